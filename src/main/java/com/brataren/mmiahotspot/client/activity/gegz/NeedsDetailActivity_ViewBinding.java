@@ -1,0 +1,135 @@
+package com.brataren.mmiahotspot.client.activity.gegz;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.brataren.mmiahotspot.client.R;
+
+/**
+ * Binds the views of a NeedsDetailActivity and routes five clickable views to its OnClick method.
+ * Each clickable view is kept in a field so unbind can detach its listener.
+ */
+public class NeedsDetailActivity_ViewBinding implements Unbinder {
+  private NeedsDetailActivity target;
+
+  private View view2131296343;
+
+  private View view2131297806;
+
+  private View view2131297893;
+
+  private View view2131297751;
+
+  private View view2131297814;
+
+  @UiThread
+  public NeedsDetailActivity_ViewBinding(NeedsDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public NeedsDetailActivity_ViewBinding(final NeedsDetailActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.rvDetail = Utils.b(source, R.id.rv_need_detail, "field 'rvDetail'", RecyclerView.class);
+    target.rlTitle = Utils.b(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    // Each clickable view is fetched once and then cast to its field type, so the same instance
+    // gets both the field and the listener.
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'OnClick'");
+    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    view2131296343 = view;
+    // DebouncingOnClickListener drops clicks that come in too quickly after one another, so the
+    // target's OnClick sees fewer repeats.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_share_white, "field 'ivShare' and method 'OnClick'");
+    target.ivShare = Utils.c(view, R.id.iv_share_white, "field 'ivShare'", ImageView.class);
+    view2131297806 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+    target.tvTitleTop = Utils.b(source, R.id.tv_title, "field 'tvTitleTop'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'OnClick'");
+    target.ivCollect = Utils.c(view, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
+    view2131297893 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+    target.mainLayout = Utils.b(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_report, "field 'ivReport' and method 'OnClick'");
+    target.ivReport = Utils.c(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
+    view2131297751 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+    target.viewBottomLien = Utils.findRequiredView(source, R.id.view_bottom, "field 'viewBottomLien'");
+    view = Utils.findRequiredView(source, R.id.tv_connect, "field 'tvConnect' and method 'OnClick'");
+    target.tvConnect = Utils.c(view, R.id.tv_connect, "field 'tvConnect'", TextView.class);
+    view2131297814 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+  }
+
+  /**
+   * Clears the view fields first and then the listeners. A second call throws, because target is
+   * already null by then.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    NeedsDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Nulling target before clearing the fields means a repeat call fails at the check above
+    // instead of touching the views again.
+    this.target = null;
+
+    target.rvDetail = null;
+    target.rlTitle = null;
+    target.btnBack = null;
+    target.ivShare = null;
+    target.tvTitleTop = null;
+    target.ivCollect = null;
+    target.mainLayout = null;
+    target.ivReport = null;
+    target.viewBottomLien = null;
+    target.tvConnect = null;
+
+    view2131296343.setOnClickListener(null);
+    view2131296343 = null;
+    view2131297806.setOnClickListener(null);
+    view2131297806 = null;
+    view2131297893.setOnClickListener(null);
+    view2131297893 = null;
+    view2131297751.setOnClickListener(null);
+    view2131297751 = null;
+    view2131297814.setOnClickListener(null);
+    view2131297814 = null;
+  }
+}

@@ -1,0 +1,147 @@
+package com.brataren.mmiahotspot.client.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.brataren.mmiahotspot.bean.ArticleBean;
+import com.brataren.mmiahotspot.bean.ArticleContentBean;
+import com.brataren.mmiahotspot.bean.ArticleDetailMultiItem;
+import com.brataren.mmiahotspot.bean.MobileArticleResponse;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.util.ActivityUtils;
+import com.brataren.mmiahotspot.util.DateUtil;
+import com.brataren.mmiahotspot.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * 新闻详情adapter
+ */
+public class ArticalDetailAdapter extends BaseMultiItemQuickAdapter<ArticleDetailMultiItem,BaseViewHolder> {
+
+
+    private ArticleBean article;
+
+    public ArticalDetailAdapter(List<ArticleDetailMultiItem> data) {
+        super(data);
+        // The view type ids 0 to 3 must match the item types of ArticleDetailMultiItem and the
+        // switch in convertItem.
+        addItemType(0, R.layout.view_articledetail_title);
+        addItemType(1, R.layout.view_articledetail_item);
+        addItemType(2, R.layout.view_articledetail_tags);
+        addItemType(3, R.layout.view_articledetail_recommend);
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, ArticleDetailMultiItem item) {
+        convertItem(helper, item);
+    }
+
+    protected void convertItem(BaseViewHolder helper, ArticleDetailMultiItem item) {
+
+        switch (helper.getItemViewType()) {
+            case 0:
+                convertTitle(helper, item);
+                break;
+            case 1:
+                convertContent(helper, item);
+                break;
+            case 2:
+                convertSupport(helper, item);
+                break;
+            case 3:
+                convertRecommend(helper, item);
+                break;
+        }
+    }
+
+    public void convertTitle(BaseViewHolder helper, ArticleDetailMultiItem item) {
+        // The article is kept from the title row because convertSupport reads it. The title row
+        // must therefore be bound before the tags row.
+        article = item.getArticleBean();
+        helper.setText(R.id.tv_artical_title, article.getTitle())
+                .setText(R.id.tv_from, article.getOrigin())
+                .setText(R.id.tv_time, DateUtil.formatTime(article.getPublishTime(), 0));
+
+    }
+
+    public void convertContent(BaseViewHolder helper, ArticleDetailMultiItem item) {
+        ArticleContentBean articleContentBean = item.getArticleContentBean();
+        // 资讯的文字描述内容
+        if (StringUtils.isNotEmpty(articleContentBean.getContent())) {
+            helper.setVisible(R.id.tv_item,true) .setText(R.id.tv_item,articleContentBean.getContent());
+        }else {
+            helper.setVisible(R.id.tv_item,false);
+        }
+
+        // 资讯的描述的图片
+        if (StringUtils.isEmpty(articleContentBean.getImgUrl()) && StringUtils.isEmpty(articleContentBean.getVideoUrl())) {
+            helper.setVisible(R.id.fram_pic,false);
+
+        } else {
+            helper.setVisible(R.id.fram_pic,true);
+            String url = "";
+            if (StringUtils.isNotEmpty(articleContentBean.getImgUrl())) {
+                helper.setVisible(R.id.play,false);
+                url = articleContentBean.getImgUrl();
+            }
+
+            // When both urls are present the video url wins, and the play button is shown and made
+            // clickable.
+            if (StringUtils.isNotEmpty(articleContentBean.getVideoUrl())) {
+                helper.setVisible(R.id.play,true);
+                url = articleContentBean.getVideoUrl();
+                helper.addOnClickListener(R.id.play);
+
+            }
+
+
+            /**
+             * 布局是wrapcontent,GELIDE控制不住高度，所以代码控制
+             */
+            int width = ActivityUtils.getScreenWidth(mContext) - ActivityUtils.dp2px(mContext, 40);
+            // The height keeps the image's aspect ratio within the screen width minus 40dp. For
+            // example, a 1080px screen at density 3 gives width 960, and an 800x600 image gives
+            // 960*600/800 = 720. getImgWidth must be nonzero.
+            int height = width * articleContentBean.getImgHeight() / articleContentBean.getImgWidth();
+            helper.getView(R.id.image).getLayoutParams().height = height;
+            // Only the load size is capped at 4000px. The view height set above is left uncapped.
+            l.c(mContext).a(url).e(width, height > 4000 ? 4000 : height).d().d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).g().a((ImageView) helper.getView(R.id.image));
+        }
+    }
+
+    public void convertSupport(BaseViewHolder helper, ArticleDetailMultiItem item) {
+
+        helper.setText(R.id.tv_agree, ActivityUtils.formatCount(article.getSupportNumber()));
+
+        if (article.isSupport()) {
+            helper.setImageResource(R.id.iv_agree, R.mipmap.icon_like_enable);
+        } else {
+           helper.setImageResource(R.id.iv_agree, R.mipmap.like3x);
+        }
+
+        helper.addOnClickListener(R.id.rl_support);
+    }
+
+    public void convertRecommend(BaseViewHolder helper, ArticleDetailMultiItem item) {
+
+        MobileArticleResponse mobileArticleResponse = item.getMobileArticleResponse();
+
+        helper.setText(R.id.tv_recommend_title,mobileArticleResponse.getTitle())
+                    .setText(R.id.tv_newsfrom,mobileArticleResponse.getOrigin())
+                    .setText(R.id.tv_newcomment,mobileArticleResponse.getCommentNumber() + "评");
+
+        // Type 2 shows no image. Every other type needs at least one focus image, because index 0
+        // is read.
+        if (mobileArticleResponse.getType() == 2) {
+          helper.setVisible(R.id.ri_recommend_artical,false);
+        } else {
+            helper.setVisible(R.id.ri_recommend_artical,true);
+            l.c(mContext).a(mobileArticleResponse.getFocusImg().get(0)).d().d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).a((RoundedImageView) helper.getView(R.id.ri_recommend_artical));
+        }
+    }
+}

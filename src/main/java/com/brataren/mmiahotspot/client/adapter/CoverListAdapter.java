@@ -1,0 +1,47 @@
+package com.brataren.mmiahotspot.client.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brataren.mmiahotspot.bean.CoverMultiItem;
+import com.brataren.mmiahotspot.bean.MobileArticleResponse;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.util.GlideImageLoader;
+
+import java.util.List;
+
+public class CoverListAdapter extends BaseMultiItemQuickAdapter<CoverMultiItem,BaseViewHolder> {
+
+    @Override
+    protected void convert(BaseViewHolder helper, CoverMultiItem item) {
+        bindCoverItem(helper,item);
+    }
+
+    public CoverListAdapter(List<CoverMultiItem> data) {
+        super(data);
+        addItemType(0, R.layout.view_news_cover_empty);
+        addItemType(1, R.layout.view_news_cover);
+    }
+
+    protected void bindCoverItem(BaseViewHolder holder, CoverMultiItem item){
+        switch (holder.getItemViewType()){
+            case 1:
+                MobileArticleResponse mobileArticleResponse = item.getMobileArticleResponse();
+                // A missing article, or one of type 11, leaves the row unbound and shows whatever
+                // the recycled view last held.
+                if(mobileArticleResponse==null || mobileArticleResponse.getType() == 11){
+                    return;
+                }
+                holder.setText(R.id.tv_title,mobileArticleResponse.getTitle())
+                        .setText(R.id.tv_journal,mobileArticleResponse.getMagazineNumber())
+                        .setText(R.id.tv_content,mobileArticleResponse.getDescribe());
+                 // Only the first focus image is used; an empty or null list leaves the previous
+                 // image in place.
+                 if(mobileArticleResponse.getFocusImg() !=null && mobileArticleResponse.getFocusImg().size()>0){
+                     GlideImageLoader.getInstance().loadImageCenterCrop(mContext,mobileArticleResponse.getFocusImg().get(0),(ImageView)holder.getView(R.id.ri_cover),R.mipmap.icon_default_pic);
+                 }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brataren.mmiahotspot.client.view.manager;
+
+/**
+ * Class with no members.
+ */
+public class ManagerStub {
+}

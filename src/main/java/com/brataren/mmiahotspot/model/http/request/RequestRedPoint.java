@@ -1,0 +1,18 @@
+package com.brataren.mmiahotspot.model.http.request;
+
+public class RequestRedPoint extends RequestBase{
+
+    /**
+     * Overrides only write the inherited userId field.
+     */
+    @Override
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public String getUserId() {
+        return userId;
+    }
+
+}

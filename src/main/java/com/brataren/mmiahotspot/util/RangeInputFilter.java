@@ -1,0 +1,60 @@
+package com.brataren.mmiahotspot.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 说明： 设置输入范围
+ */
+public class RangeInputFilter implements InputFilter {
+    /**
+     * The bounds may be given in either order; isInRange accepts both.
+     */
+    private float minValue;
+    private float maxValue;
+
+    public RangeInputFilter(float minValue, float maxValue) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    public RangeInputFilter(String min, String max) {
+        this.minValue = Float.valueOf(min).floatValue();
+        this.maxValue = Float.valueOf(max).floatValue();
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            // A "." typed into an empty field is replaced by "0.", so the value never starts with
+            // a bare point.
+            if (source.equals(".") && "".equals(dest.toString())) {
+                return "0.";
+            }
+
+            // 最多保留两位小数
+            if (dest.toString().contains(".")) {
+                int index = dest.toString().indexOf(".");
+                int decimalLength = dest.toString().substring(index).length();
+                // If dest already holds a point and two digits after it, the substring from the
+                // point has length 3, so further input is refused. This check does not look at
+                // where the cursor is.
+                if (decimalLength == 3) {
+                    return "";
+                }
+            }
+
+            // The new text is checked by appending source to the end of dest, not by inserting it
+            // at dstart. Returning null keeps the input as typed, and returning "" drops it.
+            float value = Float.valueOf(dest.toString() + source.toString()).floatValue();
+            boolean isInRange = this.isInRange(this.minValue, this.maxValue, value);
+            return !isInRange ? "" : null;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private boolean isInRange(float first, float second, float value) {
+        return second > first ? value >= first && value <= second : value >= second && value <= first;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brataren.mmiahotspot.wxapi;
+
+import com.h.a.j;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * Handles callbacks delivered to the WeChat entry activity and closes the activity after each one.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        j.a("wxEntry");
+        // 小程序跳转
+        if(baseResp.getType() == 19){
+            WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
+            j.a("wxEntry:" + resp.extMsg);
+        } else {
+            super.onResp(baseResp);
+        }
+        // Finishes on every response, whichever branch ran.
+        finish();
+    }
+}
