@@ -9,7 +9,7 @@ import android.util.Log;
  * Master of DAO (schema version 1): knows all DAOs.
  */
 
-public class CacheDaoMaster extends a.a.a.b_2 {
+public class CacheDaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
@@ -61,29 +61,29 @@ public class CacheDaoMaster extends a.a.a.b_2 {
 
 
     @Override
-    public a.a.a.c_2 b() {
+    public de.greenrobot.dao.AbstractDaoSession newSession() {
         return createSession();
     }
 
     @Override
-    public a.a.a.c_2 b(a.a.a.c.d_2 type) {
+    public de.greenrobot.dao.AbstractDaoSession newSession(de.greenrobot.dao.identityscope.IdentityScopeType type) {
         return createSession(type);
     }
 
     public CacheDaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         // Registers the DAO with the master before any session is created.
-        a(NetworkCacheDao.class);
+        registerDaoClass(NetworkCacheDao.class);
 
     }
 
 
     public CacheDaoSession createSession() {
-        return new CacheDaoSession(b,a.a.a.c.d_2.Session,d);
+        return new CacheDaoSession(db,de.greenrobot.dao.identityscope.IdentityScopeType.Session,daoConfigMap);
     }
 
-    public CacheDaoSession createSession(a.a.a.c.d_2 type) {
-        return new CacheDaoSession(b,type,d);
+    public CacheDaoSession createSession(de.greenrobot.dao.identityscope.IdentityScopeType type) {
+        return new CacheDaoSession(db,type,daoConfigMap);
     }
 
 

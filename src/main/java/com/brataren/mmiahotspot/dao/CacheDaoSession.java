@@ -4,27 +4,27 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-public class CacheDaoSession extends a.a.a.c_2 {
+public class CacheDaoSession extends de.greenrobot.dao.AbstractDaoSession {
 
 
-    private final a.a.a.d.a_2 config;
+    private final de.greenrobot.dao.internal.DaoConfig config;
     private final NetworkCacheDao networkCacheDao;
 
-    public CacheDaoSession(SQLiteDatabase db, a.a.a.c.d_2 type, Map<Class<? extends a.a.a.a_2<?,?>>,a.a.a.d.a_2> configMap){
+    public CacheDaoSession(SQLiteDatabase db, de.greenrobot.dao.identityscope.IdentityScopeType type, Map<Class<? extends de.greenrobot.dao.AbstractDao<?,?>>,de.greenrobot.dao.internal.DaoConfig> configMap){
 
         super(db);
         // The configuration is copied for each session, so the session type applied next does not
         // change the shared configuration.
-        config=configMap.get(NetworkCacheDao.class).a();
-        config.a(type);
+        config=configMap.get(NetworkCacheDao.class).clone();
+        config.initIdentityScope(type);
         networkCacheDao=new NetworkCacheDao(config,this);
-        a(NetworkCache.class,networkCacheDao);
+        registerDao(NetworkCache.class,networkCacheDao);
 
     }
 
     public void clearCache(){
 
-        config.b().a();
+        config.getIdentityScope().clear();
 
     }
 

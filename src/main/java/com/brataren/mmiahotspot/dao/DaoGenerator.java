@@ -1,6 +1,6 @@
 package com.brataren.mmiahotspot.dao;
 
-import a.a.b.k;
+import de.greenrobot.daogenerator.Schema;
 
 /**
  * 创建网络缓存数据表
@@ -14,20 +14,20 @@ public class DaoGenerator {
      * of the app at run time.
      */
     public static void main(String[] args) {
-        k schema=new k(1,"com.brataren.dao");
+        Schema schema=new Schema(1,"com.brataren.dao");
         defineSchema(schema);
         try {
-            new a.a.b.b_2().a(schema,"./app/src/main/java");
+            new de.greenrobot.daogenerator.DaoGenerator().generateAll(schema,"./app/src/main/java");
         }catch (Exception e){
             e.printStackTrace();
         }
     }
-    private static void defineSchema(k schema) {
-        a.a.b.d_2 networkCache = schema.a("NetworkCache");
+    private static void defineSchema(Schema schema) {
+        de.greenrobot.daogenerator.Entity networkCache = schema.addEntity("NetworkCache");
         // The key field gets an extra call in the chain, which makes it differ from content.
-        networkCache.i("key").a();
-        networkCache.i("content");
-        networkCache.j("date");
+        networkCache.addStringProperty("key").primaryKey();
+        networkCache.addStringProperty("content");
+        networkCache.addDateProperty("date");
 
     }
 }

@@ -1,6 +1,6 @@
 package com.brataren.mmiahotspot.dao;
 
-import a.a.a.i;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,47 +13,42 @@ import java.util.Date;
  *
  */
 
-public class NetworkCacheDao extends a.a.a.a_2<NetworkCache, String> {
+public class NetworkCacheDao extends de.greenrobot.dao.AbstractDao<NetworkCache, String> {
     public static final String TABLENAME = "NETWORK_CACHE";
 
     // Library hooks, delegating to the typed methods below.
     @Override
-    public String a(NetworkCache entity) {
+    public String getKey(NetworkCache entity) {
         return keyOf(entity);
     }
 
     @Override
-    protected String a(NetworkCache entity, long rowId) {
+    protected String updateKeyAfterInsert(NetworkCache entity, long rowId) {
         return keyOfAt(entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, NetworkCache entity, int offset) {
+    public void readEntity(Cursor cursor, NetworkCache entity, int offset) {
         updateEntity(cursor, entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, NetworkCache entity) {
-        bindValues(stmt, entity);
-    }
-
-    @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return extractKey(cursor, offset);
     }
 
     @Override
-    public NetworkCache d(Cursor cursor, int offset) {
+    public NetworkCache readEntity(Cursor cursor, int offset) {
         return buildEntity(cursor, offset);
     }
 
-    public NetworkCacheDao(a.a.a.d.a_2 config) {
+    public NetworkCacheDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
 
     }
 
 
-    public NetworkCacheDao(a.a.a.d.a_2 config, CacheDaoSession daoSession){
+    public NetworkCacheDao(de.greenrobot.dao.internal.DaoConfig config, CacheDaoSession daoSession){
         super(config,daoSession);
 
     }
@@ -73,6 +68,7 @@ public class NetworkCacheDao extends a.a.a.a_2<NetworkCache, String> {
         db.execSQL(sql);
     }
 
+    @Override
     protected void bindValues(SQLiteStatement stmt, NetworkCache entity) {
         // Bindings are cleared first, so a null field is written as SQL NULL rather than the value
         // from the previous row.
@@ -130,7 +126,7 @@ public class NetworkCacheDao extends a.a.a.a_2<NetworkCache, String> {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         // Returns true for this table.
         return true;
     }
@@ -139,8 +135,8 @@ public class NetworkCacheDao extends a.a.a.a_2<NetworkCache, String> {
         /**
          * Ordinals and column names must stay in step with the CREATE TABLE statement.
          */
-        public final static i KEY = new i(0, String.class, "key", true, "KEY");
-        public final static i CONTENT = new i(1, String.class, "content", false, "CONTENT");
-        public final static i DATE = new i(2, java.util.Date.class, "date", false, "DATE");
+        public final static Property KEY = new Property(0, String.class, "key", true, "KEY");
+        public final static Property CONTENT = new Property(1, String.class, "content", false, "CONTENT");
+        public final static Property DATE = new Property(2, java.util.Date.class, "date", false, "DATE");
     }
 }

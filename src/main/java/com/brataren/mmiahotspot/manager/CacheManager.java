@@ -53,15 +53,15 @@ public class CacheManager {
     public void put(String key, String params, String value) {
         String finalKey = buildKey(key, params);
         NetworkCache cache = new NetworkCache(finalKey, value, new Date());
-        dao.f(cache);
+        dao.insertOrReplace(cache);
     }
 
     public NetworkCache get(String key, String params) {
         String finalKey = buildKey(key, params);
-        List<NetworkCache> cacheList = dao.l()
-                .a(NetworkCacheDao.Properties.KEY.a((Object) finalKey))
-                .a()
-                .c();
+        List<NetworkCache> cacheList = dao.queryBuilder()
+                .where(NetworkCacheDao.Properties.KEY.eq((Object) finalKey))
+                .build()
+                .list();
         NetworkCache cache = null;
         // A key with zero or several rows counts as a miss.
         if (cacheList.size() == 1) {

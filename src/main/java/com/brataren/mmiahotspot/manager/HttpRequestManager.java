@@ -3,13 +3,14 @@ package com.brataren.mmiahotspot.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.mmiahotspot.model.http.request.RequestBase;
-import com.brataren.mmiahotspot.util.CountFormatter;
+import com.brataren.mmiahotspot.util.JsonUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.util.PreferenceUtils;
+import com.brataren.mmiahotspot.util.StringUtil;
 
-import d.z;
+import okhttp3.OkHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
@@ -51,16 +52,15 @@ public class HttpRequestManager {
      * @param request     请求体
      */
     public void request(Context context, final Handler handler, String url, final int requestType, final RequestBase request) {
-        request.setInternet(NetworkUtil.hasInternet(context));
+        request.setInternet(NetworkUtil.isNetworkAvailable(context));
         final RequestHolder holder = new RequestHolder();
         holder.url = url;
         holder.requestType = requestType;
         holder.handler = handler;
         holder.request = request;
-        // The hash of the request is the cache key for mode 4 and the posted body for
-        // requestWithTimeout.
-        holder.md5Key = CountFormatter.md5(holder.request);
-        j.a("PRETTY_LOGGER,url:", url);
+        // The request JSON is the posted body and, in mode 4, part of the cache key.
+        holder.md5Key = JsonUtils.toJsonSafe(holder.request);
+        Logger.d("PRETTY_LOGGER,url:", url);
         // Without a network, handler message 2 is sent with no request made; requestWithMode skips
         // this check.
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -82,14 +82,14 @@ public class HttpRequestManager {
     }
 
     public void requestWithMode(Context context, final Handler handler, String url, final int requestType, int mode, final RequestBase request) {
-        request.setInternet(NetworkUtil.hasInternet(context));
+        request.setInternet(NetworkUtil.isNetworkAvailable(context));
         final RequestHolder holder = new RequestHolder();
         holder.mode = mode;
         holder.url = url;
         holder.requestType = requestType;
         holder.handler = handler;
         holder.request = request;
-        holder.md5Key = CountFormatter.md5(holder.request);
+        holder.md5Key = JsonUtils.toJsonSafe(holder.request);
 
         try {
             execute(context, holder);
@@ -104,20 +104,20 @@ public class HttpRequestManager {
     private void execute(final Context context, final RequestHolder holder) throws UnsupportedEncodingException {
 
         // mode 4: 先读缓存再请求
-        com.e.a.k.f_2 request = (com.e.a.k.f_2) com.e.a.b_2.b(holder.url);
-        request.b(holder.md5Key);
-        // In mode 4 the cache key includes the request hash, so the same URL with different
+        com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(holder.url);
+        request.upJson(holder.md5Key);
+        // In mode 4 the cache key includes the request JSON, so the same URL with different
         // parameters gets different entries.
-        request.e(holder.mode == 4 ? holder.url + holder.md5Key : holder.url);
+        request.cacheKey(holder.mode == 4 ? holder.url + holder.md5Key : holder.url);
         // In FIRST_CACHE_THEN_REQUEST, the cache callback and then the network callback can both
         // send message 0 for the same holder; fromCache tells them apart.
-        request.a(holder.mode == 4 ? com.e.a.b.b_2.FIRST_CACHE_THEN_REQUEST : com.e.a.b.b_2.DEFAULT);
-        request.b(new com.e.a.c.e_2() {
+        request.cacheMode(holder.mode == 4 ? com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST : com.lzy.okgo.cache.CacheMode.DEFAULT);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.e.a.j.f_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 holder.fromCache = false;
-                holder.code = response.a();
-                holder.responseData = response.e();
+                holder.code = response.code();
+                holder.responseData = response.body();
 
                 //统计上传成功，需要删除preferences中保存的统计字段
                 if (holder.requestType == 1111111) {
@@ -129,7 +129,7 @@ public class HttpRequestManager {
                     // The shared holder is sent to the handler, so a later callback changes the
                     // same object the handler may still be reading.
                     if (holder.handler != null) {
-                        j.b(holder.responseData);
+                        Logger.json(holder.responseData);
                         holder.handler.sendMessage(holder.handler.obtainMessage(0, holder));
                     }
                 } catch (Exception e) {
@@ -138,14 +138,14 @@ public class HttpRequestManager {
             }
 
             @Override
-            public void a(com.e.a.j.f_2<String> response) {
-                super.a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
                 holder.fromCache = true;
-                holder.code = response.a();
-                holder.responseData = response.e();
+                holder.code = response.code();
+                holder.responseData = response.body();
                 try {
                     if (holder.handler != null) {
-                        j.b(holder.responseData);
+                        Logger.json(holder.responseData);
                         holder.handler.sendMessage(holder.handler.obtainMessage(0, holder));
                     }
                 } catch (Exception e) {
@@ -154,10 +154,10 @@ public class HttpRequestManager {
             }
 
             @Override
-            public void b(com.e.a.j.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 holder.fromCache = false;
-                holder.code = response.a();
+                holder.code = response.code();
 
                 if (holder.handler != null) {
                     // Network failure reports message 2 here, but message 1 in requestWithTimeout.
@@ -172,29 +172,29 @@ public class HttpRequestManager {
      */
     public void requestWithTimeout(Context context, final Handler handler, String url, final int requestType, final RequestBase request) {
         // Uses the stored application context for the network check rather than the parameter.
-        request.setInternet(NetworkUtil.hasInternet(this.context));
+        request.setInternet(NetworkUtil.isNetworkAvailable(this.context));
         final RequestHolder holder = new RequestHolder();
         holder.url = url;
         holder.requestType = requestType;
         holder.handler = handler;
         holder.request = request;
-        holder.md5Key = CountFormatter.md5(holder.request);
-        com.e.a.k.b_2 post = com.e.a.b_2.a(holder.url);
+        holder.md5Key = JsonUtils.toJsonSafe(holder.request);
+        com.lzy.okgo.request.GetRequest post = com.lzy.okgo.OkGo.get(holder.url);
 
         // Only the version check request (9004) gets its own client with a 2-second timeout; other
         // requests use the default client.
         if (requestType == 9004) {
-            z.a_2 client = new z.a_2();
-            client.a(2L, TimeUnit.SECONDS);
-            post.a(client.c());
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(2L, TimeUnit.SECONDS);
+            post.client(client.build());
         }
 
-        ((com.e.a.k.b_2) post.a(CountFormatter.normalize(holder.md5Key)))
-                .b(new com.e.a.c.e_2() {
+        ((com.lzy.okgo.request.GetRequest) post.tag(StringUtil.normalize(holder.md5Key)))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void c(com.e.a.j.f_2<String> response) {
-                        holder.code = response.a();
-                        holder.responseData = response.e();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        holder.code = response.code();
+                        holder.responseData = response.body();
 
                         if (holder.requestType == 1111111) {
                             PreferenceUtils.remove(HttpRequestManager.this.context, "app_statis_list");
@@ -203,7 +203,7 @@ public class HttpRequestManager {
 
                         try {
                             if (holder.handler != null) {
-                                j.b(holder.responseData);
+                                Logger.json(holder.responseData);
                                 holder.handler.sendMessage(holder.handler.obtainMessage(0, holder));
                             }
                         } catch (Exception e) {
@@ -212,9 +212,9 @@ public class HttpRequestManager {
                     }
 
                     @Override
-                    public void b(com.e.a.j.f_2<String> response) {
-                        super.b(response);
-                        holder.code = response.a();
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
+                        holder.code = response.code();
 
                         if (holder.handler != null) {
                             holder.handler.sendMessage(holder.handler.obtainMessage(1, holder));

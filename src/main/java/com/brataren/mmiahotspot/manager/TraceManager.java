@@ -173,8 +173,8 @@ public class TraceManager {
             }.getType());
         }
         finalList.add(currentRecord);
-        PreferenceUtils.putValue(context, "app_statis_list", gson.toJson(finalList));
-        PreferenceUtils.putValue(context, "app_statis_num", finalList.size());
+        PreferenceUtils.putString(context, "app_statis_list", gson.toJson(finalList));
+        PreferenceUtils.putString(context, "app_statis_num", String.valueOf(finalList.size()));
         // The threshold only starts an upload attempt; the list is cleared only when the upload
         // succeeds, so the check repeats on each new record.
         if (finalList.size() >= reportThreshold) {

@@ -107,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // article, 7 brand page, 12 ad; other values open nothing.
                     switch (this.articleType) {
                         case 4: {//图集
-                            Intent itemActivity = PicDetailActivity.a(context, articleId, null, false);
+                            Intent itemActivity = PicDetailActivity.createIntentWithCallback(context, articleId, null, false);
                             itemActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             if (CountFormatter.isAppRunning(context, context.getPackageName())) {
@@ -118,7 +118,7 @@ public class MyReceiver extends BroadcastReceiver {
                             break;
                         }
                         case 3: {//视频
-                            Intent itemActivity = VideoDetailActivity.a(context, articleId, 0, null, false);
+                            Intent itemActivity = VideoDetailActivity.newIntent(context, articleId, 0, null, false);
                             itemActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (CountFormatter.isAppRunning(context, context.getPackageName())) {
                                 context.startActivity(itemActivity);
@@ -131,7 +131,7 @@ public class MyReceiver extends BroadcastReceiver {
                         case 2: {//H5
                             // The web-based cases open nothing when articleUrl is empty.
                             if (StringUtil.isNotEmpty(articleUrl)) {
-                                Intent webActivity = WebArticleDetailActivity.a(context, articleId, articleUrl, -1, null, false);
+                                Intent webActivity = WebArticleDetailActivity.createIntentWithType(context, articleId, articleUrl, -1, null, false);
 
                                 webActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (CountFormatter.isAppRunning(context, context.getPackageName())) {
@@ -219,7 +219,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 1://专题
-                    Intent subjectActivity = SubjectDetailActivity.a(context, articleId, null);
+                    Intent subjectActivity = SubjectDetailActivity.createIntent(context, articleId, null);
                     subjectActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (CountFormatter.isAppRunning(context, context.getPackageName())) {
                         context.startActivity(subjectActivity);

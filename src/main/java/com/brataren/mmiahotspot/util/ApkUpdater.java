@@ -67,7 +67,7 @@ public class ApkUpdater {
                             fos.write(buffer, 0, len);
                             total += len;
                             downloading = true;
-                            LogUtils.logDebug("下载中...");
+                            LogUtils.debug("下载中...");
                         }
                     }
 

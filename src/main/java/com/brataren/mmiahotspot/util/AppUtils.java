@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brataren.mmiahotspot.R;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.bean.CommonValues;
 import com.brataren.mmiahotspot.client.AppConstants;
 import com.brataren.mmiahotspot.client.UserPrefs;

@@ -160,7 +160,7 @@ public class BitmapUtils {
             srcBitMap.compress(Bitmap.CompressFormat.JPEG, qualityTemp, baos);//按当前质量压缩，把压缩后的数据存放到baos中
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        com.h.a.j.a((Object) ("startBitMap44:"+System.currentTimeMillis()));
+        com.orhanobut.logger.Logger.d((Object) ("startBitMap44:"+System.currentTimeMillis()));
         Bitmap bm = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
         return bm;
     }
@@ -256,9 +256,9 @@ public class BitmapUtils {
         opts.inJustDecodeBounds = true;
         Bitmap preBitmap;
         try {
-            com.h.a.j.a((Object) ("startBitMap11:"+System.currentTimeMillis()));
+            com.orhanobut.logger.Logger.d((Object) ("startBitMap11:"+System.currentTimeMillis()));
             BitmapFactory.decodeFile(filePath, opts);
-            com.h.a.j.a((Object) ("startBitMap22:"+System.currentTimeMillis()));
+            com.orhanobut.logger.Logger.d((Object) ("startBitMap22:"+System.currentTimeMillis()));
             opts.inJustDecodeBounds = false;
             // Landscape is sampled by width over 2880, portrait by height over 5280, square images
             // by 1; integer division means 5000 wide gives 1.
@@ -280,7 +280,7 @@ public class BitmapUtils {
             // Any sample size of 0 is raised to 1.
             opts.inSampleSize = (opts.inSampleSize > 0) ? opts.inSampleSize : 1;
             preBitmap = BitmapFactory.decodeFile(filePath,opts);
-            com.h.a.j.a((Object) ("startBitMap33:"+System.currentTimeMillis()));
+            com.orhanobut.logger.Logger.d((Object) ("startBitMap33:"+System.currentTimeMillis()));
         } catch (Exception e) {
             preBitmap = null;
         }
@@ -317,7 +317,7 @@ public class BitmapUtils {
     public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        LogUtils.d("angle2="+angle);
+        LogUtils.debug("angle2="+angle);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 

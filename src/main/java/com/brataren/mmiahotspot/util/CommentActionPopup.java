@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.brataren.mmiahotspot.R;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentPopup;
 
 /**
@@ -24,11 +24,11 @@ public class CommentActionPopup  {
      * Stores the activity in a static field so the click listener and startReportActivity can
      * reach it; each call replaces the previous one.
      */
-    public static void showCommentMenu(Activity activity, View parentView, boolean isMyComment,  final String content,final String id, final InitListener listener) {
+    public static void showCommentMenu(Activity activity, View parentView, boolean isMyComment,  final String content,final String id, final CommentDeleteListener listener) {
          currentActivity  =  activity;
         // Width and height are given in dp and turned into pixels, so 180 by 40 dp scales with
         // screen density.
-        CommentPopup mCommentPopup = new CommentPopup(currentActivity,CountFormatter.dpToPx(currentActivity,popupWidth),CountFormatter.dpToPx(currentActivity,popupHeight));
+        CommentPopup mCommentPopup = new CommentPopup(currentActivity,DeviceUtils.dp2px(currentActivity,popupWidth),DeviceUtils.dp2px(currentActivity,popupHeight));
         if (isMyComment) {
             mCommentPopup.setText("删除");
         }else{
@@ -42,7 +42,7 @@ public class CommentActionPopup  {
                 // anyone else's, matching the label set above.
                 switch (itemView.getId()) {
                     case R.id.pop_copy:
-                        ClipboardHelper.getClipboardHelper(currentActivity).copy(content);
+                        ClipboardHelper.getInstance(currentActivity).copyText(content);
                         AppUtils.showToastText(currentActivity, "复制成功");
                         break;
                     case R.id.pop_delete:
@@ -50,7 +50,7 @@ public class CommentActionPopup  {
                             // Deletion is passed to the listener only when a network is available;
                             // otherwise just a toast is shown.
                             if (NetworkUtil.isNetworkAvailable(currentActivity)) {
-                                listener.onInit();
+                                listener.onDeleteComment();
                             } else {
                                 AppUtils.showToast(currentActivity, R.string.warning_network_none);
                             }

@@ -23,35 +23,35 @@ public class ConfirmDialog {
     }
 
     /**
-     * Each button calls dialog.b() first and then the listener if one is set, so a click without a
-     * listener still reaches dialog.b().
+     * Each button calls dialog.dismiss() first and then the listener if one is set, so a click without a
+     * listener still reaches dialog.dismiss().
      */
     public void show(String title, String content, String okText, String cancelText) {
-        dialog.a(title);
-        dialog.b(content);
-        dialog.a(okText, new OnClickListener() {
+        dialog.setTitle(title);
+        dialog.setMessage(content);
+        dialog.setPositiveButton(okText, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
                 if (listener != null) {
-                    listener.onPositiveClick();
+                    listener.onConfirm();
                 }
             }
         });
-        dialog.b(cancelText, new OnClickListener() {
+        dialog.setNegativeButton(cancelText, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
                 if (listener != null) {
-                    listener.onNegativeClick();
+                    listener.onCancel();
                 }
             }
         });
     }
 
-    public void dismiss() {
+    public void show() {
         if (dialog != null) {
-            dialog.a();
+            dialog.show();
         }
     }
 
@@ -61,8 +61,8 @@ public class ConfirmDialog {
 
     public interface ConfirmDialogListener {
 
-        void onPositiveClick();
+        void onConfirm();
 
-        void onNegativeClick();
+        void onCancel();
     }
 }

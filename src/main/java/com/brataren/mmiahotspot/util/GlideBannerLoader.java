@@ -1,5 +1,6 @@
 package com.brataren.mmiahotspot.util;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class GlideBannerLoader extends ImageLoader {
             return;
         }
 
-        com.bumptech.glide.d_2.c(HotSpotApp.appContext).b(path).a(imageView);
+        Glide.with(HotSpotApp.appContext).load(path).into(imageView);
 
     }
 }

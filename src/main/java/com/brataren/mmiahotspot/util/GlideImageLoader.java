@@ -9,6 +9,9 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 
@@ -37,21 +40,21 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .s()
-                .f(resId)
-                .h(resId);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .circleCrop()
+                .placeholder(resId)
+                .error(resId);
 
-        Glide.c(context)
-                .j()
-                .b(resourceUrl)
-                .a(options)
-                .a(new com.bumptech.glide.g.a.c_2(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(resourceUrl)
+                .apply(options)
+                .into(new BitmapImageViewTarget(imageView) {
                     // The bitmap is set directly in this callback rather than through the view
                     // target.
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                     }
                 });
@@ -67,17 +70,17 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .f(resId)
-                .h(resId);
+        RequestOptions options = new RequestOptions()
+                .placeholder(resId)
+                .error(resId);
 
-        Glide.c(context)
-                .j()
-                .b(resourceUrl)
-                .a(options)
-                .a(new com.bumptech.glide.g.a.c_2(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(resourceUrl)
+                .apply(options)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                     }
                 });
@@ -93,18 +96,18 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .f(resId)
-                .h(resId);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(resId)
+                .error(resId);
 
-        Glide.c(context)
-                .j()
-                .b(resourceId)
-                .a(options)
-                .a(new com.bumptech.glide.g.a.c_2(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(resourceId)
+                .apply(options)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                     }
                 });
@@ -120,18 +123,18 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .f(resId)
-                .h(resId);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(resId)
+                .error(resId);
 
-        Glide.c(context)
-                .j()
-                .b(data)
-                .a(options)
-                .a(new com.bumptech.glide.g.a.c_2(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(data)
+                .apply(options)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                     }
                 });
@@ -147,15 +150,15 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .b(com.bumptech.glide.d.b.i.d);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-        Glide.c(context)
-                .k()
-                .b(resourceId)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(resourceId)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadUrlImage(Context context, String url, ImageView imageView) {
@@ -168,7 +171,7 @@ public class GlideImageLoader {
             return;
         }
 
-        Glide.c(context).b(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public void loadUriImage(Context context, Uri uri, ImageView imageView, int resId) {
@@ -181,10 +184,10 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .f(resId)
-                .h(resId);
-        Glide.c(context).b(uri).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(resId)
+                .error(resId);
+        Glide.with(context).load(uri).apply(options).into(imageView);
     }
 
     public void loadFileImage(Context context, File file, ImageView imageView, int resId) {
@@ -197,11 +200,11 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .u()
-                .f(resId)
-                .h(resId);
-        Glide.c(context).b(file).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .placeholder(resId)
+                .error(resId);
+        Glide.with(context).load(file).apply(options).into(imageView);
     }
 
     public void loadImageCenterCrop(Context context, String url, ImageView imageView, int resId) {
@@ -214,15 +217,15 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .f(resId)
-                .u()
-                .h(resId);
-        Glide.c(context)
-                .b(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(resId)
+                .dontAnimate()
+                .error(resId);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadImageNoCache(Context context, String url, ImageView imageView, int resId) {
@@ -235,18 +238,18 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .e(true)
-                .b(com.bumptech.glide.d.b.i.b)
-                .f(resId)
-                .u()
-                .h(resId);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(resId)
+                .dontAnimate()
+                .error(resId);
 
-        Glide.c(context)
-                .b(url)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadResourceImageCenterCrop(Context context, int resourceId, ImageView imageView, int resId) {
@@ -259,15 +262,15 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .m()
-                .f(resId)
-                .u()
-                .h(resId);
-        Glide.c(context)
-                .b(resourceId)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(resId)
+                .dontAnimate()
+                .error(resId);
+        Glide.with(context)
+                .load(resourceId)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadImageCircle(Context context, String url, ImageView imageView, int resId) {
@@ -280,14 +283,14 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .f(resId)
-                .u()
-                .h(resId);
-        Glide.c(context)
-                .b(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(resId)
+                .dontAnimate()
+                .error(resId);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadImageResized(Context context, String url, ImageView imageView, int resId, int width, int height) {
@@ -300,12 +303,12 @@ public class GlideImageLoader {
             return;
         }
 
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .b(width, height)
-                .m()
-                .f(resId)
-                .h(resId);
-        Glide.c(context).b(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .override(width, height)
+                .centerCrop()
+                .placeholder(resId)
+                .error(resId);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     @TargetApi(17)
@@ -315,12 +318,12 @@ public class GlideImageLoader {
         if (mActivity.isDestroyed()) {
             return;
         }
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .h(resId);
-        Glide.a(mActivity)
-                .b(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .error(resId);
+        Glide.with(mActivity)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadFragmentImage(Fragment fragment, String url, ImageView imageView, int resId) {
@@ -330,7 +333,7 @@ public class GlideImageLoader {
             return;
         }
 
-        Glide.a(fragment).b(url).a(imageView);
+        Glide.with(fragment).load(url).into(imageView);
     }
 
     /**
@@ -341,7 +344,7 @@ public class GlideImageLoader {
             return;
         }
 
-        Glide.a(fragment).b(url).a(imageView);
+        Glide.with(fragment).load(url).into(imageView);
     }
 
     private static boolean isActivityDestroyed(BaseActivity activity) {

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -180,7 +180,7 @@ public class PermissionAndInputUtils {
                 int requestCode = 1000;
                 String[] permission = new String[permissions.size()];
                 PermissionAndInputUtils.pendingPermissionCode = requestCode;
-                j.a("PermissionCode:" + PermissionAndInputUtils.pendingPermissionCode);
+                Logger.d("PermissionCode:" + PermissionAndInputUtils.pendingPermissionCode);
                 activity.requestPermissions((String[]) permissions.toArray(permission), requestCode);
             }
         }

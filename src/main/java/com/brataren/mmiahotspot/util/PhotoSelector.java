@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.brataren.mmiahotspot.R;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
 import com.brataren.mmiahotspot.client.fragment.BaseFragment;
 
@@ -135,18 +135,18 @@ public class PhotoSelector {
         ArrayList<String> images = new ArrayList<>();
 
         ImagePicker picker = ImagePicker.getInstance(activity);   //获取Imagepicker的实例
-        // The shared picker is reset first, so settings from an earlier use do not carry over; the
-        // selection starts empty each time.
-        picker.reset();
-        picker.setSelectLimit(maxCount);
+        // The shared picker's earlier selection is cleared first; the selection starts empty each
+        // time.
+        picker.setDefaultList(null);
+        picker.setMaxSelectCount(maxCount);
         picker.setShowCamera(false);
         picker.setShowVideo(allowVideo);
         picker.setSelectVideo(allowVideo);
-        picker.setSelectedImages(images);
+        picker.setDefaultList(images);
        if (fragment!=null){
-           picker.startForResult(fragment, 10001);
+           picker.startSelector(fragment, 10001);
        }else {
-           picker.startForResult(activity, 10001);
+           picker.startSelector(activity, 10001);
        }
        // The slide animation is always applied to the activity, even when a fragment starts the
        // picker.

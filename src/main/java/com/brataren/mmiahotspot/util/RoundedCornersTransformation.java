@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * Draws the source onto a pooled ARGB_8888 bitmap of the same size with rounded corners; the
  * output size arguments are ignored.
  */
-public class RoundedCornersTransformation extends com.bumptech.glide.d.d.a.g {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 	
     /**
      * Static, so every construction overwrites the radius for all instances, including ones
@@ -36,15 +36,15 @@ public class RoundedCornersTransformation extends com.bumptech.glide.d.d.a.g {
         RoundedCornersTransformation.cornerRadius = pixelSize > 0 ? pixelSize : 0.1f;
     }
 
-    @Override protected Bitmap a(@NonNull com.bumptech.glide.d.b.a.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
     
 
-    private static Bitmap roundBitmap(com.bumptech.glide.d.b.a.e_2 pool, Bitmap source) {
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -68,7 +68,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.d.d.a.g {
 	 * Nothing is written to the digest, so cache keys do not reflect the radius.
 	 */
 	@Override
-	public void a(@NonNull MessageDigest messageDigest) {
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 		
 	}
 	

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.util;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,9 +21,9 @@ public class RoundedGlideBannerLoader extends ImageLoader {
 
     public void loadImage(Context context, Object path, ImageView imageView) {
         // Applies RoundedCornersTransformation with 3 to each banner image.
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g().b(new RoundedCornersTransformation(context, 3)).m();
+        RequestOptions options = new RequestOptions().transform(new RoundedCornersTransformation(context, 3)).centerCrop();
         // Glide is tied to the application context, not the passed context, so loads are not bound
         // to an activity lifecycle.
-        com.bumptech.glide.d_2.c(HotSpotApp.appContext).b(path).a(options).a(imageView);
+        Glide.with(HotSpotApp.appContext).load(path).apply(options).into(imageView);
     }
 }

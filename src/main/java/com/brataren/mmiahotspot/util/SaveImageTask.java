@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.Glide;
-import com.brataren.mmiahotspot.R;
+import com.brataren.mmiahotspot.client.R;
 
 import java.io.File;
 import java.util.UUID;
@@ -44,9 +44,9 @@ public class SaveImageTask extends AsyncTask {
                try {
                  // Glide is asked for the original size. If there is no network or the download
                  // fails, the result is null, which is reported as a network warning.
-                 file=  (File) Glide.c(context)
-                       .b(this.url)
-                       .d(Integer.MIN_VALUE,Integer.MIN_VALUE).get();
+                 file=  (File) Glide.with(context)
+                       .load(this.url)
+                       .downloadOnly(Integer.MIN_VALUE,Integer.MIN_VALUE).get();
            } catch (Exception e) {
                e.printStackTrace();
            }

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brataren.mmiahotspot.R;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.bean.ShareContentBean;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
@@ -1061,7 +1061,7 @@ public class ShareHelper {
             content = title;
         }
         webMedia.setDescription(content);
-        com.h.a.j.a((Object) "toUmengShare");
+        com.orhanobut.logger.Logger.d((Object) "toUmengShare");
         // The result reaches the shared listener, which shows the toast, closes the dialog and may
         // report the forward.
         new ShareAction(activity).withText(content).withMedia(webMedia).setPlatform(platform).setCallback(shareListener).share();

@@ -70,10 +70,10 @@ public class UploadHelper {
         uploadManager.put(bytes, randomPngName(), upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                LogUtils.log(key + ",\r\n " + info + ",\r\n " + response);
+                LogUtils.debug(key + ",\r\n " + info + ",\r\n " + response);
                 if (info.isOK()) {
                     try {
-                        LogUtils.d("jsonobject", response.toString());
+                        LogUtils.debug("jsonobject", response.toString());
                         String hash = (String) response.get("key");
                         String url = AppConstants.CDN_BASE_URL + hash;
                         callback.onSuccess(url, null);
@@ -106,7 +106,7 @@ public class UploadHelper {
         uploadManager.put(f, randomPngName(), upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                LogUtils.log(key + ",\r\n " + info + ",\r\n " + response);
+                LogUtils.debug(key + ",\r\n " + info + ",\r\n " + response);
                 if (info.isOK()) {
                     try {
                         // For file uploads the returned key goes out as the URL argument and
@@ -144,7 +144,7 @@ public class UploadHelper {
         uploadManager.put(f, randomGifName(), upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                LogUtils.log(key + ",\r\n " + info + ",\r\n " + response);
+                LogUtils.debug(key + ",\r\n " + info + ",\r\n " + response);
                 if (info.isOK()) {
                     try {
                         callback.onSuccess((String) response.get("key"), null);
@@ -174,12 +174,12 @@ public class UploadHelper {
                 return cancelled;
             }
         });
-        com.h.a.j.a((Object) ("bytesLength:" + bytes.length));
+        com.orhanobut.logger.Logger.d((Object) ("bytesLength:" + bytes.length));
         // Despite the method name, the bytes are stored under a random .png key.
         uploadManager.put(bytes, randomPngName(), upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                LogUtils.log(key + ",\r\n " + info + ",\r\n " + response);
+                LogUtils.debug(key + ",\r\n " + info + ",\r\n " + response);
                 if (info.isOK()) {
                     try {
                         callback.onSuccess((String) response.get("key"), null);

@@ -39,13 +39,13 @@ public class VideoCompressTask extends AsyncTask {
     protected String compressVideo(String... paths) {
         String filePath = null;
         try {
-            // When cancelled, the compressor's a() is called and an empty string is returned
+            // When cancelled, the compressor's cancel() is called and an empty string is returned
             // instead of a path.
             if (isCancelled()) {
-                com.iceteck.silicompressorr.c_2.a(context).a();
+                com.iceteck.silicompressorr.SiliCompressor.with(context).cancel();
                 filePath = "";
             } else {
-                filePath = com.iceteck.silicompressorr.c_2.a(context).a(paths[0], paths[1], Integer.parseInt(paths[2]), Integer.parseInt(paths[3]), Integer.parseInt(paths[4]));
+                filePath = com.iceteck.silicompressorr.SiliCompressor.with(context).compressVideo(paths[0], paths[1], Integer.parseInt(paths[2]), Integer.parseInt(paths[3]), Integer.parseInt(paths[4]));
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.brataren.mmiahotspot.wxapi;
 
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -12,11 +12,11 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        j.a("wxEntry");
+        Logger.d("wxEntry");
         // 小程序跳转
         if(baseResp.getType() == 19){
             WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
-            j.a("wxEntry:" + resp.extMsg);
+            Logger.d("wxEntry:" + resp.extMsg);
         } else {
             super.onResp(baseResp);
         }

@@ -23,24 +23,24 @@ public class MateriaDialogUtils {
     public void showDialog(String titles,String contentS,String leftStr,String rightStr) {
         // Title, content and both buttons must be set before show(); only this method attaches the
         // button handlers.
-        mMaterialDialog.a(titles);
-        mMaterialDialog.b(contentS);
-        mMaterialDialog.a(leftStr, new View.OnClickListener() {
+        mMaterialDialog.setTitle(titles);
+        mMaterialDialog.setMessage(contentS);
+        mMaterialDialog.setPositiveButton(leftStr, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is dismissed before the listener runs, so the callback sees it
                 // already closed.
-                mMaterialDialog.b();
+                mMaterialDialog.dismiss();
                 // The listener is optional; with none set, either button only closes the dialog.
                 if (btnListener!=null){
                     btnListener.canfirm();
                 }
             }
         });
-        mMaterialDialog.b(rightStr, new View.OnClickListener() {
+        mMaterialDialog.setNegativeButton(rightStr, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mMaterialDialog.b();
+                mMaterialDialog.dismiss();
                 if (btnListener!=null){
                     // The right button reports cancle(), the left one canfirm().
                     btnListener.cancle();
@@ -51,7 +51,7 @@ public class MateriaDialogUtils {
 
     public void show() {
         if (mMaterialDialog!=null) {
-            mMaterialDialog.a();
+            mMaterialDialog.show();
         }
     }
 

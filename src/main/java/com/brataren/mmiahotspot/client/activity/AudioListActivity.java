@@ -98,8 +98,8 @@ public class AudioListActivity extends BaseActivity {
 		seekBar.setEnabled(true);
 
 		updateNavButtons();
-		playingTime.setText(TimeFormatter.formatTime(currentTime));
-		totalTime.setText(TimeFormatter.formatTime(duration));
+		playingTime.setText(TimeFormatter.formatDuration(currentTime, false));
+		totalTime.setText(TimeFormatter.formatDuration(duration, false));
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class AudioListActivity extends BaseActivity {
 						shareContentBean.setImgUrl(imgUrl);
 						shareContentBean.setUrl(article.getShareUrl());
 						shareContentBean.setArticleId(article.getArticleId());
-						ShareHelper.showShare(AudioListActivity.this, rootLayout, shareContentBean, handler,
+						ShareHelper.showShareDialog(AudioListActivity.this, rootLayout, shareContentBean, handler,
 								dataManager);
 					}
 				} else {
@@ -387,7 +387,7 @@ public class AudioListActivity extends BaseActivity {
 						position = 0;
 						HotSpotApp.articles.get(position).setAudioType(1);
 						seekBar.setProgress(0);
-						playingTime.setText(TimeFormatter.formatTime(0));
+						playingTime.setText(TimeFormatter.formatDuration(0, false));
 						stopService(serviceIntent);
 						refreshPager();
 						adapter.notifyDataSetChanged();
@@ -405,12 +405,12 @@ public class AudioListActivity extends BaseActivity {
 				} else if (intent.getAction().equals(ACTION_MUSIC_CURRENT)) {
 					hideProgress();
 					currentTime = intent.getIntExtra("currentTime", 0);
-					playingTime.setText(TimeFormatter.formatTime(currentTime));
+					playingTime.setText(TimeFormatter.formatDuration(currentTime, false));
 					updateSeekBar();
 				} else if (intent.getAction().equals(ACTION_MUSIC_DURATION)) {
 					hideProgress();
 					duration = intent.getIntExtra("duration", 0);
-					totalTime.setText(TimeFormatter.formatTime(duration));
+					totalTime.setText(TimeFormatter.formatDuration(duration, false));
 				}
 			}
 		};
@@ -421,7 +421,7 @@ public class AudioListActivity extends BaseActivity {
 		filter.addAction(ACTION_MUSIC_DURATION);
 		registerReceiver(receiver, filter);
 
-		ShareHelper.onPageResume();
+		ShareHelper.dismissProgressDialog();
 	}
 
 	// 功能：根据position的不同，控制上一首/下一首按钮的启/停用

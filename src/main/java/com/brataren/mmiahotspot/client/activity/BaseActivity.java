@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	}
 
 	protected void logMessage(String text) {
-		LogUtils.print(text);
+		LogUtils.debug(text);
 	}
 
     /**
@@ -256,13 +256,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 				// already a ViewClickListener is not wrapped again, so repeated resumes do not
 				// stack wrappers. Views are wrapped only when TraceManager says to track this
 				// class and name.
-				if ((!(rootView instanceof AdapterView)) && (!(originalListener instanceof ViewClickListener)) && (dataManager.shouldTrack(getClass().getName(), resourceName))) {
+				if ((!(rootView instanceof AdapterView)) && (!(originalListener instanceof ViewClickListener)) && (dataManager.matchesId(getClass().getName(), resourceName))) {
 					rootView.setOnClickListener(new ViewClickListener() {
 						@Override
 						public void onClick(View v) {
                             LogUtils.debug(className, getResources().getResourceName(v.getId()));
 							// The click is recorded before the original listener runs.
-							dataManager.recordClick(getResources().getResourceName(v.getId()));
+							dataManager.trace(getResources().getResourceName(v.getId()));
                             if (originalListener != null) {
                                 originalListener.onClick(v);
                             }

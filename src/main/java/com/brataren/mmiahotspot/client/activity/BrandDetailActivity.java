@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.bean.ArticleRecommenBean;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
@@ -53,7 +53,7 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
 import com.brataren.mmiahotspot.client.UserPrefs;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.MoveScaleRotateView;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.event.EnabledFlag;
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrandDetailActivity extends BaseActivity implements InitListener, CommentInputDialog.CommentSendListener {
+public class BrandDetailActivity extends BaseActivity implements CommentDeleteListener, CommentInputDialog.CommentSendListener {
     private static final int REQUEST_LOGIN = 107;
     private static final int REQUEST_FOLLOW = 108;
     private static final int REQUEST_COMMENT_LIST = 1009;
@@ -192,7 +192,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
         etComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         if (UserPrefs.isLoggedIn(context)) {
                             commentRetry = false;
@@ -308,8 +308,8 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
         } else {
             tvTitle.setText(R.string.title_webview);
         }
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context,48));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context,48));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context,48));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context,48));
 
         // comment control
         commentAdapter = new CommentHomeAdapter(commentItems);
@@ -326,13 +326,13 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
         commentAdapter.setOnLongListener(new CommentHomeAdapter.OnCommentActionListener() {
             @Override
             public void onCommentClick(CommentListBean commentItem, View view, int pos) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     selectedComment = commentItem;
                     switch (view.getId()) {
                         case R.id.tv_reply:
                         case R.id.el_title_item:
                         case R.id.tv_title_item:
-                            startActivity(SubreviewActivity.createIntent(context, commentItem.getCommentId(), articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
+                            startActivity(SubreviewActivity.createCommentIntent(context, commentItem.getCommentId(), articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
                             break;
                         case R.id.img_t:
                         case R.id.tv_name_t:
@@ -374,16 +374,16 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
 
             @Override
             public void onReplyClick(CommentListBean commentItem, View view, int pos) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     selectedComment = commentItem;
                     switch (view.getId()) {
                         case R.id.tv_more:
-                            startActivity(SubreviewActivity.createIntent(context, commentItem.getCommentId(),
+                            startActivity(SubreviewActivity.createCommentIntent(context, commentItem.getCommentId(),
                                     articleId, BehaviorUtil.SOURCE_COMMENT_MORE, callBack));
                             break;
                         case R.id.el_title_item:
                         case R.id.tv_title_item:
-                            startActivity(SubreviewActivity.createIntent(context, commentItem.getCommentId(), articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
+                            startActivity(SubreviewActivity.createCommentIntent(context, commentItem.getCommentId(), articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
                             break;
                         case R.id.img_t:
                         case R.id.tv_name_t:
@@ -511,7 +511,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
 
     @JavascriptInterface
     public void jsCallNativePushCommentList(String data) {
-        startActivity(CommentHomeActivity.createIntent(context, data, itemType, callBack));
+        startActivity(CommentHomeActivity.newIntent(context, data, itemType, callBack));
     }
 
     @JavascriptInterface
@@ -534,7 +534,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
     @JavascriptInterface
     public void jsCallNativeSentReportParam(String data) {
         reportType = gson.fromJson(data, JsReportType.class);
-        scrollThreshold = DeviceUtils.getScreenWidth(context) * 410 / 750;
+        scrollThreshold = AppUtils.getScreenWidth(context) * 410 / 750;
         canGoBack = !getIntent().hasExtra("isBack");
         attentionType = reportType.getAttentionType();
         sendHandlerMessage(2);
@@ -577,7 +577,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
     @JavascriptInterface
     public void jsCallNativeCommentDetails(String data) {
         WebCommentListBean bean = gson.fromJson(data, WebCommentListBean.class);
-        startActivity(SubreviewActivity.createIntent(context, bean.getFirstComment().getCommentId(), articleId, itemType, callBack));
+        startActivity(SubreviewActivity.createCommentIntent(context, bean.getFirstComment().getCommentId(), articleId, itemType, callBack));
     }
 
     @JavascriptInterface
@@ -780,7 +780,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
                             @Override
                             public void onClick(View view) {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
-                                    startActivity(CommentHomeActivity.createIntent(context, articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
+                                    startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
                                 } else {
                                     showToast(getString(R.string.warning_network_none));
                                 }
@@ -798,7 +798,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
                 break;
             case REQUEST_ADD_COMMENT:
                 ResponseGetCoin addResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                j.a((Object) ("addComment" + holder.md5Key));
+                Logger.d((Object) ("addComment" + holder.md5Key));
                 commentRetry = false;
                 if (addResponse.getStatus() == 0) {
                     commentPosted = true;
@@ -873,7 +873,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
 
     public void showRetryDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setup(null, message, "确定", "返回");
+        dialog.show(null, message, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -898,7 +898,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
         if (showTitleBar) {
             tvTitle.setVisibility(View.VISIBLE);
             rlTop.setBackgroundResource(R.color.white);
-            j.a((Object) "brandTitleTrue");
+            Logger.d((Object) "brandTitleTrue");
         } else {
             rlTop.setBackgroundResource(R.color.transparent);
             tvTitle.setVisibility(View.GONE);
@@ -1009,7 +1009,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
 
     @OnClick({R.id.btn_back, R.id.iv_right, R.id.icon_zf, R.id.iv_close_coin, R.id.iv_get_coin, R.id.icon_sc, R.id.rl_tocomment})
     public void onClick(View view) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.img_header:
                 case R.id.tv_header_name:
@@ -1040,7 +1040,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
                 // get more coins
                 case R.id.iv_get_coin:
                     if (UserPrefs.isLoggedIn(context)) {
-                        dataManager.recordEvent("7-3-1");
+                        dataManager.saveRecord("7-3-1");
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     } else {
                         goToLogin();
@@ -1066,7 +1066,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
                     break;
                 case R.id.rl_tocomment:
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        startActivity(CommentHomeActivity.createIntent(context, articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
+                        startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
                     } else {
                         showToast(getString(R.string.warning_network_none));
                     }
@@ -1135,10 +1135,10 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
     }
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
-            ApiManager.getInstance(context).removeComment(handler, UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_DELETE_COMMENT);
+            ApiManager.getInstance(context).deleteComment(handler, UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_DELETE_COMMENT);
         }
     }
 
@@ -1312,7 +1312,7 @@ public class BrandDetailActivity extends BaseActivity implements InitListener, C
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             view.setVisibility(View.VISIBLE);
-            loadingLayout.hideLoading();
+            loadingLayout.showContent();
         }
 
         @Override

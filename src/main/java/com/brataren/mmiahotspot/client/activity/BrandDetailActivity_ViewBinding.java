@@ -48,12 +48,12 @@ public class BrandDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlTop = Utils.b(source, R.id.top, "field 'rlTop'", RelativeLayout.class);
-    target.tvCommentCount = Utils.b(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.top, "field 'rlTop'", RelativeLayout.class);
+    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
     // This view is both stored as a field and made clickable, so it is looked up once and then
     // cast to the field's type.
     view = Utils.findRequiredView(source, R.id.icon_sc, "field 'ivCollection' and method 'onClick'");
-    target.ivCollection = Utils.c(view, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
+    target.ivCollection = Utils.castView(view, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
     // The view is kept so unbind() can clear its listener; without it the listener would keep the
     // activity reachable.
     viewIconSc = view;
@@ -64,9 +64,9 @@ public class BrandDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.rlCoin = Utils.b(source, R.id.layout_coin, "field 'rlCoin'", MoveScaleRotateView.class);
+    target.rlCoin = Utils.findRequiredViewAsType(source, R.id.layout_coin, "field 'rlCoin'", MoveScaleRotateView.class);
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'rightImage' and method 'onClick'");
-    target.rightImage = Utils.c(view, R.id.iv_right, "field 'rightImage'", ImageView.class);
+    target.rightImage = Utils.castView(view, R.id.iv_right, "field 'rightImage'", ImageView.class);
     viewIvRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,10 +74,10 @@ public class BrandDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.mainLayout = Utils.b(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-    target.rvComment = Utils.b(source, R.id.rv_comment, "field 'rvComment'", RecyclerView.class);
-    target.etComment = Utils.b(source, R.id.et_pl, "field 'etComment'", EditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.rvComment = Utils.findRequiredViewAsType(source, R.id.rv_comment, "field 'rvComment'", RecyclerView.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.et_pl, "field 'etComment'", EditText.class);
     // These views have no field, only a click handler, so the saved view reference is the only
     // handle unbind() has on them.
     view = Utils.findRequiredView(source, R.id.iv_get_coin, "method 'onClick'");

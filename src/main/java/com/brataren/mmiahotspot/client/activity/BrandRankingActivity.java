@@ -170,23 +170,23 @@ public class BrandRankingActivity extends BaseActivity{
     protected void bindListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-down refresh resets to page 0 and sets refreshing, so the old rows are
                 // replaced rather than appended.
                 registerNetworkReceiver();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 if(NetworkUtil.isNetworkAvailable(context)){
                     // The page number is increased only when the network is available; when
                     // offline, the load-more indicator is closed right away.
                     page++;
                     unregisterNetworkReceiver();
                 }else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
             }
@@ -277,7 +277,7 @@ public class BrandRankingActivity extends BaseActivity{
                     }
                 }
                 if (adapter != null){
-                    adapter.updateGroupState(expandList, groupPosition);
+                    adapter.refreshGroup(expandList, groupPosition);
                 }
                 // Returning true stops the list's own expand toggle from doubling the manual
                 // toggle above.
@@ -314,10 +314,10 @@ public class BrandRankingActivity extends BaseActivity{
             case LOAD_RANKING_REQUEST:
                 // Closes the pull-down indicator on every ranking reply; the load-more indicator
                 // is closed only for a later page that was not a refresh.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 if (page > 0) {
                     if (!refreshing) { //上拉加载
-                        refreshLayout.h();
+                        refreshLayout.finishLoadmore();
                     }
                 }
                 ResponseBrandRanking response = gson.fromJson(holder.responseData, ResponseBrandRanking.class);
@@ -376,9 +376,9 @@ public class BrandRankingActivity extends BaseActivity{
                     // non-zero status.
                     break;
                 }else if(response.getStatus() == 1){
-                    loadingLayout.showLoadFailed();
+                    loadingLayout.showError();
                 }else if(response.getStatus() == -1){
-                    loadingLayout.showLoadFailed();
+                    loadingLayout.showError();
                     // Status -1 hides the whole list as well as showing the failure view.
                     refreshLayout.setVisibility(View.GONE);
                     showToast(response.getMessage());
@@ -396,7 +396,7 @@ public class BrandRankingActivity extends BaseActivity{
                 if (brandResponse.getStatus() == 0) {
                     // The brand rows are placed under the group that was clicked when the request
                     // was made.
-                    adapter.setGroupBrands(expandList, clickedGroup, brandResponse.getBrandRankingList());
+                    adapter.appendArticles(expandList, clickedGroup, brandResponse.getBrandRankingList());
                 } else {
                     showToast(brandResponse.getMessage());
                 }
@@ -407,7 +407,7 @@ public class BrandRankingActivity extends BaseActivity{
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         if (childLoading) {//品牌的二级列表请求出错，不处理
             return;
         }
@@ -417,13 +417,13 @@ public class BrandRankingActivity extends BaseActivity{
         if (page == 0) { //首页无数据,显示加载失败界面
             super.onNetworkError(msg);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void onLoadFailed(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         if (childLoading) {//品牌的二级列表请求失败，不处理
             return;
         }
@@ -431,7 +431,7 @@ public class BrandRankingActivity extends BaseActivity{
         if (page == 0) { //首页无数据
             super.onLoadFailed(msg);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadmore();
         }
     }
 

@@ -34,13 +34,13 @@ public class BrandRankingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.expandList = Utils.b(source, R.id.expand_list, "field 'expandList'", ExpandableListView.class);
-    target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.rlRecommend = Utils.b(source, R.id.rl_recommend, "field 'rlRecommend'", RelativeLayout.class);
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
-    target.tvRecommend = Utils.b(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivNone = Utils.b(source, R.id.iv_none, "field 'ivNone'", ImageView.class);
+    target.expandList = Utils.findRequiredViewAsType(source, R.id.expand_list, "field 'expandList'", ExpandableListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.rlRecommend = Utils.findRequiredViewAsType(source, R.id.rl_recommend, "field 'rlRecommend'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivNone = Utils.findRequiredViewAsType(source, R.id.iv_none, "field 'ivNone'", ImageView.class);
     // The back button has no field, only a click handler, so its view is kept for unbind() to
     // clear.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");

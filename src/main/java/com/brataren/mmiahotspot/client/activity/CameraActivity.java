@@ -38,7 +38,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void initViews() {
         videoMode = getIntent().getBooleanExtra("isVideo",false);
-        LogUtils.d("isVideo", videoMode + "");
+        LogUtils.debug("isVideo", videoMode + "");
         cameraView = (JCameraView) findViewById(R.id.camera);
         //设置视频保存路径
         cameraView.setSaveVideoPath(ImageFileUtils.getPublicPicDir().getPath());
@@ -67,24 +67,24 @@ public class CameraActivity extends BaseActivity {
         //错误监听
         cameraView.setErrorLisenter(new ErrorListener() {
             @Override
-            public void a() {
+            public void onError() {
                 //错误监听
                 LogUtils.error("CJT", "open camera error");
             }
 
             @Override
-            public void b() {
+            public void AudioPermissionError() {
                 LogUtils.error("CJT", "AudioPermissionError");
             }
         });
         cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void a(Bitmap bitmap, String s) {
+            public void captureSuccess(Bitmap bitmap, String s) {
                 returnCapturedPath(s);
             }
 
             @Override
-            public void a(String path, Bitmap firstFrame) {
+            public void recordSuccess(String path, Bitmap firstFrame) {
                 // 刷新系统相册
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(path));
@@ -95,7 +95,7 @@ public class CameraActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void quit() {
                 finish();
             }
         });
@@ -151,19 +151,19 @@ public class CameraActivity extends BaseActivity {
         super.onPause();
         // The camera is paused and resumed with the activity's lifecycle and released in
         // onDestroy.
-        cameraView.d();
+        cameraView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        cameraView.c();
+        cameraView.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cameraView.e();
+        cameraView.onDestroy();
     }
 
 }

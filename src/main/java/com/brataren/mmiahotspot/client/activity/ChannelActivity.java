@@ -133,7 +133,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps rejected by ClickUtil are dropped, so a fast double tap cannot start two
                 // saves.
-                if (!ClickUtil.canClick()) return;
+                if (!ClickUtil.isClickAllowed()) return;
 
                 switch (view.getId()) {
                     case R.id.tvChannel:
@@ -273,7 +273,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
         if (loadState == LoadState.loading) {
             return;
         }
-        ApiManager.getInstance(context).skipLoginStub(handler, UserPrefs.getUserId(context), requestGetChannel);
+        ApiManager.getInstance(context).getCategory(handler, UserPrefs.getUserId(context), requestGetChannel);
         loadState = LoadState.loading;
     }
 
@@ -308,7 +308,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
         // request, including when offline.
         if (gson.toJson(showList).equals(gson.toJson(savedShowList))) {
             finishWithResult();
-        } else if (NetworkUtil.isConnected(context)) {
+        } else if (NetworkUtil.isNetworkAvailable(context)) {
             saveChannelsToServer();
         } else {
             showToast("没有网络，频道定制失败");

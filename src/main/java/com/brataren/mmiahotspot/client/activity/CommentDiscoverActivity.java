@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+
+import com.brataren.mmiahotspot.util.ShareHelper;
+import com.brataren.mmiahotspot.util.LogUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,16 +38,13 @@ import com.brataren.mmiahotspot.client.listener.OnRemoveCommentListener;
 import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.BackEditText;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
-import com.brataren.mmiahotspot.client.view.CommentDialog;
+import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverDetail;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
-import com.brataren.mmiahotspot.util.ActivityUtil;
-import com.brataren.mmiahotspot.util.LogUtil;
 import com.brataren.mmiahotspot.util.NetworkUtil;
-import com.brataren.mmiahotspot.util.ShareUtil;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
@@ -51,7 +52,7 @@ import java.util.List;
 /**
  * 发现文章详情及评论页面
  */
-public class CommentDiscoverActivity extends BaseActivity implements CommentDialog.CommentSendListener {
+public class CommentDiscoverActivity extends BaseActivity implements CommentInputDialog.CommentSendListener {
     //请求标识
     private static final int REQUEST_DISCOVER_LIST = 100;
     private static final int REQUEST_COMMENT_SEND = 101;
@@ -75,7 +76,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
     private DisDetailAdapter adapter;                                  //适配器
     private String articleId;
     private List<String> imageList;
-    private CommentDialog commentDialog;                               //评论输入弹窗
+    private CommentInputDialog commentDialog;                               //评论输入弹窗
     private Intent finishIntent;
     private LinearLayout includeLayout;
     private TwinklingRefreshLayout refreshLayout;                       //刷新加载更多控件
@@ -89,7 +90,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
     DiscoveryBean discovery;  //发现文章详情bean
 
     @Override
-    protected void setContentLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_comment_discover);
     }
 
@@ -105,7 +106,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
         sendButton = (TextView) findViewById(R.id.tv_send);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         returnButton = (ImageView) findViewById(R.id.img_return);
-        // TYPE_NULL keeps the soft keyboard from opening here; typing happens in CommentDialog,
+        // TYPE_NULL keeps the soft keyboard from opening here; typing happens in CommentInputDialog,
         // opened by a click.
         commentInput.setInputType(InputType.TYPE_NULL);
         // The inline send button stays hidden; comments are sent from the dialog.
@@ -128,7 +129,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout.showContent();
+        loadingLayout.showContent();
         loadDiscoverDetail();
     }
 
@@ -150,10 +151,10 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
             }
         });
 
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateLayout.showContent();
+                loadingLayout.showContent();
                 loadDiscoverDetail();
             }
         });
@@ -172,7 +173,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkAvailable(CommentDiscoverActivity.this)) {
                     if (discoveryDetail != null)
-                        ShareUtil.share(CommentDiscoverActivity.this, rootLayout, discoveryDetail.getDescribe(), null, discoveryDetail.getList().get(0).getImgUrl(), discoveryDetail.getShareUrl());
+                        ShareHelper.share(CommentDiscoverActivity.this, rootLayout, discoveryDetail.getDescribe(), null, discoveryDetail.getList().get(0).getImgUrl(), discoveryDetail.getShareUrl());
                 }
             }
         });
@@ -185,7 +186,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     // Users who are not logged in go to the login screen instead of the comment
                     // dialog.
                     if (UserPrefs.isLoggedIn(CommentDiscoverActivity.this)) {
-                        commentDialog = new CommentDialog(context);
+                        commentDialog = new CommentInputDialog(context);
                         // Back dismisses the dialog on the first press only; returning false lets
                         // default handling continue.
                         commentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -241,14 +242,14 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            // Every response is routed by the request code stored in ResponseMessage.type.
+            // Every response is routed by the request code stored in ResponseMessage.requestCode.
             ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-            int requestTag = responseMessage.type;
+            int requestTag = responseMessage.requestCode;
             Gson gson = new Gson();
             switch (requestTag) {
                 case REQUEST_COMMENT_SEND: //评论发送
-                    ResponseZan responseZanWrite = gson.fromJson(responseMessage.body, ResponseZan.class);
-                    LogUtil.debug("scvvv", responseMessage.body);
+                    ResponseZan responseZanWrite = gson.fromJson(responseMessage.responseString, ResponseZan.class);
+                    LogUtils.debug("scvvv", responseMessage.responseString);
                     if (responseZanWrite.getStatus() == 0) {
                         commentDialog.dismiss();
                         showToast("评论成功");
@@ -256,7 +257,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                         // The detail is reloaded to pick up the new comment, then this activity is
                         // closed.
                         loadDiscoverDetail();
-                        ActivityUtil.finishActivity(this);
+                        finish();
                     } else {
                         commentDialog.dismiss();
                         showToast(responseZanWrite.getMessage());
@@ -264,8 +265,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     break;
 
                 case REQUEST_COMMENT_LIST_MORE:        //评论列表更多
-                    ResponseCommentList resoCommentList = gson.fromJson(responseMessage.body, ResponseCommentList.class);
-                    LogUtil.debug("json","commet"+responseMessage.body);
+                    ResponseCommentList resoCommentList = gson.fromJson(responseMessage.responseString, ResponseCommentList.class);
+                    LogUtils.debug("json","commet"+responseMessage.responseString);
                     if (resoCommentList.getStatus() == 0) {
                         refreshLayout.finishLoadmore();
                         commentList.addAll(resoCommentList.getCommentList());
@@ -288,8 +289,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     break;
 
                 case REQUEST_DISCOVER_DETAIL://文章详情
-                    LogUtil.debug("xxxxx",responseMessage.body);
-                    ResponseDiscoverDetail responseDetail = gson.fromJson(responseMessage.body, ResponseDiscoverDetail.class);
+                    LogUtils.debug("xxxxx",responseMessage.responseString);
+                    ResponseDiscoverDetail responseDetail = gson.fromJson(responseMessage.responseString, ResponseDiscoverDetail.class);
                     if (responseDetail.getStatus() == 0) {
                         discoveryDetail = responseDetail.getDiscovery();
                         // The detail response carries the first page of comments; later pages are
@@ -309,7 +310,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                         // at the end of handleMessage, after the adapter is already set up.
                         lastCreateTime = commentList.get(commentList.size() - 1).getCreateTime();
                     } else if (1 == responseDetail.getStatus()) {
-                        stateLayout.showEmpty();
+                        loadingLayout.showEmpty();
                         includeLayout.setVisibility(View.GONE);
                         sendBroadcast(new Intent("finish.com"));
                     } else {
@@ -318,7 +319,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     break;
 
                 case REQUEST_COMMENT_ZAN:        //评论点赞
-                    ResponseZan responseZanComment = gson.fromJson(responseMessage.body, ResponseZan.class);
+                    ResponseZan responseZanComment = gson.fromJson(responseMessage.responseString, ResponseZan.class);
                     if (responseZanComment.getStatus() == 0) {
                         // The view was disabled when the request was sent; it is enabled again on
                         // either outcome so the user can retry.
@@ -340,7 +341,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     break;
 
                 case REQUEST_DISCOVER_ZAN:        //发现文章点赞
-                    ResponseZan responseZanArticle = gson.fromJson(responseMessage.body, ResponseZan.class);
+                    ResponseZan responseZanArticle = gson.fromJson(responseMessage.responseString, ResponseZan.class);
                     if (responseZanArticle.getStatus() == 0) {
                         discoverZanView.setEnabled(true);
                         // Same pattern as a comment like: flip the article's flag, add one to its
@@ -358,8 +359,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     break;
 
                 case REQUEST_COMMENT_DELETE:        //评论删除
-                    ResponseZan responseDelete = gson.fromJson(responseMessage.body, ResponseZan.class);
-                    LogUtil.debug("remove",responseMessage.body);
+                    ResponseZan responseDelete = gson.fromJson(responseMessage.responseString, ResponseZan.class);
+                    LogUtils.debug("remove",responseMessage.responseString);
                     if (responseDelete.getStatus() == 0) {
                         // removePosition is the index the adapter reported when delete was
                         // requested; it is only valid if the list has not changed since.
@@ -384,7 +385,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
                     break;
             }
         } catch (Exception e) {
-            LogUtil.debug("kexception", e.getMessage());
+            LogUtils.debug("kexception", e.getMessage());
         }
     }
 
@@ -413,11 +414,11 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
         adapter.setOnRemoveCommentListener(new OnRemoveCommentListener() {
             @Override
             public void onRemoveComment(int position, String commentId) {
-                if (!NetworkUtil.isNetworkConnected(CommentDiscoverActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(CommentDiscoverActivity.this)) {
                     showToast(getString(R.string.warning_network_error));
                     return;
                 }
-                LogUtil.debug("commentId=>", commentId);
+                LogUtils.debug("commentId=>", commentId);
                 // Kept so the delete response knows which list entry to remove.
                 removePosition = position;
                 RequestManager.getInstance(CommentDiscoverActivity.this).requestCommentDelete(requestTag, commentId, REQUEST_COMMENT_DELETE);
@@ -427,7 +428,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
 
             @Override
             public void onZan(CommentListBean commentListBean, View view) {
-                if (!NetworkUtil.isNetworkConnected(CommentDiscoverActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(CommentDiscoverActivity.this)) {
                     showToast(getString(R.string.warning_network_error));
                     return;
                 }
@@ -449,7 +450,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
         adapter.setOnDiscoverZanListener(new DiscoverZanListener() {
             @Override
             public void onDiscoverZan(DiscoveryBean discoveryBean, View view) {
-                if (!NetworkUtil.isNetworkConnected(CommentDiscoverActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(CommentDiscoverActivity.this)) {
                     showToast(getString(R.string.warning_network_error));
                     return;
                 }
@@ -491,7 +492,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentDial
     }
 
     @Override
-    public void sendComment(String comment) {
+    public void onSend(String comment) {
         // The dialog is dismissed before the network check, so offline users lose the open dialog
         // but only see a toast.
         commentDialog.dismiss();

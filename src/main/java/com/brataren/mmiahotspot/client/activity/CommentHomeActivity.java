@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +34,7 @@ import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.LoadMoreView;
@@ -63,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "parentId" extra, the replies under one comment. A single loadState gate serializes list loads,
  * posting, deleting and like toggles, so only one of these requests is in flight at a time.
  */
-public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, InitListener, CommentInputDialog.CommentSendListener {
+public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, CommentDeleteListener, CommentInputDialog.CommentSendListener {
 
     /**
      * Request codes come back in RequestHolder.requestType and select the branch in onLoadSuccess.
@@ -115,7 +117,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
      * Recorded on long click of a top-level comment. It is not read anywhere in this class.
      */
     private int clickedPosition;
-    @BindView(a = R.id.layout_coin) MoveScaleRotateView rlCoin;
+    @BindView(R.id.layout_coin) MoveScaleRotateView rlCoin;
 
     @Override
     protected void initContentView() {
@@ -124,8 +126,8 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
-        ButterKnife.a(this);
+        EventBus.getDefault().register(this);
+        ButterKnife.bind(this);
         findViewById(R.id.tv_send).setVisibility(View.VISIBLE);
         findViewById(R.id.img_share).setVisibility(View.GONE);
         TextView title = (TextView) findViewById(R.id.tv_title);
@@ -152,8 +154,8 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
             rlCoin.setVisibility(View.GONE);
         }else {
             AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
-            rlCoin.setMarginTop(CountFormatter.dp2px(context, 48.0F));
-            rlCoin.setMarginBottom(CountFormatter.dp2px(context, 48.0F));
+            rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
+            rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
         }
     }
 
@@ -186,7 +188,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         }
     }
 
-    @OnClick(a = {R.id.iv_close_coin, R.id.iv_get_coin})
+    @OnClick({R.id.iv_close_coin, R.id.iv_get_coin})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close_coin:
@@ -194,11 +196,11 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                 // Setting the flag and posting EnabledFlag lets other screens hide their coin
                 // views as well.
                 HotSpotApp.networkReady = true;
-                EventBus.a().d(new EnabledFlag(HotSpotApp.networkReady));
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                 break;
             case R.id.iv_get_coin:
                 if (UserPrefs.isLoggedIn(context)){
-                    dataManager.recordEvent("7-3-1");
+                    dataManager.saveRecord("7-3-1");
                     // 1000 is passed through to startPageWithAnim.
                     startPageWithAnim(MyGoldCoinActivity.class, 1000);
                 }else {
@@ -221,8 +223,8 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshComments();
             }
         });
@@ -238,8 +240,8 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         commentInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.canClick()) {
-                    if (NetworkUtil.isConnected(context)) {
+                if (ClickUtil.isClickAllowed()) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (UserPrefs.isLoggedIn(context)) {
                             retry = false;
                             commentDialog = new CommentInputDialog(context);
@@ -325,7 +327,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
             case REQUEST_LOAD_COMMENTS:
             case REQUEST_LOAD_REPLIES:
                 // Stop the refresh animation whether or not the status check passes.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 responseCommentList = gson.fromJson(requestHolder.responseData, ResponseCommentList.class);
                 if (responseCommentList.getStatus() == 0) {
                     List<CommentListBean> infos = responseCommentList.getCommentList();
@@ -499,7 +501,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         commentAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(commentAdapter);
 
-        // Each callback first stores the tapped bean in selectedComment. toggleSupport, onInit
+        // Each callback first stores the tapped bean in selectedComment. toggleSupport, onDeleteComment
         // (delete) and the support responses all act on that bean.
         commentAdapter.setOnLongListener(new CommentHomeAdapter.OnCommentActionListener() {
             @Override
@@ -507,7 +509,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
                 selectedComment = bean;
 
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (v.getId()) {
                         case R.id.img_t:
                         case R.id.tv_name_t:
@@ -519,7 +521,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                             startActivity(SubreviewActivity.createCommentIntent(context, bean.getCommentId(), articleId, itemType, callBack));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 toggleSupport();
                             } else {
                                 showToast(getString(R.string.warning_network_error));
@@ -546,7 +548,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                         startActivity(SubreviewActivity.createCommentIntent(context, bean.getCommentId(), articleId, BehaviorUtil.COMMENT_ITEM_TYPE, callBack));
                         break;
                     case R.id.tv_like:
-                        if (NetworkUtil.isConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             toggleSupport();
                         } else {
                             showToast(getString(R.string.warning_network_error));
@@ -565,8 +567,8 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                         // The own-comment check decides which menu the popup shows. A null local
                         // user id would throw here.
                         boolean isOwnTopic = UserPrefs.getUserId(context).equals(bean.getUserId());
-                        // This activity is passed as the InitListener, so choosing delete in the
-                        // popup calls onInit.
+                        // This activity is passed as the CommentDeleteListener, so choosing delete in the
+                        // popup calls onDeleteComment.
                         CommentActionPopup.showCommentMenu(CommentHomeActivity.this, v, isOwnTopic, bean.getContent(), bean.getCommentId(), CommentHomeActivity.this);
                         break;
                 }
@@ -602,7 +604,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
         if (loadState != LoadState.loading) {
             if (itemType != -1) {
-                ApiManager.getInstance(context).submitBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId,
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId,
                         itemType, callBack));
             }
             loadState = LoadState.loading;
@@ -611,7 +613,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                 ApiManager.getInstance(context).cancelSupport(handler, UserPrefs.getUserId(context), "",
                         selectedComment.getCommentId(), REQUEST_CANCEL_SUPPORT);
             } else {
-                ApiManager.getInstance(context).supportComment(handler, UserPrefs.getUserId(context), "",
+                ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), "",
                         selectedComment.getCommentId(), REQUEST_SUPPORT_COMMENT);
             }
         }
@@ -622,7 +624,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
      * selectedComment.
      */
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
 
             loadState = LoadState.loading;
@@ -650,7 +652,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
         // Unregister to match the registration in initViews. Otherwise EventBus keeps posting to a
         // destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -659,14 +661,14 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
         // The refresh header must be finished on every failure path too, or the spinner keeps
         // spinning.
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
     public void onLoadFailed(Message msg) {
         super.onLoadFailed(msg);
 
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
@@ -689,14 +691,14 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
     public void submitComment() {
 
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // A send while another request is in flight is ignored silently. The typed text stays
             // in commentContent.
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(context).submitBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT, articleId,
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT, articleId,
                         itemType, callBack));
 
-                ApiManager.getInstance(this).publishComment(handler, UserPrefs.getUserId(context),
+                ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context),
                         articleId, commentContent, null, null, retry, REQUEST_PUBLISH_COMMENT);
 
                 loadState = LoadState.loading;
@@ -708,12 +710,12 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
 
     public void showCommentErrorDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setContent(null, message, "确定", "返回");
-        dialog.showDialog();
-        dialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.show(null, message, "确定", "返回");
+        dialog.show();
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     retry = true;
                     submitComment();
                 } else {
@@ -732,7 +734,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String message) {
 
         // Sent by this screen and by other screens after a comment changes. It reloads the list.
@@ -755,7 +757,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
     public void finishWithResult() {
         // return result when the comment has been changed
         if (commentSuccess) {
-            EventBus.a().d("publishComment");
+            EventBus.getDefault().post("publishComment");
             setResult(RESULT_OK);
         }
         finish();

@@ -34,7 +34,7 @@ public class CommentHomeActivity_ViewBinding implements Unbinder {
 
     View view;
     // The binding fails at once if the coin layout is missing from the content view.
-    target.rlCoin = Utils.b(source, R.id.layout_coin, "field 'rlCoin'", MoveScaleRotateView.class);
+    target.rlCoin = Utils.findRequiredViewAsType(source, R.id.layout_coin, "field 'rlCoin'", MoveScaleRotateView.class);
     view = Utils.findRequiredView(source, R.id.iv_close_coin, "method 'OnClick'");
     viewCloseCoin = view;
     // DebouncingOnClickListener drops rapid repeat taps that arrive within the same frame.

@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
+import com.brataren.mmiahotspot.util.CountFormatter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,31 +22,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.util.ActivityUtils;
-import com.brataren.mmiahotspot.util.DateUtil;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentSonAdapter;
 import com.brataren.mmiahotspot.client.listener.OnRemoveCommentListener;
 import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
-import com.brataren.mmiahotspot.client.view.CommentDialog;
+import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
 
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
-public class CommentSonActivity extends BaseActivity implements View.OnClickListener, CommentDialog.CommentSendListener {
+public class CommentSonActivity extends BaseActivity implements View.OnClickListener, CommentInputDialog.CommentSendListener {
     private static final int MSG_RESERVED_ONE = 1;
     private static final int MSG_LIKE = MSG_RESERVED_ONE + 1;
     private static final int MSG_ADD_COMMENT = MSG_LIKE + 1;
@@ -72,7 +76,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     private ImageView emptyView;
     private CommentSonAdapter commentAdapter;
     private View zanView;
-    private CommentDialog commentDialog;
+    private CommentInputDialog commentDialog;
     private int removePosition;
     private List<CommentListBean> commentList;
     private Intent broadcastIntent;
@@ -86,12 +90,12 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_comment_son);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         articleId = getIntent().getStringExtra("articleId");
         comment = (CommentListBean) getIntent().getSerializableExtra("commentListBean");
         // This reads from the extra before the null check further down, so the activity expects
@@ -146,9 +150,9 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
         });
 
         if (comment != null) {
-            Glide.with(this).load(comment.getHeadPicture()).asBitmap().placeholder
+            Glide.with(this).asBitmap().load(comment.getHeadPicture()).apply(new RequestOptions().placeholder
                     (R.mipmap.icon_head_pic). //占位图
-                    error(R.mipmap.icon_head_pic).into(new BitmapImageViewTarget(headImage) {
+                    error(R.mipmap.icon_head_pic)).into(new BitmapImageViewTarget(headImage) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     headImage.setImageBitmap(resource);
@@ -157,8 +161,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
             titleView.setText(replyCount + "条回复");
             nameView.setText(comment.getNickName());
             contentView.setText(comment.getContent());
-            ActivityUtils.setCount(comment.getSupportCount(), likeCountView);
-            timeView.setText(DateUtil.formatTime(comment.getCreateTime(), 1));
+            CountFormatter.setCountText(comment.getSupportCount(), likeCountView);
+            timeView.setText(TimeFormatter.formatTime(comment.getCreateTime(), 1));
             if (comment.isSupport()) {
                 likeImage.setImageResource(R.mipmap.icon_like_red_small);
             } else {
@@ -172,7 +176,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     protected void initData(Bundle savedInstanceState) {
         // A cursor of 0 requests the first page.
         lastCreateTime = 0;
-        stateView.showLoading();
+        loadingLayout.showLoading();
         loadComments();
     }
 
@@ -181,7 +185,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
      * Fetches the first page of replies to this comment, using the current cursor and pageSize.
      */
     private void loadComments() {
-        RequestManager.getInstance(this).getReplyList(handler, UserHelper.getUserId(this), "", comment.getCommentId(),
+        RequestManager.getInstance(this).getReplyList(handler, UserPrefs.getUserId(this), "", comment.getCommentId(),
                 lastCreateTime, pageSize, MSG_LOAD_COMMENTS);
     }
 
@@ -194,11 +198,11 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
         Gson gson = new Gson();
         switch (what) {
             case MSG_LOAD_COMMENTS:
-                LogUtils.d("json", "qr" + message.result);
-                responseCommentList = gson.fromJson(message.result, ResponseCommentList.class);
+                LogUtils.debug("json", "qr" + message.responseString);
+                responseCommentList = gson.fromJson(message.responseString, ResponseCommentList.class);
                 // Both a null parse result and a nonzero status fall through to the error branch.
                 if (responseCommentList != null && responseCommentList.getStatus() == 0) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                     commentList = responseCommentList.getCommentList();
                     if (commentList.size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -222,15 +226,15 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                         recyclerView.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                     showToast(responseCommentList.getMessage());
                 }
                 break;
             case MSG_LOAD_MORE_COMMENTS:
-                LogUtils.d("json", "qr" + message.result);
-                responseCommentList = gson.fromJson(message.result, ResponseCommentList.class);
+                LogUtils.debug("json", "qr" + message.responseString);
+                responseCommentList = gson.fromJson(message.responseString, ResponseCommentList.class);
                 if (responseCommentList != null && responseCommentList.getStatus() == 0) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                     // This appends to the list from the first load, so it relies on
                     // MSG_LOAD_COMMENTS having run before any load-more request.
                     commentList.addAll(responseCommentList.getCommentList());
@@ -254,8 +258,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MSG_REMOVE_COMMENT:
-                ResponseZan responseZan = gson.fromJson(message.result, ResponseZan.class);
-                LogUtils.d("remove", message.result);
+                ResponseZan responseZan = gson.fromJson(message.responseString, ResponseZan.class);
+                LogUtils.debug("remove", message.responseString);
                 if (responseZan.getStatus() == 0) {
                     broadcastIntent = new Intent();
                     broadcastIntent.setAction("comment");
@@ -271,7 +275,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     // again instead of continuing after the old last item.
                     lastCreateTime = 0;
                     if (commentList.size() == 0) {
-                        stateView.showLoading();
+                        loadingLayout.showLoading();
                         loadComments();
                     } else {
                         commentAdapter.notifyDataSetChanged();
@@ -282,7 +286,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LIKE_COMMENT:
-                responseZan = gson.fromJson(message.result, ResponseZan.class);
+                responseZan = gson.fromJson(message.responseString, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     zanView.setEnabled(true);
                     // Support is toggled and the count goes up by one only after the server
@@ -299,8 +303,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LIKE:
-                LogUtils.d("jsondianzan", message.result);
-                responseZan = gson.fromJson(message.result, ResponseZan.class);
+                LogUtils.debug("jsondianzan", message.responseString);
+                responseZan = gson.fromJson(message.responseString, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     likeImage.setImageResource(R.mipmap.icon_like_red_small);
                     // The header count is incremented locally by one instead of being taken from
@@ -313,8 +317,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MSG_ADD_COMMENT:
-                LogUtils.d("addComment", message.result);
-                responseZan = gson.fromJson(message.result, ResponseZan.class);
+                LogUtils.debug("addComment", message.responseString);
+                responseZan = gson.fromJson(message.responseString, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     showToast("评论成功");
                     //                    发送广播
@@ -326,10 +330,10 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     // After a successful reply, the input is cleared and the count goes up by one.
                     // The list is then reloaded from the first page so the new reply appears.
                     titleView.setText(++replyCount + "条回复");
-                    stateView.showLoading();
+                    loadingLayout.showLoading();
                     lastCreateTime = 0;
                     loadComments();
-                    ActivityUtils.hideSoftKeyboard(this);
+                    ActivityUtils.hideSoftInput(this);
                 } else {
                     showToast(responseZan.getMessage());
                 }
@@ -340,13 +344,13 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestFinished(Message msg) {
         super.onRequestFinished(msg);
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void onRequestFailed(Message message) {
         super.onRequestFailed(message);
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
     }
 
     private void setupAdapter() {
@@ -354,8 +358,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.setOnRemoveCommentListener(new OnRemoveCommentListener() {
             @Override
-            public void onRemove(int position, String commentId) {
-                if (!NetworkUtil.isNetworkConnected(CommentSonActivity.this)) {
+            public void onRemoveComment(int position, String commentId) {
+                if (!NetworkUtil.isNetworkAvailable(CommentSonActivity.this)) {
                     showToast(CommentSonActivity.this.getString(R.string.warning_network_none));
                 } else {
                     removePosition = position;
@@ -368,7 +372,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
         commentAdapter.setOnZanLisenter(new OnZanListener() {
             @Override
             public void onZan(CommentListBean commentListBean, View view) {
-                if (!NetworkUtil.isNetworkConnected(CommentSonActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(CommentSonActivity.this)) {
                     showToast(CommentSonActivity.this.getString(R.string.warning_network_none));
                 } else {
                     // The chosen reply and its view are held in fields because the response
@@ -378,32 +382,32 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     // The view stays disabled until the MSG_LIKE_COMMENT response arrives, which
                     // blocks repeat taps on the same reply while its request is pending.
                     zanView.setEnabled(false);
-                    RequestManager.getInstance(CommentSonActivity.this).supportComment(handler, UserHelper
+                    RequestManager.getInstance(CommentSonActivity.this).supportComment(handler, UserPrefs
                             .getUserId(CommentSonActivity.this), "", commentListBean.getCommentId(), MSG_LIKE_COMMENT);
                 }
             }
 
             @Override
-            public void onHadZan(CommentListBean commentListBean, View view) {
+            public void onAlreadyZan(CommentListBean commentListBean, View view) {
                 showToast(getResources().getString(R.string.had_support));
             }
         });
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadMoreComments();
             }
         });
-        stateView.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateView.showLoading();
+                loadingLayout.showLoading();
                 loadComments();
             }
         });
@@ -421,8 +425,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 // Opening the reply dialog needs a network connection and a logged-in user. A user
                 // who is not logged in is sent to LoginActivity instead.
                 if (NetworkUtil.isNetworkAvailable(CommentSonActivity.this)) {
-                    if (UserHelper.isLoggedIn(CommentSonActivity.this)) {
-                        commentDialog = new CommentDialog(context);
+                    if (UserPrefs.isLoggedIn(CommentSonActivity.this)) {
+                        commentDialog = new CommentInputDialog(context);
                         commentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -455,7 +459,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
      * appended to the list instead of replacing it.
      */
     private void loadMoreComments() {
-        RequestManager.getInstance(this).getReplyList(handler, UserHelper.getUserId(this), "", comment.getCommentId(),
+        RequestManager.getInstance(this).getReplyList(handler, UserPrefs.getUserId(this), "", comment.getCommentId(),
                 lastCreateTime, pageSize, MSG_LOAD_MORE_COMMENTS);
     }
 
@@ -476,7 +480,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     // The flag is set before the request returns, so a second tap is answered with
                     // the already-supported toast even while the first request is still pending.
                     comment.setSupport(!comment.isSupport());
-                    RequestManager.getInstance(this).supportComment(handler, UserHelper.getUserId(this), "",
+                    RequestManager.getInstance(this).supportComment(handler, UserPrefs.getUserId(this), "",
                             comment.getCommentId(), MSG_LIKE);
                 }
                 break;
@@ -484,13 +488,13 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void sendComment(String content) {
+    public void onSend(String content) {
         // The dialog is dismissed before the network check, so it closes even when sending is
         // refused.
         commentDialog.dismiss();
         if (NetworkUtil.isNetworkAvailable(context)) {
             // The reply is addressed both to this comment's id and to its author's user id.
-            RequestManager.getInstance(this).addReply(handler, UserHelper.getUserId(this), articleId, content, comment
+            RequestManager.getInstance(this).addReply(handler, UserPrefs.getUserId(this), articleId, content, comment
                     .getCommentId(), comment.getUserId(), MSG_ADD_COMMENT);
             commentDialog.dismiss();
         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cjt2325.cameralibrary.b.g;
+import com.cjt2325.cameralibrary.util.ScreenUtils;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.adapter.ImageViewPagerAdapter;
 import com.brataren.mmiahotspot.client.view.HackyViewPager;
@@ -79,7 +79,7 @@ public class DelCoverPicActivity extends BaseActivity {
         }
 
         // Screen width is kept so the delete dialog can be stretched to the full width later.
-        screenWidth = g.a(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         rlCoverPicTop = findViewById(R.id.rl_coverpic_top);
 
         ivDelBack = findViewById(R.id.iv_del_btn_back);
@@ -108,7 +108,7 @@ public class DelCoverPicActivity extends BaseActivity {
         tvCutoutChoose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     unregisterNetworkReceiver();
                 }
             }

@@ -19,27 +19,26 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.bean.DiscoverHome;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.DiscoverListAdapter;
-import com.brataren.mmiahotspot.client.view.HotspotLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverHome;
-import com.brataren.mmiahotspot.util.DateUtil;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * 详细发现页
@@ -70,7 +69,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void setContentLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_discover_detail);
     }
 
@@ -112,7 +111,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
                 discoverList = new ArrayList<>();
                 lastCreateTime = 0;
                 initAdapter();
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
                 loadDiscoverList();
             }
         }
@@ -123,7 +122,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
 
         discoverList    = new ArrayList<>();
         lastCreateTime  = 0;
-        stateLayout.showLoading();
+        loadingLayout.showLoading();
         loadDiscoverList();
     }
 
@@ -151,7 +150,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
                             try {
                                 // When scrolling stops, image loading resumes. While dragging or
                                 // settling it is paused to keep scrolling smooth.
-                                l.a(DiscoverDetailActivity.this).e();// 空闲状态继续加载图片
+                                Glide.with(DiscoverDetailActivity.this).resumeRequests();// 空闲状态继续加载图片
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -160,7 +159,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
                     case RecyclerView.SCROLL_STATE_DRAGGING:// 滚动状态
                         if (this != null) {
                             try {
-                                l.a(DiscoverDetailActivity.this).c();// 滚动状态时停止加载图片
+                                Glide.with(DiscoverDetailActivity.this).pauseRequests();// 滚动状态时停止加载图片
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -169,7 +168,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
                     case RecyclerView.SCROLL_STATE_SETTLING:// 惯性状态
                         if (this != null) {
                             try {
-                                l.a(DiscoverDetailActivity.this).c();// 惯性状态时停止加载图片
+                                Glide.with(DiscoverDetailActivity.this).pauseRequests();// 惯性状态时停止加载图片
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -179,10 +178,10 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 isRefreshing = true;
                 // lastCreateTime 0 asks for the first page again. isRefreshing tells handleMessage
                 // to rebuild the adapter.
@@ -192,15 +191,15 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A retry from the state layout starts the cursor at the current timestamp instead
                 // of 0, so it asks for rows before now.
-                String time = DateUtil.toTimestamp(DateUtil.now());// 获取当前时间戳
+                String time = String.valueOf(System.currentTimeMillis());// 获取当前时间戳
                 lastCreateTime = Long.parseLong(time);
                 discoverList = new ArrayList<>();
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
                 loadDiscoverList();
             }
         });
@@ -212,16 +211,16 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
 
         try {
             ResponseMessage message = (ResponseMessage) msg.obj;
-            int type = message.requestType;
+            int type = message.requestCode;
             Gson gson = new Gson();
             switch (type) {
                 case TYPE_DISCOVER_HOME:// 发现列表
                     // The refresh header is closed first, so a failed parse further down still
                     // leaves the pull-to-refresh state finished.
-                    refreshLayout.g();
-                    LogUtils.d("resxxxx",message.result);
+                    refreshLayout.finishRefreshing();
+                    LogUtils.debug("resxxxx",message.responseString);
 
-                    ResponseDiscoverHome rspData = gson.fromJson(message.result, ResponseDiscoverHome.class);
+                    ResponseDiscoverHome rspData = gson.fromJson(message.responseString, ResponseDiscoverHome.class);
                     if (rspData.getStatus() == 0) {
                         List<DiscoverHome> list = rspData.getList();
                         // New rows are appended to discoverList, so a refresh, retry or broadcast
@@ -249,31 +248,31 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
                             // With pageSize 10, a page whose tenth row has createTime 1500 makes
                             // the next request ask for rows after that point.
                             lastCreateTime = list.get(listSize - 1).getCreateTime();
-                            loadingState = LoadingState.loadingSuccess;
+                            loadState = LoadState.loadingSuccess;
                             adapter.loadMoreComplete();
                         } else {
                             // An empty page counts as the end of the list. loadMoreEnd(true) stops
                             // the adapter from asking for more pages.
-                            loadingState = LoadingState.reachEnd;
+                            loadState = LoadState.reachEnd;
                             adapter.loadMoreEnd(true);
                         }
                     } else if (rspData.getStatus() == 1) {
                         // Status 1 is shown as the empty state. This branch and the one below call
                         // adapter.loadMoreFail(), which needs initAdapter to have run already, or
                         // the call throws and the catch below only logs it.
-                        stateLayout.showEmpty();// 空数据
+                        loadingLayout.showEmpty();// 空数据
                         adapter.loadMoreFail();
-                        loadingState = LoadingState.loadingFailed;
+                        loadState = LoadState.loadingFailed;
                     } else {
                         showToast(rspData.getMessage());// 数据异常
                         adapter.loadMoreFail();
-                        loadingState = LoadingState.loadingFailed;
+                        loadState = LoadState.loadingFailed;
                     }
 
                     break;
             }
         } catch (Exception e) {
-            LogUtils.d("=>",e.getMessage());
+            LogUtils.debug("=>",e.getMessage());
         }
     }
 
@@ -285,7 +284,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void handleNetworkError(Message msg) {
 
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         showToast(getResources().getString(R.string.warning_network_none));
 
         // Before the first page arrives there is no adapter yet, so the error goes to the base
@@ -300,7 +299,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void handleError(Message msg) {
         super.handleError(msg);
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
     }
 
     /**
@@ -308,7 +307,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
      */
     private void initAdapter() {
         adapter = new DiscoverListAdapter(R.layout.discover_detail_item, discoverList);
-        adapter.setLoadMoreView(new HotspotLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         // 设置加载更多事件
         adapter.setOnLoadMoreListener(this,recyclerView);
 
@@ -362,7 +361,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
             case R.id.tv_comment:// 发布动态
                 // Posting needs a logged-in user. Otherwise the login screen opens instead of the
                 // picture dialog.
-                if (UserHelper.isLoggedIn(this)) {
+                if (UserPrefs.isLoggedIn(this)) {
                     showPicDialog();
                 } else {
                     goToLogin();
@@ -393,7 +392,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
         RelativeLayout.LayoutParams lp =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The dialog width comes from l.a-style helper g.a, and the layout params are otherwise
         // MATCH_PARENT by WRAP_CONTENT.
-        lp.width = com.cjt2325.cameralibrary.b.g.a(this);
+        lp.width = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(this);
         dialog.setContentView(root,lp);
         dialog.show();
         root.findViewById(R.id.view_above).setOnClickListener(new View.OnClickListener() {
@@ -444,16 +443,14 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
      */
     private void openAlbum() {
         ArrayList<String> imagePaths = new ArrayList<>();
-        ImagePicker imagePicker = ImagePicker.create(this);
-        imagePicker.singleMode();
-        imagePicker.maxCount(20);
-        imagePicker.showCamera(false);
-        imagePicker.showPreview(true);
-        imagePicker.enableCrop(false);
-        imagePicker.origin(imagePaths);
+        ImagePicker imagePicker = ImagePicker.getInstance(this);
+        imagePicker.setSingleMode();
+        imagePicker.setMaxSelectCount(20);
+        imagePicker.setShowCamera(false);
+        imagePicker.setDefaultList(imagePaths);
         // The picker starts with request code 0. onActivityResult does not check the code, so any
         // successful result that carries "select_result" opens ReleaseActivity.
-        imagePicker.start(this, 0);
+        imagePicker.startSelector(this, 0);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

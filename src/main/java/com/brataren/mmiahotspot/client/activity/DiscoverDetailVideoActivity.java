@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,31 +24,31 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.bean.DiscoverHeadBean;
 import com.brataren.mmiahotspot.bean.DiscoveryBean;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.DisVideoDetaiAdapter;
 import com.brataren.mmiahotspot.client.listener.DiscoverZanListener;
 import com.brataren.mmiahotspot.client.listener.OnRemoveCommentListener;
 import com.brataren.mmiahotspot.client.listener.OnZanListener;
-import com.brataren.mmiahotspot.client.listener.VideoCallback;
+import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.view.BackEditText;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
-import com.brataren.mmiahotspot.client.view.CommentDialog;
+import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverDetail;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
 import com.brataren.mmiahotspot.util.ActivityUtils;
-import com.brataren.mmiahotspot.util.DateUtil;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.util.ShareHelper;
@@ -59,8 +61,9 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
-public class DiscoverDetailVideoActivity extends BaseActivity implements View.OnClickListener, CommentDialog.CommentSendListener {
+public class DiscoverDetailVideoActivity extends BaseActivity implements View.OnClickListener, CommentInputDialog.CommentSendListener {
     private static final int detailRequest = 101;
     private static final int zanRequest = 102;
     private static final int replyRequest = 103;
@@ -92,7 +95,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
     boolean isSelf;
     private int removePosition;
     private List<DiscoverHeadBean> headList;
-    private CommentDialog commentDialog;
+    private CommentInputDialog commentDialog;
     private ImageView backView;
     private TextView noNetView;
     private TextView retryView;
@@ -121,7 +124,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         noNetView = (TextView) findViewById(R.id.tv_none_net);
         retryView = (TextView) findViewById(R.id.tv_button);
         articleId = getIntent().getStringExtra("articleId");
-        LogUtils.d("articleId","video"+articleId);
+        LogUtils.debug("articleId","video"+articleId);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_layout);
         titleView = (TextView) findViewById(R.id.tv_title);
         commentInput = (BackEditText) findViewById(R.id.et_pl);
@@ -139,7 +142,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         sendView.setVisibility(View.GONE);
         shareView.setVisibility(View.VISIBLE);
         backView = (ImageView) findViewById(R.id.btn_back);
-        // TYPE_NULL stops the keyboard from opening on this field. Tapping it opens CommentDialog
+        // TYPE_NULL stops the keyboard from opening on this field. Tapping it opens CommentInputDialog
         // instead, where the text is actually typed.
         commentInput.setInputType(EditorInfo.TYPE_NULL);
         refreshLayout.setEnableRefresh(false);
@@ -154,7 +157,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        loadingView.startLoading();
+        loadingLayout.startLoading();
         loadDetail();
     }
 
@@ -163,7 +166,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         // as it is.
         if(!TextUtils.isEmpty(articleId)) {
             netErrorView.setVisibility(View.GONE);
-            RequestManager.getInstance(this).getDiscoverDetail(handler, UserHelper.getUserId(this), articleId, detailRequest);
+            RequestManager.getInstance(this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, detailRequest);
         }
 
     }
@@ -171,16 +174,16 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            // Every reply from RequestManager arrives as a ResponseMessage whose requestType is
+            // Every reply from RequestManager arrives as a ResponseMessage whose requestCode is
             // the code passed with the request. That code is how one handler tells detail, like,
             // delete, comment and paging replies apart.
             ResponseMessage response = (ResponseMessage) msg.obj;
-            int reqType = response.requestType;
+            int reqType = response.requestCode;
             Gson gson = new Gson();
             switch (reqType) {
                 case detailRequest:
-                    LogUtils.d("xxxxx",response.data);
-                    ResponseDiscoverDetail responseDetail = gson.fromJson(response.data, ResponseDiscoverDetail.class);
+                    LogUtils.debug("xxxxx",response.responseString);
+                    ResponseDiscoverDetail responseDetail = gson.fromJson(response.responseString, ResponseDiscoverDetail.class);
                     if (responseDetail.getStatus() == 0) {
                         discovery = responseDetail.getDiscovery();
                         comments = discovery.getCommentList();
@@ -199,7 +202,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                         // the catch in handleMessage logs it, and the cursor keeps its old value.
                         lastCreateTime = comments.get(num - 1).getCreateTime();
                     } else if(1 == responseDetail.getStatus()){
-                        loadingView.stopLoading();
+                        loadingLayout.showContent();
                         contentLayout.setVisibility(View.GONE);
                         // Status 1 hides the content and sends the "finish.com" broadcast.
                         // Whatever listens for that action is expected to close the screen.
@@ -211,7 +214,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     break;
                 case zanRequest:
                     //点赞
-                    ResponseZan responseZan = gson.fromJson(response.data, ResponseZan.class);
+                    ResponseZan responseZan = gson.fromJson(response.responseString, ResponseZan.class);
                     if (responseZan.getStatus() == 0) {
                         zanView.setEnabled(true);
                         //刷新评论点赞
@@ -228,7 +231,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case refreshDetailRequest:
-                    ResponseDiscoverDetail responseRdetail = gson.fromJson(response.data, ResponseDiscoverDetail.class);
+                    ResponseDiscoverDetail responseRdetail = gson.fromJson(response.responseString, ResponseDiscoverDetail.class);
                     if (responseRdetail.getStatus() == 0) {
                         discovery = responseRdetail.getDiscovery();
                         comments = discovery.getCommentList();
@@ -251,7 +254,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case videoZanRequest:
-                    ResponseZan responseVZan = gson.fromJson(response.data, ResponseZan.class);
+                    ResponseZan responseVZan = gson.fromJson(response.responseString, ResponseZan.class);
                     if (responseVZan.getStatus() == 0) {
                         selectedDiscoveryView.setEnabled(true);
                         // This is the same pattern as the comment like, applied to the article.
@@ -268,8 +271,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case removeCommentRequest:
-                    ResponseZan responseRComment = gson.fromJson(response.data, ResponseZan.class);
-                    LogUtils.d("remove", response.data);
+                    ResponseZan responseRComment = gson.fromJson(response.responseString, ResponseZan.class);
+                    LogUtils.debug("remove", response.responseString);
                     if (responseRComment.getStatus() == 0) {
                         // removePosition was stored when the delete was requested. It must still
                         // point at the same item, so the list must not be reloaded while a delete
@@ -294,8 +297,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case commentRequest:
-                    ResponseZan responsecomment = gson.fromJson(response.data, ResponseZan.class);
-                    LogUtils.d("scvvv", response.data);
+                    ResponseZan responsecomment = gson.fromJson(response.responseString, ResponseZan.class);
+                    LogUtils.debug("scvvv", response.responseString);
                     if (responsecomment.getStatus() == 0) {
                         showToast("评论成功");
                         commentDialog.dismiss();
@@ -311,10 +314,10 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case commentListRequest:
-                    ResponseCommentList responseCommentList = gson.fromJson(response.data, ResponseCommentList.class);
-                    LogUtils.d("json", "commet" + response.data);
+                    ResponseCommentList responseCommentList = gson.fromJson(response.responseString, ResponseCommentList.class);
+                    LogUtils.debug("json", "commet" + response.responseString);
                     if (responseCommentList.getStatus() == 0) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadmore();
                         // New pages are appended to the same list the adapter holds, so a notify
                         // is enough here and no new adapter is built.
                         comments.addAll(responseCommentList.getCommentList());
@@ -331,25 +334,25 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     } else {
                         // On a failed page the loading footer is closed and paging stops, so the
                         // footer does not spin forever.
-                        refreshLayout.h();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableLoadmore(false);
                     }
                     break;
             }
 
         } catch (Exception e) {
-            LogUtils.d("exception=>", e.getMessage());
+            LogUtils.debug("exception=>", e.getMessage());
         }
     }
     @Override
     public void onRequestFailed(Message msg) {
         super.onRequestFailed(msg);
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
         showToast(getString(R.string.warning_network_none));
     }
     @Override
     public void onNetworkFailed(Message msg) {
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
         commentList.setVisibility(View.GONE);
         showToast(getString(R.string.warning_network_none));
         headImage.setImageResource(R.mipmap.icon_head_small);
@@ -363,7 +366,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
     private void showNetError(){
         GSYVideoPlayer.releaseAllVideos();
         commentList.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         netErrorView.setVisibility(View.VISIBLE);
         playPrepared = false;
         videoPlayer.clearThumbImageView();
@@ -375,8 +378,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
             public void onClick(View v) {
                 videoPlayer.getLayout().setVisibility(View.GONE);
                 videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.VISIBLE);
-                loadingView.startLoading();
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.startLoading();
                 loadDetail();
             }
         });
@@ -385,15 +388,15 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
             public void onClick(View v) {
                 videoPlayer.getLayout().setVisibility(View.GONE);
                 videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.VISIBLE);
-                loadingView.startLoading();
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.startLoading();
                 loadDetail();
             }
         });
     }
     private void refreshDetail() {
         if(!TextUtils.isEmpty(articleId)) {
-            RequestManager.getInstance(this).getDiscoverDetail(handler, UserHelper.getUserId(this), articleId, refreshDetailRequest);
+            RequestManager.getInstance(this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, refreshDetailRequest);
         }
     }
 
@@ -401,16 +404,16 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         /**
          * 加载头像
          */
-        com.bumptech.glide.l.a(this).a(discovery.getHeadPicture()).j().d(R.mipmap.icon_head_pic).b(R.mipmap.icon_head_pic).b(new c_2(headImage) {
+        Glide.with(this).asBitmap().load(discovery.getHeadPicture()).apply(new RequestOptions().placeholder(R.mipmap.icon_head_pic).error(R.mipmap.icon_head_pic)).into(new BitmapImageViewTarget(headImage) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 headImage.setImageBitmap(resource);
             }
         });
         //名字
         userNameView.setText(discovery.getUserName());
         //时间
-        timeView.setText(DateUtil.formatTime(discovery.getTime(), 1));
+        timeView.setText(TimeFormatter.formatTime(discovery.getTime(), 1));
         //播放视频
         videoUrl = headList.get(0).getVideoUrl();
         imgUrl = headList.get(0).getImgUrl();
@@ -420,7 +423,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
     private void initVideoPlayer() {
         //增加封面
         ImageView imageView = new ImageView(this);
-        com.bumptech.glide.l.a(this).a(imgUrl).a(imageView);
+        Glide.with(this).load(imgUrl).into(imageView);
         videoPlayer.setEnlargeImageRes(R.mipmap.icon_quanping);
         videoPlayer.setShrinkImageRes(R.mipmap.icon_suoxiao);
         videoPlayer.setThumbImageView(imageView);
@@ -461,7 +464,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         // Playback starts as soon as the header is bound. Rotation stays off until onPrepared
         // turns it on.
         videoPlayer.startPlayLogic();
-        videoPlayer.setStandardVideoAllCallBack(new VideoCallback() {
+        videoPlayer.setStandardVideoAllCallBack(new EmptyVideoCallback() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
@@ -529,7 +532,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
             @Override
             public void onRemoveComment(int position, String id) {
                 //删除评论
-                if (!NetworkUtil.isNetworkConnected(DiscoverDetailVideoActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(DiscoverDetailVideoActivity.this)) {
                     showToast(getString(R.string.warning_network_error));
                 } else {
                     // The position is kept for the reply handler, which removes that index once
@@ -543,7 +546,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         adapter.setOnZanListener(new OnZanListener() {
             @Override
             public void onZan(CommentListBean comment, View v) {
-                if (!NetworkUtil.isNetworkConnected(DiscoverDetailVideoActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(DiscoverDetailVideoActivity.this)) {
                     showToast(getString(R.string.warning_network_error));
                 } else {
                     selectedComment = comment;
@@ -551,12 +554,12 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     // The view is disabled until the reply comes back, which prevents a second
                     // request for the same comment.
                     zanView.setEnabled(false);
-                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).support(handler, UserHelper.getUserId(DiscoverDetailVideoActivity.this), "", selectedComment.getCommentId(), zanRequest);
+                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).support(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), "", selectedComment.getCommentId(), zanRequest);
                 }
             }
 
             @Override
-            public void onHadZan(CommentListBean comment, View v) {
+            public void onAlreadyZan(CommentListBean comment, View v) {
                 showToast(getString(R.string.had_support));
 
             }
@@ -565,7 +568,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
             @Override
             public void onDiscoverZan(DiscoveryBean discovery, View v) {
                 //点赞
-                if (!NetworkUtil.isNetworkConnected(DiscoverDetailVideoActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(DiscoverDetailVideoActivity.this)) {
                     showToast(getString(R.string.warning_network_error));
                 } else {
                     selectedDiscovery = discovery;
@@ -573,29 +576,29 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     selectedDiscoveryView.setEnabled(false);
                     // An article like sends articleId and an empty comment id. A comment like does
                     // the opposite.
-                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).support(handler, UserHelper.getUserId(DiscoverDetailVideoActivity.this), articleId, "", videoZanRequest);
+                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).support(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), articleId, "", videoZanRequest);
                 }
             }
 
             @Override
-            public void onDiscoverHadZan(DiscoveryBean discovery, View v) {
+            public void onDiscoverAlreadyZan(DiscoveryBean discovery, View v) {
                 showToast(getString(R.string.had_support));
             }
         });
     }
 
     private void loadMoreComments() {
-        LogUtils.d("json","time"+lastCreateTime);
+        LogUtils.debug("json","time"+lastCreateTime);
         // The empty string is passed in the same slot as in the other requests. Paging uses
         // lastCreateTime as the cursor and pageSize as the count.
-        RequestManager.getInstance(this).getCommentList(handler, UserHelper.getUserId(this), articleId, "", lastCreateTime, pageSize, commentListRequest);
+        RequestManager.getInstance(this).getCommentList(handler, UserPrefs.getUserId(this), articleId, "", lastCreateTime, pageSize, commentListRequest);
     }
     @Override
-    protected void initListeners() {
-        refreshLayout.setOnRefreshListener(new g() {
+    protected void bindListeners() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadMoreComments();
             }
         });
@@ -611,8 +614,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                 if (NetworkUtil.isNetworkAvailable(DiscoverDetailVideoActivity.this)) {
                     // Users who are not logged in are sent to LoginActivity instead of the comment
                     // dialog.
-                    if (UserHelper.isLogin(DiscoverDetailVideoActivity.this)) {
-                        commentDialog = new CommentDialog(context);
+                    if (UserPrefs.isLoggedIn(DiscoverDetailVideoActivity.this)) {
+                        commentDialog = new CommentInputDialog(context);
                         commentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -664,7 +667,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
 
             case R.id.img_share:
                 if (NetworkUtil.isNetworkAvailable(this) && discovery != null) {
-                    LogUtils.d("");
+                    LogUtils.debug("");
                     // The share image is the first head entry's image, the same entry whose video
                     // is playing.
                     ShareHelper.share(this, rootLayout, discovery.getDescribe(), null, discovery.getList().get(0).getImgUrl(),
@@ -705,11 +708,11 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onCommentSend(String commentText) {
+    public void onSend(String commentText) {
         // The dialog is closed before sending, so a failed network check also leaves it closed.
         commentDialog.dismiss();
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestManager.getInstance(this).sendComment(handler, UserHelper.getUserId(this), articleId, commentText, null, null, commentRequest);
+            RequestManager.getInstance(this).sendComment(handler, UserPrefs.getUserId(this), articleId, commentText, null, null, commentRequest);
             commentDialog.dismiss();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
@@ -756,7 +759,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                 if(commentDialog !=null){
                     commentDialog.dismiss();
                 }
-                ShareHelper.dismissShare();
+                ShareHelper.dismissShareDialog();
                 if (!videoPlayer.isIfCurrentIsFullscreen()) {
                     videoPlayer.startWindowFullscreen(this, true, true);
                 }

@@ -153,7 +153,7 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.ll_item:
                             // The price is checked against the last known balance before opening
@@ -164,7 +164,7 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
                                 openGiftDetail(gifts.get(position));
                                 // Event ids are one-based by grid position, e.g. the first item
                                 // records 7-2-1.
-                                dataManager.recordEvent("7-2-" + (position + 1));
+                                dataManager.saveRecord("7-2-" + (position + 1));
                             }
                             break;
                     }

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -122,9 +124,9 @@ public class GoldCoinMallDetailActivity extends BaseActivity implements View.OnC
                             finishWithAnim3();
                         }
                     }, 1000);
-                    dataManager.recordEvent("7-2-6");
+                    dataManager.saveRecord("7-2-6");
                 } else {
-                    dataManager.recordEvent("7-2-7");
+                    dataManager.saveRecord("7-2-7");
                     // Status 1 shows the retry layout; any other status only shows the server's
                     // message. Both record event 7-2-7.
                     if (response.getStatus() == 1) {
@@ -152,7 +154,7 @@ public class GoldCoinMallDetailActivity extends BaseActivity implements View.OnC
     @OnClick({R.id.btn_back, R.id.tv_cancle, R.id.tv_confirm})
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                 // Back and cancel behave the same: close without setting a result.
@@ -170,7 +172,7 @@ public class GoldCoinMallDetailActivity extends BaseActivity implements View.OnC
         String phone = etPhone.getText().toString();
         // An empty or badly formed phone number blocks the purchase; address and name are sent
         // unchecked.
-        if (!StringUtil.isNotEmpty(phone) || !StringUtil.isPhoneNumber(phone)) {
+        if (!StringUtil.isNotEmpty(phone) || !PermissionAndInputUtils.isPhoneNumber(phone)) {
             showToastRes(R.string.goldcoin_phone_rule);
         } else {
             // No request is sent and no loading layout shown when offline.

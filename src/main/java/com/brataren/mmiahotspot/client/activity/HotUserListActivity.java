@@ -20,7 +20,7 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.HotUserAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -83,7 +83,7 @@ public class HotUserListActivity extends BaseActivity implements View.OnClickLis
         initAdapter();
         // Read once here, so a connection that returns later still uses cache until the first
         // load-more.
-        useCache = !NetworkUtil.isConnected(context);
+        useCache = !NetworkUtil.isNetworkAvailable(context);
         loadingLayout.showLoading();
         loadUsers();
     }
@@ -126,14 +126,14 @@ public class HotUserListActivity extends BaseActivity implements View.OnClickLis
 
     private void initAdapter() {
         adapter = new HotUserAdapter(R.layout.layout_hot_user, users);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The body runs only when isFastClick returns true; other taps are ignored.
-                if (ClickUtil.isFastClick()) {
+                // The body runs only when isClickAllowed returns true; other taps are ignored.
+                if (ClickUtil.isClickAllowed()) {
                     selectedUser = users.get(position);
                     switch (view.getId()) {
                         case R.id.img_t:

@@ -199,7 +199,7 @@ public class HotVideoDetailActivity extends BaseActivity {
         super.onDestroy();
         // Released again here because the activity may be destroyed without going through onBack.
         GSYVideoPlayer.releaseAllVideos();
-        com.h.a.j.a((Object) "onDestroyreleaseAllVideos");
+        com.orhanobut.logger.Logger.d((Object) "onDestroyreleaseAllVideos");
         EventBus.getDefault().unregister(this);
     }
 

@@ -153,7 +153,7 @@ public class InterestActivity extends BaseActivity {
         switch (requestType) {
             case requestChooseInterest:
                 try {
-                    ResponseChooseInterest chooseInterest = gson.fromJson(rh.responseJson, ResponseChooseInterest.class);
+                    ResponseChooseInterest chooseInterest = gson.fromJson(rh.responseData, ResponseChooseInterest.class);
                     // A non-zero status only toasts and leaves the loading layout up; a null
                     // response throws in the else branch and is caught below, falling back to
                     // defaults.
@@ -176,7 +176,7 @@ public class InterestActivity extends BaseActivity {
                 loadState = LoadState.loadingSuccess;
                 break;
             case requestUploadInterest:
-                ResponseEmpty responseEmpty = gson.fromJson(rh.responseJson, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = gson.fromJson(rh.responseData, ResponseEmpty.class);
                 // Upload success is remembered in preferences; on failure the choice is saved
                 // locally instead. Either way the user proceeds home.
                 if (responseEmpty.getStatus() == 0) {
@@ -320,8 +320,8 @@ public class InterestActivity extends BaseActivity {
 
     @OnClick({R.id.tv_agreement, R.id.tv_choose})
     public void onClick(View view) {
-        // Only acts when isFastClick returns true; the bound listeners are also debounced.
-        if (ClickUtil.isFastClick()) {
+        // Only acts when isClickAllowed returns true; the bound listeners are also debounced.
+        if (ClickUtil.isClickAllowed()) {
             Intent intent = new Intent();
             switch (view.getId()) {
                 case R.id.tv_choose:

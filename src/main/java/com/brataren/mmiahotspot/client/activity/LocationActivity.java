@@ -142,25 +142,25 @@ public class LocationActivity extends BaseActivity {
     private void requestLocation() {
         // Location arrives asynchronously, so the first loadPositions below may send null
         // coordinates.
-        AppCleaner.startLocation(this, 1000L, 0L, new AppCleaner.LocationListener() {
+        AppCleaner.requestLocation(this, 1000L, 0L, new AppCleaner.LocationListener() {
             @Override
-            public void onLocationChanged(Location location) {
-                LogUtils.d("location" + location.getLatitude());
-                LogUtils.d("longcation" + location.getLongitude());
+            public void onLastKnownLocation(Location location) {
+                LogUtils.debug("location" + location.getLatitude());
+                LogUtils.debug("longcation" + location.getLongitude());
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
             }
 
             @Override
-            public void onLocationUpdated(Location location) {
-                LogUtils.d("location" + location.getLatitude());
-                LogUtils.d("longcation" + location.getLongitude());
+            public void onLocationUpdate(Location location) {
+                LogUtils.debug("location" + location.getLatitude());
+                LogUtils.debug("longcation" + location.getLongitude());
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
             }
 
             @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
+            public void onGpsStatus(String provider, int status, Bundle extras) {
             }
         });
         loadPositions();
@@ -189,11 +189,11 @@ public class LocationActivity extends BaseActivity {
         super.onLoadSuccess(msg);
         HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = rh.requestType;
-        LogUtils.d("qr.respone", rh.responseJson);
+        LogUtils.debug("qr.respone", rh.responseData);
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_NEARBY_POSITIONS:
-                ResponsePos responsePos = gson.fromJson(rh.responseJson, ResponsePos.class);
+                ResponsePos responsePos = gson.fromJson(rh.responseData, ResponsePos.class);
                 if (0 == responsePos.getStatus()) {
                     positions = responsePos.getPoisList();
                     if (positions.size() > 0) {
@@ -235,7 +235,7 @@ public class LocationActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_SEARCH_POSITIONS:
-                ResponsePos responseSearchPos = gson.fromJson(rh.responseJson, ResponsePos.class);
+                ResponsePos responseSearchPos = gson.fromJson(rh.responseData, ResponsePos.class);
                 if (0 == responseSearchPos.getStatus()) {
                     positions = responseSearchPos.getPoisList();
                     refreshList();
@@ -321,7 +321,7 @@ public class LocationActivity extends BaseActivity {
         // play-services toast.
         if (AppCleaner.isLocationEnabled(this) && !AppCleaner.isGpsEnabled(this)) {
             confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setContent("提示", "Gps在室内无法定位,您确定要设置网络定位吗",
+            confirmDialog.show("提示", "Gps在室内无法定位,您确定要设置网络定位吗",
                     "确定", "再想想");
             confirmDialog.show();
             confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.ClickUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -31,13 +33,11 @@ import com.brataren.mmiahotspot.client.activity.user.MyInterestActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyMessageActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyThemesActivity;
 import com.brataren.mmiahotspot.client.activity.user.UserSettingActivity;
-import com.brataren.mmiahotspot.client.UserSession;
-import com.brataren.mmiahotspot.client.view.PublishMenuPopup;
+import com.brataren.mmiahotspot.client.view.PublishPopupWindow;
 import com.brataren.mmiahotspot.manager.ApiClient;
 import com.brataren.mmiahotspot.manager.ResponseHolder;
 import com.brataren.mmiahotspot.model.http.request.RequestRefreshUser;
 import com.brataren.mmiahotspot.model.http.response.ResponseUser;
-import com.brataren.mmiahotspot.util.ClickGuard;
 import com.brataren.mmiahotspot.util.ImageLoader;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.StringUtil;
@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * Hosts the "mine" page: it shows the signed-in user's profile, a message count and shortcuts to
@@ -84,7 +85,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     TextView tvUnLogin;
     @BindView(R.id.btn_login)
     TextView btnLogin;
-    private PublishMenuPopup publishMenu;
+    private PublishPopupWindow publishMenu;
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.rl_user_article)
@@ -100,12 +101,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private int messageCount;
 
     @Override
-    protected void setContentLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_mine);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy. Without the matching unregister, EventBus
         // would keep delivering events to a finished activity.
@@ -118,14 +119,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void setRefreshListener() {
+    protected void bindListeners() {
         // A pull starts a request only when the user is signed in and no request is already in
         // flight. In every other branch the spinner is stopped at once, because no reply will
         // arrive to stop it.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (UserSession.isLoggedIn(context)) {
+                if (UserPrefs.isLoggedIn(context)) {
                     if (loadState != LoadState.loading) {
                         // loadState is reset before refreshUser, which sets it to loading once the
                         // request has been sent.
@@ -151,7 +152,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // Every click passes through ClickGuard first, so rapid repeated taps are dropped before
         // any screen is opened.
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {
@@ -165,7 +166,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rl_publish://发布
                 // Publishing, messages, gold coins, originals and themes all send a signed-out
                 // user to login instead of opening the target.
-                if (!UserSession.isLoggedIn(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     gotoLogin();
                     break;
                 }
@@ -176,48 +177,48 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.btn_user_collection://我的收藏
                 // Collection, footprint and interest open without a login check.
-                openActivity(MyCollectionActivity.class, 1000);
+                startPageWithAnim(MyCollectionActivity.class, 1000);
                 break;
             case R.id.btn_user_foot://我的足迹
-                openActivity(MyFootPrintActivity.class, 1000);
+                startPageWithAnim(MyFootPrintActivity.class, 1000);
                 break;
             case R.id.rl_user_message://我的消息
-                if (!UserSession.isLoggedIn(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     gotoLogin();
                     break;
                 }
-                openActivity(MyMessageActivity.class, 1000);
+                startPageWithAnim(MyMessageActivity.class, 1000);
                 break;
             case R.id.btn_user_message://我的消息
-                if (!UserSession.isLoggedIn(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     gotoLogin();
                     break;
                 }
-                openActivity(MyMessageActivity.class, 1000);
+                startPageWithAnim(MyMessageActivity.class, 1000);
                 break;
             case R.id.btn_user_goldcoin://我的金币
-                if (!UserSession.isLoggedIn(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     gotoLogin();
                     break;
                 }
-                openActivity(MyGoldCoinActivity.class, 1000);
+                startPageWithAnim(MyGoldCoinActivity.class, 1000);
                 break;
             case R.id.rl_user_article://我的原创
-                if (!UserSession.isLoggedIn(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     gotoLogin();
                     break;
                 }
-                openActivity(MyArticleActivity.class, 1000);
+                startPageWithAnim(MyArticleActivity.class, 1000);
                 break;
             case R.id.btn_user_theme://我的主题
-                if (!UserSession.isLoggedIn(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     gotoLogin();
                     break;
                 }
-                openActivity(MyThemesActivity.class, 1000);
+                startPageWithAnim(MyThemesActivity.class, 1000);
                 break;
             case R.id.btn_user_interest://我的兴趣
-                openActivity(MyInterestActivity.class, 1000);
+                startPageWithAnim(MyInterestActivity.class, 1000);
                 break;
             case R.id.btn_user_setting://设置
                 openSettings();
@@ -233,26 +234,26 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // The second argument is true for any user type other than 0. Item positions 0, 1 and 2
         // map to article, image and the third entry. The third entry only records its event. The
         // menu is dismissed after any item is picked.
-        publishMenu = new PublishMenuPopup(this, UserSession.getUserType(context) != 0, 0, new AdapterView.OnItemClickListener() {
+        publishMenu = new PublishPopupWindow(this, UserPrefs.getUserType(context) != 0, 0, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        statistics.recordEvent("5-4-1");
+                        dataManager.saveRecord("5-4-1");
                         openActivity(PublishArticleActivity.class);
                         break;
                     case 1:
-                        statistics.recordEvent("5-4-2");
+                        dataManager.saveRecord("5-4-2");
                         openImagePicker();
                         break;
                     case 2:
-                        statistics.recordEvent("5-4-3");
+                        dataManager.saveRecord("5-4-3");
                         break;
                 }
                 publishMenu.dismiss();
             }
         });
-        publishMenu.cancelView.setOnClickListener(new View.OnClickListener() {
+        publishMenu.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 publishMenu.dismiss();
@@ -266,20 +267,19 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // The picker starts with an empty selection and allows up to 20 images, with no camera and
         // no crop. The result returns under requestPickImages as the "select_result" list.
         ArrayList<String> selectedImages = new ArrayList<>();
-        ImagePicker picker = ImagePicker.create(context);
-        picker.reset();
-        picker.setMaxCount(20);
+        ImagePicker picker = ImagePicker.getInstance(context);
+        picker.setDefaultList(null);
+        picker.setMaxSelectCount(20);
         picker.setShowCamera(false);
-        picker.setCrop(false);
-        picker.setSelected(selectedImages);
-        picker.start(this, requestPickImages);
+        picker.setDefaultList(selectedImages);
+        picker.startSelector(this, requestPickImages);
 
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
     //工具方法，更新用户数据
     private void updateUserView() {
-        if (!UserSession.isLoggedIn(context)) {
+        if (!UserPrefs.isLoggedIn(context)) {
             showLoggedOutView();
         } else {
             // The order matters here. The views are made visible first, the cached fields are then
@@ -288,7 +288,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             loadUserFields();
             bindUserInfo();
         }
-        if (UserSession.getUserType(context) == 1) {
+        if (UserPrefs.getUserType(context) == 1) {
             rlUserArticle.setVisibility(View.VISIBLE);
         } else {
             rlUserArticle.setVisibility(View.GONE);
@@ -319,17 +319,17 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     //工具方法，加载用户信息
     private void loadUserFields() {
-        userDesc = UserSession.getDesc(context);
-        userNickname = UserSession.getNickname(context);
-        headPicUrl = UserSession.getHeadPic(context);
-        userSex = UserSession.getSex(context);
-        messageCount = UserSession.getMessageCount(context);
+        userDesc = UserPrefs.getSignature(context);
+        userNickname = UserPrefs.getNickname(context);
+        headPicUrl = UserPrefs.getHeadPic(context);
+        userSex = UserPrefs.getSex(context);
+        messageCount = UserPrefs.getMessageCount(context);
     }
 
     //发送请求刷新用户信息
     private void refreshUser() {
-        if (UserSession.isLoggedIn(context)) {
-            String userId = UserSession.getUserId(context);
+        if (UserPrefs.isLoggedIn(context)) {
+            String userId = UserPrefs.getUserId(context);
             RequestRefreshUser request = new RequestRefreshUser();
             request.setUserId(userId);
             ApiClient.getInstance(context).sendRequest(handler, request, requestRefreshUser);
@@ -388,7 +388,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             Intent intent;
             // User type 0 edits through EditProfileActivity, and every other type edits through
             // EditHotProfileActivity.
-            if (UserSession.getUserType(context) == 0) {
+            if (UserPrefs.getUserType(context) == 0) {
                 intent = new Intent(context, EditProfileActivity.class);
             } else {
                 intent = new Intent(context, EditHotProfileActivity.class);
@@ -412,7 +412,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     //工具方法，判断是否已经登录
     private boolean isLoggedIn() {
-        if (!UserSession.isLoggedIn(context)) {
+        if (!UserPrefs.isLoggedIn(context)) {
             gotoLogin();
             return false;
         } else {
@@ -433,12 +433,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 // The spinner stops before parsing, so it does not stay visible whichever status
                 // comes back.
                 swipeRefreshLayout.setRefreshing(false);
-                ResponseUser responseUser = gson.fromJson(apiMessage.body, ResponseUser.class);
+                ResponseUser responseUser = gson.fromJson(apiMessage.responseString, ResponseUser.class);
                 if (responseUser.getStatus() == 0) {
                     // Only the user profile is replaced. The stored access and refresh tokens are
                     // read back and saved again unchanged.
-                    UserSession.saveUser(context, responseUser.getMobileUser(),
-                            UserSession.getAccessToken(context), UserSession.getRefreshToken(context));
+                    UserPrefs.saveUser(context, responseUser.getMobileUser(),
+                            UserPrefs.getUsername(context), UserPrefs.getLoginType(context));
                     updateUserView();
                     loadState = LoadState.loadingSuccess;
                 } else {
@@ -475,7 +475,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Resuming also covers returning from login or from any opened screen, so the header picks
         // up changes made elsewhere.
-        if (UserSession.isLoggedIn(context)) {
+        if (UserPrefs.isLoggedIn(context)) {
             refreshUser();
         } else {
             showLoggedOutView();

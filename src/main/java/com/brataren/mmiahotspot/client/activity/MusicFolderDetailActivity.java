@@ -25,9 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -39,7 +39,7 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.adapter.MusicRankingAdapter;
 import com.brataren.mmiahotspot.client.adapter.TextListAdapter;
 import com.brataren.mmiahotspot.client.view.BulletinView;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.blurimageview.BlurImageView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.AudioPlayer;
@@ -188,7 +188,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                             response.getCallback()));
                     break;
                 case 102:
-                    player.syncPlayback();
+                    player.sendReset();
                     break;
                 case 103:
                     musicProgress.setProgress(0);
@@ -366,15 +366,15 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
      */
     private void initAdapter() {
         adapter = new MusicRankingAdapter(R.layout.item_music_ranking, musicList);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         //set adapter
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new MusicRankingAdapter.OnSongClickListener() {
+        adapter.setOnItemClickListener(new MusicRankingAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // ClickUtil filters out repeated taps. Any current song is paused before the new
                 // one is prepared, and the ten-second timeout is armed with the spinner shown.
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     if (player.isPlaying()) {
                         player.pause();
                     }
@@ -539,18 +539,18 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
         ivNext.setEnabled(true);
         ivPrevious.setEnabled(true);
         MusicDetailBean bean = response.getFolder();
-        g requestOptions = new g()
-                .m()
-                .f(R.mipmap.icon_default_pic)
-                .h(R.mipmap.icon_default_pic);
-        d_2.c(this.getApplicationContext())
-                .j()
-                .b(bean.getFocusImg())
-                .a(requestOptions)
-                .a(new c_2(ivCover) {
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.mipmap.icon_default_pic)
+                .error(R.mipmap.icon_default_pic);
+        Glide.with(this.getApplicationContext())
+                .asBitmap()
+                .load(bean.getFocusImg())
+                .apply(requestOptions)
+                .into(new BitmapImageViewTarget(ivCover) {
 
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         ivCover.setImageBitmap(bitmap);
                         PaletteUtil.getInstance().generate2(
                                 bitmap,
@@ -659,7 +659,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                     player.pause();
                 }
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    dataManager.recordEvent("9-1-7");
+                    dataManager.saveRecord("9-1-7");
                     if (currentIndex < musicList.size()) {
                         currentIndex++;
                         playCurrent();
@@ -673,7 +673,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                     player.pause();
                 }
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    dataManager.recordEvent("9-1-5");
+                    dataManager.saveRecord("9-1-5");
                     // Previous first pulls an out-of-range index back into the list, then steps
                     // back without going below 0. At index 0 it replays song 0.
                     if (currentIndex >= musicList.size()) {
@@ -692,7 +692,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
             // Toggles between pause and resume. This needs no network check because it does not
             // load a new song.
             case R.id.iv_stop:
-                dataManager.recordEvent("9-1-6");
+                dataManager.saveRecord("9-1-6");
                 if (player.isPlaying()) {
                     player.pause();
                 } else {
@@ -707,7 +707,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                 }
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     pausePending = false;
-                    dataManager.recordEvent("9-1-1");
+                    dataManager.saveRecord("9-1-1");
                     currentIndex = 0;
                     musicProgress.setProgress(0);
                     playerReady = false;

@@ -177,7 +177,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                     // yields the whole path.
                     String[] temp = path.split("\\.");
                     String tem = temp[temp.length - 1];
-                    isVideo = FileTypeUtils.isVideo(tem);
+                    isVideo = FileTypeUtils.isVideoExtension(tem);
                     // Tapping the checkbox on a video only reads its duration; videos are never
                     // added to selectedPaths here.
                     if (isVideo) {
@@ -239,7 +239,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 
                     String[] temp = path.split("\\.");
                     String tem = temp[temp.length - 1];
-                    isVideo = FileTypeUtils.isVideo(tem);
+                    isVideo = FileTypeUtils.isVideoExtension(tem);
                     if (isVideo) {
                         retriever.setDataSource(path);
                         videoDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -292,7 +292,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         String[] temp = path.split("\\.");
         String tem = temp[temp.length - 1];
-        isVideo = FileTypeUtils.isVideo(tem);
+        isVideo = FileTypeUtils.isVideoExtension(tem);
         // Video pages always show the title and hide the bottom bar, whatever barsVisible says.
         if (isVideo) {
             titleLayout.setVisibility(View.VISIBLE);

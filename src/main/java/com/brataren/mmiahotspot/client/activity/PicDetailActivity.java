@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -177,7 +179,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        likeLayout.setProvider(com.sum.slike.f_2.a(this));
+        likeLayout.setProvider(com.sum.slike.BitmapProviderFactory.getHDProvider(this));
         supportInterval = 500;
         EventBus.getDefault().register(context);
         AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
@@ -188,8 +190,8 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
         loadingLayout.setEmptyBackGround(R.color.color_1a1a1e);
         loadingLayout.setStateBackGround(R.color.color_1a1a1e);
         tvDes.setMovementMethod(ScrollingMovementMethod.getInstance());
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 54f));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48f));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 54f));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48f));
     }
 
     @Override
@@ -226,7 +228,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.isConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     showToast(getResources().getString(R.string.warning_network_none));
                     return;
                 }
@@ -282,7 +284,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                     contents = article.getArticleContent();
                     attentionType = article.getAttentionType();
                     if (detailResponse.getGoldCoin() > 0) {
-                        AppUtils.maybeShowToast(context, detailResponse.getGoldCoin(), getString(R.string.task_read));
+                        AppUtils.reportEventWithValue(context, detailResponse.getGoldCoin(), getString(R.string.task_read));
                     }
                     bindArticleInfo();
                     // The adapter is created once. Later reloads, such as after login, only notify
@@ -333,7 +335,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 if (getCoinResponse.getStatus() == 0) {
                     showToast("评论成功");
                     if (getCoinResponse.getGoldCoin() > 0) {
-                        AppUtils.maybeShowToast(context, getCoinResponse.getGoldCoin(),
+                        AppUtils.reportEventWithValue(context, getCoinResponse.getGoldCoin(),
                                 getString(R.string.task_commented));
                     }
                     // The comment count is kept locally and bumped by one instead of reloading the
@@ -361,7 +363,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                     supported = true;
 
                     article.setSupport(supported);
-                    AppUtils.reportEventWithValue(context, addSupportResponse.getGoldCoin(),
+                    AppUtils.maybeShowToast(context, addSupportResponse.getGoldCoin(),
                             getString(R.string.agree_success), getString(R.string.task_liked));
                     // Broadcast so other screens can update their like state and coin display for
                     // this article.
@@ -419,7 +421,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
             case 1007:
                 ResponseGetCoin uploadResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
                 if (uploadResponse.getGoldCoin() > 0) {
-                    AppUtils.maybeShowToast(context, uploadResponse.getGoldCoin(),
+                    AppUtils.reportEventWithValue(context, uploadResponse.getGoldCoin(),
                             getString(R.string.task_shared));
                 }
                 break;
@@ -863,7 +865,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
     }
 
     public void sendComment() {
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             showToast(getResources().getString(R.string.warning_network_none));
             return;
         }
@@ -882,7 +884,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
 
     public void showCommentErrorDialog(String errorText) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setup(null, errorText, "确定", "返回");
+        dialog.show(null, errorText, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1064,7 +1066,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
             }
             int sulp = supportLocation[0] + ivSupport.getWidth() / 2;
             int sult = supportLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(sulp, sult);
+            likeLayout.launch(sulp, sult);
         }
 
     }
@@ -1078,7 +1080,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 closeActivity();
                 break;
             case R.id.icon_sc:
-                if (!NetworkUtil.isConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     showToast(getResources().getString(R.string.warning_network_none));
                     return;
                 }
@@ -1089,7 +1091,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 }
                 break;
             case R.id.icon_zf:
-                if (!NetworkUtil.isConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     showToast(getResources().getString(R.string.warning_network_none));
                     return;
                 }
@@ -1115,7 +1117,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 }
                 break;
             case R.id.iv_right:
-                if (!NetworkUtil.isConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     showToast(getResources().getString(R.string.warning_network_none));
                     return;
                 }
@@ -1126,7 +1128,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                     goLogin();
                     return;
                 }
-                dataManager.recordEvent("7-3-1");
+                dataManager.saveRecord("7-3-1");
                 startPageWithAnim(MyGoldCoinActivity.class, 1000);
                 break;
             case R.id.iv_close_coin:

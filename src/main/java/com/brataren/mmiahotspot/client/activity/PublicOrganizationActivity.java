@@ -118,7 +118,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         tvTitle.setText(R.string.txt_public_organization);
     }
 
@@ -150,8 +150,8 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resets paging and exposure state, then requests page one again.
                 registerNetworkReceiver();
             }
@@ -299,17 +299,17 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
     public void onLoadSuccess(Message msg) {
         super.onLoadSuccess(msg);
         final HttpRequestManager.RequestHolder obj = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestCode = obj.requestCode;
+        int requestCode = obj.requestType;
         Gson gson = new Gson();
         switch (requestCode) {
             case PublicOrganizationActivity.requestCode:
-                refreshLayout.g();
-                ResponseCommonwealData commonwealData = gson.fromJson(obj.responseBody, ResponseCommonwealData.class);
+                refreshLayout.finishRefreshing();
+                ResponseCommonwealData commonwealData = gson.fromJson(obj.responseData, ResponseCommonwealData.class);
                 if (commonwealData.getStatus() == 0) {
                     // Only the first page is cached, keyed by URL and parameters, so offline
                     // starts can show it.
                     if (offset == 0)
-                        CacheManager.getInstance(context).put(obj.url, obj.params, obj.responseBody);
+                        CacheManager.getInstance(context).put(obj.url, obj.md5Key, obj.responseData);
                     if (refreshing) {
                         refreshing = false;
                         // An empty refresh result keeps the old list on screen instead of blanking
@@ -378,7 +378,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick())
+                if (ClickUtil.isClickAllowed())
                     startActivity(WebArticleDetailActivity.createIntentWithTitle(context, articles.get(position).getArticleId(), articles.get(position).getHtmlUrl(), 1, articles.get(position).getCallback(), true, "公益组织", true));
             }
         });
@@ -393,7 +393,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // Failure on the first page uses the base error screen. Later pages only mark the
         // load-more footer as failed.
@@ -407,7 +407,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
 
     @Override
     public void onLoadFailed(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (offset == 0) {
             super.onLoadFailed(msg);
@@ -443,7 +443,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the subscriber registered in initViews so the bus releases this activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.adapter.PublicPersonAdapter;
-import com.brataren.mmiahotspot.client.view.HotspotLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.StaggeredDecoration;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -127,10 +127,10 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                 if (layoutManager != null) {
 
                     int[] firstVisiblePositionsArray = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = CountFormatter.reducePositions(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
+                    int firstVisiblePosition = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
 
                     int[] lastVisiblePositionsArray = new int[layoutManager.getSpanCount()];
-                    int lastVisiblePosition = CountFormatter.reducePositions(layoutManager.findLastVisibleItemPositions(lastVisiblePositionsArray));
+                    int lastVisiblePosition = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(lastVisiblePositionsArray));
 
                     // Collect exposure records for visible items that carry a callback request id
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
@@ -199,10 +199,10 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstVisiblePositionsArray = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = CountFormatter.reducePositions(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
+                    int firstVisiblePosition = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
 
                     int[] lastVisiblePositionsArray = new int[layoutManager.getSpanCount()];
-                    int lastVisiblePosition = CountFormatter.reducePositions(layoutManager.findLastVisibleItemPositions(lastVisiblePositionsArray));
+                    int lastVisiblePosition = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(lastVisiblePositionsArray));
                     // findFirstVisibleItemPositions gives negative values when nothing is visible,
                     // so the collection step is skipped in that case.
                     if (firstVisiblePosition >= 0) {
@@ -256,17 +256,17 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
     public void onLoadSuccess(Message msg) {
         super.onLoadSuccess(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestCode = holder.requestCode;
+        int requestCode = holder.requestType;
         Gson gson = new Gson();
         switch (requestCode) {
             case REQUEST_LIST:
                 refreshLayout.finishRefreshing();
-                ResponseCommonwealData commonwealPublicData = gson.fromJson(holder.responseBody, ResponseCommonwealData.class);
+                ResponseCommonwealData commonwealPublicData = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
                 if (commonwealPublicData.getStatus() == 0) {
                     // Only the first page is cached, keyed by the request holder, so an offline
                     // start can show it.
                     if (offset == 0) {
-                        CacheManager.getInstance(context).put(holder.cacheKey, holder.cacheParams, holder.responseBody);
+                        CacheManager.getInstance(context).put(holder.url, holder.md5Key, holder.responseData);
                     }
 
                     if (refreshing) {
@@ -357,7 +357,7 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
 
     public void initAdapter() {
         adapter = new PublicPersonAdapter(R.layout.view_public_person, articles);
-        adapter.setLoadMoreView(new HotspotLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -365,7 +365,7 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // ClickUtil filters out repeated fast taps so one tap does not open the detail
                 // page twice.
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     startActivity(WebArticleDetailActivity.createIntentWithTitle(context,
                             articles.get(position).getArticleId(),
                             articles.get(position).getHtmlUrl(), 1, articles.get(position).getCallback(), true,

@@ -18,7 +18,7 @@ import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.PublicRankingBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.adapter.PublicRankingAdapter;
-import com.brataren.mmiahotspot.client.view.HotspotLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
@@ -114,8 +114,8 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
     protected void bindListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
         });
@@ -264,7 +264,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         switch (requestType) {
             case LOAD_REQUEST_CODE:
                 // Stops the refresh header animation whether the response succeeds or not.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponsePublicRankingData data = gson.fromJson(holder.responseData, ResponsePublicRankingData.class);
                 // Status 0 means success and status 1 means empty. Any other status shows the
                 // server's message.
@@ -329,7 +329,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
      */
     public void setupAdapter() {
         adapter = new PublicRankingAdapter(R.layout.view_public_ranking, rankings);
-        adapter.setLoadMoreView(new HotspotLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -355,7 +355,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // A page-0 failure is handled by the base class's error display, while a later page only
@@ -371,7 +371,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (page == 0) {

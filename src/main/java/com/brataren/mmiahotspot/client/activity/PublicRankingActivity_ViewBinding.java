@@ -32,8 +32,8 @@ public class PublicRankingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         backView = view;
         // The debouncing listener drops repeated clicks that arrive in quick succession, so the

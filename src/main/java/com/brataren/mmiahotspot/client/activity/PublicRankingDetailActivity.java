@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -119,13 +121,13 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so the "updateAccount" string event can
         // close this screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshLayout.setHeaderView(new HotspotRefreshView(context));
         refreshLayout.setEnableLoadmore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Keeps the draggable coin view 48dp clear of the top and bottom edges.
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 48.0F));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48.0F));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
     }
 
     @Override
@@ -144,8 +146,8 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
     protected void bindListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshData();
             }
         });
@@ -170,7 +172,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
         switch (requestType) {
             case REQUEST_LOAD:
                 // Ends the refresh header animation whether or not the status below is a success.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 response = gson.fromJson(responseData, ResponsePublicRankingDetail.class);
                 callBack = response.getCallback();
                 if (response.getStatus() == 0) {
@@ -246,25 +248,25 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // On the first page the base class shows its error screen. On later pages only the footer
         // is finished, so the rows already loaded stay on screen.
         if (pageIndex == 0) {
             super.onNetworkError(msg);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void onLoadFailed(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (pageIndex == 0) {
             super.onLoadFailed(msg);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -279,7 +281,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
                 // Positions index rankingList directly. Styles 0 and 2 open an article and style 1
                 // opens a brand page, and an item without an htmlUrl is ignored. Any other style
                 // does nothing.
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (rankingList.get(position).getStyle()) {
                         case 0:
                         case 2://文章
@@ -327,7 +329,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
      */
     @OnClick({R.id.btn_back, R.id.iv_share, R.id.ll_tip, R.id.iv_close_coin, R.id.iv_get_coin})
     public void onClick(View v) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     finish();
@@ -373,7 +375,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
                     // Closing the coin view sets the global flag and broadcasts it, so other
                     // screens that listen for EnabledFlag can follow the same visibility.
                     HotSpotApp.networkReady = true;
-                    EventBus.a().d(new EnabledFlag(HotSpotApp.networkReady));
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                     break;
                 case R.id.iv_get_coin://跳转赚金币
                     if (!UserPrefs.isLoggedIn(context)) {
@@ -382,7 +384,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
                     } else {
                         // Float-click parameter recorded before opening the gold coin page with
                         // request code 1000.
-                        dataManager.setFloatClickParam("7-3-1");//当前浮层点击参数
+                        dataManager.saveRecord("7-3-1");//当前浮层点击参数
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     }
                     break;
@@ -443,7 +445,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -142,7 +142,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                         // The bounds apply to the countChars result, not to String.length(). The
                         // value must lie between 20 and 1000 inclusive before anything is
                         // uploaded.
-                        int textLength = CountFormatter.countChars(etArticle.getText().toString());
+                        int textLength = CountFormatter.getLength(etArticle.getText().toString());
                         if (textLength < 20) {
                             showToast("请至少输入10个字");
                         } else if (textLength > 1000) {
@@ -236,7 +236,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                 tvConfirm.setEnabled(true);
                 ResponseGetCoin responseBase1 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
                 if (responseBase1.getStatus() == 0) {
-                    dataManager.trackEvent("3-4-4");
+                    dataManager.saveRecord("3-4-4");
                     hideLoading();
                     showToast("您已上传" + imagePaths.size() + "张照片");
                     if (responseBase1.getGoldCoin() > 0) {
@@ -270,7 +270,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                     uploadMedia(null, token);
 
                 } else {
-                    dataManager.trackEvent("3-4-5");
+                    dataManager.saveRecord("3-4-5");
                     showToast(responseQiniuVideo.getMessage());
                     hideLoading();
                 }
@@ -279,7 +279,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                 tvConfirm.setEnabled(true);
                 ResponseGetCoin responseVideo = gson.fromJson(holder.responseData, ResponseGetCoin.class);
                 if (responseVideo.getStatus() == 0) {
-                    dataManager.trackEvent("3-4-4");
+                    dataManager.saveRecord("3-4-4");
                     loadState = LoadState.loadingSuccess;
                     hideLoading();
                     showToast("上传成功,审核中,请稍后");
@@ -289,7 +289,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                     finish();
                     overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                 }else{
-                     dataManager.trackEvent("3-4-5");
+                     dataManager.saveRecord("3-4-5");
                     loadState = LoadState.loadingFailed;
                     hideLoading();
                     if (responseVideo.getStatus() == 2) {
@@ -328,10 +328,10 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
 
                 break;
             case REQUEST_PUBLISH_IMAGES:
-                dataManager.trackEvent("3-4-5");
+                dataManager.saveRecord("3-4-5");
                 break;
             case REQUEST_VIDEO_TOKEN:
-                dataManager.trackEvent("3-4-5");
+                dataManager.saveRecord("3-4-5");
                 break;
             case REQUEST_PUBLISH_VIDEO:
                 break;
@@ -378,7 +378,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                     // the new selection.
                     imagePaths.addAll(list);
                     //更新适配器
-                    imageAdapter.setIsVideo(isVideo);
+                    imageAdapter.setSelectMode(isVideo);
                     imageAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -388,7 +388,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                     isVideo = isVideoFiles(list);
                     imagePaths.addAll(list);
 
-                    imageAdapter.setIsVideo(isVideo);
+                    imageAdapter.setSelectMode(isVideo);
                     imageAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -670,7 +670,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
      * confirmExit.
      */
     public void showRetryDialog(String message) {
-        dialog.setup(null, message, "确定", "返回");
+        dialog.show(null, message, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -699,7 +699,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
 
     @Override
     public void onBackPressed() {
-        dataManager.trackEvent("3-4-1");
+        dataManager.saveRecord("3-4-1");
         confirmExit();
     }
 
@@ -729,7 +729,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
      * 弹窗询问是否退出
      */
     public void confirmExit() {
-        dialog.setup("提示", "您确定要退出发布吗？", "确定", "再想想");
+        dialog.show("提示", "您确定要退出发布吗？", "确定", "再想想");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override

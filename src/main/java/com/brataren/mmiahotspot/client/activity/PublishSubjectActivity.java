@@ -148,7 +148,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
 
     @Override
     protected void initViews() {
-        EventBus.a().a(context);
+        EventBus.getDefault().register(context);
         ButterKnife.bind(this);
         editTextTitle.clearFocus();
         confirmDialog = new ConfirmDialog(context);
@@ -185,7 +185,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 // Input longer than 2000 counted units is cut back. Setting the text again
                 // triggers this watcher once more, but the second pass is already within the
                 // limit, so it stops.
-                if (StringUtil.isNotEmpty(titleText) && CountFormatter.getCharCount(titleText) > 2000) {
+                if (StringUtil.isNotEmpty(titleText) && CountFormatter.getLength(titleText) > 2000) {
                     titleText = CountFormatter.truncate(titleText, 0, 2000);
                     editTextTitle.setText(titleText);
                     // The cursor is moved to the end because setText puts it back at the start.
@@ -193,7 +193,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 }
                 // The limit counts units from CountFormatter.getCharCount and halves them for
                 // display. 2000 units show as 1000, which matches the "/1000" label.
-                int showValue = CountFormatter.getCharCount(titleText) / 2;
+                int showValue = CountFormatter.getLength(titleText) / 2;
                 tvTitleCount.setText(showValue + "/1000");
                 if (StringUtil.isEmpty(titleText)) {
                     tvTitleCount.setTextColor(getResources().getColor(R.color.color_FF2A40));
@@ -234,7 +234,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 // Status 0 means the post was accepted. Status 2 opens a dialog whose confirm
                 // button resubmits, and any other status only shows the server message as a toast.
                 if (coinResponse.getStatus() == 0) {
-                    dataManager.reportEvent("13-3-2");
+                    dataManager.saveRecord("13-3-2");
                     hideProgress();
                     loadState = LoadState.loadingSuccess;
                     // The coin reward event is reported only when coins were granted and the page
@@ -258,14 +258,14 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 succesPopWindow.dismiss();
-                                EventBus.a().d("publishSubject");
+                                EventBus.getDefault().post("publishSubject");
                                 PublishSubjectActivity.this.finish();
                                 overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                             }
                         }, 1500);
                     }
                 } else {
-                    dataManager.reportEvent("13-3-3");
+                    dataManager.saveRecord("13-3-3");
                     loadState = LoadState.loadingFailed;
                     canPublish = true;
                     pictureIndex = 0;
@@ -414,7 +414,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         int requestType = holder.requestType;
         switch (requestType) {
             case REQUEST_PUBLISH:
-                dataManager.reportEvent("13-3-3");
+                dataManager.saveRecord("13-3-3");
                 break;
             default:
                 break;
@@ -526,14 +526,14 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
 
     @Override
     public void onTabSelected(int currentIndex) {
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             openPicturePicker();
         }
     }
 
     @Override
     public void onTabReselected(int currentIndex) {
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             // This removes by adapter position, which must match the index in pictures.
             pictures.remove(currentIndex);
             pictureAdapter.notifyDataSetChanged();
@@ -542,7 +542,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
 
     @Override
     public void onTabTextSelected(String content, int currentIndex) {
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             pendingPosition = currentIndex;
             PicContentInputDialog pictureInputDialog = new PicContentInputDialog(context, content);
             pictureInputDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -564,24 +564,23 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
 
     public void openPicturePicker() {
         ArrayList<String> resultImages = new ArrayList<String>();
-        ImagePicker imagePicker = ImagePicker.create(context);
+        ImagePicker imagePicker = ImagePicker.getInstance(context);
         imagePicker.setShowCamera(false);
-        imagePicker.setCrop(false);
-        imagePicker.setSingleSelect(false);
-        imagePicker.setMultiSelect();
+        imagePicker.setMultiMode();
+        imagePicker.setMultiMode();
         // The picker is capped so the total stays at MAX_PICTURES (20). For example, with 15
         // already chosen, only 5 more can be picked. When the list is already full, no limit is
         // set.
         if (pictures.size() < MAX_PICTURES) {
-            imagePicker.setSelectLimit(MAX_PICTURES - pictures.size());
+            imagePicker.setMaxSelectCount(MAX_PICTURES - pictures.size());
         }
-        imagePicker.setSelectedList(resultImages);
-        imagePicker.start(this, REQUEST_SELECT_PICTURES);
+        imagePicker.setDefaultList(resultImages);
+        imagePicker.startSelector(this, REQUEST_SELECT_PICTURES);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
     public void showErrorDialog(String message) {
-        confirmDialog.setTexts(null, message, "确定", "返回");
+        confirmDialog.show(null, message, "确定", "返回");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 
@@ -619,7 +618,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
 
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
-                dataManager.reportEvent("13-3-4");
+                dataManager.saveRecord("13-3-4");
                 dialog.dismiss();
                 PublishSubjectActivity.this.finish();
                 overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -705,7 +704,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
 
     @Override
     public void onSubmit(String content) {
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             // uploadedPictures fills in upload order, so a position is written there only once
             // that slot exists. The picture list itself is always updated, so its text is there
             // for any upload that has not happened yet.
@@ -799,8 +798,8 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             case R.id.tv_right:
                 // Publishing needs a non-empty description and at least one picture. canPublish
                 // blocks another tap until the run ends or fails.
-                if (ClickUtil.isNotFastClick() && canPublish) {
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                if (ClickUtil.isClickAllowed() && canPublish) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         hideKeyboard();
                         if (StringUtil.isEmpty(titleText)) {
                             showToast("请输入描述内容！");
@@ -837,17 +836,17 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         boolean result = AppCleaner.requestLocation(context, 1000, 0, new AppCleaner.LocationListener() {
 
             @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
+            public void onGpsStatus(String provider, int status, Bundle extras) {
             }
 
             @Override
-            public void onLocationUpdated(Location location) {
+            public void onLocationUpdate(Location location) {
                 PreferenceUtils.putString(context, "latitude", String.valueOf(location.getLatitude()));
                 PreferenceUtils.putString(context, "longitude", String.valueOf(location.getLongitude()));
             }
 
             @Override
-            public void onLocationChanged(Location location) {
+            public void onLastKnownLocation(Location location) {
                 PreferenceUtils.putString(context, "latitude", String.valueOf(location.getLatitude()));
                 PreferenceUtils.putString(context, "longitude", String.valueOf(location.getLongitude()));
             }
@@ -856,7 +855,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             startActivity(SelectLocationActivity.newIntent(context, locationName, locationCity));
         } else {
             final ConfirmDialog locationTips = new ConfirmDialog(context);
-            locationTips.setTexts("定位服务不可用", "请开启您的定位服务（在手机设置中允许广而告之获取您的位置）", "去开启", "取消");
+            locationTips.show("定位服务不可用", "请开启您的定位服务（在手机设置中允许广而告之获取您的位置）", "去开启", "取消");
             locationTips.setListener(new ConfirmDialog.ConfirmDialogListener() {
 
                 @Override
@@ -912,7 +911,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         // The bitmap is released after super.onDestroy. Any upload still running may therefore
         // find it already recycled.
         recycleBitmap();
-        EventBus.a().c(context);
+        EventBus.getDefault().unregister(context);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,13 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+
+
+
+import com.brataren.mmiahotspot.util.AppUtils;
+import com.brataren.mmiahotspot.util.FileTypeUtils;
+import com.brataren.mmiahotspot.util.BitmapUtils;
+import com.brataren.mmiahotspot.util.CountFormatter;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,22 +27,18 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.ImageGridAdapter;
-import com.brataren.mmiahotspot.client.listener.UploadListener;
+import com.brataren.mmiahotspot.client.listener.ToggleListener;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
 import com.brataren.mmiahotspot.model.http.response.ResponseQiniuImage;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
 import com.brataren.mmiahotspot.util.ActivityUtils;
 import com.brataren.mmiahotspot.util.ConfirmDialog;
-import com.brataren.mmiahotspot.util.ImageRotateUtils;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.util.QiniuUploader;
-import com.brataren.mmiahotspot.util.ToastUtils;
-import com.brataren.mmiahotspot.util.VideoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,11 +49,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * 发布新图文
  */
-public class ReleaseActivity extends BaseActivity implements View.OnClickListener, QiniuUploader.UploadCallback2, UploadListener {
+public class ReleaseActivity extends BaseActivity implements View.OnClickListener, QiniuUploader.UploadCallback2, ToggleListener {
 
     private final static int REQUEST_CODE_LOCATION = 100;
     private final static int REQUEST_IMAGE_UPLOAD = 1001;
@@ -94,12 +99,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     };
 
     @Override
-    protected void setLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_release);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         dialog = new ConfirmDialog(context);
         finishIntent = new Intent();
         // This broadcast action is sent only after an article post succeeds.
@@ -143,10 +148,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     private boolean isVideoList(List<String> imgList) {
         boolean result = false;
         String path = imgList.get(0);
-        LogUtils.d("path=>", path);
+        LogUtils.debug("path=>", path);
         String[] sp = path.split("\\.");
         String format = sp[sp.length - 1];
-        if (VideoUtils.isVideoFile(format)) {
+        if (FileTypeUtils.isVideoExtension(format)) {
             // 上传视频
             retriever.setDataSource(path);
             videoDuration = retriever
@@ -161,7 +166,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             // 上传图片
-            result = VideoUtils.isVideoFile(format);
+            result = FileTypeUtils.isVideoExtension(format);
         }
 
         return result;
@@ -194,7 +199,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -221,19 +226,19 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 hideKeyboard();
                 boolean isConn = NetworkUtil.isNetworkAvailable(this);
                 if (isConn) {
-                    if (!UserHelper.isLogin(this)) {
-                        openActivity(LoginActivity.class);
+                    if (!UserPrefs.isLoggedIn(this)) {
+                        startPage(LoginActivity.class);
                         return;
                     } else {
                         if (!TextUtils.isEmpty(articleEdit.getText().toString())) {
-                            int wordCount = ActivityUtils.getWordCount(articleEdit.getText().toString());
+                            int wordCount = CountFormatter.getLength(articleEdit.getText().toString());
                             // The limits apply to the value returned by getWordCount. A count from
                             // 20 to 1000 inclusive is accepted.
                             if (wordCount < 20) {
-                                showMessage("请至少输入10个字");
+                                showToast("请至少输入10个字");
                                 return;
                             } else if (wordCount > 1000) {
-                                showMessage("最多只能输入500个字");
+                                showToast("最多只能输入500个字");
                                 return;
                             } else {
                                 // Disabled to stop a second publish while uploads run. Every
@@ -265,12 +270,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
                         } else {
-                            showMessage("请输入要发表的描述");
+                            showToast("请输入要发表的描述");
                             return;
                         }
                     }
                 } else {
-                    showMessage(getString(R.string.warning_network_error));
+                    showToast(getString(R.string.warning_network_error));
                     return;
                 }
                 break;
@@ -293,15 +298,15 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         if (state == STATE_PUBLISH) {
             if (imagePaths != null && imagePaths.size() > 0
                     && currentIndex < imagePaths.size()) {
-                bitmap = ActivityUtils.getBitmap(imagePaths.get(currentIndex));
+                bitmap = BitmapUtils.decodeScaledFile(imagePaths.get(currentIndex));
                 if (bitmap != null) {
-                    int rotateDegree = ImageRotateUtils.getRotateDegree(imagePaths.get(currentIndex));
-                    LogUtils.d("roatacle", rotateDegree + "角度");
-                    bitmap = ImageRotateUtils.rotateBitmap(rotateDegree, bitmap);
+                    int rotateDegree = BitmapUtils.getExifRotation(imagePaths.get(currentIndex));
+                    LogUtils.debug("roatacle", rotateDegree + "角度");
+                    bitmap = BitmapUtils.rotateBitmap(rotateDegree, bitmap);
                     requestImageToken(bitmap);
                     showProgress();
                 } else {
-                    showMessage("无效的图片,请重新上传");
+                    showToast("无效的图片,请重新上传");
                     hideProgress();
                     confirmButton.setEnabled(true);
                 }
@@ -314,7 +319,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     private void requestVideoToken() {
         if (state == STATE_PUBLISH) {
             RequestManager.getInstance(this)
-                    .requestVideoToken(listener, UserHelper.getToken(this),
+                    .requestVideoToken(listener, UserPrefs.getUserId(this),
                             VIDEO_TOKEN_REQUEST);
         }
 
@@ -326,7 +331,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     private void requestImageToken(Bitmap bitmap2) {
         if (bitmap2 != null) {
             RequestManager.getInstance(this)
-                    .requestImageToken(listener, UserHelper.getToken(this),
+                    .requestImageToken(listener, UserPrefs.getUserId(this),
                             REQUEST_IMAGE_UPLOAD);
         }
 
@@ -347,7 +352,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             String token;
             switch (requestCode) {
                 case REQUEST_IMAGE_UPLOAD:
-                    responseQiniuImage = gson.fromJson(message.result,
+                    responseQiniuImage = gson.fromJson(message.responseString,
                             ResponseQiniuImage.class);
                     int status = responseQiniuImage.getStatus();
                     if (status == 0) {
@@ -356,13 +361,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         // response.
                         uploadImage(bitmap, token);
                     } else {
-                        ToastUtils.showToast(context, responseQiniuImage.getMessage());
+                        AppUtils.showToastText(context, responseQiniuImage.getMessage());
                         hideProgress();
                     }
 
                     break;
                 case VIDEO_TOKEN_REQUEST:
-                    responseQiniuImage = gson.fromJson(message.result,
+                    responseQiniuImage = gson.fromJson(message.responseString,
                             ResponseQiniuImage.class);
                     int vstatus = responseQiniuImage.getStatus();
                     if (vstatus == 0) {
@@ -374,7 +379,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         // from imagePaths.
                         uploadImage(null, token);
                     } else {
-                        ToastUtils.showToast(context, responseQiniuImage.getMessage());
+                        AppUtils.showToastText(context, responseQiniuImage.getMessage());
                         hideProgress();
                     }
                     break;
@@ -383,14 +388,14 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     ResponseZan responseZan = new ResponseZan();
                     if (responseZan.getStatus() == 0) {
                         hideProgress();
-                        ToastUtils.showToast(context, R.string.response_success);
-                        ToastUtils.showToast(context, "您已上传" + imagePaths.size() + "张照片");
+                        AppUtils.showToast(context, R.string.response_success);
+                        AppUtils.showToastText(context, "您已上传" + imagePaths.size() + "张照片");
                         sendBroadcast(finishIntent);
                         finish();
                         overridePendingTransition(R.anim.push_bottom_in,
                                 R.anim.push_bottom_out);
                     } else {
-                        ToastUtils.showToast(context, R.string.response_failed);
+                        AppUtils.showToast(context, R.string.response_failed);
                         hideProgress();
                     }
                     break;
@@ -399,23 +404,23 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     responseZan = new ResponseZan();
                     if (responseZan.getStatus() == 0) {
                         hideProgress();
-                        ToastUtils.showToast(context, "上传成功,审核中,请稍后");
+                        AppUtils.showToastText(context, "上传成功,审核中,请稍后");
                         finish();
                         overridePendingTransition(R.anim.push_bottom_in,
                                 R.anim.push_bottom_out);
                     } else {
-                        ToastUtils.showToast(context, R.string.response_failed);
+                        AppUtils.showToast(context, R.string.response_failed);
                         hideProgress();
                     }
-                    LogUtils.d("videourl====>", message.result);
+                    LogUtils.debug("videourl====>", message.responseString);
                     break;
                 case REQUEST_PER_URL:
-                    LogUtils.d("perUrl", message.result);
+                    LogUtils.debug("perUrl", message.responseString);
                     break;
             }
         } catch (Exception e) {
             confirmButton.setEnabled(true);
-            showError(e.getMessage());
+            showToast(e.getMessage());
         }
     }
 
@@ -426,7 +431,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         super.handleResponse(msg);
         confirmButton.setEnabled(true);
         hideProgress();
-        showMessage(msg.toString());
+        showToast(msg.toString());
     }
 
     @Override
@@ -434,7 +439,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         super.handleResponse(msg);
         confirmButton.setEnabled(true);
         hideProgress();
-        showMessage(msg.toString());
+        showToast(msg.toString());
     }
 
     private void uploadImage(Bitmap bitmap2, String token) {
@@ -445,7 +450,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             if (imagePaths.size() > 0) {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     File file = new File(imagePaths.get(i));
-                    LogUtils.d("File=>", imagePaths.get(i));
+                    LogUtils.debug("File=>", imagePaths.get(i));
                     QiniuUploader.init(this);
                     QiniuUploader.uploadFile(file, token);
                 }
@@ -499,7 +504,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == 10000) {
             ArrayList<String> list = data.getStringArrayListExtra("imgList");
             if (list.size() > 0) {
-                LogUtils.d("list=>", list.get(0));
+                LogUtils.debug("list=>", list.get(0));
             }
             adapter.setVideoMode(false);
             imagePaths.addAll(list);
@@ -508,7 +513,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == 10001) {
             ArrayList<String> list = data.getStringArrayListExtra("imgList");
             if (list.size() > 0) {
-                LogUtils.d("list", list.get(0));
+                LogUtils.debug("list", list.get(0));
             }
 
             adapter.setVideoMode(true);
@@ -519,13 +524,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onUploadSuccess(String imageUrl, Object object1) {
-        LogUtils.d("url=>", imageUrl);
+        LogUtils.debug("url=>", imageUrl);
         if (!isVideo) {
             onImageUploaded(imageUrl);
         } else {
             if (videoUrl != null) {
                 String persistenId = (String) object1;
-                LogUtils.d("persistentId", persistenId);
+                LogUtils.debug("persistentId", persistenId);
                 publishVideo(videoUrl, persistenId);
             }
         }
@@ -550,7 +555,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String resltData;
             while ((resltData = reader.readLine()) != null) {
-                LogUtils.d("resltData", resltData);
+                LogUtils.debug("resltData", resltData);
 
             }
 
@@ -580,13 +585,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // milliseconds to seconds: "12500" becomes 12.5f. Missing width or height metadata
             // makes Integer.valueOf throw.
             RequestManager.getInstance(this)
-                    .publish(listener, UserHelper.getToken(this), articleEdit.getText().toString(), null, videoUrl2, address, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), Float.valueOf(videoDuration) / 1000, persistenId, REQUEST_POST_VIDEO);
+                    .publish(listener, UserPrefs.getUserId(this), articleEdit.getText().toString(), null, videoUrl2, address, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), Float.valueOf(videoDuration) / 1000, persistenId, REQUEST_POST_VIDEO);
         }
     }
 
     @Override
     public void onUploadError(String errorInfo) {
-        showMessage("网络连接失败");
+        showToast("网络连接失败");
         hideProgress();
         confirmButton.setEnabled(true);
     }
@@ -609,14 +614,14 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 uploadNextImage();
             } else if (currentIndex == imagePaths.size() - 1) {
                 // 上传普通帖子
-                RequestManager.getInstance(this).publish(listener, UserHelper.getToken(this), articleEdit.getText().toString(), uploadedUrls, null, address, 0, 0, 0, null, REQUEST_POST_ARTICLE);
+                RequestManager.getInstance(this).publish(listener, UserPrefs.getUserId(this), articleEdit.getText().toString(), uploadedUrls, null, address, 0, 0, 0, null, REQUEST_POST_ARTICLE);
             }
         }
 
     }
 
     @Override
-    public void onPictureClick(int position, boolean isVideo) {
+    public void onToggle(int position, boolean isVideo) {
         hideKeyboard();
         List<String> list = new ArrayList<>();
         for (int i = 0; i < imagePaths.size(); i++) {
@@ -638,10 +643,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void showExitDialog() {
-        dialog.setMessage("提示", "您确定要退出发布吗？", "确定",
+        dialog.show("提示", "您确定要退出发布吗？", "确定",
                 "再想想");
         dialog.show();
-        dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 // Finishing only after the user confirms; the state change stops any in-flight
@@ -661,7 +666,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void showPublishMessage() {
-        showMessage(getString(R.string.release_message));
+        showToast(getString(R.string.release_message));
     }
 
     /**

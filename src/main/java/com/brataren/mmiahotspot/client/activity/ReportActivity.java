@@ -322,14 +322,14 @@ public class ReportActivity extends BaseActivity
 
     @Override
     public void onLoadFailed(Message msg) {
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         loadState = LoadState.loadingFailed;
         AppUtils.showToast(this, R.string.warning_network_error);
     }
 
     @Override
     public void onNetworkError(Message msg) {
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         AppUtils.showToast(this, R.string.warning_network_none);
         loadState = LoadState.networkError;
     }

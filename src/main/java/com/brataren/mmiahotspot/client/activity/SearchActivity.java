@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
             loadingLayout.showEmpty(R.mipmap.bg_no_search_history);
         }
 
-        ApiManager.getInstance(this).skipIntStub(handler, 10, HISTORY_CODE);
+        ApiManager.getInstance(this).getHotWords(handler, 10, HISTORY_CODE);
 
     }
 
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
                     // Reset to "" so a pending SearchTask for the old word no longer matches and
                     // sends nothing.
                     currentKeyword = "";
-                    ApiManager.getInstance(SearchActivity.this).skipIntStub(handler, 10, HISTORY_CODE);
+                    ApiManager.getInstance(SearchActivity.this).getHotWords(handler, 10, HISTORY_CODE);
                     mainList.setLayoutAnimation(createLayoutAnimation());
 
                 }
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
                     String keyword = searchEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(keyword)) {
                         hideKeyboard();
-                        dataManager.recordEvent("6-1-5");
+                        dataManager.saveRecord("6-1-5");
                         searchEdit.clearFocus();
                         // The keyword is also stored in history by openSearchResult.
                         openSearchResult(keyword.trim());
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
     @Override
     public void onShowError(String keyword) {
         if (ClickUtil.isClickAllowed()) {
-            dataManager.recordEvent("6-1-3");
+            dataManager.saveRecord("6-1-3");
             openSearchResult(keyword);
         }
     }
@@ -266,7 +266,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
     @Override
     public void onShowEmpty(String keyword) {
         if (ClickUtil.isClickAllowed()) {
-            dataManager.recordEvent("6-1-2");
+            dataManager.saveRecord("6-1-2");
             openSearchResult(keyword);
         }
     }
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
 
     protected void unregisterNetworkReceiver() {
         ConfirmDialog confirm = new ConfirmDialog(context);
-        confirm.setContent(null, "是否清空搜索记录", "确定", "取消");
+        confirm.show(null, "是否清空搜索记录", "确定", "取消");
         confirm.show();
         confirm.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -305,14 +305,14 @@ public class SearchActivity extends BaseActivity implements StateListener {
 
             }
         });
-        TextView button = confirm.dialog.getConfirmButton();
+        TextView button = confirm.dialog.getPositiveButton();
         button.setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     @Override
     public void onShowLoading(String keyword) {
         if (ClickUtil.isClickAllowed()) {
-            dataManager.recordEvent("6-1-4");
+            dataManager.saveRecord("6-1-4");
             openSearchResult(keyword);
         }
     }
@@ -364,7 +364,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
             super.onLoadSuccess(msg);
             HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
             int qrType = holder.requestType;
-            LogUtils.debugWithTag("one", "qr.responseString:" + holder.responseData);
+            LogUtils.debug("one", "qr.responseString:" + holder.responseData);
             Gson gson = new Gson();
             switch (qrType) {
                 case SUGGESTION_CODE:
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
 
     @Override
     public void onBackPressed() {
-        dataManager.recordEvent("6-1-1");
+        dataManager.saveRecord("6-1-1");
         exitSearch();
     }
 

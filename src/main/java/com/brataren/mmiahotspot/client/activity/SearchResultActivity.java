@@ -203,7 +203,7 @@ public class SearchResultActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Guards against double taps that would run repeated fragment transactions and
 				// keyboard toggles.
-				if (ClickUtil.isNotFastClick()) {
+				if (ClickUtil.isClickAllowed()) {
 				query = searchEditText.getText().toString();
 				unregisterNetworkReceiver();
 				searchFragment.onQueryChanged(query);

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -302,16 +304,16 @@ public class SpecialNewsActivity extends BaseActivity {
         if (subjectDetail.getSubjectInfo().getFocusImgHeight() > 0) {
             // Scales the focus image height to the screen width with the image's own aspect ratio.
             // Example: a 600x300 image on a 1080 px screen gives 300*1080/600 = 540 px.
-            focusImgHeight = subjectDetail.getSubjectInfo().getFocusImgHeight() * CountFormatter.getScreenWidth(context) / subjectDetail.getSubjectInfo().getFocusImgWidth();
+            focusImgHeight = subjectDetail.getSubjectInfo().getFocusImgHeight() * AppUtils.getScreenWidth(context) / subjectDetail.getSubjectInfo().getFocusImgWidth();
         } else {
-            focusImgHeight = CountFormatter.dp2px(context, 230);
+            focusImgHeight = DeviceUtils.dp2px(context, 230);
         }
         // Leaves 36dp below the image in the header.
-        focusImgHeight += CountFormatter.dp2px(context, 36);
+        focusImgHeight += DeviceUtils.dp2px(context, 36);
         CoordinatorLayout.LayoutParams p = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, focusImgHeight);
         // Once the bar has scrolled past this point, only the last 85dp are left showing and the
         // toolbar switches to its light style.
-        final int collapseOffset = p.height - CountFormatter.dp2px(context, 85);
+        final int collapseOffset = p.height - DeviceUtils.dp2px(context, 85);
         ablSpecialNews.setLayoutParams(p);
         ablSpecialNews.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -440,7 +442,7 @@ public class SpecialNewsActivity extends BaseActivity {
                             case 1:
                             case 2:
                             case 8:
-                                startActivity(WebArticleDetailActivity.newIntent(context, articleId, clickedArticle.getHtmlUrl(), clickedArticle.getType(), clickedArticle.getCallback(), false));
+                                startActivity(WebArticleDetailActivity.createIntentWithType(context, articleId, clickedArticle.getHtmlUrl(), clickedArticle.getType(), clickedArticle.getCallback(), false));
                                 break;
                             case 3:
                                 openPicDetail();
@@ -558,7 +560,7 @@ public class SpecialNewsActivity extends BaseActivity {
      * 图集详情
      */
     public void openPicDetail() {
-        Intent intent = PicDetailActivity.newIntent(context, articleId, articleCallback, true);
+        Intent intent = PicDetailActivity.createIntentWithCallback(context, articleId, articleCallback, true);
 
         // Passes an empty "detail" extra to the detail screen.
         intent.putExtra("detail", "");

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.logging.core.Logger;
+import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
 			try {
 				startForegroundServiceMethod.invoke((ContextWrapper)context, intent);
 			} catch (Exception e) {
-				Logger.log("fanshe:" + e.toString());
+				LogUtils.debug("fanshe:" + e.toString());
 				e.printStackTrace();
 			}
 		} else {
@@ -124,9 +124,9 @@ public class SplashActivity extends BaseActivity {
 		Intent intent = getIntent();
 		scheme = intent.getScheme();
 		if (scheme != null) {
-			Logger.log("intentWeb#######" + scheme);
+			LogUtils.debug("intentWeb#######" + scheme);
 			Uri uri = intent.getData();
-			Logger.log("intentWeb######uri#" + uri);
+			LogUtils.debug("intentWeb######uri#" + uri);
 			if (uri != null) {
 				// A missing or non-numeric articleType stays 0. In openScheme that falls to the
 				// default case, which only goes home.
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
 		// The ad is requested only after consent and with a connection. Without consent, skipAd
 		// reaches goToHome, which returns at once and leaves the privacy dialog up.
 		if (TextUtils.isEmpty(scheme)) {
-			if (privacyAgreed && NetworkUtil.isNetworkConnected(context)) {
+			if (privacyAgreed && NetworkUtil.isNetworkAvailable(context)) {
 				ApiManager.getInstance(context).getAdvertising(handler, AD_REQUEST_WHAT);
 			}else{
 				skipAd();
@@ -195,9 +195,9 @@ public class SplashActivity extends BaseActivity {
 		countdownText.setVisibility(View.VISIBLE);
 		if (adImage != null) {
 			RequestOptions options = new RequestOptions()
-					.f(R.mipmap.icon_default_pic)
-					.h(R.mipmap.icon_default_pic)
-					.u();
+					.placeholder(R.mipmap.icon_default_pic)
+					.error(R.mipmap.icon_default_pic)
+					.dontAnimate();
 			Glide.with(context)
 					.load(adResponse.getFocusImg())
 					.apply(options)
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	public void registerNetworkReceiver() {
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// The stored tags are a JSON string list. An empty or malformed value makes Gson throw
 			// or return null, and the exception is swallowed.
 			String tags = PreferenceUtils.getString(context, "interest_channel_choosed", "");
@@ -412,9 +412,9 @@ public class SplashActivity extends BaseActivity {
 					targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// If HomeActivity already exists, only the target is started. Otherwise Home
 					// is started beneath it so Back returns to the home screen.
-					appIsRunning = CountFormatter.isAppRunning(HomeActivity.homeCreated);
+					appIsRunning = HomeActivity.homeCreated;
 					if (appIsRunning) {
-						Logger.log("appIsRunning");
+						LogUtils.debug("appIsRunning");
 						context.startActivity(targetIntent);
 					} else {
 						context.startActivities(new Intent[]{itemIntent2, targetIntent});
@@ -425,12 +425,12 @@ public class SplashActivity extends BaseActivity {
 			case 2:
 				targetIntent = PicDetailActivity.createIntentWithCallback(context, id, null, false);
 				targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				appIsRunning = CountFormatter.isAppRunning(HomeActivity.homeCreated);
+				appIsRunning = HomeActivity.homeCreated;
 				if (appIsRunning) {
-					Logger.log("appIsRunning");
+					LogUtils.debug("appIsRunning");
 					context.startActivity(targetIntent);
 				} else {
-					Logger.log("appIsRunningNO");
+					LogUtils.debug("appIsRunningNO");
 					context.startActivities(new Intent[]{itemIntent2, targetIntent});
 
 				}
@@ -439,7 +439,7 @@ public class SplashActivity extends BaseActivity {
 			case 9:
 				targetIntent = VideoDetailActivity.newIntent(context, id, 0, null, false);
 				targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				appIsRunning = CountFormatter.isAppRunning(HomeActivity.homeCreated);
+				appIsRunning = HomeActivity.homeCreated;
 				if (appIsRunning) {
 					context.startActivity(targetIntent);
 				} else {
@@ -449,7 +449,7 @@ public class SplashActivity extends BaseActivity {
 			case 13:
 				targetIntent = SubjectDetailActivity.createIntent(context, id, null);
 				targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				appIsRunning = CountFormatter.isAppRunning(HomeActivity.homeCreated);
+				appIsRunning = HomeActivity.homeCreated;
 				if (appIsRunning) {
 					context.startActivity(targetIntent);
 				} else {
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity {
 				targetIntent.putExtra("id", id);
 				targetIntent.putExtra("title", title);
 				targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				appIsRunning = CountFormatter.isAppRunning(HomeActivity.homeCreated);
+				appIsRunning = HomeActivity.homeCreated;
 				if (appIsRunning) {
 					context.startActivity(targetIntent);
 				} else {

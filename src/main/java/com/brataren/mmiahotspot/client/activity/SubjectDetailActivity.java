@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,8 +41,8 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
 import com.brataren.mmiahotspot.client.adapter.HotDiscoverImageAdapter;
-import com.brataren.mmiahotspot.client.listener.InitListener;
-import com.brataren.mmiahotspot.client.view.FullyGridLayoutManager;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
+import android.support.v7.widget.GridLayoutManager;
 import com.brataren.mmiahotspot.client.view.MoveScaleRotateView;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -62,7 +64,7 @@ import com.brataren.mmiahotspot.util.ShareHelper;
 import com.brataren.mmiahotspot.util.StringUtil;
 import com.brataren.mmiahotspot.util.TimeFormatter;
 import com.sum.slike.SuperLikeLayout;
-import com.sum.slike.f_2;
+import com.sum.slike.BitmapProviderFactory;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 话题详情
  */
-public class SubjectDetailActivity extends BaseActivity implements InitListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
+public class SubjectDetailActivity extends BaseActivity implements CommentDeleteListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
 
     private static final int REQUEST_LOAD_DETAIL = 1001;
     private static final int REQUEST_GET_SUPPORT_COIN = 1002;       //点赞，返回金币数
@@ -181,13 +183,13 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
         loadingLayout.setLoadingBackGround(R.color.white);
         ButterKnife.bind(this);
         // Must come after ButterKnife.bind, because likeLayout is null until binding runs.
-        likeLayout.setProvider(f_2.a(this));
+        likeLayout.setProvider(BitmapProviderFactory.getHDProvider(this));
         // The minimum gap, in milliseconds, between support toggles. toggleSupport ignores taps
         // that arrive sooner.
         supportIntervalMs=500;//点赞动画事件间隔
         //金币组件位置设置
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context,48));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48 ));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context,48));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48 ));
 
         img_t.setVisibility(View.GONE);
         // The subject id from createIntent. Every request on this screen is keyed by it.
@@ -206,7 +208,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                 // Saved before the click throttle so that the like handler and the comment popup
                 // callbacks act on this comment.
                 selectedComment = bean;
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.el_title_item:
                         case R.id.tv_title_item:
@@ -218,7 +220,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                             startActivity(HomePageActivity.createIntent(context, bean.getUserId(), 0));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isNetworkConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 toggleCommentSupport();
                             } else {
                                 showToast(getString(R.string.warning_network_error));
@@ -244,7 +246,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                         startActivity(HomePageActivity.createIntent(context, bean.getUserId(), 0));
                         break;
                     case R.id.tv_like:
-                        if (NetworkUtil.isNetworkConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             toggleCommentSupport();
                         } else {
                             showToast(getString(R.string.warning_network_error));
@@ -310,8 +312,8 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.canClick()) {
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                if (ClickUtil.isClickAllowed()) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (UserPrefs.isLoggedIn(context)) {
                             // A fresh dialog always starts as a first attempt. Only the retry
                             // dialog sends with commentRetry true.
@@ -424,7 +426,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                 loadState = LoadState.loadingFailed;
             }
         } else if (requestId == 0) {
-            LogUtils.d("handleresponse" + requestId);
+            LogUtils.debug("handleresponse" + requestId);
             //doNothing
         } else {
             super.onLoadSuccess(msg);
@@ -589,7 +591,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                     }
                     break;
                 default:
-                    LogUtils.d("handleresponse" + requestId);
+                    LogUtils.debug("handleresponse" + requestId);
                     break;
             }
         }
@@ -721,7 +723,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
 
             GlideImageLoader.getInstance().loadImage(context, subjectDetail.getUserHeadPicture(), imgAuthor, R.mipmap.icon_head_pic);
             tvName.setText(subjectDetail.getUserNickName());
-            tvTime.setText(TimeFormatter.format(subjectDetail.getCreateTime(), 1));
+            tvTime.setText(TimeFormatter.formatTime(subjectDetail.getCreateTime(), 1));
         } else {
             llAuthor.setVisibility(View.GONE);
         }
@@ -734,7 +736,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
             ViewGroup.LayoutParams layoutParams = bigImage.getLayoutParams();
             // Reads index 0 of the raw list, which is safe here only because one image item
             // implies the raw list has at least one entry.
-            int[] params = CountFormatter.calculateSize(subjectDetail.getList().get(0).getImgWidth(), subjectDetail.getList().get(0).getImgHeight());
+            int[] params = CountFormatter.getImageSize(subjectDetail.getList().get(0).getImgWidth(), subjectDetail.getList().get(0).getImgHeight());
             layoutParams.width = params[0];
             layoutParams.height = params[1];
             bigImage.setLayoutParams(layoutParams);
@@ -743,7 +745,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
         } else {
             itemRecyclerView.setVisibility(View.VISIBLE);
             bigImage.setVisibility(View.GONE);
-            FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(context, 3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             itemRecyclerView.setLayoutManager(gridLayoutManager);
             HotDiscoverImageAdapter adapter = new HotDiscoverImageAdapter(imageItems, subjectDetail.getArticleId(), false, callBack);
             itemRecyclerView.setAdapter(adapter);
@@ -799,7 +801,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
     }
 
     public void shareArticle() {
-        if (NetworkUtil.isNetworkConnected(context) && subjectDetail != null) {
+        if (NetworkUtil.isNetworkAvailable(context) && subjectDetail != null) {
             ShareContentBean shareContentBean = new ShareContentBean();
             shareContentBean.setShareText(subjectDetail.getDescribe());
             shareContentBean.setShareTitle(subjectDetail.getTitle());
@@ -901,7 +903,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
             // example, an icon at screen y 1800 with height 60 over a layout at y 200 gives 1800 −
             // 200 + 30 = 1630.
             int y = supportIconLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(x, y);
+            likeLayout.launch(x, y);
         }
     }
 
@@ -915,14 +917,14 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
         // successful load.
         if (v.getId() == R.id.rl_support){
             toggleSupport(subjectDetail.getArticleId(), true);
-        }else if (ClickUtil.canClick()) {
+        }else if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
                     break;
                 case R.id.btn_subscribe:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (subscribed) {
                             // Unsubscribing is never gated by the busy flag, unlike subscribing,
                             // which is ignored while a request is pending.
@@ -953,7 +955,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                 case R.id.btn_more:
                 case R.id.ll_comment:
                 case R.id.rl_tocomment:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         startActivity(CommentHomeActivity.newIntent(context, subjectDetail.getArticleId(), BehaviorUtil.TYPE_SUBJECT, callBack));
                     } else {
                         showToast(getString(R.string.warning_network_none));
@@ -964,14 +966,14 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                     shareArticle();
                     break;
                 case R.id.iv_right:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         showShareDialog();
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
                     }
                     break;
                 case R.id.icon_sc:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         // Without a subject id there is nothing to favorite, so the tap is
                         // ignored.
                         if (StringUtil.isNotBlank(dataId)) {
@@ -998,7 +1000,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
                         overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
                         return;
                     }
-                    dataManager.onEvent("7-3-1");
+                    dataManager.saveRecord("7-3-1");
                     startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     break;
                 case R.id.iv_close_coin:
@@ -1092,7 +1094,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
      * request is in flight.
      */
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
             ApiManager.getInstance(context).deleteComment(handler, UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_DELETE_COMMENT);
@@ -1109,7 +1111,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
     }
 
     public void publishComment() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT, dataId, BehaviorUtil.TYPE_SUBJECT, callBack));
                 ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context),
@@ -1123,12 +1125,12 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
 
     public void showRetryDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setContent(null, message, "确定", "返回");
+        dialog.show(null, message, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     commentRetry = true;
                     publishComment();
                 } else {
@@ -1186,7 +1188,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
 
     protected void confirmDelete() {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setContent(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        confirmDialog.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1201,7 +1203,7 @@ public class SubjectDetailActivity extends BaseActivity implements InitListener,
         });
         // The button is recolored after show() so that it applies to a dialog whose views already
         // exist.
-        confirmDialog.dialog.getConfirmTextView().setTextColor(getResources().getColor(R.color.theme_red));
+        confirmDialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
 }

@@ -59,14 +59,14 @@ public class SubjectDetailActivity_ViewBinding
     View view;
     // The quoted strings name the field and are used in the error message if a view is missing or
     // has the wrong type.
-    target.commendRecyclerView = Utils.b(source, R.id.recyclerView, "field 'commendRecyclerView'", RecyclerView.class);
-    target.itemRecyclerView = Utils.b(source, R.id.item_recyclerview, "field 'itemRecyclerView'", RecyclerView.class);
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
-    target.rlCoin = Utils.b(source, R.id.layout_coin, "field 'rlCoin'", MoveScaleRotateView.class);
+    target.commendRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'commendRecyclerView'", RecyclerView.class);
+    target.itemRecyclerView = Utils.findRequiredViewAsType(source, R.id.item_recyclerview, "field 'itemRecyclerView'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.rlCoin = Utils.findRequiredViewAsType(source, R.id.layout_coin, "field 'rlCoin'", MoveScaleRotateView.class);
     // findRequiredView throws when the id is absent. Removing a clickable view from the layout
     // breaks binding, not just the click.
     view = Utils.findRequiredView(source, R.id.btn_subscribe, "field 'btnSubscribe' and method 'onClick'");
-    target.btnSubscribe = Utils.c(view, R.id.btn_subscribe, "field 'btnSubscribe'", Button.class);
+    target.btnSubscribe = Utils.castView(view, R.id.btn_subscribe, "field 'btnSubscribe'", Button.class);
     this.viewBtnSubscribe = view;
     // DebouncingOnClickListener ignores further clicks until the current one's frame has passed,
     // so rapid double taps call onClick once.
@@ -79,7 +79,7 @@ public class SubjectDetailActivity_ViewBinding
       }
     });
     view = Utils.findRequiredView(source, R.id.img_t, "field 'img_t' and method 'onClick'");
-    target.img_t = Utils.c(view, R.id.img_t, "field 'img_t'", RoundedImageView.class);
+    target.img_t = Utils.castView(view, R.id.img_t, "field 'img_t'", RoundedImageView.class);
     this.viewImgT = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -90,7 +90,7 @@ public class SubjectDetailActivity_ViewBinding
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_tag, "field 'tvTag' and method 'onClick'");
-    target.tvTag = Utils.c(view, R.id.tv_tag, "field 'tvTag'", TextView.class);
+    target.tvTag = Utils.castView(view, R.id.tv_tag, "field 'tvTag'", TextView.class);
     this.viewTvTag = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -100,10 +100,10 @@ public class SubjectDetailActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.imgAuthor = Utils.b(source, R.id.img_author, "field 'imgAuthor'", RoundedImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.imgAuthor = Utils.findRequiredViewAsType(source, R.id.img_author, "field 'imgAuthor'", RoundedImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_author, "field 'llAuthor' and method 'onClick'");
-    target.llAuthor = Utils.c(view, R.id.ll_author, "field 'llAuthor'", RelativeLayout.class);
+    target.llAuthor = Utils.castView(view, R.id.ll_author, "field 'llAuthor'", RelativeLayout.class);
     this.viewLlAuthor = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -113,12 +113,12 @@ public class SubjectDetailActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.ivLike = Utils.b(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
-    target.tvPraise = Utils.b(source, R.id.tv_praise, "field 'tvPraise'", TextView.class);
-    target.tvComment = Utils.b(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    target.tvPraise = Utils.findRequiredViewAsType(source, R.id.tv_praise, "field 'tvPraise'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_more, "field 'btnMore' and method 'onClick'");
-    target.btnMore = Utils.c(view, R.id.btn_more, "field 'btnMore'", RelativeLayout.class);
+    target.btnMore = Utils.castView(view, R.id.btn_more, "field 'btnMore'", RelativeLayout.class);
     this.viewBtnMore = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -128,12 +128,12 @@ public class SubjectDetailActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.editText = Utils.b(source, R.id.et_pl, "field 'editText'", EditText.class);
-    target.tvCommentCount = Utils.b(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
-    target.tvSupport = Utils.b(source, R.id.tv_support, "field 'tvSupport'", TextView.class);
-    target.ivSupport = Utils.b(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.et_pl, "field 'editText'", EditText.class);
+    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
+    target.tvSupport = Utils.findRequiredViewAsType(source, R.id.tv_support, "field 'tvSupport'", TextView.class);
+    target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.icon_sc, "field 'ivCollection' and method 'onClick'");
-    target.ivCollection = Utils.c(view, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
+    target.ivCollection = Utils.castView(view, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
     this.viewIconSc = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -143,9 +143,9 @@ public class SubjectDetailActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.rlBottom = Utils.b(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.bigImage, "field 'bigImage' and method 'onClick'");
-    target.bigImage = Utils.c(view, R.id.bigImage, "field 'bigImage'", ImageView.class);
+    target.bigImage = Utils.castView(view, R.id.bigImage, "field 'bigImage'", ImageView.class);
     this.viewBigImage = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -155,12 +155,12 @@ public class SubjectDetailActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.ivSofa = Utils.b(source, R.id.iv_sofa, "field 'ivSofa'", ImageView.class);
-    target.tvDesc = Utils.b(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvLocation = Utils.b(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.ivSofa = Utils.findRequiredViewAsType(source, R.id.iv_sofa, "field 'ivSofa'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'rightImage' and method 'onClick'");
-    target.rightImage = Utils.c(view, R.id.iv_right, "field 'rightImage'", ImageView.class);
+    target.rightImage = Utils.castView(view, R.id.iv_right, "field 'rightImage'", ImageView.class);
     this.viewIvRight = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -170,7 +170,7 @@ public class SubjectDetailActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.likeLayout = Utils.b(source, R.id.super_like_layout, "field 'likeLayout'", SuperLikeLayout.class);
+    target.likeLayout = Utils.findRequiredViewAsType(source, R.id.super_like_layout, "field 'likeLayout'", SuperLikeLayout.class);
     // Back and the remaining views get a click handler only and no field in the activity, but are
     // still kept here for unbind.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +22,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.event.ReadOnlyPair;
 import com.brataren.mmiahotspot.event.EnabledFlag;
 import com.brataren.mmiahotspot.application.HotSpotApp;
@@ -34,7 +36,7 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.SubjectInfoAdapter;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
-import com.brataren.mmiahotspot.client.view.HotspotLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.MoveScaleRotateView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
@@ -127,8 +129,8 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
         themeId = getIntent().getStringExtra("themeId");
 
         // 金币
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 48.0F));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48.0F));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // adapter is still null here because setupAdapter only runs from initData, so this call
@@ -156,10 +158,10 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
     protected void bindListeners() {
         // Pull-to-refresh goes through registerNetworkReceiver, which in this class resets paging
         // and reloads rather than registering a receiver.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
         });
@@ -185,7 +187,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
      */
     private void setupAdapter() {
         adapter = new SubjectInfoAdapter(contentList);
-        adapter.setLoadMoreView(new HotspotLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         if (subjectInfo != null) {
             adapter.setHeaderData(subjectInfo.getThemeName(), subjectInfo.getThemeDescribe(), subjectInfo.getThemeFocusImg(), subjectInfo.getCallback());
@@ -200,7 +202,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // selectedContent is kept so the praise reply can update the same item later; the
                 // item at position 0 is the header row added in onLoadSuccess.
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     selectedContent = contentList.get(position);
 
                     switch (view.getId()) {
@@ -290,7 +292,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
 
         switch (requestType) {
             case REQUEST_SUBJECT_INFO:
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 // Status 0 is success; 1 and -1 show the empty state, and any other status shows
                 // the server message.
                 subjectInfo = gson.fromJson(holder.responseData, ResponseSubjectInfo.class);
@@ -485,7 +487,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     public void onNetworkError(Message msg) {
         btnSubscribe.setVisibility(View.GONE);
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // With no items loaded, the base class shows its full-page error; otherwise only the
         // load-more footer shows a failure.
@@ -500,7 +502,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void onLoadFailed(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (loadedCount == 0) {
             super.onLoadFailed(msg);
@@ -581,7 +583,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
 
     @OnClick({R.id.btn_back, R.id.btn_subscribe, R.id.iv_get_coin, R.id.iv_close_coin})
     public void onClick(View view) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     finish();
@@ -627,7 +629,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                         startActivity(new Intent(context, LoginActivity.class));
                         overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
                     } else {
-                        dataManager.logEvent("7-3-1");
+                        dataManager.saveRecord("7-3-1");
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     }
                     break;

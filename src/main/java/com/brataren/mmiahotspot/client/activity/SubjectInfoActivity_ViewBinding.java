@@ -51,7 +51,7 @@ public class SubjectInfoActivity_ViewBinding implements Unbinder {
     target.btnSubscribe = Utils.castView(view, R.id.btn_subscribe, "field 'btnSubscribe'", Button.class);
     viewSubscribe = view;
     // DebouncingOnClickListener drops a quick second click; the activity also checks
-    // ClickUtil.isValidClick.
+    // ClickUtil.isClickAllowed.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,7 +67,7 @@ import com.brataren.mmiahotspot.util.ShareHelper;
 import com.brataren.mmiahotspot.util.StringUtil;
 import com.brataren.mmiahotspot.util.TimeFormatter;
 import com.sum.slike.SuperLikeLayout;
-import com.sum.slike.f_2;
+import com.sum.slike.BitmapProviderFactory;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -165,11 +167,11 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        likeLayout.setProvider(f_2.a(this));
+        likeLayout.setProvider(BitmapProviderFactory.getHDProvider(this));
         // Minimum gap in milliseconds between two support taps that may change state. onRefresh
         // compares it with lastSupportTime.
         supportInterval = 500L;
-        EventBus.a().a(context);
+        EventBus.getDefault().register(context);
         AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
         if (getIntent().hasExtra("isInfo")) {
             fromInfo = getIntent().getBooleanExtra("isInfo", false);
@@ -187,8 +189,8 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
         loadingLayout.setEmptyBackGround(R.color.color_1a1a1e);
         loadingLayout.setStateBackGround(R.color.color_1a1a1e);
         tvDes.setMovementMethod(ScrollingMovementMethod.getInstance());
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 58.0F));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48.0F));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 58.0F));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
     }
 
     @Override
@@ -363,7 +365,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     // count stays correct if the detail is bound again.
                     commentCount++;
                     subjectDetail.setCommentNumber(commentCount);
-                    tvCommentCount.setText(CountFormatter.format(commentCount));
+                    tvCommentCount.setText(CountFormatter.formatCount(commentCount));
                     loadState = LoadState.loadingSuccess;
                 } else {
                     loadState = LoadState.loadingFailed;
@@ -410,7 +412,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     // The posted pair carries false after subscribing and true after
                     // unsubscribing, together with the theme id. Subscribers elsewhere receive it
                     // on the main thread.
-                    EventBus.a().d(new ReadOnlyPair(false, subjectDetail.getThemeId()));
+                    EventBus.getDefault().post(new ReadOnlyPair(false, subjectDetail.getThemeId()));
                 } else {
                     showToast(responseSubscribe.getMessage());
                     loadState = LoadState.loadingFailed;
@@ -423,7 +425,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     AppUtils.setSubscribeButtonState(context, btnSubscribe, false);
                     showToastRes(R.string.subscribe_cancel_success);
                     loadState = LoadState.loadingSuccess;
-                    EventBus.a().d(new ReadOnlyPair(true, subjectDetail.getThemeId()));
+                    EventBus.getDefault().post(new ReadOnlyPair(true, subjectDetail.getThemeId()));
                 } else {
                     showToast(responseUnsubscribe.getMessage());
                     loadState = LoadState.loadingFailed;
@@ -525,12 +527,12 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EnabledFlag flag) {
         AppUtils.setGoldVisibility(context, rlCoin, flag.isEnabled());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String message) {
         if ("goHomeTab".equals(message) || "updateAccount".equals(message)) {
             finish();
@@ -562,7 +564,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TextHolder messageEvent) {
         // The URL is stored before the empty check, so the save click and the permission result
         // both use the latest long-pressed image.
@@ -698,7 +700,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
         }
         tvSupport.setText(String.valueOf(subjectDetail.getSupportNum()));
         commentCount = subjectDetail.getCommentNumber();
-        tvCommentCount.setText(CountFormatter.format(commentCount));
+        tvCommentCount.setText(CountFormatter.formatCount(commentCount));
         // This indexes the list with currentIndex from the intent or from the last page. An index
         // past the list size throws here.
         String text = currentIndex + 1 + "/" + subjectDetail.getList().size() + "  " + subjectDetail.getList().get(currentIndex).getContent();
@@ -715,7 +717,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
             rlHeader.setVisibility(View.VISIBLE);
             rlHeader.setEnabled(true);
             tvTag.setText(subjectDetail.getThemeName());
-            tvTime.setText(TimeFormatter.format(subjectDetail.getCreateTime(), 1));
+            tvTime.setText(TimeFormatter.formatTime(subjectDetail.getCreateTime(), 1));
             GlideImageLoader.getInstance().loadImage(context, subjectDetail.getThemeFocusImg(), img_t, R.mipmap.icon_head_pic);
         }
         shareContent = new ShareContentBean();
@@ -775,7 +777,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private int commentCount;
@@ -805,7 +807,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
 
     public void showCommentErrorDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.init(null, message, "确定", "返回");
+        dialog.show(null, message, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -833,9 +835,9 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                 // A user who has already supported gets the share dialog with the save option.
                 // Otherwise this activity is passed as the listener.
                 if (supported) {
-                    ShareHelper.showShareDialogWithSave(this, rootLayout, shareContent, handler, recordBehaviorHelper);
+                    ShareHelper.showShareDialogWithSave(this, rootLayout, shareContent, handler, dataManager);
                 } else {
-                    ShareHelper.showShareDialogWithListener(this, rootLayout, shareContent, this, handler, recordBehaviorHelper);
+                    ShareHelper.showShareDialogWithListener(this, rootLayout, shareContent, this, handler, dataManager);
                 }
             }
         }
@@ -929,7 +931,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                 case R.id.icon_zf:
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         if (subjectDetail != null) {
-                            ShareHelper.showShareDialog(this, rootLayout, shareContent, handler, recordBehaviorHelper);
+                            ShareHelper.showShareDialog(this, rootLayout, shareContent, handler, dataManager);
                         }
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
@@ -941,13 +943,13 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     // subscribed screen, this one included, then updates its coin view through
                     // onMessageEvent(EnabledFlag).
                     HotSpotApp.networkReady = true;
-                    EventBus.a().d(new EnabledFlag(HotSpotApp.networkReady));
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                     break;
                 case R.id.iv_get_coin:
                     if (!UserPrefs.isLoggedIn(context)) {
                         goLogin();
                     } else {
-                        recordBehaviorHelper.recordEvent("7-3-1");
+                        dataManager.saveRecord("7-3-1");
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     }
                     break;
@@ -1026,7 +1028,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
             // likeLayout. For example, with the icon at y 1800, the layout at y 100 and an icon
             // height of 60, y is 1730.
             int y = supportIconLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(x, y);
+            likeLayout.launch(x, y);
         }
     }
 

@@ -129,7 +129,7 @@ public class SubjectSelectActivity extends BaseActivity {
      * both back paths use it.
      */
     public void registerNetworkReceiver() {
-        dataManager.addEvent("13-3-4");
+        dataManager.saveRecord("13-3-4");
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }

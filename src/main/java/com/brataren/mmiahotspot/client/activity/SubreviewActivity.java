@@ -26,7 +26,7 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.SubreviewAdapter;
 import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
@@ -163,9 +163,9 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
         commentInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The whole chain runs only when isFastClick returns true. Other taps are ignored.
-                if (ClickUtil.isFastClick()) {
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                // The whole chain runs only when isClickAllowed returns true. Other taps are ignored.
+                if (ClickUtil.isClickAllowed()) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (UserPrefs.isLoggedIn(context)) {
                             anonymous = false;
                             inputDialog = new CommentInputDialog(context);
@@ -504,14 +504,14 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
 
     private void setupAdapter() {
         adapter = new SubreviewAdapter(items);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Position 0 is the head row, which has no reply bean to select.
                     // selectedComment keeps its previous value for clicks there.
                     if (position != 0) {
@@ -526,14 +526,14 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
                             startActivity(HomePageActivity.createIntent(context, selectedComment.getUserId(), 0));
                             break;
                         case R.id.tv_header_like:
-                            if (NetworkUtil.isNetworkConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 supportHeadComment();
                             } else {
                                 showToast(getString(R.string.warning_network_error));
                             }
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isNetworkConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 supportComment();
                             } else {
                                 showToast(getString(R.string.warning_network_error));
@@ -551,7 +551,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
         adapter.setOnLongListener(new SubreviewAdapter.ItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Sets the selection before the id switch. Long presses on the head row also
                     // overwrite selectedComment and selectedIndex.
                     selectedComment = items.get(position).getCommentListBean();
@@ -629,7 +629,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
         loadState = LoadState.loading;
         // The target id depends on headSelected from the last long press, so the flag must be set
         // before the popup can call here.
-        ApiManager.getInstance(context).removeComment(handler, UserPrefs.getUserId(context),
+        ApiManager.getInstance(context).deleteComment(handler, UserPrefs.getUserId(context),
                 headSelected ? headComment.getCommentId() : selectedComment.getCommentId(),
                 REQUEST_DELETE_COMMENT);
     }
@@ -647,7 +647,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     public void sendComment() {
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             showToast(getResources().getString(R.string.warning_network_none));
             return;
         }
@@ -672,12 +672,12 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
      */
     public void showRetryDialog(String msg) {
         retryDialog = new ConfirmDialog(context);
-        retryDialog.configure(null, msg, "确定", "返回");
-        retryDialog.showDialog();
+        retryDialog.show(null, msg, "确定", "返回");
+        retryDialog.show();
         retryDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isNetworkConnected(SubreviewActivity.this.context)) {
+                if (NetworkUtil.isNetworkAvailable(SubreviewActivity.this.context)) {
                     anonymous = true;
                     sendComment();
                 } else {

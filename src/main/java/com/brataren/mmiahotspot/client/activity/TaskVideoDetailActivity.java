@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,7 +52,7 @@ import com.brataren.mmiahotspot.client.adapter.ShareAdapter;
 import com.brataren.mmiahotspot.client.adapter.VideoDetailAdapter;
 import com.brataren.mmiahotspot.client.listener.ActionListener;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.service.AudioService;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.DislikePopupWindow;
@@ -91,7 +93,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TaskVideoDetailActivity extends BaseActivity implements InitListener, CommentInputDialog.CommentSendListener {
+public class TaskVideoDetailActivity extends BaseActivity implements CommentDeleteListener, CommentInputDialog.CommentSendListener {
     private static final int REQUEST_ARTICLE_DETAIL = 101;
     private static final int REQUEST_ADD_FAVORITE = 102;
     private static final int REQUEST_REMOVE_FAVORITE = 103;
@@ -200,16 +202,16 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
     }
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_task_vedio_detail);
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         initIntentData();
-        EventBus.getDefault().a(context);
+        EventBus.getDefault().register(context);
         GSYVideoPlayer.releaseAllVideos();
         AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
         frameLayout.setFocusable(false);
@@ -220,8 +222,8 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
         imgBack.setVisibility(View.VISIBLE);
         editText.setInputType(InputType.TYPE_NULL);
 
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 200));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 200));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48));
     }
 
 
@@ -234,7 +236,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
 
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         mPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,7 +246,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.canClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
                 if (NetworkUtil.isNetworkAvailable(context)) {
@@ -548,7 +550,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
         moreInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.canClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
                 boolean isnet = NetworkUtil.isNetworkAvailable(context);
@@ -897,7 +899,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
         adapter.setOnVideoActionListener(new VideoDetailAdapter.OnVideoActionListener() {
             @Override
             public void onVideoPlay(MobileArticleResponse data) {
-                if (!ClickUtil.canClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
                 llShare.setVisibility(View.GONE);
@@ -912,7 +914,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
 
             @Override
             public void onCommentLongClick(CommentListBean item, View view, int position) {
-                if (!ClickUtil.canClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
                 selectedComment = item;
@@ -1052,7 +1054,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
         tvHeaderName.setText(article.getOrigin());
         ivFlag.setVisibility(article.getActivity() == 0 ? View.GONE : View.VISIBLE);
         tvHotTitle.setText(article.getTitle());
-        CountFormatter.formatCount(tvHotCount, article.getPv());
+        CountFormatter.setCountText(article.getPv(), tvHotCount);
         tvHotAgree.setText(String.valueOf(article.getSupportNumber()));
         ivHotAgree.setImageResource(article.isSupport() ? R.mipmap.icon_video_agree_selected
                 : R.mipmap.icon_video_agree_normal);
@@ -1150,7 +1152,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
         UMShareAPI.get(this).release();
         GSYVideoPlayer.releaseAllVideos();
         // Unregisters the subscriber registered in initView so events stop arriving after destroy.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (mPlayer != null) {
             mPlayer = null;
@@ -1219,7 +1221,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
                 }
             }, handler, dataManager);
         } else {
-            ShareHelper.showMoreDialog(this, rootLayout, shareContent, handler, dataManager);
+            ShareHelper.showShareDialogWithReport(this, rootLayout, shareContent, handler, dataManager);
         }
     }
 
@@ -1250,7 +1252,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
                         BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
                 ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context),
                         articleId, null, REQUEST_SUPPORT);
-                // loadState is set after the requests are queued, the reverse of onInit; both rely
+                // loadState is set after the requests are queued, the reverse of onDeleteComment; both rely
                 // on replies arriving on the main thread after this method returns.
                 loadState = LoadState.loading;
             }
@@ -1304,7 +1306,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
 
     public void showRetryDialog(String content) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setup(null, content, "确定", "返回");
+        confirmDialog.show(null, content, "确定", "返回");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1332,7 +1334,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
             R.id.iv_get_coin, R.id.tv_header_name, R.id.iv_review, R.id.rl_hot_share, R.id.rl_hot_support,
             R.id.img_back, R.id.rl_tocomment})
     public void onViewClicked(View view) {
-        if (!ClickUtil.canClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         Intent intent;
@@ -1372,7 +1374,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
 
             case R.id.iv_get_coin://金币跳转
                 if (UserPrefs.isLoggedIn(context)) {
-                    dataManager.recordEvent("7-3-1");
+                    dataManager.saveRecord("7-3-1");
                     startPageWithAnim(MyGoldCoinActivity.class, 1000);
                 } else {
                     goToLogin();
@@ -1409,7 +1411,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
                 // Closing the coin badge stores the flag app-wide and broadcasts it so other open
                 // screens hide their badge too.
                 HotSpotApp.networkReady = true;
-                EventBus.getDefault().d(new EnabledFlag(HotSpotApp.networkReady));
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                 break;
 
             case R.id.rl_hot_support://底部喜欢
@@ -1428,12 +1430,12 @@ public class TaskVideoDetailActivity extends BaseActivity implements InitListene
     }
 
     @Override
-    public void onInit() {//删除评论
+    public void onDeleteComment() {//删除评论
         // Deletes the comment chosen in the popup; selectedComment was set by the touch that
         // opened it.
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
-            ApiManager.getInstance(context).removeComment(handler, UserPrefs.getUserId(context),
+            ApiManager.getInstance(context).deleteComment(handler, UserPrefs.getUserId(context),
                     selectedComment.getCommentId(), REQUEST_DELETE_COMMENT);
         }
     }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.util.ActivityUtils;
 import com.brataren.mmiahotspot.util.LogUtils;
@@ -28,13 +28,12 @@ import com.brataren.mmiahotspot.bean.ArticleBean;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.bean.Video;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.VideoDetailAdapter;
 import com.brataren.mmiahotspot.client.listener.ArticleActionListener;
-import com.brataren.mmiahotspot.client.listener.VideoCallback;
+import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.view.BackEditText;
-import com.brataren.mmiahotspot.client.view.CommentDialog;
+import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.SpaceItemDetail;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
@@ -50,6 +49,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * 视频详情页面
@@ -88,7 +88,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     private int seekPosition;
     private boolean sharing;
     private String articleId;
-    private CommentDialog commentDialog;
+    private CommentInputDialog commentDialog;
     private List<String> articleIds;
 
 
@@ -101,7 +101,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_vedio_detail);
     }
 
@@ -155,7 +155,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // thumbnails must hold at least one entry, since get(0) throws on an empty list; the first
         // focus image is used as the cover.
-        l.c(getApplicationContext()).a(thumbnails.get(0)).a(thumbImage);
+        Glide.with(getApplicationContext()).load(thumbnails.get(0)).into(thumbImage);
 
         player.setThumbImageView(thumbImage);
         player.setEnlargeImageRes(R.mipmap.icon_quanping);
@@ -201,7 +201,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
         // beginning.
         player.setSeekOnStart(seekPosition);
         player.startPlayLogic();
-        player.setStandardVideoAllCallBack(new VideoCallback() {
+        player.setStandardVideoAllCallBack(new EmptyVideoCallback() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
@@ -217,7 +217,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 // A connection lost between setUp and prepare is caught here: playback is dropped
                 // and the player shows its retry layout instead of a frozen frame.
-                if(!NetworkUtil.isNetworkConnected(VedioDetailActivity.this)){
+                if(!NetworkUtil.isNetworkAvailable(VedioDetailActivity.this)){
                     // prepared is cleared again so that rotating the device while offline does not
                     // open fullscreen on a released player.
                     prepared = false;
@@ -236,8 +236,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             player.getLayout().setVisibility(View.GONE);
-                            loadingView.setVisibility(View.VISIBLE);
-                            loadingView.showLoading();
+                            loadingLayout.setVisibility(View.VISIBLE);
+                            loadingLayout.showLoading();
                             requestArticle("", articleId);
                         }
                     });
@@ -251,7 +251,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // Only the offline case gets the retry layout; other play errors are left to the
                 // base callback.
-                if (!NetworkUtil.isNetworkConnected(VedioDetailActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(VedioDetailActivity.this)) {
                     GSYVideoPlayer.releaseAllVideos();
                     if(thumbParent!=null) {
                         thumbParent.removeView(thumbImage);
@@ -265,8 +265,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             player.getLayout().setVisibility(View.GONE);
-                            loadingView.setVisibility(View.VISIBLE);
-                            loadingView.showLoading();
+                            loadingLayout.setVisibility(View.VISIBLE);
+                            loadingLayout.showLoading();
                             requestArticle("", articleId);
                         }
                     });
@@ -316,7 +316,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             thumbParent.removeView(thumbImage);
         }
         commentContainer.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         networkHint.setVisibility(View.VISIBLE);
         // All players are released before the retry layout is shown, so no audio keeps playing
         // behind the error state.
@@ -330,8 +330,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 player.getLayout().setVisibility(View.GONE);
-                loadingView.setVisibility(View.VISIBLE);
-                loadingView.showLoading();
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.showLoading();
                 requestArticle("", articleId);
             }
         });
@@ -341,8 +341,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 player.getLayout().setVisibility(View.GONE);
-                loadingView.setVisibility(View.VISIBLE);
-                loadingView.showLoading();
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.showLoading();
                 requestArticle("", articleId);
             }
         });
@@ -357,7 +357,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
         }
         commentContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         networkHint.setVisibility(View.VISIBLE);
         GSYVideoPlayer.releaseAllVideos();
         player.setThumbPlay(false);
@@ -369,8 +369,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 player.getLayout().setVisibility(View.GONE);
-                loadingView.setVisibility(View.VISIBLE);
-                loadingView.showLoading();
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.showLoading();
                 requestArticle("", articleId);
             }
         });
@@ -378,8 +378,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 player.getLayout().setVisibility(View.GONE);
-                loadingView.setVisibility(View.VISIBLE);
-                loadingView.showLoading();
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.showLoading();
                 requestArticle("", articleId);
             }
         });
@@ -398,20 +398,20 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-   loadingView.showLoading();
+   loadingLayout.showLoading();
    requestArticle("", articleId);
 
     }
 
     /**
-     * The uid argument is not used; the user id always comes from UserHelper. Every reply arrives
+     * The uid argument is not used; the user id always comes from UserPrefs. Every reply arrives
      * in handleMessage with DETAIL_REQUEST_CODE.
      */
     private void requestArticle(String uid,String articleId) {
         // The network hint is hidden at the start of each retry, so a new failure has to show it
         // again.
         networkHint.setVisibility(View.GONE);
-        RequestManager.getInstance(this).getArticleDetail(handler, UserHelper.getUserId(this), articleId,DETAIL_REQUEST_CODE);
+        RequestManager.getInstance(this).getArticleDetail(handler, UserPrefs.getUserId(this), articleId,DETAIL_REQUEST_CODE);
     }
 
 
@@ -425,15 +425,15 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
         Gson gson = new Gson();
         switch (requestCode) {
            case DETAIL_REQUEST_CODE:
-                ResponseTextDetaiDisc detaiDisc =gson.fromJson(respose.json, ResponseTextDetaiDisc.class);
-                LogUtils.d("=>", respose.json);
+                ResponseTextDetaiDisc detaiDisc =gson.fromJson(respose.responseString, ResponseTextDetaiDisc.class);
+                LogUtils.debug("=>", respose.responseString);
                 // Status 0 means success and 1 means no content. Any other status shows the server
                 // message.
                 if (detaiDisc.getStatus() == 0) {
                     article = detaiDisc.getArticle();
                     List<MobileArticleResponse> responseList = detaiDisc.getList();
                    if (article != null) {
-                        LogUtils.d("jsonsize", "" + article.getType());
+                        LogUtils.debug("jsonsize", "" + article.getType());
                         // Only type 3 articles are treated as video here; other types are just
                         // logged.
                         if (article.getType() == 3) {
@@ -457,7 +457,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                             adapter.setArticleActionListener(new ArticleActionListener() {
                                 @Override
                                 public void onSupportClick(ArticleBean article) {
-                                    RequestManager.getInstance(VedioDetailActivity.this).supportArticle(handler, UserHelper.getUserId(VedioDetailActivity.this),
+                                    RequestManager.getInstance(VedioDetailActivity.this).supportArticle(handler, UserPrefs.getUserId(VedioDetailActivity.this),
                                             VedioDetailActivity.this.article.getArticleId(), "",1);
                                 }
 
@@ -468,11 +468,11 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                             });
 
                         }else{
-                            LogUtils.d("jsonsize", "" + article.getType());
+                            LogUtils.debug("jsonsize", "" + article.getType());
                         }
                     }
                 } else if (detaiDisc.getStatus() == 1) {
-                    loadingView.showEmpty();
+                    loadingLayout.showEmpty();
                 } else {
                     showToast(detaiDisc.getMessage());
                 }
@@ -483,8 +483,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
             //点赞
             case ACTION_LIKE:
-                LogUtils.d("jsondianzan", respose.json);
-                ResponseZan zan1 = gson.fromJson(respose.json, ResponseZan.class);
+                LogUtils.debug("jsondianzan", respose.responseString);
+                ResponseZan zan1 = gson.fromJson(respose.responseString, ResponseZan.class);
                 if (zan1.getStatus() == 0) {
                     // A successful like flips the local flag and adds one to the count. No new
                     // request is made; the adapter redraws from the changed article.
@@ -497,8 +497,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             //取消点赞
             case ACTION_UNLIKE:
-                LogUtils.d("jsonquxiao", respose.json);
-                ResponseZan zan2 = gson.fromJson(respose.json, ResponseZan.class);
+                LogUtils.debug("jsonquxiao", respose.responseString);
+                ResponseZan zan2 = gson.fromJson(respose.responseString, ResponseZan.class);
                 if (zan2.getStatus() == 0) {
                     article.setSupport(!article.isSupport() ? true : false);
                     // The count is lowered locally to match the server, so the displayed number
@@ -510,8 +510,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_FAVORITE:
-                ResponseZan favorite = gson.fromJson(respose.json, ResponseZan.class);
-                LogUtils.d("sc=>---------", respose.json);
+                ResponseZan favorite = gson.fromJson(respose.responseString, ResponseZan.class);
+                LogUtils.debug("sc=>---------", respose.responseString);
                 if (favorite.getStatus() == 0) {
                     // The icon was disabled when the request was sent. It is enabled again on both
                     // outcomes so the user can tap once more.
@@ -528,8 +528,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_UNFAVORITE:
-                ResponseZan unFavorite = gson.fromJson(respose.json, ResponseZan.class);
-                LogUtils.d("sc=>", respose.json);
+                ResponseZan unFavorite = gson.fromJson(respose.responseString, ResponseZan.class);
+                LogUtils.debug("sc=>", respose.responseString);
                 if (unFavorite.getStatus() == 0) {
                     favoriteIcon.setImageResource(R.mipmap.icon_sc_unenable);
                     article.setFavorite(!article.isFavorite() ? true : false);
@@ -544,8 +544,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_COMMENT:
-                ResponseZan zan5 = gson.fromJson(respose.json, ResponseZan.class);
-                LogUtils.d("scvvv", respose.json);
+                ResponseZan zan5 = gson.fromJson(respose.responseString, ResponseZan.class);
+                LogUtils.debug("scvvv", respose.responseString);
                 if (zan5.getStatus() == 0) {
                    showToast("评论成功");
                     commentDialog.dismiss();
@@ -579,7 +579,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(MobileArticleResponse response) {
 
-                if (!NetworkUtil.isNetworkConnected(VedioDetailActivity.this)) {//检测网络
+                if (!NetworkUtil.isNetworkAvailable(VedioDetailActivity.this)) {//检测网络
                     showOfflineState();
                 } else {
                     commentContainer.setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                     article.setTitle(response.getTitle());
                     setupPlayer(response.getVideoUrl(), "", article.getFocusImg());
                     recyclerView.setVisibility(View.GONE);
-                    loadingView.showLoading();
+                    loadingLayout.showLoading();
                     // articleId is updated before the request so that retries, comments and
                     // favorites target the new video.
                     articleId = article.getArticleId();
@@ -617,7 +617,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         shareIcon.setOnClickListener(this);
         favoriteIcon.setOnClickListener(this);
         commentInput.setOnClickListener(this);
@@ -652,7 +652,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
 
             case R.id.layout:
-                if (!NetworkUtil.isNetworkConnected(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                    showToast(getString(R.string.warning_network_none));
                 } else {
                     Intent detailIntent = new Intent(this, CommentHomeActivity.class);
@@ -663,19 +663,19 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.et_pl:
-                if (!NetworkUtil.isNetworkConnected(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                    showToast(getString(R.string.warning_network_none));
                 } else {
-                    boolean flag = UserHelper.isLoggedIn(this);
+                    boolean flag = UserPrefs.isLoggedIn(this);
                     if (flag) {
-                        commentDialog = new CommentDialog(this);
+                        commentDialog = new CommentInputDialog(this);
                         commentDialog.show();
                         // The listener is set after show(). A new dialog is created on every tap,
                         // and commentDialog always refers to the latest one.
-                        commentDialog.setListener(new CommentDialog.CommentSendListener() {
+                        commentDialog.setListener(new CommentInputDialog.CommentSendListener() {
                             @Override
                             public void onSend(String content) {
-                                RequestManager.getInstance(VedioDetailActivity.this).addComment(handler, UserHelper.getUserId(VedioDetailActivity.this),
+                                RequestManager.getInstance(VedioDetailActivity.this).addComment(handler, UserPrefs.getUserId(VedioDetailActivity.this),
                                         article.getArticleId(), content, null, null, ACTION_COMMENT);
                                 commentDialog.dismiss();
                             }
@@ -690,10 +690,10 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.icon_sc:
-                if (!NetworkUtil.isNetworkConnected(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                    showToast(getString(R.string.warning_network_none));
                 } else {
-                    boolean flag_sc = UserHelper.isLoggedIn(this);
+                    boolean flag_sc = UserPrefs.isLoggedIn(this);
                     // The list is reused and holds only the current id, because cancelFavorite
                     // takes a list while addFavorite takes a single id.
                     if (articleIds.size()>0){
@@ -706,12 +706,12 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                                 // The icon is disabled until the reply arrives, which prevents
                                 // duplicate requests from repeated taps.
                                 favoriteIcon.setEnabled(false);
-                                RequestManager.getInstance(this).cancelFavorite(handler, UserHelper.getUserId(this), articleIds, ACTION_UNFAVORITE);
-                                LogUtils.d(" article",articleIds.get(0));
+                                RequestManager.getInstance(this).cancelFavorite(handler, UserPrefs.getUserId(this), articleIds, ACTION_UNFAVORITE);
+                                LogUtils.debug(" article",articleIds.get(0));
                             } else {
                                 favoriteIcon.setEnabled(false);
-                                RequestManager.getInstance(this).addFavorite(handler, UserHelper.getUserId(this), articleId, ACTION_FAVORITE);
-                                LogUtils.d(" article.getArticleId()",article.getArticleId());
+                                RequestManager.getInstance(this).addFavorite(handler, UserPrefs.getUserId(this), articleId, ACTION_FAVORITE);
+                                LogUtils.debug(" article.getArticleId()",article.getArticleId());
                             }
                         } else {
                             showToast(getString(R.string.warning_network_error));
@@ -725,7 +725,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.icon_zf:
-                if (NetworkUtil.isNetworkConnected(this) && article != null) {
+                if (NetworkUtil.isNetworkAvailable(this) && article != null) {
                     sharing = true;
                     // article.getFocusImg() must be non-empty here, since its first entry is the
                     // share image.
@@ -778,7 +778,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                     if(commentDialog!=null){
                         commentDialog.dismiss();
                     }
-                    ShareHelper.dismissShare();
+                    ShareHelper.dismissShareDialog();
                     player.startWindowFullscreen(this, true, true);
                 }
             } else {
@@ -811,7 +811,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.d("life", "restart");
+        LogUtils.debug("life", "restart");
     }
 
     @Override
@@ -838,7 +838,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 // The article is reloaded only when login succeeded; a cancelled login leaves the
                 // page as it is.
                 if(resultCode==RESULT_OK){
-                    loadingView.showLoading();
+                    loadingLayout.showLoading();
                     requestArticle("", articleId);
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,7 +49,7 @@ import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.ShareAdapter;
 import com.brataren.mmiahotspot.client.adapter.VideoDetailAdapter;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.service.AudioService;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.DislikePopupWindow;
@@ -93,7 +95,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 文章详情
  */
-public class VideoDetailActivity extends BaseActivity implements InitListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
+public class VideoDetailActivity extends BaseActivity implements CommentDeleteListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
 
     private static final int REQUEST_DETAIL = 101;//获取详情
     private static final int REQUEST_COLLECT = 102;//添加收藏
@@ -236,7 +238,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
     protected void initViews() {
         ButterKnife.bind(this);
         btnFollow.setVisibility(View.GONE);
-        likeLayout.setProvider(com.sum.slike.f_2.a(this));
+        likeLayout.setProvider(com.sum.slike.BitmapProviderFactory.getHDProvider(this));
         supportIntervalMs = 500;
         registerNetworkReceiver();
         EventBus.getDefault().register(context);
@@ -251,8 +253,8 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
         // TYPE_NULL keeps the soft keyboard from opening on this field, so a tap only opens
         // CommentInputDialog.
         editText.setInputType(InputType.TYPE_NULL);
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 200));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 200));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48));
     }
 
     @Override
@@ -275,8 +277,8 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isNotFastClick()) {
-                    if (NetworkUtil.isConnected(context)) {
+                if (ClickUtil.isClickAllowed()) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (UserPrefs.isLoggedIn(context)) {
                             // A fresh dialog starts a first submission, so isCommenting is false;
                             // only the retry dialog sets it to true.
@@ -506,7 +508,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
                 }
                 // If the network drops right after preparing, the player is released into its
                 // retry layout, and the no-network text stays hidden.
-                if (!NetworkUtil.isConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     isPlaying = false;
                     releaseVideo();
                     tvNoNet.setVisibility(View.GONE);
@@ -516,7 +518,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
             @Override
             public void onPlayError(String s, Object... objects) {
                 super.onPlayError(s, objects);
-                if (!NetworkUtil.isConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     releaseVideo();
                     tvNoNet.setVisibility(View.GONE);
                 }
@@ -584,8 +586,8 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
         moreInfoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isNotFastClick()) {
-                    if (NetworkUtil.isConnected(context)) {
+                if (ClickUtil.isClickAllowed()) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         showShareMenu();
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
@@ -965,9 +967,9 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
         adapter.setOnVideoActionListener(new VideoDetailAdapter.OnVideoActionListener() {
             @Override
             public void onVideoPlay(MobileArticleResponse article) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     llShare.setVisibility(View.GONE);
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         // Playing a related article restarts playback from position 0 and reloads
                         // this screen in place with the new articleId, instead of opening a new
                         // activity.
@@ -984,7 +986,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
 
             @Override
             public void onCommentLongClick(CommentListBean comment, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     selectedComment = comment;
                     switch (view.getId()) {
                         case R.id.btn_more:
@@ -1000,7 +1002,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
                             startActivity(HomePageActivity.createIntent(context, comment.getUserId(), 0));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 isCommentSupport = true;
                                 toggleCommentSupport(comment);
                             } else {
@@ -1026,7 +1028,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
                         startActivity(HomePageActivity.createIntent(context, comment.getUserId(), 0));
                         break;
                     case R.id.tv_like:
-                        if (NetworkUtil.isConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             isCommentSupport = true;
                             toggleCommentSupport(comment);
                         } else {
@@ -1113,7 +1115,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
             headerLayout.setVisibility(View.VISIBLE);
             tvFrom.setText(article.getOrigin());
             tvTitle.setText(article.getTitle());
-            CountFormatter.setCountText(tvCount, article.getPv());
+            CountFormatter.setCountText(article.getPv(), tvCount);
             tvAgree.setText(String.valueOf(article.getSupportNumber()));
             ivAgree.setImageResource(article.isSupport() ? R.mipmap.icon_video_agree_selected : R.mipmap.icon_support);
         } else {
@@ -1123,7 +1125,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
             tvHeaderName.setText(article.getOrigin());
             ivFlag.setVisibility(article.getActivity() == 0 ? View.GONE : View.VISIBLE);
             tvHotTitle.setText(article.getTitle());
-            CountFormatter.setCountText(tvHotCount, article.getPv());
+            CountFormatter.setCountText(article.getPv(), tvHotCount);
             tvAgree.setText(String.valueOf(article.getSupportNumber()));
             ivAgree.setImageResource(article.isSupport() ? R.mipmap.icon_video_agree_selected : R.mipmap.icon_support);
             tvHotAgree.setText(String.valueOf(article.getSupportNumber()));
@@ -1257,7 +1259,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
     public void showShareMenu() {
         // The reporting share menu is used unless the item is the user's own and showDislike is
         // false. Only in that case is this activity passed in as the callback, which receives
-        // onInit and onExtraAction.
+        // onDeleteComment and onExtraAction.
         if (showDislike) {
             ShareHelper.showShareDialogWithReport(this, rootLayout,
                     shareContent, handler, dataManager);
@@ -1284,7 +1286,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
             shareContentBean.setArticleId(articleId);
             shareContentBean.setType(BehaviorUtil.TYPE_ARTICLE);
             shareContentBean.setCallback(callBack);
-            if (NetworkUtil.isConnected(context) && article != null) {
+            if (NetworkUtil.isNetworkAvailable(context) && article != null) {
                 ShareHelper.showShareDialog(VideoDetailActivity.this, rootLayout,
                         shareContentBean, handler, dataManager);
             } else {
@@ -1349,7 +1351,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
             // while X is used as an absolute screen value. For example, an icon at (300, 1800)
             // that is 60 px tall, with likeLayout starting at y = 200, starts at (330, 1630).
             int startY = supportLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(startX, startY);
+            likeLayout.launch(startX, startY);
         }
     }
 
@@ -1384,7 +1386,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
 
     //提交评论
     public void submitComment() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(context).recordBehavior(handler,
                         BehaviorUtil.buildBehavior(context, BehaviorUtil.TYPE_COMMENT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
@@ -1400,12 +1402,12 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
     //显示重试弹框
     public void showRetryDialog(String message) {
         ConfirmDialog retryDialog = new ConfirmDialog(context);
-        retryDialog.setContent(null, message, "确定", "返回");
+        retryDialog.show(null, message, "确定", "返回");
         retryDialog.show();
         retryDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     isCommenting = true;
                     submitComment();
                 } else {
@@ -1455,7 +1457,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
         if (view.getId() == R.id.rl_support) {
             isCommentSupport = false;
             toggleSupport(true);
-        } else if (ClickUtil.isNotFastClick()) {
+        } else if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.img_back:
                     onBackPressed();
@@ -1491,7 +1493,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
                     break;
                 case R.id.iv_get_coin://点击钱包
                     if (UserPrefs.isLoggedIn(context)) {
-                        dataManager.recordEvent("7-3-1");//统计，跳转金币界面
+                        dataManager.saveRecord("7-3-1");//统计，跳转金币界面
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     } else {
                         gotoLogin();
@@ -1509,7 +1511,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
                     toggleSupport(false);
                     break;
                 case R.id.icon_sc://收藏，取消收藏
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (StringUtil.isNotEmpty(articleId)) {
                             if (article.isFavorite()) {
                                 uncollectArticle();
@@ -1527,7 +1529,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
                     shareArticle();
                     break;
                 case R.id.rl_tocomment:
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
                     } else {
                         showToast(getString(R.string.warning_network_none));
@@ -1545,12 +1547,12 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
     }
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
             // The comment removal is answered as REQUEST_REPLY, whose success path refreshes the
             // list in place.
-            ApiManager.getInstance(context).removeComment(handler,
+            ApiManager.getInstance(context).deleteComment(handler,
                     UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_REPLY);
         }
     }
@@ -1563,7 +1565,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
     //显示删除确认框
     protected void showDeleteDialog() {
         ConfirmDialog cd = new ConfirmDialog(context);
-        cd.setContent(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        cd.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
         cd.show();
         cd.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1577,7 +1579,7 @@ public class VideoDetailActivity extends BaseActivity implements InitListener, C
             }
         });
         // The button colour is set after show(), once the dialog's buttons exist.
-        cd.alertDialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
+        cd.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     //删除动态

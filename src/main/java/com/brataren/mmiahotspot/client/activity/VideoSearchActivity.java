@@ -147,7 +147,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
                         // hideKeyboard reads getCurrentFocus(), so it has to run before clearFocus
                         // removes the focused view.
                         hideKeyboard();
-                        dataManager.recordEvent("6-1-5");
+                        dataManager.saveRecord("6-1-5");
                         searchEdit.clearFocus();
                         performSearch(keyword.trim());
                     }
@@ -229,12 +229,12 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     }
 
     /**
-     * Called as "delete this history row": msgWhat is the keyword. ClickUtil.canClick() throttles
+     * Called as "delete this history row": msgWhat is the keyword. ClickUtil.isClickAllowed() throttles
      * repeated taps.
      */
     @Override
     public void onShowContent(String msgWhat) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.removeHistory(msgWhat);
             historyItems.clear();
             // Refills the same list object the adapter holds, so notifyDataSetChanged shows the
@@ -251,8 +251,8 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
      */
     @Override
     public void onShowError(String msgWhat) {
-        if (ClickUtil.canClick()) {
-            dataManager.recordEvent("6-1-3");
+        if (ClickUtil.isClickAllowed()) {
+            dataManager.saveRecord("6-1-3");
             performSearch(msgWhat);
         }
     }
@@ -263,17 +263,17 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     }
 
     /**
-     * Despite the name, this clears all search history, throttled by ClickUtil.canClick().
+     * Despite the name, this clears all search history, throttled by ClickUtil.isClickAllowed().
      */
     @Override
     public void registerNetworkReceiver() {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             try {
                 SearchHistoryStore.clearHistory();
                 historyItems.clear();
                 historyAdapter.notifyDataSetChanged();
             } catch (Exception e) {
-                LogUtils.d(e.getMessage());
+                LogUtils.debug(e.getMessage());
             }
         }
     }
@@ -294,7 +294,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     public void onBackPressed() {
         // The back key closes the screen with the slide-out animation instead of the default
         // finish.
-        dataManager.recordEvent("6-1-1");
+        dataManager.saveRecord("6-1-1");
         unregisterNetworkReceiver();
     }
 

@@ -170,7 +170,7 @@ public class VideoSearchResultActivity extends BaseActivity {
         topView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     currentQuery = searchEdit.getText().toString();
                     InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // Toggles the keyboard; once it appears, the keyboard-shown handler focuses

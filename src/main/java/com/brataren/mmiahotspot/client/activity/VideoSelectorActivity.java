@@ -80,7 +80,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     if (selectedPaths == null || selectedPaths.size() <= 0) {
                         return;
                     }
@@ -143,11 +143,11 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
                         progressDialog.setDismissCallback(new ProgressDialog2.DismissCallback() {
                             @Override
                             public void onDismiss() {
-                                if (ClickUtil.canClick()) {
+                                if (ClickUtil.isClickAllowed()) {
                                     if (compressTask != null && compressTask.getStatus() == AsyncTask.Status.RUNNING) {
                                         compressTask.cancel(true);
                                     }
-                                    com.iceteck.silicompressorr.c_2.a(context).a();
+                                    com.iceteck.silicompressorr.SiliCompressor.with(context).cancel();
                                     progressDialog.dismiss();
                                 }
                             }

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,8 +152,8 @@ public class WebADDetailActivity extends BaseActivity{
      * 初始化视图
      */
     private void initViews4() {
-        rlCoin.setMarginTop(CountFormatter.dp2px(context, 48.0F));
-        rlCoin.setMarginBottom(CountFormatter.dp2px(context, 48.0F));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
         //获取金币布局
         rlCoin.setVisibility(View.GONE);
 
@@ -310,7 +312,7 @@ public class WebADDetailActivity extends BaseActivity{
                 ResponseGetCoin responseGetCoin = gson.fromJson(mRequestHolder.responseData, ResponseGetCoin.class);
                     /* 分享接口返回成功后 其他逻辑操作 （领取金币）*/
                 if (responseGetCoin.getGoldCoin() > 0) {
-                    AppUtils.showCoinToast(context, responseGetCoin.getGoldCoin(), getString(R.string.task_shared));
+                    AppUtils.reportEventWithValue(context, responseGetCoin.getGoldCoin(), getString(R.string.task_shared));
                 }
                 break;
         }

@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.bean.ArticleRecommenBean;
@@ -56,7 +56,7 @@ import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.DislikePopupWindow;
 import com.brataren.mmiahotspot.client.view.IWebView;
@@ -86,7 +86,7 @@ import com.brataren.mmiahotspot.util.SaveImageTask;
 import com.brataren.mmiahotspot.util.ShareHelper;
 import com.brataren.mmiahotspot.util.StringUtil;
 import com.sum.slike.SuperLikeLayout;
-import com.sum.slike.f_2;
+import com.sum.slike.BitmapProviderFactory;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebArticleDetailActivity extends BaseActivity
-        implements InitListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
+        implements CommentDeleteListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
 
     private static final int REQUEST_LOGIN = 107;
     private static final int REQUEST_FOLLOW = 108;
@@ -297,14 +297,14 @@ public class WebArticleDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void setLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_article_detail);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
-        likeLayout.setProvider(f_2.a(this));
+        likeLayout.setProvider(BitmapProviderFactory.getHDProvider(this));
         clickInterval = 500;
     }
 
@@ -316,7 +316,7 @@ public class WebArticleDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,8 +375,8 @@ public class WebArticleDetailActivity extends BaseActivity
         } else {
             tvTitle.setText(R.string.title_webview);
         }
-        rlCoin.setMarginTop(CountFormatter.dp2px(context, 48.0F));
-        rlCoin.setMarginBottom(CountFormatter.dp2px(context, 48.0F));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
 
         commentAdapter = new CommentHomeAdapter(commentItems);
         myWebView.setOnOverScrollListener(new IWebView.OverScrollListener() {
@@ -416,7 +416,7 @@ public class WebArticleDetailActivity extends BaseActivity
         commentAdapter.setOnLongListener(new CommentHomeAdapter.OnCommentActionListener() {
             @Override
             public void onCommentClick(CommentListBean commentListBean, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     currentComment = commentListBean;
                     switch (view.getId()) {
                         case R.id.img_t:
@@ -430,7 +430,7 @@ public class WebArticleDetailActivity extends BaseActivity
                                     data, BehaviorUtil.TYPE_ARTICLE, callBack));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 liking = true;
                                 supportComment(commentListBean);
                             } else {
@@ -460,7 +460,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
             @Override
             public void onReplyClick(CommentListBean commentListBean, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     currentComment = commentListBean;
                     switch (view.getId()) {
                         case R.id.tv_more:
@@ -477,7 +477,7 @@ public class WebArticleDetailActivity extends BaseActivity
                                     data, BehaviorUtil.TYPE_ARTICLE, callBack));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 liking = true;
                                 supportComment(commentListBean);
                             } else {
@@ -584,11 +584,11 @@ public class WebArticleDetailActivity extends BaseActivity
     }
 
     public void registerNetworkReceiver() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             myWebView.postUrl(url, unregisterNetworkReceiver().getBytes());
             loadingLayout.showLoading();
         } else {
-            loadingLayout.showNetworkError();
+            loadingLayout.showError();
         }
     }
 
@@ -625,7 +625,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
     @JavascriptInterface//如果targetSdkVersion >= 17，则加此注视指定需要暴露给JS的函数
     public void jsCallNativeShowImg(int flag) {   //显示全屏大图
-        j.a((Object) ("showBigImg" + flag + Thread.currentThread().getName()));
+        Logger.d((Object) ("showBigImg" + flag + Thread.currentThread().getName()));
         if (flag == 0) {
             sendUiMessage(100);
         } else {
@@ -650,7 +650,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
     @JavascriptInterface//如果targetSdkVersion >= 17，则加此注视指定需要暴露给JS的函数
     public void jsCallNativePushCommentList(String string) {   //评论页
-        startActivity(CommentHomeActivity.createIntent(context, string, itemType, callBack));
+        startActivity(CommentHomeActivity.newIntent(context, string, itemType, callBack));
     }
 
     @JavascriptInterface//如果targetSdkVersion >= 17，则加此注视指定需要暴露给JS的函数
@@ -679,7 +679,7 @@ public class WebArticleDetailActivity extends BaseActivity
         } catch (Exception e) {
         }
         if (string != null) {
-            titleHeight = reportType.getRdTitleHeight() * DeviceUtils.getScreenWidth(context) / 750;
+            titleHeight = reportType.getRdTitleHeight() * AppUtils.getScreenWidth(context) / 750;
             canGoBack = !getIntent().hasExtra("isBack");
             attentionType = reportType.getAttentionType();
             sendUiMessage(2);
@@ -844,7 +844,7 @@ public class WebArticleDetailActivity extends BaseActivity
                 shareContent.setImgUrl(shareBean.getImgUrl());
                 shareContent.setUrl(shareBean.getShareUrl());
                 shareContent.setType(itemType);
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     ShareHelper.showShareDialog(this, mainLayout, shareContent, handler, dataManager);
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -969,8 +969,8 @@ public class WebArticleDetailActivity extends BaseActivity
                     footerBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (NetworkUtil.isConnected(context)) {
-                                startActivity(CommentHomeActivity.createIntent(context,
+                            if (NetworkUtil.isNetworkAvailable(context)) {
+                                startActivity(CommentHomeActivity.newIntent(context,
                                         data, BehaviorUtil.TYPE_ARTICLE, callBack));
                             } else {
                                 showToast(getString(R.string.warning_network_none));
@@ -1034,7 +1034,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
             case REQUEST_ADD_COMMENT:
                 ResponseGetCoin responseComment = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
-                j.a((Object) ("addComment" + requestHolder.md5Key));
+                Logger.d((Object) ("addComment" + requestHolder.md5Key));
                 commenting = false;
                 if (responseComment.getStatus() == 0) {
                     commentAdded = true;
@@ -1120,12 +1120,12 @@ public class WebArticleDetailActivity extends BaseActivity
 
     public void showCommentFailDialog(String content) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setContent(null, content, "确定", "返回");
-        dialog.showDialog();
+        dialog.show(null, content, "确定", "返回");
+        dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     commenting = true;
                     sendComment();
                 } else {
@@ -1278,7 +1278,7 @@ public class WebArticleDetailActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (myWebView != null) {
-            j.a((Object) "ondestroyClear");
+            Logger.d((Object) "ondestroyClear");
             myWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             myWebView.clearHistory();
             myWebView.clearCache(true);
@@ -1301,7 +1301,7 @@ public class WebArticleDetailActivity extends BaseActivity
     public void onClick(View view) {
         if (R.id.rl_support == view.getId()) {
             supportArticle();
-        } else if (ClickUtil.isNotFastClick()) {
+        } else if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.img_header:
                 case R.id.tv_header_name:
@@ -1325,7 +1325,7 @@ public class WebArticleDetailActivity extends BaseActivity
                     }
                     break;
                 case R.id.et_pl:
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (UserPrefs.isLoggedIn(context)) {
                             commenting = false;
                             commentDialog = new CommentInputDialog(context);
@@ -1354,7 +1354,7 @@ public class WebArticleDetailActivity extends BaseActivity
                     shareArticle();
                     break;
                 case R.id.icon_sc:// 没有网络时不能收藏
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (StringUtil.isNotEmpty(data) && loadState != LoadState.loading
                                 && responseCommentList != null) {
                             if (responseCommentList.isCollect()) {
@@ -1369,8 +1369,8 @@ public class WebArticleDetailActivity extends BaseActivity
 
                     break;
                 case R.id.rl_tocomment:// 没有网络时不能跳转
-                    if (NetworkUtil.isConnected(context)) {
-                        startActivity(CommentHomeActivity.createIntent(context,
+                    if (NetworkUtil.isNetworkAvailable(context)) {
+                        startActivity(CommentHomeActivity.newIntent(context,
                                 data, BehaviorUtil.TYPE_ARTICLE, callBack));
                     } else {
                         showToast(getString(R.string.warning_network_none));
@@ -1380,7 +1380,7 @@ public class WebArticleDetailActivity extends BaseActivity
                     if (!UserPrefs.isLoggedIn(context)) {
                         goLogin();
                     } else {
-                        dataManager.trackEvent("7-3-1");
+                        dataManager.saveRecord("7-3-1");
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     }
                     break;
@@ -1390,7 +1390,7 @@ public class WebArticleDetailActivity extends BaseActivity
                     EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                     break;
                 case R.id.iv_right:// 没有网络时不能分享
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         showShareDialog();
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
@@ -1416,7 +1416,7 @@ public class WebArticleDetailActivity extends BaseActivity
                                 UserPrefs.getUserId(context), data, null,
                                 REQUEST_CANCEL_LIKE_ARTICLE);
                     } else {
-                        ApiManager.getInstance(context).support(handler,
+                        ApiManager.getInstance(context).addSupport(handler,
                                 UserPrefs.getUserId(context), data, null,
                                 REQUEST_LIKE_ARTICLE);
                     }
@@ -1443,7 +1443,7 @@ public class WebArticleDetailActivity extends BaseActivity
                 }
                 int locationX = supportLocation[0] + ivSupport.getWidth() / 2;
                 int locationY = supportLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-                likeLayout.a(locationX, locationY);
+                likeLayout.launch(locationX, locationY);
             }
         }
     }
@@ -1455,7 +1455,7 @@ public class WebArticleDetailActivity extends BaseActivity
             shareContent.setImgUrl(reportType.getImgUrl());
             shareContent.setUrl(reportType.getShareUrl());
             shareContent.setType(reportType.getArticleType());
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 ShareHelper.showShareDialog(this, mainLayout, shareContent, handler, dataManager);
             } else {
                 showToast(getString(R.string.warning_network_none));
@@ -1471,7 +1471,7 @@ public class WebArticleDetailActivity extends BaseActivity
     }
 
     public void sendComment() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context), data,
                         commentText, null, null, commenting, REQUEST_ADD_COMMENT);
@@ -1483,7 +1483,7 @@ public class WebArticleDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
             ApiManager.getInstance(context).deleteComment(handler,
@@ -1513,8 +1513,8 @@ public class WebArticleDetailActivity extends BaseActivity
 
     protected void showDeleteDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setContent(null, "删除后无法恢复，确定要删除？", "删除", "取消");
-        confirmDialog.showDialog();
+        confirmDialog.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
@@ -1526,7 +1526,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
             }
         });
-        confirmDialog.dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.theme_red));
+        confirmDialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     private void deleteArticle() {
@@ -1534,7 +1534,7 @@ public class WebArticleDetailActivity extends BaseActivity
             ApiManager.getInstance(context)
                     .deletePublish(handler, UserPrefs.getUserId(context), data, true, REQUEST_DELETE_ARTICLE);
             loadState = LoadState.loading;
-            loadingLayout.showProgress();
+            loadingLayout.showLoading();
         }
     }
 
@@ -1603,7 +1603,7 @@ public class WebArticleDetailActivity extends BaseActivity
                         UserPrefs.getUserId(context), "", commentListBean.getCommentId(),
                         REQUEST_CANCEL_LIKE_COMMENT);
             } else {
-                ApiManager.getInstance(context).support(handler,
+                ApiManager.getInstance(context).addSupport(handler,
                         UserPrefs.getUserId(context), "", commentListBean.getCommentId(),
                         REQUEST_LIKE_COMMENT);
                 ApiManager.getInstance(context).recordBehavior(handler,

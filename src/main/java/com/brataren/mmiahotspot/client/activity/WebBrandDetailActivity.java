@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.bean.ArticleRecommenBean;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
@@ -57,7 +57,7 @@ import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.DislikePopupWindow;
 import com.brataren.mmiahotspot.client.view.IWebView;
@@ -98,7 +98,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebBrandDetailActivity extends BaseActivity implements InitListener, CommentInputDialog.CommentSendListener {
+public class WebBrandDetailActivity extends BaseActivity implements CommentDeleteListener, CommentInputDialog.CommentSendListener {
     private static final int REQUEST_LOGIN = 107;
     private static final int REQUEST_FOLLOW=108;//关注
 
@@ -172,7 +172,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        likeLayout.setProvider(com.sum.slike.f_2.a(this));
+        likeLayout.setProvider(com.sum.slike.BitmapProviderFactory.getHDProvider(this));
         clickIntervalMs = 500;
     }
 
@@ -195,10 +195,10 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
         etComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isValidClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     if (UserPrefs.isLoggedIn(context)) {
                         commentRetry = false;
                         commentDialog = new CommentInputDialog(context);
@@ -280,7 +280,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
     }
 
     private void setupViews() {
-        EventBus.getDefault().a(this.context);
+        EventBus.getDefault().register(this.context);
         etComment.setInputType(InputType.TYPE_NULL);
         if (getIntent().hasExtra("hideCoin")) {
             rlCoin.setVisibility(View.GONE);
@@ -303,8 +303,8 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
             tvTitle.setText(R.string.title_webview);
         }
         //金币
-        rlCoin.setMarginTop(CountFormatter.dpToPx(context, 48.0F));
-        rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48.0F));
+        rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
+        rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
         commentAdapter = new CommentHomeAdapter(commentItems);
         myWebView.setOnOverScrollListener(new IWebView.OverScrollListener() {
             @Override
@@ -344,7 +344,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
         commentAdapter.setOnLongListener(new CommentHomeAdapter.OnCommentActionListener() {
             @Override
             public void onCommentClick(CommentListBean comment, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     selectedComment = comment;
                     switch (view.getId()) {
                         case R.id.tv_title_item:
@@ -356,7 +356,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
                             if (comment.isSupport()) {
                                 showToast("\u60a8\u5df2\u7ecf\u70b9\u8fc7\u8d5e");
                             } else {
-                                if (NetworkUtil.isNetworkConnected(context)) {
+                                if (NetworkUtil.isNetworkAvailable(context)) {
                                     pendingLike = true;
                                     likeComment(comment);
                                 } else {
@@ -379,7 +379,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
                     case R.id.tv_title_item:
                     case R.id.el_title_item:
                         boolean isMyOwn = UserPrefs.getUserId(context).equals(comment.getUserId());
-                        CommentActionPopup.show(WebBrandDetailActivity.this, view,
+                        CommentActionPopup.showCommentMenu(WebBrandDetailActivity.this, view,
                                 isMyOwn, comment.getContent(),
                                 comment.getCommentId(), WebBrandDetailActivity.this);
                         break;
@@ -388,7 +388,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
 
             @Override
             public void onReplyClick(CommentListBean comment, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     selectedComment = comment;
                     switch (view.getId()) {
                         case R.id.tv_title_item:
@@ -402,7 +402,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
                             if (comment.isSupport()) {
                                 showToast("\u60a8\u5df2\u7ecf\u70b9\u8fc7\u8d5e");
                             } else {
-                                if (NetworkUtil.isNetworkConnected(context)) {
+                                if (NetworkUtil.isNetworkAvailable(context)) {
                                     pendingLike = true;
                                     likeComment(comment);
                                 } else {
@@ -425,7 +425,7 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
                     case R.id.tv_title_item:
                     case R.id.el_title_item:
                         boolean isMyOwn = UserPrefs.getUserId(context).equals(comment.getUserId());
-                        CommentActionPopup.show(WebBrandDetailActivity.this, view,
+                        CommentActionPopup.showCommentMenu(WebBrandDetailActivity.this, view,
                                 isMyOwn, comment.getContent(),
                                 comment.getCommentId(), WebBrandDetailActivity.this);
                         break;
@@ -455,11 +455,11 @@ public class WebBrandDetailActivity extends BaseActivity implements InitListener
     }
 
     public void registerNetworkReceiver() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             myWebView.postUrl(pageUrl, unregisterNetworkReceiver().getBytes());
             loadingLayout.showLoading();
         } else {
-            loadingLayout.showNetworkError();
+            loadingLayout.showError();
         }
     }
 
@@ -566,7 +566,7 @@ if(hideHeader) {
         //H5调原生,传入文章的举报、分享、关注等参数
 
         reportInfo = gson.fromJson(type, JsReportType.class);
-        scrollThreshold = DeviceUtils.getScreenWidth(context) * 410 / 750;
+        scrollThreshold = AppUtils.getScreenWidth(context) * 410 / 750;
         canGoBack = !getIntent().hasExtra("isBack");
         attentionType = reportInfo.getAttentionType();
         postAction(2);
@@ -713,7 +713,7 @@ if(hideHeader) {
                 shareContent.setImgUrl(requestBean.getImgUrl());
                 shareContent.setUrl(requestBean.getShareUrl());
                 shareContent.setType(itemType);
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     ShareHelper.showShareDialog(this, mainLayout, shareContent, handler, dataManager);
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -793,7 +793,7 @@ if(hideHeader) {
                 break;
             case REQUEST_ADD_COMMENT:
                 ResponseGetCoin response = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                j.a("addComment" + holder.md5Key);
+                Logger.d("addComment" + holder.md5Key);
 
                 commentRetry = false;
                 if (response.getStatus() == 0) {
@@ -840,7 +840,7 @@ if(hideHeader) {
                         moreLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (NetworkUtil.isNetworkConnected(context)) {
+                                if (NetworkUtil.isNetworkAvailable(context)) {
                                     startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.ITEM_TYPE_ARTICLE,callBack));
                                 } else {
                                     showToast(getString(R.string.warning_network_none));
@@ -920,12 +920,12 @@ if(hideHeader) {
 
     public void showRetryDialog(String title) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setContent(null, title, "\u786e\u5b9a", "\u8fd4\u56de");
+        confirmDialog.show(null, title, "\u786e\u5b9a", "\u8fd4\u56de");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     commentRetry = true;
                     submitComment();
                 } else {
@@ -1033,19 +1033,19 @@ if(hideHeader) {
         }
         super.onDestroy();
         UMShareAPI.get(this).release();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({2131296708, 2131296670, 2131296343, 2131296796, 2131296601, 2131296602, 2131297229, 2131297223})
     public void onClick(View view) {
         if(view.getId()== R.id.rl_support){
             toggleSupport();
-        } else if (!ClickUtil.isValidClick()) {
+        } else if (!ClickUtil.isClickAllowed()) {
             return;
         } else{
             switch (view.getId()) {
                 case R.id.rl_tocomment://评论列表
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.ITEM_TYPE_ARTICLE,callBack));
                     } else {
                         showToast(getString(R.string.warning_network_none));
@@ -1079,19 +1079,19 @@ if(hideHeader) {
                     if (!UserPrefs.isLoggedIn(context)) {
                         jumpToLogin();
                     } else {
-                        dataManager.recordEvent("7-3-1");
+                        dataManager.saveRecord("7-3-1");
                         startPageWithAnim(MyGoldCoinActivity.class, 1000);
                     }
                     break;
                 case R.id.iv_right:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         showShareSheet();
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
                     }
                     break;
                 case R.id.icon_sc://收藏
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (StringUtil.isNotEmpty(articleId)) {
                             if (loadState != LoadState.loading) {
                                 if (commentResponse.isCollect()) {
@@ -1108,7 +1108,7 @@ if(hideHeader) {
                 case R.id.iv_close_coin:
                     rlCoin.setVisibility(View.GONE);
                     HotSpotApp.networkReady = true;
-                    EventBus.getDefault().d(new EnabledFlag(HotSpotApp.networkReady));
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                     break;
             }
         }
@@ -1121,7 +1121,7 @@ if(hideHeader) {
             shareContent.setImgUrl(reportInfo.getImgUrl());
             shareContent.setUrl(reportInfo.getShareUrl());
             shareContent.setType(reportInfo.getArticleType());
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 ShareHelper.showShareDialog(this, mainLayout, shareContent, handler, dataManager);
             } else {
                 showToast(getString(R.string.warning_network_none));
@@ -1138,7 +1138,7 @@ if(hideHeader) {
     }
 
     public void submitComment() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context),//发评论
                         articleId, pendingComment, null, null, commentRetry, REQUEST_ADD_COMMENT);
@@ -1150,10 +1150,10 @@ if(hideHeader) {
     }
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
-            ApiManager.getInstance(context).removeComment(handler, UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_DELETE_COMMENT);
+            ApiManager.getInstance(context).deleteComment(handler, UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_DELETE_COMMENT);
         }
     }
 
@@ -1371,7 +1371,7 @@ if(hideHeader) {
             }
             int clickX = supportIconLocation[0] + ivSupport.getWidth() / 2;
             int clickY = supportIconLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(clickX, clickY);
+            likeLayout.launch(clickX, clickY);
         }
     }
 }

@@ -50,25 +50,25 @@ public class WebGoldCoinMallActivity extends BaseActivity {
     private String shareData;
 
     @Override
-    protected void initView() {
+    protected void initContentView() {
         setContentView(R.layout.activity_web_gold_coin_mall);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         readIntentUrl();
         initWebView();
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 
@@ -130,7 +130,7 @@ public class WebGoldCoinMallActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ShareHelper.resumeShare();
+        ShareHelper.dismissProgressDialog();
     }
 
     @JavascriptInterface
@@ -195,8 +195,8 @@ public class WebGoldCoinMallActivity extends BaseActivity {
     }
 
     @Override
-    public void handleLocalMessage(Message msg) {
-        super.handleLocalMessage(msg);
+    public void onExtraMessage(Message msg) {
+        super.onExtraMessage(msg);
         int what = msg.arg1;
         switch (what) {
             case 3:
@@ -209,7 +209,7 @@ public class WebGoldCoinMallActivity extends BaseActivity {
 
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     //分享
-                    ShareHelper.showShareWindow(this, mainLayout, shareBean1, handler, dataManager);
+                    ShareHelper.showShareDialog(this, mainLayout, shareBean1, handler, dataManager);
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
@@ -218,8 +218,8 @@ public class WebGoldCoinMallActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(Message msg) {
-        super.handleResponse(msg);
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = requestHolder.requestType;
         Gson gson = new Gson();

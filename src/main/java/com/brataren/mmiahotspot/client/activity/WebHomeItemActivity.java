@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,8 +129,8 @@ public class WebHomeItemActivity extends BaseActivity {
   }
 
   private void initCoin() {
-    rlCoin.setMarginTop(CountFormatter.dpToPx(context, 45f));
-    rlCoin.setMarginBottom(CountFormatter.dpToPx(context, 48f));
+    rlCoin.setMarginTop(DeviceUtils.dp2px(context, 45f));
+    rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48f));
     EventBus.getDefault().register(context);
     AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
     initWebView();
@@ -490,7 +492,7 @@ public class WebHomeItemActivity extends BaseActivity {
 
   @OnClick({R.id.btn_back, R.id.iv_get_coin, R.id.iv_close_coin})
   public void onViewClicked(View view) {
-    if (ClickUtil.isFastClick()) {
+    if (ClickUtil.isClickAllowed()) {
       switch (view.getId()) {
         case R.id.btn_back:
           back();
@@ -499,7 +501,7 @@ public class WebHomeItemActivity extends BaseActivity {
           if (!UserPrefs.isLoggedIn(context))
             openLogin();
           else {
-            dataManager.trackEvent("7-3-1");
+            dataManager.saveRecord("7-3-1");
             startPageWithAnim(MyGoldCoinActivity.class, 1000);
           }
           break;

@@ -278,7 +278,7 @@ public class WebTaskActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         if (UserPrefs.getRdType(context) != 0) {
-                            dataManager.trackEvent("5-4-1");
+                            dataManager.saveRecord("5-4-1");
                             startPage(PublishArticleActivity.class);
                         } else {
                             DialogUtils.showTwoButtonDialog(context, null, "升级为告知号，开通所有文章权限?", getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -286,7 +286,7 @@ public class WebTaskActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(context, UpdateAccountActivity.class);
-                                    intent.putExtra("needPhone", StringUtil.isPhoneBound(UserPrefs.getPhone(context)));
+                                    intent.putExtra("needPhone", StringUtil.isEmpty(UserPrefs.getPhone(context)));
                                     startActivity(intent);
                                 }
                             }, getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -299,7 +299,7 @@ public class WebTaskActivity extends BaseActivity {
                         break;
                     case 1:
                         if (UserPrefs.getRdType(context) != 0) {
-                            dataManager.trackEvent("5-4-2");
+                            dataManager.saveRecord("5-4-2");
                             openImagePicker(false);
                         } else {
                             DialogUtils.showTwoButtonDialog(context, null, "升级为告知号，开通所有文章权限?", getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -307,7 +307,7 @@ public class WebTaskActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(context, UpdateAccountActivity.class);
-                                    intent.putExtra("needPhone", StringUtil.isPhoneBound(UserPrefs.getPhone(context)));
+                                    intent.putExtra("needPhone", StringUtil.isEmpty(UserPrefs.getPhone(context)));
                                     startActivity(intent);
                                 }
                             }, getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -320,7 +320,7 @@ public class WebTaskActivity extends BaseActivity {
                         break;
                     case 2:
                         if (UserPrefs.getRdType(context) != 0) {
-                            dataManager.trackEvent("5-4-3");
+                            dataManager.saveRecord("5-4-3");
                             openImagePicker(true);
                         } else {
                             DialogUtils.showTwoButtonDialog(context, null, "升级为告知号，开通所有文章权限?", getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -328,7 +328,7 @@ public class WebTaskActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(context, UpdateAccountActivity.class);
-                                    intent.putExtra("needPhone", StringUtil.isPhoneBound(UserPrefs.getPhone(context)));
+                                    intent.putExtra("needPhone", StringUtil.isEmpty(UserPrefs.getPhone(context)));
                                     startActivity(intent);
                                 }
                             }, getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -380,14 +380,13 @@ public class WebTaskActivity extends BaseActivity {
 
     public void openImagePicker(boolean single) {
         ArrayList<String> imgList = new ArrayList<String>();
-        ImagePicker picker = ImagePicker.from(context);
-        picker.reset();
-        picker.setMaxCount(20);
+        ImagePicker picker = ImagePicker.getInstance(context);
+        picker.setDefaultList(null);
+        picker.setMaxSelectCount(20);
         picker.setShowCamera(false);
-        picker.setMultiSelect(single);
-        picker.setSelected(imgList);
-        picker.setShowPreview(single);
-        picker.start(this, 102);
+        if (single) picker.setMultiMode(); else picker.setSingleMode();
+        picker.setDefaultList(imgList);
+        picker.startSelector(this, 102);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -51,7 +53,7 @@ public class WebVideoActivity extends BaseActivity {
     }
 
     private void unregisterNetworkReceiver() {
-        Rect screenBounds = CountFormatter.getScreenBounds(this);
+        Rect screenBounds = DeviceUtils.getScreenRect(this);
         screenWidth = screenBounds.right;
         videoHeight = (int) ((videoOriginalHeight/(float)videoWidth) * screenWidth);
     }

@@ -56,13 +56,13 @@ public class AddImageAdapter extends BaseMultiItemQuickAdapter<ImageMultiItem, B
     private  void bindImageItem(BaseViewHolder holder, ImageMultiItem item) {
         holder.addOnClickListener(R.id.iv_delete_goods_img);
         RequestOptions options = new RequestOptions()
-                .m()
-                .f(R.mipmap.icon_default_pic)
-                .h(R.mipmap.icon_default_pic);
-        Glide.c(mContext)
-                .j()
-                .b(item.getImageBean().getImagePath())
-                .a(options)
-                .a((ImageView) holder.getView(R.id.iv_image_selected));
+                .centerCrop()
+                .placeholder(R.mipmap.icon_default_pic)
+                .error(R.mipmap.icon_default_pic);
+        Glide.with(mContext)
+                .asBitmap()
+                .load(item.getImageBean().getImagePath())
+                .apply(options)
+                .into((ImageView) holder.getView(R.id.iv_image_selected));
     }
 }

@@ -1,8 +1,19 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+
+
+
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
+import com.brataren.mmiahotspot.util.StringUtil;
+import com.brataren.mmiahotspot.util.AppUtils;
+import com.brataren.mmiahotspot.util.DeviceUtils;
+import com.brataren.mmiahotspot.util.CountFormatter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -12,8 +23,6 @@ import com.brataren.mmiahotspot.bean.ArticleDetailMultiItem;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.util.ActivityUtils;
-import com.brataren.mmiahotspot.util.DateUtil;
-import com.brataren.mmiahotspot.util.StringUtils;
 
 import java.util.List;
 
@@ -65,34 +74,34 @@ public class ArticalDetailAdapter extends BaseMultiItemQuickAdapter<ArticleDetai
         article = item.getArticleBean();
         helper.setText(R.id.tv_artical_title, article.getTitle())
                 .setText(R.id.tv_from, article.getOrigin())
-                .setText(R.id.tv_time, DateUtil.formatTime(article.getPublishTime(), 0));
+                .setText(R.id.tv_time, TimeFormatter.formatTime(article.getPublishTime(), 0));
 
     }
 
     public void convertContent(BaseViewHolder helper, ArticleDetailMultiItem item) {
         ArticleContentBean articleContentBean = item.getArticleContentBean();
         // 资讯的文字描述内容
-        if (StringUtils.isNotEmpty(articleContentBean.getContent())) {
+        if (StringUtil.isNotEmpty(articleContentBean.getContent())) {
             helper.setVisible(R.id.tv_item,true) .setText(R.id.tv_item,articleContentBean.getContent());
         }else {
             helper.setVisible(R.id.tv_item,false);
         }
 
         // 资讯的描述的图片
-        if (StringUtils.isEmpty(articleContentBean.getImgUrl()) && StringUtils.isEmpty(articleContentBean.getVideoUrl())) {
+        if (StringUtil.isEmpty(articleContentBean.getImgUrl()) && StringUtil.isEmpty(articleContentBean.getVideoUrl())) {
             helper.setVisible(R.id.fram_pic,false);
 
         } else {
             helper.setVisible(R.id.fram_pic,true);
             String url = "";
-            if (StringUtils.isNotEmpty(articleContentBean.getImgUrl())) {
+            if (StringUtil.isNotEmpty(articleContentBean.getImgUrl())) {
                 helper.setVisible(R.id.play,false);
                 url = articleContentBean.getImgUrl();
             }
 
             // When both urls are present the video url wins, and the play button is shown and made
             // clickable.
-            if (StringUtils.isNotEmpty(articleContentBean.getVideoUrl())) {
+            if (StringUtil.isNotEmpty(articleContentBean.getVideoUrl())) {
                 helper.setVisible(R.id.play,true);
                 url = articleContentBean.getVideoUrl();
                 helper.addOnClickListener(R.id.play);
@@ -103,20 +112,20 @@ public class ArticalDetailAdapter extends BaseMultiItemQuickAdapter<ArticleDetai
             /**
              * 布局是wrapcontent,GELIDE控制不住高度，所以代码控制
              */
-            int width = ActivityUtils.getScreenWidth(mContext) - ActivityUtils.dp2px(mContext, 40);
+            int width = AppUtils.getScreenWidth(mContext) - DeviceUtils.dp2px(mContext, 40);
             // The height keeps the image's aspect ratio within the screen width minus 40dp. For
             // example, a 1080px screen at density 3 gives width 960, and an 800x600 image gives
             // 960*600/800 = 720. getImgWidth must be nonzero.
             int height = width * articleContentBean.getImgHeight() / articleContentBean.getImgWidth();
             helper.getView(R.id.image).getLayoutParams().height = height;
             // Only the load size is capped at 4000px. The view height set above is left uncapped.
-            l.c(mContext).a(url).e(width, height > 4000 ? 4000 : height).d().d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).g().a((ImageView) helper.getView(R.id.image));
+            Glide.with(mContext).load(url).apply(new RequestOptions().override(width, height > 4000 ? 4000 : height).centerCrop().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic).dontAnimate()).into((ImageView) helper.getView(R.id.image));
         }
     }
 
     public void convertSupport(BaseViewHolder helper, ArticleDetailMultiItem item) {
 
-        helper.setText(R.id.tv_agree, ActivityUtils.formatCount(article.getSupportNumber()));
+        helper.setText(R.id.tv_agree, CountFormatter.formatCount(article.getSupportNumber()));
 
         if (article.isSupport()) {
             helper.setImageResource(R.id.iv_agree, R.mipmap.icon_like_enable);
@@ -141,7 +150,7 @@ public class ArticalDetailAdapter extends BaseMultiItemQuickAdapter<ArticleDetai
           helper.setVisible(R.id.ri_recommend_artical,false);
         } else {
             helper.setVisible(R.id.ri_recommend_artical,true);
-            l.c(mContext).a(mobileArticleResponse.getFocusImg().get(0)).d().d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).a((RoundedImageView) helper.getView(R.id.ri_recommend_artical));
+            Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic)).into((RoundedImageView) helper.getView(R.id.ri_recommend_artical));
         }
     }
 }

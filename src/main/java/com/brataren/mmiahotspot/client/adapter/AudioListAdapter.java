@@ -40,9 +40,9 @@ public class AudioListAdapter extends BaseQuickAdapter<MobileArticleResponse, Ba
             case 1://正在播放
                 // The playing icon loads through Glide instead of setImageResource, so the
                 // resource can be animated. The other states set a static icon directly.
-                Glide.c(mContext)
-                        .b(Integer.valueOf(R.mipmap.icon_voice_select))
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(Integer.valueOf(R.mipmap.icon_voice_select))
+                        .into(imageView);
                 holder.setTextColor(R.id.tv_item_title, mContext.getResources().getColor(R.color.color_3360bb));
                 break;
             case 2://播放完成

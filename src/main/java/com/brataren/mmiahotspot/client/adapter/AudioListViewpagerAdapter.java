@@ -50,11 +50,11 @@ public class AudioListViewpagerAdapter extends PagerAdapter {
             if (i == 0) {
                 textView.setText("");
                 RequestOptions optionsBitmap = new RequestOptions()
-                        .u()
-                        .f(R.mipmap.icon_default_pic)
-                        .h(R.mipmap.icon_default_pic)
-                        .m();
-                Glide.c(context).b(imageUrl).a(optionsBitmap).a(imageView);
+                        .dontAnimate()
+                        .placeholder(R.mipmap.icon_default_pic)
+                        .error(R.mipmap.icon_default_pic)
+                        .centerCrop();
+                Glide.with(context).load(imageUrl).apply(optionsBitmap).into(imageView);
                 imageView2.setVisibility(View.VISIBLE);
                 pageViews.add(view);
             } else {

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.util.AppUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -51,7 +53,7 @@ public class BeautyListAdapter extends BaseQuickAdapter<MobileArticleResponse, B
         if (articleResponse.getFocusImgWidth() != 0 && articleResponse.getFocusImgHeight() != 0) {
             // The subtraction and division are integer arithmetic before the cast, so any odd
             // remainder is dropped.
-            float realWidgth = (float) ((CountFormatter.getScreenWidth(mContext)-38) / 2);
+            float realWidgth = (float) ((AppUtils.getScreenWidth(mContext)-38) / 2);
             linearLayoutParams.width = (int) realWidgth;
             linearLayoutParams.height = (int) ((realWidgth / articleResponse.getFocusImgWidth()) * articleResponse.getFocusImgHeight());
             imageView.setLayoutParams(linearLayoutParams);

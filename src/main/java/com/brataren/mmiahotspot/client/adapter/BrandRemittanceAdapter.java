@@ -118,7 +118,7 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
         holder.setGone(R.id.tv_brand_agree, brandExchange.getSupportNumber() >= 0)
                 .setText(R.id.tv_title, brandExchange.getTitle())
                 .setText(R.id.tv_newsfrom, brandExchange.getOrigin())
-                .setText(R.id.tv_brand_agree, CountFormatter.format(brandExchange.getSupportNumber()))
+                .setText(R.id.tv_brand_agree, CountFormatter.formatCount(brandExchange.getSupportNumber()))
                 .setText(R.id.tv_category, mContext.getString(R.string.category_tag) + brandExchange.getCategoryName() + mContext.getString(R.string.category_tag));
         // This reads the first focus image without a size check, so a brand item must carry at
         // least one image.
@@ -243,7 +243,7 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
                                                         super.onQuitFullscreen(url, objects);
                                                         videoPlayer.setLockLand(true);
                                                         GSYVideoManager.instance().setNeedMute(false);
-                                                        if (!NetworkUtil.isWifi(mContext))
+                                                        if (!NetworkUtil.isWifiConnected(mContext))
                                                             videoPlayer.getStartButton().setVisibility(View.GONE);
                                                     }
 
@@ -274,7 +274,7 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
                                                             orientationUtils.releaseListener();
                                                             orientationUtils.setRotateWithSystem(false);
                                                         }
-                                                        LogUtils.log("onAutoComplete:" + isVideoPlaying);
+                                                        LogUtils.debug("onAutoComplete:" + isVideoPlaying);
                                                         listener.onFullscreenChanged(videoPlayer, isVideoPlaying, orientationUtils, holder.getView(R.id.ll_ad_complete));
                                                     }
                                                 }
@@ -288,7 +288,7 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
     private void showCoverOnMobile(final NormalGSYVideoPlayer videoPlayer) {
         // This acts only off Wi-Fi. It releases every player, not just this one, then shows the
         // cover layout, and tapping the cover restarts playback.
-        if (!NetworkUtil.isWifi(mContext)) {
+        if (!NetworkUtil.isWifiConnected(mContext)) {
             GSYVideoPlayer.releaseAllVideos();
             videoPlayer.clearThumbImageView();
             videoPlayer.getTitleTextView().setVisibility(View.GONE);

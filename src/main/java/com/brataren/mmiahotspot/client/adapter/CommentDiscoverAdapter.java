@@ -1,16 +1,17 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brataren.mmiahotspot.bean.CommentBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
-import com.brataren.mmiahotspot.util.DateUtil;
 
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class CommentDiscoverAdapter extends RecyclerView.Adapter {
                     long commentTime;
                     commentNumber = comment.getCommentNumber();
                     commentTime = comment.getCreateTime();
-                    l.a(activity).a(comment.getHeadPicture()).a(holder.headImage);
+                    Glide.with(activity).load(comment.getHeadPicture()).into(holder.headImage);
                     if (support > 0) {
                         if (support > 9999) {
                             int xiao = support % 10000;
@@ -118,7 +119,7 @@ public class CommentDiscoverAdapter extends RecyclerView.Adapter {
                     }
                     holder.titleText.setText(comment.getContent());
                     holder.nameText.setText(comment.getNickName());
-                    holder.timeText.setText(DateUtil.formatTime(commentTime, 1));
+                    holder.timeText.setText(TimeFormatter.formatTime(commentTime, 1));
                     // The reply background appears only when the comment has replies, and it is
                     // cleared with 0 otherwise.
                     if (commentNumber > 0) {

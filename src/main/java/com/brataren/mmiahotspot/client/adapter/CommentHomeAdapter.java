@@ -166,7 +166,7 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
         // variant, draws nothing for a drawable with empty bounds.
         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
         like.setCompoundDrawables(leftDrawable, null, null, null);
-        CountFormatter.showCount(bean.getSupportCount(),(TextView)holder.getView(R.id.tv_like));
+        CountFormatter.setCountText(bean.getSupportCount(),(TextView)holder.getView(R.id.tv_like));
 
         final TextView tvTitleOne = (TextView) holder.getView(R.id.tv_title_item);
         holder.setText(R.id.tv_title_item, bean.getContent())

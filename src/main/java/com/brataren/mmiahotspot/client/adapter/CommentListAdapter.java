@@ -1,5 +1,11 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
+import com.brataren.mmiahotspot.util.DeviceUtils;
+import com.brataren.mmiahotspot.util.CountFormatter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.annotation.LayoutRes;
@@ -10,22 +16,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brataren.mmiahotspot.bean.ActionItem;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.CommentSonActivity;
 import com.brataren.mmiahotspot.client.listener.OnRemoveCommentListener;
 import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.ActionPopupWindow;
 import com.brataren.mmiahotspot.util.ActivityUtils;
 import com.brataren.mmiahotspot.util.ClipboardHelper;
-import com.brataren.mmiahotspot.util.DateUtil;
 
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * Binds comment rows through BaseQuickAdapter. Each item must be a CommentListBean, because
@@ -64,13 +71,13 @@ public class CommentListAdapter extends BaseQuickAdapter {
         if (TextUtils.isEmpty(listBean.getHeadPicture())) {
             holder.setImageResource(R.id.img_t, R.mipmap.icon_head_pic);
         } else {
-            l.c(mContext).a(listBean.getHeadPicture())
-                    .j().f().b(R.mipmap.icon_head_pic)
-                    .d(R.mipmap.icon_head_pic)
-                    .b(new com.bumptech.glide.f.b.c_2(((ImageView) holder.getView(R.id.img_t))) {
+            Glide.with(mContext).asBitmap().load(listBean.getHeadPicture())
+                    .apply(new RequestOptions().centerCrop().error(R.mipmap.icon_head_pic)
+                    .placeholder(R.mipmap.icon_head_pic))
+                    .into(new BitmapImageViewTarget(((ImageView) holder.getView(R.id.img_t))) {
 
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             holder.setImageBitmap(R.id.img_t, resource);
                         }
                     });
@@ -94,10 +101,10 @@ public class CommentListAdapter extends BaseQuickAdapter {
         } else {
             holder.setImageResource(R.id.iv_like, R.mipmap.icon_like_small);
         }
-        ActivityUtils.showSupportCount(listBean.getSupportCount(), ((TextView) holder.getView(R.id.tv_likecount_t)));
+        CountFormatter.setCountText(listBean.getSupportCount(), ((TextView) holder.getView(R.id.tv_likecount_t)));
         holder.setText(R.id.tv_title_t, listBean.getContent())
                 .setText(R.id.tv_name_t, listBean.getNickName())
-                .setText(R.id.tv_timeout_t, DateUtil.formatTime(listBean.getCreateTime(), 1));
+                .setText(R.id.tv_timeout_t, TimeFormatter.formatTime(listBean.getCreateTime(), 1));
 
         // Tapping the reply label and tapping the comment text both open the same reply screen
         // with the same extras.
@@ -127,9 +134,9 @@ public class CommentListAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View view) {
                 if (listBean.isSupport()) {
-                    zanListener.cancelZan(listBean, view);
+                    zanListener.onAlreadyZan(listBean, view);
                 } else {
-                    zanListener.zan(listBean, view);
+                    zanListener.onZan(listBean, view);
                 }
             }
         });
@@ -139,7 +146,7 @@ public class CommentListAdapter extends BaseQuickAdapter {
             public void onClick(View view) {
                 // Only the comment's author gets the delete action. This compares the stored user
                 // id with the comment's user id.
-                boolean isSelf = UserHelper.getUserId(mContext).equals(listBean.getUserId());
+                boolean isSelf = UserPrefs.getUserId(mContext).equals(listBean.getUserId());
                 showMoreMenu(view, isSelf, (TextView) holder.getView(R.id.tv_title_t), listBean.getCommentId());
 
             }
@@ -161,7 +168,7 @@ public class CommentListAdapter extends BaseQuickAdapter {
             popupWidth = 90;
             popupHeight = 40;
         }
-        final ActionPopupWindow popupWindow = new ActionPopupWindow(mContext, ActivityUtils.dip2px(mContext, popupWidth), ActivityUtils.dip2px(mContext, popupHeight), isSelf);
+        final ActionPopupWindow popupWindow = new ActionPopupWindow(mContext, DeviceUtils.dp2px(mContext, popupWidth), DeviceUtils.dp2px(mContext, popupHeight), isSelf);
         // Actions are added in this order, so the click index matches it: for your own comment 0
         // is delete and 1 is copy, otherwise 0 is copy.
         if (isSelf) {

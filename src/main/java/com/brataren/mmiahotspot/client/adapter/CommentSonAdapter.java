@@ -56,7 +56,7 @@ public class CommentSonAdapter extends BaseQuickAdapter<CommentListBean,BaseView
         // Bounds are required for setCompoundDrawables to draw the icon at its natural size.
         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
         like.setCompoundDrawables(leftDrawable, null, null, null);
-        CountFormatter.showCount(bean.getSupportCount(),(TextView)holder.getView(R.id.tv_like));
+        CountFormatter.setCountText(bean.getSupportCount(),(TextView)holder.getView(R.id.tv_like));
 
         // Background 0 clears any background a recycled row had; dot and reply button are always
         // hidden for replies.

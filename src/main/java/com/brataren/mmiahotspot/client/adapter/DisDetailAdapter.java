@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
@@ -13,13 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.brataren.mmiahotspot.bean.ActionItem;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.bean.DiscoverHeadBean;
 import com.brataren.mmiahotspot.bean.DiscoveryBean;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.CommentSonActivity;
 import com.brataren.mmiahotspot.client.listener.DiscoverZanListener;
@@ -28,9 +33,9 @@ import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.ActionPopupWindow;
 import com.brataren.mmiahotspot.util.ActivityUtils;
 import com.brataren.mmiahotspot.util.ClipboardHelper;
-import com.brataren.mmiahotspot.util.DateUtil;
 
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * Detail screen for one discovery post. Position 0 is the post header with its image pager; every
@@ -130,13 +135,13 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
             case TYPE_HEAD:
                 Log.e("title=>", discovery.getDescribe());
                 holder.titleText.setText(discovery.getDescribe());
-                l.a(activity)
-                        .a(discovery.getHeadPicture())
-                        .j().d(R.mipmap.icon_head_pic)
-                        .b(R.mipmap.icon_head_pic)
-                        .b(new com.bumptech.glide.f.b.c_2(holder.headerImage) {
+                Glide.with(activity)
+                        .asBitmap().load(discovery.getHeadPicture())
+                        .apply(new RequestOptions().placeholder(R.mipmap.icon_head_pic)
+                        .error(R.mipmap.icon_head_pic))
+                        .into(new BitmapImageViewTarget(holder.headerImage) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 holder.headerImage.setImageBitmap(resource);
                             }
                         });
@@ -165,7 +170,7 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.likeCountText.setText(Math.floor(discovery.getSupportNumber() / 10000.00) + "万");
                 }
-                holder.timeText.setText(DateUtil.formatTime(discovery.getTime(), 1));
+                holder.timeText.setText(TimeFormatter.formatTime(discovery.getTime(), 1));
 
                 // The counter is 1-based against the pager's image count: on the first of 4 images
                 // it reads "1/4".
@@ -209,9 +214,9 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         if (discovery.isSupport()) {
-                            discoverZanListener.cancelZan(discovery, view);
+                            discoverZanListener.onDiscoverAlreadyZan(discovery, view);
                         } else {
-                            discoverZanListener.zan(discovery, view);
+                            discoverZanListener.onDiscoverZan(discovery, view);
                         }
 
                     }
@@ -236,13 +241,13 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                     holder.moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            boolean isSelf = UserHelper.getUserId(activity).equals(comment.getUserId());
+                            boolean isSelf = UserPrefs.getUserId(activity).equals(comment.getUserId());
                             // The index passed on is p - 1, so the remove listener receives an
                             // index into comments, not an adapter position.
                             showMoreMenu(view, isSelf, holder.commentContent, position - 1, comment.getCommentId());
                         }
                     });
-                    holder.commentTime.setText(DateUtil.formatTime(comment.getCreateTime(), 1));
+                    holder.commentTime.setText(TimeFormatter.formatTime(comment.getCreateTime(), 1));
                     holder.commentContent.setText(comment.getContent());
                     // Same thresholds as the post's like count: 9999 shows as is, while 10000
                     // shows "1.0万".
@@ -254,13 +259,13 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                         holder.commentLikeCount.setText(Math.floor(comment.getSupportCount() / 10000.00) + "万");
                     }
                     holder.commentNameText.setText(comment.getNickName());
-                    l.a(activity)
-                            .a(comment.getHeadPicture())
-                            .j().f().b(R.mipmap.icon_head_pic)
-                            .d(R.mipmap.icon_head_pic)
-                            .b(new com.bumptech.glide.f.b.c_2(holder.commentAvatar) {
+                    Glide.with(activity)
+                            .asBitmap().load(comment.getHeadPicture())
+                            .apply(new RequestOptions().centerCrop().error(R.mipmap.icon_head_pic)
+                            .placeholder(R.mipmap.icon_head_pic))
+                            .into(new BitmapImageViewTarget(holder.commentAvatar) {
                                 @Override
-                                protected void a(Bitmap resource) {
+                                protected void setResource(Bitmap resource) {
                                     holder.commentAvatar.setImageBitmap(resource);
                                 }
                             });
@@ -297,9 +302,9 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             if (comment.isSupport()) {
-                                zanListener.cancelZan(comment, view);
+                                zanListener.onAlreadyZan(comment, view);
                             } else {
-                                zanListener.zan(comment, view);
+                                zanListener.onZan(comment, view);
                             }
                         }
                     });
@@ -405,7 +410,7 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
             popupWidth = 90;
             popupHeight = 40;
         }
-        final ActionPopupWindow popupWindow = new ActionPopupWindow(activity, ActivityUtils.dip2px(activity, popupWidth), ActivityUtils.dip2px(activity, popupHeight), isSelf);
+        final ActionPopupWindow popupWindow = new ActionPopupWindow(activity, DeviceUtils.dp2px(activity, popupWidth), DeviceUtils.dp2px(activity, popupHeight), isSelf);
         // The click index follows this insertion order: for your own comment 0 is delete and 1 is
         // copy, otherwise 0 is copy.
         if (isSelf) {

@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -11,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.brataren.mmiahotspot.bean.ActionItem;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.bean.DiscoverHeadBean;
 import com.brataren.mmiahotspot.bean.DiscoveryBean;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.CommentSonActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailVideoActivity;
 import com.brataren.mmiahotspot.client.listener.DiscoverZanListener;
@@ -27,9 +31,9 @@ import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.ActionPopupWindow;
 import com.brataren.mmiahotspot.util.ActivityUtils;
 import com.brataren.mmiahotspot.util.ClipboardHelper;
-import com.brataren.mmiahotspot.util.DateUtil;
 
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * 发现视频详情Adapter
@@ -161,9 +165,9 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
                     @Override
                     public void onClick(View v) {
                         if (discoveryBean.isSupport()) {
-                            supportListener.onCancelZan(discoveryBean,v);
+                            supportListener.onDiscoverAlreadyZan(discoveryBean,v);
                         }else{
-                            supportListener.onZan(discoveryBean,v);
+                            supportListener.onDiscoverZan(discoveryBean,v);
                         }
                     }
                 });
@@ -186,7 +190,7 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
                     }
                     holder.moreIcon.setVisibility(View.VISIBLE);
                     // Only the current user's own comments get the delete action in the menu.
-                    final boolean isSelf = UserHelper.getUserId(activity).equals(comment.getUserId());
+                    final boolean isSelf = UserPrefs.getUserId(activity).equals(comment.getUserId());
                     holder.moreIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -195,7 +199,7 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
                             showCommentMenu(v, isSelf, holder.commentContent, position - 1, comment.getCommentId());
                         }
                     });
-                    holder.commentTime.setText(DateUtil.formatTime(comment.getCreateTime(), 1));
+                    holder.commentTime.setText(TimeFormatter.formatTime(comment.getCreateTime(), 1));
                     holder.commentContent.setText(comment.getContent());
                     // Uses the same thresholds as the header like count: 15000 is shown as "1.0万".
                     if (comment.getSupportCount() <= 0) {
@@ -207,8 +211,8 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
                     }
                     holder.nickNameView.setText(comment.getNickName());
                     /*加载头像*/
-                    l.a(activity).a(comment.getHeadPicture())
-                            .j().d(R.mipmap.icon_head_pic).b(R.mipmap.icon_head_pic).b(new BitmapImageViewTarget(holder.headImage) {
+                    Glide.with(activity).asBitmap().load(comment.getHeadPicture())
+                            .apply(new RequestOptions().placeholder(R.mipmap.icon_head_pic).error(R.mipmap.icon_head_pic)).into(new BitmapImageViewTarget(holder.headImage) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
                             holder.headImage.setImageBitmap(bitmap);
@@ -255,7 +259,7 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
                         @Override
                         public void onClick(View v) {
                             if (comment.isSupport()) {
-                                zanListener.onCancelZan(comment,v);
+                                zanListener.onAlreadyZan(comment,v);
                             }else{
                                 zanListener.onZan(comment,v);
                             }
@@ -296,7 +300,7 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
             popupWidth = 90f;
             popupHeight = 40f;
         }
-        ActionPopupWindow pop = new ActionPopupWindow(activity, ActivityUtils.dip2px(activity, popupWidth), ActivityUtils.dip2px(activity, popupHeight), isMe);
+        ActionPopupWindow pop = new ActionPopupWindow(activity, DeviceUtils.dp2px(activity, popupWidth), DeviceUtils.dp2px(activity, popupHeight), isMe);
         if (isMe) {
             // The order in which actions are added fixes the click indexes handled below: for your
             // own comments 0 is delete and 1 is copy, otherwise 0 is copy.

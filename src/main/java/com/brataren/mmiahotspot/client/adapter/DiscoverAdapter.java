@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brataren.mmiahotspot.bean.DiscoverHome;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailVideoActivity;
-import com.brataren.mmiahotspot.util.DateUtil;
 import com.brataren.mmiahotspot.util.LogUtils;
 
 import java.util.List;
@@ -59,10 +61,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
      */
     public void fillViewHolder(DiscoverViewHolder holder, int i){
         final DiscoverHome discoverHome=discoverList.get(i);
-        l.a(activity).a(discoverHome.getFocusImg()).a(holder.coverImage);
+        Glide.with(activity).load(discoverHome.getFocusImg()).into(holder.coverImage);
         /*加载头像*/
-        l.a(activity).a(discoverHome.getHeadPicture())
-                .j().d(R.mipmap.icon_head_pic).b(R.mipmap.icon_head_pic).b(new BitmapImageViewTarget(holder.headImage) {
+        Glide.with(activity).asBitmap().load(discoverHome.getHeadPicture())
+                .apply(new RequestOptions().placeholder(R.mipmap.icon_head_pic).error(R.mipmap.icon_head_pic)).into(new BitmapImageViewTarget(holder.headImage) {
             @Override
             protected void setResource(Bitmap bitmap) {
                 holder.headImage.setImageBitmap(bitmap);
@@ -70,14 +72,14 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
         });
         holder.titleView.setText(discoverHome.getDescribe());
         holder.nickNameView.setText(discoverHome.getNickNname());
-        LogUtils.d("long=>",""+discoverHome.getVideoDuration());
+        LogUtils.debug("long=>",""+discoverHome.getVideoDuration());
         // A positive video duration marks a video item, which shows the play icon and the
         // formatted duration. Otherwise the item is a picture post and shows its picture count,
         // e.g. "4图".
         if (discoverHome.getVideoDuration()>0){
             holder.playIcon.setVisibility(View.VISIBLE);
             // The duration is truncated to int before it is formatted.
-            holder.countView.setText(DateUtil.formatDuration((int) discoverHome.getVideoDuration(),false));
+            holder.countView.setText(TimeFormatter.formatDuration((int) discoverHome.getVideoDuration(),false));
         }else {
             holder.countView.setText(discoverHome.getPicCount() + "图");
             holder.playIcon.setVisibility(View.GONE);

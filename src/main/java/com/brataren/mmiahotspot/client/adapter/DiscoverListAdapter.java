@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.annotation.LayoutRes;
@@ -9,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +20,6 @@ import com.brataren.mmiahotspot.bean.DiscoverHome;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailVideoActivity;
-import com.brataren.mmiahotspot.util.DateUtil;
 import com.brataren.mmiahotspot.util.LogUtils;
 
 import java.util.List;
@@ -48,11 +50,11 @@ public class DiscoverListAdapter extends BaseQuickAdapter {
         params.height = params.width;
         linearLayout.setLayoutParams(params);//高度与宽度一致
 
-        l.c(mContext).a(item.getFocusImg()).a(((ImageView) helper.getView(R.id.img)));
+        Glide.with(mContext).load(item.getFocusImg()).into(((ImageView) helper.getView(R.id.img)));
 
         /*加载头像*/
-        l.c(mContext).a(item.getHeadPicture())
-                .j().d(R.mipmap.icon_head_pic).b(R.mipmap.icon_head_pic).f().b(new BitmapImageViewTarget((ImageView) helper.getView(R.id.img2)) {
+        Glide.with(mContext).asBitmap().load(item.getHeadPicture())
+                .apply(new RequestOptions().placeholder(R.mipmap.icon_head_pic).error(R.mipmap.icon_head_pic).centerCrop()).into(new BitmapImageViewTarget((ImageView) helper.getView(R.id.img2)) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         helper.setImageBitmap(R.id.img2, bitmap);
@@ -60,12 +62,12 @@ public class DiscoverListAdapter extends BaseQuickAdapter {
         });
         helper.setText(R.id.tv_title, item.getDescribe())
                 .setText(R.id.tv_name, item.getNickNname())
-                .setText(R.id.tv_time, DateUtil.formatTime(item.getCreateTime(), 1));
+                .setText(R.id.tv_time, TimeFormatter.formatTime(item.getCreateTime(), 1));
         // A positive video duration means video: the play icon and the formatted duration are
         // shown. Otherwise the picture count is shown with "图".
         if (item.getVideoDuration() > 0) {
             helper.setVisible(R.id.img_play, true);
-            helper.setText(R.id.tv_count, DateUtil.formatDuration((int) item.getVideoDuration(), false));
+            helper.setText(R.id.tv_count, TimeFormatter.formatDuration((int) item.getVideoDuration(), false));
         } else {
             helper.setVisible(R.id.img_play, false);
             helper.setText(R.id.tv_count, item.getPicCount() + "图");
@@ -78,12 +80,12 @@ public class DiscoverListAdapter extends BaseQuickAdapter {
                 if (item.getVideoDuration() > 0) {
                     Intent intent = new Intent(mContext, DiscoverDetailVideoActivity.class);
                     intent.putExtra("articleId", item.getArticleId());
-                    LogUtils.d("articleId==>", item.getArticleId());
+                    LogUtils.debug("articleId==>", item.getArticleId());
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, CommentDiscoverActivity.class);
                     intent.putExtra("articleId", item.getArticleId());
-                    LogUtils.d("articleId==>", item.getArticleId());
+                    LogUtils.debug("articleId==>", item.getArticleId());
                     mContext.startActivity(intent);
                 }
             }

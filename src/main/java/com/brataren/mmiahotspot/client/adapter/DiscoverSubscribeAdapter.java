@@ -22,7 +22,7 @@ import com.brataren.mmiahotspot.bean.HotDiscoveryList;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
-import com.brataren.mmiahotspot.client.view.FullyGridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.brataren.mmiahotspot.util.CountFormatter;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
 import com.brataren.mmiahotspot.util.StringUtil;
@@ -111,7 +111,7 @@ public class DiscoverSubscribeAdapter extends BaseQuickAdapter<HotDiscoveryList,
             holder.setGone(R.id.item_recyclerview, true)
                     .setGone(R.id.bigImage, false);
             //gridview
-            FullyGridLayoutManager manager = new FullyGridLayoutManager(mContext, 3);
+            GridLayoutManager manager = new GridLayoutManager(mContext, 3);
             RecyclerView item_recyclerview = holder.getView(R.id.item_recyclerview);
             item_recyclerview.setLayoutManager(manager);
             // A new grid adapter is built on every bind, since each post has its own image list.

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -11,12 +13,12 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.brataren.mmiahotspot.bean.DiscoverHome;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailVideoActivity;
 import com.brataren.mmiahotspot.manager.ImageLoaderManager;
-import com.brataren.mmiahotspot.util.DateUtil;
 import com.brataren.mmiahotspot.util.LogUtils;
 
 import java.util.ArrayList;
@@ -63,12 +65,12 @@ public class DiscoverViewpagerAdapter extends PagerAdapter {
                 // Video duration above zero marks a video item. The same test also picks the play
                 // icon and the screen opened on click.
                 if (discoverHome.getVideoDuration() > 0) {
-                    mTvCount.setText(DateUtil.formatDuration((int) discoverHome.getVideoDuration(), false));
+                    mTvCount.setText(TimeFormatter.formatDuration((int) discoverHome.getVideoDuration(), false));
                 } else {
                     mTvCount.setText(discoverHome.getPicCount() + "图");
                 }
-                Glide.with(activity).load(discoverHome.getHeadPicture()).g().d(R.mipmap.icon_head_pic).d().into(mImgHead);
-                LogUtils.d("imgfoucus",discoverHome.getFocusImg());
+                Glide.with(activity).load(discoverHome.getHeadPicture()).apply(new RequestOptions().dontAnimate().placeholder(R.mipmap.icon_head_pic).centerCrop()).into(mImgHead);
+                LogUtils.debug("imgfoucus",discoverHome.getFocusImg());
                 mImgfoucus.setImageUrl(discoverHome.getFocusImg(), ImageLoaderManager.getInstance(activity).getImageloader());
                 if (discoverHome.getVideoDuration() > 0) {
                     mImgPlay.setVisibility(View.VISIBLE);

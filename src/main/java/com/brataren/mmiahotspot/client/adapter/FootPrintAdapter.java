@@ -36,6 +36,6 @@ public class FootPrintAdapter extends BaseSectionQuickAdapter<MyFootprint, BaseV
         MobileFootprint data = (MobileFootprint) item.t;
         helper.setText(R.id.tv_item_title, data.getTitle())
                 .setText(R.id.tv_newstype, data.getCategoryName())
-                .setText(R.id.tv_time, TimeFormatter.formatDate(data.getCreateTime(), "HH:mm"));
+                .setText(R.id.tv_time, TimeFormatter.format(data.getCreateTime(), "HH:mm"));
     }
 }

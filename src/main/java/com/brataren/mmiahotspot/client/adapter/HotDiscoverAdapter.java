@@ -26,7 +26,7 @@ import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
 import com.brataren.mmiahotspot.client.activity.discuss.DiscussDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.discuss.DiscussHAdapter;
-import com.brataren.mmiahotspot.client.view.FullyGridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.brataren.mmiahotspot.util.CountFormatter;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
 import com.brataren.mmiahotspot.util.StringUtil;
@@ -155,7 +155,7 @@ public class HotDiscoverAdapter extends BaseMultiItemQuickAdapter<SubjectMultiIt
                     .setGone(R.id.bigImage, true);
             ImageView bigImage = helper.getView(R.id.bigImage);
             ViewGroup.LayoutParams params=bigImage.getLayoutParams();
-            int imgSize[]=CountFormatter.calculateImageSize(item.getHotDiscoveryList().getImgWidth(),item.getHotDiscoveryList().getImgHeight());
+            int imgSize[]=CountFormatter.getImageSize(item.getHotDiscoveryList().getImgWidth(),item.getHotDiscoveryList().getImgHeight());
             params.width=imgSize[0];
             params.height=imgSize[1];
             bigImage.setLayoutParams(params);
@@ -174,7 +174,7 @@ public class HotDiscoverAdapter extends BaseMultiItemQuickAdapter<SubjectMultiIt
         } else {
             helper.setGone(R.id.item_recyclerview, true)
                     .setGone(R.id.bigImage, false);
-            final FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(context,3);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3);
             RecyclerView rv = helper.getView(R.id.item_recyclerview);
             rv.setLayoutManager(gridLayoutManager);
             HotDiscoverImageAdapter orderLeftQuickAdapter = new HotDiscoverImageAdapter(items, item.getHotDiscoveryList().getArticleId(), true,item.getHotDiscoveryList().getCallback());

@@ -68,7 +68,7 @@ public class HotDiscoverImageAdapter extends BaseMultiItemQuickAdapter<DiscoverI
             @Override
             public void onClick(View v) {
                 // Debounces rapid taps so a double tap does not open the viewer twice.
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // detailMode chooses between two SubjectPicDetailActivity intents; only the
                     // detail one passes showCount. Layout position is the tapped image index.
                     if (detailMode){

@@ -16,7 +16,7 @@ import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
-import com.brataren.mmiahotspot.client.view.FullyLinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.brataren.mmiahotspot.util.ClickUtil;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class HotListAdapter extends BaseQuickAdapter<HotSpot2_0_1, BaseViewHolde
     protected void bindHotSpotItem(BaseViewHolder helper, final HotSpot2_0_1 item) {
         helper.setText(R.id.tv_hot_label,item.getLabel());
         RecyclerView rv=helper.getView(R.id.item_recyclerView);
-        FullyLinearLayoutManager linearLayoutManager= new FullyLinearLayoutManager(mContext);
+        LinearLayoutManager linearLayoutManager= new LinearLayoutManager(mContext);
         rv.setLayoutManager(linearLayoutManager);
         HotListItemAdapter adapter=new HotListItemAdapter(R.layout.view_item_item_hotspot,item.getWords());
         rv.setAdapter(adapter);
@@ -56,7 +56,7 @@ public class HotListAdapter extends BaseQuickAdapter<HotSpot2_0_1, BaseViewHolde
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     articleId = item.getWords().get(position).getArticleId();
                     switch (view.getId()) {
                         case R.id.ll_hotspot_item:

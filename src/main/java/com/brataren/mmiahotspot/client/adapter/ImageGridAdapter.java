@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+
+import com.brataren.mmiahotspot.util.AppUtils;
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -47,10 +51,10 @@ public class ImageGridAdapter extends BaseAdapter {
         this.listener = listener;
         this.anchorView = popWindowitem;
         inflater = LayoutInflater.from(context);
-        int screenWidth = CountFormatter.getScreenWidth(context);
+        int screenWidth = AppUtils.getScreenWidth(context);
         // Each cell's height is fixed here once, from the screen width at construction, and is
         // applied to every cell in getView.
-        itemSize = (screenWidth - CountFormatter.dp2px(context, 500)) / 4;
+        itemSize = (screenWidth - DeviceUtils.dp2px(context, 500)) / 4;
     }
 
     public boolean isSelectMode() {

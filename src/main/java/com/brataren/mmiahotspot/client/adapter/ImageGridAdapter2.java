@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+
+import com.brataren.mmiahotspot.util.AppUtils;
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -50,13 +54,13 @@ public class ImageGridAdapter2 extends BaseAdapter {
         this.context = context;
         this.listener = imageClickListener;
         this.maxSelect = maxSelectCount;
-        int screenWidth = CountFormatter.getScreenWidth(context);
+        int screenWidth = AppUtils.getScreenWidth(context);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.showCamera = showCamera;
         this.videoOnly = videoOnly;
         // Square cells. For example, a 1080 px screen at density 3 loses 360 px for 120 dp, and
         // with 4 columns each cell is 180 px.
-        itemSize = (screenWidth - CountFormatter.dp2px(context, 120)) / spanCount;
+        itemSize = (screenWidth - DeviceUtils.dp2px(context, 120)) / spanCount;
     }
 
 
@@ -108,7 +112,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
                 // whole path. Only entries recognized as video change visibility.
                 String[] paths = image.getPath().split("\\.");
                 String extens = paths[paths.length - 1];
-                if (FileTypeUtils.isVideoFile(extens)) {
+                if (FileTypeUtils.isVideoExtension(extens)) {
                     image.setShow(isShown);
                 }
             }
@@ -347,7 +351,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
             timeView.setVisibility(View.VISIBLE);
             cameraIcon.setVisibility(View.VISIBLE);
             // Duration is parsed from the Image's string value and formatted for display.
-            String time = TimeFormatter.formatDuration(Long.valueOf(image.getDuration()).longValue());
+            String time = TimeFormatter.formatDuration((int) (Long.valueOf(image.getDuration()).longValue() / 1000), false);
             timeView.setText(time);
             // Any existing selection masks video cells.
             if (selectedImages != null && selectedImages.size() > 0) {

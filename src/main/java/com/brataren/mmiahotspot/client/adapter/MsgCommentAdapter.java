@@ -37,7 +37,7 @@ public class MsgCommentAdapter extends BaseQuickAdapter<MsgComment,BaseViewHolde
         holder.setText(R.id.tv_notice_source, comment.getNickName());
         // Mode 1 of TimeFormatter is the same format the forward and notice lists use for their
         // time labels.
-        holder.setText(R.id.tv_notice_time, TimeFormatter.format(comment.getTime(), 1));
+        holder.setText(R.id.tv_notice_time, TimeFormatter.formatTime(comment.getTime(), 1));
 
     }
 

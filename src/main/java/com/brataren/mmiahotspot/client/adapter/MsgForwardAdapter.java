@@ -40,7 +40,7 @@ public class MsgForwardAdapter extends BaseQuickAdapter<MsgForward,BaseViewHolde
         RoundedImageView imageView = holder.getView(R.id.iv_headpic);
         GlideImageLoader.getInstance().loadImage(mContext, forward.getHeadPicture(), imageView, R.mipmap.icon_head_pic);
         holder.setText(R.id.tv_nickname, forward.getNickName());
-        holder.setText(R.id.tv_forward_time, TimeFormatter.format(forward.getTime(), 1));
+        holder.setText(R.id.tv_forward_time, TimeFormatter.formatTime(forward.getTime(), 1));
         if (forwardType == TYPE_COLLECTION) {
             holder.setText(R.id.tv_des_action, R.string.message_collection_article);
         } else {
@@ -66,7 +66,7 @@ public class MsgForwardAdapter extends BaseQuickAdapter<MsgForward,BaseViewHolde
                 holder.setText(R.id.tv_pic_count, forward.getPicCount() + "图");
                 break;
             case 3:
-                holder.setText(R.id.tv_pic_count, TimeFormatter.format(
+                holder.setText(R.id.tv_pic_count, TimeFormatter.formatDuration(
                         (int) forward.getVideoDuration(), false));
                 break;
             default:

@@ -35,7 +35,7 @@ public class MsgNoticeAdapter extends BaseQuickAdapter<MsgNotice,BaseViewHolder>
             holder.setVisible(R.id.view_dot, true);
         }
         holder.setText(R.id.tv_notice_des, notice.getContent());
-        holder.setText(R.id.tv_notice_time, TimeFormatter.format(notice.getCreateTime(), 1));
+        holder.setText(R.id.tv_notice_time, TimeFormatter.formatTime(notice.getCreateTime(), 1));
 
         holder.addOnClickListener(R.id.ll_notice_item);
     }

@@ -1,15 +1,17 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.util.DateUtil;
 
 import java.util.List;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * Lists saved articles, with an optional edit mode that shows the delete area and a selection mark
  * per row.
  */
-public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse> {
+public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse, BaseViewHolder> {
     private boolean editable;
     /**
      * The list passed in is held by reference, not copied. The caller and this adapter both see
@@ -65,7 +67,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse>
                 .setText(R.id.tv_newstype, mobileArticleResponse.getCategoryName())//
                 .setText(R.id.tv_newsfrom, mobileArticleResponse.getOrigin())//
                 .setVisible(R.id.rl_delete, editable)//
-                .setText(R.id.tv_newstime, DateUtil.formatTime(mobileArticleResponse.getCreateTime(), 1));
+                .setText(R.id.tv_newstime, TimeFormatter.formatTime(mobileArticleResponse.getCreateTime(), 1));
 
         // Type codes: 1 is an article with a cover, 2 is text only, 3 is a picture set, 4 is a
         // video. Any other value leaves the media views as they are.
@@ -80,7 +82,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse>
                             .setVisible(R.id.rl_video, false)//
                             .setVisible(R.id.ri_pic_artical, true)//
                             .setVisible(R.id.tv_newsfrom, true);
-                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).d().into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_artical));
+                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).apply(new RequestOptions().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic).centerCrop()).into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_artical));
                 }
                 break;
             case 2:
@@ -102,13 +104,13 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse>
                 // Up to three thumbnails load, one per focus image that exists. For example, a
                 // list of 2 fills the first and second slots only.
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 0) {
-                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).d().d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_first));
+                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic)).into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_first));
                 }
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 1) {
-                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(1)).d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).d().into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_second));
+                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(1)).apply(new RequestOptions().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic).centerCrop()).into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_second));
                 }
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 2) {
-                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(2)).d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).d().into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_third));
+                    Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(2)).apply(new RequestOptions().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic).centerCrop()).into((RoundedImageView) baseViewHolder.getView(R.id.ri_pic_third));
                 }
                 break;
             /**
@@ -119,9 +121,9 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse>
                         .setVisible(R.id.rl_video, true)//
                         .setVisible(R.id.ri_pic_artical, false)//
                         .setVisible(R.id.tv_newsfrom, false)//
-                        .setText(R.id.tv_video_time, DateUtil.formatVideoDuration(mobileArticleResponse.getVideoDuration())+"");
+                        .setText(R.id.tv_video_time, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false)+"");
                 RoundedImageView roundedImageView = (RoundedImageView) baseViewHolder.getView(R.id.ri_pic_video);
-                Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).d(R.mipmap.icon_default_pic).j(R.mipmap.icon_default_pic).d().into(roundedImageView);
+                Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).apply(new RequestOptions().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic).centerCrop()).into(roundedImageView);
                 break;
 
             default:

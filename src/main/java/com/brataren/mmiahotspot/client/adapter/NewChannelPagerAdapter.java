@@ -95,12 +95,12 @@ public class NewChannelPagerAdapter extends OpenPagerAdapter<MobileCategoryMini>
     }
 
     @Override
-    protected MobileCategoryMini getCategory(int position) {
+    protected MobileCategoryMini createItem(int position) {
         return categories.get(position);
     }
 
     @Override
-    protected boolean isSameCategory(MobileCategoryMini oldData, MobileCategoryMini newData) {
+    protected boolean isSameItem(MobileCategoryMini oldData, MobileCategoryMini newData) {
         Log.i("=======","===oldData=="+oldData.equals(newData));
         return true;
     }
@@ -109,7 +109,7 @@ public class NewChannelPagerAdapter extends OpenPagerAdapter<MobileCategoryMini>
      * Uses MobileCategoryMini.equals, and returns -1 if the category is no longer present.
      */
     @Override
-    public int indexOfCategory(MobileCategoryMini category) {
+    public int findPosition(MobileCategoryMini category) {
         return categories.indexOf(category);
     }
 

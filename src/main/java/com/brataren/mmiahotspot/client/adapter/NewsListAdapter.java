@@ -276,9 +276,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // ClickUtil.canClick() throttles rapid taps so one tap does not open the same
+                // ClickUtil.isClickAllowed() throttles rapid taps so one tap does not open the same
                 // screen twice.
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Only banner types 1, 18, 10, 4, 3 and 6 open a screen. Any other value does
                     // nothing.
                     switch (banners.get(position).getBannerType()) {
@@ -560,7 +560,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                 // a play that cannot load.
                 player.setLockLand(true);
                 GSYVideoManager.instance().setNeedMute(false);
-                if (!NetworkUtil.isNetworkConnected(mContext)) {
+                if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     player.getStartButton().setVisibility(View.GONE);
                 }
             }
@@ -607,7 +607,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
      * again.
      */
     private void showVideoCover(final NormalGSYVideoPlayer player) {
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             GSYVideoPlayer.releaseAllVideos();
             player.clearThumbImageView();
             player.getTitleTextView().setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                             if (tvTitle.getLineCount() >= 3) {
                                 //文字三行
 
-                                helper.setGone(R.id.layout_one, false).setGone(R.id.layout_two, true).setGone(R.id.tv_newsfrom_two, true).setGone(R.id.tv_newsagree_two, true).setGone(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1).setText(R.id.tv_newsagree_two, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                                helper.setGone(R.id.layout_one, false).setGone(R.id.layout_two, true).setGone(R.id.tv_newsfrom_two, true).setGone(R.id.tv_newsagree_two, true).setGone(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1).setText(R.id.tv_newsagree_two, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                                         .setText(R.id.tv_category2, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                                         .setText(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                         .setText(R.id.tv_newsfrom_two, mobileArticleResponse.getOrigin())
@@ -719,7 +719,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                                 //文字两行
 
                                 helper.setGone(R.id.layout_one, true).setGone(R.id.layout_two, false).setGone(R.id.tv_newsfrom_one, true).setGone(R.id.tv_newsagree_one, true).setGone(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1)
-                                        .setText(R.id.tv_newsagree_one, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "").setText(R.id.tv_newsfrom_one, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
+                                        .setText(R.id.tv_newsagree_one, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "").setText(R.id.tv_newsfrom_one, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
                                         .setGone(R.id.tv_top_one, finalIsRecommend && mobileArticleResponse.getHot() != 0)
                                         .setText(R.id.tv_newstime_one, finalTime);
 
@@ -751,7 +751,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                 helper.setText(R.id.tv_article_title, mobileArticleResponse.getTitle())
                         .setText(R.id.tv_article_from, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                        .setText(R.id.tv_article_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                        .setText(R.id.tv_article_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                         .setText(R.id.tv_article_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_article_time, time);
 
@@ -774,7 +774,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                 helper.setText(R.id.tv_title_cover, mobileArticleResponse.getTitle()).setText(R.id.tv_journal, mobileArticleResponse.getMagazineNumber())
                         .setText(R.id.tv_cover_time, time)
-                        .setText(R.id.tv_cover_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                        .setText(R.id.tv_cover_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                         .setText(R.id.tv_content, mobileArticleResponse.getDescribe());
 
                 // Unlike the other branches, there is no null check here, so a type 8 item needs a
@@ -813,7 +813,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                         helper.setText(R.id.tv_pic_title, mobileArticleResponse.getTitle())
                                 .setGone(R.id.tv_pic_agree, mobileArticleResponse.getCommentNumber() != 0)
-                                .setText(R.id.tv_pic_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                                .setText(R.id.tv_pic_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                                 .setText(R.id.tv_pic_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                 .setGone(R.id.tv_pic_top, false)
                                 .setText(R.id.tv_one_count, mobileArticleResponse.getPicCount() + "图");
@@ -834,7 +834,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                             .setGone(R.id.rl_video, true).setGone(R.id.tv_video_top, false).setGone(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1)
                             .setText(R.id.tv_video_title, mobileArticleResponse.getTitle())
                             .setGone(R.id.tv_video_agree, mobileArticleResponse.getCommentNumber() != 0)
-                            .setText(R.id.tv_video_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                            .setText(R.id.tv_video_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                             .setText(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                             .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false))
 
@@ -869,7 +869,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                             helper.setText(R.id.tv_news_title, mobileArticleResponse.getTitle())
                                     .setGone(R.id.tv_news_agree, mobileArticleResponse.getCommentNumber() != 0)
-                                    .setText(R.id.tv_news_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                                    .setText(R.id.tv_news_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                                     .setText(R.id.tv_news_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "");
                             helper.setGone(R.id.tv_news_top, false);
 
@@ -905,7 +905,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                                     //文字三行
 
                                     helper.setGone(R.id.layout_one, false).setGone(R.id.layout_two, true).setGone(R.id.tv_newsfrom_two, false).setGone(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1).setGone(R.id.tv_newsagree_two, mobileArticleResponse.getCommentNumber() != 0)
-                                            .setText(R.id.tv_newsagree_two, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_category2, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
+                                            .setText(R.id.tv_newsagree_two, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_category2, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                                             .setText(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                             .setGone(R.id.tv_top_two, finalIsRecommend && mobileArticleResponse.getHot() != 0);
                                     // Whatever the chain above decided, the top label on this
@@ -917,7 +917,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                                     //文字两行
 
                                     helper.setGone(R.id.layout_one, true).setGone(R.id.layout_two, false).setGone(R.id.tv_newsfrom_one, false).setGone(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1).setGone(R.id.tv_newsagree_one, mobileArticleResponse.getCommentNumber() != 0)
-                                            .setText(R.id.tv_newsagree_one, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
+                                            .setText(R.id.tv_newsagree_one, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                             .setGone(R.id.tv_top_one, finalIsRecommend && mobileArticleResponse.getHot() != 0);
                                     helper.setGone(R.id.tv_top_one, false);
                                 }
@@ -937,7 +937,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                         .setGone(R.id.ll_pic, false).setGone(R.id.home_article, false).setGone(R.id.layout_cover, true);
 
                 helper.setText(R.id.tv_title_cover, mobileArticleResponse.getTitle()).setText(R.id.tv_journal, mobileArticleResponse.getMagazineNumber())
-                        .setText(R.id.tv_cover_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                        .setText(R.id.tv_cover_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                         .setText(R.id.tv_content, mobileArticleResponse.getDescribe());
 
                 // Same as the other magazine branches: the focus-image list must not be null.
@@ -954,7 +954,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                 helper.setText(R.id.tv_article_title, mobileArticleResponse.getTitle())
                         .setText(R.id.tv_article_from, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
                         .setGone(R.id.tv_article_agree, mobileArticleResponse.getCommentNumber() != 0)
-                        .setText(R.id.tv_article_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                        .setText(R.id.tv_article_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                         .setText(R.id.tv_article_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "");
                 helper.setGone(R.id.tv_article_top, false);
                 break;
@@ -1041,7 +1041,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                                     helper.setGone(R.id.layout_one, false).setGone(R.id.layout_two, true).setGone(R.id.tv_newsfrom_two, true)
                                             .setGone(R.id.tv_newsagree_two, mobileArticleResponse.getCommentNumber() != 0).setGone(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1)
                                             .setText(R.id.tv_category2, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
-                                            .setText(R.id.tv_newsagree_two, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                                            .setText(R.id.tv_newsagree_two, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                                             .setText(R.id.tv_tag_two, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                             .setText(R.id.tv_newsfrom_two, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
                                             .setGone(R.id.tv_top_two, isRecommend && mobileArticleResponse.getHot() != 0)
@@ -1065,7 +1065,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                                     helper.setGone(R.id.layout_one, true).setGone(R.id.layout_two, false).setGone(R.id.tv_newsfrom_one, true)
                                             .setGone(R.id.tv_newsagree_one, mobileArticleResponse.getCommentNumber() != 0).setGone(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1)
-                                            .setText(R.id.tv_newsagree_one, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                                            .setText(R.id.tv_newsagree_one, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                                             .setText(R.id.tv_category_one_img, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                                             .setText(R.id.tv_tag_one, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                             .setText(R.id.tv_newsfrom_one, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
@@ -1104,7 +1104,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                     helper.setText(R.id.tv_news_title, mobileArticleResponse.getTitle())
                             .setText(R.id.tv_news_from, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                            .setText(R.id.tv_news_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                            .setText(R.id.tv_news_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                             .setText(R.id.tv_category_three, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                             .setText(R.id.tv_news_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                             .setText(R.id.tv_news_time, time);
@@ -1132,7 +1132,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                 helper.setText(R.id.tv_article_title, mobileArticleResponse.getTitle())
                         .setText(R.id.tv_article_from, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                        .setText(R.id.tv_article_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                        .setText(R.id.tv_article_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                         .setText(R.id.tv_category_no_img, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_article_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_article_time, time);
@@ -1157,7 +1157,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                             .setGone(R.id.tv_pic_from, true).setGone(R.id.tv_pic_agree, mobileArticleResponse.getCommentNumber() != 0).setGone(R.id.tv_pic_tag, mobileArticleResponse.getActivity() == 1);
 
                     helper.setText(R.id.tv_pic_title, mobileArticleResponse.getTitle())
-                            .setText(R.id.tv_pic_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                            .setText(R.id.tv_pic_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                             .setText(R.id.tv_pic_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                             .setText(R.id.tv_pic_from, mobileArticleResponse.getOrigin()).setGone(R.id.tv_pic_top, isRecommend && mobileArticleResponse.getHot() != 0)
                             .setText(R.id.tv_one_count, mobileArticleResponse.getPicCount() + "图")
@@ -1186,7 +1186,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                         .setGone(R.id.rl_video, true).setGone(R.id.tv_video_top, isRecommend && mobileArticleResponse.getHot() != 0).setGone(R.id.tv_video_agree, mobileArticleResponse.getCommentNumber() != 0).setGone(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1)
                         .setText(R.id.tv_video_title, mobileArticleResponse.getTitle())
                         .setText(R.id.tv_video_origin, mobileArticleResponse.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                        .setText(R.id.tv_video_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + mContext.getString(R.string.pinglun))
+                        .setText(R.id.tv_video_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false));
@@ -1214,7 +1214,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
                 helper.setText(R.id.tv_title_cover, mobileArticleResponse.getTitle()).setText(R.id.tv_journal, mobileArticleResponse.getMagazineNumber())
                         .setText(R.id.tv_cover_time, time)
-                        .setText(R.id.tv_cover_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_content, mobileArticleResponse.getDescribe());
+                        .setText(R.id.tv_cover_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论").setText(R.id.tv_content, mobileArticleResponse.getDescribe());
 
                 // A magazine item needs a non-null focus-image list. Only an empty list is
                 // guarded.
@@ -1235,7 +1235,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         helper.setGone(R.id.tv_pic_dislike, !showDislike)
                 .setGone(R.id.tv_pic_agree, mobileArticleResponse.getCommentNumber() != 0).setGone(R.id.tv_pic_tag, mobileArticleResponse.getActivity() == 1).setText(R.id.tv_pic_title, mobileArticleResponse.getTitle()).setText(R.id.tv_pic_from, mobileArticleResponse.getOrigin())
                 .setText(R.id.tv_one_count, mobileArticleResponse.getPicCount() + "图").setText(R.id.tv_pic_time, TimeFormatter.formatTime(mobileArticleResponse.getCreateTime(), 1))
-                .setText(R.id.tv_pic_agree, CountFormatter.format(mobileArticleResponse.getCommentNumber()) + "评论")
+                .setText(R.id.tv_pic_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                 .setText(R.id.tv_pic_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "");
 
         // The agree icon and its click are wired only when showAgree is false.

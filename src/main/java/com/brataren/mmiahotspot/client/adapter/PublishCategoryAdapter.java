@@ -1,6 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
 import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class PublishCategoryAdapter extends BaseQuickAdapter {
 
-    public PublishCategoryAdapter(@LayoutRes int layoutResId, @org.c.a.d_2 List data) {
+    public PublishCategoryAdapter(@LayoutRes int layoutResId, @NonNull List data) {
         super(layoutResId, data);
     }
 

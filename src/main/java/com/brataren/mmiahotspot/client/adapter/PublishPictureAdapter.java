@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -108,17 +110,16 @@ public class PublishPictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(context, 3);
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g()
-                .h(R.mipmap.icon_default_pic)
-                .b(transformation)
-                .f(R.mipmap.icon_default_pic).m().u();
+        RequestOptions options = new RequestOptions()
+                .error(R.mipmap.icon_default_pic)
+                .transform(transformation)
+                .placeholder(R.mipmap.icon_default_pic).centerCrop().dontAnimate();
         // The image is loaded from the picture's local path with rounded corners and a placeholder
         // image.
-        com.bumptech.glide.d_2
-                .c(context)
-                .b(images.get(position).getLocalUrl())
-                .a(options)
-                .a(uploadHolder.image);
+        Glide.with(context)
+                .load(images.get(position).getLocalUrl())
+                .apply(options)
+                .into(uploadHolder.image);
 
 
         // The text is always set, even when empty, so a recycled row never shows an earlier

@@ -34,7 +34,7 @@ public class ReceiptManagerAdapter  extends BaseMultiItemQuickAdapter {
                 // The empty-string concat turns a null title into the text "null" rather than
                 // passing null to setText.
                 holder  .setText(R.id.tv_name_commodity,""+item.getReceiptBean().getTitle())
-                        .setText(R.id.tv_price_commodity,"+"+CommonUtil.save2DeciamlStr(item.getReceiptBean().getMoney()))
+                        .setText(R.id.tv_price_commodity,"+"+CommonUtil.save2DeciamlStr(item.getReceiptBean().getMoney() + ""))
                         .setText(R.id.tv_receipt_data,CommonUtil.long2DateString(item.getReceiptBean().getCreateTime()));
                 GlideImageLoader.getInstance().loadImage(mContext, item.getReceiptBean().getFocusImg(),
                         (ImageView) holder.getView(R.id.iv_commodity), R.mipmap.icon_default_pic);
@@ -43,7 +43,7 @@ public class ReceiptManagerAdapter  extends BaseMultiItemQuickAdapter {
                 // Withdrawal rows load no image, so the row layout is expected to have no
                 // commodity image.
                 holder  .setText(R.id.tv_name_commodity, R.string.receiptToAlipay)
-                        .setText(R.id.tv_price_commodity,"-"+CommonUtil.save2DeciamlStr(item.getReceiptBean().getMoney()))
+                        .setText(R.id.tv_price_commodity,"-"+CommonUtil.save2DeciamlStr(item.getReceiptBean().getMoney() + ""))
                         .setText(R.id.tv_receipt_data,CommonUtil.long2DateString(item.getReceiptBean().getCreateTime()));
                break;
         }

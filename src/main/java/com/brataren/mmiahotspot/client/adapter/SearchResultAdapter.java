@@ -206,7 +206,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
         // The first focus image is loaded only when the list is non-empty. Here the list itself is
         // expected to be non-null.
         if (item.getMobileArticleResponse().getFocusImg().size() > 0) {
-            GlideImageLoader.getInstance().loadImage(mContext, item.getMobileArticleResponse().getFocusImg().get(0), helper.getView(R.id.iv_pic_one));
+            GlideImageLoader.getInstance().loadUrlImage(mContext, item.getMobileArticleResponse().getFocusImg().get(0), helper.getView(R.id.iv_pic_one));
         }
     }
 
@@ -224,7 +224,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                 .setText(R.id.tv_video_title, data.getTitle())
                 .setText(R.id.tv_video_origin, data.getOrigin())
                 .setText(R.id.tv_video_agree,
-                        data.getCommentNumber() == 0 ? " " : CountFormatter.format(data.getCommentNumber()) + mContext.getString(R.string.pinglun))
+                        data.getCommentNumber() == 0 ? " " : CountFormatter.formatCount(data.getCommentNumber()) + mContext.getString(R.string.pinglun))
                 .setText(R.id.tv_video_tag,
                         data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                 .setText(R.id.tv_video_time, TimeFormatter.formatTime(data.getCreateTime(), 1))
@@ -271,7 +271,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                 .setText(R.id.tv_newsfrom, data.getOrigin())
                 .setText(R.id.tv_category, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                 .setText(R.id.tv_brand_agree, data.getSupportNumber() == 0 ? "赞"
-                        : CountFormatter.format(data.getSupportNumber()));
+                        : CountFormatter.formatCount(data.getSupportNumber()));
         // This expects at least one focus image for a brand item.
         GlideImageLoader.getInstance().loadImageCenterCrop(mContext, data.getFocusImg().get(0), helper.getView(R.id.ri_pic_artical), R.mipmap.icon_default_pic);
     }
@@ -336,7 +336,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                                             .setGone(R.id.tv_newsagree_two, true)
                                             .setGone(R.id.tv_tag_two, data.getActivity() == 1)
                                             .setText(R.id.tv_category2, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
-                                            .setText(R.id.tv_newsagree_two, CountFormatter.format(data.getCommentNumber()) + "评论")
+                                            .setText(R.id.tv_newsagree_two, CountFormatter.formatCount(data.getCommentNumber()) + "评论")
                                             .setText(R.id.tv_tag_two, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                             .setText(R.id.tv_newsfrom_two, data.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
                                             .setGone(R.id.tv_top_two, isTopArticle && data.getHot() != 0)
@@ -370,7 +370,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                                             .setGone(R.id.tv_newsfrom_one, true)
                                             .setGone(R.id.tv_newsagree_one, true)
                                             .setGone(R.id.tv_tag_one, data.getActivity() == 1)
-                                            .setText(R.id.tv_newsagree_one, CountFormatter.format(data.getCommentNumber()) + "评论")
+                                            .setText(R.id.tv_newsagree_one, CountFormatter.formatCount(data.getCommentNumber()) + "评论")
                                             .setText(R.id.tv_category_one_img, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                                             .setText(R.id.tv_tag_one, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                             .setText(R.id.tv_newsfrom_one, data.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
@@ -414,7 +414,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
 
                         helper.setText(R.id.tv_news_title, data.getTitle())
                                 .setText(R.id.tv_news_from, data.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                                .setText(R.id.tv_news_agree, CountFormatter.format(data.getCommentNumber()) + "评论")
+                                .setText(R.id.tv_news_agree, CountFormatter.formatCount(data.getCommentNumber()) + "评论")
                                 .setText(R.id.tv_category_three, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                                 .setText(R.id.tv_news_tag, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                                 .setText(R.id.tv_news_time, time);
@@ -447,7 +447,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
 
                 helper.setText(R.id.tv_article_title, data.getTitle())
                         .setText(R.id.tv_article_from, data.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                        .setText(R.id.tv_article_agree, CountFormatter.format(data.getCommentNumber()) + "评论")
+                        .setText(R.id.tv_article_agree, CountFormatter.formatCount(data.getCommentNumber()) + "评论")
                         .setText(R.id.tv_category_no_img, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_article_tag, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_article_time, time);
@@ -478,7 +478,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                             .setGone(R.id.tv_pic_tag, data.getActivity() == 1);
 
                     helper.setText(R.id.tv_pic_title, data.getTitle())
-                            .setText(R.id.tv_pic_agree, CountFormatter.format(data.getCommentNumber()) + "评论")
+                            .setText(R.id.tv_pic_agree, CountFormatter.formatCount(data.getCommentNumber()) + "评论")
                             .setText(R.id.tv_pic_tag, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                             .setText(R.id.tv_pic_from, data.getOrigin())
                             .setGone(R.id.tv_pic_top, isTopArticle && data.getHot() != 0)
@@ -518,7 +518,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                         .setGone(R.id.tv_video_agree, true).setGone(R.id.tv_video_tag, data.getActivity() == 1)
                         .setText(R.id.tv_video_title, data.getTitle())
                         .setText(R.id.tv_video_origin, data.getSupportNumber() + mContext.getString(R.string.txt_zan_comment))
-                        .setText(R.id.tv_video_agree, CountFormatter.format(data.getCommentNumber()) + mContext.getString(R.string.pinglun))
+                        .setText(R.id.tv_video_agree, CountFormatter.formatCount(data.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) data.getVideoDuration(), false));
@@ -562,7 +562,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                 .setText(R.id.tv_one_count, data.getPicCount() + "图")
                 .setText(R.id.tv_pic_time, TimeFormatter.formatTime(data.getCreateTime(), 1))
                 .setText(R.id.tv_pic_agree, data.getSupportNumber() == 0 ? "赞"
-                        : CountFormatter.format(data.getSupportNumber()))
+                        : CountFormatter.formatCount(data.getSupportNumber()))
                 .setText(R.id.tv_pic_tag, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "");
 
         // The first focus image becomes the single cover. Other images are not shown in this

@@ -37,7 +37,7 @@ public class SpecialListAdapter extends BaseQuickAdapter {
 
     protected void bindSubject(BaseViewHolder helper, SubjectInfo item) {
         helper.setText(R.id.tv_special_title, item.getTitle())
-                .setText(R.id.tv_time, TimeFormatter.formatDate(item.getCreateTime()))
+                .setText(R.id.tv_time, TimeFormatter.format(item.getCreateTime(), "yyyy-MM-dd"))
                 .setText(R.id.tv_read, item.getNum() + "");
 
         // The default picture is shown while loading and when the cover cannot be loaded.

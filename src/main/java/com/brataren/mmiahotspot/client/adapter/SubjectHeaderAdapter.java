@@ -51,7 +51,7 @@ public class SubjectHeaderAdapter extends RecyclerView.Adapter<SubjectHeaderAdap
             @Override
             public void onClick(View v) {
                 //theme header item click
-                ((HomeActivity) context).dataManager.trackEvent("13-2-" + (holder.getAdapterPosition() + 1));
+                ((HomeActivity) context).dataManager.saveRecord("13-2-" + (holder.getAdapterPosition() + 1));
                 // A theme with no id still logs the click but opens no detail page.
                 if (StringUtil.isNotEmpty(theme.getThemeId())) {
                     context.startActivity(SubjectInfoActivity.createIntent(context, theme.getThemeId()));

@@ -23,7 +23,7 @@ import com.brataren.mmiahotspot.bean.ThemeContent;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
-import com.brataren.mmiahotspot.client.view.FullyGridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.brataren.mmiahotspot.util.CountFormatter;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
 import com.brataren.mmiahotspot.util.StringUtil;
@@ -98,7 +98,7 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                 if (StringUtil.isNotEmpty(content.getOrigin()) && StringUtil.isNotEmpty(content.getUserHeadPicture())) {
                     holder.setGone(R.id.rl_header, true);
                     GlideImageLoader.getInstance().loadImage(mContext, content.getUserHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
-                    holder.setText(R.id.tv_name, content.getOrigin()).setText(R.id.tv_time, TimeFormatter.format(content.getCreateTime(), 1));
+                    holder.setText(R.id.tv_name, content.getOrigin()).setText(R.id.tv_time, TimeFormatter.formatTime(content.getCreateTime(), 1));
                 } else {
                     holder.setGone(R.id.rl_header, false);
                 }
@@ -110,7 +110,7 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                     ViewGroup.LayoutParams para = bigImageview.getLayoutParams();
                     // Size comes from the article's stored width and height, not from the loaded
                     // bitmap.
-                    int[] dimen = CountFormatter.scaleImageSize(content.getImgWidth(), content.getImgHeight());
+                    int[] dimen = CountFormatter.getImageSize(content.getImgWidth(), content.getImgHeight());
                     para.width = dimen[0];
                     para.height = dimen[1];
                     bigImageview.setLayoutParams(para);
@@ -125,7 +125,7 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                     }
                 } else {
                     holder.setGone(R.id.item_recyclerview, true).setGone(R.id.bigImage, false);
-                    FullyGridLayoutManager manager = new FullyGridLayoutManager(mContext, 3);
+                    GridLayoutManager manager = new GridLayoutManager(mContext, 3);
                     RecyclerView itemRecyclerView = holder.getView(R.id.item_recyclerview);
                     itemRecyclerView.setLayoutManager(manager);
                     // A new grid adapter is built on every bind, so callBack is used as of bind

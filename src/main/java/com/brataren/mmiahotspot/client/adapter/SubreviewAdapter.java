@@ -82,7 +82,7 @@ public class SubreviewAdapter extends BaseMultiItemQuickAdapter<SubreviewMultiIt
         // Count text is set after the icon on the same TextView, so the icon is not replaced.
         CountFormatter.setCountText(item.getSupportCount(), (TextView) holder.getView(R.id.tv_header_like));
         holder.setText(R.id.tv_title_t, item.getContent())
-                .setText(R.id.tv_name_header, item.getNickName()).setText(R.id.tv_timeout_t, TimeFormatter.format(item.getCreateTime(), 1));
+                .setText(R.id.tv_name_header, item.getNickName()).setText(R.id.tv_timeout_t, TimeFormatter.formatTime(item.getCreateTime(), 1));
         holder.addOnClickListener(R.id.tv_header_like);
         holder.addOnClickListener(R.id.tv_name_header);
         holder.addOnClickListener(R.id.img_t_header);
@@ -124,7 +124,7 @@ public class SubreviewAdapter extends BaseMultiItemQuickAdapter<SubreviewMultiIt
         // The expand view, dot and reply button are always hidden for replies, yet tv_reply still
         // gets a click listener below.
         holder.setGone(R.id.el_title_item, false).setGone(R.id.iv_dot, false)
-                .setText(R.id.tv_name_t, item.getNickName()).setText(R.id.tv_timeout_t, TimeFormatter.format(item.getCreateTime(), 1))
+                .setText(R.id.tv_name_t, item.getNickName()).setText(R.id.tv_timeout_t, TimeFormatter.formatTime(item.getCreateTime(), 1))
                 .setGone(R.id.tv_reply, false);
 
         holder.setText(R.id.tv_title_item, item.getContent());

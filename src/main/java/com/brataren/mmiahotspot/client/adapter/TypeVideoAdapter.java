@@ -247,7 +247,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 super.onQuitFullscreen(url, objects);
                 videoPlayer.setLockLand(true);
                 GSYVideoManager.instance().setNeedMute(false);
-                if (!NetworkUtil.isConnected(mContext)) {
+                if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     videoPlayer.getStartButton().setVisibility(View.GONE);
                 }
             }
@@ -459,7 +459,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 public void onQuitFullscreen(String url, Object... objects) {
                     super.onQuitFullscreen(url, objects);
                     GSYVideoManager.instance().setNeedMute(false);
-                    if (!NetworkUtil.isConnected(mContext)) {
+                    if (!NetworkUtil.isNetworkAvailable(mContext)) {
                         videoPlayer.getStartButton().setVisibility(View.GONE);
                     }
                     if (orientationUtils != null) {
@@ -515,7 +515,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
      * 断网时，视频停止播放 图片显示
      */
     private void resetPlayerWhenOffline(final NormalGSYVideoPlayer videoPlayer) {
-        if (!NetworkUtil.isConnected(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             // Releasing all videos stops the shared playback manager, not only this row's player.
             GSYVideoPlayer.releaseAllVideos();
             videoPlayer.clearThumbImageView();

@@ -83,7 +83,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 					holder.playTimeText.setText(TimeFormatter.formatDuration((int) articles.get(holder.getAdapterPosition()).getVideoDuration(), false));
 					holder.titleText.setText(articles.get(holder.getAdapterPosition()).getTitle());
 					holder.originText.setText(articles.get(holder.getAdapterPosition()).getOrigin());
-					CountFormatter.setCountText(holder.playCountText, articles.get(holder.getAdapterPosition()).getPlayNumber());
+					CountFormatter.setCountText(articles.get(holder.getAdapterPosition()).getPlayNumber(), holder.playCountText);
 					// Only the first focus image is used as the cover, and nothing is loaded when
 					// the list is empty.
 					if (articles.get(holder.getAdapterPosition()).getFocusImg().size() > 0) {

@@ -44,7 +44,7 @@ import java.util.List;
  * 首页视频列表adapter
  *
  */
-public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem> {
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder> {
 
     /**
      * Declared but never read or written anywhere in this adapter.
@@ -284,7 +284,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem> {
                 //全屏锁屏
                 videoPlayer.setLockLand(true);
                 GSYVideoManager.instance().setNeedMute(false);
-                if (!NetworkUtil.isNetworkConnected(mContext)) {
+                if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     videoPlayer.getStartButton().setVisibility(View.GONE);
                 }
             }
@@ -366,7 +366,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem> {
             }
             holder.addOnClickListener(R.id.iv_head).addOnClickListener(R.id.tv_video_origin);
             // Likes are formatted with CountFormatter but comments are shown as a raw number.
-            holder.setText(R.id.tv_video_agree, CountFormatter.format(recommend.getSupportNumber()))
+            holder.setText(R.id.tv_video_agree, CountFormatter.formatCount(recommend.getSupportNumber()))
                     .setText(R.id.tv_video_origin, recommend.getOrigin())
                     .setText(R.id.tv_video_comment, String.valueOf(recommend.getCommentNumber()));
             TextView supportView = holder.getView(R.id.tv_video_agree);
@@ -435,7 +435,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem> {
             videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
             videoPlayer.getPlayCountTextView().setVisibility(View.VISIBLE);
             videoPlayer.getBackButton().setVisibility(View.GONE);
-            videoPlayer.setPlayCount(CountFormatter.format(recommend.getPlayNumber()) + "次播放");
+            videoPlayer.setPlayCount(CountFormatter.formatCount(recommend.getPlayNumber()) + "次播放");
             videoPlayer.setRotateViewAuto(false);
             videoPlayer.setLockLand(false);
             videoPlayer.setPlayTag("TAG");
@@ -485,7 +485,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem> {
                 public void onQuitFullscreen(String url, Object... objects) {
                     super.onQuitFullscreen(url, objects);
                     GSYVideoManager.instance().setNeedMute(false);
-                    if (!NetworkUtil.isNetworkConnected(mContext)) {
+                    if (!NetworkUtil.isNetworkAvailable(mContext)) {
                         videoPlayer.getStartButton().setVisibility(View.GONE);
                     }
                     if (orientationUtils != null) {
@@ -544,7 +544,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem> {
      * @param videoPlayer
      */
     private void resetPlayer(final NormalGSYVideoPlayer videoPlayer) {
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             GSYVideoPlayer.releaseAllVideos();
             videoPlayer.clearThumbImageView();
             videoPlayer.getTitleTextView().setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment {
 		// throw a NullPointerException.
 		loadingLayout = view.findViewById(R.id.loading_layout);
 		loadingLayout.setVisibility(View.VISIBLE);
-		loadingLayout.showDefaultState();
+		loadingLayout.showContent();
 		initViews(view);
 	}
 	
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	protected void logMessage(String message) {
-		LogUtils.printLog(message);
+		LogUtils.debug(message);
 	}
 	
 	@Override
@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void showContent(Message msg) {
 		if (loadingLayout != null) {
-			loadingLayout.showDefaultState();
+			loadingLayout.showContent();
 		}
 	}
 	
@@ -273,7 +273,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void onLoadFailed(Message msg) {
 		if (loadingLayout != null) {
-			loadingLayout.showFailedState();
+			loadingLayout.showError();
 		}
 		loadState = LoadState.loadingFailed;
 	}
@@ -284,7 +284,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onNetworkError(Message msg) {
 		// Unlike onLoadFailed there is no null check, so this must not run before onViewCreated
 		// has set loadingLayout.
-		loadingLayout.showFailedState();
+		loadingLayout.showError();
 		loadState = LoadState.networkError;
 	}
 	

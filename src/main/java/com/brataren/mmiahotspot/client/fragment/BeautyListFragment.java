@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.event.VisibleFlag;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
@@ -21,7 +23,7 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.BeautyListAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.StaggeredItemDecoration;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -122,36 +124,36 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new StaggeredItemDecoration(activity,
-                CountFormatter.dpToPx(activity, 10.0F), 2));
+                DeviceUtils.dp2px(activity, 10.0F), 2));
         setupAdapter();
     }
 
     @Override
     protected void initListeners() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A completed pull-to-refresh clears pullingDown, so the release callback does not
                 // post a second event.
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 pullingDown = false;
                 registerNetworkReceiver();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 pullingDown = true;
-                EventBus.a().d("onPullingDown");
+                EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 // onPullDownReleasing is posted only if a pulling event was seen since the last
                 // refresh or release.
                 if (pullingDown) {
-                    EventBus.a().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     pullingDown = false;
                 }
             }
@@ -187,10 +189,10 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstPositions = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = CountFormatter.getPosition(
+                    int firstVisiblePosition = CountFormatter.findMax(
                             layoutManager.findFirstVisibleItemPositions(firstPositions));
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
-                    int lastVisiblePosition = CountFormatter.getPosition(
+                    int lastVisiblePosition = CountFormatter.findMax(
                             layoutManager.findLastVisibleItemPositions(lastPositions));
 
                     // The first visible position is negative when no item is laid out; in that
@@ -247,11 +249,11 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                 scrollDistance += dy;
                 if (scrollDistance > SCROLL_DISTANCE_UP) {
                     scrollDistance = 0;
-                    EventBus.a().d(new VisibleFlag(false));
+                    EventBus.getDefault().post(new VisibleFlag(false));
                 }
                 if (scrollDistance < SCROLL_DISTANCE_DOWN) {
                     scrollDistance = 0;
-                    EventBus.a().d(new VisibleFlag(true));
+                    EventBus.getDefault().post(new VisibleFlag(true));
                 }
             }
         });
@@ -315,7 +317,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
         switch (requestType) {
             case REQUEST_LIST:
                 // Finishes the refresh animation whatever the response status is.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseHomeData response = gson.fromJson(qr.responseData, ResponseHomeData.class);
                 if (response.getStatus() == 0) {
                     pageIndex++;
@@ -341,7 +343,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         articles.addAll(response.getList());
                         adapter.notifyDataSetChanged();
                         if (tabRefreshPending) {
-                            EventBus.a().d("tabRefresh");
+                            EventBus.getDefault().post("tabRefresh");
                             tabRefreshPending = false;
                         }
                     } else {
@@ -395,10 +397,10 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstPositions = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = CountFormatter.getPosition(
+                    int firstVisiblePosition = CountFormatter.findMax(
                             layoutManager.findFirstVisibleItemPositions(firstPositions));
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
-                    int lastVisiblePosition = CountFormatter.getPosition(
+                    int lastVisiblePosition = CountFormatter.findMax(
                             layoutManager.findLastVisibleItemPositions(lastPositions));
 
                     if (firstVisiblePosition >= 0) {
@@ -443,7 +445,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // Failures on the first page show the full-screen error state. Failures on later pages
         // only mark load-more as failed, leaving the loaded items visible.
@@ -458,7 +460,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onLoadFailed(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (offset == 0) {
             super.onLoadFailed(msg);
@@ -491,15 +493,15 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
 
     public void setupAdapter() {
         adapter = new BeautyListAdapter(R.layout.view_home_beauty, articles);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(BeautyListFragment.this, recyclerView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                // The detail screen opens only when ClickUtil.isFastClick() returns true.
-                if (ClickUtil.isFastClick()) {
+                // The detail screen opens only when ClickUtil.isClickAllowed() returns true.
+                if (ClickUtil.isClickAllowed()) {
                         currentArticleId = articles.get(position).getArticleId();
 
                         Intent intent = PicDetailActivity.createIntentWithCallback(activity, currentArticleId,

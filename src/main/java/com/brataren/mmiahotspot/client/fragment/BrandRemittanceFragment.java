@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+
+import com.brataren.mmiahotspot.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -284,28 +286,28 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 	protected void initListeners() {
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
-				super.a(refreshLayout);
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+				super.onRefresh(refreshLayout);
 				pullingDown = false;
 				refreshData();
 			}
 
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-				super.a(refreshLayout, fraction);
+			public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+				super.onPullingDown(refreshLayout, fraction);
 				pullingDown = true;
 				// The pull progress is broadcast through EventBus as a plain string event.
 				// Subscribers match on this exact text.
-				EventBus.a().d("onPullingDown");
+				EventBus.getDefault().post("onPullingDown");
 			}
 
 			@Override
-			public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-				super.c(refreshLayout, fraction);
+			public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+				super.onPullDownReleasing(refreshLayout, fraction);
 				// onPullDownReleasing fires only once per pull, because pullingDown is cleared
 				// right after it is posted.
 				if (pullingDown) {
-					EventBus.a().d("onPullDownReleasing");
+					EventBus.getDefault().post("onPullDownReleasing");
 					pullingDown = false;
 				}
 			}
@@ -367,7 +369,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 		switch (requestType) {
 			case REQUEST_BRAND_EXCHANGE:
 				if (refreshLayout != null) {
-					refreshLayout.g();
+					refreshLayout.finishRefreshing();
 				}
 				ResponseBrandExchange response = gson.fromJson(holder.responseData, ResponseBrandExchange.class);
 				if (response.getStatus() == 0) {
@@ -377,14 +379,14 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						CacheManager.getInstance(activity).put(holder.url, holder.md5Key, holder.responseData);
 					}
 					if (StringUtil.isNotEmpty(response.getBackgroundAdvertisementImage())) {
-						final RequestOptions options2 = new RequestOptions().m()
-								.f(R.mipmap.bg_home_ad)
-								.h(R.mipmap.bg_home_ad);
-						Glide.a(activity)
-								.j()
+						final RequestOptions options2 = new RequestOptions().centerCrop()
+								.placeholder(R.mipmap.bg_home_ad)
+								.error(R.mipmap.bg_home_ad);
+						Glide.with(activity)
+								.asBitmap()
 								.load(response.getBackgroundAdvertisementImage())
 								.apply(options2)
-								.into(new SimpleTarget<Bitmap>(CountFormatter.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
+								.into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
 									@Override
 									public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 										BitmapDrawable bd = new BitmapDrawable(getResources(), resource);
@@ -398,7 +400,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						// The tabRefresh event is posted only once the data has arrived, and only
 						// for a refresh started by scrollToTopAndRefresh.
 						if (tabRefreshPending) {
-							EventBus.a().d("tabRefresh");
+							EventBus.getDefault().post("tabRefresh");
 							tabRefreshPending = false;
 						}
 						addItems(response);
@@ -583,7 +585,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 			public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
 				// The position is read from items without a bounds check. The fast-click guard
 				// keeps double taps from opening screens twice.
-				if (ClickUtil.isNotFastClick()) {
+				if (ClickUtil.isClickAllowed()) {
 					final BrandExchange brandExchange = items.get(position).getBrandExchange();
 					Intent intent;
 					switch (view.getId()) {
@@ -741,7 +743,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 		switch (holder.requestType) {
 			case REQUEST_BRAND_EXCHANGE:
 				if (refreshLayout != null) {
-					refreshLayout.g();
+					refreshLayout.finishRefreshing();
 				}
 				// An error with nothing loaded yet shows the full-screen error state. Once items
 				// exist, only the load-more footer shows a failure.
@@ -814,7 +816,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 
 	@Override
 	public void onTextSubmitted(String text) {
-		if (ClickUtil.isNotFastClick()) {
+		if (ClickUtil.isClickAllowed()) {
 			categoryKeyword = text;
 			refreshData();
 		}
@@ -828,7 +830,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 
 	@OnClick({R.id.iv_brand_filter, R.id.tv_brand_sure, R.id.rl_brand})
 	public void onViewClicked(View view) {
-		if (ClickUtil.isNotFastClick()) {
+		if (ClickUtil.isClickAllowed()) {
 			switch (view.getId()) {
 				case R.id.iv_brand_filter:
 					// With no categories cached yet, the popup opens empty and is filled in by

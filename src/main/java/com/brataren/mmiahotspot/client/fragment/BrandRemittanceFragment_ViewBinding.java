@@ -32,11 +32,11 @@ public class BrandRemittanceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvBrand = Utils.b(source, R.id.tv_brand, "field 'tvBrand'", TextView.class);
+    target.tvBrand = Utils.findRequiredViewAsType(source, R.id.tv_brand, "field 'tvBrand'", TextView.class);
     // findRequiredView is used because the same view supplies both the field and the click
     // listener.
     view = Utils.findRequiredView(source, R.id.rl_brand, "field 'rlBrand' and method 'onViewClicked'");
-    target.rlBrand = Utils.c(view, R.id.rl_brand, "field 'rlBrand'", RelativeLayout.class);
+    target.rlBrand = Utils.castView(view, R.id.rl_brand, "field 'rlBrand'", RelativeLayout.class);
     rlBrandView = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so onViewClicked does not run twice
     // for a double tap.
@@ -47,7 +47,7 @@ public class BrandRemittanceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_brand_filter, "field 'ivBrandFilter' and method 'onViewClicked'");
-    target.ivBrandFilter = Utils.c(view, R.id.iv_brand_filter, "field 'ivBrandFilter'", ImageView.class);
+    target.ivBrandFilter = Utils.castView(view, R.id.iv_brand_filter, "field 'ivBrandFilter'", ImageView.class);
     ivBrandFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class BrandRemittanceFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvBrandDes = Utils.b(source, R.id.tv_brand_des, "field 'tvBrandDes'", TextView.class);
+    target.tvBrandDes = Utils.findRequiredViewAsType(source, R.id.tv_brand_des, "field 'tvBrandDes'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_brand_sure, "field 'tvBrandSure' and method 'onViewClicked'");
-    target.tvBrandSure = Utils.c(view, R.id.tv_brand_sure, "field 'tvBrandSure'", TextView.class);
+    target.tvBrandSure = Utils.castView(view, R.id.tv_brand_sure, "field 'tvBrandSure'", TextView.class);
     tvBrandSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,12 +65,12 @@ public class BrandRemittanceFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlBrandDes = Utils.b(source, R.id.rl_des, "field 'rlBrandDes'", RelativeLayout.class);
-    target.tvRecommend = Utils.b(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
-    target.rlRecommend = Utils.b(source, R.id.rl_recommend, "field 'rlRecommend'", RelativeLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
+    target.rlBrandDes = Utils.findRequiredViewAsType(source, R.id.rl_des, "field 'rlBrandDes'", RelativeLayout.class);
+    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.rlRecommend = Utils.findRequiredViewAsType(source, R.id.rl_recommend, "field 'rlRecommend'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
   }
 
   @Override

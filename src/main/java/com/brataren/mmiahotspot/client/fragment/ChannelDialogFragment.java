@@ -19,7 +19,6 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.adapter.ChannelAdapter;
 import com.brataren.mmiahotspot.client.listener.ItemDragHelperCallBack;
 import com.brataren.mmiahotspot.client.listener.ItemDragListener;
-import com.brataren.mmiahotspot.client.listener.ItemTouchListener;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseGetChannel;
@@ -33,7 +32,7 @@ import java.util.List;
  * Channel editor grid. The list is built as: "my channels" header, shown channels, "recommended"
  * header, hidden channels. Headers span the full row, and channels take one of three columns.
  */
-public class ChannelDialogFragment extends BaseFragment implements ItemTouchListener {
+public class ChannelDialogFragment extends BaseFragment implements ItemDragListener {
     private final int loadRequestCode = 101;
 
     RecyclerView recyclerView;
@@ -91,7 +90,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemTouchList
             loadingLayout.showLoading();
             requestChannels();
         } else {
-            loadingLayout.showNetworkError();
+            loadingLayout.showError();
         }
     }
 
@@ -112,7 +111,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemTouchList
         int requestType = qr.requestType;
         Gson gson = new Gson();
 
-        LogUtils.logDebug("one","qr.responseString:"+qr.responseData);
+        LogUtils.debug("one","qr.responseString:"+qr.responseData);
         switch (requestType) {
             case loadRequestCode:
                 ResponseGetChannel response = gson.fromJson(qr.responseData, ResponseGetChannel.class);
@@ -188,7 +187,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemTouchList
 
     @Override
     public void onItemSelected(BaseViewHolder viewHolder) {
-        LogUtils.logInfo("开始拖动");
+        LogUtils.info("开始拖动");
         itemTouchHelper.startDrag(viewHolder);
     }
 
@@ -238,7 +237,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemTouchList
     public void requestChannels() {
         // Prevents duplicate requests while one is in flight.
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(getActivity()).skipLoginStub(
+            ApiManager.getInstance(getActivity()).getCategory(
                         messageHandler,
                         UserPrefs.getUserId(activity),
                         loadRequestCode

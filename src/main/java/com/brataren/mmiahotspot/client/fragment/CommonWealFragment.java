@@ -75,19 +75,19 @@ public class CommonWealFragment extends BaseFragment {
                 // 记录切换到的标签页
                 switch (position) {
                     case 0:
-                        ((HomeActivity)activity).dataManager.recordEvent("14-2-1");
+                        ((HomeActivity)activity).dataManager.saveRecord("14-2-1");
                         break;
                     case 1:
-                        ((HomeActivity)activity).dataManager.recordEvent("14-2-2");
+                        ((HomeActivity)activity).dataManager.saveRecord("14-2-2");
                         break;
                     case 2:
-                        ((HomeActivity)activity).dataManager.recordEvent("14-2-3");
+                        ((HomeActivity)activity).dataManager.saveRecord("14-2-3");
                         break;
                     case 3:
-                        ((HomeActivity)activity).dataManager.recordEvent("14-2-4");
+                        ((HomeActivity)activity).dataManager.saveRecord("14-2-4");
                         break;
                     case 4:
-                        ((HomeActivity)activity).dataManager.recordEvent("14-2-5");
+                        ((HomeActivity)activity).dataManager.saveRecord("14-2-5");
                         break;
                 }
             }

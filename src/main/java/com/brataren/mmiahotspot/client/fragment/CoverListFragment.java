@@ -185,10 +185,10 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     int[] first;
                     int[] last;
                     first = new int[layoutManager.getSpanCount()];
-                    int minFirst = CountFormatter.findPosition(layoutManager.findFirstVisibleItemPositions(first));
+                    int minFirst = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(first));
 
                     last = new int[layoutManager.getSpanCount()];
-                    int maxLast = CountFormatter.findPosition(layoutManager.findLastVisibleItemPositions(last));
+                    int maxLast = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(last));
 
                     // Records a show event for each visible type-1 item, keyed by adapter
                     // position, so an item already seen is overwritten rather than duplicated.
@@ -317,7 +317,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     if (isRefreshing) {
                         if (isOffline) {
                             recommendText.setText(getResources().getString(R.string.warning_network_none));
-                            AppUtils.showTip(recommendLayout, messageHandler);
+                            AppUtils.showWithAnimation(recommendLayout, messageHandler);
                         }
                         isRefreshing = false;
                         // An empty refresh result keeps the old list on screen instead of blanking
@@ -359,7 +359,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     }
                 } else {
                     if (responseHomeData.getStatus() == 1) {
-                        loadingLayout.showNoData();
+                        loadingLayout.showEmpty();
                     } else {
                         showToast(responseHomeData.getMessage());
                     }
@@ -381,10 +381,10 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     int[] first;
                     int[] last;
                     first = new int[layoutManager.getSpanCount()];
-                    int minFirst = CountFormatter.findPosition(layoutManager.findFirstVisibleItemPositions(first));
+                    int minFirst = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(first));
 
                     last = new int[layoutManager.getSpanCount()];
-                    int maxLast = CountFormatter.findPosition(layoutManager.findLastVisibleItemPositions(last));
+                    int maxLast = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(last));
 
                     // A negative first position means nothing is laid out yet, so no behavior is
                     // recorded.
@@ -430,7 +430,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onReachEnd(Message msg) {
         super.onReachEnd(msg);
-        AppUtils.hideTip(recommendLayout);
+        AppUtils.slideOutAndHide(recommendLayout);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // ClickUtil throttles repeated taps so one tap opens a single detail screen.
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (adapter.getItemViewType(position)) {
                         case 1:
                             selectedArticleId = ((CoverMultiItem) items.get(position)).getMobileArticleResponse().getArticleId();

@@ -18,13 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cjt2325.cameralibrary.b.g;
+import com.cjt2325.cameralibrary.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.bean.DiscoverHome;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailActivity;
 import com.brataren.mmiahotspot.client.activity.ReleaseActivity;
@@ -41,6 +40,7 @@ import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverHome;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * Discover tab: the first six items of a discover-home response fill the auto-scrolling banner and
@@ -97,7 +97,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 cursor = 0L;                                                      //  页码重置为0
                 topList = new ArrayList<>();                                      //  顶部数据集合
                 bottomList = new ArrayList<>();                                   //  底部数据集合
-                if (NetworkUtil.isNetworkConnected(activity)) {                    //  如果网络已链接
+                if (NetworkUtil.isNetworkAvailable(activity)) {                    //  如果网络已链接
                     isOffline = false;                                                    //  在线状态
                     if (timeEnabled) {
                         lastLoadTime = System.currentTimeMillis();                        //  记录加载时间
@@ -199,7 +199,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initListeners() {
-        stateView.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 discoverAdapter = null;
@@ -218,7 +218,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             // Publishing requires login. Without it, the login screen opens and the picker does
             // not open afterwards by itself.
             case R.id.tv_release:                              //  发布
-                if (!UserHelper.isLoggedIn(activity)) {        //  如果未登录
+                if (!UserPrefs.isLoggedIn(activity)) {        //  如果未登录
                     openLogin();                                //  打开登录注册页
                     break;
 
@@ -245,7 +245,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_RELEASED == resultCode) {
-            stateView.showLoading();
+            loadingLayout.showLoading();
             requestDiscoverList();
         }
 
@@ -266,7 +266,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
         if (RESULT_REFRESH == resultCode)  //  刷新时调用
         {
-            stateView.showLoading();
+            loadingLayout.showLoading();
             requestDiscoverList();
         }
 
@@ -277,7 +277,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 if (resultCode == -1) {
                     topList = new ArrayList<>();
                     bottomList = new ArrayList<>();
-                    if (NetworkUtil.isNetworkConnected(activity))
+                    if (NetworkUtil.isNetworkAvailable(activity))
                         isOffline = false;
                     else isOffline = true;
                     requestDiscoverList();
@@ -290,7 +290,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     protected void reloadData() {
         topList = new ArrayList<>();
         bottomList = new ArrayList<>();
-        if (NetworkUtil.isNetworkConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             isOffline = false;
             if (timeEnabled) {
                 lastLoadTime = System.currentTimeMillis();
@@ -302,7 +302,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 lastLoadTime = System.currentTimeMillis();
             }
         }
-        stateView.showLoading();
+        loadingLayout.showLoading();
         requestDiscoverList();
     }
 
@@ -321,12 +321,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         // swallowed, and the screen stays as it was.
         try {
             ResponseMessage message = (ResponseMessage) msg.obj;
-            int where = message.type;
+            int where = message.requestCode;
             Gson gson = new Gson();
 
             switch (where) {
                 case REQUEST_DISCOVER_HOME:
-                    ResponseDiscoverHome discoverHome = gson.fromJson(message.body, ResponseDiscoverHome.class);
+                    ResponseDiscoverHome discoverHome = gson.fromJson(message.responseString, ResponseDiscoverHome.class);
                     // Only status 0 is cached and shown. Any other status shows the server
                     // message, resets the state and requests again at once, so a server that keeps
                     // failing will be asked repeatedly.
@@ -334,7 +334,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         // The raw body is cached under the request URL and params. The isOffline
                         // flag passed to getDiscoverHome presumably makes RequestManager use this
                         // cache when there is no network.
-                        DiscoverCacheManager.getInstance(activity).saveCache(message.url, message.params, message.body);
+                        DiscoverCacheManager.getInstance(activity).saveCache(message.url, message.params, message.responseString);
                         //  超过6条时,前6条用于banner,其余放入底部列表
                         if (discoverHome.getList().size() > 6) {
                             for (int i = 0; i < discoverHome.getList().size(); i++) {
@@ -372,16 +372,16 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             lastLoadTime = System.currentTimeMillis();
         }
         rootLayout.setBackgroundResource(R.mipmap.icon_backgroud_discover);
-        stateView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         loadStateImage.setVisibility(View.VISIBLE);
         loadStateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateView.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.VISIBLE);
                 cursor = 0L;
                 topList = new ArrayList<>();
                 bottomList = new ArrayList<>();
-                stateView.showLoading();
+                loadingLayout.showLoading();
                 requestDiscoverList();
             }
         });
@@ -398,16 +398,16 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             lastLoadTime = System.currentTimeMillis();
         }
         rootLayout.setBackgroundResource(R.mipmap.icon_backgroud_discover);
-        stateView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         loadStateImage.setVisibility(View.VISIBLE);
         loadStateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateView.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.VISIBLE);
                 cursor = 0L;
                 topList = new ArrayList<>();
                 bottomList = new ArrayList<>();
-                stateView.showLoading();
+                loadingLayout.showLoading();
                 requestDiscoverList();
             }
         });
@@ -420,7 +420,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The dialog width is set explicitly from the camera library helper, since WRAP_CONTENT
         // alone would not fill the bottom sheet.
-        lp.width = g.a(activity);
+        lp.width = ScreenUtils.getScreenWidth(activity);
         dialog.setContentView(root, lp);
         dialog.show();
 
@@ -464,18 +464,17 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private void openAlbum() {
         ArrayList<String> imagePaths = new ArrayList<>();
         ImagePicker imagePicker = ImagePicker.getInstance(activity);         //  得到对象
-        imagePicker.reset();
-        // Up to 20 images can be picked. The previous selection is cleared first through reset()
+        imagePicker.setDefaultList(null);
+        // Up to 20 images can be picked. The previous selection is cleared first
         // and the empty selected list.
         int uploadImgCount = 20;                                               //  上传图片数目
-        imagePicker.setMaxCount(uploadImgCount);                          //  设置上传张数
+        imagePicker.setMaxSelectCount(uploadImgCount);                          //  设置上传张数
         imagePicker.setShowCamera(false);
-        imagePicker.setMultiMode(true);
-        imagePicker.setCrop(false);
-        imagePicker.setSelected(imagePaths);
+        imagePicker.setMultiMode();
+        imagePicker.setDefaultList(imagePaths);
         // Results come back through onActivityResult with requestCode 0 and the "select_result"
         // extra.
-        imagePicker.start(this, pickerRequestCode);
+        imagePicker.startSelector(this, pickerRequestCode);
         activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

@@ -135,9 +135,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
         //初始化刷新布局的方法，即下拉刷新
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A pull-down refresh clears the list and reloads from the first page.
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 unregisterNetworkReceiver();
             }
         });
@@ -154,7 +154,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                 behaviorCount = 0;
                 itemCount = 0;
                 lastCreateTime = 0;
-                loadingLayout.reset();
+                loadingLayout.showContent();
                 requestList();
             }
         });
@@ -256,7 +256,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
         // noNetwork is passed to the list request; when true the request is made in its offline
         // mode, and after a refresh a no-network banner is shown.
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
-        loadingLayout.reset();
+        loadingLayout.showContent();
         requestList();
     }
 
@@ -326,7 +326,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 防止被快速点击
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
                 switch (adapter.getItemViewType(position)) {
@@ -336,7 +336,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             case R.id.btn_publish:
                                 if (UserPrefs.isLoggedIn(activity)) {
                                     //发话题-楼层（话题）埋点方法
-                                    ((HomeActivity) activity).fragments.trackEvent("13-3-1");
+                                    ((HomeActivity) activity).dataManager.saveRecord("13-3-1");
                                     registerNetworkReceiver();
                                 } else {
                                     Intent intent = new Intent(activity, LoginActivity.class);
@@ -357,13 +357,13 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                         switch (view.getId()) {
                             case R.id.bigImage:
                             case R.id.ll_subject:
-                                startActivity(SubjectPicDetailActivity.newIntent(activity,
+                                startActivity(SubjectPicDetailActivity.createIntent(activity,
                                         selectedItem.getArticleId(), selectedItem.getCallback()));
                                 break;
                             case R.id.tv_title_collapse:
                             case R.id.tv_desc:
                             case R.id.tv_desc_collapse: {
-                                Intent intent = SubjectDetailActivity.newIntent(activity,
+                                Intent intent = SubjectDetailActivity.createIntent(activity,
                                         selectedItem.getArticleId(), selectedItem.getCallback());
                                 intent.putExtra("detail", "");
                                 startActivity(intent);
@@ -415,21 +415,18 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
 
     //进入发布Activity
     public void registerNetworkReceiver() {
-        // Opens the image picker, up to 20 images, no camera, crop or preview; the result returns
+        // Opens the image picker, up to 20 images, no camera; the result returns
         // to onActivityResult with REQUEST_PICK_IMAGE.
-        ImagePicker imagePicker = ImagePicker.create(activity);
+        ImagePicker imagePicker = ImagePicker.getInstance(activity);
         // 最大图片选择数
-        imagePicker.setSelectLimit(20);
+        imagePicker.setMaxSelectCount(20);
         // 重置状态
-        imagePicker.reset();
+        imagePicker.setDefaultList(null);
         // 显示相机
         imagePicker.setShowCamera(false);
-        // 单选是否裁剪
-        imagePicker.setCropEnabled(false);
-        imagePicker.setPreview(false);
         // 默认图片
-        imagePicker.setSelected(new ArrayList<String>());
-        imagePicker.start(this, DiscoverRecommendFragment.REQUEST_PICK_IMAGE);
+        imagePicker.setDefaultList(new ArrayList<String>());
+        imagePicker.startSelector(this, DiscoverRecommendFragment.REQUEST_PICK_IMAGE);
         // 增加动画显示，发布页效果
         activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
@@ -493,7 +490,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
         switch (requestType) {
             case REQUEST_LOAD_LIST: {
                 //结束刷新
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseHotDiscover hotDiscover = gson.fromJson(holder.responseData, ResponseHotDiscover.class);
                 if (hotDiscover.getStatus() == 0) {
                     // Only the first page, loaded while itemCount is still 0, is written to the
@@ -507,7 +504,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             AppUtils.showWithAnimation(rlRecommend, messageHandler);
                         }
                         if (pendingTabRefresh) {
-                            EventBus.getDefault().d("tabRefresh");
+                            EventBus.getDefault().post("tabRefresh");
                             pendingTabRefresh = false;
                         }
                         appendItems(hotDiscover);
@@ -603,7 +600,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // With nothing loaded yet the base class shows its error state; otherwise only the
@@ -617,7 +614,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
         }
         // A tab refresh that fails still sends tabRefresh so the tab is not left waiting.
         if (pendingTabRefresh) {
-            EventBus.getDefault().d("tabRefresh");
+            EventBus.getDefault().post("tabRefresh");
             pendingTabRefresh = false;
         }
     }
@@ -625,7 +622,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (itemCount == 0) {

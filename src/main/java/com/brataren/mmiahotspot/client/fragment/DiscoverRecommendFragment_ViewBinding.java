@@ -24,11 +24,11 @@ public class DiscoverRecommendFragment_ViewBinding implements Unbinder {
   public DiscoverRecommendFragment_ViewBinding(DiscoverRecommendFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
-    target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.rlRecommend = Utils.b(source, R.id.rl_recommend, "field 'rlRecommend'", RelativeLayout.class);
-    target.tvRecommend = Utils.b(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.rlRecommend = Utils.findRequiredViewAsType(source, R.id.rl_recommend, "field 'rlRecommend'", RelativeLayout.class);
+    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
   }
 
   @Override

@@ -116,8 +116,8 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 // A pull-to-refresh marks the list as refreshing and reloads page 0, so the reply
                 // replaces the list instead of adding to it.
@@ -176,7 +176,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     clickedPosition = position;
 
                     // An empty list means the position cannot be indexed, so a click during a
@@ -252,7 +252,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
     public void onResume() {
         super.onResume();
 
-        ShareHelper.onResume();
+        ShareHelper.dismissProgressDialog();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         switch (requestType) {
             case REQUEST_LIST:
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                 }
 
                 ResponseDiscoverAllTheme responseAllTheme = gson.fromJson(requestHolder.responseData, ResponseDiscoverAllTheme.class);
@@ -347,7 +347,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
                     showToastResId(R.string.subscribe_success);
                     // The event pair holds false after subscribing and true after unsubscribing,
                     // the reverse of the new state.
-                    EventBus.a().d(new ReadOnlyPair(false, selectedTheme.getThemeId()));
+                    EventBus.getDefault().post(new ReadOnlyPair(false, selectedTheme.getThemeId()));
                     loadState = LoadState.loadingSuccess;
                 } else {
                     showToast(responseSubscribe.getMessage());
@@ -361,7 +361,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
                     selectedTheme.setSubscribe(false);
                     adapter.notifyItemChanged(clickedPosition, "change");
                     showToastResId(R.string.subscribe_cancel_success);
-                    EventBus.a().d(new ReadOnlyPair(true, selectedTheme.getThemeId()));
+                    EventBus.getDefault().post(new ReadOnlyPair(true, selectedTheme.getThemeId()));
                     loadState = LoadState.loadingSuccess;
                 } else {
                     showToast(responseUnsubscribe.getMessage());
@@ -376,7 +376,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
 
         // On page 0 the base class shows its error view; on later pages only the load-more footer
@@ -392,7 +392,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
     public void onLoadFailed(Message msg) {
         // With the views already unbound, no state changes, and loadState can stay on loading.
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             loadState = LoadState.loadingFailed;
 
             if (page == 0) {

@@ -120,8 +120,8 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         //  下拉刷新
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
         });
@@ -176,20 +176,20 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Every branch below acts on selectedItem, and the like and cancel responses
                     // later update it too.
                     selectedItem = discoverList.get(position);
                     switch (view.getId()) {
                         case R.id.bigImage:
                         case R.id.ll_subject:
-                            startActivity(SubjectPicDetailActivity.newIntent(activity, selectedItem.getArticleId(), selectedItem.getCallback()));
+                            startActivity(SubjectPicDetailActivity.createIntent(activity, selectedItem.getArticleId(), selectedItem.getCallback()));
                             break;
                         case R.id.tv_desc_collapse:
                         case R.id.tv_title_collapse:
                         case R.id.tv_desc:
                             //  跳转完整文章
-                            Intent intent = SubjectDetailActivity.newIntent(activity, selectedItem.getArticleId(), selectedItem.getCallback());
+                            Intent intent = SubjectDetailActivity.createIntent(activity, selectedItem.getArticleId(), selectedItem.getCallback());
                             // An empty "detail" extra is passed on to the detail screen.
                             intent.putExtra("detail", "");
                             startActivity(intent);
@@ -297,7 +297,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_DISCOVER_LIST:  //  获取订阅列表
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseHotDiscover responseDiscover = gson.fromJson(holder.responseData, ResponseHotDiscover.class);
                 if (responseDiscover.getStatus() == 0) {
                     // Only the first page is written to the cache and decides between the empty
@@ -419,7 +419,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
     public void onNetworkError(Message msg) {
         // Stops the pull-to-refresh header. Only a first-page failure shows the full error state;
         // a later page only marks load-more as failed.
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         if (offset == 0) {
             super.onNetworkError(msg);
@@ -435,7 +435,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         // The view may already be gone when the callback arrives, so a missing view or a detached
         // fragment is ignored.
         if (null != refreshLayout && !isDetached()) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             loadState = LoadState.loadingFailed;
             if (offset == 0) {
                 super.onLoadFailed(msg);
@@ -479,7 +479,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
             shareBean.setType(BehaviorUtil.TYPE_DISCOVER);
             shareBean.setCallback(bean.getCallback());
             // Casts the host to HomeActivity, so this fragment must live in that activity.
-            ShareHelper.showShareDialog(activity, rootLayout, shareBean, messageHandler, ((HomeActivity) activity).shareSource);
+            ShareHelper.showShareDialog(activity, rootLayout, shareBean, messageHandler, ((HomeActivity) activity).dataManager);
         } else {
             showToast(this.getString(R.string.warning_network_none));
         }
@@ -526,7 +526,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
 
     @OnClick({ R.id.btn_login})
     public void onViewClicked(View view) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_login:
                     startActivity(new Intent(activity, LoginActivity.class));

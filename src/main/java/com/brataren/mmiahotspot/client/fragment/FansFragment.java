@@ -232,16 +232,16 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
         super.showContent(msg);
 
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestType = requestHolder.requestCode;
+        int requestType = requestHolder.requestType;
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_FANS_LIST:
-                ResponseFans responseFans = gson.fromJson(requestHolder.responseJson, ResponseFans.class);
+                ResponseFans responseFans = gson.fromJson(requestHolder.responseData, ResponseFans.class);
                 if (responseFans.getStatus() == 0) {
                     // Only the first page is cached, matching fromCache being possible only on the
                     // initial load.
                     if (page == 0) {
-                        CacheManager.getInstance(activity).put(requestHolder.cacheKey, requestHolder.cacheParam, requestHolder.responseJson);
+                        CacheManager.getInstance(activity).put(requestHolder.url, requestHolder.md5Key, requestHolder.responseData);
                     }
                     // 刷新列表
                     int itemCount = fansList.size();
@@ -287,7 +287,7 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 break;
 
             case REQUEST_FOLLOW: // 关注用户
-                ResponseFollow responseFollow = gson.fromJson(requestHolder.responseJson, ResponseFollow.class);
+                ResponseFollow responseFollow = gson.fromJson(requestHolder.responseData, ResponseFollow.class);
                 if (responseFollow.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
                     currentFan.setAttentionType(responseFollow.getAttentionType());

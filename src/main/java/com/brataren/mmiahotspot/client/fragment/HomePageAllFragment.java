@@ -36,7 +36,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.ad.DynamicAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -206,7 +206,7 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
     private void setupAdapter() {
         if (recyclerView != null) {
             adapter = new DynamicAdapter(items,false);
-            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(this, recyclerView);
             adapter.setAccountInfo(homePage.getUserInfo().getHeadPicture(), homePage.getUserInfo().getNickName());
             callback = homePage.getCallback();
@@ -216,7 +216,7 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Positions index items directly, which matches only while the adapter has no
                     // header rows.
-                    if(ClickUtil.isNotFastClick()){
+                    if(ClickUtil.isClickAllowed()){
                         HomeMultiItem item = items.get(position);
                         articleId = item.getHomePageListBean().getArticleId();
                         switch (item.getItemType()) {
@@ -253,7 +253,7 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    if(ClickUtil.isNotFastClick()){
+                    if(ClickUtil.isClickAllowed()){
                         // These fields are kept for agreeComment and the REQUEST_AGREE reply,
                         // which update clickedBean after the call returns.
                         clickedBean = items.get(position).getHomePageListBean();

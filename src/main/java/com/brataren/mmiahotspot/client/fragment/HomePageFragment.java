@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+
+import com.brataren.mmiahotspot.util.StringUtil;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -14,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brataren.mmiahotspot.bean.MobileCategoryMini;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.ChannelActivity;
 import com.brataren.mmiahotspot.client.activity.SearchActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
@@ -26,12 +27,12 @@ import com.brataren.mmiahotspot.model.http.response.ResponseGetChannel;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.util.PreferenceUtils;
-import com.brataren.mmiahotspot.util.StringUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * Home tab fragment: keeps the shown and hidden channel lists, builds one pager page per shown
@@ -92,7 +93,7 @@ public class HomePageFragment extends BaseFragment
         // Without a network, channels come from saved preferences or the built-in arrays, and the
         // pager is built at once with no loading state.
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            stateLayout.showLoading();
+            loadingLayout.showLoading();
             requestChannels();
         } else {
             //没网
@@ -106,14 +107,14 @@ public class HomePageFragment extends BaseFragment
         categoryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!UserHelper.isLoggedIn(activity)) {
+                if (!UserPrefs.isLoggedIn(activity)) {
                     openLogin();
                 } else {
                     openChannelEdit();
                 }
             }
         });
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retry starts from fresh lists, because loadLocalTitles appends and would
@@ -136,7 +137,7 @@ public class HomePageFragment extends BaseFragment
         super.handleMessage(msg);
         ResponseMessage qr = (ResponseMessage) msg.obj;
         Gson gson = new Gson();
-        LogUtils.d("one", "qr.responseString:" + qr.responseString);
+        LogUtils.debug("one", "qr.responseString:" + qr.responseString);
         // Only the channel request is handled. Status 0 builds the pager, status 1 shows the error
         // layout, and any other status shows the server message. The loading state is set to
         // success in all three cases, so a retry can send a new request.
@@ -148,11 +149,11 @@ public class HomePageFragment extends BaseFragment
                     hiddenList = result.getHiddenList();
                     setupPager();
                 } else if (result.getStatus() == 1) {
-                    stateLayout.showError();
+                    loadingLayout.showError();
                 } else {
                     showToast(result.getMessage());
                 }
-                loadingState = LoadingState.loadingSuccess;
+                loadState = LoadState.loadingSuccess;
                 break;
         }
     }
@@ -232,10 +233,10 @@ public class HomePageFragment extends BaseFragment
     public void requestChannels() {
         // The request is skipped while one is already running, so repeated calls never send
         // duplicate requests.
-        if (loadingState != LoadingState.loading) {
+        if (loadState != LoadState.loading) {
             RequestManager.getInstance(getActivity()).getChannels(handler,
-                    UserHelper.getUserId(activity), loadRequestCode);
-            loadingState = LoadingState.loading;
+                    UserPrefs.getUserId(activity), loadRequestCode);
+            loadState = LoadState.loading;
         }
     }
 
@@ -268,7 +269,7 @@ public class HomePageFragment extends BaseFragment
         String noSelectedJson = PreferenceUtils.getString(activity,
                 "explore_title_unselected", "");
         String currentJson = gson.toJson(showList);
-        if (StringUtils.isNotEmpty(selectedJson)
+        if (StringUtil.isNotEmpty(selectedJson)
                 && !selectedJson.equals(currentJson)) {
             List<MobileCategoryMini> showListTemp = gson.fromJson(selectedJson,
                     new TypeToken<List<MobileCategoryMini>>() {
@@ -296,7 +297,7 @@ public class HomePageFragment extends BaseFragment
         String noSelectedJson = PreferenceUtils.getString(activity,
                 "explore_title_unselected", "");
         String currentJson = gson.toJson(showList);
-        if (StringUtils.isNotEmpty(selectedJson)
+        if (StringUtil.isNotEmpty(selectedJson)
                 && !selectedJson.equals(currentJson)) {
             List<MobileCategoryMini> showListTemp = gson.fromJson(selectedJson,
                     new TypeToken<List<MobileCategoryMini>>() {

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brataren.mmiahotspot.bean.store.CommodityBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
-import com.brataren.mmiahotspot.client.activity.store.CommodityLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.adapter.CommodityAdapter;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -101,7 +101,7 @@ public class HomePageStoreFragment extends BaseFragment implements BaseQuickAdap
         commodityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick()){
+                if (ClickUtil.isClickAllowed()){
                     startActivity(CommodityActivity.createIntent(activity, commodities.get(position).getGoodsId(),
                             false,true,storeHome.getShopName(),actionId));
                 }
@@ -146,7 +146,7 @@ public class HomePageStoreFragment extends BaseFragment implements BaseQuickAdap
     private void initAdapter() {
         commodities = new ArrayList<>();
         commodityAdapter = new CommodityAdapter(R.layout.item_commodity,commodities);
-        commodityAdapter.setLoadMoreView(new CommodityLoadMoreView());
+        commodityAdapter.setLoadMoreView(new LoadMoreView());
         commodityAdapter.setOnLoadMoreListener(this,recyclerView);
         LinearLayoutManager ms = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(ms);

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.bean.CallBackBean;
@@ -82,10 +82,7 @@ public class HotListFragment extends BaseFragment {
     private String articleId;
     private CallBackBean callBack;
 
-    /**
-     * Despite its name, this only creates a new fragment; it registers nothing.
-     */
-    public static HotListFragment registerNetworkReceiver() {
+    public static HotListFragment newInstance() {
         return new HotListFragment();
     }
 
@@ -136,18 +133,18 @@ public class HotListFragment extends BaseFragment {
                 scrollDistance += dy;
                 if (scrollDistance > 330) {
                     scrollDistance = 0;
-                    EventBus.a().d(new VisibleFlag(false));
+                    EventBus.getDefault().post(new VisibleFlag(false));
                 }
                 if (scrollDistance < -50) {
                     scrollDistance = 0;
-                    EventBus.a().d(new VisibleFlag(true));
+                    EventBus.getDefault().post(new VisibleFlag(true));
                 }
             }
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // This handler runs the refresh. Clearing the flag stops the release handler from
                 // firing on this gesture.
                 pullDownReady = false;
@@ -155,25 +152,25 @@ public class HotListFragment extends BaseFragment {
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 // fraction reaches 1.0 once the pull distance is full. The flag then allows one
                 // release event.
                 if (fraction >= 1.0) {
                     pullDownReady = true;
                     //下拉
-                    EventBus.a().d("onPullingDown");
+                    EventBus.getDefault().post("onPullingDown");
                 }
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 // The release event fires only if the pull went fully down first, and only once
                 // per pull.
                 if (pullDownReady) {
                     //释放
-                    EventBus.a().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     pullDownReady = false;
                 }
             }
@@ -221,7 +218,7 @@ public class HotListFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        j.a((Object) "homeAttention1111HotList");
+        Logger.d((Object) "homeAttention1111HotList");
         // The offline flag is passed to the request and decides whether the response is cached.
         offline = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
@@ -257,7 +254,7 @@ public class HotListFragment extends BaseFragment {
         switch (what) {
             case HOT_LIST_WHAT:
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                 }
                 hotData = gson.fromJson(holder.responseData, ResponseHomeHotData.class);
 
@@ -275,7 +272,7 @@ public class HotListFragment extends BaseFragment {
                             words.clear();
                         }
                         if (scrollToTopPending) {
-                            EventBus.a().d("tabRefresh");
+                            EventBus.getDefault().post("tabRefresh");
                             scrollToTopPending = false;
                         }
                     }
@@ -334,7 +331,7 @@ public class HotListFragment extends BaseFragment {
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         super.onNetworkError(msg);
@@ -343,7 +340,7 @@ public class HotListFragment extends BaseFragment {
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         super.onLoadFailed(msg);
@@ -379,7 +376,7 @@ public class HotListFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // position indexes the words of hotSpots[0], the same list the adapter shows.
                     articleId = hotSpots.get(0).getWords().get(position).getArticleId();
 
@@ -393,11 +390,11 @@ public class HotListFragment extends BaseFragment {
                                 case 2:
                                 case 5:
                                 case 8:
-                                    startActivity(WebArticleDetailActivity.newIntent(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(),
+                                    startActivity(WebArticleDetailActivity.createIntentWithType(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(),
                                             hotSpots.get(0).getWords().get(position).getArticleType(), callBack, false));
                                     break;
                                 case 3:
-                                    Intent intent = PicDetailActivity.newIntent(activity, articleId, callBack, false);
+                                    Intent intent = PicDetailActivity.createIntentWithCallback(activity, articleId, callBack, false);
                                     intent.putExtra("detail", "");
                                     startActivity(intent);
                                     break;
@@ -407,12 +404,12 @@ public class HotListFragment extends BaseFragment {
                                     startActivity(intent2);
                                     break;
                                 case 6:
-                                    Intent intent3 = WebBrandDetailActivity.newIntent(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(), callBack, false);
+                                    Intent intent3 = WebBrandDetailActivity.buildIntentWithCallback(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(), callBack, false);
                                     intent3.putExtra("detail", "");
                                     startActivity(intent3);
                                     break;
                                 default:
-                                    startActivity(WebArticleDetailActivity.newIntent(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(),
+                                    startActivity(WebArticleDetailActivity.createIntentWithType(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(),
                                             hotSpots.get(0).getWords().get(position).getArticleType(), callBack, false));
                                     break;
                             }
@@ -455,7 +452,7 @@ public class HotListFragment extends BaseFragment {
 
     @OnClick({R.id.bottom_navigation})
     public void onClick(View view) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.bottom_navigation:
                     if (NetworkUtil.isNetworkAvailable(activity)) {

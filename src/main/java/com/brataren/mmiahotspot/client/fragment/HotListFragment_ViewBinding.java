@@ -28,14 +28,14 @@ public class HotListFragment_ViewBinding implements Unbinder {
   public HotListFragment_ViewBinding(final HotListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.coordinatorLayout = Utils.b(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.tvRecommend = Utils.b(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
     // One view serves as both the llBottomView field and the click source, so its reference is
     // kept for unbind().
     clickView = Utils.findRequiredView(source, R.id.bottom_navigation, "field 'llBottomView' and method 'onClick'");
-    target.llBottomView = Utils.c(clickView, R.id.bottom_navigation, "field 'llBottomView'", LinearLayout.class);
+    target.llBottomView = Utils.castView(clickView, R.id.bottom_navigation, "field 'llBottomView'", LinearLayout.class);
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

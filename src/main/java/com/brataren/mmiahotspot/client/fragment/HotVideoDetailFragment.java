@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+
+import com.brataren.mmiahotspot.util.ClickUtil;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -31,7 +33,7 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.HotVideoDetailActivity;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.view.CategoryPopupWindow;
-import com.brataren.mmiahotspot.client.view.HotGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.brataren.mmiahotspot.event.CategoryChangeEvent;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -63,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HotVideoDetailFragment extends BaseFragment {
     @BindView(R.id.video_item_player)
-    HotGSYVideoPlayer player;
+    StandardGSYVideoPlayer player;
     @BindView(R.id.tv_agree)
     TextView tvAgree;
     @BindView(R.id.tv_comment)
@@ -147,8 +149,8 @@ public class HotVideoDetailFragment extends BaseFragment {
             tvVideoCategory.setVisibility(View.GONE);
             ivVideoCategory.setVisibility(View.GONE);
         }
-        tvAgree.setText(CountFormatter.format(mobileVideo.getSupportNumber()));
-        tvComment.setText(CountFormatter.format(mobileVideo.getCommentNumber()));
+        tvAgree.setText(CountFormatter.formatCount(mobileVideo.getSupportNumber()));
+        tvComment.setText(CountFormatter.formatCount(mobileVideo.getCommentNumber()));
         tvTitle.setText(mobileVideo.getTitle());
         if (mobileVideo.isSupport()) {
             Drawable drawableCollected = ContextCompat.getDrawable(activity, R.mipmap.icon_hotvideo_agreed);
@@ -163,7 +165,7 @@ public class HotVideoDetailFragment extends BaseFragment {
         // lazyLoad must still handle an empty URL itself.
         if (mobileVideo.getFocusImg() != null && StringUtil.isNotEmpty(mobileVideo.getVideoUrl())) {
             //非 wifi 网络时隐藏播放按钮
-            if (NetworkUtil.isWifi(activity)) {
+            if (NetworkUtil.isWifiConnected(activity)) {
                 player.getStartButton().setVisibility(View.VISIBLE);
             } else {
                 // On mobile data the start button is hidden, and the focus image is detached from
@@ -174,7 +176,7 @@ public class HotVideoDetailFragment extends BaseFragment {
                 if (parent != null) {
                     parent.removeView(ivFocusImg);
                 }
-                RequestOptions options = new RequestOptions().o().u();
+                RequestOptions options = new RequestOptions().fitCenter().dontAnimate();
                 Glide.with(activity).load(mobileVideo.getFocusImg()).apply(options).into(ivFocusImg);
                 Glide.with(activity).load(mobileVideo.getFocusImg()).apply(options).into(ivCover);
                 //设置封面
@@ -212,9 +214,9 @@ public class HotVideoDetailFragment extends BaseFragment {
                 public void onClickBlank(String url, Object... objects) {
                     super.onClickBlank(url, objects);
                     ivCover.setVisibility(View.GONE);
-                    // Playback only toggles when CountFormatter.isFastClick() returns true; the
+                    // Playback only toggles when ClickUtil.isClickAllowed() returns true; the
                     // cover is hidden on every tap regardless.
-                    if (CountFormatter.isFastClick()) {
+                    if (ClickUtil.isClickAllowed()) {
                         if (player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE) {
                             player.onVideoResume();
                         } else if (player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
@@ -329,7 +331,7 @@ public class HotVideoDetailFragment extends BaseFragment {
                     Drawable drawableCollected = ContextCompat.getDrawable(activity, R.mipmap.icon_hotvideo_agreed);
                     drawableCollected.setBounds(0, 0, drawableCollected.getMinimumWidth(), drawableCollected.getMinimumHeight());
                     tvAgree.setCompoundDrawables(null, drawableCollected, null, null);
-                    tvAgree.setText(CountFormatter.format(mobileVideo.getSupportNumber()));
+                    tvAgree.setText(CountFormatter.formatCount(mobileVideo.getSupportNumber()));
                     AppUtils.maybeShowToast(activity, responseSupportVideo.getGoldCoin(), getString(R.string.agree_success), getString(R.string.task_liked));
                     loadState = LoadState.reachEnd;
                 } else {
@@ -403,7 +405,7 @@ public class HotVideoDetailFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_video_category:
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    ((HomeActivity) activity).statsTracker.trackEvent("11-1-3");
+                    ((HomeActivity) activity).dataManager.saveRecord("11-1-3");
                     // Odd counts open the popup and even counts close it. dismissCategoryPopup
                     // also increments the count, so closing the popup any other way keeps the
                     // parity in step. For example: tap gives 1 and opens it; selecting a category
@@ -450,9 +452,9 @@ public class HotVideoDetailFragment extends BaseFragment {
                     // it. The host cast depends on sourceType.
                     if (mobileVideo != null) {
                         if (sourceType == 1) {
-                            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HotVideoDetailActivity) activity).statsTracker);
+                            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HotVideoDetailActivity) activity).dataManager);
                         } else {
-                            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HomeActivity) activity).statsTracker);
+                            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HomeActivity) activity).dataManager);
                         }
                     }
                 } else {
@@ -509,9 +511,9 @@ public class HotVideoDetailFragment extends BaseFragment {
                     // Picking the category that is already selected posts an empty category name,
                     // which separates a reselection from a real change.
                     if (category.equals(selectedCategory)) {
-                        EventBus.getDefault().d(new CategoryChangeEvent("", position));
+                        EventBus.getDefault().post(new CategoryChangeEvent("", position));
                     } else {
-                        EventBus.getDefault().d(new CategoryChangeEvent(category, position));
+                        EventBus.getDefault().post(new CategoryChangeEvent(category, position));
                     }
                 }
 

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.view.HotGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
  * Binds the fragment's views and routes clicks on agree, comment, share and the category icon to
@@ -35,7 +35,7 @@ public class HotVideoDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.player = Utils.findRequiredViewAsType(source, R.id.video_item_player, "field 'player'", HotGSYVideoPlayer.class);
+    target.player = Utils.findRequiredViewAsType(source, R.id.video_item_player, "field 'player'", StandardGSYVideoPlayer.class);
     view = Utils.findRequiredView(source, R.id.tv_agree, "field 'tvAgree' and method 'onViewClicked'");
     target.tvAgree = Utils.castView(view, R.id.tv_agree, "field 'tvAgree'", TextView.class);
     agreeView = view;

@@ -245,7 +245,7 @@ public class HotVideoFragment extends BaseFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.iv_video_search:
-				((HomeActivity) activity).fragments.recordEvent("11-1-2");
+				((HomeActivity) activity).dataManager.saveRecord("11-1-2");
 				GSYVideoPlayer.releaseAllVideos();
 				startActivity(new Intent(activity, VideoSearchActivity.class));
 				activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);

@@ -48,7 +48,7 @@ public class HotVideoListFragment extends BaseFragment {
 	private ArrayList<MobileVideo> videoList;
 	private boolean initialized = false;
 
-	public static HotVideoListFragment registerNetworkReceiver() {
+	public static HotVideoListFragment newInstance() {
 		HotVideoListFragment fragment = new HotVideoListFragment();
 		return fragment;
 	}

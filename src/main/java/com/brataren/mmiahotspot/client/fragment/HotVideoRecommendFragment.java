@@ -169,7 +169,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
         // A flagged network error wins over any response: the error screen is shown and the
         // message is not parsed.
         if (networkError) {
-            loadingLayout.showNetworkError();
+            loadingLayout.showError();
             loadState = LoadState.loadingFailed;
             return;
         }
@@ -386,7 +386,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
             HotVideoDetailFragment curDetailFragment = (HotVideoDetailFragment) pagerAdapter.fragments
                     .get(mViewPager.getCurrentItem());
             if (curDetailFragment != null) {
-                curDetailFragment.unregisterNetworkReceiver();
+                curDetailFragment.supportVideo();
             }
         }
     }

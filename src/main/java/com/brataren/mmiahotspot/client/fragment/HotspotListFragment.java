@@ -23,11 +23,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.CallBackBean;
 import com.brataren.mmiahotspot.bean.HomeMultiItem;
@@ -180,7 +183,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     protected void initData() {
-        com.h.a.j.a((Object) ("UserType:" + UserPrefs.getRdType(activity)));
+        com.orhanobut.logger.Logger.d((Object) ("UserType:" + UserPrefs.getRdType(activity)));
         // The publish button is shown only for user types 1 and 2.
         if (UserPrefs.getRdType(activity) == 1 || UserPrefs.getRdType(activity) == 2) {
             publishLayout.setVisibility(View.VISIBLE);
@@ -197,7 +200,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
 
         HotspotRefreshView hotspotRefreshView = new HotspotRefreshView(activity);
         // The recommend channel gets its own refresh header texts.
-        if (StringUtil.isRecommendChannel(channelId)) {
+        if (StringUtil.isEmpty(channelId)) {
             hotspotRefreshView.setRefreshingStr("正在推荐...");
             hotspotRefreshView.setPullDownStr("下拉推荐...");
             hotspotRefreshView.setReleaseRefreshStr("释放推荐...");
@@ -222,10 +225,10 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         });
 
         // 下拉刷新
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A completed refresh clears the pull flag so a later release does not post the
                 // release event.
                 pullingDown = false;
@@ -233,18 +236,18 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float pullDistance) {
-                super.a(refreshLayout, pullDistance);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float pullDistance) {
+                super.onPullingDown(refreshLayout, pullDistance);
                 pullingDown = true;
-                EventBus.a().d("onPullingDown");
+                EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float pullDistance) {
-                super.c(refreshLayout, pullDistance);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float pullDistance) {
+                super.onPullDownReleasing(refreshLayout, pullDistance);
                 // The release event is posted only after a pull was seen, and only once per pull.
                 if (pullingDown) {
-                    EventBus.a().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     pullingDown = false;
                 }
             }
@@ -394,11 +397,11 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                 scrollDistance += dy;
                 if (scrollDistance > 330) {
                     scrollDistance = 0;
-                    EventBus.a().d(new VisibleFlag(false));
+                    EventBus.getDefault().post(new VisibleFlag(false));
                 }
                 if (scrollDistance < -50) {
                     scrollDistance = 0;
-                    EventBus.a().d(new VisibleFlag(true));
+                    EventBus.getDefault().post(new VisibleFlag(true));
                 }
 
             }
@@ -422,7 +425,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         // pageNumber starts at 0, so the first lazy load requests page 1.
         pageNumber++;
         initAdapter();
-        noNetwork = !NetworkUtil.isConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
         loadData();
     }
@@ -445,8 +448,8 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
             reportedKeys.clear();
         }
         behaviorCount = 0;
-        noNetwork = !NetworkUtil.isConnected(activity);
-        if (NetworkUtil.isConnected(activity)) {
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             pageNumber = 1;
         }
         loadData();
@@ -473,7 +476,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         switch (type) {
             case REQUEST_HOME_LIST:
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                     data = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseHomeData.class);
                     if (data != null && data.getStatus() == 0) {
                         // Only the first page, with offset 0, is cached under the request url and
@@ -488,7 +491,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                 items.clear();
                             }
                             if (tabRefreshPending) {
-                                EventBus.a().d("tabRefresh");
+                                EventBus.getDefault().post("tabRefresh");
                                 tabRefreshPending = false;
                             }
                             addHomeData(data);
@@ -496,11 +499,11 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             // no-network tip instead of the recommendation tip.
                             if (noNetwork || requestHolder.fromCache) {
                                 recommendText.setText(getResources().getString(R.string.warning_network_none));
-                                AppUtils.showTip(recommendLayout, messageHandler);
+                                AppUtils.showWithAnimation(recommendLayout, messageHandler);
                             } else {
-                                if (StringUtil.isRecommendChannel(channelId)) {
+                                if (StringUtil.isEmpty(channelId)) {
                                     recommendText.setText("「热点快报」又为您推荐了10条新内容");
-                                    AppUtils.showTip(recommendLayout, messageHandler);
+                                    AppUtils.showWithAnimation(recommendLayout, messageHandler);
                                 }
                             }
                             if (adapter != null)
@@ -518,18 +521,18 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                         if (adapter != null)
                             adapter.setOnLoadMoreListener(this, recyclerView);
                         if (data.getHomeImage() != null)
-                            EventBus.a().d(data.getHomeImage());
+                            EventBus.getDefault().post(data.getHomeImage());
                         if (isAdded() && StringUtil.isNotEmpty(data.getBackgroundAdvertisementImage())) {
-                            com.bumptech.glide.g.g options = new com.bumptech.glide.g.g().m()
-                                    .f(R.mipmap.bg_home_ad)
-                                    .h(R.mipmap.bg_home_ad);
-                            d_2.a(activity)
-                                    .j()
-                                    .b(data.getBackgroundAdvertisementImage())
-                                    .a(options)
-                                    .a(new com.bumptech.glide.g.a.l<Bitmap>(CountFormatter.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
+                            RequestOptions options = new RequestOptions().centerCrop()
+                                    .placeholder(R.mipmap.bg_home_ad)
+                                    .error(R.mipmap.bg_home_ad);
+                            Glide.with(activity)
+                                    .asBitmap()
+                                    .load(data.getBackgroundAdvertisementImage())
+                                    .apply(options)
+                                    .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
                                         @Override
-                                        public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.g.b.f_2<? super Bitmap> transition) {
+                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                                             recyclerView.setBackground(drawable);
                                         }
@@ -674,13 +677,13 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onReachEnd(Message msg) {
         super.onReachEnd(msg);
-        AppUtils.hideTip(recommendLayout);
+        AppUtils.slideOutAndHide(recommendLayout);
     }
 
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // With nothing loaded yet, offset 0, the base class shows the full-screen error; otherwise
@@ -694,7 +697,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         // A pending tab refresh still posts "tabRefresh" on failure, so whoever waits for it is
         // always told the refresh ended.
         if (tabRefreshPending) {
-            EventBus.a().d("tabRefresh");
+            EventBus.getDefault().post("tabRefresh");
             tabRefreshPending = false;
         }
     }
@@ -702,7 +705,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (dataOffset == 0) {
@@ -712,7 +715,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                 adapter.loadMoreFail();
         }
         if (tabRefreshPending) {
-            EventBus.a().d("tabRefresh");
+            EventBus.getDefault().post("tabRefresh");
             tabRefreshPending = false;
         }
     }
@@ -759,7 +762,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // The view type decides how a click opens its item; for types 1, 4, 11 and 21
                     // the article type picks the detail screen.
                     switch (adapter.getItemViewType(position)) {
@@ -842,7 +845,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                     }
                                     break;
                                 case 12:
-                                    ((BaseActivity) activity).dataManager.recordEvent("8-2-8");
+                                    ((BaseActivity) activity).dataManager.saveRecord("8-2-8");
                                     startActivity(WebTaskActivity.createIntent(activity, topImage.getHtmlUrl() + "\\?userId=" + UserPrefs.getUserId(activity)));
 
                                     break;
@@ -877,7 +880,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // The selected id is set before the switch, so child-click handlers below use
                     // the item that was tapped.
                     if (items != null && items.get(position).getMobileArticleResponse() != null) {
@@ -1052,7 +1055,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         for (int i = 0; i < articles.size(); i++) {
             HomeMultiItem multiItem = new HomeMultiItem();
             multiItem.setMobileArticleResponse(articles.get(i));
-            if (StringUtil.isRecommendChannel(channelId)) {
+            if (StringUtil.isEmpty(channelId)) {
                 // Article type 11 becomes type 13 when it has a video url and type 6 otherwise;
                 // type 12 becomes type 9.
                 if (articles.get(i).getType() == 11) {
@@ -1147,7 +1150,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
      * second request while one is pending.
      */
     public void agreeArticle() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity,
                         BehaviorUtil.ACTION_SUPPORT, selectedArticleId, agreeArticle.getType(), agreeArticle.getCallback()));
@@ -1166,7 +1169,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onLoadMoreRequested() {
         noNetwork = false;
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             pageNumber++;
             loadData();
         }
@@ -1249,7 +1252,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                         if (UserPrefs.getRdType(activity) == 0) {
                             openActivityWithCode(PublishPromptActivity.class, 1000);
                         } else {
-                            ((BaseActivity) activity).dataManager.recordEvent("3-1-2");
+                            ((BaseActivity) activity).dataManager.saveRecord("3-1-2");
                             openActivity(PublishArticleActivity.class);
                         }
                         break;
@@ -1258,7 +1261,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                         if (UserPrefs.getRdType(activity) == 0) {
                             openActivityWithCode(PublishPromptActivity.class, 1000);
                         } else {
-                            ((BaseActivity) activity).dataManager.recordEvent("3-1-3");
+                            ((BaseActivity) activity).dataManager.saveRecord("3-1-3");
                             openImagePicker(false);
                         }
                         break;
@@ -1267,7 +1270,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                         if (UserPrefs.getRdType(activity) == 0) {
                             openActivityWithCode(PublishPromptActivity.class, 1000);
                         } else {
-                            ((BaseActivity) activity).dataManager.recordEvent("3-1-4");
+                            ((BaseActivity) activity).dataManager.saveRecord("3-1-4");
                             openImagePicker(true);
                         }
                         break;
@@ -1280,7 +1283,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         publishPopup.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseActivity) activity).dataManager.recordEvent("3-1-1");
+                ((BaseActivity) activity).dataManager.saveRecord("3-1-1");
                 publishPopup.dismiss();
             }
         });
@@ -1292,14 +1295,13 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
     private void openImagePicker(boolean sendVideo) {
         ArrayList<String> mSelectedImages = new ArrayList<>();
         ImagePicker imagePicker = ImagePicker.getInstance(activity);
-        imagePicker.showCamera();
-        // Video mode allows one item and photo mode up to 20; crop is on only for video.
-        imagePicker.setSelectLimit(sendVideo ? 1 : 20);
-        imagePicker.setOpenCamera(false);
-        imagePicker.setVideoMode(sendVideo);
-        imagePicker.setCrop(sendVideo);
-        imagePicker.setSelectedPaths(mSelectedImages);
-        imagePicker.start(activity, REQUEST_PICK_IMAGE);
+        imagePicker.setShowCamera(true);
+        // Video mode allows one item and photo mode up to 20.
+        imagePicker.setMaxSelectCount(sendVideo ? 1 : 20);
+        imagePicker.setShowCamera(false);
+        imagePicker.setSelectVideo(sendVideo);
+        imagePicker.setDefaultList(mSelectedImages);
+        imagePicker.startSelector(activity, REQUEST_PICK_IMAGE);
         activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 
     }

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brataren.mmiahotspot.bean.CommonValues;
@@ -196,21 +196,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             R.id.tv_my_store, R.id.btn_user_goldcoin, R.id.tv_my_order, R.id.tv_my_need, R.id.tv_receipt,
             R.id.tv_mine_supply, R.id.tv_company_auth, R.id.ll_platform_cooperation, 2131296348, 2131297232})
     public void onClick(View v) {
-        // ClickUtil.canClick() throttles repeated taps, so a double tap does not open the same
+        // ClickUtil.isClickAllowed() throttles repeated taps, so a double tap does not open the same
         // screen twice.
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 // 我的主题
                 case R.id.btn_user_theme:
                     if (UserPrefs.isLoggedIn(activity))
-                        openActivityForResult(MyArticleActivity.class, 1000);
+                        openActivityWithCode(MyArticleActivity.class, 1000);
                     else
                         startLogin();
                     break;
                 // 兴趣设定
                 case R.id.btn_user_interest:
                     if (UserPrefs.isLoggedIn(activity))
-                        openActivityForResult(MyInterestActivity.class, 1000);
+                        openActivityWithCode(MyInterestActivity.class, 1000);
                     else
                         startLogin();
                     break;
@@ -222,7 +222,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // value from the last updateUserDetails, not a fresh one, and stays 0
                         // until a logged-in update has run.
                         intent.putExtra("count", footprintCount);
-                        openActivity(intent);
+                        openIntent(intent);
                     } else
                         startLogin();
                     break;
@@ -232,13 +232,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (UserPrefs.isLoggedIn(activity)) {
                         Intent intent = new Intent(activity, MyCollectionActivity.class);
                         intent.putExtra("count", collectCount);
-                        openActivity(intent);
+                        openIntent(intent);
                     } else
                         startLogin();
                     break;
                 case R.id.btn_user_goldcoin:
                     if (UserPrefs.isLoggedIn(activity))
-                        openActivityForResult(MyGoldCoinActivity.class, 1000);
+                        openActivityWithCode(MyGoldCoinActivity.class, 1000);
                     else
                         startLogin();
                     break;
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (!UserPrefs.isLoggedIn(activity)) {
                         startLogin();
                     } else
-                        startActivity(HomePageActivity.newIntent(activity, UserPrefs.getUserId(activity), 0, true));
+                        startActivity(HomePageActivity.createIntent(activity, UserPrefs.getUserId(activity), 0, true));
                     break;
                 case R.id.btn_user_job:
                     startActivity(new Intent(getActivity(), AboutUsActivity.class));
@@ -287,14 +287,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (!UserPrefs.isLoggedIn(activity)) {
                         startLogin();
                     } else
-                        startActivity(FansActivity.newIntent(activity, UserPrefs.getUserId(activity), 0, followCount));
+                        startActivity(FansActivity.createIntent(activity, UserPrefs.getUserId(activity), 0, followCount));
                     break;
                 // 粉丝
                 case R.id.ll_fans:
                     if (!UserPrefs.isLoggedIn(activity)) {
                         startLogin();
                     } else
-                        startActivity(FansActivity.newIntent(activity, UserPrefs.getUserId(activity), 1, fansCount));
+                        startActivity(FansActivity.createIntent(activity, UserPrefs.getUserId(activity), 1, fansCount));
                     break;
                 // 设置
                 case R.id.btn_user_setting:
@@ -490,12 +490,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // so late calls do not touch a dead view.
         if (textNicName != null && nickName != null && !isDetached()) {
             textNicName.setText(nickName);
-            g options = new g().h(R.mipmap.icon_head_pic)
-                    .f(R.mipmap.icon_head_pic).m();
-            d_2.a(getActivity()).j().b(avatarUrl).a(options)
-                    .a(new c_2(imgHeadPic) {
+            RequestOptions options = new RequestOptions().error(R.mipmap.icon_head_pic)
+                    .placeholder(R.mipmap.icon_head_pic).centerCrop();
+            Glide.with(getActivity()).asBitmap().load(avatarUrl).apply(options)
+                    .into(new BitmapImageViewTarget(imgHeadPic) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             // The callback may fire after the view is unbound, and the loader may
                             // deliver no bitmap. Both cases are ignored.
                             if (imgHeadPic != null && resource != null) {
@@ -666,12 +666,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case REQUEST_SETTING: {
                 // After settings, which may include logout, the avatar is reset to the default
                 // picture before the card is rebuilt.
-                g options = new g().m();
+                RequestOptions options = new RequestOptions().centerCrop();
 
-                d_2.a(getActivity()).j().b(Integer.valueOf(R.mipmap.head_pic_default)).a(options)
-                        .a(new c_2(imgHeadPic) {
+                Glide.with(getActivity()).asBitmap().load(Integer.valueOf(R.mipmap.head_pic_default)).apply(options)
+                        .into(new BitmapImageViewTarget(imgHeadPic) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 imgHeadPic.setImageBitmap(resource);
                             }
                         });

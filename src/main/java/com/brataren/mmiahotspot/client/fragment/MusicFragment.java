@@ -92,7 +92,7 @@ public class MusicFragment extends BaseFragment {
                 // The ranking page gets a flat header colour and a tracking event; every other
                 // page restores the drawable background.
                 if (position == 1) {
-                    ((HomeActivity)getActivity()).dataManager.trackEvent("9-1-4");
+                    ((HomeActivity)getActivity()).dataManager.saveRecord("9-1-4");
                     rlHeaderBg.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_3360bb));
                 } else {
                     rlHeaderBg.setBackgroundResource(R.drawable.bg_music_ranking_header);

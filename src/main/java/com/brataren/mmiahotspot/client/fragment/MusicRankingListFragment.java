@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.bean.MusicDetailBean;
@@ -239,7 +239,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                 // The player is paused on a valid click and again below. The second pause also
                 // covers clicks that ClickUtil filters out, so the old song stops before the new
                 // one is set.
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     if (musicPlayer.isPlaying()) {
                         musicPlayer.pause();
                     }
@@ -341,7 +341,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                 ResponseGetCoin coin = gson.fromJson(holder.responseData, ResponseGetCoin.class);
                 if (coin.getStatus() == 0) {
                     if (coin.getGoldCoin() > 0) {
-                        AppUtils.showCoinToast(activity, coin.getGoldCoin(), getString(R.string.task_shared));
+                        AppUtils.reportEventWithValue(activity, coin.getGoldCoin(), getString(R.string.task_shared));
                     }
                 }
                 break;
@@ -414,7 +414,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
     @Override
     public void onResume() {
         super.onResume();
-        ShareHelper.onResume();
+        ShareHelper.dismissProgressDialog();
     }
 
     /**
@@ -442,15 +442,15 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
         ivPrevious.setEnabled(true);
         folder = response.getFolder();
         //更新音乐主题背景
-        g requestOptions = new g()
-                .m()
-                .f(R.mipmap.icon_default_pic)
-                .h(R.mipmap.icon_default_pic);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.mipmap.icon_default_pic)
+                .error(R.mipmap.icon_default_pic);
         // The cover is loaded as a bitmap into ivCover, with the default picture used as
         // placeholder and on error.
-        d_2.a(activity).j().b(folder.getFocusImg()).a(requestOptions).a(new c_2(ivCover) {
+        Glide.with(activity).asBitmap().load(folder.getFocusImg()).apply(requestOptions).into(new BitmapImageViewTarget(ivCover) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 ivCover.setImageBitmap(resource);
             }
         });
@@ -493,11 +493,11 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
 
 
     private void bindMusicHeader(MusicRankingBean folder) {
-        g options = new g()
-                .m()
-                .f(R.mipmap.item_discover_header_bg)
-                .h(R.mipmap.item_discover_header_bg);
-        d_2.a(activity).j().b(folder.getFocusImg()).a(options).a(img);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.mipmap.item_discover_header_bg)
+                .error(R.mipmap.item_discover_header_bg);
+        Glide.with(activity).asBitmap().load(folder.getFocusImg()).apply(options).into(img);
         // Only non-empty fields of the song are added, so the bulletin can hold anywhere from zero
         // to four lines.
         List<String> bulletinList = new ArrayList<>();
@@ -519,14 +519,14 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
 
     @OnClick({R.id.iv_share, R.id.tv_music, R.id.iv_previous, R.id.iv_next, R.id.iv_stop})
     public void onClick(View v) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.tv_music:
                     if (musicPlayer.isPlaying()) {
                         musicPlayer.pause();
                     }
                     if (NetworkUtil.isNetworkAvailable(activity)) {
-                        ((HomeActivity) getActivity()).statsManager.onEvent("9-1-1");
+                        ((HomeActivity) getActivity()).dataManager.saveRecord("9-1-1");
                         currentIndex = 0;
                         musicProgress.setProgress(0);
                         isPlaybackStarted = false;
@@ -548,7 +548,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                     }
                     break;
                 case R.id.iv_stop:
-                    ((HomeActivity) getActivity()).statsManager.onEvent("9-1-6");
+                    ((HomeActivity) getActivity()).dataManager.saveRecord("9-1-6");
                     if (musicPlayer.isPlaying()) {
                         musicPlayer.pause();
                     } else {
@@ -560,7 +560,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                         musicPlayer.pause();
                     }
                     if (NetworkUtil.isNetworkAvailable(activity)) {
-                        ((HomeActivity) getActivity()).statsManager.onEvent("9-1-7");
+                        ((HomeActivity) getActivity()).dataManager.saveRecord("9-1-7");
                         // From the last song, currentIndex becomes musicList.size(), and
                         // playCurrent wraps it to 0.
                         if (currentIndex < musicList.size()) {
@@ -576,7 +576,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                         musicPlayer.pause();
                     }
                     if (NetworkUtil.isNetworkAvailable(activity)) {
-                        ((HomeActivity) getActivity()).statsManager.onEvent("9-1-5");
+                        ((HomeActivity) getActivity()).dataManager.saveRecord("9-1-5");
                         // The first step pulls an index that sits at musicList.size() back into
                         // range. The second step moves one song back but never below 0. For
                         // example, index 0 stays 0 and the first song replays.
@@ -753,7 +753,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                 contentBean.setType(BehaviorUtil.TYPE_MUSIC);
                 contentBean.setCallback(rankingResponse.getCallback());
                 contentBean.setAt(BehaviorUtil.AT_MUSIC);
-                ShareHelper.showShareDialog(activity, rootLayout, contentBean, messageHandler, ((HomeActivity) activity).statsManager);
+                ShareHelper.showShareDialog(activity, rootLayout, contentBean, messageHandler, ((HomeActivity) activity).dataManager);
             }
         }
     }

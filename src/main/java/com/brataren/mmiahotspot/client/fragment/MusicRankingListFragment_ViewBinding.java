@@ -39,17 +39,17 @@ public class MusicRankingListFragment_ViewBinding implements Unbinder {
   public MusicRankingListFragment_ViewBinding(final MusicRankingListFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.ivCover = Utils.b(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvMusicTitle = Utils.b(source, R.id.tv_music_title, "field 'tvMusicTitle'", TextView.class);
-    target.img = Utils.b(source, R.id.img, "field 'img'", ImageView.class);
-    target.appBarLayout = Utils.b(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvMusicTitle = Utils.findRequiredViewAsType(source, R.id.tv_music_title, "field 'tvMusicTitle'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
     View view;
     // The view is looked up once and kept, so unbind can detach the same listener it attached
     // here.
     view = Utils.findRequiredView(source, R.id.iv_stop, "field 'ivStop' and method 'onClick'");
-    target.ivStop = Utils.c(view, R.id.iv_stop, "field 'ivStop'", ImageView.class);
+    target.ivStop = Utils.castView(view, R.id.iv_stop, "field 'ivStop'", ImageView.class);
     stopView = view;
     // Debouncing swallows rapid repeat taps; all five clickable views route to the one onClick,
     // which must tell them apart by view id.
@@ -59,10 +59,10 @@ public class MusicRankingListFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
-    target.bulletinView = Utils.b(source, R.id.bulletin_view, "field 'bulletinView'", BulletinView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.bulletinView = Utils.findRequiredViewAsType(source, R.id.bulletin_view, "field 'bulletinView'", BulletinView.class);
     view = Utils.findRequiredView(source, R.id.tv_music, "field 'tvMusic' and method 'onClick'");
-    target.tvMusic = Utils.c(view, R.id.tv_music, "field 'tvMusic'", TextView.class);
+    target.tvMusic = Utils.castView(view, R.id.tv_music, "field 'tvMusic'", TextView.class);
     musicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MusicRankingListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_previous, "field 'ivPrevious' and method 'onClick'");
-    target.ivPrevious = Utils.c(view, R.id.iv_previous, "field 'ivPrevious'", ImageView.class);
+    target.ivPrevious = Utils.castView(view, R.id.iv_previous, "field 'ivPrevious'", ImageView.class);
     previousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MusicRankingListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onClick'");
-    target.ivNext = Utils.c(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
+    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class MusicRankingListFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.musicProgress = Utils.b(source, R.id.music_progress, "field 'musicProgress'", ProgressBar.class);
-    target.loadingProgress = Utils.b(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
+    target.musicProgress = Utils.findRequiredViewAsType(source, R.id.music_progress, "field 'musicProgress'", ProgressBar.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", ProgressBar.class);
     // The share button has no field on the fragment, only a click handler, so only shareView keeps
     // it.
     view = Utils.findRequiredView(source, R.id.iv_share, "method 'onClick'");

@@ -22,7 +22,7 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.MusicFolderDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.MusicRecommendAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.DividerGridItemDecoration;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -125,8 +125,8 @@ public class MusicRecommendListFragment extends BaseFragment implements
         // Pull-to-refresh reloads page 0 and replaces the list once the reply arrives.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
 
@@ -197,13 +197,13 @@ public class MusicRecommendListFragment extends BaseFragment implements
 
     private void initAdapter() {
         adapter = new MusicRecommendAdapter(items);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Position 0 is the header item, which has no bean, so it opens the folder
                     // screen with an empty id.
                     if (position == 0) {
@@ -246,7 +246,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
                 // The view may already be unbound when a late reply arrives; then the reply is
                 // ignored.
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                     ResponseMusicRecommend responseMusicRecommend = gson.fromJson(holder.responseData, ResponseMusicRecommend.class);
                     // Status 0 is success, 1 means the user must log in, anything else shows the
                     // server message.
@@ -263,7 +263,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
                             }
 
                             if (scrollToTopPending) {
-                                EventBus.getDefault().d("tabRefresh");
+                                EventBus.getDefault().post("tabRefresh");
                                 scrollToTopPending = false;
                             }
                             isRefresh = false;
@@ -342,7 +342,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // On the first page the full-screen error is shown; later pages mark only the load-more
         // footer as failed.
@@ -354,7 +354,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
 
     @Override
     public void onLoadFailed(Message msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (pageIndex == 0)
             super.onLoadFailed(msg);

@@ -23,9 +23,9 @@ public class MusicRecommendListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.tvRecommend = Utils.b(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

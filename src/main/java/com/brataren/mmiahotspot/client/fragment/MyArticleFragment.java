@@ -19,7 +19,7 @@ import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.MyArticleAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
@@ -153,7 +153,7 @@ public class MyArticleFragment extends BaseFragment implements
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = holder.requestType;
         Gson gson = new Gson();
-        LogUtils.d("one", "qr.responseString:" + holder.responseData);
+        LogUtils.debug("one", "qr.responseString:" + holder.responseData);
         switch (requestType) {
             case REQUEST_LIST:
 
@@ -236,14 +236,14 @@ public class MyArticleFragment extends BaseFragment implements
     public void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MyArticleAdapter(articles);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.ll_item:
                             selectedArticleId = articles.get(position).getArticleId();
@@ -300,7 +300,7 @@ public class MyArticleFragment extends BaseFragment implements
 
     protected void confirmDelete() {
         confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setContent(null,
+        confirmDialog.show(null,
                 "删除后无法恢复，确定要删除？",
                 "删除",
                 "取消");
@@ -317,7 +317,7 @@ public class MyArticleFragment extends BaseFragment implements
         });
 
         // Styled after show() is called.
-        confirmDialog.dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.theme_red));
+        confirmDialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     public void openWebArticle(String articleId, String htmlUrl) {

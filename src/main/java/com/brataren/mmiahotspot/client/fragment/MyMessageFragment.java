@@ -35,7 +35,7 @@ import com.brataren.mmiahotspot.client.activity.user.NoticeDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.MsgCommentAdapter;
 import com.brataren.mmiahotspot.client.adapter.MsgForwardAdapter;
 import com.brataren.mmiahotspot.client.adapter.MsgNoticeAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
@@ -204,13 +204,13 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
     public void showContent(Message msg) {
         super.showContent(msg);
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestType = requestHolder.requestCode;
+        int requestType = requestHolder.requestType;
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LOAD_LIST:
                 // Parsed first as ResponseEmpty only to read status and message; the typed parse
                 // happens after status 0 is confirmed.
-                ResponseEmpty responseEmpty = gson.fromJson(requestHolder.responseBody, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = gson.fromJson(requestHolder.responseData, ResponseEmpty.class);
                 if (responseEmpty.getStatus() == 0) {
                     int loadSize = 0;
                     switch (dataType) {
@@ -218,7 +218,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             // For notices, a response that arrives after the views are unbound
                             // returns at once, so loadedCount and loadState stay as they were.
                             if (ivNoContent != null) {
-                                ResponseMsgNotice responseMsgNotice = gson.fromJson(requestHolder.responseBody, ResponseMsgNotice.class);
+                                ResponseMsgNotice responseMsgNotice = gson.fromJson(requestHolder.responseData, ResponseMsgNotice.class);
                                 List<MsgNotice> msgNotices = responseMsgNotice.getList();
                                 // The empty image appears only when the first page is empty; an
                                 // empty later page keeps the rows already shown.
@@ -242,7 +242,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                             break;
                         case TYPE_COMMENT:
-                            ResponseMsgComment responseMsgComment = gson.fromJson(requestHolder.responseBody, ResponseMsgComment.class);
+                            ResponseMsgComment responseMsgComment = gson.fromJson(requestHolder.responseData, ResponseMsgComment.class);
                             List<MsgComment> msgComments = responseMsgComment.getList();
                             if (loadedCount == 0 && responseMsgComment.getList().size() == 0) {
                                 showNoContent();
@@ -258,7 +258,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                             break;
                         default:
-                            ResponseMsgForward responseMsgForward = gson.fromJson(requestHolder.responseBody, ResponseMsgForward.class);
+                            ResponseMsgForward responseMsgForward = gson.fromJson(requestHolder.responseData, ResponseMsgForward.class);
                             List<MsgForward> msgforwards = responseMsgForward.getList();
                             if (loadedCount == 0 && responseMsgForward.getList().size() == 0) {
                                 showNoContent();
@@ -298,7 +298,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                 }
                 break;
             case REQUEST_AGREE:
-                ResponseEmpty agreeResponse = gson.fromJson(requestHolder.responseBody, ResponseEmpty.class);
+                ResponseEmpty agreeResponse = gson.fromJson(requestHolder.responseData, ResponseEmpty.class);
                 if (agreeResponse.getStatus() == 0) {
                     selectedComment.setSupport(true);
                     selectedComment.setSupportNumber(selectedComment.getSupportNumber() + 1);
@@ -316,7 +316,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                 // Cancel clears the busy state whatever the status, and on failure it gives no
                 // toast.
                 loadState = LoadState.reachEnd;
-                ResponseEmpty cancelAgreeResponse = gson.fromJson(requestHolder.responseBody, ResponseEmpty.class);
+                ResponseEmpty cancelAgreeResponse = gson.fromJson(requestHolder.responseData, ResponseEmpty.class);
                 if (cancelAgreeResponse.getStatus() == 0) {
                     selectedComment.setSupport(false);
                     // The count is changed locally, with no reload. For example, 5 becomes 4 after
@@ -354,14 +354,14 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                 adapter = new MsgForwardAdapter(R.layout.view_msg_forward_item, forwardList, dataType);
                 break;
         }
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // ClickUtil.canClick throttles taps, so repeated clicks do not open screens twice.
-                if (ClickUtil.canClick()) {
+                // ClickUtil.isClickAllowed throttles taps, so repeated clicks do not open screens twice.
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.tv_agree:
                             // Looks up commentList by position, so these ids only apply in the
@@ -501,7 +501,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
         if (StringUtil.isNotEmpty(comment.getChildComment())) {
             commentIntent = SubreviewActivity.createReplyIntent(activity, comment.getParentId(), comment.getChildId(), comment.getArticleId(), null);
         } else {
-            commentIntent = CommentHomeActivity.newReplyIntent(activity, comment.getParentId(), comment.getChildId(), comment.getArticleId(), -1, null);
+            commentIntent = CommentHomeActivity.createReplyIntent(activity, comment.getParentId(), comment.getChildId(), comment.getArticleId(), -1, null);
         }
         startActivity(commentIntent);
     }

@@ -20,7 +20,7 @@ import com.brataren.mmiahotspot.bean.store.OrderBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
-import com.brataren.mmiahotspot.client.activity.store.LoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.OrderAdapter;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -180,7 +180,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.iv_commodity:
                         case R.id.tv_name_commodity:

@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.mmiahotspot.bean.store.OrderBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
-import com.brataren.mmiahotspot.client.activity.store.LoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.adapter.OrderAdapter;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -169,7 +169,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.tv_order_state:
                             // Only orders in status 1 can be given a tracking number.
@@ -253,6 +253,6 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
             lastCreateTime = 0;
             initData();
         }
-        j.a((Object) ("saleFragmentVis:" + isVisibleToUser));
+        Logger.d((Object) ("saleFragmentVis:" + isVisibleToUser));
     }
 }

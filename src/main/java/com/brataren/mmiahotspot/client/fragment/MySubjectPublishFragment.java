@@ -27,7 +27,7 @@ import com.brataren.mmiahotspot.client.activity.PublishSubjectActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.MyThemesPublishAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
@@ -190,7 +190,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
                     }
                 } else {
                     if (responseMyThemesPublish.getStatus() == 1) {
-                        loadingLayout.showLoadFailed();
+                        loadingLayout.showError();
                     } else {
                         showToast(responseMyThemesPublish.getMessage());
                     }
@@ -206,7 +206,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
                     updateEmptyView();
                     showToastResId(R.string.txt_delete_publish);
                 } else if (responseEmpty.getStatus() == 1) {
-                    loadingLayout.showLoadFailed();
+                    loadingLayout.showError();
                 } else {
                     showToast(responseEmpty.getMessage());
                 }
@@ -231,7 +231,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
         // The adapter shares the publishes and selectedArticleIds lists by reference, so changes
         // to them show after a notify.
         adapter = new MyThemesPublishAdapter(publishes, editMode, selectedArticleIds);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
@@ -289,7 +289,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
         // react.
         selectedArticleIds.clear();
         editMode = false;
-        EventBus.a().d("delete");
+        EventBus.getDefault().post("delete");
         adapter.setShowDelete(editMode);
         rlDelete.setVisibility(View.GONE);
     }
@@ -368,12 +368,12 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
     }
 
     private void showEmptyView() {
-        EventBus.a().d("showNoSubject");
+        EventBus.getDefault().post("showNoSubject");
         llEmpty.setVisibility(View.VISIBLE);
     }
 
     private void hideEmptyView() {
-        EventBus.a().d("hideNoSubject");
+        EventBus.getDefault().post("hideNoSubject");
         // Checked for null here but not in showEmptyView, which assumes the view is still bound.
         if (llEmpty != null) {
             llEmpty.setVisibility(View.GONE);
@@ -429,15 +429,12 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
     public void openImageSelector() {
         ArrayList<String> selectedImages = new ArrayList<>();
         ImagePicker imagePicker = ImagePicker.getInstance(activity);
-        imagePicker.setSelectLimit(20);
-        // Reset runs after setSelectLimit, so it may overwrite that limit; the later settings are
-        // applied after it.
-        imagePicker.reset();
+        imagePicker.setMaxSelectCount(20);
+        imagePicker.setDefaultList(null);
         imagePicker.setShowCamera(false);
-        imagePicker.setCropEnabled(false);
         imagePicker.setShowVideo(false);
-        imagePicker.setSelectedList(selectedImages);
-        imagePicker.startPick(this, REQUEST_CODE_PICK);
+        imagePicker.setDefaultList(selectedImages);
+        imagePicker.startSelector(this, REQUEST_CODE_PICK);
 
         activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }

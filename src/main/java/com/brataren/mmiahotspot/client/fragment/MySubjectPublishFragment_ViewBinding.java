@@ -31,7 +31,7 @@ public class MySubjectPublishFragment_ViewBinding implements Unbinder {
     // Both tv_delete and btn_empty send clicks to target.onClick, which tells them apart by view
     // id.
     view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onClick'");
-    target.tvDelete = Utils.c(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     tvDeleteView = view;
     // The debouncing listener drops repeated clicks that come quickly.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,9 +40,9 @@ public class MySubjectPublishFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.llEmpty = Utils.b(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-    target.rlDelete = Utils.b(source, R.id.rl_delete, "field 'rlDelete'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+    target.rlDelete = Utils.findRequiredViewAsType(source, R.id.rl_delete, "field 'rlDelete'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_empty, "method 'onClick'");
     btnEmptyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

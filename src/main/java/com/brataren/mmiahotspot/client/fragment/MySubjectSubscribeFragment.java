@@ -23,7 +23,7 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
 import com.brataren.mmiahotspot.client.adapter.MyThemesAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
@@ -180,7 +180,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
                     }
                 } else {
                     if (responseMyThemes.getStatus() == 1) {
-                        loadingLayout.showLoadFailed();
+                        loadingLayout.showError();
                     } else {
                         showToast(responseMyThemes.getMessage());
                     }
@@ -197,7 +197,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
                     updateEmptyView();
                     showToastResId(R.string.subscribe_cancel_success);
                 } else if (responseEmpty.getStatus() == 1) {
-                    loadingLayout.showLoadFailed();
+                    loadingLayout.showError();
                 } else {
                     showToast(responseEmpty.getMessage());
                 }
@@ -220,7 +220,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
     public void unregisterNetworkReceiver() {
         // The adapter shares the subscribes and selectedThemeIds lists by reference.
         adapter = new MyThemesAdapter(subscribes, editMode, selectedThemeIds);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
@@ -272,7 +272,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
         selectedThemeIds.clear();
         // Cancelling subscriptions ends edit mode and posts "delete" for other subscribers.
         editMode = false;
-        EventBus.a().d("delete");
+        EventBus.getDefault().post("delete");
         adapter.setShowDelete(editMode);
         rlDelete.setVisibility(View.GONE);
     }
@@ -347,14 +347,14 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
     }
 
     private void showEmptyView() {
-        EventBus.a().d("showNoSubscribe");
+        EventBus.getDefault().post("showNoSubscribe");
         // These views may be unbound when a late response arrives, hence the null checks.
         if (ivNoSubscribe != null)
             ivNoSubscribe.setVisibility(View.VISIBLE);
     }
 
     private void hideEmptyView() {
-        EventBus.a().d("hideNoSubscribe");
+        EventBus.getDefault().post("hideNoSubscribe");
         if (ivNoSubscribe != null)
             ivNoSubscribe.setVisibility(View.GONE);
     }

@@ -232,7 +232,7 @@ public class NewHomePageFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		// The result arrives in showContent under hotWordsRequestCode (1004).
-		ApiManager.getInstance(activity).skipIntStub(messageHandler, 10, hotWordsRequestCode);
+		ApiManager.getInstance(activity).getHotWords(messageHandler, 10, hotWordsRequestCode);
 		// The bundled channel list is shown right away, without waiting for any network response.
 		loadDefaultChannels();
 		registerNetworkReceiver();
@@ -259,7 +259,7 @@ public class NewHomePageFragment extends BaseFragment {
 		// If the channel request (or a reload) fails, the bundled default tabs are shown instead
 		// of an error page. Other request types use the base failure handling.
 		if(holder.requestType == channelRequestCode || holder.requestType == reloadCode){
-			loadingLayout.showNormal();
+			loadingLayout.showContent();
 			loadDefaultChannels();
 			registerNetworkReceiver();
 		}else{
@@ -391,7 +391,7 @@ public class NewHomePageFragment extends BaseFragment {
 
 				@Override
 				public void onPageSelected(int position) {
-					com.h.a.j.a((Object) ("onPageSelected:" + position));
+					com.orhanobut.logger.Logger.d((Object) ("onPageSelected:" + position));
 				}
 
 				@Override
@@ -480,7 +480,7 @@ public class NewHomePageFragment extends BaseFragment {
 	public void requestChannels() {
 		// This blocks duplicate channel requests while one is still in flight.
 		if (loadState != LoadState.loading) {
-			ApiManager.getInstance(getActivity()).skipLoginStub(messageHandler, UserPrefs.getUserId(activity), channelRequestCode);
+			ApiManager.getInstance(getActivity()).getCategory(messageHandler, UserPrefs.getUserId(activity), channelRequestCode);
 			loadState = LoadState.loading;
 		}
 	}
@@ -750,7 +750,7 @@ public class NewHomePageFragment extends BaseFragment {
 		// The EventBus unregister comes before unbinding, so no subscriber runs against views that
 		// have already been nulled.
 		unbinder.unbind();
-		AppCleaner.cleanUp();
+		AppCleaner.stopLocation();
 	}
 
 	public void releaseVideo() {
@@ -764,7 +764,7 @@ public class NewHomePageFragment extends BaseFragment {
 					videoFragment.stopped = false;
 					GSYVideoPlayer.releaseAllVideos();
 				} catch (Exception e) {
-					com.h.a.j.a((Object) e.getMessage());
+					com.orhanobut.logger.Logger.d((Object) e.getMessage());
 
 				}
 			}
@@ -795,7 +795,7 @@ public class NewHomePageFragment extends BaseFragment {
 	@OnClick({ R.id.icon_category, R.id.rl_search, R.id.iv_publish, R.id.iv_head})
 	public void onClick(View v) {
 		// Rapid repeated taps are dropped before any screen is opened.
-		if (ClickUtil.isNotFastClick()) {
+		if (ClickUtil.isClickAllowed()) {
 			switch (v.getId()) {
 				case R.id.icon_category:
 					openChannelEdit();

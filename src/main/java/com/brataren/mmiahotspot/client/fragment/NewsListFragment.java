@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.event.IntPairState;
@@ -243,28 +243,28 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 isPullingDown = false;
-                EventBus.a().d(new IntPairState(1));
+                EventBus.getDefault().post(new IntPairState(1));
                 registerNetworkReceiver();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
 
                 isPullingDown = true;
-                EventBus.a().d("onPullingDown");
+                EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
 
                 if (isPullingDown) {
-                    EventBus.a().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     isPullingDown = false;
                 }
             }
@@ -297,7 +297,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     openLogin();
                 }
             }
@@ -418,7 +418,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A zero dy counts as downward, so a stop with no movement still allows reporting.
                 scrolledDown = dy >= 0;
-                j.a((Object) ("dy:" + dy));
+                Logger.d((Object) ("dy:" + dy));
                 // Single steps larger than 100px, such as flings or programmatic jumps, are left
                 // out of the running total so they do not flip the flag.
                 if (Math.abs(dy) <= 100) {
@@ -428,11 +428,11 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                     // must build up again from zero.
                     if (scrollOffset > 330) {
                         scrollOffset = 0;
-                        EventBus.a().d(new VisibleFlag(false));
+                        EventBus.getDefault().post(new VisibleFlag(false));
                     }
                     if (scrollOffset < -50) {
                         scrollOffset = 0;
-                        EventBus.a().d(new VisibleFlag(true));
+                        EventBus.getDefault().post(new VisibleFlag(true));
                     }
                 }
             }
@@ -512,7 +512,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         switch (requestType) {
             case REQUEST_HOME:
                 if (refreshLayout != null) {
-                    refreshLayout.g();// 结束下拉刷新
+                    refreshLayout.finishRefreshing();// 结束下拉刷新
                     ResponseHomeData responseList = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseHomeData.class);
                     if (responseList != null && responseList.getStatus() == 0) {
                         if (isRefreshing) {// 下拉刷新处理
@@ -522,7 +522,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 items.clear();// 避免空数据时清空整个列表
                             }
                             if (pendingTabRefresh) {
-                                EventBus.a().d("tabRefresh");
+                                EventBus.getDefault().post("tabRefresh");
                                 pendingTabRefresh = false;
                             }
                             bindHomeData(responseList);
@@ -548,20 +548,20 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                         reportVisibleItems();
 
                         if (responseList.getHomeImage() != null) {
-                            EventBus.a().d(responseList.getHomeImage());
+                            EventBus.getDefault().post(responseList.getHomeImage());
                         }
 
                         // getResources inside the image callback needs an attached fragment. The
                         // check happens only when the request starts, not when the bitmap arrives.
                         if (isAdded() && StringUtil.isNotEmpty(responseList.getBackgroundAdvertisementImage())) {
-                            RequestOptions options = new RequestOptions().m()
-                                    .f(R.mipmap.bg_home_ad)
-                                    .h(R.mipmap.bg_home_ad);
+                            RequestOptions options = new RequestOptions().centerCrop()
+                                    .placeholder(R.mipmap.bg_home_ad)
+                                    .error(R.mipmap.bg_home_ad);
                             Glide.with(activity)
-                                    .j()
+                                    .asBitmap()
                                     .load(responseList.getBackgroundAdvertisementImage())
                                     .apply(options)
-                                    .into(new SimpleTarget<Bitmap>(CountFormatter.getScreenWidth((Context) activity),
+                                    .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity),
                                             CountFormatter.getScreenHeight((Context) activity)) {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource,
@@ -720,7 +720,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // With nothing loaded, the full-screen error is shown. Otherwise the existing list stays
@@ -734,7 +734,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
         }
         if (pendingTabRefresh) {
-            EventBus.a().d("tabRefresh");
+            EventBus.getDefault().post("tabRefresh");
             pendingTabRefresh = false;
         }
     }
@@ -742,7 +742,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (loadedCount == 0 && items.size() == 0) {
@@ -754,7 +754,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
         }
         if (pendingTabRefresh) {
-            EventBus.a().d("tabRefresh");
+            EventBus.getDefault().post("tabRefresh");
             pendingTabRefresh = false;
         }
     }
@@ -814,7 +814,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (adapter.getItemViewType(position)) {
                         case 0:// 顶部图片
                             TopImage topImage = items.get(position).getTopImage();
@@ -853,7 +853,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                     }
                                     break;
                                 case 12:
-                                    ((BaseActivity) activity).dataManager.logEvent("8-2-8");
+                                    ((BaseActivity) activity).dataManager.saveRecord("8-2-8");
                                     Intent mIntent = WebTaskActivity.createIntent(activity, topImage.getHtmlUrl() + "\\?userId=" + UserPrefs.getUserId(activity));
                                     startActivity(mIntent);
                                     break;
@@ -925,7 +925,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         newsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Any child click first records the row's article id when there is one. The
                     // like and video-detail paths below read it through selectedArticleId.
                     if (items != null && items.get(position).getMobileArticleResponse() != null) {
@@ -1320,7 +1320,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         if (NetworkUtil.isNetworkAvailable(activity)) {
             pageNum++;
             requestArticles();
-            EventBus.a().d(new IntPairState(1));
+            EventBus.getDefault().post(new IntPairState(1));
         }
     }
 

@@ -202,7 +202,7 @@ public class OldMovieFragment extends BaseFragment {
     private void unregisterNetworkReceiver() {
         // Despite its name, this asks for the category list (arguments 4 and REQUEST_CATEGORY);
         // the reply arrives in showContent.
-        ApiManager.getInstance(activity).getMyDiscussion(messageHandler, 4, REQUEST_CATEGORY);
+        ApiManager.getInstance(activity).getCategoryByType(messageHandler, 4, REQUEST_CATEGORY);
     }
 
     public void registerNetworkReceiver() {
@@ -213,9 +213,9 @@ public class OldMovieFragment extends BaseFragment {
         loadingLayout.setStateClickListener(new ViewClickListener() {
             @Override
             public void onClick(View v) {
-                // ClickUtil.canClick rate-limits retries from the loading layout so repeated taps
+                // ClickUtil.isClickAllowed rate-limits retries from the loading layout so repeated taps
                 // don't send duplicate requests.
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     unregisterNetworkReceiver();
                 }
             }
@@ -247,7 +247,7 @@ public class OldMovieFragment extends BaseFragment {
                 bulletinView.setOnBulletinItemClickListener(new BulletinView.BulletinItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (ClickUtil.canClick()) {
+                        if (ClickUtil.isClickAllowed()) {
                             // Position comes from the bulletin adapter, which is built on the same
                             // hotKeywords list, so the index matches that list.
                             startSearch(NewHomePageFragment.hotKeywords.get(position));

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.event.TextHolder;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
@@ -76,9 +77,9 @@ public class PicItemFragment extends BaseFragment {
             // The Glide load is skipped when the fragment has no activity, so the loading image
             // stays.
             if (activity != null) {
-                d_2.a(activity).j().b(imageUrl).a(new com.bumptech.glide.g.a.c_2(photoView) {
+                Glide.with(activity).asBitmap().load(imageUrl).into(new BitmapImageViewTarget(photoView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         // Once the bitmap is set, the loading indicator is hidden; if loading
                         // fails it stays shown.
                         photoView.setImageBitmap(bitmap);

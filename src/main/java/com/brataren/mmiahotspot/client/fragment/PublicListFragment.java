@@ -152,26 +152,26 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pullingDown = false;
                 registerNetworkReceiver();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 pullingDown = true;
-                EventBus.a().d("onPullingDown");
+                EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 // "onPullDownReleasing" is posted once per pull, only if a pull was actually in
                 // progress.
                 if (pullingDown) {
-                    EventBus.a().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     pullingDown = false;
                 }
             }
@@ -377,7 +377,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
         switch (requestType) {
             case REQUEST_HOME_DATA:
                 // The refresh header is finished first, whatever status the response has.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseHomeData homeData = gson.fromJson(requestHolder.responseData, ResponseHomeData.class);
                 if (homeData.getStatus() == 0) {
                     // Only the first page (nothing loaded yet in this cycle) is written to the
@@ -387,21 +387,21 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                 requestHolder.responseData);
                     }
                     if (homeData.getHomeImage() != null) {
-                        EventBus.a().d(homeData.getHomeImage());
+                        EventBus.getDefault().post(homeData.getHomeImage());
                     }
                     /*设置首页背景图片*/
                     if (StringUtil.isNotEmpty(homeData.getBackgroundAdvertisementImage())) {
                         // The screen size is used as the bitmap target size, and the bundled image
                         // serves as both placeholder and error image.
                         RequestOptions firstRequestOptions = new RequestOptions()
-                                .m()
-                                .f(R.mipmap.bg_home_ad)
-                                .h(R.mipmap.bg_home_ad);
-                        Glide.a(activity)
-                                .j()
-                                .b(homeData.getBackgroundAdvertisementImage())
-                                .a(firstRequestOptions)
-                                .a(new SimpleTarget<Bitmap>(CountFormatter.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
+                                .centerCrop()
+                                .placeholder(R.mipmap.bg_home_ad)
+                                .error(R.mipmap.bg_home_ad);
+                        Glide.with(activity)
+                                .asBitmap()
+                                .load(homeData.getBackgroundAdvertisementImage())
+                                .apply(firstRequestOptions)
+                                .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resource);
@@ -418,7 +418,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                             items.clear();
                         }
                         if (tabRefreshing) {
-                            EventBus.a().d("tabRefresh");
+                            EventBus.getDefault().post("tabRefresh");
                             tabRefreshing = false;
                         }
                         appendItems(list);
@@ -479,7 +479,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // If nothing has been loaded yet, the base class shows the full-screen error. Otherwise
@@ -494,7 +494,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         // The same split as for network errors: a full error page on the first load, and a footer
@@ -526,7 +526,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isClickable()) {
+                if (ClickUtil.isClickAllowed()) {
                     // The view type chosen in appendItems decides the action: types 1 and 4 open
                     // the article by its own type, and types 6 and 9 are ads.
                     int itemType = adapter.getItemViewType(position);
@@ -579,7 +579,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isClickable()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.tv_news_dislike:
                         case R.id.tv_pic_dislike:
@@ -720,7 +720,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                         if (UserPrefs.getRdType(activity) == 0) {
                             openActivityWithCode(PublishPromptActivity.class, 1000);
                         } else {
-                            ((HomeActivity) activity).dataManager.onEvent("3-1-2");
+                            ((HomeActivity) activity).dataManager.saveRecord("3-1-2");
                             openActivity(PublishArticleActivity.class);
                         }
                         break;
@@ -728,12 +728,12 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                         if (UserPrefs.getRdType(activity) == 0) {
                             openActivityWithCode(PublishPromptActivity.class, 1000);
                         } else {
-                            ((HomeActivity) activity).dataManager.onEvent("3-1-3");
+                            ((HomeActivity) activity).dataManager.saveRecord("3-1-3");
                             openImagePicker();
                         }
                         break;
                     case 2:
-                        ((HomeActivity) activity).dataManager.onEvent("3-1-4");
+                        ((HomeActivity) activity).dataManager.saveRecord("3-1-4");
                         // The third option opens the photo selector with a limit of 20 photos.
                         PhotoSelector.show(activity, null, 2, rootLayout, true, 20);
                         break;
@@ -744,7 +744,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
         publishPopup.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity) activity).dataManager.onEvent("3-1-1");
+                ((HomeActivity) activity).dataManager.saveRecord("3-1-1");
                 publishPopup.dismiss();
             }
         });
@@ -753,16 +753,13 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
 
     private void openImagePicker() {
         ArrayList<String> selectedImgList = new ArrayList<>();
-        ImagePicker picker = ImagePicker.create(activity);
-        picker.shouldPreview();
-        // The picker allows up to 20 images with preview, and without crop, rotate or camera; it
+        ImagePicker picker = ImagePicker.getInstance(activity);
+        // The picker allows up to 20 images without camera; it
         // starts with nothing selected.
-        picker.limit(20);
-        picker.shouldCrop(false);
-        picker.shouldRotate(false);
-        picker.shouldCamera(false);
-        picker.setSelected(selectedImgList);
-        picker.start(activity, REQUEST_PICK_IMAGE);
+        picker.setMaxSelectCount(20);
+        picker.setShowCamera(false);
+        picker.setDefaultList(selectedImgList);
+        picker.startSelector(activity, REQUEST_PICK_IMAGE);
         activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

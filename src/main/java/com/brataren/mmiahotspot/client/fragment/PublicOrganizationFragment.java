@@ -18,7 +18,7 @@ import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.PublicOrganizationAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.StaggeredDecoration;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -120,8 +120,8 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Despite its name, this starts a refresh: it resets paging and fires a request.
                 registerNetworkReceiver();
             }
@@ -161,7 +161,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         // request call.
         page = 0;
         cursor = null;
-        noNetwork = !NetworkUtil.isNetworkConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
         unregisterNetworkReceiver();
     }
@@ -175,7 +175,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         behaviorMap.clear();
         behaviorIds.clear();
         position = 0;
-        noNetwork = !NetworkUtil.isNetworkConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         unregisterNetworkReceiver();
     }
 
@@ -188,7 +188,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         switch (requestType) {
             case REQUEST_LIST:
                 // Ends the pull-down animation whether or not the response succeeded.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseCommonwealData rank = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
                 if (rank.getStatus() == 0) {
                     // Only the first page is written to the cache, keyed by the request url and
@@ -206,7 +206,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                         articles.addAll(rank.getList());
                         adapter.notifyDataSetChanged();
                         if (tabRefreshPending) {
-                            EventBus.a().d("tabRefresh");
+                            EventBus.getDefault().post("tabRefresh");
                             tabRefreshPending = false;
                         }
                     } else {
@@ -255,7 +255,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onNetworkError(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // While nothing is loaded yet (page 0), the base class shows the full-screen error. Later
         // pages only fail the footer.
@@ -268,7 +268,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onLoadFailed(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (page == 0) {
             super.onLoadFailed(message);
@@ -290,7 +290,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
 
     public void initAdapter() {
         adapter = new PublicOrganizationAdapter(R.layout.view_public_organization, articles);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -310,7 +310,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         // A user-triggered load more always goes to the network; when offline it only shows a
         // toast and sends nothing.
         noNetwork = false;
-        if (NetworkUtil.isNetworkConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             unregisterNetworkReceiver();
         } else {
             showToastResId(R.string.warning_network_error);

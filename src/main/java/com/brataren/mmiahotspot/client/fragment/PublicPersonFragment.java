@@ -17,7 +17,7 @@ import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.PublicPersonAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.StaggeredDecoration;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -112,8 +112,8 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
         });
@@ -146,7 +146,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         super.lazyLoad();
         page = 0;
         cursor = null;
-        noNetwork = !NetworkUtil.isNetworkConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
         unregisterNetworkReceiver();
     }
@@ -160,7 +160,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         behaviorMap.clear();
         behaviorIds.clear();
         position = 0;
-        noNetwork = !NetworkUtil.isNetworkConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         unregisterNetworkReceiver();
     }
 
@@ -172,7 +172,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LIST:
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseCommonwealData rank = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
                 if (rank.getStatus() == 0) {
                     // Only the first page's response is cached.
@@ -188,7 +188,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                         articles.addAll(rank.getList());
                         adapter.notifyDataSetChanged();
                         if (tabRefreshPending) {
-                            EventBus.a().d("tabRefresh");
+                            EventBus.getDefault().post("tabRefresh");
                             tabRefreshPending = false;
                         }
                     } else {
@@ -225,7 +225,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onNetworkError(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // With nothing loaded, the full-screen error is used; otherwise only the footer shows
         // failure.
@@ -238,7 +238,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onLoadFailed(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (page == 0) {
             super.onLoadFailed(message);
@@ -257,7 +257,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
 
     public void initAdapter() {
         adapter = new PublicPersonAdapter(R.layout.view_public_person, articles);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -273,7 +273,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
     @Override
     public void onLoadMoreRequested() {
         noNetwork = false;
-        if (NetworkUtil.isNetworkConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             unregisterNetworkReceiver();
         } else {
             showToastResId(R.string.warning_network_error);

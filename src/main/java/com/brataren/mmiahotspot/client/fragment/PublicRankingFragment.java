@@ -19,7 +19,7 @@ import com.brataren.mmiahotspot.bean.PublicRankingBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.PublicRankingDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.PublicRankingAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
@@ -82,8 +82,8 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
         });
@@ -113,7 +113,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         // The adapter is built here rather than in initData, so it does not exist until the first
         // visible load. That is why the error handlers null-check it.
         initAdapter();
-        noNetwork = !NetworkUtil.isNetworkConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
         unregisterNetworkReceiver();
     }
@@ -121,7 +121,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     public void registerNetworkReceiver() {
         refreshing = true;
         page = 0;
-        noNetwork = !NetworkUtil.isNetworkConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         unregisterNetworkReceiver();
     }
 
@@ -133,7 +133,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LIST:
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponsePublicRankingData rank = gson.fromJson(holder.responseData, ResponsePublicRankingData.class);
                 if (rank.getStatus() == 0) {
                     // Only page 0 is cached.
@@ -182,7 +182,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         // The refresh layout is unbound in onDestroyView, and a response can still arrive after
         // that, hence the null check.
         if(refreshLayout!=null){
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // A failure on the first page shows the full-screen error; on a later page only the footer
@@ -197,7 +197,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onLoadFailed(Message message) {
         if(refreshLayout!=null){
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if(page==0){
@@ -218,7 +218,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     public void initAdapter() {
         adapter = new PublicRankingAdapter(R.layout.view_public_ranking, rankings);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -234,7 +234,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onLoadMoreRequested() {
         noNetwork = false;
-        if (NetworkUtil.isNetworkConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             // The page is advanced before the request, even if the request is then skipped because
             // one is already loading.
             page++;

@@ -15,14 +15,14 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.bean.PublicReportMultiItem;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.PublicReportAdapter;
-import com.brataren.mmiahotspot.client.view.HotspotLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
@@ -134,10 +134,10 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     protected void initListeners() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 reload();
             }
         });
@@ -209,7 +209,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
         switch (requestType) {
             case LIST_REQUEST_CODE:
                 // Stops the pull-to-refresh animation whatever the status of the response.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseCommonwealData commonwealData = gson.fromJson(requestHolder.responseData, ResponseCommonwealData.class);
                 if (commonwealData.getStatus() == 0) {
                     // Only the first page is cached, keyed by the request URL and md5 key.
@@ -266,7 +266,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.networkError;
         // On the first page the base class shows its full-page error; on later pages only the
@@ -281,7 +281,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
     @Override
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (offset == 0) {
@@ -304,14 +304,14 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     public void setupAdapter() {
         adapter = new PublicReportAdapter(items);
-        adapter.setLoadMoreView(new HotspotLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     MobileArticleResponse articleResponse = items.get(position).getMobileArticleResponse();
                     startActivity(WebArticleDetailActivity.createIntentWithType(activity, articleResponse.getArticleId(),
                             articleResponse.getHtmlUrl(), -1, null, true));

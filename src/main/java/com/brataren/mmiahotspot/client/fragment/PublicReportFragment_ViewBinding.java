@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.client.R;
@@ -21,8 +21,8 @@ public class PublicReportFragment_ViewBinding implements Unbinder {
     public PublicReportFragment_ViewBinding(PublicReportFragment target, View source) {
         this.target = target;
         // Ids are looked up in the given source view; the quoted text names the field.
-        target.recyclerView = e_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = e_2.b(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     }
 
     @CallSuper

@@ -87,7 +87,7 @@ public class RecommendFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     openArticle(articles.get(position).getArticleId(), articles.get(position).getCallback());
                 }
             }

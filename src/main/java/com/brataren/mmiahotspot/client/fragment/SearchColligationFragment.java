@@ -30,7 +30,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.adapter.SearchResultAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.gegz.RecycleViewDivider;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -160,7 +160,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      */
     private void setupAdapter(){
         adapter = new SearchResultAdapter(items);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this,resultList);
         resultList.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

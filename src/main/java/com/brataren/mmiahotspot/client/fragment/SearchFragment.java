@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
                 // also sets suppressSearch, so pending and later delayed tasks stop posting
                 // searches. Nothing in this class resets the flag; only external code can clear it
                 // through the public field.
-                ApiManager.getInstance(activity).skipIntStub(messageHandler, 10, HOT_WORDS_WHAT);
+                ApiManager.getInstance(activity).getHotWords(messageHandler, 10, HOT_WORDS_WHAT);
                 recyclerView.setLayoutAnimation(createLayoutAnimation());
                 suppressSearch=true;
             } else {
@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
 
     @Override
     public void onShowError(String keyword) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.addHistory(keyword);
             SearchResultActivity activity = (SearchResultActivity) getActivity();
             activity.search(keyword);
@@ -252,7 +252,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
 
     @Override
     public void onShowEmpty(String keyword) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.addHistory(keyword);
             SearchResultActivity activity = (SearchResultActivity) getActivity();
             activity.search(keyword);
@@ -262,8 +262,8 @@ public class SearchFragment extends BaseFragment implements StateListener {
 
     @Override
     public void registerNetworkReceiver() {
-        // ClickUtil.canClick guards each item callback against rapid repeat taps.
-        if (ClickUtil.canClick()) {
+        // ClickUtil.isClickAllowed guards each item callback against rapid repeat taps.
+        if (ClickUtil.isClickAllowed()) {
             try {
                 SearchHistoryStore.clearHistory();
                 historyWords.clear();
@@ -291,7 +291,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
 
     @Override
     public void onShowLoading(String key) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.addHistory(key);
             historyWords.clear();
             historyWords.addAll(SearchHistoryStore.getHistory());
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
 
     @Override
     public void onShowContent(String key) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             // This removes the key from history and refreshes the shared list in place, so the
             // existing adapter reflects it.
             SearchHistoryStore.removeHistory(key);

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.event.VisibleFlag;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.sepcial.SubjectInfo;
@@ -110,30 +112,30 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new StaggeredItemDecoration(activity, CountFormatter.dpToPx(activity, 10.0F), 2));
+        recyclerView.addItemDecoration(new StaggeredItemDecoration(activity, DeviceUtils.dp2px(activity, 10.0F), 2));
         initAdapter();
     }
 
     @Override
     protected void initListeners() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 isPullingDown = false;
                 registerNetworkReceiver();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 isPullingDown = true;
                 EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 if (isPullingDown) {
                     EventBus.getDefault().post("onPullDownReleasing");
                     isPullingDown = false;
@@ -288,7 +290,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
         switch (requestType) {
             case REQUEST_CODE:
                 // Finishes the pull-to-refresh animation for any response, success or failure.
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseSubjectList responseSubjectList = gson.fromJson(holder.responseData, ResponseSubjectList.class);
                 if (responseSubjectList.getStatus() == 0) {
                     // Only the first page is cached, keyed by the request URL and hash.
@@ -362,7 +364,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
     // 网络不可用
     @Override
     public void onNetworkError(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // With nothing loaded yet the whole-page error view is shown; otherwise only the load-more
         // footer reports failure.
@@ -376,7 +378,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
     // 加载失败
     @Override
     public void onLoadFailed(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (loadedCount == 0) {
             super.onLoadFailed(message);
@@ -403,7 +405,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     Intent intent = new Intent(getContext(), SpecialNewsActivity.class);
                     intent.putExtra("id", subjects.get(position).getSubjectId());
                     intent.putExtra("title", subjects.get(position).getTitle());

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
 import com.brataren.mmiahotspot.bean.store.StoreBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
-import com.brataren.mmiahotspot.client.activity.store.StoreLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.StoreListAdapter;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
@@ -108,24 +108,24 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     protected void initListeners() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 isPullingDown = false;
                 registerNetworkReceiver();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 isPullingDown = true;
                 EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 if (isPullingDown) {
                     EventBus.getDefault().post("onPullDownReleasing");
                     isPullingDown = false;
@@ -254,7 +254,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_CODE:
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
                 ResponseStoreList responseShopList = gson.fromJson(holder.responseData, ResponseStoreList.class);
                 if (responseShopList.getStatus() == 0) {
                     // Only the first page is cached.
@@ -326,7 +326,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onNetworkError(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // Full-page error only when nothing is loaded; otherwise just the footer shows failure.
         if (loadedCount == 0) {
@@ -338,7 +338,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onLoadFailed(Message message) {
-        refreshLayout.g();
+        refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (loadedCount == 0) {
             super.onLoadFailed(message);
@@ -360,13 +360,13 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     public void initAdapter() {
         adapter = new StoreListAdapter(R.layout.item_store_list, shops);
-        adapter.setLoadMoreView(new StoreLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     startActivity(StoreDetailActivity.newIntent(activity, shops.get(position).getShopId()));
                     getActivity().overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
                 }

@@ -66,7 +66,7 @@ public class SubjectDetailRecommendFragment extends BaseFragment {
         reviewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SubjectPicDetailActivity) activity).openReview();
+                ((SubjectPicDetailActivity) activity).resetPager();
             }
         });
     }
@@ -81,7 +81,7 @@ public class SubjectDetailRecommendFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Guards against a null or empty list before indexing by position.
                     if (recommendList != null && recommendList.size() > 0) {
                         openDetail(recommendList.get(position).getArticleId(),
@@ -93,7 +93,7 @@ public class SubjectDetailRecommendFragment extends BaseFragment {
     }
 
     public void openDetail(String articleId, CallBackBean callBackBean) {
-        Intent intent = SubjectPicDetailActivity.newIntent(activity, articleId, callBackBean);
+        Intent intent = SubjectPicDetailActivity.createIntent(activity, articleId, callBackBean);
         activity.startActivity(intent);
         // Finishes the current detail screen so opening recommendations replaces it instead of
         // stacking.

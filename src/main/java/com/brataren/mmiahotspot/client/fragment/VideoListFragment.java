@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.event.LoadedFlag;
@@ -265,17 +265,17 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                     if (scrollOffset > 330) {
                         scrollOffset = 0;
                         if (listType == 1) {
-                            EventBus.getDefault().d(new LoadedFlag(false));
+                            EventBus.getDefault().post(new LoadedFlag(false));
                         } else {
-                            EventBus.getDefault().d(new VisibleFlag(false));
+                            EventBus.getDefault().post(new VisibleFlag(false));
                         }
                     }
                     if (scrollOffset < -50) {
                         scrollOffset = 0;
                         if (listType == 1) {
-                            EventBus.getDefault().d(new LoadedFlag(true));
+                            EventBus.getDefault().post(new LoadedFlag(true));
                         } else {
-                            EventBus.getDefault().d(new VisibleFlag(true));
+                            EventBus.getDefault().post(new VisibleFlag(true));
                         }
 
                     }
@@ -365,27 +365,27 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     protected void initListeners() {
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pullingDown = false;
                 registerNetworkReceiver();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 pullingDown = true;
-                EventBus.getDefault().d("onPullingDown");
+                EventBus.getDefault().post("onPullingDown");
 
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 // The releasing event is sent only after a pulling event, and only once for each
                 // pull.
                 if (pullingDown) {
-                    EventBus.getDefault().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     pullingDown = false;
                 }
             }
@@ -450,7 +450,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             // uploads only when the map has grown past what is left here.
                             behaviorCount = behaviorMap.size();
                             if (scrollDown && behaviorCount > 0) {
-                                ApiManager.getInstance(activity).uploadBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
                             }
                             // Every key that is still held is remembered, so the next idle pass
                             // removes it before it uploads.
@@ -520,7 +520,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                             behaviorCount = behaviorMap.size();
                             if (behaviorCount > 0) {
-                                ApiManager.getInstance(activity).uploadBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
                             }
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                 previousKeys.add(entry.getKey());
@@ -547,7 +547,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             }
         } else {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(activity).getChannelList(messageHandler, UserPrefs.getUserId(activity), loadedCount, 10, lastCreateTime, channelId, page, REQ_LOAD_LIST, offlineMode);
+                ApiManager.getInstance(activity).getHomeList(messageHandler, UserPrefs.getUserId(activity), loadedCount, 10, lastCreateTime, channelId, page, REQ_LOAD_LIST, offlineMode);
                 loadState = LoadState.loading;
             }
         }
@@ -556,7 +556,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        ShareHelper.resetShareState();
+        ShareHelper.dismissProgressDialog();
     }
 
     @Override
@@ -568,7 +568,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         switch (requestType) {
             case REQ_LOAD_LIST:
                 if (refresh != null && !isDetached()) {
-                    refresh.g();
+                    refresh.finishRefreshing();
                     ResponseHomeData response = gson.fromJson(holder.responseData, ResponseHomeData.class);
                     if (response.getStatus() == 0) {
                         page++;
@@ -593,7 +593,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                                 showRecommendAnimation();
                             }
                             if (tabRefreshPending) {
-                                EventBus.getDefault().d("tabRefresh");
+                                EventBus.getDefault().post("tabRefresh");
                                 tabRefreshPending = false;
                             }
                             addItems(dataList);
@@ -652,11 +652,11 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                     Drawable drawable = ContextCompat.getDrawable(activity, R.mipmap.icon_home_agree_selected);
                     agreeCountView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     agreeCountView.setCompoundDrawablePadding(12);
-                    agreeCountView.setText(CountFormatter.format(currentArticle.getSupportNumber()));
+                    agreeCountView.setText(CountFormatter.formatCount(currentArticle.getSupportNumber()));
                     // The request guard is cleared by setting loadState to reachEnd, not
                     // loadingSuccess. Both values allow the next loadData call.
                     loadState = LoadState.reachEnd;
-                    AppUtils.showCoinToast(activity, responseGetCoin.getGoldCoin(), getString(R.string.agree_success),
+                    AppUtils.maybeShowToast(activity, responseGetCoin.getGoldCoin(), getString(R.string.agree_success),
                             getString(R.string.task_liked));
                 } else {
                     showToast(responseGetCoin.getMessage());
@@ -688,7 +688,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                     Drawable drawable = ContextCompat.getDrawable(activity, R.mipmap.icon_support);
                     agreeCountView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     agreeCountView.setCompoundDrawablePadding(12);
-                    agreeCountView.setText(CountFormatter.format(currentArticle.getSupportNumber()));
+                    agreeCountView.setText(CountFormatter.formatCount(currentArticle.getSupportNumber()));
                     loadState = LoadState.reachEnd;
                 }
                 break;
@@ -697,7 +697,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             case 1007:
                 ResponseGetCoin responseShare = gson.fromJson(holder.responseData, ResponseGetCoin.class);
                 if(responseShare.getGoldCoin()>0){
-                    AppUtils.showTaskCoinToast(activity, responseShare.getGoldCoin(),getString(R.string.task_shared));
+                    AppUtils.reportEventWithValue(activity, responseShare.getGoldCoin(),getString(R.string.task_shared));
                 }
                 break;
         }
@@ -712,7 +712,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         for (int i = 0; i < dataList.size(); i++) {
             HomeMultiItem multiItem = new HomeMultiItem();
             multiItem.setMobileArticleResponse(dataList.get(i));
-            if(StringUtil.isRecommendChannel(channelId)){
+            if(StringUtil.isEmpty(channelId)){
                 // A type-11 item becomes a playable row of type 13 only when it has a video URL.
                 // Otherwise it falls back to cover row type 6.
                 if (dataList.get(i).getType() == 11) {
@@ -817,7 +817,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Quick repeated taps are ignored.
-                if (ClickUtil.isNotFastClick()){
+                if (ClickUtil.isClickAllowed()){
                     clickedPosition = position;
                     currentArticle = items.get(position).getMobileArticleResponse();
                     Intent intent;
@@ -825,7 +825,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                         case R.id.tv_video_origin:
                         case R.id.iv_head:
                             // 跳转到个人主页
-                            intent = HomePageActivity.newIntent(activity, currentArticle.getUserId(), 0);
+                            intent = HomePageActivity.createIntent(activity, currentArticle.getUserId(), 0);
                             startActivityForResult(intent, REQ_HOME_PAGE);
                             activity.overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
                             break;
@@ -900,7 +900,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             intent.putExtra("itemType", BehaviorUtil.ITEM_TYPE_VIDEO);
             startActivity(intent);
         } else {
-            ApiManager.getInstance(activity).uploadBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.ITEM_TYPE_VIDEO, callBackBean));
+            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.ITEM_TYPE_VIDEO, callBackBean));
         }
     }
 
@@ -911,13 +911,13 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     public void supportArticle() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(activity).uploadBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_LIKE,
+                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_LIKE,
                         currentArticle.getArticleId(), BehaviorUtil.ITEM_TYPE_SUPPORT, currentArticle.getCallback()));
                 if(currentArticle.isSupport()){
                     ApiManager.getInstance(activity).cancelSupport(messageHandler,UserPrefs.getUserId(activity),
                             currentArticle.getArticleId(),null,REQ_UNSUPPORT);
                 }else{
-                    ApiManager.getInstance(activity).supportArticle(messageHandler, UserPrefs.getUserId(activity),
+                    ApiManager.getInstance(activity).addSupport(messageHandler, UserPrefs.getUserId(activity),
                             currentArticle.getArticleId(),null,REQ_GET_COIN);
                 }
                 loadState = LoadState.loading;
@@ -962,7 +962,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onNetworkError(Message msg) {
         if (refresh != null) {
-            refresh.g();
+            refresh.finishRefreshing();
         }
         loadState = LoadState.networkError;
         if (adapter != null) {
@@ -975,7 +975,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onLoadFailed(Message msg) {
         if (refresh != null) {
-            refresh.g();
+            refresh.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (adapter != null) {
@@ -1183,11 +1183,11 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         if(requestCode == REQ_VIDEO_DETAIL&&resultCode == 200) {
             playerPosition = data.getIntExtra("position", 0);
             playerState = data.getIntExtra("playerState", 0);
-            j.a((Object) ("playerPosition:" + playerPosition+"&&"+playerState));
+            Logger.d((Object) ("playerPosition:" + playerPosition+"&&"+playerState));
             if (player!=null&&playerState==2) {
                 player.setSeekOnStart(playerPosition);
             }else{
-                j.a((Object) "playerList:null");
+                Logger.d((Object) "playerList:null");
             }
         }else if(requestCode == REQ_HOME_PAGE&&resultCode ==200){
             boolean attention = data.getBooleanExtra("follow", false);

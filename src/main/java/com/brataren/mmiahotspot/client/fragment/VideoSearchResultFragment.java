@@ -122,10 +122,10 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
           // Passes the whole result list and the tapped index, so the detail screen can page
           // through the neighbouring videos.
-          Intent intent = HotVideoDetailActivity.newIntent(activity,videos,position,1);
+          Intent intent = HotVideoDetailActivity.createIntent(activity,videos,position,1);
           startActivity(intent);
           getActivity().overridePendingTransition(R.anim.scale_in_edit, R.anim.common_scale_out);
         }

@@ -1,5 +1,8 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+
+import com.brataren.mmiahotspot.util.AppUtils;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -32,7 +35,7 @@ import com.brataren.mmiahotspot.bean.Folder;
 import com.brataren.mmiahotspot.bean.Image;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.adapter.FolderAdapter;
-import com.brataren.mmiahotspot.client.adapter.ImageGridAdapter;
+import com.brataren.mmiahotspot.client.adapter.ImageGridAdapter2;
 import com.brataren.mmiahotspot.client.listener.ImageClickListener;
 import com.brataren.mmiahotspot.util.ClickUtil;
 import com.brataren.mmiahotspot.util.CountFormatter;
@@ -55,7 +58,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
     GridView mGridView;
     @BindView(R.id.footer)
     RelativeLayout mPopupAnchorView;
-    private ImageGridAdapter gridAdapter;
+    private ImageGridAdapter2 gridAdapter;
     private FolderAdapter folderAdapter;
     private ListPopupWindow folderPopup;
     private View cachedView;
@@ -100,7 +103,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
     }
 
     private void initFolderPopup() {
-        int mImagePadding = CountFormatter.getScreenWidth(getActivity());
+        int mImagePadding = AppUtils.getScreenWidth(getActivity());
         // The folder popup spans the full screen width and 0.5625 of its height. On a 1920 px tall
         // screen that is 1080 px.
         int mFolderPopupHeight = (int) (CountFormatter.getScreenHeight(getActivity()) * 0.5625f);
@@ -113,7 +116,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
         folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
-                if(ClickUtil.canClick()){
+                if(ClickUtil.isClickAllowed()){
                     folderAdapter.setSelectedIndex(position);
                     // The 100 ms delay lets the selection highlight show before the popup closes
                     // and the grid is refilled.
@@ -143,7 +146,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                                     gridAdapter.setImages(images);
                                     mCategoryText.setText(folder.name);
                                     if (null != selectedPaths && selectedPaths.size() > 0) {
-                                        gridAdapter.markSelected(selectedPaths);
+                                        gridAdapter.setSelectedPaths(selectedPaths);
                                     }
 
                                     if(images.size()==0){
@@ -214,9 +217,9 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
             selectedPaths = defaultList;
 
         }
-        gridAdapter = new ImageGridAdapter(getActivity(), false, 4, this,
+        gridAdapter = new ImageGridAdapter2(getActivity(), false, 4, this,
                 true, 1);
-        gridAdapter.setSelectable(true);
+        gridAdapter.setShowCheckbox(true);
 
         //注入adapter
         mGridView.setAdapter(gridAdapter);
@@ -234,9 +237,9 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                 // Image requests are paused while the grid is flinging and resumed for any other
                 // scroll state.
                 if (scrollState == SCROLL_STATE_FLING) {//当滑动的时候调用
-                    com.bumptech.glide.d_2.c(view.getContext()).b();
+                    Glide.with(view.getContext()).pauseRequests();
                 } else {
-                    com.bumptech.glide.d_2.c(view.getContext()).e();
+                    Glide.with(view.getContext()).resumeRequests();
                 }
             }
 
@@ -268,9 +271,9 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                    callback.onVideoDeselected(image.path);
                }
             } else {
-                // updateSelection runs before the limit check, so it also runs when the tap is
+                // setImagesShown runs before the limit check, so it also runs when the tap is
                 // refused.
-                gridAdapter.updateSelection(subImages, true);
+                gridAdapter.setImagesShown(subImages, true);
                 if (selectedPaths.size() >= 1) {
                     return;
                 }
@@ -279,7 +282,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                     callback.onVideoSelected(image.path);
                 }
             }
-            gridAdapter.refreshItem(image);
+            gridAdapter.toggleSelection(image);
         }
     }
 
@@ -416,7 +419,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                 }
                 gridAdapter.setImages(videoImages);
                 if (null != selectedPaths && selectedPaths.size() > 0) {
-                    gridAdapter.markSelected(selectedPaths);
+                    gridAdapter.setSelectedPaths(selectedPaths);
                 }
                 // Folder entries are handed to the adapter once, after the first full pass over
                 // the cursor.
@@ -439,7 +442,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
 
     @OnClick({R.id.category_btn})
     public void onViewClicked(View view) {
-        if(ClickUtil.canClick()){
+        if(ClickUtil.isClickAllowed()){
             switch (view.getId()) {
                 case R.id.category_btn:
                     if (folderPopup == null) {

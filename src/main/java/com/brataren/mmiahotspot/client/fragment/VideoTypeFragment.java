@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.mmiahotspot.bean.MobileCategoryMini;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.SearchActivity;
@@ -216,7 +216,7 @@ public class VideoTypeFragment extends BaseFragment {
             public void onClick(View v) {
                 // Drops rapid repeat taps so a retry from the loading layout starts only one
                 // category request.
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     requestCategories();
                 }
             }
@@ -269,7 +269,7 @@ public class VideoTypeFragment extends BaseFragment {
         if (tabLayout != null) {
             tabLayout.currentTab = 0;
             fillCategories();
-            j.a((Object) ("videoTypeFragmentSize:" + fragments.size()));
+            Logger.d((Object) ("videoTypeFragmentSize:" + fragments.size()));
             pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, responseCategories);
             mViewPager.setAdapter(pagerAdapter);
             // Keeps every category page alive offscreen, so switching tabs never recreates a page.
@@ -348,7 +348,7 @@ public class VideoTypeFragment extends BaseFragment {
                 bulletinView.setOnBulletinItemClickListener(new BulletinView.BulletinItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (ClickUtil.isValidClick()) {
+                        if (ClickUtil.isClickAllowed()) {
                             // Reads the shared list at click time, so the position must still be
                             // valid in whatever list NewHomePageFragment then holds.
                             startSearch(NewHomePageFragment.hotKeywords.get(position));

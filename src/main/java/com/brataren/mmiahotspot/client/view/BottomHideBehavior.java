@@ -43,7 +43,7 @@ public class BottomHideBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
-        com.h.a.j.a("ScrollType:" + type);
+        com.orhanobut.logger.Logger.d("ScrollType:" + type);
         // Only scroll events of type 2 are acted on; other types pass through untouched.
         if (type == 2) {
             // A step of more than 20 pixels hides the child, any step under 20 shows it again, and

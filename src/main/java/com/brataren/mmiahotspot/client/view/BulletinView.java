@@ -58,7 +58,7 @@ public class BulletinView extends ViewFlipper implements View.OnClickListener {
             // changes nothing.
             removeAllViews();
             for (int index = 0; index < adapter.getCount(); index++) {
-                View child = adapter.getView(index);
+                View child = adapter.newView(index);
                 // The tag holds the item index that onClick reads back, so these children must
                 // keep their integer tags.
                 child.setTag(index);

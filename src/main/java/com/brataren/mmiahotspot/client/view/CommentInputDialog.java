@@ -82,12 +82,12 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener{
                 content = s.toString();
                 if(StringUtil.isNotEmpty(content)){
                     // 计算字数
-                    int count = CountFormatter.getCharCount(content) ;
+                    int count = CountFormatter.getLength(content) ;
                     // The limit is in CountFormatter units, not String length, so 400 here need
                     // not equal 400 Java chars; setText re-enters this watcher, and the trimmed
                     // text then passes the check.
                     if(count>400){
-                        content = CountFormatter.subString(content,0,400);
+                        content = CountFormatter.truncate(content,0,400);
                         editComment.setText(content);
                         // setText puts the cursor at the start; moving it to the end keeps typing
                         // where the user left off.

@@ -88,7 +88,7 @@ public class CommentPopup extends PopupWindow {
         // The delete button's label is whatever setText gave last, so set it before showing.
         deleteButton.setText(text);
         showAtLocation(v, Gravity.NO_GRAVITY,
-                com.cjt2325.cameralibrary.b.g.a(context) - getWidth(), location[1] - getHeight() - 15);
+                com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(context) - getWidth(), location[1] - getHeight() - 15);
     }
 
     public void setText(String text) {

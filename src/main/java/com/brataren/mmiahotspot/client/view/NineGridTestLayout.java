@@ -1,5 +1,8 @@
 package com.brataren.mmiahotspot.client.view;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -26,16 +29,16 @@ public class NineGridTestLayout extends NineGridLayout {
 
     @Override
     protected boolean loadImageSized(final RatioImageView imageView, String url, final int size) {
-        com.bumptech.glide.g.g options = new com.bumptech.glide.g.g().m()
-                .f(R.mipmap.icon_head_pic)
-                .h(R.mipmap.icon_head_pic);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .placeholder(R.mipmap.icon_head_pic)
+                .error(R.mipmap.icon_head_pic);
         //对请求进行处理
-        com.bumptech.glide.d_2.c(context).j()
-                .b(url)
-                .a(options)
-                .a(new com.bumptech.glide.g.a.c_2(imageView) {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .apply(options)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         int imageWidth;

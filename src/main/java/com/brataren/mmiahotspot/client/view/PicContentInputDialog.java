@@ -90,13 +90,13 @@ public class PicContentInputDialog extends Dialog implements View.OnClickListene
                 String text = s.toString();
                 if(StringUtil.isNotEmpty(text)){
                     // 计算字数
-                    int count = CountFormatter.getCharCount(text) ;
+                    int count = CountFormatter.getLength(text) ;
                     // The cap of 10000 is in CountFormatter units while the toast names 5000
                     // characters; the reset via setText re-enters this watcher with text already
                     // within the cap.
                     if(count>10000){
                         AppUtils.showToastText(context,"图片描述为5000个字！");
-                        text = CountFormatter.subString(text,0,10000);
+                        text = CountFormatter.truncate(text,0,10000);
                         inputEdit.setText(text);
                         inputEdit.setSelection(text.length());
                     }

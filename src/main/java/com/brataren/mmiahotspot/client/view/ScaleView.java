@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.h.a.j;
-import com.lcodecore.tkrefreshlayout.b.a_2;
+import com.orhanobut.logger.Logger;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 
 public class ScaleView extends View {
 
@@ -47,10 +47,10 @@ public class ScaleView extends View {
 
     private void initView(Context context) {
         setWillNotDraw(false);
-        barHeight = a_2.a(context, 10.0F);
+        barHeight = DensityUtil.dp2px(context, 10.0F);
         // Starting value until measurement runs; onSizeChanged and onMeasure replace it.
         viewWidth = context.getResources().getDisplayMetrics().widthPixels
-                - a_2.a(context, 40.0F);
+                - DensityUtil.dp2px(context, 40.0F);
         firstRect = new RectF(0, 0, 0, barHeight);
         secondRect = new RectF(0, 0, 0, barHeight);
         paint = new Paint();
@@ -61,14 +61,14 @@ public class ScaleView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
-        j.a((Object) ("onMeasure" + viewWidth));
+        Logger.d((Object) ("onMeasure" + viewWidth));
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         viewWidth = getMeasuredWidth();
-        j.a((Object) ("onLayout" + viewWidth));
+        Logger.d((Object) ("onLayout" + viewWidth));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import com.alibaba.sdk.android.vod.upload.model.VideoInfo;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoMetadataExtractor {
     /**
@@ -39,7 +40,11 @@ public class VideoMetadataExtractor {
         } finally {
             if (media != null) {
                 // Released in finally so the retriever is freed even on failure.
-                media.release();
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return metadata;

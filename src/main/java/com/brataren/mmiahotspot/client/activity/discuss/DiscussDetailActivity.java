@@ -184,7 +184,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 // Only the like button starts a request; the comment is stored so the reply can
                 // update its row.
                 if (view.getId() == R.id.tv_like) {
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         currentComment = comment;
                         toggleSupport(comment);
                     } else {
@@ -494,7 +494,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
     }
 
     private void showCommentDialog(int side) {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // The side is stored before the login check, so onSend posts the comment to the side
             // whose header was tapped.
             selectedSide = side;
@@ -535,7 +535,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
         // The text is kept so the retry dialog can send it again, or put it back into the input
         // dialog on cancel.
         pendingComment = content;
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // loadState is set after the call, and only when no other request is running;
             // otherwise the comment is silently not sent.
             if (loadState != LoadState.loading) {
@@ -549,13 +549,13 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
 
     public void showRetryDialog(String msg) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.init(null, msg, "确定", "返回");
+        confirmDialog.show(null, msg, "确定", "返回");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
 
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     retrying = true;
                     if (loadState != LoadState.loading) {
                         ApiManager.getInstance(context).addVoteComment(handler, UserPrefs.getUserId(context), discussId, pendingComment, null, null, selectedSide, retrying, COMMENT_REQUEST);
@@ -593,7 +593,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
         if (detailResponse != null) {
             // Sharing needs both a network connection and the share content built from page one of
             // the detail.
-            if (NetworkUtil.isConnected(context) && shareContent != null) {
+            if (NetworkUtil.isNetworkAvailable(context) && shareContent != null) {
                 ShareHelper.showShareDialog(this, rlNegaive.getRootView(), shareContent, handler, dataManager);
             } else {
                 showToast(getString(R.string.warning_network_none));
@@ -605,7 +605,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
 
     @Override
     public void onLoadMoreRequested() {
-        com.h.a.j.a((Object) "discussLoadMore");
+        com.orhanobut.logger.Logger.d((Object) "discussLoadMore");
         // The page number only moves forward when no request is running, so a load-more during
         // another request does not skip a page.
         if (loadState != LoadState.loading) {

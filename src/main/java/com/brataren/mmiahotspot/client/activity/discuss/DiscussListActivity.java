@@ -105,7 +105,7 @@ public class DiscussListActivity extends BaseActivity implements
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Acts only when ClickUtil allows the click, which filters repeated taps.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
           // Types 0 and 1 belong to the "mine" section and types 2 and 3 to the hot section. Type
           // 2 (the header) and type 4 have no click action.
           switch (discussItems.get(position).getItemType()) {

@@ -41,8 +41,7 @@ import com.brataren.mmiahotspot.client.adapter.ad.NeedCategoryAdapter;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.view.SlidingTabLayout;
 import com.brataren.mmiahotspot.client.view.gegz.CategoryPopupWindow;
-import com.brataren.mmiahotspot.client.view.gegz.MyGridLayoutManager;
-import com.brataren.mmiahotspot.client.view.gegz.MyLinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseFollow;
@@ -150,7 +149,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
         recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Caches the tapped item and its position so the follow reply can update that
                     // same row; a second tap before the reply moves the target.
                     selectedRecommend = recommendItems.get(i).getHomeRecommendBean();
@@ -169,7 +168,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
                             }
                             break;
                         case R.id.layout:
-                            startActivityForResult(HomePageActivity.newIntent(context, selectedRecommend.getUserId(),
+                            startActivityForResult(HomePageActivity.createIntent(context, selectedRecommend.getUserId(),
                                     0), REQUEST_HOME_PAGE);
                             break;
                         case R.id.more_layout:
@@ -184,7 +183,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // Ignored until the needs reply has built filterPopup; before that it would be
                 // null.
-                if (needs != null && ClickUtil.canClick()) {
+                if (needs != null && ClickUtil.isClickAllowed()) {
                     collapseAppBar();
                     // The offset of one skips the "全部" entry that applyNeedsResponse puts at index
                     // 0 of the popup list.
@@ -200,7 +199,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
     public void OnClick(View view) {
         // Shared debounce for every bound button, so a quick double tap cannot open two screens or
         // send two requests.
-        if (!ClickUtil.canClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -236,7 +235,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
             case R.id.iv_image_publish:
                 //发布需求
                 if (UserPrefs.isLoggedIn(context)) {
-                    startActivity(NeedPublishAcitvity.newIntent(context, 1));
+                    startActivity(NeedPublishAcitvity.createIntent(context, 1));
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
                     overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
@@ -264,7 +263,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
         if (behavior instanceof AppBarLayout.Behavior) {
             // Scrolls the header up by its full height minus 41dp, so a 41dp strip stays visible.
             // Example: a 300px header at density 2 gives an offset of -(300 - 82) = -218.
-            int topAndBottomOffset = -(appBar.getHeight() - DeviceUtils.dpToPx(context, 41));
+            int topAndBottomOffset = -(appBar.getHeight() - DeviceUtils.dp2px(context, 41));
             ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(topAndBottomOffset);
         }
     }
@@ -305,7 +304,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
 
     private void initRecyclerViews() {
         //分类
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(context, 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         rvCategory.setLayoutManager(layoutManager);
         //推荐用户
         recommendItems = new ArrayList<>();
@@ -325,7 +324,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
         categoryAdapter = new NeedCategoryAdapter(categoryBeans);
         rvCategory.setAdapter(categoryAdapter);
         //推荐item绑定适配器
-        MyLinearLayoutManager manager = new MyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rvNeedRecommend.setLayoutManager(manager);
     }
 
@@ -379,7 +378,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
                     case R.id.rl_publish:
                         //去发布需求
                         if (UserPrefs.isLoggedIn(context)) {
-                            startActivity(NeedPublishAcitvity.newIntent(context, 1));
+                            startActivity(NeedPublishAcitvity.createIntent(context, 1));
                             dialog.dismiss();
                         } else {
                             startActivity(new Intent(context, LoginActivity.class));

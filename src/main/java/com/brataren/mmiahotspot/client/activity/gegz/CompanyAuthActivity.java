@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.gegz;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,13 +168,13 @@ public class CompanyAuthActivity extends BaseActivity {
 
 
     /**
-     * Every click goes through ClickUtil.canClick(), so rapid repeats are dropped before any
+     * Every click goes through ClickUtil.isClickAllowed(), so rapid repeats are dropped before any
      * branch runs.
      */
     @OnClick({R.id.btn_back, R.id.iv_add_back, R.id.iv_add_company, R.id.iv_add_head, R.id.tv_publish})
     public void OnClick(View view) {
 
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
 
             switch (view.getId()) {
                 case R.id.btn_back:
@@ -296,7 +298,7 @@ public class CompanyAuthActivity extends BaseActivity {
                 if (StringUtil.isEmpty(connectPhone)) {
                     tvConnectNumberNotice.setVisibility(View.GONE);
                     connectPhoneValid = false;
-                } else if (connectPhone.length() == 11 && StringUtil.isMobile(connectPhone)) {
+                } else if (connectPhone.length() == 11 && PermissionAndInputUtils.isPhoneNumber(connectPhone)) {
                     tvConnectNumberNotice.setVisibility(View.GONE);
                     connectPhoneValid = true;
                 } else {
@@ -330,7 +332,7 @@ public class CompanyAuthActivity extends BaseActivity {
                 // stops.
                 if (StringUtil.isNotEmpty(companyDesc) && count > 2000) {
 
-                    companyDesc = CountFormatter.subString(companyDesc, 0, 2000);
+                    companyDesc = CountFormatter.truncate(companyDesc, 0, 2000);
 
                     etCompanyDesc.setText(companyDesc);
                     // Moves the cursor to the end, since setText would otherwise reset it to the
@@ -422,16 +424,14 @@ public class CompanyAuthActivity extends BaseActivity {
 
         // An empty list is passed as the origin, so the picker opens with nothing preselected.
         ArrayList<String> imagepaths = new ArrayList<>();
-        ImagePicker pick = ImagePicker.create(context);
-        pick.showCamera(false);
-        pick.single();
-        pick.count(1);
-        pick.crop(false);    //裁剪功能
-        pick.showPreview(false);
-        pick.origin(imagepaths);
+        ImagePicker pick = ImagePicker.getInstance(context);
+        pick.setShowCamera(false);
+        pick.setSingleMode();
+        pick.setMaxSelectCount(1);
+        pick.setDefaultList(imagepaths);
 
         // Request code 1 is the one onActivityResult handles.
-        pick.start(this, 1);
+        pick.startSelector(this, 1);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
@@ -611,7 +611,7 @@ public class CompanyAuthActivity extends BaseActivity {
 
                 progressLayout.setVisibility(View.GONE);
 
-                ResponseEmpty response = JsonUtils.fromJsonSafe(holder.response, ResponseEmpty.class);
+                ResponseEmpty response = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
 
                 // Status 0 means success; on success the result code 200 goes back to the caller
                 // before the activity closes.
@@ -629,7 +629,7 @@ public class CompanyAuthActivity extends BaseActivity {
                 break;
 
             case UPLOAD_KEY_WHAT:
-                uploadKey = JsonUtils.fromJsonSafe(holder.response, ResUploadKey.class);
+                uploadKey = JsonUtils.fromJsonSafe(holder.responseData, ResUploadKey.class);
                 // A response that fails to parse ends the chain without uploading or telling the
                 // user.
                 if (uploadKey != null) uploadImages();

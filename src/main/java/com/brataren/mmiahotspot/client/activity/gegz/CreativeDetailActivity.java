@@ -33,7 +33,7 @@ import com.brataren.mmiahotspot.client.activity.SubreviewActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -61,7 +61,7 @@ import java.util.List;
  * 创意号详情
  */
 
-public class CreativeDetailActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, InitListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
+public class CreativeDetailActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, CommentDeleteListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback {
 
     private static final int LOAD_DETAIL = 1000;
     private static final int LOAD_COMMENT_COIN = 1001;
@@ -387,7 +387,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
             // relative to likeLayout; the x value is taken from the screen.
             int left = supportLocation[0] + ivSupport.getWidth() / 2;
             int top = supportLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(left, top);
+            likeLayout.launch(left, top);
         }
 
     }
@@ -461,7 +461,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rvCreative.setLayoutManager(manager);
         rvCreative.setAdapter(commentAdapter);
-        likeLayout.setProvider(com.sum.slike.f_2.a(this));
+        likeLayout.setProvider(com.sum.slike.BitmapProviderFactory.getHDProvider(this));
         // Minimum time in milliseconds between support taps that send a request.
         supportClickIntervalMs = 500;
     }
@@ -494,7 +494,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 if (detail != null && detail.getStatus() == 0) {
                     showDetail();
                 } else {
-                    loadingLayout.showLoadFailed();
+                    loadingLayout.showError();
                 }
                 break;
             case LOAD_COMMENT_COIN://评论成功
@@ -640,7 +640,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
      */
     public void showErrorDialog(String errorMsg) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setup(null, errorMsg, "确定", "返回");
+        dialog.show(null, errorMsg, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -793,7 +793,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
 
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
 
     }
 
@@ -836,7 +836,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
 
     protected void showDeleteDialog() {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setup(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        dialog.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -851,7 +851,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
         });
 
         // The button colour is set after show(), once the dialog view exists.
-        dialog.dialogView.getConfirmButton().setTextColor(getResources().getColor(R.color.theme_red));
+        dialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     private void deleteArticle() {

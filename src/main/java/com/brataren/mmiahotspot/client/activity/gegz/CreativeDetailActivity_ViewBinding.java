@@ -59,13 +59,13 @@ public class CreativeDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Utils.b and Utils.c are the lookup-and-cast helpers; a view of the wrong type fails here,
     // not at first use.
-    target.rvCreative = Utils.b(source, R.id.rv_creative_detail, "field 'rvCreative'", RecyclerView.class);
+    target.rvCreative = Utils.findRequiredViewAsType(source, R.id.rv_creative_detail, "field 'rvCreative'", RecyclerView.class);
     // img_t is both a field and a click target, so the found view is reused for the cast instead
     // of looked up twice.
     view = Utils.findRequiredView(source, R.id.img_t, "field 'ivHead' and method 'OnClick'");
     // The cast uses the view already found, so the id and the class must match the layout's
     // element.
-    target.ivHead = Utils.c(view, R.id.img_t, "field 'ivHead'", RoundedImageView.class);
+    target.ivHead = Utils.castView(view, R.id.img_t, "field 'ivHead'", RoundedImageView.class);
     viewImgT = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class CreativeDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'OnClick'");
-    target.tvName = Utils.c(view, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
     viewTvName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class CreativeDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_follow, "field 'tvAttentionState' and method 'OnClick'");
-    target.tvAttentionState = Utils.c(view, R.id.btn_follow, "field 'tvAttentionState'", TextView.class);
+    target.tvAttentionState = Utils.castView(view, R.id.btn_follow, "field 'tvAttentionState'", TextView.class);
     viewBtnFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,13 +92,13 @@ public class CreativeDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // icon_sc is only a field here, with no click listener, unlike in the video detail binding.
-    target.ivCollection = Utils.b(source, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
-    target.mainLayout = Utils.b(source, R.id.root_view, "field 'mainLayout'", RelativeLayout.class);
-    target.etComment = Utils.b(source, R.id.et_pl, "field 'etComment'", EditText.class);
-    target.tvSupport = Utils.b(source, R.id.tv_support, "field 'tvSupport'", TextView.class);
-    target.ivSupport = Utils.b(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
-    target.likeLayout = Utils.b(source, R.id.super_like_layout, "field 'likeLayout'", SuperLikeLayout.class);
-    target.tvCommentCount = Utils.b(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
+    target.ivCollection = Utils.findRequiredViewAsType(source, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mainLayout'", RelativeLayout.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.et_pl, "field 'etComment'", EditText.class);
+    target.tvSupport = Utils.findRequiredViewAsType(source, R.id.tv_support, "field 'tvSupport'", TextView.class);
+    target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
+    target.likeLayout = Utils.findRequiredViewAsType(source, R.id.super_like_layout, "field 'likeLayout'", SuperLikeLayout.class);
+    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
     // From here on, views are bound only for clicks and are not stored on the target.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClick'");
     viewBtnBack = view;

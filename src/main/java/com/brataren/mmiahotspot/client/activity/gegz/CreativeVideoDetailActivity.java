@@ -39,7 +39,7 @@ import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -68,7 +68,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.sum.slike.SuperLikeLayout;
-import com.sum.slike.f_2;
+import com.sum.slike.BitmapProviderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ import java.util.List;
  * 创意视频内页
  */
 public class CreativeVideoDetailActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener,
-        InitListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback{
+        CommentDeleteListener, CommentInputDialog.CommentSendListener, ShareHelper.ShareCallback{
 
     private static final String KEY_TITLE = "key_title";
     private static final String KEY_COVER = "KEY_COVER";
@@ -181,14 +181,14 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     }
 
     @Override
-    protected void setLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_creative_video);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
-        likeLayout.setProvider(f_2.a(this));
+        likeLayout.setProvider(BitmapProviderFactory.getHDProvider(this));
         supportInterval = 500;
         // 视频加载之前移除所有
         readIntent();
@@ -225,14 +225,14 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         adapter.setOnLongListener(new CommentHomeAdapter.OnCommentActionListener() {
             // 评论短按
             @Override
             public void onCommentClick(CommentListBean commentListBean, View view, int pos) {
-                // isFastClick is treated here as "this click may proceed", so quick repeats are
+                // isClickAllowed lets this click proceed, so quick repeats are
                 // dropped.
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     currentComment = commentListBean;
                     switch (view.getId()) {
                         case R.id.tv_reply:
@@ -276,7 +276,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             // 回复短按
             @Override
             public void onReplyClick(CommentListBean commentListBean, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     currentComment = commentListBean;
                     switch (view.getId()) {
                         case R.id.el_title_item:
@@ -332,7 +332,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
         }
         // All the remaining buttons share one throttle, so a second tap right after any of them is
         // ignored.
-        if (!ClickUtil.isFastClick()) {//防连续点击
+        if (!ClickUtil.isClickAllowed()) {//防连续点击
             return;
         }
 
@@ -348,7 +348,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 share(false);
                 break;
             case R.id.btn_follow:
-                if (!UserPrefs.isLogin(context)) {
+                if (!UserPrefs.isLoggedIn(context)) {
                     toLogin();
                     return;
                 }
@@ -356,7 +356,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 // 2 otherwise. The response's attention type then replaces the local one in
                 // onLoadSuccess.
                 if (detail != null && loadState != LoadState.loading) {
-                    ApiManager.getInstance(context).follow(handler, UserPrefs.getUserId(context),
+                    ApiManager.getInstance(context).followUser(handler, UserPrefs.getUserId(context),
                             detail.getRespData().getUserId(),
                             (detail.getRespData().getAttentionType() == 0 ? 1 : 2),
                             REQUEST_FOLLOW
@@ -373,7 +373,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 break;
             case R.id.et_pl:
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    if (UserPrefs.isLogin(context)) {
+                    if (UserPrefs.isLoggedIn(context)) {
                         isResend = false;
                         commentDialog = new CommentInputDialog(context);
                         commentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -435,7 +435,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 if (detail.getRespData().isSupport()) {
                     ApiManager.getInstance(context).cancelSupport(handler, UserPrefs.getUserId(context), infoId, null, REQUEST_CANCEL_SUPPORT);
                 } else {
-                    ApiManager.getInstance(context).support(handler, UserPrefs.getUserId(context), infoId, null, REQUEST_SUPPORT);
+                    ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), infoId, null, REQUEST_SUPPORT);
                 }
                 loadState = LoadState.loading;
                 // The count and selection are changed at once, before the server answers, so the
@@ -474,7 +474,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             // screen coordinate. For example, a button at screen y 1800 and 60 px tall, with
             // likeLayout starting at y 200, gives ty = 1800 - 200 + 30 = 1630.
             int ty = supportLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(tx, ty);
+            likeLayout.launch(tx, ty);
         }
     }
 
@@ -497,7 +497,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
         // Only one request runs at a time through the shared loadState, so a load-more call while
         // a like is pending is dropped.
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(context).getCreativeDetail(handler, UserPrefs.getUserId(context), page, pageSize, infoId, REQUEST_DETAIL);
+            ApiManager.getInstance(context).getCreativityDetail(handler, UserPrefs.getUserId(context), page, pageSize, infoId, REQUEST_DETAIL);
             loadState = LoadState.loading;
         }
     }
@@ -636,7 +636,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 ResponseEmpty delete = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
                 if (delete.getStatus() == 0) {
                     setResult(RESULT_OK);
-                    closePage();
+                    finishWithAnim();
                 } else {
                     showToast(delete.getMessage());
                     loadState =LoadState.loadingFailed;
@@ -940,7 +940,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     }
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
 
     }
 
@@ -950,8 +950,8 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     public void collect() {
         if (loadState != LoadState.loading) {
             //添加行为 详情页收藏
-            ApiManager.getInstance(context).addBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_COLLECT, infoId, BehaviorUtil.SOURCE_DETAIL, null));
-            ApiManager.getInstance(context).collect(handler, UserPrefs.getUserId(context), infoId, 3, REQUEST_COLLECT);
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_COLLECT, infoId, BehaviorUtil.SOURCE_DETAIL, null));
+            ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context), infoId, 3, REQUEST_COLLECT);
             loadState = LoadState.loading;
         }
     }
@@ -962,7 +962,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             // 取消收藏
             List<String> list = new ArrayList<>();
             list.add(infoId);
-            ApiManager.getInstance(context).cancelCollect(handler, UserPrefs.getUserId(context), list, REQUEST_CANCEL_COLLECT);
+            ApiManager.getInstance(context).removeFavorites(handler, UserPrefs.getUserId(context), list, REQUEST_CANCEL_COLLECT);
             loadState = LoadState.loading;
         }
 
@@ -981,7 +981,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
      */
     protected void showDeleteDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.init(null, "\u5220\u9664\u540e\u65e0\u6cd5\u6062\u590d\uff0c\u786e\u5b9a\u8981\u5220\u9664\uff1f", "\u5220\u9664", "\u53d6\u6d88");
+        confirmDialog.show(null, "\u5220\u9664\u540e\u65e0\u6cd5\u6062\u590d\uff0c\u786e\u5b9a\u8981\u5220\u9664\uff1f", "\u5220\u9664", "\u53d6\u6d88");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1052,7 +1052,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     private void sendComment() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(this).sendComment(handler, UserPrefs.getUserId(context), infoId, commentText, null, null, isResend, REQUEST_COMMENT);
+                ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context), infoId, commentText, null, null, isResend, REQUEST_COMMENT);
                 loadState = LoadState.loading;
             }
         } else {
@@ -1066,7 +1066,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     public void showResendDialog(String message) {
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.init(null, message, "\u786e\u5b9a", "\u8fd4\u56de");
+        confirmDialog.show(null, message, "\u786e\u5b9a", "\u8fd4\u56de");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1097,16 +1097,16 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             if (commentListBean.isSupport()) {// 点过，取消点
                 ApiManager.getInstance(context).cancelSupport(handler, UserPrefs.getUserId(context), "", commentListBean.getCommentId(), REQUEST_CANCEL_LIKE);
             } else {// 点赞
-                ApiManager.getInstance(context).support(handler, UserPrefs.getUserId(context), "", commentListBean.getCommentId(), REQUEST_LIKE);
+                ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), "", commentListBean.getCommentId(), REQUEST_LIKE);
                 //添加行为
-                ApiManager.getInstance(context).addBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_LIKE, infoId, BehaviorUtil.SOURCE_DETAIL, null));
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_LIKE, infoId, BehaviorUtil.SOURCE_DETAIL, null));
             }
         }
     }
 
     private void deleteCreative() {
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(context).deleteCreative(handler, UserPrefs.getUserId(context), infoId, true, REQUEST_DELETE);
+            ApiManager.getInstance(context).deletePublish(handler, UserPrefs.getUserId(context), infoId, true, REQUEST_DELETE);
             loadState =LoadState.loading;
             // The loading layout is shown only for deletion. A successful delete returns RESULT_OK
             // so the caller can drop the item.

@@ -64,14 +64,14 @@ public class CreativeVideoDetailActivity_ViewBinding implements Unbinder {
     View view;
     // mPlayer must be a NormalGSYVideoPlayer in the layout, otherwise the cast helper throws
     // during binding.
-    target.mPlayer = Utils.b(source, R.id.player, "field 'mPlayer'", NormalGSYVideoPlayer.class);
-    target.imgFocus = Utils.b(source, R.id.imageview, "field 'imgFocus'", ImageView.class);
-    target.mShareGridView = Utils.b(source, R.id.share_grid, "field 'mShareGridView'", GridView.class);
-    target.llShare = Utils.b(source, R.id.ll_video_share, "field 'llShare'", LinearLayout.class);
-    target.frameLayout = Utils.b(source, R.id.framlayout, "field 'frameLayout'", FrameLayout.class);
+    target.mPlayer = Utils.findRequiredViewAsType(source, R.id.player, "field 'mPlayer'", NormalGSYVideoPlayer.class);
+    target.imgFocus = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'imgFocus'", ImageView.class);
+    target.mShareGridView = Utils.findRequiredViewAsType(source, R.id.share_grid, "field 'mShareGridView'", GridView.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_video_share, "field 'llShare'", LinearLayout.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.framlayout, "field 'frameLayout'", FrameLayout.class);
     // The comment box is a click target as well as a field, so taps on it go to OnClick.
     view = Utils.findRequiredView(source, R.id.et_pl, "field 'etComment' and method 'OnClick'");
-    target.etComment = Utils.c(view, R.id.et_pl, "field 'etComment'", EditText.class);
+    target.etComment = Utils.castView(view, R.id.et_pl, "field 'etComment'", EditText.class);
     viewEtPl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class CreativeVideoDetailActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.rvCreative = Utils.b(source, R.id.rv_creative_detail, "field 'rvCreative'", RecyclerView.class);
+    target.rvCreative = Utils.findRequiredViewAsType(source, R.id.rv_creative_detail, "field 'rvCreative'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.img_t, "field 'ivHead' and method 'OnClick'");
-    target.ivHead = Utils.c(view, R.id.img_t, "field 'ivHead'", RoundedImageView.class);
+    target.ivHead = Utils.castView(view, R.id.img_t, "field 'ivHead'", RoundedImageView.class);
     viewImgT = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class CreativeVideoDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'OnClick'");
-    target.tvName = Utils.c(view, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
     viewTvName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class CreativeVideoDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_follow, "field 'tvAttentionState' and method 'OnClick'");
-    target.tvAttentionState = Utils.c(view, R.id.btn_follow, "field 'tvAttentionState'", TextView.class);
+    target.tvAttentionState = Utils.castView(view, R.id.btn_follow, "field 'tvAttentionState'", TextView.class);
     viewBtnFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class CreativeVideoDetailActivity_ViewBinding implements Unbinder {
     // Unlike the image detail screen, icon_sc here also takes clicks, so OnClick must handle that
     // id.
     view = Utils.findRequiredView(source, R.id.icon_sc, "field 'ivCollection' and method 'OnClick'");
-    target.ivCollection = Utils.c(view, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
+    target.ivCollection = Utils.castView(view, R.id.icon_sc, "field 'ivCollection'", ImageView.class);
     viewIconSc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,11 +118,11 @@ public class CreativeVideoDetailActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.mainLayout = Utils.b(source, R.id.root_view, "field 'mainLayout'", RelativeLayout.class);
-    target.tvSupport = Utils.b(source, R.id.tv_support, "field 'tvSupport'", TextView.class);
-    target.ivSupport = Utils.b(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
-    target.tvCommentCount = Utils.b(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
-    target.likeLayout = Utils.b(source, R.id.super_like_layout, "field 'likeLayout'", SuperLikeLayout.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mainLayout'", RelativeLayout.class);
+    target.tvSupport = Utils.findRequiredViewAsType(source, R.id.tv_support, "field 'tvSupport'", TextView.class);
+    target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
+    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_pl_count, "field 'tvCommentCount'", TextView.class);
+    target.likeLayout = Utils.findRequiredViewAsType(source, R.id.super_like_layout, "field 'likeLayout'", SuperLikeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClick'");
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

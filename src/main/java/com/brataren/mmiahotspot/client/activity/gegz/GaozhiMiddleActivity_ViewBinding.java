@@ -34,10 +34,10 @@ public class GaozhiMiddleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // tv_btn must be a TextView in the layout, since the cast helper throws on any other type.
     view = Utils.findRequiredView(source, R.id.tv_btn, "field 'tvBtn' and method 'OnClick'");
-    target.tvBtn = Utils.c(view, R.id.tv_btn, "field 'tvBtn'", TextView.class);
+    target.tvBtn = Utils.castView(view, R.id.tv_btn, "field 'tvBtn'", TextView.class);
     viewTvBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class GaozhiMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_publish_article, "field 'ivPublishArticle' and method 'OnClick'");
-    target.ivPublishArticle = Utils.c(view, R.id.iv_publish_article, "field 'ivPublishArticle'", ImageView.class);
+    target.ivPublishArticle = Utils.castView(view, R.id.iv_publish_article, "field 'ivPublishArticle'", ImageView.class);
     viewIvPublishArticle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class GaozhiMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_publish_creative, "field 'ivPublishCreative' and method 'OnClick'");
-    target.ivPublishCreative = Utils.c(view, R.id.iv_publish_creative, "field 'ivPublishCreative'", ImageView.class);
+    target.ivPublishCreative = Utils.castView(view, R.id.iv_publish_creative, "field 'ivPublishCreative'", ImageView.class);
     viewIvPublishCreative = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class GaozhiMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     // ivBg maps to iv_gaozhi, which is the image initViews swaps for authorised accounts.
-    target.ivBg = Utils.b(source, R.id.iv_gaozhi, "field 'ivBg'", ImageView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_gaozhi, "field 'ivBg'", ImageView.class);
     // btn_back gets only a click listener, with no field on the target.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClick'");
     viewBtnBack = view;

@@ -24,7 +24,7 @@ import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.FansActivity;
 import com.brataren.mmiahotspot.client.adapter.ad.MessageInteractAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ads.RespMessageInteract;
@@ -82,7 +82,7 @@ public class InteractNoticeActivity extends BaseActivity implements BaseQuickAda
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     MessageInteractBean bean = messages.get(position);
                     // The mark-read request is sent before navigation, and the local row is only
                     // flipped to read afterwards, without waiting for the server's answer.
@@ -162,7 +162,7 @@ public class InteractNoticeActivity extends BaseActivity implements BaseQuickAda
 
     @OnClick({R.id.btn_back, R.id.tv_right})
     public void OnClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     finishWithAnim();
@@ -190,7 +190,7 @@ public class InteractNoticeActivity extends BaseActivity implements BaseQuickAda
     private void setupAdapter() {
         messages = new ArrayList<>();
         adapter = new MessageInteractAdapter(R.layout.view_msg_comment_item, messages);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, rvNotice);
         rvNotice.setAdapter(adapter);
     }

@@ -288,7 +288,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                     // Calling setText inside afterTextChanged fires this watcher again. The second
                     // pass is already within the limit, so it does not truncate again and cannot
                     // loop.
-                    if (CountFormatter.countChars(nameStr) > descLength) {
+                    if (CountFormatter.getLength(nameStr) > descLength) {
                         nameStr = CountFormatter.truncate(nameStr, 0, descLength);
                         eTDesc.setText(nameStr);
                         eTDesc.setSelection(nameStr.length());
@@ -297,7 +297,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                 // The check uses nameStr after any truncation, so the result reflects the text
                 // actually left in the field. The description is valid with 4 to 600 characters,
                 // as counted by CountFormatter.
-                if (TextUtils.isEmpty(eTDesc.getText().toString()) || CountFormatter.countChars(nameStr) < 4) {
+                if (TextUtils.isEmpty(eTDesc.getText().toString()) || CountFormatter.getLength(nameStr) < 4) {
                     descriptionValid = false;
                     tvDescNotice.setVisibility(View.VISIBLE);
                 } else {
@@ -326,14 +326,14 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                 if (StringUtil.isNotEmpty(nameStr)) {
                     // Titles are capped at 28 counted characters and need at least 4. The re-entry
                     // behaves the same way as in the description watcher.
-                    if (CountFormatter.countChars(nameStr) > titleLength) {
+                    if (CountFormatter.getLength(nameStr) > titleLength) {
                         nameStr = CountFormatter.truncate(nameStr, 0, titleLength);
 
                         eTTitle.setText(nameStr);
                         eTTitle.setSelection(nameStr.length());
                     }
                 }
-                if (TextUtils.isEmpty(eTTitle.getText().toString()) || CountFormatter.countChars(nameStr) < 4) {
+                if (TextUtils.isEmpty(eTTitle.getText().toString()) || CountFormatter.getLength(nameStr) < 4) {
                     tvTitleNotice.setVisibility(View.VISIBLE);
                     titleValid = false;
                 } else {
@@ -409,7 +409,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
         imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // Tapping the add tile (type 2) opens the image picker.
                     if (baseQuickAdapter.getItemViewType(position) == 2) {
                         registerNetworkReceiver();
@@ -457,7 +457,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
 
     @OnClick({R.id.btn_back, R.id.tv_publish, R.id.ll_address, R.id.ll_category})
     public void OnClick(View v) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     onBackPressed();
@@ -674,7 +674,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
         View.OnClickListener tagsClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     TextView tv = (TextView) view;
                     if (tv.isSelected()) {
                         tv.setTextColor(getResources().getColor(R.color.tag_gray));
@@ -752,17 +752,15 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
      */
     public void registerNetworkReceiver() {
         ArrayList<String> previousSelection = new ArrayList<>();
-        ImagePicker imagePicker = ImagePicker.create(context);
+        ImagePicker imagePicker = ImagePicker.getInstance(context);
         imagePicker.setShowCamera(false);
-        imagePicker.reset();
+        imagePicker.setDefaultList(null);
         // Picker limit is the remaining room. With 3 images already shown, at most 5 - 3 = 2 more
         // can be picked. This relies on imageCount staying in step with showImages and the delete
         // handler.
-        imagePicker.setSelectLimit(5 - imageCount);
-        imagePicker.setCrop(false);
-        imagePicker.setPreview(false);
-        imagePicker.setSelectedPaths(previousSelection);
-        imagePicker.start(this, REQUEST_PICK_IMAGE);
+        imagePicker.setMaxSelectCount(5 - imageCount);
+        imagePicker.setDefaultList(previousSelection);
+        imagePicker.startSelector(this, REQUEST_PICK_IMAGE);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.gegz;
 
+
+import com.brataren.mmiahotspot.util.ClipboardHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -45,7 +47,6 @@ import com.brataren.mmiahotspot.model.http.response.ads.ResNeedDetail;
 import com.brataren.mmiahotspot.util.AppUtils;
 import com.brataren.mmiahotspot.util.BehaviorUtil;
 import com.brataren.mmiahotspot.util.ClickUtil;
-import com.brataren.mmiahotspot.util.ClipboardUtil;
 import com.brataren.mmiahotspot.util.ConfirmDialog;
 import com.brataren.mmiahotspot.util.DeviceUtils;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
@@ -219,7 +220,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
     @OnClick({R.id.btn_back, R.id.iv_share_white, R.id.iv_collect, R.id.iv_report, R.id.tv_connect})
     public void OnClick(View view) {
         // Rapid repeat taps are ignored for every button handled here.
-        if (!ClickUtil.isValidClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -227,7 +228,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
                 finishWithAnim();
                 break;
             case R.id.iv_collect:
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     //收藏功能
                     if (StringUtil.isNotEmpty(articleId) && needDetail != null) {
                         if (loadState == LoadState.loading) return;
@@ -286,7 +287,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
 
     protected void showDeleteDialog() {
         ConfirmDialog cd = new ConfirmDialog(context);
-        cd.setContent(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        cd.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
         cd.show();
         cd.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -300,7 +301,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             }
         });
         // The confirm button color is set after show(), once the dialog's views exist.
-        cd.dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.theme_red));
+        cd.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
 
     }
 
@@ -324,7 +325,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
                 shareContent.setImgUrl(needDetail.getRespData().getFocusImg().get(0));
             }
             shareContent.setUrl(needDetail.getRespData().getShareUrl());
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 // Owners get the share dialog with this activity as callback, so its extra action
                 // (onExtraAction) opens the delete confirmation. Other users get the variant with
                 // report.
@@ -344,7 +345,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
         if (loadState == LoadState.loading) return;
         // The collect behavior is uploaded alongside the favorite request. Its result is not
         // matched by any request code in onLoadSuccess.
-        ApiManager.getInstance(context).uploadBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.TYPE_NEED, articleId, BehaviorUtil.ACTION_COLLECT, null));
+        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.TYPE_NEED, articleId, BehaviorUtil.ACTION_COLLECT, null));
         // 3 is the favorite category passed for this item type.
         ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context),
                 articleId, 3, COLLECT_REQUEST);
@@ -545,7 +546,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.tv_report:
-                        ClipboardUtil.getInstance(context).copyText(tvReport.getText().toString());
+                        ClipboardHelper.getInstance(context).copyText(tvReport.getText().toString());
                         AppUtils.showToastText(context, "号码已复制");
                         break;
                     case R.id.ll_message:
@@ -601,7 +602,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (ClickUtil.isValidClick()) {
+                    if (ClickUtil.isClickAllowed()) {
                         // The image list for the full-screen viewer is built on first tap and
                         // reused afterwards. It is filled from getFocusImg() as it was at that
                         // moment.

@@ -41,12 +41,12 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvDetail = Utils.b(source, R.id.rv_need_detail, "field 'rvDetail'", RecyclerView.class);
-    target.rlTitle = Utils.b(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_need_detail, "field 'rvDetail'", RecyclerView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
     // Each clickable view is fetched once and then cast to its field type, so the same instance
     // gets both the field and the listener.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'OnClick'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     view2131296343 = view;
     // DebouncingOnClickListener drops clicks that come in too quickly after one another, so the
     // target's OnClick sees fewer repeats.
@@ -57,7 +57,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_white, "field 'ivShare' and method 'OnClick'");
-    target.ivShare = Utils.c(view, R.id.iv_share_white, "field 'ivShare'", ImageView.class);
+    target.ivShare = Utils.castView(view, R.id.iv_share_white, "field 'ivShare'", ImageView.class);
     view2131297806 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    target.tvTitleTop = Utils.b(source, R.id.tv_title, "field 'tvTitleTop'", TextView.class);
+    target.tvTitleTop = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitleTop'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'OnClick'");
-    target.ivCollect = Utils.c(view, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
+    target.ivCollect = Utils.castView(view, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
     view2131297893 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,9 +75,9 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    target.mainLayout = Utils.b(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_report, "field 'ivReport' and method 'OnClick'");
-    target.ivReport = Utils.c(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
+    target.ivReport = Utils.castView(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
     view2131297751 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     });
     target.viewBottomLien = Utils.findRequiredView(source, R.id.view_bottom, "field 'viewBottomLien'");
     view = Utils.findRequiredView(source, R.id.tv_connect, "field 'tvConnect' and method 'OnClick'");
-    target.tvConnect = Utils.c(view, R.id.tv_connect, "field 'tvConnect'", TextView.class);
+    target.tvConnect = Utils.castView(view, R.id.tv_connect, "field 'tvConnect'", TextView.class);
     view2131297814 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -151,7 +151,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
 
     @OnClick({R.id.btn_back, R.id.tv_right, R.id.ll_category})
     public void OnClick(View view) {
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     tryExit();
@@ -243,7 +243,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                     // setText fires this watcher again, and the second pass stops because the text
                     // is then within the limit.
                     if (CountFormatter.getLength(titleText) > 40) {
-                        titleText = CountFormatter.subString(titleText, 0, 40);
+                        titleText = CountFormatter.truncate(titleText, 0, 40);
                         etTitle.setText(titleText);
                         etTitle.setSelection(titleText.length());
                     }
@@ -274,7 +274,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                 if (StringUtil.isNotEmpty(contentText)) {
                     // Content is capped the same way, at 300.
                     if (CountFormatter.getLength(contentText) > 300) {
-                        contentText = CountFormatter.subString(contentText, 0, 300);
+                        contentText = CountFormatter.truncate(contentText, 0, 300);
                         etContent.setText(contentText);
                         etContent.setSelection(contentText.length());
                     }
@@ -318,16 +318,14 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
 
     public void registerNetworkReceiver() {
         ArrayList<String> imageList = new ArrayList<>();
-        ImagePicker instance = ImagePicker.create(context);
-        instance.showCamera(false);
-        instance.multi();
+        ImagePicker instance = ImagePicker.getInstance(context);
+        instance.setShowCamera(false);
+        instance.setMultiMode();
         // Allows only the slots still free, so the picked images never exceed 5 in total. With 2
         // already picked, the picker allows 3.
-        instance.count(5 - imageCount);
-        instance.initOrigin(false);
-        instance.selectOrigin(false);
-        instance.origin(imageList);
-        instance.start(this, 1);
+        instance.setMaxSelectCount(5 - imageCount);
+        instance.setDefaultList(imageList);
+        instance.startSelector(this, 1);
         overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
     }
 
@@ -571,7 +569,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PermissionAndInputUtils.REQUEST_CODE) {
+        if (requestCode == PermissionAndInputUtils.pendingPermissionCode) {
             boolean isGranted = true;
             // Opens the picker only if every requested permission was granted. An empty result
             // array counts as granted.

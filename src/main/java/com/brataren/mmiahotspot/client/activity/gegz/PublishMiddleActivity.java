@@ -69,14 +69,14 @@ public class PublishMiddleActivity extends BaseActivity {
     public void OnClick(View view) {
         // This check runs on top of the binding's debounce, so both must pass before a click is
         // handled.
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     finishWithAnim();
                     break;
                 case R.id.rl1:
                     if (type == 0) {
-                        dataManager.recordEvent("5-4-1");
+                        dataManager.saveRecord("5-4-1");
                         startPage(PublishArticleActivity.class);
                         // The transition override must follow startPage to apply to that launch.
                         overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
@@ -90,7 +90,7 @@ public class PublishMiddleActivity extends BaseActivity {
                     break;
                 case R.id.rl2:
                     if (type == 0) {
-                        dataManager.recordEvent("5-4-3");
+                        dataManager.saveRecord("5-4-3");
                         // Opens the picker; its result returns with request code 102 in
                         // onActivityResult.
                         openImagePicker(true);
@@ -134,15 +134,14 @@ public class PublishMiddleActivity extends BaseActivity {
     public void openImagePicker(boolean isPublish) {
 
         ArrayList<String> defaultList = new ArrayList<>();
-        ImagePicker picker = ImagePicker.create(context);
-        picker.multi();
-        picker.count(20);
-        picker.single(false);
-        picker.showCamera(isPublish);
-        picker.origin(defaultList);
-        picker.preview(isPublish);
+        ImagePicker picker = ImagePicker.getInstance(context);
+        picker.setMultiMode();
+        picker.setMaxSelectCount(20);
+        picker.setMultiMode();
+        picker.setShowCamera(isPublish);
+        picker.setDefaultList(defaultList);
         // Request code 102 must match the case in onActivityResult.
-        picker.start(this, 102);
+        picker.startSelector(this, 102);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.gegz;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,9 +158,9 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
 
     @OnClick({R.id.btn_back, R.id.rl_video, R.id.tv_right, R.id.iv_delete, R.id.ll_category})
     public void OnClick(View view) {
-        // Clicks pass only when ClickUtil.isFastClick() returns true, which gates every action in
+        // Clicks pass only when ClickUtil.isClickAllowed() returns true, which gates every action in
         // this handler.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     handleBack();
@@ -215,7 +217,7 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
             @Override
             public void afterTextChanged(Editable s) {
                 title = s.toString();
-                if (StringUtil.isNotEmpty(title) && CountFormatter.countChars(title) > 40) {
+                if (StringUtil.isNotEmpty(title) && CountFormatter.getLength(title) > 40) {
                     title = CountFormatter.truncate(title, 0, 40);
                     etTitle.setText(title);
                     // Moves the cursor to the end, since setText would otherwise leave it at the
@@ -247,7 +249,7 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
                 // Same re-entrant truncation as the title, with a limit of 300; content is
                 // optional and does not affect hasTitle.
                 content = s.toString();
-                if (StringUtil.isNotEmpty(content) && CountFormatter.countChars(content) > 300) {
+                if (StringUtil.isNotEmpty(content) && CountFormatter.getLength(content) > 300) {
                     content = CountFormatter.truncate(content, 0, 300);
                     etContent.setText(content);
                     etContent.setSelection(content.length());
@@ -276,23 +278,19 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
     public void openVideoPicker() {
         // An empty list is passed, so the picker never starts with a preselection.
         ArrayList<String> selectedList = new ArrayList<>();
-        ImagePicker imagePicker = ImagePicker.create(context);
+        ImagePicker imagePicker = ImagePicker.getInstance(context);
         //是否多选
-        imagePicker.setMultiSelect(true);
+        imagePicker.setMultiMode();
         //清空已选择的内容
-        imagePicker.reset();
+        imagePicker.setDefaultList(null);
         //总共可以选择的数量
-        imagePicker.setSelectLimit(1);
-        //是否裁剪
-        imagePicker.setCrop(false);
+        imagePicker.setMaxSelectCount(1);
         //是否显示拍照
         imagePicker.setShowCamera(true);
         //传入已经选中的列表
-        imagePicker.setSelectedList(selectedList);
-        //是否预览
-        imagePicker.setPreview(true);
+        imagePicker.setDefaultList(selectedList);
         // Request code 102 is matched in onActivityResult.
-        imagePicker.start(this, 102);
+        imagePicker.startSelector(this, 102);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
@@ -329,7 +327,7 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
             ivPlay.setVisibility(View.VISIBLE);
             GlideImageLoader.getInstance().loadUriImage(context, Uri.fromFile(file), ivCover, R.mipmap.icon_default_pic);
             // Long.valueOf throws if the duration extra is null or not numeric.
-            String formatDuration = TimeFormatter.formatDuration(Long.valueOf(videoDuration));
+            String formatDuration = TimeFormatter.formatDuration((int) (Long.valueOf(videoDuration) / 1000), false);
             tvLength.setText(formatDuration);
         }
     }
@@ -444,7 +442,7 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             // Fixes the dialog width at 106dp so it shows as a small progress box.
-            params.width = CountFormatter.dpToPx(context, 106.0F);
+            params.width = DeviceUtils.dp2px(context, 106.0F);
             window.setAttributes(params);
         }
         e_2 uploadListener = new e_2() {

@@ -50,9 +50,8 @@ public class TalentActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // loadingLayout and its a method come from BaseActivity; this passes the no-advert icon
-        // resource.
-        loadingLayout.a(R.mipmap.icon_no_admen);
+        // loadingLayout comes from BaseActivity; this shows its empty state with the no-advert icon.
+        loadingLayout.showEmpty(R.mipmap.icon_no_admen);
 
     }
 

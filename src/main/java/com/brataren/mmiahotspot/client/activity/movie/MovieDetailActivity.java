@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.logger.core.Logger;
+import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.bean.ArticleBean;
 import com.brataren.mmiahotspot.bean.CallBackBean;
 import com.brataren.mmiahotspot.bean.CommentListBean;
@@ -48,7 +48,7 @@ import com.brataren.mmiahotspot.client.adapter.CommentHomeAdapter;
 import com.brataren.mmiahotspot.client.adapter.ShareAdapter;
 import com.brataren.mmiahotspot.client.adapter.home.MovieDetailAdapter;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
-import com.brataren.mmiahotspot.client.listener.InitListener;
+import com.brataren.mmiahotspot.client.listener.CommentDeleteListener;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.dao.MovieDbHelper;
 import com.brataren.mmiahotspot.manager.ApiManager;
@@ -76,7 +76,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.sum.slike.SuperLikeLayout;
-import com.sum.slike.f_2;
+import com.sum.slike.BitmapProviderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ import java.util.List;
  * @Description 视频详情
  */
 
-public class MovieDetailActivity extends BaseActivity implements InitListener, CommentInputDialog.CommentSendListener {
+public class MovieDetailActivity extends BaseActivity implements CommentDeleteListener, CommentInputDialog.CommentSendListener {
 
     private static final int REQUEST_LOAD_DETAIL = 1000;
     private static final int REQUEST_SUPPORT = 1001;
@@ -216,7 +216,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
     protected void initViews() {
         ButterKnife.bind(this);
 
-        likeLayout.setProvider(f_2.a(this));
+        likeLayout.setProvider(BitmapProviderFactory.getHDProvider(this));
         supportInterval = 500;
         // 分享布局设置为隐藏
         rlShare.setVisibility(View.INVISIBLE);
@@ -270,7 +270,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                             startActivity(HomePageActivity.createIntent(context, commentListBean.getUserId(), 0));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isNetworkConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 // supportingComment marks that a comment like, not the movie, is
                                 // in progress.
                                 supportingComment = true;
@@ -314,7 +314,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                             startActivity(HomePageActivity.createIntent(context, commentListBean.getUserId(), 0));
                             break;
                         case R.id.tv_like:
-                            if (NetworkUtil.isNetworkConnected(context)) {
+                            if (NetworkUtil.isNetworkAvailable(context)) {
                                 supportingComment = true;
                                 supportComment(commentListBean);
                             } else {
@@ -358,7 +358,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
         }
         // 获取保存的播放位置
         playPosition = MovieDbHelper.getInstance(context).getPosition(movieId);
-        Logger.log((Object) ("sqlCount:" + MovieDbHelper.getInstance(context).getCount() + "  position:" + playPosition));
+        LogUtils.debug("sqlCount:" + MovieDbHelper.getInstance(context).getCount() + "  position:" + playPosition);
     }
 
     @Override
@@ -403,8 +403,8 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
         } else if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.et_pl:
-                    if (NetworkUtil.isNetworkConnected(context)) {
-                        if (UserPrefs.isLogin(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
+                        if (UserPrefs.isLoggedIn(context)) {
                             // A fresh dialog means a plain send. commentPending only becomes true
                             // after the user confirms the status 2 warning.
                             commentPending = false;
@@ -439,14 +439,14 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                     rlDetail.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_bottom));
                     break;
                 case R.id.rl_collect:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         updateCollect(collected);
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
                     }
                     break;
                 case R.id.rl_tocomment:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         startActivity(CommentHomeActivity.newIntent(context, commentTargetId, BehaviorUtil.CONTENT_OLD_MOVIE, null));
                     } else {
                         showToast(getString(R.string.warning_network_none));
@@ -522,7 +522,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
             // = 100 + 30 = 130 and cy = 1800 − 200 + 20 = 1620.
             int cx = supportLocation[0] + ivSupport.getWidth() / 2;
             int cy = supportLocation[1] - likeLayoutLocation[1] + ivSupport.getHeight() / 2;
-            likeLayout.a(cx, cy);
+            likeLayout.launch(cx, cy);
         }
     }
 
@@ -700,7 +700,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                 }
                 // If the network dropped during preparation, the player is torn down into the
                 // offline layout.
-                if (!NetworkUtil.isNetworkConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     playing = false;
                     unregisterNetworkReceiver();
                 }
@@ -709,7 +709,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
             @Override
             public void onPlayError(String url, Object... objects) {
                 super.onPlayError(url, objects);
-                if (!NetworkUtil.isNetworkConnected(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     unregisterNetworkReceiver();
                 }
             }
@@ -840,7 +840,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                 // No null check is made on the parsed response here, unlike the detail case.
                 if (responseGetCoin.getStatus() == 0) {
                     movieDetail.getOldMovie().setSupport(true);
-                    AppUtils.showCoinRewardToast(context, responseGetCoin.getGoldCoin(),
+                    AppUtils.maybeShowToast(context, responseGetCoin.getGoldCoin(),
                             getString(R.string.agree_success), getString(R.string.task_liked));
                 }
                 break;
@@ -877,7 +877,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                     commentSucceeded = true;
                     showToastRes(R.string.commentSuccess);
                     if (response.getGoldCoin() > 0) {
-                        AppUtils.showTaskCoinToast(context, response.getGoldCoin(),
+                        AppUtils.reportEventWithValue(context, response.getGoldCoin(),
                                 getString(R.string.task_commented));
                     }
                     // refreshComments only runs because the gate was reset to loadingSuccess
@@ -928,7 +928,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
                 ResponseEmpty respEmpty = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
                 if (respEmpty.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
-                    // REQUEST_REPORT_COMMENT answers removeComment, which onInit sends. Success
+                    // REQUEST_REPORT_COMMENT answers removeComment, which onDeleteComment sends. Success
                     // reloads the comment list.
                     commentReported = true;
                     refreshComments();
@@ -1010,12 +1010,12 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
         ConfirmDialog dialog = new ConfirmDialog(context);
         String content = message;
         // "确定" confirms and resends, and "返回" reopens the input with the text kept.
-        dialog.setup(null, content, "确定", "返回");
+        dialog.show(null, content, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     commentPending = true;
                     submitComment();
                 } else {
@@ -1121,12 +1121,12 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
     }
 
     @Override
-    public void onInit() {
+    public void onDeleteComment() {
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
             // Triggered from the comment menu, this removes selectedComment through the report
             // request type.
-            ApiManager.getInstance(context).removeComment(handler,
+            ApiManager.getInstance(context).deleteComment(handler,
                     UserPrefs.getUserId(context), selectedComment.getCommentId(), REQUEST_REPORT_COMMENT);
         }
     }
@@ -1142,7 +1142,7 @@ public class MovieDetailActivity extends BaseActivity implements InitListener, C
     }
 
     public void submitComment() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // A send while another request is loading is dropped and the text stays only in
             // commentText.
             if (loadState != LoadState.loading) {

@@ -123,7 +123,7 @@ public class AddressManageActivity extends BaseActivity implements BaseQuickAdap
   }
 
   @OnClick({ R.id.btn_back, R.id.tv_create_address }) public void OnClick(View view) {
-    if (ClickUtil.isValidClick()) {
+    if (ClickUtil.isClickAllowed()) {
       switch (view.getId()) {
         case R.id.btn_back:
           // A loaded list that is now empty tells the caller with 500 that no address is left; a

@@ -165,7 +165,7 @@ public class CommodityActivity extends BaseActivity {
   }
 
   @OnClick({ R.id.btn_back, R.id.tv_store, R.id.tv_buy }) public void onClick(View v) {
-    if (ClickUtil.isValidClick()) {
+    if (ClickUtil.isClickAllowed()) {
       switch (v.getId()) {
         case R.id.btn_back:
           if (hasEdited) {

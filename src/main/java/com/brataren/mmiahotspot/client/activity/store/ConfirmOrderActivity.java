@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.logging.core.Logger;
+import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.bean.store.PayResult;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
@@ -208,8 +208,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             R.id.iv_minus,
             R.id.tv_commit_order})
     public void onClick(View v) {
-        // All of the buttons below respond only when isFastClick() returns true.
-        if (ClickUtil.isFastClick()) {
+        // All of the buttons below respond only when isClickAllowed() returns true.
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     finishWithAnim();
@@ -237,7 +237,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         addressIntent.putExtra("addressId",addressId);
                         startActivityForResult(addressIntent,1);
                     }
-                    startWithAnim();
+                    animateEnter();
                     break;
                 case R.id.tv_commit_order:
                     // Checked again at submit, because the plus button can raise quantity past the
@@ -247,7 +247,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         return;
                     }
 
-                    loadingLayout.hideLoading();
+                    loadingLayout.showContent();
                     RequestSubmitOrder requestSubmitOrder = new RequestSubmitOrder();
                     requestSubmitOrder.setAddressId(addressId);
                     requestSubmitOrder.setGoodsId(goodsDetail.getGoodsId());
@@ -389,7 +389,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     //判断resultStatus 为9000则代表支付成功
-                    Logger.logResult(payResult);
+                    LogUtils.debug(String.valueOf(payResult));
                     // Only "9000" counts as success; any other status shows a failure toast and
                     // the screen stays open.
                     if (TextUtils.equals(resultStatus, "9000")) {

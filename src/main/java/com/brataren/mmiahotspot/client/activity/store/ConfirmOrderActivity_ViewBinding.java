@@ -47,7 +47,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     target.tvAddress = Utils.castView(view, R.id.tv_address_commodity, "field 'tvAddress'", TextView.class);
     viewAddress = view;
     // A DebouncingOnClickListener drops repeat clicks, in addition to the activity's own
-    // isFastClick check.
+    // isClickAllowed check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -290,7 +290,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
                 // The length limit uses CountFormatter units. The /2 below means 2000 units show
                 // as 1000 words, so a wide character appears to count as 2.
                 if (StringUtil.isNotEmpty(descText) && CountFormatter.getLength(descText) > 2000) {
-                    descText = CountFormatter.cutString(descText, 0, 2000);
+                    descText = CountFormatter.truncate(descText, 0, 2000);
                     // setText re-enters this watcher, but the trimmed text is within the limit, so
                     // it does not loop.
                     etDesc.setText(descText);
@@ -322,7 +322,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 if (StringUtil.isNotEmpty(text) && CountFormatter.getLength(text) > 40) {
-                    text = CountFormatter.cutString(text, 0, 40);
+                    text = CountFormatter.truncate(text, 0, 40);
                     etName.setText(text);
                     etName.setSelection(text.length());
                 }
@@ -360,21 +360,19 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
 
     public void registerNetworkReceiver() {
         ArrayList<String> images = new ArrayList<>();
-        ImagePicker imagePicker = ImagePicker.create(context);
-        imagePicker.showCamera(false);
-        imagePicker.multi();
+        ImagePicker imagePicker = ImagePicker.getInstance(context);
+        imagePicker.setShowCamera(false);
+        imagePicker.setMultiMode();
         // Only lets the user pick as many images as free slots remain: 3 minus current images.
-        imagePicker.count(3 - imageCount);//设置选择图片最大数量
-        imagePicker.setCropEnabled(false);
-        imagePicker.setPreviewEnabled(false);
-        imagePicker.setSelected(images);
-        imagePicker.start(this, REQUEST_PICK_IMAGE);
+        imagePicker.setMaxSelectCount(3 - imageCount);//设置选择图片最大数量
+        imagePicker.setDefaultList(images);
+        imagePicker.startSelector(this, REQUEST_PICK_IMAGE);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
     @OnClick({R.id.btn_back, R.id.tv_publish_goods})
     public void OnClick(View view) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     // Back asks for confirmation; the dialog's name has nothing to do with network

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.brataren.mmiahotspot.client.R;
@@ -41,11 +41,11 @@ public class StoreEditActivity_ViewBinding implements Unbinder {
     // tv_right is both a field and a click target, so it is found once, cast for the field, and
     // kept for unbinding.
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'OnClick'");
-    target.tvRight = Utils.castRequiredView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     viewTvRight = view;
     // The debouncing listener drops clicks that arrive too close to an earlier one, across all
     // bound views.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -54,7 +54,7 @@ public class StoreEditActivity_ViewBinding implements Unbinder {
     // btn_back has no field; the view is kept only so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClick'");
     viewBtnBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);

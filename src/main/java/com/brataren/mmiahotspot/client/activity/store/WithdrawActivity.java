@@ -73,9 +73,9 @@ public class WithdrawActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.tv_confirm})
     public void OnClick(View view) {
-        // ClickUtil.canClick is checked in addition to the debouncing listener, so rapid taps are
+        // ClickUtil.isClickAllowed is checked in addition to the debouncing listener, so rapid taps are
         // filtered twice.
-        if (!ClickUtil.canClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -290,7 +290,7 @@ public class AboutActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.ll_checkupdate, R.id.tv_market, R.id.tv_update, R.id.tv_later})
     public void onViewClicked(View view) {
-        if (!ClickUtil.canClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseActivity {
     @OnClick({R.id.btn_back, R.id.btn_user_job, R.id.btn_business, R.id.tv_privacy, R.id.tv_about, R.id.tv_copyright,R.id.tv_service_privacy})
     public void onClick(View view) {
         // Guards against repeated taps opening the same page more than once.
-        if (!ClickUtil.canClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         Intent intent;

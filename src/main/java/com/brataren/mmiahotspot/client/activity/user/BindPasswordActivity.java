@@ -157,7 +157,7 @@ public class BindPasswordActivity extends BaseActivity {
                     return;
                 }
 
-                if (!StringUtil.isLengthBetween(newPassword, MIN_PASSWORD_LENGTH, 20)) {
+                if (!StringUtil.isLengthInRange(newPassword, MIN_PASSWORD_LENGTH, 20)) {
                     AppUtils.showToastText(context, getString(R.string.limit_pwd));
                     return;
                 }
@@ -188,8 +188,8 @@ public class BindPasswordActivity extends BaseActivity {
                 registerNetworkReceiver();
             }
         });
-        StringUtil.applyInputFilter(etNewPassword);
-        StringUtil.applyInputFilter(etConfirmPassword);
+        StringUtil.limitPasswordInput(etNewPassword);
+        StringUtil.limitPasswordInput(etConfirmPassword);
     }
 
     @Override
@@ -241,14 +241,14 @@ public class BindPasswordActivity extends BaseActivity {
 
     @Override
     public void onLoadFailed(Message msg) {
-        loadingLayout.stopLoading();
+        loadingLayout.showContent();
         loadState = LoadState.loadingFailed;
         AppUtils.showToast(this, R.string.warning_network_error);
     }
 
     @Override
     public void onNetworkError(Message msg) {
-        loadingLayout.stopLoading();
+        loadingLayout.showContent();
         AppUtils.showToast(this, R.string.warning_network_none);
         loadState = LoadState.networkError;
     }

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +105,7 @@ public class BindPhoneActivity extends BaseActivity {
                 } else {
                     ivUsernameDelete.setVisibility(View.VISIBLE);
                 }
-                if (StringUtil.isNotEmpty(username) && (StringUtil.isPhoneNumber(username))){
+                if (StringUtil.isNotEmpty(username) && (PermissionAndInputUtils.isPhoneNumber(username))){
                     unregisterNetworkReceiver();
                 }else {
                     registerNetworkReceiver();
@@ -191,7 +193,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
         });
 
-        StringUtil.applyInputFilter(editPassword);
+        StringUtil.limitPasswordInput(editPassword);
     }
 
     public void registerNetworkReceiver() {
@@ -246,7 +248,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (StringUtil.isEmpty(account)) {
             AppUtils.showToast(context, R.string.toast_phone_empty);
             return;
-        } else if (!(StringUtil.isPhoneNumber(account))) {
+        } else if (!(PermissionAndInputUtils.isPhoneNumber(account))) {
                     AppUtils.showToast(context, R.string.toast_phone_error);
                     return;
         }
@@ -277,7 +279,7 @@ public class BindPhoneActivity extends BaseActivity {
                 AppUtils.showToastText(context, getString(R.string.limit_full));
                 return;
             }
-            if (!StringUtil.isLengthBetween(password, 6, 20) && !isEmailMode) {
+            if (!StringUtil.isLengthInRange(password, 6, 20) && !isEmailMode) {
                 AppUtils.showToastText(context, getString(R.string.limit_pwd));
                 return;
             }
@@ -287,7 +289,7 @@ public class BindPhoneActivity extends BaseActivity {
                 return;
             }
 
-            if (!StringUtil.isLengthBetween(password, 6, 20) && !isEmailMode) {
+            if (!StringUtil.isLengthInRange(password, 6, 20) && !isEmailMode) {
                 AppUtils.showToastText(context, getString(R.string.limit_pwd));
                 return;
             }
@@ -328,14 +330,14 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public void onLoadFailed(Message msg) {
-        loadingLayout.stopLoading();
+        loadingLayout.showContent();
         loadState = LoadState.loadingFailed;
         AppUtils.showToast(this, R.string.warning_network_error);
     }
 
     @Override
     public void onNetworkError(Message msg) {
-        loadingLayout.stopLoading();
+        loadingLayout.showContent();
         AppUtils.showToast(this, R.string.warning_network_none);
         loadState = LoadState.networkError;
     }

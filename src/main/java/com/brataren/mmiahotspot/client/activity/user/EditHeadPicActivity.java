@@ -1,5 +1,9 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+
+import com.brataren.mmiahotspot.util.AppUtils;
+import com.brataren.mmiahotspot.util.StringUtil;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,10 +18,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserHelper;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.manager.RequestManager;
 import com.brataren.mmiahotspot.manager.message.ResponseMessage;
@@ -29,12 +32,11 @@ import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.QiniuUploader;
 import com.brataren.mmiahotspot.util.SaveHeadPicTask;
-import com.brataren.mmiahotspot.util.StringUtils;
 import com.brataren.mmiahotspot.util.TempFileHelper;
-import com.brataren.mmiahotspot.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * 头像编辑页面
@@ -86,12 +88,12 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     ArrayList<String> selectedPaths = new ArrayList<>();
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_edit_head_pic);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         loadIntentData();
         headPicImage = (ImageView) findViewById(R.id.img_head_pic);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
@@ -105,8 +107,8 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
         pickButton = (Button) findViewById(R.id.btn_pick);
         saveButton = (Button) findViewById(R.id.btn_save);
         headPicImage.setImageResource(R.mipmap.icon_head_pic);
-        if (StringUtils.isNotEmpty(headPicUrl)) {
-            l.a(this).a(headPicUrl).a(headPicImage);
+        if (StringUtil.isNotEmpty(headPicUrl)) {
+            Glide.with(this).load(headPicUrl).into(headPicImage);
         }
         progressDialog=new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -121,7 +123,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +157,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
         // Defaults to -1 when no type extra is given. exitWithAnimation sets a custom exit
         // animation only for 0 and 1.
         editType = getIntent().getIntExtra("type", -1);
-        headPicUrl = UserHelper.getHeadPicture(this);
+        headPicUrl = UserPrefs.getHeadPic(this);
     }
 
     public void openCamera() {
@@ -180,11 +182,11 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
      */
     public void openPhotoPicker() {
         /**调用选择图片的库，帮助类*/
-        ImagePicker picker = ImagePicker.create(context);
+        ImagePicker picker = ImagePicker.getInstance(context);
         picker.setShowCamera(true);
         picker.setSingleMode();
-        picker.setSelectedPaths(selectedPaths);
-        picker.startForResult(this, REQUEST_CODE_PICK);
+        picker.setDefaultList(selectedPaths);
+        picker.startSelector(this, REQUEST_CODE_PICK);
         // Called right after starting the picker so the slide-in animation applies to that
         // transition.
         overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
@@ -196,7 +198,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
             new SaveHeadPicTask(EditHeadPicActivity.this).execute(headPicUrl);
         }catch(Exception e){
             LogUtils.debug(e.getMessage());
-            ToastUtils.show(EditHeadPicActivity.this,
+            AppUtils.showToastText(EditHeadPicActivity.this,
                     getString(R.string.save_faild));
         }
 
@@ -293,12 +295,12 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
         showProgress();
         // The loading state stops a second token request while one is in flight. It is moved out
         // of loading in handleMessage, onUploadFailed and the network callbacks.
-        if (headPic != null&&loadingState!= LoadingState.loading) {
-            String userId = UserHelper.getUserId(this);
+        if (headPic != null&&loadState!= LoadState.loading) {
+            String userId = UserPrefs.getUserId(this);
             RequestIdAndTicket requestIdAndTicket = new RequestIdAndTicket();
             requestIdAndTicket.setUserId(userId);
             RequestManager.getInstance(this).sendRequest(requestTag, requestIdAndTicket, REQUEST_CODE_TOKEN);
-            loadingState=LoadingState.loading;
+            loadState=LoadState.loading;
         }
     }
 
@@ -347,7 +349,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
         Gson gson = new Gson();
         switch (responseCode) {
             case REQUEST_CODE_TOKEN:
-                ResponseToken response = gson.fromJson(responseMessage.responseBody,
+                ResponseToken response = gson.fromJson(responseMessage.responseString,
                         ResponseToken.class);
                 String token = response.getToken();
                 LogUtils.info("get token success");
@@ -357,7 +359,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
                 QiniuUploader.upload(croppedBytes, token);
                 break;
             case REQUEST_CODE_EDIT_PROFILE:
-                ResponseEmpty responseEmpty=gson.fromJson(responseMessage.responseBody,
+                ResponseEmpty responseEmpty=gson.fromJson(responseMessage.responseString,
                         ResponseEmpty.class);
                 // Status 0 means the profile was updated. Any other status shows the server
                 // message. The dialog is dismissed in both cases.
@@ -367,14 +369,14 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
                     showToast(responseEmpty.getMessage());
                 }
                 dismissProgress();
-                loadingState=LoadingState.loadingSuccess;
+                loadState=LoadState.loadingSuccess;
                 break;
         }
     }
 
     private void applyHeadPic() {
-        l.c(getApplicationContext()).a(uploadedUrl).a(headPicImage);
-        UserHelper.setHeadPicture(this, uploadedUrl);
+        Glide.with(getApplicationContext()).load(uploadedUrl).into(headPicImage);
+        UserPrefs.setHeadPic(this, uploadedUrl);
         // RESULT_OK tells the caller the head picture changed, so it can refresh.
         setResult(RESULT_OK);
     }
@@ -385,7 +387,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
         if (picUrl != null) {
             LogUtils.info("upload to qiniu success,the response url is:" + picUrl);
             uploadedUrl=picUrl;
-            String userId=UserHelper.getUserId(this);
+            String userId=UserPrefs.getUserId(this);
             RequestEditProfile requestEditProfile=new RequestEditProfile();
             requestEditProfile.setUserId(userId);
             requestEditProfile.setHeadPicture(picUrl);
@@ -396,9 +398,9 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     @Override
     public void onUploadFailed(String info) {
         dismissProgress();
-        loadingState=LoadingState.loadingFailed;
+        loadState=LoadState.loadingFailed;
         LogUtils.info("upload to  qiniu failed,info is:" + info);
-        ToastUtils.show(this,"上传失败");
+        AppUtils.showToastText(this,"上传失败");
     }
 
     @Override
@@ -421,13 +423,13 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
 
     @Override
     public void onNetworkError(Message msg) {
-        ToastUtils.showRes(this,R.string.warning_network_error);
-        loadingState=LoadingState.loadingFailed;
+        AppUtils.showToast(this,R.string.warning_network_error);
+        loadState=LoadState.loadingFailed;
     }
 
     @Override
     public void onNoNetwork(Message msg) {
-        ToastUtils.showRes(this,R.string.warning_network_none);
-        loadingState=LoadingState.networkError;
+        AppUtils.showToast(this,R.string.warning_network_none);
+        loadState=LoadState.networkError;
     }
 }

@@ -356,7 +356,7 @@ public class EditHomePicActivity extends BaseActivity implements UploadHelper.Up
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before the request, so a confirm tap while loading only
                 // closes it.
-                dataManager.trackEvent("5-3-4");
+                dataManager.saveRecord("5-3-4");
                 dialog.dismiss();
                 // Skipped while another request runs. loadState is set after sending, so the next
                 // confirm waits for this response.
@@ -380,11 +380,11 @@ public class EditHomePicActivity extends BaseActivity implements UploadHelper.Up
                     exitWithResult();
                     break;
                 case R.id.btn_take:
-                    dataManager.trackEvent("5-3-2");
+                    dataManager.saveRecord("5-3-2");
                     openCamera();
                     break;
                 case R.id.btn_pick:
-                    dataManager.trackEvent("5-3-3");
+                    dataManager.saveRecord("5-3-3");
                     openGallery();
                     break;
                 case R.id.tv_system:

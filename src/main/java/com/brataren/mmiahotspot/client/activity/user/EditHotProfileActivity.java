@@ -207,7 +207,7 @@ public class EditHotProfileActivity extends BaseActivity {
 
         // When the entry at index 1 has no value, the label falls back to the stored login type. A
         // login type that matches no case leaves the label unchanged.
-        if (StringUtil.hasValue(profiles.get(1).getContent())) {
+        if (StringUtil.isNotEmpty(profiles.get(1).getContent())) {
             textUserName.setText(StringUtil.maskPhone(profiles.get(1).getContent()));
         } else {
             String loginType = UserPrefs.getLoginType(context);
@@ -262,7 +262,7 @@ public class EditHotProfileActivity extends BaseActivity {
             TextView title = dialog.findViewById(R.id.dlg_title);
             title.setText("编辑联系人");
             final EditText contact = dialog.findViewById(R.id.edit_content);
-            if (!StringUtil.equalsText(text, "未填写")) {
+            if (!StringUtil.isEqual(text, "未填写")) {
                 contact.setText(text);
                 contact.setSelection(text.length());
             }
@@ -292,7 +292,7 @@ public class EditHotProfileActivity extends BaseActivity {
             TextView title = dialog.findViewById(R.id.dlg_title);
             title.setText("编辑身份证号码");
             final EditText number = dialog.findViewById(R.id.edit_content);
-            if (!StringUtil.equalsText(text, "未填写")) {
+            if (!StringUtil.isEqual(text, "未填写")) {
                 number.setText(text);
                 number.setSelection(text.length());
             }
@@ -324,7 +324,7 @@ public class EditHotProfileActivity extends BaseActivity {
             final EditText descInput = dialog.findViewById(R.id.edit_content);
             // The placeholder text is not copied into the field, so confirming without typing does
             // not store it as a signature.
-            if (!StringUtil.equalsText(text, defaultDesc)) {
+            if (!StringUtil.isEqual(text, defaultDesc)) {
                 descInput.setText(text);
                 descInput.setSelection(text.length());
             }
@@ -338,7 +338,7 @@ public class EditHotProfileActivity extends BaseActivity {
                     if (StringUtil.isBlank(newSignature)) {
                         newSignature = "";
                         AppUtils.showToastText(context, getString(R.string.limit_desc));
-                    } else if (!StringUtil.hasMaxLength(newSignature, 40)) {
+                    } else if (!StringUtil.isWithinLength(newSignature, 40)) {
                         AppUtils.showToastText(context, getString(R.string.limit_desc));
                     } else {
                         tvDesc.setText(newSignature);
@@ -375,7 +375,7 @@ public class EditHotProfileActivity extends BaseActivity {
                     newNickname = nicknameInput.getText().toString();
                     // On rejection newNickname still holds the rejected value, so a later save
                     // sends it even though the label keeps the old name.
-                    if (StringUtil.isBlank(newNickname) || !StringUtil.inLengthRange(newNickname, 2, 14)) {
+                    if (StringUtil.isBlank(newNickname) || !StringUtil.isLengthInRange(newNickname, 2, 14)) {
                         AppUtils.showToastText(context, getString(R.string.limit_nickname));
                     } else {
                         textNickName.setText(newNickname);
@@ -571,7 +571,7 @@ public class EditHotProfileActivity extends BaseActivity {
 
     public void showConfirmDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setContent(null, message, null, "返回修改");
+        dialog.show(null, message, null, "返回修改");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -655,14 +655,14 @@ public class EditHotProfileActivity extends BaseActivity {
 
     @Override
     public void onLoadFailed(Message msg) {
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         loadState = LoadState.loadingFailed;
         AppUtils.showToast(this, R.string.warning_network_error);
     }
 
     @Override
     public void onNetworkError(Message msg) {
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         AppUtils.showToast(this, R.string.warning_network_none);
         loadState = LoadState.networkError;
     }
@@ -671,7 +671,7 @@ public class EditHotProfileActivity extends BaseActivity {
             R.id.ll_desc, R.id.ll_contact, R.id.ll_number, R.id.tv_save})
     public void onViewClicked(View view) {
         // Rapid repeat taps are dropped before any dialog or request starts.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -783,13 +783,13 @@ public class EditHotProfileActivity extends BaseActivity {
         actionSheetDialog.show();
         actionSheetDialog.setOnDialogListener(new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void takePhoto() {
+            public void onTakePhoto() {
                 actionSheetDialog.dismiss();
                 openCamera();
             }
 
             @Override
-            public void pickFromGallery() {
+            public void onPickPhoto() {
                 actionSheetDialog.dismiss();
                 openGallery();
             }
@@ -814,15 +814,14 @@ public class EditHotProfileActivity extends BaseActivity {
 
     private void openGallery() {
         if (PermissionAndInputUtils.hasReadStoragePermission(context)) {
-            ImagePicker imagePicker = ImagePicker.create(context);
+            ImagePicker imagePicker = ImagePicker.getInstance(context);
             imagePicker.setShowCamera(false);
-            imagePicker.reset();
+            imagePicker.setDefaultList(null);
             // The previous selection is passed back to the picker, and single mode keeps the pick
             // to one image, read at index 0 later.
-            imagePicker.setSelectedImages(selectedImages);
-            imagePicker.setMultiMode(false);
-            imagePicker.setCrop(false);
-            imagePicker.startForResult(this, REQUEST_PICK_IMAGE);
+            imagePicker.setDefaultList(selectedImages);
+            imagePicker.setSingleMode();
+            imagePicker.startSelector(this, REQUEST_PICK_IMAGE);
             overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         } else {
             PermissionAndInputUtils.requestStorageAndCameraPermissions(this, Manifest.permission.CAMERA);

@@ -158,7 +158,7 @@ public class EditProfileActivity extends BaseActivity {
 
             // A phone-number account name is masked directly; otherwise the display depends on the
             // stored login type, and an unknown type leaves the field unchanged.
-            if (StringUtil.isPhoneNumber(completeUserList.get(1).getContent())) {
+            if (PermissionAndInputUtils.isPhoneNumber(completeUserList.get(1).getContent())) {
                 textUserName.setText(StringUtil.maskPhone(completeUserList.get(1).getContent()));
             } else {
                 switch (UserPrefs.getLoginType(context)) {
@@ -201,7 +201,7 @@ public class EditProfileActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.tv_save, R.id.ll_sex, R.id.ll_desc, R.id.ll_nickname, R.id.ll_head_pic})
     public void onViewClicked(View view) {
-        if(ClickUtil.isValidClick()) {
+        if(ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     finishEditing();
@@ -465,7 +465,7 @@ public class EditProfileActivity extends BaseActivity {
                     showToast("保存成功");
                     if(!TextUtils.isEmpty(uploadedHeadPicUrl)) {
                         UserPrefs.setHeadPic(context,uploadedHeadPicUrl);
-                        EventBus.getDefault().d("CHANGE_HEAD");
+                        EventBus.getDefault().post("CHANGE_HEAD");
                     }
                     loadState = LoadState.loadingSuccess;
 
@@ -573,8 +573,8 @@ public class EditProfileActivity extends BaseActivity {
      */
     public void showReturnDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setContent(null, message, null, "返回修改");
-        dialog.showDialog();
+        dialog.show(null, message, null, "返回修改");
+        dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
@@ -639,7 +639,7 @@ public class EditProfileActivity extends BaseActivity {
     private void finishEditing() {
         // Listeners are notified only when a save response reported a change.
         if(profileChanged) {
-            EventBus.getDefault().d("editProfile");
+            EventBus.getDefault().post("editProfile");
         }
         // A head picture is returned only when one was chosen; before a successful upload this is
         // the local path.
@@ -662,14 +662,14 @@ public class EditProfileActivity extends BaseActivity {
 
     @Override
     public void onLoadFailed(Message msg) {
-        loadingLayout.showFailed();
+        loadingLayout.showError();
         this.loadState = LoadState.loadingFailed;
         AppUtils.showToast(this,R.string.warning_network_error);
     }
 
     @Override
     public void onNetworkError(Message msg) {
-        loadingLayout.showFailed();
+        loadingLayout.showError();
         AppUtils.showToast(this,R.string.warning_network_none);
         this.loadState = LoadState.networkError;
     }
@@ -727,13 +727,12 @@ public class EditProfileActivity extends BaseActivity {
     private void openGallery() {
         if (PermissionAndInputUtils.hasReadStoragePermission(context)) {
             ImagePicker imagePicker = ImagePicker.getInstance(context);
-            imagePicker.showCamera(false);
-            imagePicker.single();
+            imagePicker.setShowCamera(false);
+            imagePicker.setSingleMode();
             // Passing the previous selection lets the picker preselect the last chosen image.
-            imagePicker.origin(selectedPaths);
-            imagePicker.showGif(false);
-            imagePicker.showVideo(false);
-            imagePicker.start(this, REQUEST_PICK_IMAGE);
+            imagePicker.setDefaultList(selectedPaths);
+            imagePicker.setShowVideo(false);
+            imagePicker.startSelector(this, REQUEST_PICK_IMAGE);
             overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         } else {
             PermissionAndInputUtils.requestStorageAndCameraPermissions(this, Manifest.permission.CAMERA);

@@ -183,7 +183,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 			etPhoneEmail.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-			StringUtil.setupPasswordInput(etPhoneEmail);
+			StringUtil.limitPasswordInput(etPhoneEmail);
 		}
 		etPhoneEmail.addTextChangedListener(new TextWatcher() {
 
@@ -251,7 +251,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.canClick()) {
+				if (ClickUtil.isClickAllowed()) {
 					hideKeyboard();
 					if (verifyType == 1 || verifyType == 2) {//验证手机或者邮箱
 						if (loadState != LoadState.loading) {
@@ -283,7 +283,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.canClick()) {
+				if (ClickUtil.isClickAllowed()) {
 					hideKeyboard();
 					if (loadState != LoadState.loading) {
 						bottomSheet.showWithSheetView(otherView);
@@ -341,7 +341,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.canClick()) {
+				if (ClickUtil.isClickAllowed()) {
 					if (bottomSheet.isSheetShowing()) {
 						bottomSheet.dismissSheet();
 					}
@@ -384,7 +384,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		if (StringUtil.isEmpty(oldPassword)) {
 			AppUtils.showToastText(this, "请输入旧密码");
 		} else {
-			oldPasswordMd5 = EncryptUtil.encrypt(oldPassword);
+			oldPasswordMd5 = EncryptUtil.md5(oldPassword);
 			submitNewPassword("");
 		}
 	}
@@ -395,10 +395,10 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		if (!StringUtil.isEmpty(password) && !StringUtil.isEmpty(confirmPassword)) {
 			if (!StringUtil.isLengthInRange(password, 6, 20)) {
 				AppUtils.showToastText(context, getString(R.string.limit_pwd));
-			} else if (!StringUtil.isSame(password, confirmPassword)) {
+			} else if (!StringUtil.isEqual(password, confirmPassword)) {
 				AppUtils.showToastText(context, getString(R.string.limit_repwd));
 			} else {
-				newPasswordMd5 = EncryptUtil.encrypt(password);
+				newPasswordMd5 = EncryptUtil.md5(password);
 				String passwordMd5 = UserPrefs.getPassword(context);// 本地的密码
 				if (StringUtil.isNotEmpty(passwordMd5)
 						&& newPasswordMd5.equals(passwordMd5)) {
@@ -558,7 +558,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
 		int type = holder.requestType;
 		Gson gson = new Gson();
-		ResponseEmpty response = gson.fromJson(holder.responseJson,
+		ResponseEmpty response = gson.fromJson(holder.responseData,
 				ResponseEmpty.class);
 		switch (type) {
 		case REQUEST_SEND_CODE: {
@@ -627,7 +627,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 
 	@Override
 	public void onLoadFailed(Message msg) {
-		loadingLayout.hideLoading();
+		loadingLayout.showContent();
 		loadState = LoadState.loadingFailed;
 		AppUtils.showToast(context, R.string.warning_network_error);
 		unregisterNetworkReceiver();
@@ -635,7 +635,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 
 	@Override
 	public void onNetworkError(Message msg) {
-		loadingLayout.hideLoading();
+		loadingLayout.showContent();
 		AppUtils.showToast(context, R.string.warning_network_none);
 		loadState = LoadState.networkError;
 	}

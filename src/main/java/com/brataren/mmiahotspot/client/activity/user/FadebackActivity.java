@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -86,7 +88,7 @@ public class FadebackActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.canClick()) {
+				if (ClickUtil.isClickAllowed()) {
 					submitFeedback();
 				}
 			}
@@ -110,7 +112,7 @@ public class FadebackActivity extends BaseActivity {
 				requestHepler.setUserId(UserPrefs.getUserId(this));
 				if (StringUtil.isNotEmpty(contact)) {
 					requestHepler.setInformation(contact);
-					if (!StringUtil.isMobile(contact) && !StringUtil.isEmail(contact)) {
+					if (!PermissionAndInputUtils.isPhoneNumber(contact) && !StringUtil.isEmail(contact)) {
 						AppUtils.showToastText(this, getString(R.string.input_contact));
 						return;
 					}
@@ -134,7 +136,7 @@ public class FadebackActivity extends BaseActivity {
 		Gson gson = new Gson();
 
 		if (type == REQUEST_SUBMIT) {
-			ResponseEmpty response = gson.fromJson(holder.responseJson, ResponseEmpty.class);
+			ResponseEmpty response = gson.fromJson(holder.responseData, ResponseEmpty.class);
 			if (response.getStatus() == 0) {
 				AppUtils.showToastText(this, "反馈成功");
 				etFeedback.setText("");
@@ -150,7 +152,7 @@ public class FadebackActivity extends BaseActivity {
 
 	@Override
 	public void onLoadFailed(Message msg) {
-		loadingLayout.hideLoading();
+		loadingLayout.showContent();
 		loadState = LoadState.loadingFailed;
 		AppUtils.showToast(this, R.string.warning_network_error);
 		enableInput();
@@ -158,7 +160,7 @@ public class FadebackActivity extends BaseActivity {
 
 	@Override
 	public void onNetworkError(Message msg) {
-		loadingLayout.hideLoading();
+		loadingLayout.showContent();
 		AppUtils.showToast(this, R.string.warning_network_none);
 		loadState = LoadState.networkError;
 		enableInput();

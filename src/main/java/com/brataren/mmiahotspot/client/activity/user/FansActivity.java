@@ -81,7 +81,7 @@ public class FansActivity extends BaseActivity {
     @OnClick({R.id.btn_back})
     public void onViewClicked(View view) {
         // Taps inside the fast-click window are dropped, so a double tap cannot call finish twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     registerNetworkReceiver();

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -209,7 +211,7 @@ public class HomePageActivity extends BaseActivity {
         });
 
         // 82dp is the scroll distance at which the top bar switches from transparent to white.
-        final int collapseThreshold = CountFormatter.dpToPx(context, 82.0f);
+        final int collapseThreshold = DeviceUtils.dp2px(context, 82.0f);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -326,7 +328,7 @@ public class HomePageActivity extends BaseActivity {
                 if (responseFollow.getStatus() == 0) {
                     // Other screens are notified of the new attention type for this userId so
                     // their follow state stays in step.
-                    EventBus.a().d(new IndexedLabel(responseFollow.getAttentionType(), userId));
+                    EventBus.getDefault().post(new IndexedLabel(responseFollow.getAttentionType(), userId));
                     loadState = LoadState.loadingSuccess;
                     int type = responseFollow.getAttentionType();
                     Intent intent = new Intent();
@@ -476,7 +478,7 @@ public class HomePageActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.btn_follow, R.id.iv_report, R.id.tv_account_update, R.id.tv_follow, R.id.tv_fans, R.id.ll_auth_company, R.id.tv_edit})
     public void onViewClicked(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         Intent intent;
@@ -493,7 +495,7 @@ public class HomePageActivity extends BaseActivity {
                     }
                 } else {
                     if (UserPrefs.isLoggedIn(context)) {
-                        EventBus.a().d(new StringTriple(userId,
+                        EventBus.getDefault().post(new StringTriple(userId,
                                 homePageResponse.getUserInfo().getHeadPicture(),
                                 homePageResponse.getUserInfo().getNickName()));
                         startActivity(new Intent(context, ChatActivity.class)
@@ -536,7 +538,7 @@ public class HomePageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters this activity from EventBus on destroy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static Intent createIntent(Context context, String userId, int type) {

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.applog.core.Logger;
+import com.brataren.mmiahotspot.util.LogUtils;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -276,7 +278,7 @@ public class LoginActivity extends BaseActivity {
 				ResponseUser responseUser = gson.fromJson(jsonStr, ResponseUser.class);
 				if (responseUser.getStatus() == 0) {
 
-					dataManager.onEvent("2-1-3");
+					dataManager.saveRecord("2-1-3");
 					loginChatServer(responseUser);//环信登录
 
 					saveUserInfo(responseUser);
@@ -301,7 +303,7 @@ public class LoginActivity extends BaseActivity {
 
 					finishWithAnimation();
 				} else {
-					dataManager.onEvent("2-1-4");
+					dataManager.saveRecord("2-1-4");
 					showToast(responseUser.getMessage());
 					loadState = LoadState.loadingFailed;
 				}
@@ -332,7 +334,7 @@ public class LoginActivity extends BaseActivity {
 				.getMobileUser().getUserId(), new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				Logger.log("环信login—success");
+				LogUtils.debug("环信login—success");
 				EMClient.getInstance().groupManager().loadAllGroups();
 				EMClient.getInstance().chatManager().loadAllConversations();
 			}
@@ -343,7 +345,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			@Override
 			public void onError(int code, String message) {
-				Logger.log("环信login—failed:" + code + message);
+				LogUtils.debug("环信login—failed:" + code + message);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -380,7 +382,7 @@ public class LoginActivity extends BaseActivity {
 		HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
 		switch (requestHolder.requestType) {
 		case REQUEST_LOGIN:
-			dataManager.onEvent("2-1-4");
+			dataManager.saveRecord("2-1-4");
 			break;
 
 		default:
@@ -398,7 +400,7 @@ public class LoginActivity extends BaseActivity {
 	private void saveUserInfo(ResponseUser responseUser) {
 		String loginAccountType = "";
 		if (StringUtil.isNotEmpty(loginAccount)) {
-			if (StringUtil.isPhoneNumber(loginAccount)) {
+			if (PermissionAndInputUtils.isPhoneNumber(loginAccount)) {
 				//是手机登录
 				loginAccountType = "phone";
 			} else if (StringUtil.isEmail(loginAccount)) {
@@ -427,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		dataManager.onEvent("2-1-1");
+		dataManager.saveRecord("2-1-1");
 		finishWithAnimation();
 	}
 
@@ -471,7 +473,7 @@ public class LoginActivity extends BaseActivity {
 			R.id.iv_phone_email_delete, R.id.iv_user_pwd_delete,
 			R.id.iv_password_judge, R.id.login_btn })
 	public void onClick(View view) {
-		if (ClickUtil.isFastClick()) {
+		if (ClickUtil.isClickAllowed()) {
 			switch (view.getId()) {
 			case R.id.iv_login_weibologin:
 				thirdPartyLogin(SHARE_MEDIA.SINA, 1);
@@ -529,7 +531,7 @@ public class LoginActivity extends BaseActivity {
 					return;
 				}
 
-				password = EncryptUtil.encrypt(password);
+				password = EncryptUtil.md5(password);
 
 				loadingLayout.showLoading();
 				hideKeyboard();

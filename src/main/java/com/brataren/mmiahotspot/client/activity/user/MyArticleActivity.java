@@ -159,16 +159,15 @@ public class MyArticleActivity extends BaseActivity {
 
         ImagePicker imagePicker = ImagePicker.getInstance(context);
 
-        // ImagePicker comes from getInstance, so reset clears settings a previous caller left
+        // ImagePicker comes from getInstance, so the selection a previous caller left is cleared
         // before this call's options are applied.
-        imagePicker.reset();
-        // Single mode allows one cropped image; multi mode allows up to 20 with no cropping.
-        imagePicker.setMaxCount(isSingle ? 1 : 20);
+        imagePicker.setDefaultList(null);
+        // Single mode allows one image; multi mode allows up to 20.
+        imagePicker.setMaxSelectCount(isSingle ? 1 : 20);
         imagePicker.setShowCamera(false);
-        imagePicker.setCrop(isSingle);
-        imagePicker.setSingleSelect(isSingle);
-        imagePicker.setSelected(images);
-        imagePicker.open(this, REQUEST_IMAGE_SELECT);
+        if (isSingle) imagePicker.setSingleMode(); else imagePicker.setMultiMode();
+        imagePicker.setDefaultList(images);
+        imagePicker.startSelector(this, REQUEST_IMAGE_SELECT);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
     public void openDiscoverPublish(ArrayList<String> images) {

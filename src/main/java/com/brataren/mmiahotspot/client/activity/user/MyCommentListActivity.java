@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.LogUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,17 +18,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserSession;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.adapter.MyCommentAdapter;
 import com.brataren.mmiahotspot.manager.ApiClient;
 import com.brataren.mmiahotspot.manager.ResponseHolder;
 import com.brataren.mmiahotspot.model.http.response.ResponseCollection;
-import com.brataren.mmiahotspot.util.LogUtil;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brataren.mmiahotspot.client.UserPrefs;
 
 /**
  * 我的评论列表
@@ -56,7 +57,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
     private static final int REQUEST_MY_COMMENTS = 101;
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_my_comment_list);
     }
 
@@ -79,15 +80,15 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
         initAdapter();
         // Only shows the loading state. Requests go out from loadMoreData, which in this class is
         // called only from onLoadMoreRequested.
-        stateLayout.showLoading();
+        loadingLayout.showLoading();
     }
 
     @Override
-    protected void initListener() {
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
             }
         });
     }
@@ -113,7 +114,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
         ResponseHolder.ApiMessage qr = (ResponseHolder.ApiMessage) msg.obj;
         int what = qr.what;
         Gson gson = new Gson();
-        LogUtil.d("one", "qr.responseString:" + qr.responseString);
+        LogUtils.debug("one", "qr.responseString:" + qr.responseString);
 
         switch (what){
             case REQUEST_MY_COMMENTS:
@@ -143,7 +144,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
                         lastCreateTime = articleList.get(articleList.size()-1).getCreateTime();
                     }
                 }else if (comList.getStatus() == 1) {
-                    stateLayout.showEmpty();
+                    loadingLayout.showEmpty();
                 } else {
                     showToast(comList.getMessage());
                 }
@@ -179,7 +180,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
         if(loadState != LoadState.loading){
             // Asks for 10 comments older than lastCreateTime. This must stay in step with the size
             // check in handleMessage.
-            ApiClient.getInstance(context).request(listener, UserSession.getUserId(context), lastCreateTime, 10, REQUEST_MY_COMMENTS);
+            ApiClient.getInstance(context).request(listener, UserPrefs.getUserId(context), lastCreateTime, 10, REQUEST_MY_COMMENTS);
             loadState = LoadState.loading;
         }
     }

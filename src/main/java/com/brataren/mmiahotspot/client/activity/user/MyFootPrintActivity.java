@@ -29,7 +29,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.adapter.ad.MyFootprintAdapter;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
@@ -144,9 +144,9 @@ public class MyFootPrintActivity extends BaseActivity implements BaseQuickAdapte
     public void onLoadSuccess(Message msg) {
         super.onLoadSuccess(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder)msg.obj;
-        int requestCode = holder.requestCode;
+        int requestCode = holder.requestType;
         Gson gson = new Gson();
-        LogUtils.d("one", "qr.responseString:" +holder.responseData);
+        LogUtils.debug("one", "qr.responseString:" +holder.responseData);
         switch(requestCode){
             case loadRequestCode:
                 ResponseFootPrint qr = gson.fromJson(holder.responseData,  ResponseFootPrint.class);
@@ -246,14 +246,14 @@ public class MyFootPrintActivity extends BaseActivity implements BaseQuickAdapte
      */
     public void setupAdapter() {
         adapter = new MyFootprintAdapter(items);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if(ClickUtil.isValidClick()) {
+                if(ClickUtil.isClickAllowed()) {
                     // position indexes items directly. Date header rows also hold an article, so
                     // tapping a header opens that day's first article.
                     MobileArticleResponse data = items.get(position).getMobileArticleResponse();

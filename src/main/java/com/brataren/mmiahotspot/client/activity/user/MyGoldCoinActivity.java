@@ -253,7 +253,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The size check skips clicks that arrive after refreshData has emptied the list
                 // but before new data comes in.
-                if (ClickUtil.isNotFastClick() && rookieList.size() > 0) {
+                if (ClickUtil.isClickAllowed() && rookieList.size() > 0) {
                     RookieListBean bean = rookieList.get(position);
                     switch (bean.getStatus()) {
                         // Status 0 means the reward can be claimed. Only this list's position is
@@ -272,7 +272,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                         case 2://去完成
                             switch (bean.getType()) {
                                 case 13:
-                                    dataManager.trackEvent("7-7-1");
+                                    dataManager.saveRecord("7-7-1");
                                     // Which profile editor opens depends on the user's RdType; 0
                                     // opens EditProfileActivity.
                                     if (UserPrefs.getRdType(context) == 0) {
@@ -282,7 +282,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                                     }
                                     break;
                                 case 14:
-                                    dataManager.trackEvent("7-7-2");
+                                    dataManager.saveRecord("7-7-2");
                                     startPage(AccountAndPwdActivity.class);
                                     break;
                                 default:
@@ -299,7 +299,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
         specialAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick() && specialList.size() > 0) {
+                if (ClickUtil.isClickAllowed() && specialList.size() > 0) {
                     RookieListBean bean = specialList.get(position);
                     switch (bean.getStatus()) {
                         case 0://领取
@@ -342,7 +342,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
         dailyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick() && dailyList.size() > 0) {
+                if (ClickUtil.isClickAllowed() && dailyList.size() > 0) {
                     RookieListBean bean = dailyList.get(position);
                     switch (bean.getStatus()) {
                         case 0://领取
@@ -387,14 +387,12 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
      */
     public void openPicturePicker() {
         ArrayList<String> mSelectPath = new ArrayList<>();
-        ImagePicker imagePicker = ImagePicker.create(context);
-        imagePicker.setMaxCount(20);
+        ImagePicker imagePicker = ImagePicker.getInstance(context);
+        imagePicker.setMaxSelectCount(20);
         imagePicker.setMultiMode();
         imagePicker.setShowCamera(false);
-        imagePicker.setCrop(false);
-        imagePicker.setShowGif(false);
-        imagePicker.setSelected(mSelectPath);
-        imagePicker.start(this, REQUEST_SELECT_IMAGE);
+        imagePicker.setDefaultList(mSelectPath);
+        imagePicker.startSelector(this, REQUEST_SELECT_IMAGE);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
@@ -432,7 +430,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
             case REQUEST_SIGN_IN:
                 ResponseSignCoin responseSignCoin = gson.fromJson(holder.responseData, ResponseSignCoin.class);
                 if (responseSignCoin.getStatus() == 0) {
-                    dataManager.trackEvent("7-6-1");
+                    dataManager.saveRecord("7-6-1");
                     View contentView = LayoutInflater.from(context).inflate(
                             R.layout.view_sign_success, null);
                     TextView signNum = contentView.findViewById(R.id.tv_sign_num);
@@ -492,10 +490,10 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     // tells whether remind was just turned on or off. On failure the switch keeps
                     // its new position.
                     if (switchBtn.isChecked()) {
-                        dataManager.trackEvent("7-6-2");
+                        dataManager.saveRecord("7-6-2");
                         DialogUtils.showConfirmDialog(context, "提醒开启成功，每日21:00进行提醒\n请确保手机通知功能处于开启状态", getString(R.string.txt_know));
                     } else {
-                        dataManager.trackEvent("7-6-3");
+                        dataManager.saveRecord("7-6-3");
                         showToast("提醒关闭成功");
                     }
                 } else {
@@ -538,25 +536,25 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
 
                     switch (taskType) {
                         case 1:
-                            dataManager.trackEvent("7-7-3");
+                            dataManager.saveRecord("7-7-3");
                             break;
                         case 2:
-                            dataManager.trackEvent("7-7-5");
+                            dataManager.saveRecord("7-7-5");
                             break;
                         case 3:
-                            dataManager.trackEvent("7-7-6");
+                            dataManager.saveRecord("7-7-6");
                             break;
                         case 4:
-                            dataManager.trackEvent("7-7-4");
+                            dataManager.saveRecord("7-7-4");
                             break;
                         case 5:
-                            dataManager.trackEvent("7-7-7");
+                            dataManager.saveRecord("7-7-7");
                             break;
                         case 16:
-                            dataManager.trackEvent("7-7-10");
+                            dataManager.saveRecord("7-7-10");
                             break;
                         case 18:
-                            dataManager.trackEvent("7-8-1");
+                            dataManager.saveRecord("7-8-1");
                             break;
                         default:
                             break;
@@ -602,7 +600,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
      * spinner is stopped and the current data stays.
      */
     public void refreshData() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             signList.clear();
             rookieList.clear();
             dailyList.clear();
@@ -657,7 +655,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     // Tracking uses 1-based positions, so the first banner (position 0) logs
                     // "7-9-1".
                     int item = position + 1;
-                    dataManager.trackEvent("7-9-" + item);
+                    dataManager.saveRecord("7-9-" + item);
                     Intent intent = new Intent(context, WebADDetailActivity.class);
                     intent.putExtra("url", bannerList.get(position).getHtmlUrl());
                     intent.putExtra("data", bannerList.get(position).getHtmlUrl());
@@ -804,7 +802,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Every click goes through the fast-click filter, so a quick second tap does nothing.
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     exitPage();
@@ -817,20 +815,20 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     newRecyclerView.setVisibility(rookieCollapsed ? View.GONE : View.VISIBLE);
                     break;
                 case R.id.tv_sign_rule:
-                    dataManager.trackEvent("7-6-4");
+                    dataManager.saveRecord("7-6-4");
                     startPage(SingRuleActivity.class);
                     break;
                 case R.id.tv_sign:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         signIn();
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));
                     }
                     break;
                 case R.id.ll_prize:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (StringUtil.isNotEmpty(prizeUrl)) {
-                            dataManager.trackEvent("7-7-8");
+                            dataManager.saveRecord("7-7-8");
                             openWebPage(prizeUrl);
                         }
                     } else {
@@ -838,7 +836,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case R.id.iv_right:
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         if (StringUtil.isNotEmpty(mallUrl)) {
                             openWebPage(mallUrl);
                         }
@@ -850,9 +848,9 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     // A status other than 0 means the invite is unfinished, so the invite page
                     // opens. Status 0 claims the reward right away.
                     if (advancedStatus != 0) {
-                        if (NetworkUtil.isNetworkConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             if (StringUtil.isNotEmpty(advancedUrl)) {
-                                dataManager.trackEvent("7-7-9");
+                                dataManager.saveRecord("7-7-9");
                                 openWebPage(advancedUrl);
                             }
                         } else {
@@ -908,8 +906,8 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
     public void showGoldPrompt() {
         // The listener is set on the shared dialog each time it is shown. Confirm opens the mall
         // only if mallUrl is not empty.
-        dialog.setContent(null, getResources().getString(R.string.my_gold_coin_num_prompt), "前往", getResources().getString(R.string.cancel));
-        dialog.showDialog();
+        dialog.show(null, getResources().getString(R.string.my_gold_coin_num_prompt), "前往", getResources().getString(R.string.cancel));
+        dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
@@ -982,7 +980,7 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     //主要需要返回的数据，是当前选中图片路径的数组
                     ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
                     if (mSelectPath != null && mSelectPath.size() > 0) {
-                        Intent intent = PublishSubjectActivity.newIntent(context, mSelectPath);
+                        Intent intent = PublishSubjectActivity.createIntent(context, mSelectPath);
                         startActivity(intent);
                     }
                 }

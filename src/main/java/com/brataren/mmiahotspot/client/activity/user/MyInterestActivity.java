@@ -103,7 +103,7 @@ public class MyInterestActivity extends BaseActivity {
         ivShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     promptLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -112,7 +112,7 @@ public class MyInterestActivity extends BaseActivity {
         promptLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isValidClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     promptLayout.setVisibility(View.GONE);
                 }
             }
@@ -137,7 +137,7 @@ public class MyInterestActivity extends BaseActivity {
         int requestType = qr.requestType;
 
         Gson gson = new Gson();
-        LogUtils.d("one", "qr.responseString:" + qr.responseData);
+        LogUtils.debug("one", "qr.responseString:" + qr.responseData);
         switch (requestType) {
             // Status 0 fills the list; status 1 shows the empty state; any other status shows the
             // server message. Only status 0 skips the loadingFailed assignment below.

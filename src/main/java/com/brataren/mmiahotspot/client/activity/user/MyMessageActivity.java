@@ -59,7 +59,7 @@ public class MyMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_my_message);
         ButterKnife.bind(this);
         // Registers for EventBus string events; it is undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MyMessageActivity extends BaseActivity {
         int requestType = qr.requestType;
 
         Gson gson = new Gson();
-        LogUtils.d("one", "qr.responseString:" + qr.responseData);
+        LogUtils.debug("one", "qr.responseString:" + qr.responseData);
         switch (requestType) {
             case REQUEST_RED_POINT:
                 ResponseRedPoint responseRedPoint = gson.fromJson(qr.responseData, ResponseRedPoint.class);
@@ -193,6 +193,6 @@ public class MyMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -71,8 +73,8 @@ public class MyOrderActivity extends BaseActivity {
                         .LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 // Gives each tab 22dp of margin on both sides.
-                params.setMarginStart(CountFormatter.dpToPx(context, 22.0F));
-                params.setMarginEnd(CountFormatter.dpToPx(context, 22.0F));
+                params.setMarginStart(DeviceUtils.dp2px(context, 22.0F));
+                params.setMarginEnd(DeviceUtils.dp2px(context, 22.0F));
 
                 tabView.setLayoutParams(params);
 

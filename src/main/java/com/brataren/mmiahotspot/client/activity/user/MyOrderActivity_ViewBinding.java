@@ -30,8 +30,8 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabLayout = Utils.b(source, R.id.tl_order, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.b(source, R.id.viewPager_order, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tl_order, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager_order, "field 'mViewPager'", ViewPager.class);
     // The back button is required only for the click handler, so it gets no field in the activity.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClick'");
     viewBtnBack = view;

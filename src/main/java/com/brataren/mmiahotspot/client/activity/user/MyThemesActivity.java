@@ -67,7 +67,7 @@ public class MyThemesActivity extends BaseActivity {
     protected void initViews() {
         ButterKnife.bind(this);
         // Registers the context for EventBus events; onDestroy unregisters the same object.
-        EventBus.a().a(context);
+        EventBus.getDefault().register(context);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MyThemesActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.tv_right})
     public void onClick(View v) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     registerNetworkReceiver();
@@ -165,7 +165,7 @@ public class MyThemesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(context);
+        EventBus.getDefault().unregister(context);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -96,7 +96,7 @@ public class NoticeDetailActivity extends BaseActivity {
         HttpRequestManager.RequestHolder qr = (HttpRequestManager.RequestHolder) msg.obj;
         int what = qr.requestType;
         Gson gson = new Gson();
-        LogUtils.d("one", "qr.responseString:" + qr.responseData);
+        LogUtils.debug("one", "qr.responseString:" + qr.responseData);
         switch (what) {
             case REQUEST_LOAD:
                 ResponseEmpty obj = gson.fromJson(qr.responseData, ResponseEmpty.class);

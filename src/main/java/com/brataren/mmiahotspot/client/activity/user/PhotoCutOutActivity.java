@@ -71,7 +71,7 @@ public class PhotoCutOutActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     // resultIntent is the launching intent, so the caller gets its own extras
                     // back.
                     setResult(RESULT_CANCELED, resultIntent);
@@ -88,7 +88,7 @@ public class PhotoCutOutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     croppedBitmap = cropView.getCroppedBitmap();
                     // The crop is always written to the same file, replacing the one saved before.
                     String tailorImage = Environment.getExternalStorageDirectory()

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
@@ -171,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
                 ResponseUser response = gson.fromJson(holder.responseData, ResponseUser.class);
                 if (response.getStatus() == 0) {
                     loginEaseMob(response);
-                    dataManager.trackEvent("2-2-3");
+                    dataManager.saveRecord("2-2-3");
                     saveUserInfo(response);
                     showList = response.getShowList();
                     hiddenList = response.getHiddenList();
@@ -179,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
                     showToast(getString(R.string.register_success));
                     loadState = LoadState.loadingSuccess;
                     setResult(RESULT_OK);
-                    EventBus.a().d("loginSuccess");
+                    EventBus.getDefault().post("loginSuccess");
                     if (checkbox.isChecked()) {
                         startPageWithAnim(UpdateAccountActivity.class, 1000);
                     }
@@ -187,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 
                     finish();
                 } else {
-                    dataManager.trackEvent("2-2-4");
+                    dataManager.saveRecord("2-2-4");
                     showToast(response.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
@@ -211,7 +213,7 @@ public class RegisterActivity extends BaseActivity {
         EMClient.getInstance().login(response.getMobileUser().getUserId(), response.getMobileUser().getUserId(), new EMCallBack() {//回调
             @Override
             public void onSuccess() {
-                j.a("环信login—success");
+                Logger.d("环信login—success");
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
             }
@@ -222,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                j.a("环信login—failed:" + code + message);
+                Logger.d("环信login—failed:" + code + message);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -260,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     ivUsernameDelete.setVisibility(View.VISIBLE);
                 }
-                if (StringUtil.isNotEmpty(string) && StringUtil.isPhone(string) && !isCountingDown) {
+                if (StringUtil.isNotEmpty(string) && PermissionAndInputUtils.isPhoneNumber(string) && !isCountingDown) {
                     enableSendCodeButton();
                 } else {
                     unregisterNetworkReceiver();
@@ -334,7 +336,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void saveUserInfo(ResponseUser response) {
         String mode = "";
-        if (StringUtil.isPhone(phoneNumber)) {
+        if (PermissionAndInputUtils.isPhoneNumber(phoneNumber)) {
             mode = "phone";
         } else if (StringUtil.isEmail(phoneNumber)) {
             mode = "email";
@@ -369,14 +371,14 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void handleNetworkError(Message msg) {
-        loadingLayout.showLoadFailed();
+        loadingLayout.showError();
         showToastRes(R.string.warning_network_none);
         loadState = LoadState.networkError;
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = holder.requestType;
         switch (requestType) {
             case REQUEST_REGISTER:
-                dataManager.trackEvent("2-2-4");
+                dataManager.saveRecord("2-2-4");
                 break;
             default:break;
         }
@@ -422,7 +424,7 @@ public class RegisterActivity extends BaseActivity {
     @OnClick({R.id.iv_password_judge, R.id.register_btn_back, R.id.iv_register_username_delete, R.id
             .iv_register_pwd_delete, R.id.register_btn_sendvcode, R.id.register_btn_ok})
     public void onClick(View view) {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.iv_register_username_delete:
                     editUserName.setText("");
@@ -468,7 +470,7 @@ public class RegisterActivity extends BaseActivity {
 
             EMClient.getInstance().createAccount(phoneNumber,password);//同步方法
         } catch (HyphenateException e) {
-            j.a("huanxin:" + e);
+            Logger.d("huanxin:" + e);
             e.printStackTrace();
         }
         if (loadState != LoadState.loading) {
@@ -479,7 +481,7 @@ public class RegisterActivity extends BaseActivity {
             } else if (!StringUtil.isLengthInRange(password, 6, 20)) {
                 showToastRes(R.string.limit_pwd);
             } else {
-                String encryptPwd = EncryptUtil.encrypt(password);
+                String encryptPwd = EncryptUtil.md5(password);
                 loadingLayout.showLoading();
                 ApiManager.getInstance(this).register(handler, phoneNumber, encryptPwd, verifyCode,
                         REQUEST_REGISTER);
@@ -493,7 +495,7 @@ public class RegisterActivity extends BaseActivity {
             String phoneNumber = editUserName.getText().toString();
             if (StringUtil.isEmpty(phoneNumber)) {
                 showToastRes(R.string.toast_phone_empty);
-            } else if (!StringUtil.isPhone(phoneNumber)) {
+            } else if (!PermissionAndInputUtils.isPhoneNumber(phoneNumber)) {
                 showToastRes(R.string.toast_phone_error);
             } else if (!NetworkUtil.isNetworkAvailable(context)) {
                 showToast(getString(R.string.warning_network_none));

@@ -39,13 +39,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
     this.target = target;
 
-    target.editUserName = Utils.b(source, R.id.register_edit_username, "field 'editUserName'", EditText.class);
-    target.editVCode = Utils.b(source, R.id.register_edit_vcode, "field 'editVCode'", EditText.class);
-    target.edit_password = Utils.b(source, R.id.register_edit_password, "field 'edit_password'", EditText.class);
-    target.tvAgreement = Utils.b(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+    target.editUserName = Utils.findRequiredViewAsType(source, R.id.register_edit_username, "field 'editUserName'", EditText.class);
+    target.editVCode = Utils.findRequiredViewAsType(source, R.id.register_edit_vcode, "field 'editVCode'", EditText.class);
+    target.edit_password = Utils.findRequiredViewAsType(source, R.id.register_edit_password, "field 'edit_password'", EditText.class);
+    target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.iv_register_username_delete, "field 'ivUsernameDelete' and method 'onClick'");
-    target.ivUsernameDelete = Utils.c(view, R.id.iv_register_username_delete, "field 'ivUsernameDelete'", ImageView.class);
+    target.ivUsernameDelete = Utils.castView(view, R.id.iv_register_username_delete, "field 'ivUsernameDelete'", ImageView.class);
     usernameDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_register_pwd_delete, "field 'ivPwdDelete' and method 'onClick'");
-    target.ivPwdDelete = Utils.c(view, R.id.iv_register_pwd_delete, "field 'ivPwdDelete'", ImageView.class);
+    target.ivPwdDelete = Utils.castView(view, R.id.iv_register_pwd_delete, "field 'ivPwdDelete'", ImageView.class);
     pwdDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.register_btn_sendvcode, "field 'btnSendVCode' and method 'onClick'");
-    target.btnSendVCode = Utils.c(view, R.id.register_btn_sendvcode, "field 'btnSendVCode'", TextView.class);
+    target.btnSendVCode = Utils.castView(view, R.id.register_btn_sendvcode, "field 'btnSendVCode'", TextView.class);
     sendVCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvLogin = Utils.b(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
     view = Utils.findRequiredView(source, R.id.register_btn_ok, "field 'registerBtn' and method 'onClick'");
-    target.registerBtn = Utils.c(view, R.id.register_btn_ok, "field 'registerBtn'", Button.class);
+    target.registerBtn = Utils.castView(view, R.id.register_btn_ok, "field 'registerBtn'", Button.class);
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_password_judge, "field 'ivPasswordJudge' and method 'onClick'");
-    target.ivPasswordJudge = Utils.c(view, R.id.iv_password_judge, "field 'ivPasswordJudge'", ImageView.class);
+    target.ivPasswordJudge = Utils.castView(view, R.id.iv_password_judge, "field 'ivPasswordJudge'", ImageView.class);
     judgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.checkbox = Utils.b(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.register_btn_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,7 +10,7 @@ import com.brataren.mmiahotspot.client.activity.BaseActivity;
  */
 public class ReplyCommentActivity extends BaseActivity {
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_reply_comment);
     }
 
@@ -25,7 +25,7 @@ public class ReplyCommentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -114,7 +116,7 @@ public class RetrievePwdActivity extends BaseActivity {
                     ivUserNameDelete.setVisibility(View.VISIBLE);
                 }
                 //邮箱或者合法手机号码 且倒计时没有执行的情况下打开按钮
-                if (StringUtil.isNotEmpty(trim) && (StringUtil.isPhoneNumber(trim) || StringUtil.isEmail(trim)) && !countingDown) {
+                if (StringUtil.isNotEmpty(trim) && (PermissionAndInputUtils.isPhoneNumber(trim) || StringUtil.isEmail(trim)) && !countingDown) {
                     enableSendCodeButton();
                 } else {
                     disableSendCodeButton();
@@ -177,7 +179,7 @@ public class RetrievePwdActivity extends BaseActivity {
             //对用户名进行合法性的判断
             if (StringUtil.isEmpty(username)) {
                 showToast(getString(R.string.hint_phoneandemail));
-            } else if (!(StringUtil.isEmail(username) || StringUtil.isPhoneNumber(username))) {//判断不是邮箱和手机号
+            } else if (!(StringUtil.isEmail(username) || PermissionAndInputUtils.isPhoneNumber(username))) {//判断不是邮箱和手机号
                 showToast(getString(R.string.account_format_error));
             } else {
                 // Disabled before the request goes out so a second tap cannot queue another code;
@@ -207,16 +209,16 @@ public class RetrievePwdActivity extends BaseActivity {
                 AppUtils.showToastText(this, getString(R.string.limit_full));
             } else {
                 //用户名的合法性 手机号 邮箱
-                if (!StringUtil.isPhoneNumber(username) && !StringUtil.isEmail(username)) {
+                if (!PermissionAndInputUtils.isPhoneNumber(username) && !StringUtil.isEmail(username)) {
                     AppUtils.showToastText(this, getString(R.string.account_format_error));
-                } else if (!StringUtil.isLengthBetween(pwd, 6, 20)) {
+                } else if (!StringUtil.isLengthInRange(pwd, 6, 20)) {
                     AppUtils.showToastText(this, getString(R.string.limit_pwd));
-                } else if (!StringUtil.isSame(pwd, rePwd)) {
+                } else if (!StringUtil.isEqual(pwd, rePwd)) {
                     AppUtils.showToastText(this, getString(R.string.limit_repwd));
                 } else {
                     // Only the encrypted password is passed to the request; the vcode and username
                     // go unchanged.
-                    pwd = EncryptUtil.encrypt(pwd);
+                    pwd = EncryptUtil.md5(pwd);
                     //在请求的过程中不可点击 避免请求未完成等待的时候重复点击
                     btnOk.setEnabled(false);
                     //展示请求的view
@@ -298,7 +300,7 @@ public class RetrievePwdActivity extends BaseActivity {
     @Override
     public void onLoadFailed(Message msg) {
         //隐藏请求界面
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         // Not loading any more, so the next tap can send a new request.
         loadState = LoadState.loadingFailed;
         //失败提示
@@ -311,7 +313,7 @@ public class RetrievePwdActivity extends BaseActivity {
     @Override
     public void onNetworkError(Message msg) {
         //隐藏请求界面
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         //提示错误
         showToast(getResources().getString(R.string.warning_network_none));
         //请求状态为网络不佳
@@ -392,7 +394,7 @@ public class RetrievePwdActivity extends BaseActivity {
             R.id.iv_edit_re_pwd_delete, R.id.retrieve_btn_ok})
     public void onClick(View view) {
         // Taps that come too fast after the last one are dropped, so buttons cannot fire twice.
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 //点击返回
                 case R.id.btn_back:

@@ -41,7 +41,7 @@ public class SingRuleActivity extends BaseActivity {
     @OnClick({R.id.btn_back})
     public void onClick(View view) {
         // Taps that come too fast are ignored so the page cannot finish twice.
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 //点击返回
                 case R.id.btn_back:

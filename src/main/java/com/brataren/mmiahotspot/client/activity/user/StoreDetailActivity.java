@@ -34,7 +34,7 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
-import com.brataren.mmiahotspot.client.activity.store.CommodityLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.activity.store.PublishCommodityActivity;
 import com.brataren.mmiahotspot.client.activity.store.StoreEditActivity;
 import com.brataren.mmiahotspot.client.adapter.CommodityAdapter;
@@ -155,7 +155,7 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
         commodities = new ArrayList<>();
         commodityAdapter = new CommodityAdapter(R.layout.item_commodity, commodities);
         commodityAdapter.setDeleteMode(editMode);
-        commodityAdapter.setLoadMoreView(new CommodityLoadMoreView());
+        commodityAdapter.setLoadMoreView(new LoadMoreView());
         commodityAdapter.setOnLoadMoreListener(this, rvStoreList);
         View view = getLayoutInflater().inflate(R.layout.item_store_header, (ViewGroup) rvStoreList.getParent(), false);
         headerImage = (ImageView) view.findViewById(R.id.iv_store_desc);
@@ -487,19 +487,18 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
     // 打开图片选择器
     public void openImagePicker(int count) {
         ArrayList<String> imageList = new ArrayList<>();
-        ImagePicker imagePicker = ImagePicker.create(context);
+        ImagePicker imagePicker = ImagePicker.getInstance(context);
         imagePicker.setShowCamera(false); // 设置是否显示拍照按钮
-        imagePicker.reset(); // 清除已选图片
-        imagePicker.setSelectLimit(count); // 设置选择图片的数量
-        imagePicker.setCrop(false); // 设置不裁剪图片
-        imagePicker.setMultiMode(false);  // 是否多选
-        imagePicker.setSelectedList(imageList);  // 当前已选中的图片路径集合
+        imagePicker.setDefaultList(null); // 清除已选图片
+        imagePicker.setMaxSelectCount(count); // 设置选择图片的数量
+        imagePicker.setSingleMode();  // 是否多选
+        imagePicker.setDefaultList(imageList);  // 当前已选中的图片路径集合
         // Exactly 1 means a cover change and any other count means publishing. The request code
         // carries that choice to onActivityResult.
         if(count == 1) {
-            imagePicker.start(this, REQUEST_PICK_IMAGE); // 开始打开图片选择
+            imagePicker.startSelector(this, REQUEST_PICK_IMAGE); // 开始打开图片选择
         } else {
-            imagePicker.start(this, REQUEST_PUBLISH_PICK);
+            imagePicker.startSelector(this, REQUEST_PUBLISH_PICK);
         }
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
@@ -517,7 +516,7 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
             }
 
             @Override
-            public void onPickImage() {
+            public void onPickPhoto() {
                 actionSheet.dismiss();
                 openImagePicker(1);
             }

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.activity.user;
 
+
+import com.brataren.mmiahotspot.util.PermissionAndInputUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -205,9 +207,9 @@ public class UpdateAccountActivity extends BaseActivity{
                     ivNameTip.setVisibility(View.GONE);
                 }else{
                     ivNameTip.setVisibility(View.VISIBLE);
-                    if (CountFormatter.count(text) >= nameMinLength && CountFormatter.count(text) <= 14){
+                    if (CountFormatter.getLength(text) >= nameMinLength && CountFormatter.getLength(text) <= 14){
                         ivNameTip.setImageResource(R.mipmap.icon_tip_right);
-                    }else if (CountFormatter.count(text) > 14) {
+                    }else if (CountFormatter.getLength(text) > 14) {
                         // Names over 14 counted units are cut to 14 and written back. setText runs
                         // this watcher again, and the second pass falls within range. The cursor
                         // is moved to the end because setText resets it.
@@ -223,9 +225,9 @@ public class UpdateAccountActivity extends BaseActivity{
                 // The submit button needs a sex choice, valid lengths, a phone and a code when
                 // phoneRequired is true. Otherwise it only needs non-empty name and introduction.
                 if (phoneRequired){
-                    if (sex == -1 || CountFormatter.count(editIntroduce.getText().toString()) < introduceMinLength ||
-                            CountFormatter.count(editIntroduce.getText().toString()) > introduceMaxLength ||
-                            CountFormatter.count(text) < 4 ||CountFormatter.count(text) > 20 ||
+                    if (sex == -1 || CountFormatter.getLength(editIntroduce.getText().toString()) < introduceMinLength ||
+                            CountFormatter.getLength(editIntroduce.getText().toString()) > introduceMaxLength ||
+                            CountFormatter.getLength(text) < 4 ||CountFormatter.getLength(text) > 20 ||
                             !StringUtil.isNotEmpty(editVCode.getText().toString()) ||!StringUtil.isNotEmpty(editPhone.getText().toString())) {
                         tvUpdate.setEnabled(false);
                     } else {
@@ -262,8 +264,8 @@ public class UpdateAccountActivity extends BaseActivity{
                     ivIntroduceTip.setVisibility(View.GONE);
                 }else{
                     ivIntroduceTip.setVisibility(View.VISIBLE);
-                    if (CountFormatter.count(text) < introduceMinLength || CountFormatter.count(text) > introduceMaxLength) {
-                        if (CountFormatter.count(text) > introduceMaxLength) {
+                    if (CountFormatter.getLength(text) < introduceMinLength || CountFormatter.getLength(text) > introduceMaxLength) {
+                        if (CountFormatter.getLength(text) > introduceMaxLength) {
                             // Same cut-back for the introduction, capped at introduceMaxLength
                             // (40). Text under introduceMinLength (6) shows the wrong mark.
                             text = CountFormatter.truncate(text, 0, introduceMaxLength);
@@ -281,9 +283,9 @@ public class UpdateAccountActivity extends BaseActivity{
                 }
 
                 if (phoneRequired){
-                    if (sex == -1 || CountFormatter.count(editName.getText().toString()) < nameMinLength ||
-                            CountFormatter.count(editName.getText().toString()) > 20 ||
-                            CountFormatter.count(text) < 20 ||CountFormatter.count(text) > 100||
+                    if (sex == -1 || CountFormatter.getLength(editName.getText().toString()) < nameMinLength ||
+                            CountFormatter.getLength(editName.getText().toString()) > 20 ||
+                            CountFormatter.getLength(text) < 20 ||CountFormatter.getLength(text) > 100||
                             !StringUtil.isNotEmpty(editVCode.getText().toString()) ||!StringUtil.isNotEmpty(editPhone.getText().toString())) {
                         tvUpdate.setEnabled(false);
                     } else {
@@ -319,7 +321,7 @@ public class UpdateAccountActivity extends BaseActivity{
                     ivRunNameTip.setVisibility(View.GONE);
                 }else {
                     ivRunNameTip.setVisibility(View.VISIBLE);
-                    if (CountFormatter.count(text) < 4 || CountFormatter.count(text) > 16) {
+                    if (CountFormatter.getLength(text) < 4 || CountFormatter.getLength(text) > 16) {
                         ivRunNameTip.setImageResource(R.mipmap.icon_tip_wrong);
                     }
                     else{
@@ -358,10 +360,10 @@ public class UpdateAccountActivity extends BaseActivity{
                     }
                 }
 
-                if (sex == -1 || CountFormatter.count(editName.getText().toString()) < nameMinLength ||
-                        CountFormatter.count(editName.getText().toString()) > 20 ||
-                        CountFormatter.count(editIntroduce.getText().toString()) < introduceMinLength ||
-                        CountFormatter.count(editIntroduce.getText().toString()) > introduceMaxLength ||
+                if (sex == -1 || CountFormatter.getLength(editName.getText().toString()) < nameMinLength ||
+                        CountFormatter.getLength(editName.getText().toString()) > 20 ||
+                        CountFormatter.getLength(editIntroduce.getText().toString()) < introduceMinLength ||
+                        CountFormatter.getLength(editIntroduce.getText().toString()) > introduceMaxLength ||
                         !StringUtil.isNotEmpty(text) ||!StringUtil.isNotEmpty(editVCode.getText().toString())) {
                     tvUpdate.setEnabled(false);
                 } else {
@@ -409,10 +411,10 @@ public class UpdateAccountActivity extends BaseActivity{
      * to 40, and both code and phone are non-empty.
      */
     private void refreshSubmitButton(){
-        if (sex == -1 || CountFormatter.count(editName.getText().toString()) < nameMinLength ||
-                CountFormatter.count(editName.getText().toString()) > 20 ||
-                CountFormatter.count(editIntroduce.getText().toString()) < introduceMinLength ||
-                CountFormatter.count(editIntroduce.getText().toString()) > introduceMaxLength ||
+        if (sex == -1 || CountFormatter.getLength(editName.getText().toString()) < nameMinLength ||
+                CountFormatter.getLength(editName.getText().toString()) > 20 ||
+                CountFormatter.getLength(editIntroduce.getText().toString()) < introduceMinLength ||
+                CountFormatter.getLength(editIntroduce.getText().toString()) > introduceMaxLength ||
                 !StringUtil.isNotEmpty(verifyCode) ||!StringUtil.isNotEmpty(editPhone.getText().toString())) {
             tvUpdate.setEnabled(false);
         } else {
@@ -440,8 +442,8 @@ public class UpdateAccountActivity extends BaseActivity{
     public void onSubmit(){
         // The operator name is checked here rather than through the button, after trimming, and
         // must be 4 to 16 counted units. Empty and out-of-range get different toasts.
-        if (CountFormatter.count(editRunName.getText().toString().trim()) < 4 ||
-                CountFormatter.count(editRunName.getText().toString().trim()) > 16) {
+        if (CountFormatter.getLength(editRunName.getText().toString().trim()) < 4 ||
+                CountFormatter.getLength(editRunName.getText().toString().trim()) > 16) {
             if (TextUtils.isEmpty(editRunName.getText().toString().trim())){
                 AppUtils.showToastText(context,"请填写运营者姓名");
             }else {
@@ -702,7 +704,7 @@ public class UpdateAccountActivity extends BaseActivity{
             String phone = editPhone.getText().toString();
             if (StringUtil.isEmpty(phone)) {
                 AppUtils.showToast(context, R.string.toast_phone_empty);
-            } else if (!StringUtil.isValidPhone(phone)) {
+            } else if (!PermissionAndInputUtils.isPhoneNumber(phone)) {
                 AppUtils.showToast(context, R.string.toast_phone_error);
             } else {
                 ApiManager.getInstance(context).sendVerificationCode(handler, phone, SEND_CODE_WHAT, 0);
@@ -715,9 +717,9 @@ public class UpdateAccountActivity extends BaseActivity{
     @OnClick({R.id.btn_back,R.id.iv_upload_header,R.id.tv_male,R.id.tv_female
             ,R.id.tv_update,R.id.tv_send_vcode})
     public void onViewClicked(View view) {
-        // Clicks are handled only when ClickUtil.isFastClick() returns true; every other call is
+        // Clicks are handled only when ClickUtil.isClickAllowed() returns true; every other call is
         // dropped.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     closePage();

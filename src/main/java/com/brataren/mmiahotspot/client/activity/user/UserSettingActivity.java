@@ -116,7 +116,7 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         refreshLogoutButton();
@@ -130,7 +130,7 @@ public class UserSettingActivity extends BaseActivity {
     protected void initData(Bundle b) {
         // A login type that matches no case leaves loginType at 0, the same value as phone login,
         // and that value is still sent in requestBindData.
-        switch (UserPrefs.getLoginType(mContext)) {
+        switch (UserPrefs.getLoginType(context)) {
             case "phone":// 手机登录
                 loginType = 0;
                 break;
@@ -154,11 +154,11 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     private void refreshLogoutButton() {
-        btnLogout.setVisibility(UserPrefs.isLoggedIn(mContext) ? View.VISIBLE : View.GONE);
+        btnLogout.setVisibility(UserPrefs.isLoggedIn(context) ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -169,7 +169,7 @@ public class UserSettingActivity extends BaseActivity {
         // loadState is shared by every request, so the bind request is skipped while any other
         // request, such as logout, is still loading.
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(mContext).goToBinding(handler, UserPrefs.getUserId(mContext), loginType, REQUEST_BIND);
+            ApiManager.getInstance(context).goToBinding(handler, UserPrefs.getUserId(context), loginType, REQUEST_BIND);
             loadState = LoadState.loading;
         }
     }
@@ -220,7 +220,7 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     public void openFeedback() {
-        startActivity(new Intent(mContext,FadebackActivity.class));
+        startActivity(new Intent(context,FadebackActivity.class));
         overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
     }
 
@@ -250,21 +250,21 @@ public class UserSettingActivity extends BaseActivity {
      * skipped because a request is already loading.
      */
     public void logout2() {
-        if (StringUtil.isNotEmpty(UserPrefs.getQq(mContext))) {
-            UMShareAPI.get(mContext).deleteOauth(this, SHARE_MEDIA.QQ, authListener);
+        if (StringUtil.isNotEmpty(UserPrefs.getQq(context))) {
+            UMShareAPI.get(context).deleteOauth(this, SHARE_MEDIA.QQ, authListener);
         }
-        if (StringUtil.isNotEmpty(UserPrefs.getSina(mContext))) {
-            UMShareAPI.get(mContext).deleteOauth(this, SHARE_MEDIA.SINA, authListener);
+        if (StringUtil.isNotEmpty(UserPrefs.getSina(context))) {
+            UMShareAPI.get(context).deleteOauth(this, SHARE_MEDIA.SINA, authListener);
 
         }
-        if (StringUtil.isNotEmpty(UserPrefs.getWeixin(mContext))) {
-            UMShareAPI.get(mContext).deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
+        if (StringUtil.isNotEmpty(UserPrefs.getWeixin(context))) {
+            UMShareAPI.get(context).deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
         }
 
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
             loadingLayout.showLoading();
-            ApiManager.getInstance(mContext).logout(UserPrefs.getUserId(mContext), handler, REQUEST_LOGOUT);
+            ApiManager.getInstance(context).logout(UserPrefs.getUserId(context), handler, REQUEST_LOGOUT);
             // The chat client is logged out right after the server request is sent, and again when
             // the response arrives.
             EMClient.getInstance().logout(true);
@@ -320,7 +320,7 @@ public class UserSettingActivity extends BaseActivity {
                     showBindInfo(data);// 显示绑定信息
                     loadState = LoadState.loadingSuccess;
                 } else {
-                    AppUtils.showToastText(mContext, respBind.getMessage());
+                    AppUtils.showToastText(context, respBind.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
                 break;
@@ -522,7 +522,7 @@ public class UserSettingActivity extends BaseActivity {
                         if (phoneBound || emailBound || hasPassword) {
                             goToVerification();
                         } else {
-                            AppUtils.showToast(mContext, R.string.accountandpwd_banding_markwords);
+                            AppUtils.showToast(context, R.string.accountandpwd_banding_markwords);
                         }
                     }
                     break;
@@ -543,7 +543,7 @@ public class UserSettingActivity extends BaseActivity {
         } else {
             type =2;
         }
-        Intent intent = new Intent(mContext,EmailPhoneVerificationActivity.class);
+        Intent intent = new Intent(context,EmailPhoneVerificationActivity.class);
         intent.putExtra("type",type);
         startActivity(intent);
         overridePendingTransition(R.anim.push_bottom_in,android.R.anim.fade_out);
@@ -597,8 +597,8 @@ public class UserSettingActivity extends BaseActivity {
      */
     private void startUpdateService() {
         if (PermissionAndInputUtils.hasStoragePermissions(this)) {
-            Intent mounteService = new Intent(mContext, UpdateApkService.class);
-            mContext.startService(mounteService);
+            Intent mounteService = new Intent(context, UpdateApkService.class);
+            context.startService(mounteService);
             hideUpdateBar();
         } else {
             PermissionAndInputUtils.requestWriteStoragePermission(this);
@@ -634,8 +634,8 @@ public class UserSettingActivity extends BaseActivity {
                     return;
                 }
             }
-            Intent mounteService = new Intent(mContext, UpdateApkService.class);
-            mContext.startService(mounteService);
+            Intent mounteService = new Intent(context, UpdateApkService.class);
+            context.startService(mounteService);
             hideUpdateBar();
         }
 

@@ -106,7 +106,7 @@ public class VerificationActivity extends BaseActivity {
     @OnClick({R.id.bt_sendcode, R.id.btn_back, R.id.tv_next})
     public void OnClick(View view) {
         // Clicks that follow too quickly on an earlier one are dropped before any branch runs.
-        if (!ClickUtil.isNotFastClick()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -189,14 +189,14 @@ public class VerificationActivity extends BaseActivity {
     public void onLoadSuccess(Message msg) {
         super.onLoadSuccess(msg);
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
-        int reqNo = requestHolder.requestCode;
+        int reqNo = requestHolder.requestType;
 
         Gson gson = new Gson();
         switch (reqNo) {
             case REQUEST_SEND_CODE:
                 // This branch parses with plain Gson, so a response body that fails to parse
                 // throws here instead of going through JsonUtils.
-                ResponseEmpty resp = gson.fromJson(requestHolder.responseJson,
+                ResponseEmpty resp = gson.fromJson(requestHolder.responseData,
                         ResponseEmpty.class);
                 if (resp.getStatus() == 0) {
                     //发送成功
@@ -212,7 +212,7 @@ public class VerificationActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CHECK_CODE:
-                ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseJson, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseEmpty.class);
                 if (responseEmpty.getStatus() == 0) {
                     // The verified code is handed to the confirm page, which is started for a
                     // result so its outcome can close this page too.

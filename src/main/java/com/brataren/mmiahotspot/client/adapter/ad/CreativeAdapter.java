@@ -170,7 +170,7 @@ public class CreativeAdapter extends BaseMultiItemQuickAdapter {
         rankingAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isValidClick() && recommendClickListener != null) {
+                if (ClickUtil.isClickAllowed() && recommendClickListener != null) {
                     // Position equal to the user count is that trailing item, so the listener gets
                     // a null bean for it.
                     if (position == item.getUser().size()){

@@ -64,10 +64,10 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
     private OrientationUtils orientationUtils;
     private FullscreenListener itemListener;
 
-    private NewsListAdapter.OnRecommendClickListener recommendClickListener;
+    private NewsListAdapter.RecommendClickListener recommendClickListener;
     private HomeRankingAdapter rankingAdapter;
 
-    public void setOnRecommendClickListener(NewsListAdapter.OnRecommendClickListener listener) {
+    public void setOnRecommendClickListener(NewsListAdapter.RecommendClickListener listener) {
         this.recommendClickListener = listener;
     }
 

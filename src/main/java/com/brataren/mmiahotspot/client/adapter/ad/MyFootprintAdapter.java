@@ -61,7 +61,7 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
             case 27:
                 // The header row reuses the article bean only for its creation time, shown as
                 // month and day.
-                holder.setText(R.id.tv_time, TimeFormatter.formatDate(item.getMobileArticleResponse().getCreateTime(), "MM月dd日"));
+                holder.setText(R.id.tv_time, TimeFormatter.format(item.getMobileArticleResponse().getCreateTime(), "MM月dd日"));
                 break;
             case 1:
                 bindArticleItem(holder, item);

@@ -106,7 +106,7 @@ public class DiscussCommentAdapter extends BaseMultiItemQuickAdapter<CommentMult
 
         holder.setText(R.id.tv_title_item, "" + comment.getContent())
                 .setText(R.id.tv_name_t, comment.getNickName())
-                .setText(R.id.tv_timeout_t, TimeFormatter.format(comment.getCreateTime(), 1));
+                .setText(R.id.tv_timeout_t, TimeFormatter.formatTime(comment.getCreateTime(), 1));
         // The position is read when the click happens, not when the row is bound, so it stays
         // correct after inserts or removals above. It can be RecyclerView.NO_POSITION while a row
         // is being removed.

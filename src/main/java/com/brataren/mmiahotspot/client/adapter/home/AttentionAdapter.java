@@ -34,7 +34,7 @@ import com.brataren.mmiahotspot.client.adapter.HomeRankingAdapter;
 import com.brataren.mmiahotspot.client.adapter.HotDiscoverImageAdapter;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.listener.FullscreenListener;
-import com.brataren.mmiahotspot.client.view.FullyGridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.brataren.mmiahotspot.util.CountFormatter;
 import com.brataren.mmiahotspot.util.DialogUtils;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
@@ -311,7 +311,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
                     .setGone(R.id.bigImage, false);
             // A new layout manager and image adapter are created on every bind, so recycled grids
             // never keep the previous post's images.
-            FullyGridLayoutManager manager = new FullyGridLayoutManager(mContext, 3);
+            GridLayoutManager manager = new GridLayoutManager(mContext, 3);
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.item_recyclerview);
             recyclerView.setLayoutManager(manager);
             HotDiscoverImageAdapter imageAdapter = new HotDiscoverImageAdapter(multiItems, follow.getArticleId(), true, follow.getCallback());
@@ -476,9 +476,9 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         rankingAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // ClickUtil.isValidClick filters out rapid repeat taps. Nothing happens if no
+                // ClickUtil.isClickAllowed filters out rapid repeat taps. Nothing happens if no
                 // RecommendClickListener is set.
-                if (ClickUtil.isValidClick() && recommendClickListener != null) {
+                if (ClickUtil.isClickAllowed() && recommendClickListener != null) {
                     // A position equal to the list size is the trailing type-0 entry, so the
                     // callback receives null instead of a bean.
                     if (position == attentionItem.getRecommendList().size()) {
@@ -621,7 +621,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
                 super.onQuitFullscreen(url, objects);
                 detailPlayer.setLockLand(true);
                 GSYVideoManager.instance().setNeedMute(false);
-                if (!NetworkUtil.isNetworkConnected(mContext)) {
+                if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     detailPlayer.getStartButton().setVisibility(View.GONE);
 
                 }
@@ -656,7 +656,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
                     orientationUtils.releaseListener();
                     orientationUtils.setRotateWithSystem(false);
                 }
-                LogUtils.d("onAutoComplete:" + videoStarted);
+                LogUtils.debug("onAutoComplete:" + videoStarted);
                 videoListener.onFullscreenChanged(detailPlayer, videoStarted, orientationUtils, baseViewHolder.getView(R.id.ll_ad_complete));
             }
         });
@@ -668,7 +668,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
      * player layout as a retry surface that restarts the video when tapped.
      */
     private void restoreVideo(final NormalGSYVideoPlayer detailPlayer) {
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             //释放所有
             GSYVideoPlayer.releaseAllVideos();
             detailPlayer.clearThumbImageView();

@@ -165,7 +165,7 @@ public class MovieDetailAdapter extends BaseMultiItemQuickAdapter {
 		tvLike.setCompoundDrawables(drawable2, null, null, null);
 		
 		// The like count is written into the same tv_like view that holds the like icon.
-		CountFormatter.showCount(itemBean.getSupportCount(), (TextView) baseHelper.getView(R.id.tv_like));
+		CountFormatter.setCountText(itemBean.getSupportCount(), (TextView) baseHelper.getView(R.id.tv_like));
 		baseHelper.setText(R.id.tv_title_item, itemBean.getContent())
 				.setText(R.id.tv_name_t, itemBean.getNickName())
 				.setText(R.id.tv_timeout_t, TimeFormatter.formatTime(itemBean.getCreateTime(), 1));

@@ -21,8 +21,8 @@ import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.adapter.ad.ADNeedsListAdapter;
 import com.brataren.mmiahotspot.client.fragment.BaseFragment;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
-import com.brataren.mmiahotspot.client.view.gegz.MyLinearLayoutManager;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ads.ResNeeds;
@@ -133,14 +133,14 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
 
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         setupAdapter();
     }
 
     private void setupAdapter() {
         supplyList = new ArrayList<>();
         adapter = new ADNeedsListAdapter(supplyList);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
     }

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.mmiahotspot.bean.MobileCategoryMini;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
@@ -269,7 +269,7 @@ public class ArticleLibraryFragment extends BaseFragment {
         // A failed channel request falls back to the channels bundled in resources, so the pager
         // still gets tabs instead of an error page.
         if (holder.requestType == REQUEST_CHANNELS || holder.requestType == CHANNEL_RELOAD_WHAT) {
-            loadingLayout.showSuccess();
+            loadingLayout.showContent();
             loadChannelsFromResources();
             initTabs();
         } else {
@@ -296,7 +296,7 @@ public class ArticleLibraryFragment extends BaseFragment {
                     loadState = LoadState.loadingSuccess;
                 } else {
                     if (responseChannel.getStatus() == 1) {
-                        loadingLayout.showNoData();
+                        loadingLayout.showEmpty();
                     } else {
                         showToast(responseChannel.getMessage());
                     }
@@ -389,7 +389,7 @@ public class ArticleLibraryFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                j.a((Object) ("onPageSelected:" + position));
+                Logger.d((Object) ("onPageSelected:" + position));
             }
 
             @Override
@@ -731,7 +731,7 @@ public class ArticleLibraryFragment extends BaseFragment {
         // creation.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
-        AppCleaner.clean();
+        AppCleaner.stopLocation();
     }
 
     public void releaseVideoPlayer() {
@@ -746,7 +746,7 @@ public class ArticleLibraryFragment extends BaseFragment {
                     videofragment.stopped = false;
                     GSYVideoPlayer.releaseAllVideos();
                 } catch (Exception e) {
-                    j.a((Object) e.getMessage());
+                    Logger.d((Object) e.getMessage());
                 }
             }
         }
@@ -773,7 +773,7 @@ public class ArticleLibraryFragment extends BaseFragment {
 
     @OnClick({})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
             }
         }

@@ -31,7 +31,7 @@ import com.brataren.mmiahotspot.client.activity.movie.MovieDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyCollectionActivity;
 import com.brataren.mmiahotspot.client.adapter.ad.CollectAdapter;
 import com.brataren.mmiahotspot.client.fragment.BaseFragment;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseCollection;
@@ -214,7 +214,7 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
      */
     private void setupAdapter() {
         collectAdapter=new CollectAdapter(items,editMode,selectedIds);
-        collectAdapter.setLoadMoreView(new CustomLoadMoreView());
+        collectAdapter.setLoadMoreView(new LoadMoreView());
         collectAdapter.setOnLoadMoreListener(this,recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(collectAdapter);

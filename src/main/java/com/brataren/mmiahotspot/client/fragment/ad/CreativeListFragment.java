@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.fragment.ad;
 
+
+import com.brataren.mmiahotspot.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.bean.HomeRecommendBean;
 import com.brataren.mmiahotspot.bean.ad.CreativeBean;
 import com.brataren.mmiahotspot.bean.ad.MultiCreativeItem;
@@ -32,7 +34,6 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.fragment.BaseFragment;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.LoadMoreView;
-import com.brataren.mmiahotspot.client.view.gegz.MyStaggerManager;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseFollow;
@@ -128,7 +129,7 @@ public class CreativeListFragment extends BaseFragment implements
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableOverScroll(false);
-        MyStaggerManager manager = new MyStaggerManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Without gap handling, items stay in their columns instead of being moved between columns
         // when a gap appears while scrolling.
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -144,7 +145,7 @@ public class CreativeListFragment extends BaseFragment implements
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override public void onItemChildClick(BaseQuickAdapter adapter, View view,
                 int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
 
                         case R.id.btn_follow:
@@ -187,7 +188,7 @@ public class CreativeListFragment extends BaseFragment implements
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (items.get(position).getItemType()) {
                         case 0:
                             startActivity(CreativeDetailActivity.newIntent(activity,
@@ -256,10 +257,10 @@ public class CreativeListFragment extends BaseFragment implements
         });
         // A pull-to-refresh restarts from page 1. It also re-attaches the load-more view and
         // listener, so paging works again after loadMoreEnd has closed it.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 adapter.setLoadMoreView(new LoadMoreView());
                 adapter.setOnLoadMoreListener(CreativeListFragment.this, recyclerView);
@@ -283,7 +284,7 @@ public class CreativeListFragment extends BaseFragment implements
      */
     @Override protected void lazyLoad() {
         super.lazyLoad();
-        networkUnavailable = !NetworkUtil.isNetworkConnected(activity);
+        networkUnavailable = !NetworkUtil.isNetworkAvailable(activity);
         requestList();
     }
 
@@ -295,7 +296,7 @@ public class CreativeListFragment extends BaseFragment implements
     private void initAdapter() {
         items = new ArrayList<>();
         int width =
-            (CountFormatter.getScreenWidth((Context) activity) - DeviceUtils.dp2px((Context) activity, 20)) / 2;
+            (AppUtils.getScreenWidth((Context) activity) - DeviceUtils.dp2px((Context) activity, 20)) / 2;
         adapter = new CreativeAdapter(items);
         adapter.setContainerWidth(width);
         adapter.setLoadMoreView(new LoadMoreView());
@@ -339,7 +340,7 @@ public class CreativeListFragment extends BaseFragment implements
         int requestId = requestHolder.requestType;
         loadState = LoadState.loadingSuccess;
         if (requestId == REQUEST_CREATIVE_LIST) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             response = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseCreativeList.class);
             // A null or data-less list response is ignored. The page does not advance and the list
             // keeps its rows.
@@ -395,7 +396,7 @@ public class CreativeListFragment extends BaseFragment implements
         }
         if (page == 1) {
             items.clear();
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             addTopRankHeader();
         }
         // The insertion start is captured before any row is added. This lets later pages report
@@ -452,7 +453,7 @@ public class CreativeListFragment extends BaseFragment implements
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtil.isClickAllowed()) {
                         switch (v.getId()) {
                             case R.id.iv_pic_one:
                                 openTopCreative(0);

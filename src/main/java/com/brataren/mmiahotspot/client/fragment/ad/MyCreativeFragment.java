@@ -93,7 +93,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_root);
         relativeLayout.setBackgroundColor(getResources().getColor(R.color.bg_gray));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        stateLayout.setEmptyBackGround(R.color.white);
+        loadingLayout.setEmptyBackGround(R.color.white);
 
     }
 
@@ -104,7 +104,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
             listType = bundle.getInt("data");
         }
         items = new ArrayList<>();
-        stateLayout.showLoading();
+        loadingLayout.showLoading();
         // Despite its name, this clears the list and requests the first page; items must already
         // exist here because it calls items.clear().
         unregisterNetworkReceiver();
@@ -124,13 +124,13 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
      */
     public void registerNetworkReceiver() {
 
-        stateLayout.showLoading();
+        loadingLayout.showLoading();
         unregisterNetworkReceiver();
     }
 
     @Override
     protected void initListeners() {
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A retry from the state layout drops the adapter too, so the next successful page
@@ -139,7 +139,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                 loadedCount = 0;
                 adapter = null;
                 lastCreateTime = null;
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
                 requestPage();
             }
         });
@@ -162,7 +162,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         super.showContent(msg);
         HttpRequestManager.RequestHolder resultDate = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = resultDate.requestType;
-        LogUtils.d("one", "qr.responseString:" + resultDate.responseData);
+        LogUtils.debug("one", "qr.responseString:" + resultDate.responseData);
         loadState = LoadState.loadingSuccess;
         switch (requestType) {
             case REQUEST_LIST:
@@ -196,7 +196,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                     }
                 } else {
                     if (responsePublishList.getStatus() == 1) {
-                        stateLayout.showEmpty();
+                        loadingLayout.showEmpty();
                     } else {
                         showToast(responsePublishList.getMessage());
                     }
@@ -300,7 +300,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.ll_item:
                             selectedArticleId = items.get(position).getCreativeBean().getArticleId();
@@ -342,7 +342,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         if (loadState != LoadState.loading) {
             // Shows the loading state for the whole list while the cancel request runs; a success
             // reloads the list through registerNetworkReceiver.
-            stateLayout.showLoading();
+            loadingLayout.showLoading();
             ApiManager.getInstance(activity).checkOff(messageHandler, UserPrefs.getUserId(activity), articleId, REQUEST_CANCEL_VERIFY);
             loadState = LoadState.loading;
         }
@@ -389,7 +389,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     private void showEmptyView() {
-        stateLayout.showEmptyImage(R.mipmap.icon_nopublish);
+        loadingLayout.showEmptyImage(R.mipmap.icon_nopublish);
     }
 
     private void hideEmptyView() {
@@ -398,7 +398,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     //删除对话框
     protected void showDeleteConfirm() {
         confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setTexts(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        confirmDialog.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
         confirmDialog.show();
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -411,7 +411,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
             }
         });
         // The confirm button is recoloured after show(), once the dialog views exist.
-        confirmDialog.dialogHolder.getConfirmButton().setTextColor(getResources().getColor(R.color.theme_red));
+        confirmDialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     public void openArticle(String articleId, String htmlUrl) {

@@ -127,7 +127,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isNotFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.tv_delete:
                             selectedPosition = position;
@@ -149,8 +149,8 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh goes back to page 1, and handleListResponse then clears the
                 // list.
                 pageIndex = 1;
@@ -183,7 +183,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
      */
     protected void registerNetworkReceiver() {
         ConfirmDialog popupWindow_ = new ConfirmDialog(activity);
-        popupWindow_.setTexts(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        popupWindow_.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
         popupWindow_.show();
         popupWindow_.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -195,7 +195,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
             public void onCancel() {
             }
         });
-        popupWindow_.dialogHolder.getConfirmButton().setTextColor(getResources().getColor(R.color.theme_red));
+        popupWindow_.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
         if (pageIndex == 1) {
             items.clear();
             // Ends the pull-to-refresh animation.
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             if (response.getRespData().size() == 0) {
                 if (listType == 1) {
                     ivNone.setImageResource(R.mipmap.icon_no_need);
@@ -291,9 +291,9 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
 
     public void updateEmptyView() {
         if (items == null || items.size() == 0) {
-            stateLayout.showEmptyText("暂无数据");
+            loadingLayout.showEmptyText("暂无数据");
         } else {
-            stateLayout.showContentLayout();
+            loadingLayout.showContentLayout();
         }
     }
 

@@ -161,7 +161,7 @@ public class CreativeLibraryFragment extends BaseFragment {
         // When a category request fails, the tabs still get built from the cached or built-in
         // titles, so the page is never left without tabs.
         if (holder.requestType == MSG_CATEGORY_LOADED || holder.requestType == MSG_CATEGORY_REFRESH) {
-            loadingLayout.showSuccess();
+            loadingLayout.showContent();
             loadTitles();
             refreshTabs();
         } else {
@@ -257,7 +257,7 @@ public class CreativeLibraryFragment extends BaseFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    com.h.a.j.a("onPageSelected:" + position);
+                    com.orhanobut.logger.Logger.d("onPageSelected:" + position);
                 }
             });
         }
@@ -373,7 +373,7 @@ public class CreativeLibraryFragment extends BaseFragment {
 
     //刷新当前列表数据
     public void refreshCurrentList() {
-        ((CreativeListFragment) pagerAdapter.fragments.get(tabLayout.currentIndex)).refreshData();
+        ((CreativeListFragment) pagerAdapter.fragments.get(tabLayout.currentIndex)).unregisterNetworkReceiver();
     }
 
     /**
@@ -511,7 +511,7 @@ public class CreativeLibraryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppCleaner.clear();
+        AppCleaner.stopLocation();
     }
 
     public void pauseVideoIfVisible() {
@@ -524,7 +524,7 @@ public class CreativeLibraryFragment extends BaseFragment {
                 fragment.stopped = false;
                 GSYVideoPlayer.releaseAllVideos();
             } catch (Exception e) {
-                com.h.a.j.a(e.getMessage());
+                com.orhanobut.logger.Logger.d(e.getMessage());
             }
         }
     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.logging.core.Logger;
+import com.brataren.mmiahotspot.util.LogUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.bean.CallBackBean;
@@ -114,7 +114,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        Logger.logFormat("oncreateView");
+        LogUtils.debug("oncreateView");
         // The inflated root is kept across view re-creation and detached from any old parent, so
         // that returning it does not fail for having two parents.
         if (rootView == null) {
@@ -131,7 +131,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     protected void initViews(View rootView) {
-        Logger.logFormat("bindViews");
+        LogUtils.debug("bindViews");
         unbinder = ButterKnife.bind(this, rootView);
 
         refreshLayout.setTargetView(rvAttention);
@@ -162,7 +162,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        Logger.logObject("homeAttention1111");
+        LogUtils.debug("homeAttention1111");
         isOffline = !NetworkUtil.isNetworkAvailable(activity);
         requestList(cursorTime);
     }
@@ -217,8 +217,8 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh restarts at the first page; showContent then clears the items.
                 cursorTime = 0;
                 requestList(cursorTime);
@@ -385,11 +385,11 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                     scrollDistance += dy;
                     if (scrollDistance > 330) {
                         scrollDistance = 0;
-                        EventBus.a().d(new VisibleFlag(false));
+                        EventBus.getDefault().post(new VisibleFlag(false));
                     }
                     if (scrollDistance < -50) {
                         scrollDistance = 0;
-                        EventBus.a().d(new VisibleFlag(true));
+                        EventBus.getDefault().post(new VisibleFlag(true));
                     }
                 }
             }
@@ -434,7 +434,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                 // Only after refresh() does a finished list load broadcast "tabRefresh", and it
                 // does so once.
                 if (needTabRefresh) {
-                    EventBus.a().d("tabRefresh");
+                    EventBus.getDefault().post("tabRefresh");
                     needTabRefresh = false;
                 }
                 loadState = LoadState.loadingSuccess;
@@ -443,8 +443,8 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                 if (refreshLayout == null) {
                     return;
                 }
-                refreshLayout.g();
-                attentionResponse = JsonUtils.fromJson(holder.responseData, ResponseAttentionList.class);
+                refreshLayout.finishRefreshing();
+                attentionResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseAttentionList.class);
                 if (attentionResponse != null && attentionResponse.getStatus() == 0) {
                     // cursorTime is still the value sent with this request, so 0 means the list is
                     // replaced; otherwise the new items are appended.
@@ -494,7 +494,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                 }
                 break;
             case MSG_FOLLOW:
-                ResponseFollow responseFollow = JsonUtils.fromJson(holder.responseData, ResponseFollow.class);
+                ResponseFollow responseFollow = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
                 // Only a status of 0 with a remembered recommend bean applies the new follow
                 // state; anything else is treated as failure and shows the server message.
                 if (responseFollow.getStatus() == 0 && clickedRecommendBean != null) {
@@ -507,7 +507,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                 }
                 break;
             case MSG_UNFOLLOW:
-                ResponseFollow responseUnfollow = JsonUtils.fromJson(holder.responseData, ResponseFollow.class);
+                ResponseFollow responseUnfollow = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
                 if (responseUnfollow.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
                     items.get(clickedPosition).getFollowActionListBean().setAttentionType(responseUnfollow.getAttentionType());

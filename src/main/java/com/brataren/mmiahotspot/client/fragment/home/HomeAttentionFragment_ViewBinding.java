@@ -23,13 +23,13 @@ public class HomeAttentionFragment_ViewBinding implements Unbinder {
     public HomeAttentionFragment_ViewBinding(HomeAttentionFragment target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
                 TextView.class);
-        target.rvAttention = Utils.b(source, R.id.recyclerView, "field 'rvAttention'",
+        target.rvAttention = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvAttention'",
                 RecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'",
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'",
                 TwinklingRefreshLayout.class);
-        target.vsLogin = Utils.b(source, R.id.vs_login, "field 'vsLogin'",
+        target.vsLogin = Utils.findRequiredViewAsType(source, R.id.vs_login, "field 'vsLogin'",
                 ViewStub.class);
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.EaseUI;
@@ -133,7 +133,7 @@ public class MessageFragment extends BaseFragment {
 
     @OnClick({R.id.rl_system, R.id.rl_interact})
     public void OnClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isClickAllowed()) {
             if (!UserPrefs.isLoggedIn(activity)) {
                 gotoLogin();
             } else {
@@ -214,7 +214,7 @@ public class MessageFragment extends BaseFragment {
         }
         conversations = getSortedConversations();
         updateEmptyView();
-        j.a("mListEm:" + conversations.size());
+        Logger.d("mListEm:" + conversations.size());
         if (conversationCount != conversations.size()) {
             unregisterNetworkReceiver();
         }
@@ -230,7 +230,7 @@ public class MessageFragment extends BaseFragment {
             conversationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtil.isClickAllowed()) {
                         EMConversation conversation = conversationList.getItem(position);
                         startActivity(new Intent(activity, ChatActivity.class).putExtra("userId", conversation.conversationId()));
                         activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
@@ -246,7 +246,7 @@ public class MessageFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
 
         this.hidden = hidden;
-        j.a("fragmentF:onVisHidden:" + hidden);
+        Logger.d("fragmentF:onVisHidden:" + hidden);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     protected void onBecomeVisible() {
         super.onBecomeVisible();
-        j.a("fragmentF:onVis");
+        Logger.d("fragmentF:onVis");
         requestMessageCount();
         if (!dataLoaded) {
             registerNetworkReceiver();
@@ -319,7 +319,7 @@ public class MessageFragment extends BaseFragment {
                 if (userSimple != null) {
                     userCache.put(userSimple.getRespData().getUserId(), userSimple);
                     loadedUserCount++;
-                    j.a(loadedUserCount + "loadcount_" + conversations.size());
+                    Logger.d(loadedUserCount + "loadcount_" + conversations.size());
                     if (loadedUserCount == conversations.size()) {
                         refreshConversations(false, "");
                     }
@@ -342,7 +342,7 @@ public class MessageFragment extends BaseFragment {
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String userId) {
-                j.a(0 + "kkkk" + userId);
+                Logger.d(0 + "kkkk" + userId);
                 ResponseUserSimple userSimple = userCache.get(userId);
                 EaseUser easeUser = new EaseUser(userId);
                 if (userSimple != null) {

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.brataren.mmiahotspot.bean.home.MovieBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.movie.MovieDetailActivity;
-import com.brataren.mmiahotspot.client.activity.store.StoreLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.adapter.home.MovieAdapter;
 import com.brataren.mmiahotspot.client.fragment.BaseFragment;
 import com.brataren.mmiahotspot.client.listener.ViewClickListener;
@@ -84,7 +84,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
     protected void initViews(View viewRoot) {
         unbinder = ButterKnife.bind(this, rootView);
         categoryId = getArguments().getString("categoryId");
-        j.a("categoryId:" + categoryId);
+        Logger.d("categoryId:" + categoryId);
         rvMovie.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
@@ -100,13 +100,13 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
     private void unregisterNetworkReceiver() {
         movies = new ArrayList<>();
         movieAdapter = new MovieAdapter(R.layout.item_movie_list, movies);
-        movieAdapter.setLoadMoreView(new StoreLoadMoreView());
+        movieAdapter.setLoadMoreView(new LoadMoreView());
         movieAdapter.setOnLoadMoreListener(this, rvMovie);
         rvMovie.setAdapter(movieAdapter);
         movieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     startActivity(MovieDetailActivity.newIntent(activity, movies.get(position).getOldMovieId()));
                     getActivity().overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
                 }
@@ -118,8 +118,8 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
     protected void initListeners() {
         tRefreshL.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 registerNetworkReceiver();
             }
         });
@@ -146,7 +146,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
         loadingLayout.setStateClickListener(new ViewClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     requestMovieList();
                 }
             }
@@ -184,7 +184,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
         switch (requestHolder.requestType) {
             case MSG_MOVIE_LIST:
-                tRefreshL.g();
+                tRefreshL.finishRefreshing();
                 movieListResponse = JsonUtils.fromJsonSafe(requestHolder.responseData,
                         ResponseMovieList.class);
                 if (movieListResponse != null) {
@@ -212,7 +212,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onNetworkError(Message msg) {
-        tRefreshL.g();
+        tRefreshL.finishRefreshing();
         loadState = LoadState.networkError;
         if (pageIndex == 0) {
             super.onNetworkError(msg);

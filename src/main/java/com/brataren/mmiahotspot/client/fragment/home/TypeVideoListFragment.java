@@ -33,9 +33,9 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.h.a.j;
+import com.orhanobut.logger.Logger;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brataren.mmiahotspot.event.LoadedFlag;
 import com.brataren.mmiahotspot.event.VisibleFlag;
 import com.brataren.mmiahotspot.bean.BehaviorBean;
@@ -58,7 +58,7 @@ import com.brataren.mmiahotspot.client.listener.FullscreenListener;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.client.view.SpaceItemDecoration;
 import com.brataren.mmiahotspot.client.view.DislikePopupWindow;
-import com.brataren.mmiahotspot.client.view.CustomLoadMoreView;
+import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
@@ -303,19 +303,19 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                         if (scrollDistance > 330) {
                             scrollDistance = 0;
                             if (contentType == 1){
-                                EventBus.a().d(new LoadedFlag(false));
+                                EventBus.getDefault().post(new LoadedFlag(false));
                            }else {
-                                EventBus.a().d(new VisibleFlag(false));
+                                EventBus.getDefault().post(new VisibleFlag(false));
                             }
 
                         }
                         if (scrollDistance < -50) {
                             scrollDistance = 0;
                             if (contentType == 1){
-                                EventBus.a().d(new LoadedFlag(true));
+                                EventBus.getDefault().post(new LoadedFlag(true));
 
                             }else {
-                                EventBus.a().d(new VisibleFlag(true));
+                                EventBus.getDefault().post(new VisibleFlag(true));
 
                             }
 
@@ -367,7 +367,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
         items = new ArrayList<>();
         behaviorMap = new HashMap<>();
         reportedPositions = new ArrayList<>();
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             noNetwork = false;
         } else {
             noNetwork = true;
@@ -393,7 +393,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
         GSYVideoPlayer.releaseAllVideos();
         // The network check is repeated on every reload. noNetwork is passed to the request and
         // decides whether the "no network" banner appears.
-        noNetwork = !NetworkUtil.isConnected(activity);
+        noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         requestData();
     }
 
@@ -406,10 +406,10 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     protected void initListeners() {
-        refresh.setOnRefreshListener(new g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // The flag is cleared before reloading so a late release callback does not post
                 // "onPullDownReleasing" a second time.
                 isPullingDown = false;
@@ -417,17 +417,17 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
                 isPullingDown = true;
-                EventBus.a().d("onPullingDown");
+                EventBus.getDefault().post("onPullingDown");
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 if (isPullingDown) {
-                    EventBus.a().d("onPullDownReleasing");
+                    EventBus.getDefault().post("onPullDownReleasing");
                     isPullingDown = false;
                 }
             }
@@ -602,12 +602,12 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 // The search-header list asks for 10 items from offset, cursored by the last
                 // item's createTime, using the "cache" key. The category list also sends
                 // pageNumber.
-                ApiManager.getInstance(activity).requestHomeList(messageHandler, UserPrefs.getUserId(activity), offset, 10, lastCreateTime, typeId, HOME_LIST_REQUEST, noNetwork, "cache");
+                ApiManager.getInstance(activity).getVideoList(messageHandler, UserPrefs.getUserId(activity), offset, 10, lastCreateTime, typeId, HOME_LIST_REQUEST, noNetwork, "cache");
                 loadState = LoadState.loading;
             }
         } else {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(activity).requestCategoryList(messageHandler, UserPrefs.getUserId(activity), offset, 10, lastCreateTime, typeId, pageNumber, HOME_LIST_REQUEST, noNetwork);
+                ApiManager.getInstance(activity).getHomeList(messageHandler, UserPrefs.getUserId(activity), offset, 10, lastCreateTime, typeId, pageNumber, HOME_LIST_REQUEST, noNetwork);
                 loadState = LoadState.loading;
             }
         }
@@ -630,7 +630,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 // The response is dropped if the views are gone or the fragment is detached. In
                 // that case loadState stays loading.
                 if (refresh != null && !isDetached()) {
-                    refresh.g();
+                    refresh.finishRefreshing();
                     ResponseHomeData homeData = gson.fromJson(holder.responseData, ResponseHomeData.class);
                     int status = homeData.getStatus();
                     if (status == 0) {
@@ -657,7 +657,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                                 showRecommendAnimation();
                             }
                             if (refreshOnTabSelect) {
-                                EventBus.a().d("tabRefresh");
+                                EventBus.getDefault().post("tabRefresh");
                                 refreshOnTabSelect = false;
                             }
                             appendItems(articleList);
@@ -728,7 +728,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     Drawable drawable = ContextCompat.getDrawable(activity, R.mipmap.icon_home_agree_selected);
                     agreeCountView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     agreeCountView.setCompoundDrawablePadding(12);
-                    agreeCountView.setText(CountFormatter.format(currentArticle.getSupportNumber()));
+                    agreeCountView.setText(CountFormatter.formatCount(currentArticle.getSupportNumber()));
                     // loadState is left as reachEnd rather than loadingSuccess. Both end the
                     // loading guard.
                     loadState = LoadState.reachEnd;
@@ -749,7 +749,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     Drawable drawable = ContextCompat.getDrawable(activity, R.mipmap.icon_support);
                     agreeCountView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     agreeCountView.setCompoundDrawablePadding(12);
-                    agreeCountView.setText(CountFormatter.format(currentArticle.getSupportNumber()));
+                    agreeCountView.setText(CountFormatter.formatCount(currentArticle.getSupportNumber()));
                     loadState = LoadState.reachEnd;
                 }
                 break;
@@ -779,7 +779,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             item.setMobileArticleResponse(newArticles.get(i));
             // The isMixedChannel check runs before the literal typeId checks, so a typeId that
             // matches both follows this branch.
-            if (StringUtil.isMixedChannel(typeId)) {
+            if (StringUtil.isEmpty(typeId)) {
                 if (newArticles.get(i).getType() == 11) {
                     // A type 11 article without a video URL falls back to view type 6, so only
                     // type 13 rows get inline playback.
@@ -844,7 +844,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
     private void setupAdapter() {
         // The cast requires the host activity to be a HomeActivity.
         adapter = new TypeVideoAdapter(R.layout.view_homepage_new_video, items, messageHandler, ((HomeActivity)activity).dataManager);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recycler);
         recycler.setAdapter(adapter);
 
@@ -883,7 +883,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rapid repeated taps are discarded before any state is captured.
-                if (!ClickUtil.isValidClick()) {
+                if (!ClickUtil.isClickAllowed()) {
                     return;
                 }
                 // The index and article are captured here so the later server response updates the
@@ -912,7 +912,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     case R.id.iv_video_more://点击分享按钮，弹出分享dialog
                         currentArticle = items.get(position).getMobileArticleResponse();
                         currentItemIndex = position;
-                        if (NetworkUtil.isConnected(activity)) {
+                        if (NetworkUtil.isNetworkAvailable(activity)) {
                             showShareDialog();
                         } else {
                             showToast(getResources().getString(R.string.warning_network_none));
@@ -971,7 +971,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
      * 给文章点赞/取消点赞
      */
     public void supportArticle() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
                 // One support behaviour is recorded for every tap. Adding support records a
                 // second, cancelling does not.
@@ -1071,7 +1071,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
         if (refresh != null) {
             // The refresh header is closed on failure too, or the pull-to-refresh spinner would
             // stay showing.
-            refresh.g();
+            refresh.finishRefreshing();
         }
         loadState = LoadState.networkError;
         if (adapter != null) {
@@ -1087,7 +1087,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onLoadFailed(Message msg) {
         if (refresh != null) {
-            refresh.g();
+            refresh.finishRefreshing();
         }
         loadState = LoadState.loadingFailed;
         if (adapter != null) {
@@ -1106,11 +1106,11 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
         if (requestCode == VIDEO_DETAIL_REQUEST && resultCode == 200) {
             playerSeekPosition = data.getIntExtra("position", 0);
             playerState = data.getIntExtra("playerState", 0);
-            j.a("playerPosition:" + playerSeekPosition + "&&" + playerState);
+            Logger.d("playerPosition:" + playerSeekPosition + "&&" + playerState);
             if (videoPlayer != null && playerState == 2) {
                 videoPlayer.setSeekOnStart(playerSeekPosition);
             } else {
-                j.a("playerList:null");
+                Logger.d("playerList:null");
             }
         } else if (requestCode == HOME_PAGE_REQUEST && resultCode == 200) {
             // The follow flag from the profile screen is written to the row captured when the
@@ -1268,7 +1268,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
     public void onLoadMoreRequested() {
         // The offline flag is cleared before paging, so a load-more never asks for cached data.
         noNetwork = false;
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             requestData();
         } else {
             showToastResId(R.string.warning_network_error);

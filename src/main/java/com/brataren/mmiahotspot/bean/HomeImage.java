@@ -1,0 +1,9 @@
+package com.brataren.mmiahotspot.bean;
+
+public class HomeImage {
+    private String imageUrl;
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}

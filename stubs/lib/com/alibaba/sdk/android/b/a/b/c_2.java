@@ -1,0 +1,8 @@
+package com.alibaba.sdk.android.b.a.b;
+
+/**
+ * Stand-in for a piece of the Aliyun VOD upload SDK (cvs_upload_android_sdk 1.6.1, not served; its
+ * obfuscated names kept as the app and the in-repo SDK files call them): the upload state the client reports. Nothing reads it.
+ */
+public class c_2 {
+}

@@ -1,0 +1,8 @@
+package com.alibaba.sdk.android.b.a.f;
+
+/**
+ * Stand-in for a piece of the Aliyun VOD upload SDK (cvs_upload_android_sdk 1.6.1, not served; its
+ * obfuscated names kept as the app and the in-repo SDK files call them): the settings of a short-video upload. Nothing reads it.
+ */
+public class b_2 {
+}

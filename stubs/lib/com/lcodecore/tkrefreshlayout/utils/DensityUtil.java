@@ -1,0 +1,15 @@
+/*
+ * Stand-in for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout.utils.DensityUtil), which no
+ * registry serves: dp to pixels.
+ */
+package com.lcodecore.tkrefreshlayout.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
