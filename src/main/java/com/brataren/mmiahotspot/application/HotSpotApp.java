@@ -31,7 +31,7 @@ public class HotSpotApp extends Application {
     public static boolean dataReady;
     /** 有暂停中的播放 */
     public static boolean sessionActive;
-    /** 当前音频的时长（毫秒） */
+    /** 当前音频的时长（秒） */
     public static int bootCount;
 
     @Override

@@ -5,6 +5,9 @@ public class RookieListBean {
     private int status;
     private int type;
     private int customType;
+    private String title;
+    private String describe;
+    private int gold;
 
     public String getGoldCoinId() {
         return goldCoinId;
@@ -24,5 +27,21 @@ public class RookieListBean {
 
     public void setCustomType(int customType) {
         this.customType = customType;
+    }
+
+    public int getCustomType() {
+        return customType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public int getGold() {
+        return gold;
     }
 }

@@ -10,4 +10,8 @@ public class IntPairState {
     public IntPairState(int state) {
         this.state = state;
     }
+
+    public int getState() {
+        return state;
+    }
 }

@@ -437,6 +437,22 @@ public class ApiManager {
                 "replyUserId", replyUserId, "side", side, "retry", retry), requestCode, user(userId));
     }
 
+    // ---- 发现 ----
+
+    /** 发现首页（前 6 条为 banner） */
+    public void getDiscoverHome(Handler handler, int pageSize, long lastCreateTime, int requestCode, boolean useCache) {
+        post(handler, q("discover/home", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
+    }
+
+    public void getDiscoverList(Handler handler, int pageSize, long lastCreateTime, int requestCode, boolean loadMore) {
+        post(handler, q("discover/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "loadMore", loadMore), requestCode, new RequestBase());
+    }
+
+    /** 发现详情（带第一页评论） */
+    public void getDiscoverDetail(Handler handler, String userId, String articleId, int requestCode) {
+        post(handler, q("discover/detail", "articleId", articleId), requestCode, user(userId));
+    }
+
     // ---- 发布 ----
 
     public void publishArticle(Handler handler, String userId, String content, List<String> imageKeys, String videoUrl,
@@ -457,6 +473,11 @@ public class ApiManager {
 
     public void getMyPublish(Handler handler, String userId, long lastCreateTime, int type, int pageSize, int requestCode) {
         post(handler, q("publish/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
+    }
+
+    /** 我的评论（lastCreateTime 为空时取第一页） */
+    public void getMyComments(Handler handler, String userId, Long lastCreateTime, int pageSize, int requestCode) {
+        post(handler, q("comment/mine", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, user(userId));
     }
 
     /** 七牛上传凭证 */
@@ -554,6 +575,11 @@ public class ApiManager {
 
     public void logout(String userId, Handler handler, int requestCode) {
         post(handler, "user/logout", requestCode, user(userId));
+    }
+
+    /** 注销账号（code 为已校验的验证码） */
+    public void logOff(Handler handler, String userId, String code, int requestCode) {
+        post(handler, q("user/logoff", "code", code), requestCode, user(userId));
     }
 
     public void register(Handler handler, String phone, String password, String verifyCode, int requestCode) {
@@ -786,5 +812,17 @@ public class ApiManager {
 
     public void getAddressList(Handler handler, int requestCode) {
         post(handler, "address/list", requestCode, new RequestBase());
+    }
+
+    /** 新建（addressId 为空）或修改收货地址 */
+    public void saveAddress(Handler handler, String addressId, String name, String phone, String address, boolean isDefault,
+                            int requestCode) {
+        post(handler, q("address/save", "addressId", addressId, "name", name, "phone", phone, "address", address,
+                "isDefault", isDefault), requestCode, new RequestBase());
+    }
+
+    /** 店铺收支明细 */
+    public void getReceipts(Handler handler, String userId, int page, int pageSize, int requestCode) {
+        post(handler, q("shop/receipts", "page", page, "pageSize", pageSize), requestCode, user(userId));
     }
 }

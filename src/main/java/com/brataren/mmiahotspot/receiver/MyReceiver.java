@@ -162,7 +162,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 Intent itemActivity = new Intent(context, WebADDetailActivity.class);
                                 itemActivity.putExtra("url", articleUrl);
                                 itemActivity.putExtra("data", articleId);
-                                itemActivity.putExtra("itemType", BehaviorUtil.AD_ITEM_TYPE);
+                                itemActivity.putExtra("itemType", BehaviorUtil.TYPE_AD);
                                 itemActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (CountFormatter.isAppRunning(context, context.getPackageName())) {
                                     context.startActivity(itemActivity);

@@ -29,7 +29,7 @@ public class SaveImageTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // The background step only downloads. Saving needs the main thread afterwards, because it
         // shows toasts.
-        return downloadImage((String[]) params);
+        return downloadImage();
     }
 
     @Override

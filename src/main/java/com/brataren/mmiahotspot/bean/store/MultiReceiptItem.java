@@ -1,10 +1,19 @@
 package com.brataren.mmiahotspot.bean.store;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * 收支明细中的一行。
  */
-public class MultiReceiptItem {
+public class MultiReceiptItem implements MultiItemEntity {
+    /** 1 收入，2 提现 */
+    private int itemType;
     private ReceiptBean receiptBean;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
 
     public ReceiptBean getReceiptBean() {
         return receiptBean;

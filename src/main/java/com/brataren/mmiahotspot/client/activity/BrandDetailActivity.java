@@ -1265,7 +1265,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         if (loadState != LoadState.loading) {
             // record like behavior
             ApiManager.getInstance(context).recordBehavior(handler,
-                    BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_LIKE, articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
+                    BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.SOURCE_COMMENT_LIST, callBack));
             loadState = LoadState.loading;
             ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), "", data.getCommentId(), REQUEST_SUPPORT);
         }

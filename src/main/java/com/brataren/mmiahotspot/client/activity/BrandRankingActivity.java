@@ -23,7 +23,7 @@ import com.brataren.mmiahotspot.bean.CallBackBean;
 import com.brataren.mmiahotspot.bean.ShareContentBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.adapter.BrandRankingAdapter2;
-import com.brataren.mmiahotspot.client.view.HotspotLoadView;
+import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
 import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.CacheManager;
@@ -141,7 +141,7 @@ public class BrandRankingActivity extends BaseActivity{
         // place and never replaced.
         adapter = new BrandRankingAdapter2(context, brands, articleLists);
         refreshLayout.setHeaderView(new HotspotRefreshView(context));
-        refreshLayout.setBottomView(new HotspotLoadView(context));
+        refreshLayout.setBottomView(new LoadingView(context));
         refreshLayout.setEnableLoadmore(true);
         expandList.setAdapter(adapter);
     }

@@ -39,8 +39,8 @@ import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.BackEditText;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverDetail;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
@@ -137,7 +137,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
     private void loadDiscoverDetail() {
         // Without an article id no request is made and the screen keeps showing its content state.
         if (!TextUtils.isEmpty(articleId)) {
-            RequestManager.getInstance(CommentDiscoverActivity.this).requestDiscoverDetail(requestTag, UserPrefs.getUserId(this), articleId, REQUEST_DISCOVER_DETAIL);
+            ApiManager.getInstance(CommentDiscoverActivity.this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, REQUEST_DISCOVER_DETAIL);
         }
     }
 
@@ -173,7 +173,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkAvailable(CommentDiscoverActivity.this)) {
                     if (discoveryDetail != null)
-                        ShareHelper.share(CommentDiscoverActivity.this, rootLayout, discoveryDetail.getDescribe(), null, discoveryDetail.getList().get(0).getImgUrl(), discoveryDetail.getShareUrl());
+                        ShareHelper.showShareDialogWithOptions(CommentDiscoverActivity.this, rootLayout, discoveryDetail.getDescribe(), null, discoveryDetail.getList().get(0).getImgUrl(), discoveryDetail.getShareUrl(), articleId, null, false, null, handler, dataManager);
                 }
             }
         });
@@ -234,22 +234,22 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
     //请求服务器评论列表接口
     private void loadCommentList() {
         // Uses lastCreateTime from the previous page as the cursor and REQUEST_COMMENT_LIST_MORE
-        // so handleMessage appends rather than replaces.
-        RequestManager.getInstance(CommentDiscoverActivity.this).requestCommentList(requestTag, UserPrefs.getUserId(this), articleId, "", lastCreateTime, pageSize, REQUEST_COMMENT_LIST_MORE);
+        // so onLoadSuccess appends rather than replaces.
+        ApiManager.getInstance(CommentDiscoverActivity.this).getCommentList(handler, UserPrefs.getUserId(this), articleId, "", lastCreateTime, pageSize, REQUEST_COMMENT_LIST_MORE);
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
         try {
-            // Every response is routed by the request code stored in ResponseMessage.requestCode.
-            ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-            int requestTag = responseMessage.requestCode;
+            // Every response is routed by the request code stored in RequestHolder.requestType.
+            HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+            int requestTag = holder.requestType;
             Gson gson = new Gson();
             switch (requestTag) {
                 case REQUEST_COMMENT_SEND: //评论发送
-                    ResponseZan responseZanWrite = gson.fromJson(responseMessage.responseString, ResponseZan.class);
-                    LogUtils.debug("scvvv", responseMessage.responseString);
+                    ResponseZan responseZanWrite = gson.fromJson(holder.responseData, ResponseZan.class);
+                    LogUtils.debug("scvvv", holder.responseData);
                     if (responseZanWrite.getStatus() == 0) {
                         commentDialog.dismiss();
                         showToast("评论成功");
@@ -265,8 +265,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                     break;
 
                 case REQUEST_COMMENT_LIST_MORE:        //评论列表更多
-                    ResponseCommentList resoCommentList = gson.fromJson(responseMessage.responseString, ResponseCommentList.class);
-                    LogUtils.debug("json","commet"+responseMessage.responseString);
+                    ResponseCommentList resoCommentList = gson.fromJson(holder.responseData, ResponseCommentList.class);
+                    LogUtils.debug("json","commet"+holder.responseData);
                     if (resoCommentList.getStatus() == 0) {
                         refreshLayout.finishLoadmore();
                         commentList.addAll(resoCommentList.getCommentList());
@@ -289,8 +289,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                     break;
 
                 case REQUEST_DISCOVER_DETAIL://文章详情
-                    LogUtils.debug("xxxxx",responseMessage.responseString);
-                    ResponseDiscoverDetail responseDetail = gson.fromJson(responseMessage.responseString, ResponseDiscoverDetail.class);
+                    LogUtils.debug("xxxxx",holder.responseData);
+                    ResponseDiscoverDetail responseDetail = gson.fromJson(holder.responseData, ResponseDiscoverDetail.class);
                     if (responseDetail.getStatus() == 0) {
                         discoveryDetail = responseDetail.getDiscovery();
                         // The detail response carries the first page of comments; later pages are
@@ -307,7 +307,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                             refreshLayout.setEnableLoadmore(true);
                         }
                         // Throws on an empty comment list; the exception is caught and only logged
-                        // at the end of handleMessage, after the adapter is already set up.
+                        // at the end of onLoadSuccess, after the adapter is already set up.
                         lastCreateTime = commentList.get(commentList.size() - 1).getCreateTime();
                     } else if (1 == responseDetail.getStatus()) {
                         loadingLayout.showEmpty();
@@ -319,7 +319,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                     break;
 
                 case REQUEST_COMMENT_ZAN:        //评论点赞
-                    ResponseZan responseZanComment = gson.fromJson(responseMessage.responseString, ResponseZan.class);
+                    ResponseZan responseZanComment = gson.fromJson(holder.responseData, ResponseZan.class);
                     if (responseZanComment.getStatus() == 0) {
                         // The view was disabled when the request was sent; it is enabled again on
                         // either outcome so the user can retry.
@@ -341,7 +341,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                     break;
 
                 case REQUEST_DISCOVER_ZAN:        //发现文章点赞
-                    ResponseZan responseZanArticle = gson.fromJson(responseMessage.responseString, ResponseZan.class);
+                    ResponseZan responseZanArticle = gson.fromJson(holder.responseData, ResponseZan.class);
                     if (responseZanArticle.getStatus() == 0) {
                         discoverZanView.setEnabled(true);
                         // Same pattern as a comment like: flip the article's flag, add one to its
@@ -359,8 +359,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                     break;
 
                 case REQUEST_COMMENT_DELETE:        //评论删除
-                    ResponseZan responseDelete = gson.fromJson(responseMessage.responseString, ResponseZan.class);
-                    LogUtils.debug("remove",responseMessage.responseString);
+                    ResponseZan responseDelete = gson.fromJson(holder.responseData, ResponseZan.class);
+                    LogUtils.debug("remove",holder.responseData);
                     if (responseDelete.getStatus() == 0) {
                         // removePosition is the index the adapter reported when delete was
                         // requested; it is only valid if the list has not changed since.
@@ -390,8 +390,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
     }
 
     @Override
-    public void onNoNetwork(Message msg) {
-        super.onNoNetwork(msg);
+    public void onNetworkError(Message msg) {
+        super.onNetworkError(msg);
         // The load-more spinner is stopped here too, or it would keep spinning after a failed page
         // request.
         refreshLayout.finishLoadmore();
@@ -399,8 +399,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
     }
 
     @Override
-    public void onNetworkError(Message msg) {
-        super.onNetworkError(msg);
+    public void onLoadFailed(Message msg) {
+        super.onLoadFailed(msg);
         refreshLayout.finishLoadmore();
         showToast(getString(R.string.warning_network_error));
     }
@@ -421,7 +421,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                 LogUtils.debug("commentId=>", commentId);
                 // Kept so the delete response knows which list entry to remove.
                 removePosition = position;
-                RequestManager.getInstance(CommentDiscoverActivity.this).requestCommentDelete(requestTag, commentId, REQUEST_COMMENT_DELETE);
+                ApiManager.getInstance(CommentDiscoverActivity.this).deleteComment(handler, UserPrefs.getUserId(CommentDiscoverActivity.this), commentId, REQUEST_COMMENT_DELETE);
             }
         });
         adapter.setOnZanListener(new OnZanListener() {
@@ -439,7 +439,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                 // Disabled until the response arrives to block repeated taps.
                 commentZanView.setEnabled(false);
                 // An empty article id and a comment id mark this as a comment like.
-                RequestManager.getInstance(CommentDiscoverActivity.this).requestZan(requestTag, UserPrefs.getUserId(CommentDiscoverActivity.this), "", commentListBean.getCommentId(), REQUEST_COMMENT_ZAN);
+                ApiManager.getInstance(CommentDiscoverActivity.this).addSupport(handler, UserPrefs.getUserId(CommentDiscoverActivity.this), "", commentListBean.getCommentId(), REQUEST_COMMENT_ZAN);
             }
 
             @Override
@@ -458,7 +458,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                 discoverZanView = view;
                 discoverZanView.setEnabled(false);
                 // The article id and an empty comment id mark this as an article like.
-                RequestManager.getInstance(CommentDiscoverActivity.this).requestZan(requestTag, UserPrefs.getUserId(CommentDiscoverActivity.this), articleId, "", REQUEST_DISCOVER_ZAN);
+                ApiManager.getInstance(CommentDiscoverActivity.this).addSupport(handler, UserPrefs.getUserId(CommentDiscoverActivity.this), articleId, "", REQUEST_DISCOVER_ZAN);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
         // but only see a toast.
         commentDialog.dismiss();
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestManager.getInstance(CommentDiscoverActivity.this).requestCommentSend(requestTag, UserPrefs.getUserId(CommentDiscoverActivity.this), articleId, comment, null, null, REQUEST_COMMENT_SEND);
+            ApiManager.getInstance(CommentDiscoverActivity.this).addComment(handler, UserPrefs.getUserId(CommentDiscoverActivity.this), articleId, comment, null, null, false, REQUEST_COMMENT_SEND);
             commentDialog.dismiss();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));

@@ -38,8 +38,8 @@ import com.brataren.mmiahotspot.client.listener.OnRemoveCommentListener;
 import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
 
@@ -53,8 +53,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     private static final int MSG_LIKE_COMMENT = MSG_ADD_COMMENT + 1;
     private static final int MSG_RESERVED_SIX = MSG_LIKE_COMMENT + 2;
     /**
-     * Request codes only need to be distinct from each other, because handleMessage dispatches on
-     * requestCode.
+     * Request codes only need to be distinct from each other, because onLoadSuccess dispatches on
+     * requestType.
      */
     private static final int MSG_LOAD_COMMENTS = 101 + 2;
     private static final int MSG_REMOVE_COMMENT = 1000 + 4;
@@ -185,21 +185,21 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
      * Fetches the first page of replies to this comment, using the current cursor and pageSize.
      */
     private void loadComments() {
-        RequestManager.getInstance(this).getReplyList(handler, UserPrefs.getUserId(this), "", comment.getCommentId(),
+        ApiManager.getInstance(this).getCommentList(handler, UserPrefs.getUserId(this), "", comment.getCommentId(),
                 lastCreateTime, pageSize, MSG_LOAD_COMMENTS);
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        ResponseMessage message = (ResponseMessage) msg.obj;
-        int what = message.requestCode;
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
+        HttpRequestManager.RequestHolder message = (HttpRequestManager.RequestHolder) msg.obj;
+        int what = message.requestType;
         ResponseCommentList responseCommentList;
         Gson gson = new Gson();
         switch (what) {
             case MSG_LOAD_COMMENTS:
-                LogUtils.debug("json", "qr" + message.responseString);
-                responseCommentList = gson.fromJson(message.responseString, ResponseCommentList.class);
+                LogUtils.debug("json", "qr" + message.responseData);
+                responseCommentList = gson.fromJson(message.responseData, ResponseCommentList.class);
                 // Both a null parse result and a nonzero status fall through to the error branch.
                 if (responseCommentList != null && responseCommentList.getStatus() == 0) {
                     refreshLayout.finishLoadmore();
@@ -231,8 +231,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LOAD_MORE_COMMENTS:
-                LogUtils.debug("json", "qr" + message.responseString);
-                responseCommentList = gson.fromJson(message.responseString, ResponseCommentList.class);
+                LogUtils.debug("json", "qr" + message.responseData);
+                responseCommentList = gson.fromJson(message.responseData, ResponseCommentList.class);
                 if (responseCommentList != null && responseCommentList.getStatus() == 0) {
                     refreshLayout.finishLoadmore();
                     // This appends to the list from the first load, so it relies on
@@ -258,8 +258,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MSG_REMOVE_COMMENT:
-                ResponseZan responseZan = gson.fromJson(message.responseString, ResponseZan.class);
-                LogUtils.debug("remove", message.responseString);
+                ResponseZan responseZan = gson.fromJson(message.responseData, ResponseZan.class);
+                LogUtils.debug("remove", message.responseData);
                 if (responseZan.getStatus() == 0) {
                     broadcastIntent = new Intent();
                     broadcastIntent.setAction("comment");
@@ -286,7 +286,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LIKE_COMMENT:
-                responseZan = gson.fromJson(message.responseString, ResponseZan.class);
+                responseZan = gson.fromJson(message.responseData, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     zanView.setEnabled(true);
                     // Support is toggled and the count goes up by one only after the server
@@ -303,8 +303,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LIKE:
-                LogUtils.debug("jsondianzan", message.responseString);
-                responseZan = gson.fromJson(message.responseString, ResponseZan.class);
+                LogUtils.debug("jsondianzan", message.responseData);
+                responseZan = gson.fromJson(message.responseData, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     likeImage.setImageResource(R.mipmap.icon_like_red_small);
                     // The header count is incremented locally by one instead of being taken from
@@ -317,8 +317,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MSG_ADD_COMMENT:
-                LogUtils.debug("addComment", message.responseString);
-                responseZan = gson.fromJson(message.responseString, ResponseZan.class);
+                LogUtils.debug("addComment", message.responseData);
+                responseZan = gson.fromJson(message.responseData, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     showToast("评论成功");
                     //                    发送广播
@@ -342,14 +342,14 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestFinished(Message msg) {
-        super.onRequestFinished(msg);
+    public void onNetworkError(Message msg) {
+        super.onNetworkError(msg);
         refreshLayout.finishLoadmore();
     }
 
     @Override
-    public void onRequestFailed(Message message) {
-        super.onRequestFailed(message);
+    public void onLoadFailed(Message message) {
+        super.onLoadFailed(message);
         refreshLayout.finishLoadmore();
     }
 
@@ -363,7 +363,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     showToast(CommentSonActivity.this.getString(R.string.warning_network_none));
                 } else {
                     removePosition = position;
-                    RequestManager.getInstance(CommentSonActivity.this).deleteComment(handler,commentId,MSG_REMOVE_COMMENT);
+                    ApiManager.getInstance(CommentSonActivity.this).deleteComment(handler, UserPrefs.getUserId(CommentSonActivity.this), commentId,MSG_REMOVE_COMMENT);
                 }
             }
 
@@ -382,7 +382,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     // The view stays disabled until the MSG_LIKE_COMMENT response arrives, which
                     // blocks repeat taps on the same reply while its request is pending.
                     zanView.setEnabled(false);
-                    RequestManager.getInstance(CommentSonActivity.this).supportComment(handler, UserPrefs
+                    ApiManager.getInstance(CommentSonActivity.this).addSupport(handler, UserPrefs
                             .getUserId(CommentSonActivity.this), "", commentListBean.getCommentId(), MSG_LIKE_COMMENT);
                 }
             }
@@ -459,7 +459,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
      * appended to the list instead of replacing it.
      */
     private void loadMoreComments() {
-        RequestManager.getInstance(this).getReplyList(handler, UserPrefs.getUserId(this), "", comment.getCommentId(),
+        ApiManager.getInstance(this).getCommentList(handler, UserPrefs.getUserId(this), "", comment.getCommentId(),
                 lastCreateTime, pageSize, MSG_LOAD_MORE_COMMENTS);
     }
 
@@ -480,7 +480,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     // The flag is set before the request returns, so a second tap is answered with
                     // the already-supported toast even while the first request is still pending.
                     comment.setSupport(!comment.isSupport());
-                    RequestManager.getInstance(this).supportComment(handler, UserPrefs.getUserId(this), "",
+                    ApiManager.getInstance(this).addSupport(handler, UserPrefs.getUserId(this), "",
                             comment.getCommentId(), MSG_LIKE);
                 }
                 break;
@@ -494,8 +494,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
         commentDialog.dismiss();
         if (NetworkUtil.isNetworkAvailable(context)) {
             // The reply is addressed both to this comment's id and to its author's user id.
-            RequestManager.getInstance(this).addReply(handler, UserPrefs.getUserId(this), articleId, content, comment
-                    .getCommentId(), comment.getUserId(), MSG_ADD_COMMENT);
+            ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(this), articleId, content, comment
+                    .getCommentId(), comment.getUserId(), false, MSG_ADD_COMMENT);
             commentDialog.dismiss();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));

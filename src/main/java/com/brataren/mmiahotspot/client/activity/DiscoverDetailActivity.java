@@ -30,8 +30,8 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.DiscoverListAdapter;
 import com.brataren.mmiahotspot.client.view.LoadMoreView;
 import com.brataren.mmiahotspot.client.view.HotspotRefreshView;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverHome;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.LogUtils;
@@ -132,7 +132,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
     private void loadDiscoverList() {
         // isLoadMore is passed through with the request. onLoadMoreRequested always sets it to
         // false before calling this.
-        RequestManager.getInstance(this).getDiscoverList(handler, pageSize, lastCreateTime,TYPE_DISCOVER_HOME,isLoadMore);
+        ApiManager.getInstance(this).getDiscoverList(handler, pageSize, lastCreateTime,TYPE_DISCOVER_HOME,isLoadMore);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 isRefreshing = true;
-                // lastCreateTime 0 asks for the first page again. isRefreshing tells handleMessage
+                // lastCreateTime 0 asks for the first page again. isRefreshing tells onLoadSuccess
                 // to rebuild the adapter.
                 lastCreateTime = 0;
                 discoverList = new ArrayList<>();
@@ -206,21 +206,21 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
 
         try {
-            ResponseMessage message = (ResponseMessage) msg.obj;
-            int type = message.requestCode;
+            HttpRequestManager.RequestHolder message = (HttpRequestManager.RequestHolder) msg.obj;
+            int type = message.requestType;
             Gson gson = new Gson();
             switch (type) {
                 case TYPE_DISCOVER_HOME:// 发现列表
                     // The refresh header is closed first, so a failed parse further down still
                     // leaves the pull-to-refresh state finished.
                     refreshLayout.finishRefreshing();
-                    LogUtils.debug("resxxxx",message.responseString);
+                    LogUtils.debug("resxxxx",message.responseData);
 
-                    ResponseDiscoverHome rspData = gson.fromJson(message.responseString, ResponseDiscoverHome.class);
+                    ResponseDiscoverHome rspData = gson.fromJson(message.responseData, ResponseDiscoverHome.class);
                     if (rspData.getStatus() == 0) {
                         List<DiscoverHome> list = rspData.getList();
                         // New rows are appended to discoverList, so a refresh, retry or broadcast
@@ -277,12 +277,12 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleEvent(Message msg) {
-        super.handleEvent(msg);
+    public void onExtraMessage(Message msg) {
+        super.onExtraMessage(msg);
     }
 
     @Override
-    public void handleNetworkError(Message msg) {
+    public void onNetworkError(Message msg) {
 
         refreshLayout.finishRefreshing();
         showToast(getResources().getString(R.string.warning_network_none));
@@ -292,13 +292,13 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
         if (adapter != null) {
             adapter.loadMoreFail();
         } else {
-            super.handleError(msg);
+            super.onLoadFailed(msg);
         }
     }
 
     @Override
-    public void handleError(Message msg) {
-        super.handleError(msg);
+    public void onLoadFailed(Message msg) {
+        super.onLoadFailed(msg);
         refreshLayout.finishRefreshing();
     }
 

@@ -43,8 +43,8 @@ import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.view.BackEditText;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseCommentList;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverDetail;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
@@ -157,7 +157,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        loadingLayout.startLoading();
+        loadingLayout.showLoading();
         loadDetail();
     }
 
@@ -166,24 +166,24 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         // as it is.
         if(!TextUtils.isEmpty(articleId)) {
             netErrorView.setVisibility(View.GONE);
-            RequestManager.getInstance(this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, detailRequest);
+            ApiManager.getInstance(this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, detailRequest);
         }
 
     }
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
         try {
-            // Every reply from RequestManager arrives as a ResponseMessage whose requestCode is
+            // Every reply from ApiManager arrives as a RequestHolder whose requestType is
             // the code passed with the request. That code is how one handler tells detail, like,
             // delete, comment and paging replies apart.
-            ResponseMessage response = (ResponseMessage) msg.obj;
-            int reqType = response.requestCode;
+            HttpRequestManager.RequestHolder response = (HttpRequestManager.RequestHolder) msg.obj;
+            int reqType = response.requestType;
             Gson gson = new Gson();
             switch (reqType) {
                 case detailRequest:
-                    LogUtils.debug("xxxxx",response.responseString);
-                    ResponseDiscoverDetail responseDetail = gson.fromJson(response.responseString, ResponseDiscoverDetail.class);
+                    LogUtils.debug("xxxxx",response.responseData);
+                    ResponseDiscoverDetail responseDetail = gson.fromJson(response.responseData, ResponseDiscoverDetail.class);
                     if (responseDetail.getStatus() == 0) {
                         discovery = responseDetail.getDiscovery();
                         comments = discovery.getCommentList();
@@ -199,7 +199,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                         int num = comments.size();
                         // lastCreateTime is the paging cursor: the next load-more request asks for
                         // comments after the last one shown. If the list is empty, get(-1) throws,
-                        // the catch in handleMessage logs it, and the cursor keeps its old value.
+                        // the catch in onLoadSuccess logs it, and the cursor keeps its old value.
                         lastCreateTime = comments.get(num - 1).getCreateTime();
                     } else if(1 == responseDetail.getStatus()){
                         loadingLayout.showContent();
@@ -214,7 +214,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     break;
                 case zanRequest:
                     //点赞
-                    ResponseZan responseZan = gson.fromJson(response.responseString, ResponseZan.class);
+                    ResponseZan responseZan = gson.fromJson(response.responseData, ResponseZan.class);
                     if (responseZan.getStatus() == 0) {
                         zanView.setEnabled(true);
                         //刷新评论点赞
@@ -231,7 +231,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case refreshDetailRequest:
-                    ResponseDiscoverDetail responseRdetail = gson.fromJson(response.responseString, ResponseDiscoverDetail.class);
+                    ResponseDiscoverDetail responseRdetail = gson.fromJson(response.responseData, ResponseDiscoverDetail.class);
                     if (responseRdetail.getStatus() == 0) {
                         discovery = responseRdetail.getDiscovery();
                         comments = discovery.getCommentList();
@@ -254,7 +254,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case videoZanRequest:
-                    ResponseZan responseVZan = gson.fromJson(response.responseString, ResponseZan.class);
+                    ResponseZan responseVZan = gson.fromJson(response.responseData, ResponseZan.class);
                     if (responseVZan.getStatus() == 0) {
                         selectedDiscoveryView.setEnabled(true);
                         // This is the same pattern as the comment like, applied to the article.
@@ -271,8 +271,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case removeCommentRequest:
-                    ResponseZan responseRComment = gson.fromJson(response.responseString, ResponseZan.class);
-                    LogUtils.debug("remove", response.responseString);
+                    ResponseZan responseRComment = gson.fromJson(response.responseData, ResponseZan.class);
+                    LogUtils.debug("remove", response.responseData);
                     if (responseRComment.getStatus() == 0) {
                         // removePosition was stored when the delete was requested. It must still
                         // point at the same item, so the list must not be reloaded while a delete
@@ -297,8 +297,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case commentRequest:
-                    ResponseZan responsecomment = gson.fromJson(response.responseString, ResponseZan.class);
-                    LogUtils.debug("scvvv", response.responseString);
+                    ResponseZan responsecomment = gson.fromJson(response.responseData, ResponseZan.class);
+                    LogUtils.debug("scvvv", response.responseData);
                     if (responsecomment.getStatus() == 0) {
                         showToast("评论成功");
                         commentDialog.dismiss();
@@ -314,8 +314,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case commentListRequest:
-                    ResponseCommentList responseCommentList = gson.fromJson(response.responseString, ResponseCommentList.class);
-                    LogUtils.debug("json", "commet" + response.responseString);
+                    ResponseCommentList responseCommentList = gson.fromJson(response.responseData, ResponseCommentList.class);
+                    LogUtils.debug("json", "commet" + response.responseData);
                     if (responseCommentList.getStatus() == 0) {
                         refreshLayout.finishLoadmore();
                         // New pages are appended to the same list the adapter holds, so a notify
@@ -345,13 +345,13 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         }
     }
     @Override
-    public void onRequestFailed(Message msg) {
-        super.onRequestFailed(msg);
+    public void onLoadFailed(Message msg) {
+        super.onLoadFailed(msg);
         refreshLayout.finishLoadmore();
         showToast(getString(R.string.warning_network_none));
     }
     @Override
-    public void onNetworkFailed(Message msg) {
+    public void onNetworkError(Message msg) {
         refreshLayout.finishLoadmore();
         commentList.setVisibility(View.GONE);
         showToast(getString(R.string.warning_network_none));
@@ -379,7 +379,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                 videoPlayer.getLayout().setVisibility(View.GONE);
                 videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.VISIBLE);
-                loadingLayout.startLoading();
+                loadingLayout.showLoading();
                 loadDetail();
             }
         });
@@ -389,14 +389,14 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                 videoPlayer.getLayout().setVisibility(View.GONE);
                 videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.VISIBLE);
-                loadingLayout.startLoading();
+                loadingLayout.showLoading();
                 loadDetail();
             }
         });
     }
     private void refreshDetail() {
         if(!TextUtils.isEmpty(articleId)) {
-            RequestManager.getInstance(this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, refreshDetailRequest);
+            ApiManager.getInstance(this).getDiscoverDetail(handler, UserPrefs.getUserId(this), articleId, refreshDetailRequest);
         }
     }
 
@@ -538,7 +538,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     // The position is kept for the reply handler, which removes that index once
                     // the server confirms the delete.
                     removePosition = position;
-                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).deleteComment(handler, id, removeCommentRequest);
+                    ApiManager.getInstance(DiscoverDetailVideoActivity.this).deleteComment(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), id, removeCommentRequest);
                 }
 
             }
@@ -554,7 +554,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     // The view is disabled until the reply comes back, which prevents a second
                     // request for the same comment.
                     zanView.setEnabled(false);
-                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).support(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), "", selectedComment.getCommentId(), zanRequest);
+                    ApiManager.getInstance(DiscoverDetailVideoActivity.this).addSupport(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), "", selectedComment.getCommentId(), zanRequest);
                 }
             }
 
@@ -576,7 +576,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     selectedDiscoveryView.setEnabled(false);
                     // An article like sends articleId and an empty comment id. A comment like does
                     // the opposite.
-                    RequestManager.getInstance(DiscoverDetailVideoActivity.this).support(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), articleId, "", videoZanRequest);
+                    ApiManager.getInstance(DiscoverDetailVideoActivity.this).addSupport(handler, UserPrefs.getUserId(DiscoverDetailVideoActivity.this), articleId, "", videoZanRequest);
                 }
             }
 
@@ -591,7 +591,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         LogUtils.debug("json","time"+lastCreateTime);
         // The empty string is passed in the same slot as in the other requests. Paging uses
         // lastCreateTime as the cursor and pageSize as the count.
-        RequestManager.getInstance(this).getCommentList(handler, UserPrefs.getUserId(this), articleId, "", lastCreateTime, pageSize, commentListRequest);
+        ApiManager.getInstance(this).getCommentList(handler, UserPrefs.getUserId(this), articleId, "", lastCreateTime, pageSize, commentListRequest);
     }
     @Override
     protected void bindListeners() {
@@ -670,8 +670,8 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     LogUtils.debug("");
                     // The share image is the first head entry's image, the same entry whose video
                     // is playing.
-                    ShareHelper.share(this, rootLayout, discovery.getDescribe(), null, discovery.getList().get(0).getImgUrl(),
-                            discovery.getShareUrl());
+                    ShareHelper.showShareDialogWithOptions(this, rootLayout, discovery.getDescribe(), null, discovery.getList().get(0).getImgUrl(),
+                            discovery.getShareUrl(), articleId, null, false, null, handler, dataManager);
                 }
                 break;
             default:
@@ -712,7 +712,7 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
         // The dialog is closed before sending, so a failed network check also leaves it closed.
         commentDialog.dismiss();
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestManager.getInstance(this).sendComment(handler, UserPrefs.getUserId(this), articleId, commentText, null, null, commentRequest);
+            ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(this), articleId, commentText, null, null, false, commentRequest);
             commentDialog.dismiss();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));

@@ -93,9 +93,9 @@ public class HotVideoDetailActivity extends BaseActivity {
                 // A page is recorded only when its video carries a callback with a non-blank
                 // requestId.
                 if (video.getCallback() != null && StringUtil.isNotBlank(video.getCallback().getRequestId())) {
-                    currentBehavior.setAt(BehaviorUtil.ACTION_TYPE);
+                    currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                     currentBehavior.setIid(video.getVideoId());
-                    currentBehavior.setItype(BehaviorUtil.ITEM_TYPE_VIDEO);
+                    currentBehavior.setItype(BehaviorUtil.TYPE_VIDEO);
                     currentBehavior.setCallback(video.getCallback());
                     behaviorMap.put(position, currentBehavior);
                 }
@@ -117,7 +117,7 @@ public class HotVideoDetailActivity extends BaseActivity {
                     // Backward scrolls drop new entries from reporting but still mark them
                     // pending, so they are never sent.
                     if (isForward && lastSize > 0) {
-                        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBatchBehavior(context, behaviorMap));
+                        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, behaviorMap));
                     }
                     for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                         pendingKeys.add(entry.getKey());
@@ -158,11 +158,11 @@ public class HotVideoDetailActivity extends BaseActivity {
         // Reports the first item in the list, not the one at startIndex.
         MobileVideo video = videos.get(0);
         if (video.getCallback() != null && StringUtil.isNotBlank(video.getCallback().getRequestId())) {
-            currentBehavior.setAt(BehaviorUtil.ACTION_TYPE);
+            currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
             currentBehavior.setIid(video.getVideoId());
-            currentBehavior.setItype(BehaviorUtil.ITEM_TYPE_VIDEO);
+            currentBehavior.setItype(BehaviorUtil.TYPE_VIDEO);
             currentBehavior.setCallback(video.getCallback());
-            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_TYPE, video.getVideoId(), BehaviorUtil.ITEM_TYPE_VIDEO, video.getCallback()));
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_EXPOSURE, video.getVideoId(), BehaviorUtil.TYPE_VIDEO, video.getCallback()));
         }
     }
 

@@ -1,6 +1,8 @@
 package com.brataren.mmiahotspot.client.activity;
 
 
+
+import com.brataren.mmiahotspot.util.GlideImageLoader;
 import com.brataren.mmiahotspot.util.ClickUtil;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,11 +36,10 @@ import com.brataren.mmiahotspot.client.activity.user.MyMessageActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyThemesActivity;
 import com.brataren.mmiahotspot.client.activity.user.UserSettingActivity;
 import com.brataren.mmiahotspot.client.view.PublishPopupWindow;
-import com.brataren.mmiahotspot.manager.ApiClient;
-import com.brataren.mmiahotspot.manager.ResponseHolder;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.request.RequestRefreshUser;
 import com.brataren.mmiahotspot.model.http.response.ResponseUser;
-import com.brataren.mmiahotspot.util.ImageLoader;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.StringUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -56,8 +57,8 @@ import com.brataren.mmiahotspot.client.UserPrefs;
  */
 public class MineActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * These request codes come back in onActivityResult or as the "what" of an ApiClient reply.
-     * requestRefreshUser must match the case label in handleSuccess.
+     * These request codes come back in onActivityResult or as the requestType of an ApiManager reply.
+     * requestRefreshUser must match the case label in onLoadSuccess.
      */
     final private int requestLogin = 101;
     final private int requestPickImages = 102;
@@ -150,7 +151,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             R.id.btn_user_goldcoin, R.id.rl_user_article, R.id.btn_login, R.id.iv_back})
     @Override
     public void onClick(View v) {
-        // Every click passes through ClickGuard first, so rapid repeated taps are dropped before
+        // Every click passes through ClickUtil first, so rapid repeated taps are dropped before
         // any screen is opened.
         if (!ClickUtil.isClickAllowed()) {
             return;
@@ -240,7 +241,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 switch (position) {
                     case 0:
                         dataManager.saveRecord("5-4-1");
-                        openActivity(PublishArticleActivity.class);
+                        startPage(PublishArticleActivity.class);
                         break;
                     case 1:
                         dataManager.saveRecord("5-4-2");
@@ -332,7 +333,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             String userId = UserPrefs.getUserId(context);
             RequestRefreshUser request = new RequestRefreshUser();
             request.setUserId(userId);
-            ApiClient.getInstance(context).sendRequest(handler, request, requestRefreshUser);
+            ApiManager.getInstance(context).refreshUser(handler, request, requestRefreshUser);
             loadState = LoadState.loading;
         } else {
             // A signed-out user gets no request. The header just switches to the signed-out
@@ -366,7 +367,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // Sex 0 shows the male icon, and any other value shows the female icon.
         imgSex.setImageResource(userSex == 0 ? R.mipmap.icon_male : R.mipmap.icon_female);
         // The head picture loads from the cached URL, with icon_head_pic as the placeholder image.
-        ImageLoader.getInstance().display(context, headPicUrl, imgHeadPic, R.mipmap.icon_head_pic);
+        GlideImageLoader.getInstance().loadImage(context, headPicUrl, imgHeadPic, R.mipmap.icon_head_pic);
     }
 
     //编辑头像
@@ -421,19 +422,19 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void handleSuccess(Message message) {
-        super.handleSuccess(message);
-        // Every API reply carries its request code in ApiMessage.what, and that code selects the
+    public void onLoadSuccess(Message message) {
+        super.onLoadSuccess(message);
+        // Every API reply carries its request code in RequestHolder.requestType, and that code selects the
         // parser.
-        ResponseHolder.ApiMessage apiMessage = (ResponseHolder.ApiMessage) message.obj;
-        int what = apiMessage.what;
+        HttpRequestManager.RequestHolder apiMessage = (HttpRequestManager.RequestHolder) message.obj;
+        int what = apiMessage.requestType;
         Gson gson = new Gson();
         switch (what) {
             case requestRefreshUser://刷新用户信息
                 // The spinner stops before parsing, so it does not stay visible whichever status
                 // comes back.
                 swipeRefreshLayout.setRefreshing(false);
-                ResponseUser responseUser = gson.fromJson(apiMessage.responseString, ResponseUser.class);
+                ResponseUser responseUser = gson.fromJson(apiMessage.responseData, ResponseUser.class);
                 if (responseUser.getStatus() == 0) {
                     // Only the user profile is replaced. The stored access and refresh tokens are
                     // read back and saved again unchanged.
@@ -443,31 +444,31 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     loadState = LoadState.loadingSuccess;
                 } else {
                     loadState = LoadState.loadingFailed;
-                    showToast(R.string.warning_network_error);
+                    showToastRes(R.string.warning_network_error);
                 }
                 break;
         }
     }
 
     @Override
-    public void handleFailure(Message message) {
+    public void onLoadFailed(Message message) {
         // On failure the header is rebuilt from the values already stored in the session.
         updateUserView();
         // The null check guards against a reply that arrives after the views were unbound.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        showToast(R.string.warning_network_error);
+        showToastRes(R.string.warning_network_error);
     }
 
     @Override
-    public void handleError(Message message) {
-        // Unlike handleFailure, an error leaves the header as it is. It only stops the spinner and
+    public void onNetworkError(Message message) {
+        // Unlike onLoadFailed, an error leaves the header as it is. It only stops the spinner and
         // warns the user.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        showToast(R.string.warning_network_error);
+        showToastRes(R.string.warning_network_error);
     }
 
     @Override
@@ -512,7 +513,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             // follow-up updateUserView call then reloads the real picture when the user is still
             // signed in.
             case requestSettings:
-                ImageLoader.getInstance().display(context, R.mipmap.head_pic_unlogin, imgHeadPic, R.mipmap.icon_head_pic);
+                GlideImageLoader.getInstance().loadResourceImage(context, R.mipmap.head_pic_unlogin, imgHeadPic, R.mipmap.icon_head_pic);
                 updateUserView();
                 break;
             case requestEditHeadPic:

@@ -57,7 +57,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.textDesc = Utils.castView(view, R.id.text_desc, "field 'textDesc'", TextView.class);
         viewTextDesc = view;
         // DebouncingOnClickListener filters out rapid repeated clicks before onClick runs.
-        // ClickGuard in onClick adds a second check on top of that.
+        // ClickUtil in onClick adds a second check on top of that.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -182,7 +182,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                     }
                     // Each play sent to the player records a play behaviour with the callback from
                     // the last list response. That response is set before any song can be chosen.
-                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.BEHAVIOR_PLAY,
+                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_PLAY,
                             musicList.get(currentIndex).getArticleId(),
                             BehaviorUtil.TYPE_MUSIC,
                             response.getCallback()));

@@ -738,7 +738,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
     public void addFavorite() {
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil
-                    .buildBehavior(context, BehaviorUtil.ACTION_FAVORITE, articleId, BehaviorUtil.TYPE_PIC, callBack));
+                    .buildBehavior(context, BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.TYPE_PIC, callBack));
             ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context),
                     articleId, 2, REQ_FAVORITE_ADD);
             loadState = LoadState.loading;
@@ -797,7 +797,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 if (readSeconds == 15) {
                     if (callBack != null) {
                         ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil
-                                .buildBehavior(context, BehaviorUtil.ACTION_READ, articleId, BehaviorUtil.TYPE_PIC, callBack));
+                                .buildBehavior(context, BehaviorUtil.ACTION_VIEW, articleId, BehaviorUtil.TYPE_PIC, callBack));
                     }
                 }
             default:break;
@@ -985,7 +985,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                                     builder.append(r);
                                 }
                                 ApiManager.getInstance(context).recordBehavior(handler,
-                                        BehaviorUtil.buildFeedbackBehavior(context, articleId,
+                                        BehaviorUtil.buildDislike(context, articleId,
                                                 builder.toString(), "58ca3cede9acc71b34d532e4", BehaviorUtil.TYPE_PIC,
                                                 callBack));
                                 showToast("反馈成功，将减少该类推荐");

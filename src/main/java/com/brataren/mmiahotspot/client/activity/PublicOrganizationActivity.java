@@ -216,7 +216,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                             // Sends only after a downward scroll; scrolling back up collects
                             // entries without sending them.
                             if (down && reportedCount > 0)
-                                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehaviorData(context, behaviorMap));
+                                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, behaviorMap));
                             // Marks everything in the map as reported, whether or not it was sent.
                             for (Map.Entry<Integer, BehaviorBean> conversionEntry : behaviorMap.entrySet()) {
                                 reportedPositions.add(conversionEntry.getKey());
@@ -270,7 +270,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                         reportedCount = behaviorMap.size();
                         // Unlike the scroll path, this report does not depend on scroll direction.
                         if (reportedCount > 0)
-                            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehaviorData(context, behaviorMap));
+                            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, behaviorMap));
                         for (Map.Entry<Integer, BehaviorBean> conversionEntry : behaviorMap.entrySet()) {
                             reportedPositions.add(conversionEntry.getKey());
                         }

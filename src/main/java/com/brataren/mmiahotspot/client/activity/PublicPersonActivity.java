@@ -167,7 +167,7 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                             // scroll they are still marked reported below, so they are never sent
                             // later.
                             if (scrollingDown && reportedCount > 0) {
-                                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehaviorData(context, exposedBehaviors));
+                                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, exposedBehaviors));
                             }
                             for (Map.Entry<Integer, BehaviorBean> stateEntry : exposedBehaviors.entrySet()) {
                                 reportedPositions.add(stateEntry.getKey());
@@ -225,7 +225,7 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                             }
                             reportedCount = exposedBehaviors.size();
                             if (reportedCount > 0) {
-                                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehaviorData(context, exposedBehaviors));
+                                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, exposedBehaviors));
                             }
                             for (Map.Entry<Integer, BehaviorBean> stateEntry : exposedBehaviors.entrySet()) {
                                 reportedPositions.add(stateEntry.getKey());

@@ -153,7 +153,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
                             PublicRankingBean ranking = rankings.get(i);
                             behavior = new BehaviorBean();
                             if (ranking.getCallback() != null && StringUtil.isNotEmpty(ranking.getCallback().getRequestId())) {
-                                behavior.setAt(BehaviorUtil.ACTION_TYPE);
+                                behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                 behavior.setIid(ranking.getFolderId());
                                 behavior.setItype(BehaviorUtil.ITEM_TYPE);
                                 behavior.setCallback(ranking.getCallback());
@@ -175,7 +175,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
                             // toward reportedCount without being sent.
                             if (scrollingDown && reportedCount > 0) {
                                 ApiManager.getInstance(context).recordBehavior(handler,
-                                        BehaviorUtil.buildRequest(context, behaviors));
+                                        BehaviorUtil.buildBehavior(context, behaviors));
                             }
 
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviors.entrySet()) {
@@ -212,7 +212,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
                             PublicRankingBean ranking = rankings.get(i);
                             behavior = new BehaviorBean();
                             if (ranking.getCallback() != null && StringUtil.isNotEmpty(ranking.getCallback().getRequestId())) {
-                                behavior.setAt(BehaviorUtil.ACTION_TYPE);
+                                behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                 behavior.setIid(ranking.getFolderId());
                                 behavior.setItype(BehaviorUtil.ITEM_TYPE);
                                 behavior.setCallback(ranking.getCallback());
@@ -228,7 +228,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
                         reportedCount = behaviors.size();
                         if (reportedCount > 0) {
                             ApiManager.getInstance(context).recordBehavior(handler,
-                                    BehaviorUtil.buildRequest(context, behaviors));
+                                    BehaviorUtil.buildBehavior(context, behaviors));
                         }
 
                         for (Map.Entry<Integer, BehaviorBean> entry : behaviors.entrySet()) {

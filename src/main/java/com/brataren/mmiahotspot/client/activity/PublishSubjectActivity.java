@@ -55,7 +55,7 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.adapter.PublishPictureAdapter;
 import com.brataren.mmiahotspot.client.listener.TabListener;
-import com.brataren.mmiahotspot.client.view.HorizontalDividerItemDecoration;
+import com.brataren.mmiahotspot.client.view.gegz.RecycleViewDivider;
 import com.brataren.mmiahotspot.client.view.PicContentInputDialog;
 import com.brataren.mmiahotspot.client.view.SwipeMenuRecyclerView;
 import com.brataren.mmiahotspot.event.LocationSelectEvent;
@@ -161,7 +161,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         addPictures(initialImagePaths);
         pictureAdapter = new PublishPictureAdapter(this, pictures, recyclerView, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.color_f0f0f0)).build());
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.color_f0f0f0)));
         recyclerView.setAdapter(pictureAdapter);
         recyclerView.setOpenInterpolator(new BounceInterpolator());
         recyclerView.setCloseInterpolator(new BounceInterpolator());

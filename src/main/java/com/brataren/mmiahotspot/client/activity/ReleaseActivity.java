@@ -30,15 +30,15 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.ImageGridAdapter;
 import com.brataren.mmiahotspot.client.listener.ToggleListener;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseQiniuImage;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
 import com.brataren.mmiahotspot.util.ActivityUtils;
 import com.brataren.mmiahotspot.util.ConfirmDialog;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
-import com.brataren.mmiahotspot.util.QiniuUploader;
+import com.brataren.mmiahotspot.util.UploadHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +54,7 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 /**
  * 发布新图文
  */
-public class ReleaseActivity extends BaseActivity implements View.OnClickListener, QiniuUploader.UploadCallback2, ToggleListener {
+public class ReleaseActivity extends BaseActivity implements View.OnClickListener, UploadHelper.UploadCallback, ToggleListener {
 
     private final static int REQUEST_CODE_LOCATION = 100;
     private final static int REQUEST_IMAGE_UPLOAD = 1001;
@@ -133,9 +133,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initAdapter() {
-        adapter = new ImageGridAdapter(imagePaths, this, isVideo);
+        adapter = new ImageGridAdapter(imagePaths, this, isVideo, this, gridView);
         gridView.setAdapter(adapter);
-        adapter.setOnPictureClickListener(this);
 
     }
 
@@ -290,7 +289,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Uploads one image per call. Each image goes through this chain: token request, then
-     * handleResponse, then uploadImage, then onUploadSuccess, then onImageUploaded, which advances
+     * onLoadSuccess, then uploadImage, then onSuccess, then onImageUploaded, which advances
      * currentIndex and calls back here. The decoded bitmap is kept in a field so the token
      * response can upload it.
      */
@@ -318,8 +317,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
     private void requestVideoToken() {
         if (state == STATE_PUBLISH) {
-            RequestManager.getInstance(this)
-                    .requestVideoToken(listener, UserPrefs.getUserId(this),
+            ApiManager.getInstance(this)
+                    .getVideoToken(super.handler, UserPrefs.getUserId(this),
                             VIDEO_TOKEN_REQUEST);
         }
 
@@ -330,8 +329,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestImageToken(Bitmap bitmap2) {
         if (bitmap2 != null) {
-            RequestManager.getInstance(this)
-                    .requestImageToken(listener, UserPrefs.getUserId(this),
+            ApiManager.getInstance(this)
+                    .fetchUserToken(super.handler, UserPrefs.getUserId(this),
                             REQUEST_IMAGE_UPLOAD);
         }
 
@@ -342,17 +341,17 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * malformed reply, re-enables the publish button and shows the error.
      */
     @Override
-    public void handleResponse(Message msg) {
-        super.handleResponse(msg);
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
         try {
-            ResponseMessage message = (ResponseMessage) msg.obj;
-            int requestCode = message.requestCode;
+            HttpRequestManager.RequestHolder message = (HttpRequestManager.RequestHolder) msg.obj;
+            int requestCode = message.requestType;
             Gson gson = new Gson();
             ResponseQiniuImage responseQiniuImage;
             String token;
             switch (requestCode) {
                 case REQUEST_IMAGE_UPLOAD:
-                    responseQiniuImage = gson.fromJson(message.responseString,
+                    responseQiniuImage = gson.fromJson(message.responseData,
                             ResponseQiniuImage.class);
                     int status = responseQiniuImage.getStatus();
                     if (status == 0) {
@@ -367,12 +366,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
                     break;
                 case VIDEO_TOKEN_REQUEST:
-                    responseQiniuImage = gson.fromJson(message.responseString,
+                    responseQiniuImage = gson.fromJson(message.responseData,
                             ResponseQiniuImage.class);
                     int vstatus = responseQiniuImage.getStatus();
                     if (vstatus == 0) {
                         token = responseQiniuImage.getToken();
-                        // videoUrl is stored here because onUploadSuccess publishes only when it
+                        // videoUrl is stored here because onSuccess publishes only when it
                         // is non-null.
                         videoUrl = responseQiniuImage.getVideoUrl();
                         // No bitmap is passed for video; in video mode uploadImage sends the files
@@ -412,10 +411,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         AppUtils.showToast(context, R.string.response_failed);
                         hideProgress();
                     }
-                    LogUtils.debug("videourl====>", message.responseString);
+                    LogUtils.debug("videourl====>", message.responseData);
                     break;
                 case REQUEST_PER_URL:
-                    LogUtils.debug("perUrl", message.responseString);
+                    LogUtils.debug("perUrl", message.responseData);
                     break;
             }
         } catch (Exception e) {
@@ -425,18 +424,18 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(Message msg) {
+    public void onLoadFailed(Message msg) {
         // Failure and error both restore the publish button and remove the blocking overlay, so
         // the user can retry.
-        super.handleResponse(msg);
+        super.onLoadSuccess(msg);
         confirmButton.setEnabled(true);
         hideProgress();
         showToast(msg.toString());
     }
 
     @Override
-    public void onError(Message msg) {
-        super.handleResponse(msg);
+    public void onNetworkError(Message msg) {
+        super.onLoadSuccess(msg);
         confirmButton.setEnabled(true);
         hideProgress();
         showToast(msg.toString());
@@ -451,13 +450,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < imagePaths.size(); i++) {
                     File file = new File(imagePaths.get(i));
                     LogUtils.debug("File=>", imagePaths.get(i));
-                    QiniuUploader.init(this);
-                    QiniuUploader.uploadFile(file, token);
+                    UploadHelper.initWithCallback(this);
+                    UploadHelper.uploadFile(file, token);
                 }
             }
         } else {
-            QiniuUploader.init(this);
-            QiniuUploader.uploadBitmap(bitmap2, token);
+            UploadHelper.initWithCallback(this);
+            UploadHelper.uploadBitmap(bitmap2, token);
         }
 
     }
@@ -472,7 +471,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     .getStringArrayListExtra("select_result");
             isVideo = isVideoList(list_SelectedImageList);
             imagePaths.addAll(list_SelectedImageList);
-            adapter.setVideoMode(isVideo);
+            adapter.setSelectMode(isVideo);
             adapter.notifyDataSetChanged();
 
         }
@@ -489,14 +488,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             ArrayList<String> list = data.getStringArrayListExtra("list");
             imagePaths.addAll(list);
             if (isVideo && list.size() > 0) {
-                adapter = new ImageGridAdapter(imagePaths, this, true);
+                adapter = new ImageGridAdapter(imagePaths, this, true, this, gridView);
                 gridView.setAdapter(adapter);
-                adapter.setOnPictureClickListener(this);
                 return;
             } else {
-                adapter = new ImageGridAdapter(imagePaths, this, false);
+                adapter = new ImageGridAdapter(imagePaths, this, false, this, gridView);
                 gridView.setAdapter(adapter);
-                adapter.setOnPictureClickListener(this);
             }
         }
         // Result 10000 appends images in image mode, and 10001 appends in video mode. Neither
@@ -506,7 +503,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             if (list.size() > 0) {
                 LogUtils.debug("list=>", list.get(0));
             }
-            adapter.setVideoMode(false);
+            adapter.setSelectMode(false);
             imagePaths.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -516,14 +513,14 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 LogUtils.debug("list", list.get(0));
             }
 
-            adapter.setVideoMode(true);
+            adapter.setSelectMode(true);
             imagePaths.addAll(list);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onUploadSuccess(String imageUrl, Object object1) {
+    public void onSuccess(String imageUrl, Object object1) {
         LogUtils.debug("url=>", imageUrl);
         if (!isVideo) {
             onImageUploaded(imageUrl);
@@ -584,20 +581,20 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // Width and height are parsed from metadata strings, and the duration goes from
             // milliseconds to seconds: "12500" becomes 12.5f. Missing width or height metadata
             // makes Integer.valueOf throw.
-            RequestManager.getInstance(this)
-                    .publish(listener, UserPrefs.getUserId(this), articleEdit.getText().toString(), null, videoUrl2, address, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), Float.valueOf(videoDuration) / 1000, persistenId, REQUEST_POST_VIDEO);
+            ApiManager.getInstance(this)
+                    .publishArticle(super.handler, UserPrefs.getUserId(this), articleEdit.getText().toString(), null, videoUrl2, address, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), Float.valueOf(videoDuration) / 1000, persistenId, false, null, REQUEST_POST_VIDEO);
         }
     }
 
     @Override
-    public void onUploadError(String errorInfo) {
+    public void onFailure(String errorInfo) {
         showToast("网络连接失败");
         hideProgress();
         confirmButton.setEnabled(true);
     }
 
     @Override
-    public void onUploadProgress(double percent) {
+    public void onProgress(double percent) {
 
     }
 
@@ -614,7 +611,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 uploadNextImage();
             } else if (currentIndex == imagePaths.size() - 1) {
                 // 上传普通帖子
-                RequestManager.getInstance(this).publish(listener, UserPrefs.getUserId(this), articleEdit.getText().toString(), uploadedUrls, null, address, 0, 0, 0, null, REQUEST_POST_ARTICLE);
+                ApiManager.getInstance(this).publishArticle(super.handler, UserPrefs.getUserId(this), articleEdit.getText().toString(), uploadedUrls, null, address, 0, 0, 0, null, false, null, REQUEST_POST_ARTICLE);
             }
         }
 

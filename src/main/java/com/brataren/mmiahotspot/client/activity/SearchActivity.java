@@ -108,8 +108,8 @@ public class SearchActivity extends BaseActivity implements StateListener {
     @Override
     protected void initData(Bundle savedInstanceState) {
         suggestionAdapter = new SearchSuggestionAdapter(this, suggestionKeywords, this);
-        SearchHistoryStore.init(context);
-        historyKeywords = SearchHistoryStore.getAll();
+        SearchHistoryStore.getInstance(context);
+        historyKeywords = SearchHistoryStore.getHistory();
         historyList = new ArrayList<>();
         // With no history the adapter stays null, so later code that uses historyAdapter must
         // check it first.
@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
             public void onConfirm() {
                 if (ClickUtil.isClickAllowed()) {
                     try {
-                        SearchHistoryStore.clear();
+                        SearchHistoryStore.clearHistory();
                         historyKeywords.clear();
                         // Throws if no history existed at start, since historyAdapter is then
                         // null; the catch only logs it.
@@ -324,9 +324,9 @@ public class SearchActivity extends BaseActivity implements StateListener {
     @Override
     public void onShowContent(String keyword) {
         if (ClickUtil.isClickAllowed()) {
-            SearchHistoryStore.remove(keyword);
+            SearchHistoryStore.removeHistory(keyword);
             historyKeywords.clear();
-            historyKeywords.addAll(SearchHistoryStore.getAll());
+            historyKeywords.addAll(SearchHistoryStore.getHistory());
             if (historyAdapter != null) {
                 historyAdapter.notifyDataSetChanged();
             }
@@ -349,8 +349,8 @@ public class SearchActivity extends BaseActivity implements StateListener {
      * with the same search type.
      */
     private void openSearchResult(String keyword) {
-        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.build(context, keyword, BehaviorUtil.TYPE_SEARCH));
-        SearchHistoryStore.add(keyword);
+        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildSearchBehavior(context, keyword, BehaviorUtil.TYPE_SEARCH));
+        SearchHistoryStore.addHistory(keyword);
         Intent intent = new Intent(this, SearchResultActivity.class);
         intent.putExtra("keyword", keyword);
         intent.putExtra("type", searchType);

@@ -1027,7 +1027,7 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
     public void addFavorite() {
         if (loadState != LoadState.loading) {
             //收藏上报
-            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_FAVORITE, dataId, BehaviorUtil.TYPE_SUBJECT, callBack));
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, dataId, BehaviorUtil.TYPE_SUBJECT, callBack));
 
             // The 3 is passed as the content type argument to addFavorite.
             ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context), dataId, 3, REQUEST_FAVORITE);

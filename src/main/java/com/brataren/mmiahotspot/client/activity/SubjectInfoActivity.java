@@ -297,7 +297,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                 // the server message.
                 subjectInfo = gson.fromJson(holder.responseData, ResponseSubjectInfo.class);
                 if (subjectInfo.getStatus() == 0) {
-                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_BROWSE, subjectInfo.getThemeId(), BehaviorUtil.TYPE_SUBJECT, subjectInfo.getCallback()));
+                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_VIEW, subjectInfo.getThemeId(), BehaviorUtil.TYPE_SUBJECT, subjectInfo.getCallback()));
                     // Only the first page is written to the cache, keyed by url and md5Key.
                     if (loadedCount == 0) {
                         CacheManager.getInstance(context).put(holder.url, holder.md5Key, holder.responseData);
@@ -571,7 +571,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                         ApiManager.getInstance(context).cancelSupport(handler, UserPrefs.getUserId(context), articleId, null, REQUEST_CANCEL_PRAISE);
                     } else {
                         ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), articleId, null, REQUEST_PRAISE);
-                        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_PRAISE, articleId, BehaviorUtil.TYPE_SUBJECT, callback));
+                        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.TYPE_SUBJECT, callback));
                     }
                     loadState = LoadState.loading;
                 }
@@ -603,7 +603,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                         } else {
                             if (loadState != LoadState.loading) {
                                 if (UserPrefs.isLoggedIn(context)) {
-                                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createSubscribeBehavior(context, themeId, subjectInfo.getCallback()));
+                                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildSubscribe(context, themeId, subjectInfo.getCallback()));
                                     ApiManager.getInstance(context).addSubscribe(handler, UserPrefs.getUserId(context), themeId, REQUEST_SUBSCRIBE);
                                     loadState = LoadState.loading;
                                 } else {

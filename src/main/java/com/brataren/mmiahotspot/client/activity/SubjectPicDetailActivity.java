@@ -477,7 +477,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                 // another 15 seconds.
                 if (readSeconds == 15) {
                     if (callBack != null) {
-                        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.BEHAVIOR_STAY, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
+                        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_STAY, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
                     }
                 }
                 break;
@@ -733,7 +733,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
 
         // A read behaviour is recorded on every successful detail load, including reloads after
         // login or retry.
-        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.BEHAVIOR_READ, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
+        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_VIEW, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
     }
 
     @Override
@@ -794,7 +794,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
     public void submitComment() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.BEHAVIOR_COMMENT, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
                 // commentRetry is sent with the request. It is true only when resending from the
                 // status-2 error dialog.
                 ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context), articleId, pendingComment, null, null, commentRetry, REQUEST_COMMENT);
@@ -905,7 +905,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                         } else {
                             if (loadState != LoadState.loading) {
                                 if (UserPrefs.isLoggedIn(context)) {
-                                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildSubscribeBehavior(context, subjectDetail.getThemeId(), callBack));
+                                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildSubscribe(context, subjectDetail.getThemeId(), callBack));
                                     ApiManager.getInstance(context).addSubscribe(handler, UserPrefs.getUserId(context), subjectDetail.getThemeId(), REQUEST_SUBSCRIBE);
                                     loadState = LoadState.loading;
                                 } else {
@@ -997,7 +997,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     ApiManager.getInstance(context).cancelSupport(handler, UserPrefs.getUserId(context), articleId, null, REQUEST_CANCEL_SUPPORT);
                 } else {
                     ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), articleId, null, REQUEST_SUPPORT);
-                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.BEHAVIOR_PRAISE, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
+                    ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
                 }
                 loadState = LoadState.loading;
             }
@@ -1034,7 +1034,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
 
     public void addFavorite() {
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.BEHAVIOR_COLLECT, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
             ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context), articleId,
                     10, REQUEST_COLLECT);
             loadState = LoadState.loading;

@@ -600,7 +600,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
                     headComment.getCommentId(), REQUEST_SUPPORT_HEAD);
             // The behaviour record goes out only for a new like, not for a cancel.
             ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                    BehaviorUtil.BEHAVIOR_SUPPORT_HEAD, articleId, itemType, callBack));
+                    BehaviorUtil.ACTION_COMMENT_SUPPORT, articleId, itemType, callBack));
         }
     }
 
@@ -617,7 +617,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
                     selectedComment.getCommentId(), REQUEST_SUPPORT_COMMENT);
             // Liking a reply records the same behaviour constant as liking the head.
             ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                    BehaviorUtil.BEHAVIOR_SUPPORT_HEAD, articleId, itemType, callBack));
+                    BehaviorUtil.ACTION_COMMENT_SUPPORT, articleId, itemType, callBack));
         }
     }
 
@@ -657,7 +657,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
             return;
         }
         ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                BehaviorUtil.BEHAVIOR_SEND_COMMENT, articleId, itemType, callBack));
+                BehaviorUtil.ACTION_COMMENT, articleId, itemType, callBack));
         // The reply is attached to the head comment and its author, whichever mode the page is in.
         ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context),
                 articleId, commentText, headComment.getCommentId(), headComment.getUserId(),

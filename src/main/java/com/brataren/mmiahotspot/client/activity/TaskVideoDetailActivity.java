@@ -369,7 +369,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         // neither builder below adds one.
         if (getIntent().hasExtra("detail")) {
             ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                    BehaviorUtil.ACTION_VIEW, articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                    BehaviorUtil.ACTION_VIEW, articleId, BehaviorUtil.TYPE_VIDEO, callBack));
         }
     }
 
@@ -921,14 +921,14 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
                 switch (view.getId()) {
                     case R.id.btn_more:
                         startActivity(CommentHomeActivity.newIntent(context, articleId,
-                                BehaviorUtil.SOURCE_VIDEO, callBack));
+                                BehaviorUtil.TYPE_VIDEO, callBack));
                         break;
 
                     case R.id.el_title_item:
                     case R.id.tv_reply:
                     case R.id.tv_title_item:
                         startActivity(SubreviewActivity.createCommentIntent(context, item.getCommentId(),
-                                articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                                articleId, BehaviorUtil.TYPE_VIDEO, callBack));
                         break;
 
                     case R.id.img_t:
@@ -961,7 +961,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
                     case R.id.el_title_item:
                     case R.id.tv_title_item:
                         startActivity(SubreviewActivity.createCommentIntent(context, item.getCommentId(),
-                                articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                                articleId, BehaviorUtil.TYPE_VIDEO, callBack));
                         break;
 
                     case R.id.img_t:
@@ -1023,7 +1023,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         // itself fails.
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                    BehaviorUtil.ACTION_COMMENT_SUPPORT, articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                    BehaviorUtil.ACTION_COMMENT_SUPPORT, articleId, BehaviorUtil.TYPE_VIDEO, callBack));
             loadState = LoadState.loading;
             // The empty article id with a comment id marks a comment like; likeArticle passes the
             // article id and a null comment id.
@@ -1047,7 +1047,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         shareContent.setImgUrl(article.getFocusImg().get(0));
         shareContent.setUrl(article.getShareUrl());
         shareContent.setArticleId(articleId);
-        shareContent.setType(BehaviorUtil.SOURCE_VIDEO);
+        shareContent.setType(BehaviorUtil.TYPE_VIDEO);
         shareContent.setCallback(callBack);
 
         coordinatorLayout.setVisibility(View.VISIBLE);
@@ -1199,8 +1199,8 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
                                                 tagBuilder.append(data);
                                             }
                                             ApiManager.getInstance(context).recordBehavior(handler,
-                                                    BehaviorUtil.buildReportBehavior(context, articleId, tagBuilder.toString(),
-                                                            "58ca3cede9acc71b34d532e3", BehaviorUtil.SOURCE_VIDEO, callBack));
+                                                    BehaviorUtil.buildDislike(context, articleId, tagBuilder.toString(),
+                                                            "58ca3cede9acc71b34d532e3", BehaviorUtil.TYPE_VIDEO, callBack));
                                             showToast("反馈成功，将减少该类推荐");
                                             if (feedbackPopup != null) {
                                                 feedbackPopup.dismiss();
@@ -1232,7 +1232,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         data.setImgUrl(article.getFocusImg().get(0));
         data.setUrl(article.getShareUrl());
         data.setArticleId(articleId);
-        data.setType(BehaviorUtil.SOURCE_VIDEO);
+        data.setType(BehaviorUtil.TYPE_VIDEO);
         data.setCallback(callBack);
 
         // article starts as a new ArticleBean and is only replaced with the server's article, so
@@ -1249,7 +1249,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                        BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                        BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.TYPE_VIDEO, callBack));
                 ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context),
                         articleId, null, REQUEST_SUPPORT);
                 // loadState is set after the requests are queued, the reverse of onDeleteComment; both rely
@@ -1264,7 +1264,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
     public void favoriteArticle() {
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                    BehaviorUtil.ACTION_FAVORITE, articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                    BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.TYPE_VIDEO, callBack));
             ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context),
                     articleId, 3, REQUEST_ADD_FAVORITE);
             loadState = LoadState.loading;
@@ -1294,7 +1294,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context,
-                        BehaviorUtil.ACTION_COMMENT, articleId, BehaviorUtil.SOURCE_VIDEO, callBack));
+                        BehaviorUtil.ACTION_COMMENT, articleId, BehaviorUtil.TYPE_VIDEO, callBack));
                 ApiManager.getInstance(this).addComment(handler, UserPrefs.getUserId(context),
                         articleId, commentContent, null, null, commentRetry, REQUEST_ADD_COMMENT);
                 loadState = LoadState.loading;
@@ -1358,7 +1358,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
 
             case R.id.rl_tocomment://跳转到评论页面
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    intent = CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.SOURCE_VIDEO, callBack);
+                    intent = CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.TYPE_VIDEO, callBack);
                     startActivity(intent);
                 } else {
                     showToast(getString(R.string.warning_network_none));

@@ -35,8 +35,8 @@ import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.view.BackEditText;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
 import com.brataren.mmiahotspot.client.view.SpaceItemDetail;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseTextDetaiDisc;
 import com.brataren.mmiahotspot.model.http.response.ResponseZan;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -405,28 +405,28 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The uid argument is not used; the user id always comes from UserPrefs. Every reply arrives
-     * in handleMessage with DETAIL_REQUEST_CODE.
+     * in onLoadSuccess with DETAIL_REQUEST_CODE.
      */
     private void requestArticle(String uid,String articleId) {
         // The network hint is hidden at the start of each retry, so a new failure has to show it
         // again.
         networkHint.setVisibility(View.GONE);
-        RequestManager.getInstance(this).getArticleDetail(handler, UserPrefs.getUserId(this), articleId,DETAIL_REQUEST_CODE);
+        ApiManager.getInstance(this).getArticleDetail(handler, UserPrefs.getUserId(this), articleId,DETAIL_REQUEST_CODE);
     }
 
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        // Every message is expected to carry a ResponseMessage. requestCode picks which JSON shape
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
+        // Every message is expected to carry a RequestHolder. requestType picks which JSON shape
         // to parse.
-        ResponseMessage respose = (ResponseMessage) msg.obj;
-        int requestCode = respose.requestCode;
+        HttpRequestManager.RequestHolder respose = (HttpRequestManager.RequestHolder) msg.obj;
+        int requestCode = respose.requestType;
         Gson gson = new Gson();
         switch (requestCode) {
            case DETAIL_REQUEST_CODE:
-                ResponseTextDetaiDisc detaiDisc =gson.fromJson(respose.responseString, ResponseTextDetaiDisc.class);
-                LogUtils.debug("=>", respose.responseString);
+                ResponseTextDetaiDisc detaiDisc =gson.fromJson(respose.responseData, ResponseTextDetaiDisc.class);
+                LogUtils.debug("=>", respose.responseData);
                 // Status 0 means success and 1 means no content. Any other status shows the server
                 // message.
                 if (detaiDisc.getStatus() == 0) {
@@ -457,7 +457,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                             adapter.setArticleActionListener(new ArticleActionListener() {
                                 @Override
                                 public void onSupportClick(ArticleBean article) {
-                                    RequestManager.getInstance(VedioDetailActivity.this).supportArticle(handler, UserPrefs.getUserId(VedioDetailActivity.this),
+                                    ApiManager.getInstance(VedioDetailActivity.this).addSupport(handler, UserPrefs.getUserId(VedioDetailActivity.this),
                                             VedioDetailActivity.this.article.getArticleId(), "",1);
                                 }
 
@@ -483,8 +483,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
             //点赞
             case ACTION_LIKE:
-                LogUtils.debug("jsondianzan", respose.responseString);
-                ResponseZan zan1 = gson.fromJson(respose.responseString, ResponseZan.class);
+                LogUtils.debug("jsondianzan", respose.responseData);
+                ResponseZan zan1 = gson.fromJson(respose.responseData, ResponseZan.class);
                 if (zan1.getStatus() == 0) {
                     // A successful like flips the local flag and adds one to the count. No new
                     // request is made; the adapter redraws from the changed article.
@@ -497,8 +497,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             //取消点赞
             case ACTION_UNLIKE:
-                LogUtils.debug("jsonquxiao", respose.responseString);
-                ResponseZan zan2 = gson.fromJson(respose.responseString, ResponseZan.class);
+                LogUtils.debug("jsonquxiao", respose.responseData);
+                ResponseZan zan2 = gson.fromJson(respose.responseData, ResponseZan.class);
                 if (zan2.getStatus() == 0) {
                     article.setSupport(!article.isSupport() ? true : false);
                     // The count is lowered locally to match the server, so the displayed number
@@ -510,8 +510,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_FAVORITE:
-                ResponseZan favorite = gson.fromJson(respose.responseString, ResponseZan.class);
-                LogUtils.debug("sc=>---------", respose.responseString);
+                ResponseZan favorite = gson.fromJson(respose.responseData, ResponseZan.class);
+                LogUtils.debug("sc=>---------", respose.responseData);
                 if (favorite.getStatus() == 0) {
                     // The icon was disabled when the request was sent. It is enabled again on both
                     // outcomes so the user can tap once more.
@@ -528,8 +528,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_UNFAVORITE:
-                ResponseZan unFavorite = gson.fromJson(respose.responseString, ResponseZan.class);
-                LogUtils.debug("sc=>", respose.responseString);
+                ResponseZan unFavorite = gson.fromJson(respose.responseData, ResponseZan.class);
+                LogUtils.debug("sc=>", respose.responseData);
                 if (unFavorite.getStatus() == 0) {
                     favoriteIcon.setImageResource(R.mipmap.icon_sc_unenable);
                     article.setFavorite(!article.isFavorite() ? true : false);
@@ -544,8 +544,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_COMMENT:
-                ResponseZan zan5 = gson.fromJson(respose.responseString, ResponseZan.class);
-                LogUtils.debug("scvvv", respose.responseString);
+                ResponseZan zan5 = gson.fromJson(respose.responseData, ResponseZan.class);
+                LogUtils.debug("scvvv", respose.responseData);
                 if (zan5.getStatus() == 0) {
                    showToast("评论成功");
                     commentDialog.dismiss();
@@ -588,7 +588,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                     seekPosition = 0;
                     // The shown fields are copied into the current article right away so the page
                     // reflects the new video while its detail request is pending.
-                    article.setCommentNumber(response.getCommentNumber().intValue());
+                    article.setCommentNumber(response.getCommentNumber());
                     article.setSupport(response.isSupport());
                     article.setArticleId(response.getArticleId());
                     article.setSupportNumber(response.getSupportNumber());
@@ -642,8 +642,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showMessage(Message msg) {
-        super.showMessage(msg);
+    public void onLoadFailed(Message msg) {
+        super.onLoadFailed(msg);
     }
 
 
@@ -675,8 +675,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                         commentDialog.setListener(new CommentInputDialog.CommentSendListener() {
                             @Override
                             public void onSend(String content) {
-                                RequestManager.getInstance(VedioDetailActivity.this).addComment(handler, UserPrefs.getUserId(VedioDetailActivity.this),
-                                        article.getArticleId(), content, null, null, ACTION_COMMENT);
+                                ApiManager.getInstance(VedioDetailActivity.this).addComment(handler, UserPrefs.getUserId(VedioDetailActivity.this),
+                                        article.getArticleId(), content, null, null, false, ACTION_COMMENT);
                                 commentDialog.dismiss();
                             }
                         });
@@ -694,7 +694,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                    showToast(getString(R.string.warning_network_none));
                 } else {
                     boolean flag_sc = UserPrefs.isLoggedIn(this);
-                    // The list is reused and holds only the current id, because cancelFavorite
+                    // The list is reused and holds only the current id, because removeFavorites
                     // takes a list while addFavorite takes a single id.
                     if (articleIds.size()>0){
                         articleIds.clear();
@@ -706,11 +706,11 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                                 // The icon is disabled until the reply arrives, which prevents
                                 // duplicate requests from repeated taps.
                                 favoriteIcon.setEnabled(false);
-                                RequestManager.getInstance(this).cancelFavorite(handler, UserPrefs.getUserId(this), articleIds, ACTION_UNFAVORITE);
+                                ApiManager.getInstance(this).removeFavorites(handler, UserPrefs.getUserId(this), articleIds, ACTION_UNFAVORITE);
                                 LogUtils.debug(" article",articleIds.get(0));
                             } else {
                                 favoriteIcon.setEnabled(false);
-                                RequestManager.getInstance(this).addFavorite(handler, UserPrefs.getUserId(this), articleId, ACTION_FAVORITE);
+                                ApiManager.getInstance(this).addFavorite(handler, UserPrefs.getUserId(this), articleId, 3, ACTION_FAVORITE);
                                 LogUtils.debug(" article.getArticleId()",article.getArticleId());
                             }
                         } else {
@@ -729,7 +729,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                     sharing = true;
                     // article.getFocusImg() must be non-empty here, since its first entry is the
                     // share image.
-                    ShareHelper.showShare(this, commentLayout, article.getDescribe(), article.getTitle(), article.getFocusImg().get(0), article.getShareUrl());
+                    ShareHelper.showShareDialogWithOptions(this, commentLayout, article.getDescribe(), article.getTitle(), article.getFocusImg().get(0), article.getShareUrl(), articleId, null, false, null, handler, dataManager);
                 } else {
                    showToast(getString(R.string.warning_network_none));
                 }

@@ -410,7 +410,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
         // Neither newIntent nor newIntentWithShow adds one.
         if (getIntent().hasExtra("detail")) {
             ApiManager.getInstance(context).recordBehavior(handler,
-                    BehaviorUtil.buildBehavior(context, BehaviorUtil.TYPE_DETAIL, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
+                    BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_VIEW, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
         }
     }
 
@@ -1311,7 +1311,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
                     ApiManager.getInstance(context).addSupport(handler,
                             UserPrefs.getUserId(context), articleId, null, REQUEST_SUPPORT_COMMENT);
                     ApiManager.getInstance(context).recordBehavior(handler,
-                            BehaviorUtil.buildBehavior(context, BehaviorUtil.TYPE_SUPPORT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
+                            BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
                 }
                 loadState = LoadState.loading;
 
@@ -1359,7 +1359,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
     public void collectArticle() {
         if (this.loadState != LoadState.loading) {
             ApiManager.getInstance(context).recordBehavior(handler,
-                    BehaviorUtil.buildBehavior(context, BehaviorUtil.TYPE_COLLECT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
+                    BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
             ApiManager.getInstance(context).addFavorite(handler,
                     UserPrefs.getUserId(context), articleId, 3, REQUEST_COLLECT);
             loadState = LoadState.loading;
@@ -1389,7 +1389,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(context).recordBehavior(handler,
-                        BehaviorUtil.buildBehavior(context, BehaviorUtil.TYPE_COMMENT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
+                        BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
                 ApiManager.getInstance(VideoDetailActivity.this).addComment(handler,
                         UserPrefs.getUserId(context), articleId, commentText, null, null, isCommenting, REQUEST_COMMENT);
                 loadState = LoadState.loading;

@@ -281,7 +281,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     private void performSearch(String keywords) {
         // Logs the search behaviour, saves the keyword to history, then moves to the results
         // screen and closes this one.
-        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildSearchBehavior(context, keywords, BehaviorUtil.SEARCH_TYPE));
+        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildSearchBehavior(context, keywords, BehaviorUtil.TYPE_SEARCH));
         SearchHistoryStore.addHistory(keywords);
         Intent intent = new Intent(context, VideoSearchResultActivity.class);
         intent.putExtra("keyword", keywords);

@@ -215,7 +215,7 @@ public class WebADDetailActivity extends BaseActivity{
 
             //上报行为
             if (!data.contains(":")){
-                ApiManager.getInstance(context).recordBehavior(handler,BehaviorUtil.buildBehavior(context,BehaviorUtil.TYPE_BROWSE,data
+                ApiManager.getInstance(context).recordBehavior(handler,BehaviorUtil.buildBehavior(context,BehaviorUtil.ACTION_VIEW,data
                         ,itemType,callBack));
             }
         }

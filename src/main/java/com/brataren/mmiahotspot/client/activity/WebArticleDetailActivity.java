@@ -381,7 +381,7 @@ public class WebArticleDetailActivity extends BaseActivity
         commentAdapter = new CommentHomeAdapter(commentItems);
         myWebView.setOnOverScrollListener(new IWebView.OverScrollListener() {
             @Override
-            public void onBottomChanged(IWebView webView, boolean isBottom) {
+            public void onOverScrolled(IWebView webView, boolean isBottom) {
                 svDetail.setIsWebViewOnBottom(isBottom);
             }
 
@@ -854,7 +854,7 @@ public class WebArticleDetailActivity extends BaseActivity
                 timerCount++;
                 if (timerCount == 15 && callBack != null) {
                     ApiManager.getInstance(context).recordBehavior(handler,
-                            BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_READ, data, itemType, callBack));
+                            BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_VIEW, data, itemType, callBack));
                 }
                 break;
             case 101:  //scall show
@@ -1607,7 +1607,7 @@ public class WebArticleDetailActivity extends BaseActivity
                         UserPrefs.getUserId(context), "", commentListBean.getCommentId(),
                         REQUEST_LIKE_COMMENT);
                 ApiManager.getInstance(context).recordBehavior(handler,
-                        BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_LIKE, data, BehaviorUtil.TYPE_ARTICLE, callBack));
+                        BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, data, BehaviorUtil.TYPE_ARTICLE, callBack));
             }
 
         }

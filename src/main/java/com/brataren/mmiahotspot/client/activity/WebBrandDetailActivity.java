@@ -350,7 +350,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
                         case R.id.tv_title_item:
                         case R.id.el_title_item:
                         case R.id.tv_reply://进入详情
-                            startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.ITEM_TYPE_ARTICLE, callBack));
+                            startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
                             break;
                         case R.id.tv_like:
                             if (comment.isSupport()) {
@@ -393,7 +393,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
                     switch (view.getId()) {
                         case R.id.tv_title_item:
                         case R.id.el_title_item:
-                            startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.ITEM_TYPE_ARTICLE, callBack));
+                            startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
                             break;
                         case R.id.tv_more://进入更多子评论的详情
                             startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.ITEM_TYPE_MORE_REPLY, callBack));
@@ -723,7 +723,7 @@ if(hideHeader) {
                 tickCount++;
                 if (tickCount == 15 && callBack != null) {//停留15秒后上报阅读行为
                     ApiManager.getInstance(context).recordBehavior(handler,
-                            BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_READ, articleId, itemType, callBack));
+                            BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_VIEW, articleId, itemType, callBack));
                 }
                 break;
             case 1010:
@@ -841,7 +841,7 @@ if(hideHeader) {
                             @Override
                             public void onClick(View view) {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
-                                    startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.ITEM_TYPE_ARTICLE,callBack));
+                                    startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.TYPE_ARTICLE,callBack));
                                 } else {
                                     showToast(getString(R.string.warning_network_none));
                                 }
@@ -1046,7 +1046,7 @@ if(hideHeader) {
             switch (view.getId()) {
                 case R.id.rl_tocomment://评论列表
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.ITEM_TYPE_ARTICLE,callBack));
+                        startActivity(CommentHomeActivity.newIntent(context, articleId, BehaviorUtil.TYPE_ARTICLE,callBack));
                     } else {
                         showToast(getString(R.string.warning_network_none));
                     }
@@ -1275,14 +1275,14 @@ if(hideHeader) {
 
     public void likeComment(CommentListBean temp) {
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_LIKE_COMMENT, articleId, BehaviorUtil.ITEM_TYPE_ARTICLE, callBack));
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT_SUPPORT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
             loadState = LoadState.loading;
             ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), "", temp.getCommentId(), REQUEST_SUPPORT_COMMENT);
         }
     }
     public void collectArticle() {
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.ITEM_TYPE_ARTICLE, callBack));
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.TYPE_ARTICLE, callBack));
             ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context), articleId, 3, REQUEST_COLLECT);
             loadState = LoadState.loading;
         }

@@ -479,7 +479,7 @@ public class WebHomeItemActivity extends BaseActivity {
   private void reportBehavior() {
     RequestBehavior requestBehavior = new RequestBehavior(context);
     BehaviorBean behaviorBean = new BehaviorBean();
-    behaviorBean.setAt(BehaviorUtil.AT_TYPE);
+    behaviorBean.setAt(BehaviorUtil.ACTION_EXPOSURE);
     behaviorBean.setIid(articleData);
     behaviorBean.setItype(BehaviorUtil.ITEM_TYPE);
     behaviorBean.setCallback(callBack);

@@ -1,5 +1,7 @@
 package com.brataren.mmiahotspot.client.adapter;
 
+
+import com.brataren.mmiahotspot.manager.VolleyImageManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import com.brataren.mmiahotspot.client.activity.DiscoverDetailVideoActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.VedioDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
-import com.brataren.mmiahotspot.manager.ImageLoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class BannerPageAdapter extends PagerAdapter {
             if (banner != null) {
                 // 网络图片加载
                 adView.setDefaultImageResId(R.color.bgcolor_grey_dark);
-                adView.setImageUrl(banner.getFocusImg(), ImageLoaderManager.getInstance(activity).getImageLoader());
+                adView.setImageUrl(banner.getFocusImg(), VolleyImageManager.getInstance(activity).getImageLoader());
                 title.setText(banner.getTitle());
             }
             // The tag holds the banner, and it may be null when the list held a null entry.

@@ -143,8 +143,8 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
         int time = (int) adBean.getVideoDuration();
         holder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration(time, false));
         final NormalGSYVideoPlayer videoPlayer = (NormalGSYVideoPlayer) holder.getView(R.id.video_item_player);
-        // The context must be an Activity, and the video callbacks below further require a
-        // HomeActivity. Orientation following is disabled so the row stays in portrait.
+        // The context must be an Activity. Orientation following is disabled so the row stays in
+        // portrait.
         orientationUtils = new OrientationUtils((Activity) mContext, videoPlayer);
         orientationUtils.setEnable(false);
         orientationUtils.setRotateWithSystem(false);
@@ -228,8 +228,10 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
                                                     public void onPrepared(String url, Object... objects) {
                                                         super.onPrepared(url, objects);
                                                         videoPlayer.setHideUI();
+                                                        if (mContext instanceof HomeActivity) {
                                                         mContext.stopService(((HomeActivity) mContext).audioIntent);
                                                         ((HomeActivity) mContext).hideAudioPlayer();
+                                                        }
                                                         holder.setGone(R.id.ll_ad_complete, false);
                                                         isVideoPlaying = true;
                                                         listener.onFullscreenChanged(videoPlayer, isVideoPlaying, orientationUtils, holder.getView(R.id.ll_ad_complete));

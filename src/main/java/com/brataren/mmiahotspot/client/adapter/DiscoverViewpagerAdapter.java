@@ -1,6 +1,8 @@
 package com.brataren.mmiahotspot.client.adapter;
 
 
+
+import com.brataren.mmiahotspot.manager.VolleyImageManager;
 import com.brataren.mmiahotspot.util.TimeFormatter;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import com.brataren.mmiahotspot.bean.DiscoverHome;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailVideoActivity;
-import com.brataren.mmiahotspot.manager.ImageLoaderManager;
 import com.brataren.mmiahotspot.util.LogUtils;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class DiscoverViewpagerAdapter extends PagerAdapter {
                 }
                 Glide.with(activity).load(discoverHome.getHeadPicture()).apply(new RequestOptions().dontAnimate().placeholder(R.mipmap.icon_head_pic).centerCrop()).into(mImgHead);
                 LogUtils.debug("imgfoucus",discoverHome.getFocusImg());
-                mImgfoucus.setImageUrl(discoverHome.getFocusImg(), ImageLoaderManager.getInstance(activity).getImageloader());
+                mImgfoucus.setImageUrl(discoverHome.getFocusImg(), VolleyImageManager.getInstance(activity).getImageLoader());
                 if (discoverHome.getVideoDuration() > 0) {
                     mImgPlay.setVisibility(View.VISIBLE);
                 } else {

@@ -530,11 +530,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
                 player.setHideUI();
-                // Requires the host to be HomeActivity. Any other context fails this cast when a
-                // video ad becomes prepared. Background audio is stopped and its player hidden
-                // once the ad video is ready.
+                // In HomeActivity, background audio is stopped and its player hidden once the ad
+                // video is ready.
+                if (mContext instanceof HomeActivity) {
                 mContext.stopService(((HomeActivity) mContext).audioIntent);
                 ((HomeActivity) mContext).hideAudioPlayer();
+                }
                 helper.setGone(R.id.ll_ad_complete, false);
 
                 // Set true when playback is prepared, not when the player actually enters

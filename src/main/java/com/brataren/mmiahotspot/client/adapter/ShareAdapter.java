@@ -231,7 +231,7 @@ public class ShareAdapter extends BaseAdapter {
         // The behavior record is sent before the share starts, so it is logged whether the share
         // later succeeds, fails or is cancelled; a type of -1 means nothing is recorded.
         if (shareContent != null && shareContent.getType() != -1) {//若有统计行为类型，则统计分享
-            ApiManager.getInstance(activity).recordBehavior(handler, BehaviorUtil.buildBehaviorParams(activity, BehaviorUtil.ACTION_SHARE, shareContent.getArticleId(), shareContent.getType(), shareContent.getCallback()));
+            ApiManager.getInstance(activity).recordBehavior(handler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SHARE, shareContent.getArticleId(), shareContent.getType(), shareContent.getCallback()));
         }
         webMedia = new UMWeb(url);
         if (StringUtil.isEmpty(shareTitle) && StringUtil.isNotEmpty(shareDescription)) {

@@ -451,7 +451,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                         GSYVideoManager.instance().setNeedMute(false);
                     }
                     //统计行为(主动播放)
-                    ApiManager.getInstance(mContext).recordBehavior(handler, BehaviorUtil.buildParams(mContext, BehaviorUtil.ACTION_PLAY,
+                    ApiManager.getInstance(mContext).recordBehavior(handler, BehaviorUtil.buildBehavior(mContext, BehaviorUtil.ACTION_PLAY,
                             articleResponse.getArticleId(), BehaviorUtil.TYPE_VIDEO, articleResponse.getCallback()));
                 }
 

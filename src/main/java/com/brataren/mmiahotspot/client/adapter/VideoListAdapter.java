@@ -261,9 +261,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
                 videoPlayer.setHideUI();
-                // Assumes the adapter's context is a HomeActivity; any other host fails this cast.
+                if (mContext instanceof HomeActivity) {
                 mContext.stopService(((HomeActivity) mContext).audioIntent);//停止语音播放
                 ((HomeActivity) mContext).hideAudioPlayer();//隐藏音频播放抽屉
+                }
                 holder.setGone(R.id.ll_ad_complete, false);
                 playing = true;
 
@@ -449,7 +450,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
                     // The audio service is stopped only once app data is ready.
-                    if (HotSpotApp.dataReady) {
+                    if (HotSpotApp.dataReady && mContext instanceof HomeActivity) {
                         mContext.stopService(((HomeActivity) mContext).audioIntent);//停止语音播放
                         ((HomeActivity) mContext).hideAudioPlayer();//隐藏音频播放抽屉
                     }

@@ -214,11 +214,11 @@ public abstract class BaseFragment extends Fragment {
 	 * @param text
 	 */
 	protected void showToast(String text) {
-		AppUtils.showToast(activity, text);
+		AppUtils.showToastText(activity, text);
 	}
 	
 	protected void showToastResId(int text) {
-		AppUtils.showToast(HotSpotApp.appContext, getString(text));
+		AppUtils.showToastText(HotSpotApp.appContext, getString(text));
 	}
 	
 	protected void logMessage(String message) {

@@ -205,7 +205,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                                 currentBehavior = new BehaviorBean();
                                 MobileArticleResponse article = articles.get(i);
                                 if (article != null) {
-                                    currentBehavior.setAt(BehaviorUtil.AT_BEAUTY_LIST);
+                                    currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                     currentBehavior.setIid(article.getArticleId());
                                     currentBehavior.setItype(article.getType());
                                     currentBehavior.setCallback(article.getCallback());
@@ -231,7 +231,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                             if (scrollingDown && behaviorCount > 0) {
                                 ApiManager.getInstance(activity)
                                         .recordBehavior(messageHandler,
-                                                BehaviorUtil.buildRequest(activity, behaviorMap));
+                                                BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                 reportedPositions.add(entry.getKey());
@@ -409,7 +409,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                                 currentBehavior = new BehaviorBean();
                                 MobileArticleResponse article = articles.get(i);
                                 if (article != null) {
-                                    currentBehavior.setAt(BehaviorUtil.AT_BEAUTY_LIST);
+                                    currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                     currentBehavior.setIid(article.getArticleId());
                                     currentBehavior.setItype(article.getType());
                                     currentBehavior.setCallback(article.getCallback());
@@ -425,7 +425,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                             if (behaviorCount > 0) {
                                 ApiManager.getInstance(activity)
                                         .recordBehavior(messageHandler,
-                                                BehaviorUtil.buildRequest(activity, behaviorMap));
+                                                BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                 reportedPositions.add(entry.getKey());

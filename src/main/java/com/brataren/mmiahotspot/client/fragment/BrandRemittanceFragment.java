@@ -177,7 +177,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						if (item.getItemType() == 3) continue;
 						BrandExchange rcEntity = item.getBrandExchange();
 						if (rcEntity == null) continue;
-						behaviorBean.setAt(BehaviorUtil.ACTION_SHOW);
+						behaviorBean.setAt(BehaviorUtil.ACTION_EXPOSURE);
 						behaviorBean.setIid(rcEntity.getArticleId());
 						behaviorBean.setItype(rcEntity.getType());
 						behaviorBean.setCallback(rcEntity.getCallback());
@@ -211,7 +211,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						behaviorCount = behaviorMap.size();
 						//向下滑动才发送行为日志
 						if (scrollingDown && behaviorCount > 0) {
-							ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorRequest(activity, behaviorMap));
+							ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
 						}
 						//记录已经发送的位置
 						for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
@@ -595,12 +595,12 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 								intent.putExtra("url", brandExchange.getHtmlUrl());
 								intent.putExtra("data", brandExchange.getArticleId());
 								intent.putExtra("callBack", brandExchange.getCallback());
-								intent.putExtra("itemType", BehaviorUtil.ITEM_TYPE_AD);
+								intent.putExtra("itemType", BehaviorUtil.TYPE_AD);
 								startActivity(intent);
 							} else {
 								ApiManager.getInstance(activity).recordBehavior(messageHandler,
-										BehaviorUtil.buildClickRequest(activity, BehaviorUtil.ACTION_CLICK,
-												brandExchange.getArticleId(), BehaviorUtil.ITEM_TYPE_AD,
+										BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK,
+												brandExchange.getArticleId(), BehaviorUtil.TYPE_AD,
 												brandExchange.getCallback()));
 							}
 							break;
@@ -614,8 +614,8 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 								startActivity(intent);
 							} else {
 								ApiManager.getInstance(activity).recordBehavior(messageHandler,
-										BehaviorUtil.buildClickRequest(activity, BehaviorUtil.ACTION_CLICK,
-												brandExchange.getArticleId(), BehaviorUtil.ITEM_TYPE_AD,
+										BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK,
+												brandExchange.getArticleId(), BehaviorUtil.TYPE_AD,
 												brandExchange.getCallback()));
 							}
 							break;
@@ -646,7 +646,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 											}
 											//用户反馈
 											ApiManager.getInstance(activity).recordBehavior(messageHandler,
-													BehaviorUtil.buildDislikeRequest(activity, brandExchange.getArticleId(), builder.toString(),
+													BehaviorUtil.buildDislike(activity, brandExchange.getArticleId(), builder.toString(),
 															brandExchange.getCategoryId(), brandExchange.getType(), brandExchange.getCallback()));
 											//将反馈的item移除
 											items.remove(position);
@@ -699,12 +699,12 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 			intent.putExtra("url", entity.getHtmlUrl());
 			intent.putExtra("data", mArticleId);
 			intent.putExtra("callBack", mCallBack);
-			intent.putExtra("itemType", BehaviorUtil.ITEM_TYPE_AD);
+			intent.putExtra("itemType", BehaviorUtil.TYPE_AD);
 			startActivity(intent);
 		} else {
 			ApiManager.getInstance(activity).recordBehavior(messageHandler,
-					BehaviorUtil.buildClickRequest(activity, BehaviorUtil.ACTION_CLICK, mArticleId,
-							BehaviorUtil.ITEM_TYPE_AD, mCallBack));
+					BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, mArticleId,
+							BehaviorUtil.TYPE_AD, mCallBack));
 		}
 	}
 
@@ -884,7 +884,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 							if (item.getItemType() == 3) continue;
 							BrandExchange rcEntity = item.getBrandExchange();
 							if (rcEntity == null) continue;
-							behaviorBean.setAt(BehaviorUtil.ACTION_SHOW);
+							behaviorBean.setAt(BehaviorUtil.ACTION_EXPOSURE);
 							behaviorBean.setIid(rcEntity.getArticleId());
 							behaviorBean.setItype(rcEntity.getType());
 							behaviorBean.setCallback(rcEntity.getCallback());
@@ -900,7 +900,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						}
 						behaviorCount = behaviorMap.size();
 						if (behaviorCount > 0) {
-							ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorRequest(activity, behaviorMap));
+							ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
 						}
 						//记录已经发送的位置
 						for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {

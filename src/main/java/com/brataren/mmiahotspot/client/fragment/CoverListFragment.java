@@ -200,7 +200,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                                 case 1:
                                     MobileArticleResponse article = coverMultiItem.getMobileArticleResponse();
                                     if (article != null) {
-                                        currentBehavior.setAt(BehaviorUtil.ACTION_SHOW);
+                                        currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                         currentBehavior.setIid(article.getArticleId());
                                         currentBehavior.setItype(article.getType());
                                         currentBehavior.setCallback(article.getCallback());
@@ -226,7 +226,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                             // Reports are sent only after a downward scroll, so scrolling back up
                             // does not resend items.
                             if (scrolledDown && reportedCount > 0) {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorData(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             // Every position just sent is added to reportedPositions to keep later
                             // batches from repeating it.
@@ -397,7 +397,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                                     case 1:
                                         MobileArticleResponse article = coverMultiItem.getMobileArticleResponse();
                                         if (article != null) {
-                                            currentBehavior.setAt(BehaviorUtil.ACTION_SHOW);
+                                            currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                             currentBehavior.setIid(article.getArticleId());
                                             currentBehavior.setItype(article.getType());
                                             currentBehavior.setCallback(article.getCallback());
@@ -415,7 +415,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                             // Unlike the scroll path, this report does not depend on scroll
                             // direction.
                             if (reportedCount > 0) {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorData(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                 reportedPositions.add(entry.getKey());

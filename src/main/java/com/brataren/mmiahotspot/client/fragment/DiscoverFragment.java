@@ -33,9 +33,9 @@ import com.brataren.mmiahotspot.client.adapter.DiscoverViewpagerAdapter;
 import com.brataren.mmiahotspot.client.view.AutoScrollViewPager;
 import com.brataren.mmiahotspot.client.view.CirclePageIndicator;
 import com.brataren.mmiahotspot.client.view.SpaceItemDecoration;
-import com.brataren.mmiahotspot.manager.DiscoverCacheManager;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.CacheManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseDiscoverHome;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.discover_fragment, container, false);
     }
 
@@ -287,7 +287,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void reloadData() {
+    protected void onNetworkConnected() {
         topList = new ArrayList<>();
         bottomList = new ArrayList<>();
         if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -307,34 +307,34 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestDiscoverList() {
-        // Clears the error background and image that showLoadError and showNetworkError set,
+        // Clears the error background and image that onLoadFailed and onNetworkError set,
         // before the new request is made.
         rootLayout.setBackgroundResource(0);
         loadStateImage.setVisibility(View.GONE);
-        RequestManager.getInstance(activity).getDiscoverHome(requestTag, pageSize, cursor, REQUEST_DISCOVER_HOME, isOffline);
+        ApiManager.getInstance(activity).getDiscoverHome(messageHandler, pageSize, cursor, REQUEST_DISCOVER_HOME, isOffline);
     }
 
     @Override
-    public void onMessage(Message msg) {
-        super.onMessage(msg);
+    public void showContent(Message msg) {
+        super.showContent(msg);
         // Any exception, such as a malformed body, a null list or an unexpected obj type, is
         // swallowed, and the screen stays as it was.
         try {
-            ResponseMessage message = (ResponseMessage) msg.obj;
-            int where = message.requestCode;
+            HttpRequestManager.RequestHolder message = (HttpRequestManager.RequestHolder) msg.obj;
+            int where = message.requestType;
             Gson gson = new Gson();
 
             switch (where) {
                 case REQUEST_DISCOVER_HOME:
-                    ResponseDiscoverHome discoverHome = gson.fromJson(message.responseString, ResponseDiscoverHome.class);
+                    ResponseDiscoverHome discoverHome = gson.fromJson(message.responseData, ResponseDiscoverHome.class);
                     // Only status 0 is cached and shown. Any other status shows the server
                     // message, resets the state and requests again at once, so a server that keeps
                     // failing will be asked repeatedly.
                     if (discoverHome.getStatus() == 0) {
                         // The raw body is cached under the request URL and params. The isOffline
-                        // flag passed to getDiscoverHome presumably makes RequestManager use this
-                        // cache when there is no network.
-                        DiscoverCacheManager.getInstance(activity).saveCache(message.url, message.params, message.responseString);
+                        // flag passed to getDiscoverHome makes ApiManager read the cached reply
+                        // first when there is no network.
+                        CacheManager.getInstance(activity).put(message.url, message.md5Key, message.responseData);
                         //  超过6条时,前6条用于banner,其余放入底部列表
                         if (discoverHome.getList().size() > 6) {
                             for (int i = 0; i < discoverHome.getList().size(); i++) {
@@ -362,12 +362,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Error state: the stateView is replaced by a full-screen image, and tapping that image
+     * Error state: the loadingLayout is replaced by a full-screen image, and tapping that image
      * restores the loading view and retries from cursor 0. A failed attempt still counts as a load
      * for the 12-hour timer.
      */
     @Override
-    public void showLoadError(Message msg) {
+    public void onLoadFailed(Message msg) {
         if (timeEnabled) {
             lastLoadTime = System.currentTimeMillis();
         }
@@ -388,12 +388,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Same error UI and retry behaviour as showLoadError, after the base class has handled the
+     * Same error UI and retry behaviour as onLoadFailed, after the base class has handled the
      * network error.
      */
     @Override
-    public void showNetworkError(Message msg) {
-        super.showNetworkError(msg);
+    public void onNetworkError(Message msg) {
+        super.onNetworkError(msg);
         if (timeEnabled) {
             lastLoadTime = System.currentTimeMillis();
         }
@@ -479,8 +479,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void lazyLoad() {
+        super.lazyLoad();
     }
 
     @Override
@@ -538,8 +538,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void initData() {
     }
 
 }

@@ -182,7 +182,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             if (multiItem.getItemType() == 1) {
                                 HotDiscoveryList hotDiscoveryList = multiItem.getHotDiscoveryList();
                                 if (hotDiscoveryList != null) {
-                                    behavior.setAt(BehaviorUtil.ACTION_TYPE);
+                                    behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                     behavior.setIid(hotDiscoveryList.getArticleId());
                                     behavior.setItype(BehaviorUtil.ITEM_TYPE);
                                     behavior.setCallback(hotDiscoveryList.getCallback());
@@ -211,7 +211,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             // them.
                             if (scrollingDown && behaviorCount > 0) {
                                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                        BehaviorUtil.buildBehaviorPayload(activity, behaviors));
+                                        BehaviorUtil.buildBehavior(activity, behaviors));
                             }
                             // Every position in the map, sent or not, is recorded as reported so
                             // later idle events skip it.
@@ -284,7 +284,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                                     if (multiItem.getItemType() == 1) {
                                         HotDiscoveryList hotDiscoveryList = multiItem.getHotDiscoveryList();
                                         if (hotDiscoveryList != null) {
-                                            behavior.setAt(BehaviorUtil.ACTION_TYPE);
+                                            behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                             behavior.setIid(hotDiscoveryList.getArticleId());
                                             behavior.setItype(BehaviorUtil.ITEM_TYPE);
                                             behavior.setCallback(hotDiscoveryList.getCallback());
@@ -302,7 +302,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             behaviorCount = behaviors.size();
                             if (behaviorCount > 0) {
                                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                        BehaviorUtil.buildBehaviorPayload(activity, behaviors));
+                                        BehaviorUtil.buildBehavior(activity, behaviors));
                             }
                             Iterator<Map.Entry<Integer, BehaviorBean>> iterator = behaviors.entrySet().iterator();
                             while (iterator.hasNext()) {
@@ -676,7 +676,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             shareContentBean.setArticleId(bean.getArticleId());
             shareContentBean.setType(BehaviorUtil.ITEM_TYPE);
             shareContentBean.setCallback(bean.getCallback());
-            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HomeActivity) activity).fragments);
+            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HomeActivity) activity).dataManager);
         } else {
             showToast(getString(R.string.warning_network_none));
         }
@@ -696,7 +696,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             UserPrefs.getUserId(activity), articleId, null, REQUEST_PRAISE);
                     // A like also records a behavior; its response arrives with request type 1007.
                     ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                            BehaviorUtil.buildBehaviorRecord(activity, BehaviorUtil.SOURCE,
+                            BehaviorUtil.buildBehavior(activity, BehaviorUtil.SOURCE,
                                     articleId, BehaviorUtil.ITEM_TYPE, callback));
                 }
 

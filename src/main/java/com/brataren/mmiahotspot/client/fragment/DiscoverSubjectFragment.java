@@ -215,7 +215,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
                                                 // The behaviour record and the subscribe call go out
                                                 // together; only the subscribe reply has its own
                                                 // case in showContent.
-                                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.createBehavior(activity, selectedTheme.getThemeId(), callback));
+                                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildSubscribe(activity, selectedTheme.getThemeId(), callback));
                                                 ApiManager.getInstance(activity).addSubscribe(messageHandler, UserPrefs.getUserId(activity), selectedTheme.getThemeId(), REQUEST_SUBSCRIBE);
                                                 loadState = LoadState.loading;
                                             }

@@ -499,7 +499,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
                 } else {    //取消点赞状态：发起点赞请求
                     ApiManager.getInstance(activity).addSupport(messageHandler, UserPrefs.getUserId(activity), sourceId, null, DiscoverSubscribeFragment.REQUEST_SUPPORT);
                     //  添加点赞行为
-                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.createBehavior(activity, BehaviorUtil.ACTION_SUPPORT, sourceId, BehaviorUtil.TYPE_DISCOVER, callBackBean));
+                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SUPPORT, sourceId, BehaviorUtil.TYPE_DISCOVER, callBackBean));
                 }
                 loadState = LoadState.loading;
             }

@@ -25,7 +25,7 @@ import com.brataren.mmiahotspot.bean.HotDiscoveryList;
 import com.brataren.mmiahotspot.bean.ShareContentBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
-import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubreviewActivity;
@@ -495,8 +495,7 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
             shareContentBean.setArticleId(hotDiscoveryList.getArticleId());
             shareContentBean.setType(BehaviorUtil.TYPE_ARTICLE);
             shareContentBean.setCallback(hotDiscoveryList.getCallback());
-            // The host activity must be a HomeActivity for this cast.
-            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean,messageHandler,((HomeActivity)activity).dataManager);
+            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean,messageHandler,((BaseActivity)activity).dataManager);
         } else {
             showToast(getString(R.string.warning_network_none));
         }

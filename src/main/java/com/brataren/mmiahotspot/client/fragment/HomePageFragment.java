@@ -19,10 +19,10 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.ChannelActivity;
 import com.brataren.mmiahotspot.client.activity.SearchActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
-import com.brataren.mmiahotspot.client.adapter.ChannelPagerAdapter;
+import com.brataren.mmiahotspot.client.adapter.NewChannelPagerAdapter;
 import com.brataren.mmiahotspot.client.view.ZTabLayout;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseGetChannel;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
@@ -49,12 +49,12 @@ public class HomePageFragment extends BaseFragment
     private FragmentManager fragmentManager;
     /**
      * loginRequestCode and channelRequestCode are passed to startActivityForResult;
-     * loadRequestCode tags the channel request so handleMessage can recognise its reply.
+     * loadRequestCode tags the channel request so showContent can recognise its reply.
      */
     private final int loginRequestCode = 101;
     private final int loadRequestCode = 102;
     private final int channelRequestCode = 1001;
-    ChannelPagerAdapter pagerAdapter;
+    NewChannelPagerAdapter pagerAdapter;
     public List<MobileCategoryMini> showList = new ArrayList<>();
     public List<MobileCategoryMini> hiddenList = new ArrayList<>();
     private Gson gson = new Gson();
@@ -66,7 +66,7 @@ public class HomePageFragment extends BaseFragment
     private String currentTitle = "";
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         // The root view is inflated once and kept; on later calls it is detached from its old
         // parent first, because a view that still has a parent cannot be added to another.
         if (rootView == null) {
@@ -80,7 +80,7 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initViews(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (ZTabLayout) view.findViewById(R.id.home_tabLayout);
         categoryIcon = (ImageView) view.findViewById(R.id.icon_category);
@@ -89,7 +89,7 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Without a network, channels come from saved preferences or the built-in arrays, and the
         // pager is built at once with no loading state.
         if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -103,7 +103,7 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         categoryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class HomePageFragment extends BaseFragment
                 // otherwise duplicate the channels.
                 showList = new ArrayList<>();
                 hiddenList = new ArrayList<>();
-                loadData();
+                initData();
             }
         });
         searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -133,17 +133,17 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    public void handleMessage(final Message msg) {
-        super.handleMessage(msg);
-        ResponseMessage qr = (ResponseMessage) msg.obj;
+    public void showContent(final Message msg) {
+        super.showContent(msg);
+        HttpRequestManager.RequestHolder qr = (HttpRequestManager.RequestHolder) msg.obj;
         Gson gson = new Gson();
-        LogUtils.debug("one", "qr.responseString:" + qr.responseString);
+        LogUtils.debug("one", "qr.responseData:" + qr.responseData);
         // Only the channel request is handled. Status 0 builds the pager, status 1 shows the error
         // layout, and any other status shows the server message. The loading state is set to
         // success in all three cases, so a retry can send a new request.
-        switch (qr.requestCode) {
+        switch (qr.requestType) {
             case loadRequestCode:
-                ResponseGetChannel result = gson.fromJson(qr.responseString, ResponseGetChannel.class);
+                ResponseGetChannel result = gson.fromJson(qr.responseData, ResponseGetChannel.class);
                 if (result.getStatus() == 0) {
                     showList = result.getShowList();
                     hiddenList = result.getHiddenList();
@@ -185,7 +185,7 @@ public class HomePageFragment extends BaseFragment
     }
 
     public void setupPager() {
-        pagerAdapter = new ChannelPagerAdapter(fragmentManager,
+        pagerAdapter = new NewChannelPagerAdapter(fragmentManager,
                 showList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setDataList(showList);
@@ -203,7 +203,7 @@ public class HomePageFragment extends BaseFragment
      * takes a fresh child fragment manager.
      */
     public void rebuildPager() {
-        pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(),
+        pagerAdapter = new NewChannelPagerAdapter(getChildFragmentManager(),
                 showList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setDataList(showList);
@@ -234,7 +234,7 @@ public class HomePageFragment extends BaseFragment
         // The request is skipped while one is already running, so repeated calls never send
         // duplicate requests.
         if (loadState != LoadState.loading) {
-            RequestManager.getInstance(getActivity()).getChannels(handler,
+            ApiManager.getInstance(getActivity()).getCategory(messageHandler,
                     UserPrefs.getUserId(activity), loadRequestCode);
             loadState = LoadState.loading;
         }
@@ -384,29 +384,20 @@ public class HomePageFragment extends BaseFragment
 
 
     @Override
-    protected void releaseVideos() {
-        super.releaseVideos();
+    protected void onBecomeHidden() {
+        super.onBecomeHidden();
         // Position 0 is treated as having no video page. Players are torn down only when the
         // selected page is the adapter's video page.
         if (pagerAdapter != null && pagerAdapter.videoPosition != 0 &&
                 currentIndex == pagerAdapter.videoPosition) {
-            VideoListFragment fragment = (VideoListFragment) pagerAdapter.fragments.get(pagerAdapter.videoPosition);
-            fragment.paused = true;
-            fragment.playing = false;
-            fragment.released = true;
-            if (fragment.videoPlayers != null && fragment.videoPlayers.size() > 0) {
-                for (int i = 0; i < fragment.videoPlayers.size(); i++) {
-                    if (fragment.videoPlayers.get(i) != null) {
-                        // Each player is disabled and its listener released before the global
-                        // release, so no callbacks reach the fragment afterwards.
-                        fragment.videoPlayers.get(i).setEnable(false);
-                        fragment.videoPlayers.get(i).releaseListener();
-                    }
-                }
-            }
-            if (fragment.currentPlayer != null) {
-                fragment.currentPlayer.setEnable(false);
-                fragment.currentPlayer.releaseListener();
+            VideoListFragment fragment = (VideoListFragment) pagerAdapter.getFragmentAt(pagerAdapter.videoPosition);
+            fragment.stopped = true;
+            fragment.isVideoPlaying = false;
+            // The player's orientation listener is disabled and released before the global
+            // release, so no callbacks reach the fragment afterwards.
+            if (fragment.orientationUtils != null) {
+                fragment.orientationUtils.setEnable(false);
+                fragment.orientationUtils.releaseListener();
             }
             // This transaction is never committed, so the fragment stays attached.
             fragmentManager.beginTransaction().remove(fragment);
@@ -416,13 +407,13 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    protected void resumeVideos() {
-        super.resumeVideos();
-        // The paused flag is cleared only when the video page is the one selected, matching the
-        // check in releaseVideos.
+    protected void onBecomeVisible() {
+        super.onBecomeVisible();
+        // The stopped flag is cleared only when the video page is the one selected, matching the
+        // check in onBecomeHidden.
         if (pagerAdapter != null && pagerAdapter.videoPosition != 0
                 && currentIndex == pagerAdapter.videoPosition) {
-            ((VideoListFragment) pagerAdapter.fragments.get(pagerAdapter.videoPosition)).paused = false;
+            ((VideoListFragment) pagerAdapter.getFragmentAt(pagerAdapter.videoPosition)).stopped = false;
         }
     }
 }

@@ -30,6 +30,7 @@ import com.brataren.mmiahotspot.bean.MobileHotSpot2_0_1;
 import com.brataren.mmiahotspot.bean.ShareContentBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
@@ -187,7 +188,8 @@ public class HotListFragment extends BaseFragment {
                 requestHotList();
             }
         });
-        //长按悬浮窗，停止播放
+        //长按悬浮窗，停止播放（悬浮窗只在首页有）
+        if (activity instanceof HomeActivity)
         ((HomeActivity) activity).playingIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -467,7 +469,7 @@ public class HotListFragment extends BaseFragment {
                             contentBean.setImgUrl(shareBean.getFocusImg());
                             contentBean.setUrl(shareBean.getUrl());
                             contentBean.setType(1);
-                            ShareHelper.showShareDialog(activity, coordinatorLayout, contentBean, messageHandler, ((HomeActivity) activity).fragments);
+                            ShareHelper.showShareDialog(activity, coordinatorLayout, contentBean, messageHandler, ((BaseActivity) activity).dataManager);
                         }
                     } else {
                         showToast(getResources().getString(R.string.warning_network_none));

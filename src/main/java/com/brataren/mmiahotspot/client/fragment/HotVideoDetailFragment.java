@@ -29,6 +29,7 @@ import com.brataren.mmiahotspot.bean.ShareContentBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.HotVideoDetailActivity;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
@@ -60,8 +61,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one hot video as a page: a looping player, like/comment/share actions and, when opened
- * from the home feed (type 0), a category picker. The fragment assumes its host is a HomeActivity
- * unless type is 1, where sharing casts to HotVideoDetailActivity instead.
+ * from the home feed (type 0), a category picker. When type is 1, sharing casts the host to
+ * HotVideoDetailActivity.
  */
 public class HotVideoDetailFragment extends BaseFragment {
     @BindView(R.id.video_item_player)
@@ -194,9 +195,8 @@ public class HotVideoDetailFragment extends BaseFragment {
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
                     // When HotSpotApp.dataReady is set, the audio service is stopped and its
-                    // player hidden, so audio and video never play together. The cast assumes a
-                    // HomeActivity host.
-                    if (HotSpotApp.dataReady) {
+                    // player hidden (in HomeActivity), so audio and video never play together.
+                    if (HotSpotApp.dataReady && activity instanceof HomeActivity) {
                         activity.stopService(((HomeActivity) activity).audioIntent);
                         ((HomeActivity) activity).hideAudioPlayer();
                     }
@@ -231,7 +231,7 @@ public class HotVideoDetailFragment extends BaseFragment {
                     // 与上次的信息不同时才上报播放行为
                     if (!lastInfoKey.equals(key)) {
                         ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                BehaviorUtil.buildBehavior(activity, BehaviorUtil.TYPE_PLAY, mobileVideo.getVideoId(), BehaviorUtil.TYPE_VIDEO, mobileVideo.getCallback()));
+                                BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_PLAY, mobileVideo.getVideoId(), BehaviorUtil.TYPE_VIDEO, mobileVideo.getCallback()));
                     }
                     lastInfoKey = key;
                 }
@@ -405,7 +405,7 @@ public class HotVideoDetailFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_video_category:
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    ((HomeActivity) activity).dataManager.saveRecord("11-1-3");
+                    ((BaseActivity) activity).dataManager.saveRecord("11-1-3");
                     // Odd counts open the popup and even counts close it. dismissCategoryPopup
                     // also increments the count, so closing the popup any other way keeps the
                     // parity in step. For example: tap gives 1 and opens it; selecting a category
@@ -454,7 +454,7 @@ public class HotVideoDetailFragment extends BaseFragment {
                         if (sourceType == 1) {
                             ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HotVideoDetailActivity) activity).dataManager);
                         } else {
-                            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((HomeActivity) activity).dataManager);
+                            ShareHelper.showShareDialog(activity, rootLayout, shareContentBean, messageHandler, ((BaseActivity) activity).dataManager);
                         }
                     }
                 } else {
@@ -473,7 +473,7 @@ public class HotVideoDetailFragment extends BaseFragment {
             // and likes.
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                        BehaviorUtil.buildBehavior(activity, BehaviorUtil.TYPE_SUPPORT, mobileVideo.getVideoId(), BehaviorUtil.TYPE_VIDEO, mobileVideo.getCallback()));
+                        BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SUPPORT, mobileVideo.getVideoId(), BehaviorUtil.TYPE_VIDEO, mobileVideo.getCallback()));
                 ApiManager.getInstance(activity).addSupport(messageHandler, UserPrefs.getUserId(activity),
                         mobileVideo.getVideoId(), null, REQUEST_SUPPORT_VIDEO);
                 loadState = LoadState.loading;

@@ -71,7 +71,7 @@ public class HotVideoFragment extends BaseFragment {
 		tabLayout.setNormalTextSize(15);
 		tabLayout.setSelectedTextSize(18);
 		int white = ContextCompat.getColor(activity, R.color.white);
-		tabLayout.setTabColors(white, white);
+		tabLayout.setTabTextColors(white, white);
 		tabLayout.setMinTabWidth(120);
 	}
 

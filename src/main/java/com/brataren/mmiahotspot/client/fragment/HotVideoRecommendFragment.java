@@ -215,10 +215,10 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
                             if (firstVideo.getCallback() != null && StringUtil.isNotEmpty(firstVideo.getCallback().getRequestId())) {
                                 currentBehavior.setAt(BehaviorUtil.ACTION_VIEW);
                                 currentBehavior.setIid(firstVideo.getVideoId());
-                                currentBehavior.setItype(BehaviorUtil.ITEM_TYPE_VIDEO);
+                                currentBehavior.setItype(BehaviorUtil.TYPE_VIDEO);
                                 currentBehavior.setCallback(firstVideo.getCallback());
                                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                        BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_VIEW, firstVideo.getVideoId(), BehaviorUtil.ITEM_TYPE_VIDEO, firstVideo.getCallback()));
+                                        BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_VIEW, firstVideo.getVideoId(), BehaviorUtil.TYPE_VIDEO, firstVideo.getCallback()));
                             }
                         }
                         videos.addAll(responseHotVideoList.getList());
@@ -306,7 +306,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
                 if (curVideo.getCallback() != null && StringUtil.isNotEmpty(curVideo.getCallback().getRequestId())) {
                     currentBehavior.setAt(BehaviorUtil.ACTION_VIEW);
                     currentBehavior.setIid(curVideo.getVideoId());
-                    currentBehavior.setItype(BehaviorUtil.ITEM_TYPE_VIDEO);
+                    currentBehavior.setItype(BehaviorUtil.TYPE_VIDEO);
                     currentBehavior.setCallback(curVideo.getCallback());
                     behaviors.put(position, currentBehavior);
                 }
@@ -325,7 +325,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
                         lastBehaviorCount = behaviors.size();
                         if (scrollDown && lastBehaviorCount > 0) {
                             ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                    BehaviorUtil.buildBehaviors(activity, behaviors));
+                                    BehaviorUtil.buildBehavior(activity, behaviors));
                         }
                         // Every key now in behaviors is marked reported, including ones skipped
                         // because the swipe went backwards.
@@ -457,7 +457,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
     }
 
     @Override
-    public void setNetworkError(boolean error) {
+    public void onVisibilityChanged(boolean error) {
         this.networkError = error;
     }
 

@@ -369,7 +369,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                 // after scrolling back up the map still grows, and those positions
                                 // wait for a later idle state with up set.
                                 if (up && behaviorCount > 0)
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
 
                                 for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                     reportedKeys.add(entry.getKey());
@@ -660,7 +660,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             }
                             behaviorCount = behaviorMap.size();
                             if (behaviorCount > 0)
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
 
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                 reportedKeys.add(entry.getKey());
@@ -838,10 +838,10 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                         intent.putExtra("url", topImage.getHtmlUrl());
                                         intent.putExtra("data", selectedArticleId);
                                         intent.putExtra("callBack", topImage.getCallback());
-                                        intent.putExtra("itemType", BehaviorUtil.ITEM_AD);
+                                        intent.putExtra("itemType", BehaviorUtil.TYPE_AD);
                                         startActivity(intent);
                                     } else {
-                                        ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, selectedArticleId, BehaviorUtil.ITEM_AD, callBack));
+                                        ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, selectedArticleId, BehaviorUtil.TYPE_AD, callBack));
                                     }
                                     break;
                                 case 12:
@@ -867,7 +867,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                 intent.putExtra("itemType", BehaviorUtil.ITEM_AD_BIG_IMAGE);
                                 startActivity(intent);
                             } else {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, selectedArticleId, BehaviorUtil.ITEM_AD, callBack));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, selectedArticleId, BehaviorUtil.TYPE_AD, callBack));
                             }
                             break;
                         default:
@@ -1025,10 +1025,10 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
             intent.putExtra("url", response.getHtmlUrl());
             intent.putExtra("data", selectedArticleId);
             intent.putExtra("callBack", callBack);
-            intent.putExtra("itemType", BehaviorUtil.ITEM_AD);
+            intent.putExtra("itemType", BehaviorUtil.TYPE_AD);
             startActivity(intent);
         } else {
-            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, selectedArticleId, BehaviorUtil.ITEM_AD, callBack));
+            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, selectedArticleId, BehaviorUtil.TYPE_AD, callBack));
         }
     }
 

@@ -715,9 +715,9 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                     // Each switch reports a play event for the current song's article with the
                     // ranking's callback value. This assumes a ranking response has already been
                     // received.
-                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorParams(
+                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(
                             activity,
-                            BehaviorUtil.BEHAVIOR_PLAY,
+                            BehaviorUtil.ACTION_PLAY,
                             musicList.get(currentIndex).getArticleId(),
                             BehaviorUtil.TYPE_MUSIC,
                             rankingResponse.getCallback()));

@@ -322,7 +322,7 @@ public class NewHomePageFragment extends BaseFragment {
 
 	public void selectTab(int index) {
 		mViewPager.setCurrentItem(index);
-		tabLayout.currentIndex = index;
+		tabLayout.currentTab = index;
 	}
 
 	/**
@@ -364,22 +364,22 @@ public class NewHomePageFragment extends BaseFragment {
 	 */
 	public void registerNetworkReceiver() {
 		if (tabLayout != null) {
-			tabLayout.currentIndex = defaultTab;
+			tabLayout.currentTab = defaultTab;
 			unregisterNetworkReceiver();
 			pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, displayList);
 			mViewPager.setAdapter(pagerAdapter);
 			// The off-screen limit equals the tab count, so every channel page stays alive once
 			// created.
 			mViewPager.setOffscreenPageLimit(displayList.size());
-			mViewPager.setCurrentItem(tabLayout.currentIndex);
+			mViewPager.setCurrentItem(tabLayout.currentTab);
 			// This guard keeps a short category list from throwing when the title of the default
 			// tab is read.
-			if (categories.size() > tabLayout.currentIndex) {
-				tabLayout.currentTitle = categories.get(tabLayout.currentIndex).getName();
+			if (categories.size() > tabLayout.currentTab) {
+				tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
 			}
 			tabLayout.setViewPager(mViewPager);
 			tabLayout.setSnapOnTabClick(false);
-			tabLayout.setCurrentTab(tabLayout.currentIndex);
+			tabLayout.setCurrentTab(tabLayout.currentTab);
 			tabLayout.notifyDataSetChanged();
 			saveChannelLists();
 			// Each call adds one more page listener. Earlier listeners are not removed.
@@ -431,9 +431,9 @@ public class NewHomePageFragment extends BaseFragment {
 		unregisterNetworkReceiver();
 		pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, displayList);
 		mViewPager.setAdapter(pagerAdapter);
-		tabLayout.setCurrentTab(tabLayout.currentIndex);
+		tabLayout.setCurrentTab(tabLayout.currentTab);
 		tabLayout.notifyDataSetChanged();
-		mViewPager.setCurrentItem(tabLayout.currentIndex, false);
+		mViewPager.setCurrentItem(tabLayout.currentTab, false);
 	}
 
 	/**
@@ -443,8 +443,8 @@ public class NewHomePageFragment extends BaseFragment {
 	public void notifyAdapterChanged() {
 		unregisterNetworkReceiver();
 		pagerAdapter.notifyDataSetChanged();
-		tabLayout.setCurrentTab(tabLayout.currentIndex);
-		mViewPager.setCurrentItem(tabLayout.currentIndex);
+		tabLayout.setCurrentTab(tabLayout.currentTab);
+		mViewPager.setCurrentItem(tabLayout.currentTab);
 	}
 
 	public void openLogin() {
@@ -466,10 +466,10 @@ public class NewHomePageFragment extends BaseFragment {
 		intent.putExtra("SearchWord", contentTxt);
 		// The search type follows the tab: index 0 (关注) sends 5, index 2 (推荐) sends 8. Other tabs
 		// send no type.
-		if (tabLayout.currentIndex == 0) {
+		if (tabLayout.currentTab == 0) {
 			//关注
 			intent.putExtra("type", 5);
-		} else if (tabLayout.currentIndex == 2) {
+		} else if (tabLayout.currentTab == 2) {
 			//推荐
 			intent.putExtra("type", 8);
 		}
@@ -529,7 +529,7 @@ public class NewHomePageFragment extends BaseFragment {
 		for (int i = 0; i < categories.size(); i++) {
 			if (result.equals(categories.get(i).getName())) {
 				tabLayout.currentTitle = result;
-				tabLayout.currentIndex = i;
+				tabLayout.currentTab = i;
 				pagerAdapter = null;
 				refreshAdapter();
 				return;
@@ -543,14 +543,14 @@ public class NewHomePageFragment extends BaseFragment {
 	 * to NewsListFragment.
 	 */
 	public void refreshCurrentFragment() {
-		if (tabLayout.currentIndex == 0) {
-			HomeAttentionFragment fragment = (HomeAttentionFragment) pagerAdapter.fragments.get(tabLayout.currentIndex);
+		if (tabLayout.currentTab == 0) {
+			HomeAttentionFragment fragment = (HomeAttentionFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
 			fragment.refresh();
-		} else if (tabLayout.currentIndex == 2) {
-			DiscoverRecommendFragment fragment = (DiscoverRecommendFragment) pagerAdapter.fragments.get(tabLayout.currentIndex);
+		} else if (tabLayout.currentTab == 2) {
+			DiscoverRecommendFragment fragment = (DiscoverRecommendFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
 			fragment.refreshFromTab();
 		} else {
-			NewsListFragment fragment = (NewsListFragment) pagerAdapter.fragments.get(tabLayout.currentIndex);
+			NewsListFragment fragment = (NewsListFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
 			fragment.unregisterNetworkReceiver();
 		}
 	}
@@ -573,16 +573,16 @@ public class NewHomePageFragment extends BaseFragment {
 			if (categoriesSelected.contains(tabLayout.currentTitle)) {
 				// The old index is kept and only the title is re-read. If the tab moved, it is the
 				// tab now at that index that becomes selected.
-				tabLayout.currentTitle = categories.get(tabLayout.currentIndex).getName();
+				tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
 				refreshAdapter();
 				return;
 			} else {
 				// When the current title was "品牌库", the index is set to categories.size(). That is
 				// one past the last tab.
 				if (tabLayout.currentTitle.equals("品牌库")) {
-					tabLayout.currentIndex = categories.size();
+					tabLayout.currentTab = categories.size();
 				} else {
-					tabLayout.currentIndex = defaultTab;
+					tabLayout.currentTab = defaultTab;
 					tabLayout.currentTitle = categories.get(defaultTab).getName();
 				}
 				refreshAdapter();
@@ -610,7 +610,7 @@ public class NewHomePageFragment extends BaseFragment {
 			if (categoriesSelected.contains(tabLayout.currentTitle)) {
 				for (int i = 0; i < categories.size(); i++) {
 					if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
-						tabLayout.currentIndex = i;
+						tabLayout.currentTab = i;
 						tabLayout.currentTitle = categories.get(i).getName();
 						break;
 					}
@@ -619,9 +619,9 @@ public class NewHomePageFragment extends BaseFragment {
 				return;
 			} else {
 				if (tabLayout.currentTitle.equals("品牌库")) {
-					tabLayout.currentIndex = categories.size();
+					tabLayout.currentTab = categories.size();
 				} else {
-					tabLayout.currentIndex = defaultTab;
+					tabLayout.currentTab = defaultTab;
 					tabLayout.currentTitle = categories.get(defaultTab).getName();
 				}
 				refreshAdapter();
@@ -652,14 +652,14 @@ public class NewHomePageFragment extends BaseFragment {
 		if (jsonCategoriesCurrent.contains(tabLayout.currentTitle)) {
 			for (int i = 0; i < categories.size(); i++) {
 				if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
-					tabLayout.currentIndex = i;
-					tabLayout.currentTitle = categories.get(tabLayout.currentIndex).getName();
+					tabLayout.currentTab = i;
+					tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
 					refreshAdapter();
 					return;
 				}
 			}
 		} else {
-			tabLayout.currentIndex = defaultTab;
+			tabLayout.currentTab = defaultTab;
 			tabLayout.currentTitle = categories.get(defaultTab).getName();
 			refreshAdapter();
 		}
@@ -701,7 +701,7 @@ public class NewHomePageFragment extends BaseFragment {
 			// A videoTabIndex of 0 means there is no video tab, so index 0 can never be treated as
 			// one.
 			if (videoTabIndex != 0) {
-				if (tabLayout.currentIndex == videoTabIndex) {
+				if (tabLayout.currentTab == videoTabIndex) {
 					//滚动到视频品类时才会跑到这里
 					VideoListFragment videoFragment = (VideoListFragment) pagerAdapter.fragments.get(videoTabIndex);
 					videoFragment.stopped = true;
@@ -755,7 +755,7 @@ public class NewHomePageFragment extends BaseFragment {
 
 	public void releaseVideo() {
 		if (pagerAdapter != null) {
-			if (videoTabIndex != 0 && tabLayout.currentIndex == videoTabIndex) {
+			if (videoTabIndex != 0 && tabLayout.currentTab == videoTabIndex) {
 				try {
 					// This looks up playingTabIndex, not videoTabIndex. Any cast or index failure
 					// is caught and logged, so becoming visible never throws.
@@ -789,7 +789,7 @@ public class NewHomePageFragment extends BaseFragment {
 	 * 0:关注; 1:资讯; 2:推荐;
 	 */
 	public int getCurrentTabIndex(){
-		return tabLayout.currentIndex;
+		return tabLayout.currentTab;
 	}
 
 	@OnClick({ R.id.icon_category, R.id.rl_search, R.id.iv_publish, R.id.iv_head})

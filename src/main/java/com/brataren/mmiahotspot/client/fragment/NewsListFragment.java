@@ -350,7 +350,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 if (multiItem.getItemType() == 0) {
                                     TopImage topImage = multiItem.getTopImage();
                                     if (topImage != null) {
-                                        behavior.setAt(BehaviorUtil.AT_ARTICLE);
+                                        behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                         behavior.setIid(topImage.getArticleId());
                                         behavior.setItype(topImage.getType());
                                         behavior.setCallback(topImage.getCallback());
@@ -361,7 +361,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         && multiItem.getItemType() != 15) {
                                     MobileArticleResponse articleResponse = multiItem.getMobileArticleResponse();
                                     if (articleResponse != null) {
-                                        behavior.setAt(BehaviorUtil.AT_ARTICLE);
+                                        behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                         behavior.setIid(articleResponse.getArticleId());
                                         behavior.setItype(articleResponse.getType());
                                         behavior.setCallback(articleResponse.getCallback());
@@ -402,7 +402,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 // added to reportedKeys below. Items seen while scrolling up are
                                 // therefore never reported later.
                                 if (scrolledDown && reportedCount > 0) {//判断滑动方向，进行上报
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorRequest(activity, behaviorMap));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
                                 }
 
                                 for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
@@ -668,7 +668,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 if (multiItem.getItemType() == 0) {
                                     TopImage topImage = multiItem.getTopImage();
                                     if (topImage != null) {
-                                        behavior.setAt(BehaviorUtil.AT_ARTICLE);
+                                        behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                         behavior.setIid(topImage.getArticleId());
                                         behavior.setItype(topImage.getType());
                                         behavior.setCallback(topImage.getCallback());
@@ -679,7 +679,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         && multiItem.getItemType() != 15) {
                                     MobileArticleResponse articleResponse = multiItem.getMobileArticleResponse();
                                     if (articleResponse != null) {
-                                        behavior.setAt(BehaviorUtil.AT_ARTICLE);
+                                        behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                         behavior.setIid(articleResponse.getArticleId());
                                         behavior.setItype(articleResponse.getType());
                                         behavior.setCallback(articleResponse.getCallback());
@@ -698,7 +698,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             // Unlike the scroll path, this report does not depend on scroll
                             // direction.
                             if (reportedCount > 0) {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviorRequest(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
 
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
@@ -846,10 +846,10 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         intent.putExtra("url", topImage.getHtmlUrl());
                                         intent.putExtra("data", selectedArticleId);
                                         intent.putExtra("callBack", topImage.getCallback());
-                                        intent.putExtra("itemType", BehaviorUtil.ITEM_AD);
+                                        intent.putExtra("itemType", BehaviorUtil.TYPE_AD);
                                         startActivity(intent);
                                     } else {
-                                        ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildActionRequest(activity, BehaviorUtil.SOURCE_FEED, selectedArticleId, BehaviorUtil.ITEM_AD, articleCallback));
+                                        ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.SOURCE_FEED, selectedArticleId, BehaviorUtil.TYPE_AD, articleCallback));
                                     }
                                     break;
                                 case 12:
@@ -915,7 +915,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 intent.putExtra("itemType", BehaviorUtil.ITEM_AD_BACK);
                                 startActivity(intent);
                             } else {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildActionRequest(activity, BehaviorUtil.SOURCE_FEED, selectedArticleId, BehaviorUtil.ITEM_AD, articleCallback));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.SOURCE_FEED, selectedArticleId, BehaviorUtil.TYPE_AD, articleCallback));
                             }
                             break;
                     }
@@ -952,7 +952,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                             for (String item : selectedItems) {
                                                 reason.append(item);
                                             }
-                                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildFeedbackRequest(activity, article.getArticleId(), reason.toString(), article.getCategoryId(), article.getType(), articleCallback));
+                                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildDislike(activity, article.getArticleId(), reason.toString(), article.getCategoryId(), article.getType(), articleCallback));
                                             // The row is removed by the position captured when the
                                             // popup opened, and the whole list is redrawn.
                                             items.remove(position);
@@ -1125,11 +1125,11 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             intent.putExtra("url", articleResponse.getHtmlUrl());
             intent.putExtra("data", selectedArticleId);
             intent.putExtra("callBack", articleCallback);
-            intent.putExtra("itemType", BehaviorUtil.ITEM_AD);
+            intent.putExtra("itemType", BehaviorUtil.TYPE_AD);
             startActivity(intent);
         } else {
             ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                    BehaviorUtil.buildActionRequest(activity, BehaviorUtil.SOURCE_FEED, selectedArticleId, BehaviorUtil.ITEM_AD, articleCallback));
+                    BehaviorUtil.buildBehavior(activity, BehaviorUtil.SOURCE_FEED, selectedArticleId, BehaviorUtil.TYPE_AD, articleCallback));
         }
     }
 
@@ -1302,7 +1302,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             if (loadState != LoadState.loading) {
                 // The like behaviour is recorded before the like request and whether or not it
                 // succeeds. Both are skipped while another request holds loadState.
-                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildActionRequest(activity, BehaviorUtil.ACTION_SUPPORT, selectedArticleId, agreeArticle.getType(), agreeArticle.getCallback()));
+                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SUPPORT, selectedArticleId, agreeArticle.getType(), agreeArticle.getCallback()));
                 ApiManager.getInstance(activity).addSupport(messageHandler, UserPrefs.getUserId(activity), selectedArticleId, null, REQUEST_AGREE);
                 loadState = LoadState.loading;
             }

@@ -243,7 +243,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                             // marks its newly visible items as handled without sending them.
                             if (scrollingDown && reportedCount > 0) {
                                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                        BehaviorUtil.buildBehaviorData(activity, behaviorMap));
+                                        BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             Set<Map.Entry<Integer, BehaviorBean>> entrySet = behaviorMap.entrySet();
                             for (Map.Entry<Integer, BehaviorBean> entry : entrySet) {
@@ -323,7 +323,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                             reportedCount = behaviorMap.size();
                             if (reportedCount > 0) {
                                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                        BehaviorUtil.buildBehaviorData(activity, behaviorMap));
+                                        BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             Set<Map.Entry<Integer, BehaviorBean>> entrySet = behaviorMap.entrySet();
                             for (Map.Entry<Integer, BehaviorBean> entry : entrySet) {
@@ -566,7 +566,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                 startActivity(intent);
                             } else {
                                 ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                        BehaviorUtil.buildActionData(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_AD,
+                                        BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_AD,
                                                 adData.getCallback()));
                             }
                             break;
@@ -603,7 +603,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                                         dislikeType.append(str);
                                                     }
                                                     ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                                            BehaviorUtil.buildDislikeData(activity, commonRequest.getArticleId(),
+                                                            BehaviorUtil.buildDislike(activity, commonRequest.getArticleId(),
                                                                     dislikeType.toString(), commonRequest.getCategoryId(),
                                                                     commonRequest.getType(), commonRequest.getCallback())
                                                     );

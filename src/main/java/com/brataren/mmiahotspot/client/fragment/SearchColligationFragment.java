@@ -190,27 +190,27 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                         case 4:
                             switch (item.getType()){
                                 case 3:
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, item.getType(), callback));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, item.getType(), callback));
                                     openPicDetail();
                                     break;
                                 case 4:
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, item.getType(), callback));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, item.getType(), callback));
                                     openVideoDetail();
                                     break;
                                 case 1:
                                 case 2:
                                 case 8:
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, item.getType(), callback));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, item.getType(), callback));
                                     Intent intent = WebArticleDetailActivity.createIntentWithType(activity,  articleId,item.getHtmlUrl(),item.getType(), callback,false);
                                     intent.putExtra("doNot","");
                                     startActivity(intent);
                                     break;
                                 case 5://品牌页
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, item.getType(), callback));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, item.getType(), callback));
                                     startActivity(WebBrandDetailActivity.buildIntentWithCallback(activity, articleId, items.get(position).getMobileArticleResponse().getHtmlUrl(), callback,false));
                                     break;
                                 case 10://专题
-                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, item.getType(), callback));
+                                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, item.getType(), callback));
                                     activity.startActivity(SubjectDetailActivity.createIntent(activity, articleId, callback));
                                     break;
                                 default:
@@ -218,19 +218,19 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                             }
                             break;
                         case 7://专题
-                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, BehaviorUtil.ARTICLE_TYPE_SUBJECT, callback));
+                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_SUBJECT, callback));
                             activity.startActivity(SubjectDetailActivity.createIntent(activity, articleId, callback));
                             break;
                         case 8://品牌页
-                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, BehaviorUtil.ARTICLE_TYPE_BRAND, callback));
+                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.ARTICLE_TYPE_BRAND, callback));
                             startActivity(WebBrandDetailActivity.buildIntentWithCallback(activity, articleId, items.get(position).getMobileArticleResponse().getHtmlUrl(), callback,false));
                             break;
                         case 3:
-                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, BehaviorUtil.ARTICLE_TYPE_VIDEO, callback));
+                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_VIDEO, callback));
                             openVideoDetail();
                             break;
                         case 2:
-                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.BEHAVIOR_CLICK, articleId, BehaviorUtil.ARTICLE_TYPE_PIC, callback));
+                            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_PIC, callback));
                             openPicDetail();
                             break;
                         case 24:

@@ -121,9 +121,9 @@ public class SearchResultFragment extends BaseFragment {
     private void loadColligation(int position) {
         // The first tab records with default sort; all other tabs record with latest sort.
         if (position == 0) {
-            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, keyword, BehaviorUtil.SORT_DEFAULT));
+            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildSearchBehavior(activity, keyword, BehaviorUtil.SORT_DEFAULT));
         } else {
-            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, keyword, BehaviorUtil.SORT_LATEST));
+            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildSearchBehavior(activity, keyword, BehaviorUtil.SORT_LATEST));
         }
     }
 

@@ -30,8 +30,8 @@ public class SpecialNewsFragment extends BaseFragment{
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
-        // The inflated view is cached and returned again on later createView calls.
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        // The inflated view is cached and returned again on later createContentView calls.
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_special, null);
         }
@@ -45,19 +45,24 @@ public class SpecialNewsFragment extends BaseFragment{
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         specialList = (RecyclerView) rootView.findViewById(R.id.rv_special);
         specialList.setLayoutManager(new LinearLayoutManager(getActivity()));
         new ArrayList<>();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void releaseData() {
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void onBecomeHidden() {
 
     }
 }

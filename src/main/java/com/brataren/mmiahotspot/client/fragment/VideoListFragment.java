@@ -428,7 +428,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             if (item.getItemType() != 10) {
                                 MobileArticleResponse data = item.getMobileArticleResponse();
                                 if (data != null) {
-                                    behavior.setAt(BehaviorUtil.ACTION_EXPOSE);
+                                    behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                     behavior.setIid(data.getArticleId());
                                     behavior.setItype(data.getType());
                                     behavior.setCallback(data.getCallback());
@@ -450,7 +450,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             // uploads only when the map has grown past what is left here.
                             behaviorCount = behaviorMap.size();
                             if (scrollDown && behaviorCount > 0) {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             // Every key that is still held is remembered, so the next idle pass
                             // removes it before it uploads.
@@ -500,7 +500,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                                 if (item.getItemType() != 10) {
                                     MobileArticleResponse data = item.getMobileArticleResponse();
                                     if (data != null) {
-                                        behavior.setAt(BehaviorUtil.ACTION_EXPOSE);
+                                        behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
                                         behavior.setIid(data.getArticleId());
                                         behavior.setItype(data.getType());
                                         behavior.setCallback(data.getCallback());
@@ -520,7 +520,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                             behaviorCount = behaviorMap.size();
                             if (behaviorCount > 0) {
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehaviors(activity, behaviorMap));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, behaviorMap));
                             }
                             for (Map.Entry<Integer, BehaviorBean> entry : behaviorMap.entrySet()) {
                                 previousKeys.add(entry.getKey());
@@ -897,10 +897,10 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             intent.putExtra("url", response.getHtmlUrl());
             intent.putExtra("data", articleId);
             intent.putExtra("callBack",  callBackBean);
-            intent.putExtra("itemType", BehaviorUtil.ITEM_TYPE_VIDEO);
+            intent.putExtra("itemType", BehaviorUtil.TYPE_VIDEO);
             startActivity(intent);
         } else {
-            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.ITEM_TYPE_VIDEO, callBackBean));
+            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_VIDEO, callBackBean));
         }
     }
 
@@ -911,7 +911,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     public void supportArticle() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_LIKE,
+                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SUPPORT,
                         currentArticle.getArticleId(), BehaviorUtil.ITEM_TYPE_SUPPORT, currentArticle.getCallback()));
                 if(currentArticle.isSupport()){
                     ApiManager.getInstance(activity).cancelSupport(messageHandler,UserPrefs.getUserId(activity),

@@ -158,7 +158,7 @@ public class NoCacheHorizontalNavigationBar extends HorizontalScrollView {
             } else {
                 from = "1-1-" + items.get(position).getCategoryId();
             }
-            ((HomeActivity) context).fragments.onChannelSelected(from);
+            ((HomeActivity) context).dataManager.saveRecord(from);
         }
 
         @Override

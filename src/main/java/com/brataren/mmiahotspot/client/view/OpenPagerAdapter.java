@@ -58,7 +58,7 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
      *
      * @param position Position of the fragment to return.
      */
-    protected Fragment getFragmentAt(int position) {
+    public Fragment getFragmentAt(int position) {
         return pageInfos.size() > position ? pageInfos.get(position).fragment : null;
     }
 

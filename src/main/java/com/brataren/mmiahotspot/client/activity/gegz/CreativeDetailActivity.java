@@ -406,7 +406,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 // The behaviour report is sent only when adding a like, never when cancelling one.
                 ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), "", comment.getCommentId(), LIKE_COMMENT);
                 //评论点赞上报
-                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_LIKE_COMMENT, articleId, BehaviorUtil.TYPE_CREATIVE, null));
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COMMENT_SUPPORT, articleId, BehaviorUtil.TYPE_CREATIVE, null));
             }
 
         }

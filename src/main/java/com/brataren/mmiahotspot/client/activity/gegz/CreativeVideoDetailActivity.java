@@ -950,7 +950,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
     public void collect() {
         if (loadState != LoadState.loading) {
             //添加行为 详情页收藏
-            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_COLLECT, infoId, BehaviorUtil.SOURCE_DETAIL, null));
+            ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, infoId, BehaviorUtil.SOURCE_DETAIL, null));
             ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context), infoId, 3, REQUEST_COLLECT);
             loadState = LoadState.loading;
         }
@@ -1099,7 +1099,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             } else {// 点赞
                 ApiManager.getInstance(context).addSupport(handler, UserPrefs.getUserId(context), "", commentListBean.getCommentId(), REQUEST_LIKE);
                 //添加行为
-                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.ACTION_LIKE, infoId, BehaviorUtil.SOURCE_DETAIL, null));
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, infoId, BehaviorUtil.SOURCE_DETAIL, null));
             }
         }
     }

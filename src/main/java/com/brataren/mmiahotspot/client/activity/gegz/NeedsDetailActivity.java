@@ -345,7 +345,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
         if (loadState == LoadState.loading) return;
         // The collect behavior is uploaded alongside the favorite request. Its result is not
         // matched by any request code in onLoadSuccess.
-        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.createBehavior(context, BehaviorUtil.TYPE_NEED, articleId, BehaviorUtil.ACTION_COLLECT, null));
+        ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_COLLECT, articleId, BehaviorUtil.TYPE_NEED, null));
         // 3 is the favorite category passed for this item type.
         ApiManager.getInstance(context).addFavorite(handler, UserPrefs.getUserId(context),
                 articleId, 3, COLLECT_REQUEST);

@@ -39,7 +39,7 @@ import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.view.gegz.LoadProgressView;
 import com.brataren.mmiahotspot.client.view.gegz.CategoryGridDialog;
 import com.brataren.mmiahotspot.manager.ApiManager;
-import com.brataren.mmiahotspot.manager.RequestManager.RequestHolder;
+import com.brataren.mmiahotspot.manager.HttpRequestManager.RequestHolder;
 import com.brataren.mmiahotspot.model.http.request.ad.RequestPublishCreative;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
 import com.brataren.mmiahotspot.model.http.response.ResponseGetCategory;

@@ -2,6 +2,10 @@ package com.brataren.mmiahotspot.client.activity.user;
 
 
 
+
+
+import com.brataren.mmiahotspot.util.SaveImageTask;
+import com.brataren.mmiahotspot.util.ImageFileUtils;
 import com.brataren.mmiahotspot.util.AppUtils;
 import com.brataren.mmiahotspot.util.StringUtil;
 import android.app.ProgressDialog;
@@ -22,17 +26,15 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
-import com.brataren.mmiahotspot.manager.RequestManager;
-import com.brataren.mmiahotspot.manager.message.ResponseMessage;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.request.RequestEditProfile;
 import com.brataren.mmiahotspot.model.http.request.RequestIdAndTicket;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
 import com.brataren.mmiahotspot.model.http.response.ResponseToken;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.LogUtils;
-import com.brataren.mmiahotspot.util.QiniuUploader;
-import com.brataren.mmiahotspot.util.SaveHeadPicTask;
-import com.brataren.mmiahotspot.util.TempFileHelper;
+import com.brataren.mmiahotspot.util.UploadHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,14 +43,14 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 /**
  * 头像编辑页面
  */
-public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.UploadCallback {
+public class EditHeadPicActivity extends BaseActivity implements UploadHelper.UploadCallback {
     // 裁剪后的图片
     private byte[] croppedBytes;
 
     //请求照片和七牛token传参
     private static final int REQUEST_CODE_101 = 101;
     /**
-     * The request codes must stay distinct, because onActivityResult and handleMessage route
+     * The request codes must stay distinct, because onActivityResult and onLoadSuccess route
      * results by these values.
      */
     private static final int REQUEST_CODE_CAPTURE = 102;
@@ -98,11 +100,10 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
         headPicImage = (ImageView) findViewById(R.id.img_head_pic);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
 
-        TempFileHelper.init(this);
 
         // The camera writes its full-size image to this temporary path. The capture result reads
-        // it back from TempFileHelper, not from the result Intent.
-        photoPath = TempFileHelper.getPhotoPath();
+        // it back from ImageFileUtils, not from the result Intent.
+        photoPath = ImageFileUtils.getTempHolderPath();
         takeButton = (Button) findViewById(R.id.btn_take);
         pickButton = (Button) findViewById(R.id.btn_pick);
         saveButton = (Button) findViewById(R.id.btn_save);
@@ -162,8 +163,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
 
     public void openCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        TempFileHelper.init(this);
-        String path = TempFileHelper.getPhotoPath();
+        String path = ImageFileUtils.getTempHolderPath();
         // With EXTRA_OUTPUT set, the image lands in the file rather than coming back in the result
         // data, so the path must be the same one read in onActivityResult.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
@@ -195,7 +195,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     public void submitSave() {
 //        下载图片到本地
         try {
-            new SaveHeadPicTask(EditHeadPicActivity.this).execute(headPicUrl);
+            new SaveImageTask(EditHeadPicActivity.this, headPicUrl).execute();
         }catch(Exception e){
             LogUtils.debug(e.getMessage());
             AppUtils.showToastText(EditHeadPicActivity.this,
@@ -252,9 +252,8 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
             switch (requestCode) {
                 case REQUEST_CODE_CAPTURE: {
                     Intent intent = new Intent(this, PhotoCutOutActivity.class);
-                    TempFileHelper.init(this);
                     // The crop screen reads the same temporary file the camera wrote to.
-                    intent.putExtra("filepath", TempFileHelper.getPhotoPath());
+                    intent.putExtra("filepath", ImageFileUtils.getTempHolderPath());
                     startActivityForResult(intent, REQUEST_CODE_CROP);
                     break;
                 }
@@ -294,12 +293,12 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     private void requestUploadToken(byte[] headPic) {
         showProgress();
         // The loading state stops a second token request while one is in flight. It is moved out
-        // of loading in handleMessage, onUploadFailed and the network callbacks.
+        // of loading in onLoadSuccess, onFailure and the network callbacks.
         if (headPic != null&&loadState!= LoadState.loading) {
             String userId = UserPrefs.getUserId(this);
             RequestIdAndTicket requestIdAndTicket = new RequestIdAndTicket();
             requestIdAndTicket.setUserId(userId);
-            RequestManager.getInstance(this).sendRequest(requestTag, requestIdAndTicket, REQUEST_CODE_TOKEN);
+            ApiManager.getInstance(this).getToken(handler, requestIdAndTicket, REQUEST_CODE_TOKEN);
             loadState=LoadState.loading;
         }
     }
@@ -340,26 +339,26 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
 
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        // Every message is expected to carry a ResponseMessage, and its requestCode selects the
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
+        // Every message is expected to carry a RequestHolder, and its requestType selects the
         // branch.
-        ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-        int responseCode = responseMessage.requestCode;
+        HttpRequestManager.RequestHolder responseMessage = (HttpRequestManager.RequestHolder) msg.obj;
+        int responseCode = responseMessage.requestType;
         Gson gson = new Gson();
         switch (responseCode) {
             case REQUEST_CODE_TOKEN:
-                ResponseToken response = gson.fromJson(responseMessage.responseString,
+                ResponseToken response = gson.fromJson(responseMessage.responseData,
                         ResponseToken.class);
                 String token = response.getToken();
                 LogUtils.info("get token success");
-                QiniuUploader.setCallback(this);
+                UploadHelper.setCallback(this);
                 // The chain is token, then upload of the stored croppedBytes, then
-                // onUploadSuccess, then the profile edit request, then applyHeadPic.
-                QiniuUploader.upload(croppedBytes, token);
+                // onSuccess, then the profile edit request, then applyHeadPic.
+                UploadHelper.uploadBytes(croppedBytes, token);
                 break;
             case REQUEST_CODE_EDIT_PROFILE:
-                ResponseEmpty responseEmpty=gson.fromJson(responseMessage.responseString,
+                ResponseEmpty responseEmpty=gson.fromJson(responseMessage.responseData,
                         ResponseEmpty.class);
                 // Status 0 means the profile was updated. Any other status shows the server
                 // message. The dialog is dismissed in both cases.
@@ -382,7 +381,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     }
 
     @Override
-    public void onUploadSuccess(String picUrl, Object info) {
+    public void onSuccess(String picUrl, Object info) {
         // A null url sends no profile request.
         if (picUrl != null) {
             LogUtils.info("upload to qiniu success,the response url is:" + picUrl);
@@ -391,12 +390,12 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
             RequestEditProfile requestEditProfile=new RequestEditProfile();
             requestEditProfile.setUserId(userId);
             requestEditProfile.setHeadPicture(picUrl);
-            RequestManager.getInstance(this).sendRequest(requestTag,requestEditProfile,REQUEST_CODE_EDIT_PROFILE);
+            ApiManager.getInstance(this).completeProfile(handler,requestEditProfile,REQUEST_CODE_EDIT_PROFILE);
         }
     }
 
     @Override
-    public void onUploadFailed(String info) {
+    public void onFailure(String info) {
         dismissProgress();
         loadState=LoadState.loadingFailed;
         LogUtils.info("upload to  qiniu failed,info is:" + info);
@@ -404,7 +403,7 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     }
 
     @Override
-    public void onUploadProgress(double percent) {
+    public void onProgress(double percent) {
 
     }
 
@@ -422,13 +421,13 @@ public class EditHeadPicActivity extends BaseActivity implements QiniuUploader.U
     }
 
     @Override
-    public void onNetworkError(Message msg) {
+    public void onLoadFailed(Message msg) {
         AppUtils.showToast(this,R.string.warning_network_error);
         loadState=LoadState.loadingFailed;
     }
 
     @Override
-    public void onNoNetwork(Message msg) {
+    public void onNetworkError(Message msg) {
         AppUtils.showToast(this,R.string.warning_network_none);
         loadState=LoadState.networkError;
     }

@@ -20,8 +20,8 @@ import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.adapter.MyCommentAdapter;
-import com.brataren.mmiahotspot.manager.ApiClient;
-import com.brataren.mmiahotspot.manager.ResponseHolder;
+import com.brataren.mmiahotspot.manager.ApiManager;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseCollection;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 
@@ -52,7 +52,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
     private Long lastCreateTime;
 
     /**
-     * Sent with the request and read back as qr.what in handleMessage to pick this response out.
+     * Sent with the request and read back as qr.requestType in onLoadSuccess to pick this response out.
      */
     private static final int REQUEST_MY_COMMENTS = 101;
 
@@ -107,18 +107,18 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        // msg.obj must be an ApiMessage. what holds the request code and responseString holds the
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
+        // msg.obj must be a RequestHolder. requestType holds the request code and responseData holds the
         // raw JSON.
-        ResponseHolder.ApiMessage qr = (ResponseHolder.ApiMessage) msg.obj;
-        int what = qr.what;
+        HttpRequestManager.RequestHolder qr = (HttpRequestManager.RequestHolder) msg.obj;
+        int what = qr.requestType;
         Gson gson = new Gson();
-        LogUtils.debug("one", "qr.responseString:" + qr.responseString);
+        LogUtils.debug("one", "qr.responseData:" + qr.responseData);
 
         switch (what){
             case REQUEST_MY_COMMENTS:
-                ResponseCollection<MobileArticleResponse> comList = gson.fromJson(qr.responseString, ResponseCollection.class);
+                ResponseCollection<MobileArticleResponse> comList = gson.fromJson(qr.responseData, ResponseCollection.class);
                 // Status 0 means a page of comments, 1 means there are none, and any other value
                 // shows the server's message.
                 if (comList.getStatus() == 0) {
@@ -179,8 +179,8 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
         // requested twice.
         if(loadState != LoadState.loading){
             // Asks for 10 comments older than lastCreateTime. This must stay in step with the size
-            // check in handleMessage.
-            ApiClient.getInstance(context).request(listener, UserPrefs.getUserId(context), lastCreateTime, 10, REQUEST_MY_COMMENTS);
+            // check in onLoadSuccess.
+            ApiManager.getInstance(context).getMyComments(handler, UserPrefs.getUserId(context), lastCreateTime, 10, REQUEST_MY_COMMENTS);
             loadState = LoadState.loading;
         }
     }

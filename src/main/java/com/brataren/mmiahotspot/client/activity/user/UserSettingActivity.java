@@ -285,8 +285,8 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseSuccess(Message msg) {
-        super.onResponseSuccess(msg);
+    public void onLoadSuccess(Message msg) {
+        super.onLoadSuccess(msg);
         // msg.obj is expected to be the HttpRequestManager.RequestHolder for the request, and
         // requestType is the code that was passed when the request was made.
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) (msg.obj);
@@ -404,14 +404,14 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseFailure(Message msg) {
+    public void onLoadFailed(Message msg) {
         loadState = LoadState.loadingFailed;
         AppUtils.showToast(this, R.string.warning_network_error);
         dismissLoading();
     }
 
     @Override
-    public void onNetworkUnavailable(Message msg) {
+    public void onNetworkError(Message msg) {
         AppUtils.showToast(this, R.string.warning_network_none);
         loadState = LoadState.networkError;
         dismissLoading();

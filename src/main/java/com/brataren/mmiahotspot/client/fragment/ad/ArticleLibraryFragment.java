@@ -362,21 +362,21 @@ public class ArticleLibraryFragment extends BaseFragment {
         if (tabLayout == null) {
             return;
         }
-        tabLayout.currentTabIndex = defaultTabPosition;
+        tabLayout.currentTab = defaultTabPosition;
         buildSelectedFragments();
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, selectedCategories);
         mViewPager.setAdapter(pagerAdapter);
         // Every channel page is kept alive offscreen, so switching tabs never recreates a
         // fragment, at the cost of holding all of them in memory.
         mViewPager.setOffscreenPageLimit(selectedCategories.size());
-        mViewPager.setCurrentItem(tabLayout.currentTabIndex);
-        if (visibleCategories.size() > tabLayout.currentTabIndex) {
-            tabLayout.currentTitle = visibleCategories.get(tabLayout.currentTabIndex).getName();
+        mViewPager.setCurrentItem(tabLayout.currentTab);
+        if (visibleCategories.size() > tabLayout.currentTab) {
+            tabLayout.currentTitle = visibleCategories.get(tabLayout.currentTab).getName();
         }
         tabLayout.setViewPager(mViewPager);
         tabLayout.setSnapOnTabClick(true);
-        tabLayout.setCurrentTab(tabLayout.currentTabIndex);
-        tabLayout.updateTabs();
+        tabLayout.setCurrentTab(tabLayout.currentTab);
+        tabLayout.notifyDataSetChanged();
         saveChannelsToPrefs();
 
         // Each call adds another listener to the same ViewPager, so calling initTabs repeatedly
@@ -430,9 +430,9 @@ public class ArticleLibraryFragment extends BaseFragment {
         pagerAdapter = new ChannelPagerAdapter(
                 getChildFragmentManager(), fragments, selectedCategories);
         mViewPager.setAdapter(pagerAdapter);
-        tabLayout.setCurrentTab(tabLayout.currentTabIndex);
-        tabLayout.updateTabs();
-        mViewPager.setCurrentItem(tabLayout.currentTabIndex, false);
+        tabLayout.setCurrentTab(tabLayout.currentTab);
+        tabLayout.notifyDataSetChanged();
+        mViewPager.setCurrentItem(tabLayout.currentTab, false);
     }
 
     /**
@@ -442,8 +442,8 @@ public class ArticleLibraryFragment extends BaseFragment {
     public void notifyPagerChanged() {
         buildSelectedFragments();
         pagerAdapter.notifyDataSetChanged();
-        tabLayout.setCurrentTab(tabLayout.currentTabIndex);
-        mViewPager.setCurrentItem(tabLayout.currentTabIndex);
+        tabLayout.setCurrentTab(tabLayout.currentTab);
+        mViewPager.setCurrentItem(tabLayout.currentTab);
     }
 
     public void openLogin() {
@@ -518,7 +518,7 @@ public class ArticleLibraryFragment extends BaseFragment {
             for (int i = 0; i < visibleCategories.size(); ++i) {
                 if (currentTabClickTitle.equals(visibleCategories.get(i).getName())) {
                     tabLayout.currentTitle = currentTabClickTitle;
-                    tabLayout.currentTabIndex = i;
+                    tabLayout.currentTab = i;
                     pagerAdapter = null;
                     reloadPager();
                     break;
@@ -528,7 +528,7 @@ public class ArticleLibraryFragment extends BaseFragment {
             for (int i = 0; i < visibleCategories.size(); i++) {
                 if (currentTabClickTitle.equals(visibleCategories.get(i).getName())) {
                     tabLayout.currentTitle = currentTabClickTitle;
-                    tabLayout.currentTabIndex = i;
+                    tabLayout.currentTab = i;
                     pagerAdapter = null;
                     reloadPager();
                     break;
@@ -552,14 +552,14 @@ public class ArticleLibraryFragment extends BaseFragment {
             // another name also passes. The saved index is reused, which can point past the end if
             // the list shrank.
             if (currentJson.contains(tabLayout.currentTitle)) {
-                tabLayout.currentTitle = visibleCategories.get(tabLayout.currentTabIndex).getName();
+                tabLayout.currentTitle = visibleCategories.get(tabLayout.currentTab).getName();
                 reloadPager();
             } else {
                 // For this title the index is set to the list size, one past the last channel.
                 if (tabLayout.currentTitle.equals("品牌库")) {
-                    tabLayout.currentTabIndex = visibleCategories.size();
+                    tabLayout.currentTab = visibleCategories.size();
                 } else {
-                    tabLayout.currentTabIndex = defaultTabPosition;
+                    tabLayout.currentTab = defaultTabPosition;
                     tabLayout.currentTitle = visibleCategories.get(defaultTabPosition).getName();
                 }
                 reloadPager();
@@ -587,7 +587,7 @@ public class ArticleLibraryFragment extends BaseFragment {
             if (sp_Selected.contains(tabLayout.currentTitle)) {
                 for (int i = 0; i < visibleCategories.size(); i++) {
                     if (tabLayout.currentTitle.equals(visibleCategories.get(i).getName())) {
-                        tabLayout.currentTabIndex = i;
+                        tabLayout.currentTab = i;
                         tabLayout.currentTitle = visibleCategories.get(i).getName();
                         break;
                     }
@@ -595,9 +595,9 @@ public class ArticleLibraryFragment extends BaseFragment {
                 reloadPager();
             } else {
                 if (tabLayout.currentTitle.equals("品牌库")) {
-                    tabLayout.currentTabIndex = visibleCategories.size();
+                    tabLayout.currentTab = visibleCategories.size();
                 } else {
-                    tabLayout.currentTabIndex = defaultTabPosition;
+                    tabLayout.currentTab = defaultTabPosition;
                     tabLayout.currentTitle = visibleCategories.get(defaultTabPosition).getName();
                 }
                 reloadPager();
@@ -623,14 +623,14 @@ public class ArticleLibraryFragment extends BaseFragment {
         if (currentJson.contains(tabLayout.currentTitle)) {
             for (int i = 0; i < visibleCategories.size(); i++) {
                 if (tabLayout.currentTitle.equals(visibleCategories.get(i).getName())) {
-                    tabLayout.currentTabIndex = i;
+                    tabLayout.currentTab = i;
                     tabLayout.currentTitle = visibleCategories.get(i).getName();
                     reloadPager();
                     break;
                 }
             }
         } else {
-            tabLayout.currentTabIndex = defaultTabPosition;
+            tabLayout.currentTab = defaultTabPosition;
             tabLayout.currentTitle = visibleCategories.get(defaultTabPosition).getName();
             reloadPager();
         }
@@ -694,7 +694,7 @@ public class ArticleLibraryFragment extends BaseFragment {
         if (pagerAdapter != null) {
             // An index of 0 is treated as no video tab, so a video channel in the first position
             // is never stopped here.
-            if (videoTabIndex != 0 && tabLayout.currentTabIndex == videoTabIndex) {
+            if (videoTabIndex != 0 && tabLayout.currentTab == videoTabIndex) {
                 VideoListFragment videofragment
                         = (VideoListFragment) pagerAdapter.fragments.get(videoTabIndex);
                 videofragment.stopped = true;
@@ -736,7 +736,7 @@ public class ArticleLibraryFragment extends BaseFragment {
 
     public void releaseVideoPlayer() {
         if (pagerAdapter != null) {
-            if (videoTabIndex != 0 && tabLayout.currentTabIndex == videoTabIndex) {
+            if (videoTabIndex != 0 && tabLayout.currentTab == videoTabIndex) {
                 try {
                     // Uses videoTabPosition, whereas onBecomeHidden uses videoTabIndex; the cast
                     // may fail if that page is not a VideoListFragment, which the catch logs.
@@ -768,7 +768,7 @@ public class ArticleLibraryFragment extends BaseFragment {
     }
 
     public int getCurrentTabIndex() {
-        return tabLayout.currentTabIndex;
+        return tabLayout.currentTab;
     }
 
     @OnClick({})

@@ -389,7 +389,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     private void showEmptyView() {
-        loadingLayout.showEmptyImage(R.mipmap.icon_nopublish);
+        loadingLayout.showEmpty(R.mipmap.icon_nopublish);
     }
 
     private void hideEmptyView() {

@@ -291,9 +291,9 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
 
     public void updateEmptyView() {
         if (items == null || items.size() == 0) {
-            loadingLayout.showEmptyText("暂无数据");
+            loadingLayout.showEmpty();
         } else {
-            loadingLayout.showContentLayout();
+            loadingLayout.showContent();
         }
     }
 

@@ -228,20 +228,20 @@ public class CreativeLibraryFragment extends BaseFragment {
         if (tabLayout != null) {
             // The selection is always reset to the first tab here, so any previous tab choice is
             // lost on a full refresh.
-            tabLayout.currentIndex = 0; //设置下当前tab位置为默认选中位置
+            tabLayout.currentTab = 0; //设置下当前tab位置为默认选中位置
             syncSelectedCategories();
             pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, selectedCategories);
             mViewPager.setAdapter(pagerAdapter);
             // The offscreen limit equals the tab count, so every page stays alive once it has been
             // created.
             mViewPager.setOffscreenPageLimit(selectedCategories.size());
-            mViewPager.setCurrentItem(tabLayout.currentIndex);
-            if (categories.size() > tabLayout.currentIndex) {
-                tabLayout.currentTitle = categories.get(tabLayout.currentIndex).getName();
+            mViewPager.setCurrentItem(tabLayout.currentTab);
+            if (categories.size() > tabLayout.currentTab) {
+                tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
             }
             tabLayout.setViewPager(mViewPager);//绑定Viewpager
-            tabLayout.setCurrentTab(tabLayout.currentIndex);
-            tabLayout.updateTabs();
+            tabLayout.setCurrentTab(tabLayout.currentTab);
+            tabLayout.notifyDataSetChanged();
             // 保存列表数据
             saveCategories();
             // Each call adds one more listener and never removes the old ones, so repeated
@@ -286,9 +286,9 @@ public class CreativeLibraryFragment extends BaseFragment {
         // switched without animation after the tabs are updated.
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, selectedCategories);
         mViewPager.setAdapter(pagerAdapter);
-        tabLayout.setCurrentTab(tabLayout.currentIndex);
-        tabLayout.updateTabs();
-        mViewPager.setCurrentItem(tabLayout.currentIndex, false);
+        tabLayout.setCurrentTab(tabLayout.currentTab);
+        tabLayout.notifyDataSetChanged();
+        mViewPager.setCurrentItem(tabLayout.currentTab, false);
     }
 
     public void refreshPager() {
@@ -296,8 +296,8 @@ public class CreativeLibraryFragment extends BaseFragment {
         // The adapter is reused here and only notified of the change, so this assumes pagerAdapter
         // is not null.
         pagerAdapter.notifyDataSetChanged();
-        tabLayout.setCurrentTab(tabLayout.currentIndex);
-        mViewPager.setCurrentItem(tabLayout.currentIndex);
+        tabLayout.setCurrentTab(tabLayout.currentTab);
+        mViewPager.setCurrentItem(tabLayout.currentTab);
     }
 
     public void openLogin() {
@@ -363,7 +363,7 @@ public class CreativeLibraryFragment extends BaseFragment {
             // nothing is rebuilt.
             if (channelId.equals(categories.get(i).getName())) {
                 tabLayout.currentTitle = channelId;
-                tabLayout.currentIndex = i;
+                tabLayout.currentTab = i;
                 pagerAdapter = null;
                 resetPager();
                 break;
@@ -373,7 +373,7 @@ public class CreativeLibraryFragment extends BaseFragment {
 
     //刷新当前列表数据
     public void refreshCurrentList() {
-        ((CreativeListFragment) pagerAdapter.fragments.get(tabLayout.currentIndex)).unregisterNetworkReceiver();
+        ((CreativeListFragment) pagerAdapter.fragments.get(tabLayout.currentTab)).unregisterNetworkReceiver();
     }
 
     /**
@@ -393,14 +393,14 @@ public class CreativeLibraryFragment extends BaseFragment {
             if (selectedJson.contains(tabLayout.currentTitle)) {
                 // This read can go out of range if the edited list is shorter than the current
                 // index.
-                tabLayout.currentTitle = categories.get(tabLayout.currentIndex).getName();
+                tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
                 resetPager();
             } else {
                 if (tabLayout.currentTitle.equals("\u54c1\u724c\u5e93")) {
                     // For this title the index is set one past the last category.
-                    tabLayout.currentIndex = categories.size();
+                    tabLayout.currentTab = categories.size();
                 } else {
-                    tabLayout.currentIndex = defaultTabIndex;
+                    tabLayout.currentTab = defaultTabIndex;
                     // A title that is no longer present falls back to the default tab, which needs
                     // at least one category to exist.
                     tabLayout.currentTitle = categories.get(defaultTabIndex).getName();
@@ -425,7 +425,7 @@ public class CreativeLibraryFragment extends BaseFragment {
             if (selectedJson.contains(tabLayout.currentTitle)) {
                 for (int i = 0; i < categories.size(); i++) {
                     if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
-                        tabLayout.currentIndex = i;
+                        tabLayout.currentTab = i;
                         tabLayout.currentTitle = categories.get(i).getName();
                         break;
                     }
@@ -434,9 +434,9 @@ public class CreativeLibraryFragment extends BaseFragment {
             } else {
 
                 if (tabLayout.currentTitle.equals("\u54c1\u724c\u5e93")) {
-                    tabLayout.currentIndex = categories.size();
+                    tabLayout.currentTab = categories.size();
                 } else {
-                    tabLayout.currentIndex = defaultTabIndex;
+                    tabLayout.currentTab = defaultTabIndex;
                     tabLayout.currentTitle = categories.get(defaultTabIndex).getName();
                 }
                 resetPager();
@@ -462,14 +462,14 @@ public class CreativeLibraryFragment extends BaseFragment {
         if (newJson.contains(tabLayout.currentTitle)) {
             for (int i = 0; i < categories.size(); i++) {
                 if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
-                    tabLayout.currentIndex = i;
+                    tabLayout.currentTab = i;
                     tabLayout.currentTitle = categories.get(i).getName();
                     resetPager();
                     break;
                 }
             }
         } else {
-            tabLayout.currentIndex = defaultTabIndex;
+            tabLayout.currentTab = defaultTabIndex;
             tabLayout.currentTitle = categories.get(defaultTabIndex).getName();
             resetPager();
         }
@@ -489,7 +489,7 @@ public class CreativeLibraryFragment extends BaseFragment {
         super.onBecomeHidden();
         // Index 0 is never treated as the video page, so video teardown only happens when a
         // nonzero video page is the current tab.
-        if (pagerAdapter != null && videoPageIndex != 0 && tabLayout.currentIndex == videoPageIndex) {
+        if (pagerAdapter != null && videoPageIndex != 0 && tabLayout.currentTab == videoPageIndex) {
             VideoListFragment fragment = (VideoListFragment) pagerAdapter.fragments.get(videoPageIndex);
             fragment.stopped = true;
             fragment.isVideoPlaying = false;
@@ -515,7 +515,7 @@ public class CreativeLibraryFragment extends BaseFragment {
     }
 
     public void pauseVideoIfVisible() {
-        if (pagerAdapter != null && videoPageIndex != 0 && tabLayout.currentIndex == videoPageIndex) {
+        if (pagerAdapter != null && videoPageIndex != 0 && tabLayout.currentTab == videoPageIndex) {
             try {
                 // This looks up videoIndex, not videoPageIndex. A failed cast or a bad index is
                 // caught and logged.
@@ -530,7 +530,7 @@ public class CreativeLibraryFragment extends BaseFragment {
     }
 
     public int getCurrentTabIndex() {
-        return tabLayout.currentIndex;
+        return tabLayout.currentTab;
     }
 
     @Override

@@ -963,7 +963,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             webviewIntent.putExtra("itemType", BehaviorUtil.TYPE_ARTICLE);
             startActivity(webviewIntent);
         } else {
-            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildSingleBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_ARTICLE, callBackBean));
+            ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_ARTICLE, callBackBean));
         }
     }
 
@@ -975,14 +975,14 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             if (loadState != LoadState.loading) {
                 // One support behaviour is recorded for every tap. Adding support records a
                 // second, cancelling does not.
-                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildSingleBehavior(activity, BehaviorUtil.ACTION_SUPPORT, currentArticle.getArticleId(), BehaviorUtil.SCENE_FEED, currentArticle.getCallback()));
+                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SUPPORT, currentArticle.getArticleId(), BehaviorUtil.SCENE_FEED, currentArticle.getCallback()));
                 // isSupport decides the direction. The response code routes the result to the
                 // matching branch in showContent.
                 if (currentArticle.isSupport()) {
                     ApiManager.getInstance(activity).cancelSupport(messageHandler, UserPrefs.getUserId(activity), currentArticle.getArticleId(), null, CANCEL_SUPPORT_REQUEST);
                 } else {
                     ApiManager.getInstance(activity).addSupport(messageHandler, UserPrefs.getUserId(activity), currentArticle.getArticleId(), null, COIN_REQUEST);
-                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildSingleBehavior(activity, BehaviorUtil.ACTION_SUPPORT, currentArticle.getArticleId(), BehaviorUtil.SCENE_FEED, currentArticle.getCallback()));
+                    ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_SUPPORT, currentArticle.getArticleId(), BehaviorUtil.SCENE_FEED, currentArticle.getCallback()));
                 }
                 loadState = LoadState.loading;
             }
@@ -1020,7 +1020,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                                 for (String reason : checkedReason) {
                                     sb.append(reason);
                                 }
-                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildFeedbackBehavior(activity, currentArticle.getArticleId(), sb.toString(), currentArticle.getCategoryId(), BehaviorUtil.SCENE_FEED, currentArticle.getCallback()));
+                                ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildDislike(activity, currentArticle.getArticleId(), sb.toString(), currentArticle.getCategoryId(), BehaviorUtil.SCENE_FEED, currentArticle.getCallback()));
                                 // The row captured when the share dialog opened is removed.
                                 // Positions then shift by one, while the report bookkeeping still
                                 // holds the old positions.
