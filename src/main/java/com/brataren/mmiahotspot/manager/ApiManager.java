@@ -463,6 +463,12 @@ public class ApiManager {
                 "persistentId", persistentId, "mobileData", mobileData, "nickname", nickname), requestCode, user(userId));
     }
 
+    /** 发布图文文章（content 为正文 HTML，图片已上传） */
+    public void publishRichArticle(Handler handler, String userId, String title, String content, List<String> imageKeys,
+                                   int requestCode) {
+        post(handler, q("article/publish/rich", "title", title, "content", content, "images", join(imageKeys)), requestCode, user(userId));
+    }
+
     public void deletePublish(Handler handler, String userId, String articleId, boolean type, int requestCode) {
         RequestDeletePub request = new RequestDeletePub();
         request.setUserId(userId);

@@ -1162,7 +1162,7 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
             // Only the author's view gets the share dialog with the extra action, which leads to
             // confirmDelete through onExtraAction.
             if (isMine) {
-                ShareHelper.showShareDialogWithActionListener(SubjectDetailActivity.this, rootLayout, this,
+                ShareHelper.showShareDialogWithCallback(SubjectDetailActivity.this, rootLayout, this,
                         shareContentBean, handler, dataManager);
             } else {
                 ShareHelper.showShareDialogWithReport(SubjectDetailActivity.this, rootLayout,

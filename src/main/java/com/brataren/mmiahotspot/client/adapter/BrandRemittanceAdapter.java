@@ -206,7 +206,7 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
         // 2G, 3G or 4G.
         if (adBean.visilbeScreen) {
             // 移动网络下不自动播放
-            String networkType = NetworkUtil.getNetworkType(mContext);
+            String networkType = NetworkUtil.getNetworkTypeName(mContext);
             if (!networkType.equals("NETWORK_4G") && !networkType.equals("NETWORK_3G") && !networkType.equals("NETWORK_2G")) {
                 videoPlayer.prepareVideoPlay();
             }

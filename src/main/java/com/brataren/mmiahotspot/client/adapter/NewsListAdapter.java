@@ -499,7 +499,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         // type string is not one of the three cellular values. On 2G, 3G or 4G the branch
         // deliberately does nothing.
         if (mobileArticleResponse.visilbeScreen) {
-            String networkType = NetworkUtil.getNetworkType(mContext);
+            String networkType = NetworkUtil.getNetworkTypeName(mContext);
             if (networkType.equals("NETWORK_4G") || networkType.equals("NETWORK_3G") || networkType.equals("NETWORK_2G")) {
                 // 不自动预加载
             } else {

@@ -205,7 +205,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         videoPlayer.getTvTime().setVisibility(View.GONE);
         // 广告可见且不在移动网络时自动播放
         if (articleResponse.visilbeScreen) {
-            String networkType = NetworkUtil.getNetworkType(mContext);
+            String networkType = NetworkUtil.getNetworkTypeName(mContext);
             if (!networkType.equals("NETWORK_4G")
                     && !networkType.equals("NETWORK_3G")
                     && !networkType.equals("NETWORK_2G")) {

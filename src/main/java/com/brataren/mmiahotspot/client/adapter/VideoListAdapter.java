@@ -234,9 +234,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         // Auto-starts an on-screen ad only on networks other than 2G, 3G and 4G, so cellular
         // playback waits for a tap.
         if (adResponse.visilbeScreen) {
-            String networkType = NetworkUtil.getNetworkType(mContext);
+            String networkType = NetworkUtil.getNetworkTypeName(mContext);
 
-            // Assumes getNetworkType never returns null.
+            // Assumes getNetworkTypeName never returns null.
             if (!networkType.equals("NETWORK_4G")
                     && !networkType.equals("NETWORK_3G")
                     && !networkType.equals("NETWORK_2G"))

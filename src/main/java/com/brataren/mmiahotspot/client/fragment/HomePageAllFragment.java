@@ -292,9 +292,9 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
                                 // Replies to a nested comment go to its parent so the thread stays
                                 // one level deep.
                                 if (StringUtil.isNotEmpty(clickedBean.getParentCommentId())) {
-                                    startActivity(SubreviewActivity.createReplyIntent(activity, clickedBean.getParentCommentId(), articleId, clickedBean.getArticleType(), callback));
+                                    startActivity(SubreviewActivity.createCommentIntent(activity, clickedBean.getParentCommentId(), articleId, clickedBean.getArticleType(), callback));
                                 } else {
-                                    startActivity(SubreviewActivity.createReplyIntent(activity, clickedBean.getCommentId(), articleId, clickedBean.getArticleType(), callback));
+                                    startActivity(SubreviewActivity.createCommentIntent(activity, clickedBean.getCommentId(), articleId, clickedBean.getArticleType(), callback));
                                 }
                                 break;
                             case R.id.tv_agree:

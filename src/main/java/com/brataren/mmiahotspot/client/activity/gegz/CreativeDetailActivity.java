@@ -166,7 +166,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                         case R.id.tv_title_item:
                         case R.id.el_title_item:
                         case R.id.tv_reply:
-                            startActivityForResult(SubreviewActivity.createReplyIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_CREATIVE, null), REQUEST_SUBREVIEW);
+                            startActivityForResult(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_CREATIVE, null), REQUEST_SUBREVIEW);
                             break;
                         case R.id.img_t:
                         case R.id.tv_name_t:
@@ -204,7 +204,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                     switch (view.getId()) {
                         case R.id.tv_title_item:
                         case R.id.el_title_item:
-                            startActivity(SubreviewActivity.createReplyIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_CREATIVE, null));
+                            startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_CREATIVE, null));
                             break;
                         case R.id.img_t:
                         case R.id.tv_name_t:
@@ -219,7 +219,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                             }
                             break;
                         case R.id.tv_more:
-                            startActivity(SubreviewActivity.createReplyIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_REPLY_MORE, null));
+                            startActivity(SubreviewActivity.createCommentIntent(context, comment.getCommentId(), articleId, BehaviorUtil.TYPE_REPLY_MORE, null));
                             break;
                     }
                 }

@@ -262,7 +262,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                         case R.id.el_title_item:
                         case R.id.tv_title_item:
                         case R.id.tv_reply:
-                            startActivity(SubreviewActivity.createReplyIntent(context, commentListBean.getCommentId(),
+                            startActivity(SubreviewActivity.createCommentIntent(context, commentListBean.getCommentId(),
                                     commentTargetId, BehaviorUtil.CONTENT_OLD_MOVIE, null));
                             break;
                         case R.id.tv_name_t:
@@ -306,7 +306,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                     switch (view.getId()) {
                         case R.id.el_title_item:
                         case R.id.tv_title_item:
-                            startActivity(SubreviewActivity.createReplyIntent(context, commentListBean.getCommentId(),
+                            startActivity(SubreviewActivity.createCommentIntent(context, commentListBean.getCommentId(),
                                     commentTargetId, BehaviorUtil.CONTENT_OLD_MOVIE, null));
                             break;
                         case R.id.tv_name_t:
@@ -323,7 +323,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                             break;
                         case R.id.tv_more:
                             // Only this path passes shareCallBack, for the "more replies" view.
-                            startActivity(SubreviewActivity.createReplyIntent(context, commentListBean.getCommentId(), commentTargetId, BehaviorUtil.CONTENT_MORE_REPLY, shareCallBack));
+                            startActivity(SubreviewActivity.createCommentIntent(context, commentListBean.getCommentId(), commentTargetId, BehaviorUtil.CONTENT_MORE_REPLY, shareCallBack));
                             break;
                     }
                 }

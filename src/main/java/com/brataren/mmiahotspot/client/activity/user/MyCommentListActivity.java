@@ -118,7 +118,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
 
         switch (what){
             case REQUEST_MY_COMMENTS:
-                ResponseCollection<MobileArticleResponse> comList = gson.fromJson(qr.responseData, ResponseCollection.class);
+                ResponseCollection comList = gson.fromJson(qr.responseData, ResponseCollection.class);
                 // Status 0 means a page of comments, 1 means there are none, and any other value
                 // shows the server's message.
                 if (comList.getStatus() == 0) {

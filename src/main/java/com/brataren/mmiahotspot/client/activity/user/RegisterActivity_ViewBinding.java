@@ -49,7 +49,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     usernameDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -58,7 +58,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     pwdDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -67,7 +67,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     sendVCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -77,7 +77,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -86,7 +86,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     judgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -95,7 +95,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
