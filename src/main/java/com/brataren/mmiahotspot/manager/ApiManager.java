@@ -146,21 +146,21 @@ public class ApiManager {
     }
 
     /** 首页频道的文章列表 */
-    public void getHomeList(Handler handler, String userId, int offset, int pageSize, long lastCreateTime, String categoryId,
+    public void getHomeList(Handler handler, String userId, int offset, int pageSize, Long lastCreateTime, String categoryId,
                             int page, int requestCode, boolean useCache) {
         post(handler, q("home/list", "categoryId", categoryId, "offset", offset, "pageSize", pageSize,
                 "lastCreateTime", lastCreateTime, "page", page), requestCode, useCache, user(userId));
     }
 
     /** 首页频道的文章列表（带内容类型） */
-    public void getHomeListWide(Handler handler, int contentType, String userId, int offset, int pageSize, long lastCreateTime,
+    public void getHomeListWide(Handler handler, int contentType, String userId, int offset, int pageSize, Long lastCreateTime,
                                 String categoryId, int page, int requestCode, boolean useCache) {
         post(handler, q("home/list", "contentType", contentType, "categoryId", categoryId, "offset", offset,
                 "pageSize", pageSize, "lastCreateTime", lastCreateTime, "page", page), requestCode, useCache, user(userId));
     }
 
     /** 视频频道列表 */
-    public void getVideoList(Handler handler, String userId, int offset, int pageSize, long lastCreateTime, String channelId,
+    public void getVideoList(Handler handler, String userId, int offset, int pageSize, Long lastCreateTime, String channelId,
                              int requestCode, boolean useCache, String type) {
         post(handler, q("video/list", "channelId", channelId, "offset", offset, "pageSize", pageSize,
                 "lastCreateTime", lastCreateTime, "type", type), requestCode, useCache, user(userId));
@@ -174,11 +174,11 @@ public class ApiManager {
         post(handler, "user/recommend", requestCode, new RequestBase());
     }
 
-    public void getFollowContent(Handler handler, long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
+    public void getFollowContent(Handler handler, Long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
         post(handler, q("follow/content", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, new RequestBase());
     }
 
-    public void getBrandExchange(Handler handler, String userId, int offset, int pageSize, long lastCreateTime, String keyword,
+    public void getBrandExchange(Handler handler, String userId, int offset, int pageSize, Long lastCreateTime, String keyword,
                                  int page, int requestCode, boolean useCache) {
         post(handler, q("brand/exchange", "offset", offset, "pageSize", pageSize, "lastCreateTime", lastCreateTime,
                 "keyword", keyword, "page", page), requestCode, useCache, user(userId));
@@ -201,13 +201,13 @@ public class ApiManager {
         post(handler, q("public/ranking/detail", "folderId", folderId, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
-    public void getPublicWealData(Handler handler, int offset, int pageSize, long lastCreateTime, String type, int requestCode,
+    public void getPublicWealData(Handler handler, int offset, int pageSize, Long lastCreateTime, String type, int requestCode,
                                   boolean useCache) {
         post(handler, q("public/list", "offset", offset, "pageSize", pageSize, "lastCreateTime", lastCreateTime, "type", type),
                 requestCode, useCache, new RequestBase());
     }
 
-    public void getSubjects(Handler handler, String userId, long lastCreateTime, int requestCode, boolean useCache) {
+    public void getSubjects(Handler handler, String userId, Long lastCreateTime, int requestCode, boolean useCache) {
         post(handler, q("special/list", "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
     }
 
@@ -224,7 +224,7 @@ public class ApiManager {
         post(handler, q("music/recommend", "pageSize", pageSize, "page", page), requestCode, useCache, user(userId));
     }
 
-    public void getOldMovieList(Handler handler, String categoryId, long lastCreateTime, int requestCode) {
+    public void getOldMovieList(Handler handler, String categoryId, Long lastCreateTime, int requestCode) {
         post(handler, q("movie/list", "categoryId", categoryId, "lastCreateTime", lastCreateTime), requestCode, new RequestBase());
     }
 
@@ -282,7 +282,7 @@ public class ApiManager {
     }
 
     public void getCommentDetail(Handler handler, String userId, String articleId, String parentId, String childId,
-                                 long lastCreateTime, int requestCode) {
+                                 Long lastCreateTime, int requestCode) {
         post(handler, q("comment/detail", "articleId", articleId, "parentId", parentId, "childId", childId,
                 "lastCreateTime", lastCreateTime), requestCode, user(userId));
     }
@@ -315,11 +315,11 @@ public class ApiManager {
         post(handler, q("favorite/remove", "articleIds", join(articleIds)), requestCode, user(userId));
     }
 
-    public void getFavorites(Handler handler, String userId, int pageSize, long lastCreateTime, int type, int requestCode) {
+    public void getFavorites(Handler handler, String userId, int type, Long lastCreateTime, int pageSize, int requestCode) {
         post(handler, q("favorite/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "type", type), requestCode, user(userId));
     }
 
-    public void getFootprints(Handler handler, String userId, long lastCreateTime, int pageSize, int requestCode) {
+    public void getFootprints(Handler handler, String userId, Long lastCreateTime, int pageSize, int requestCode) {
         post(handler, q("footprint/list", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, user(userId));
     }
 
@@ -370,11 +370,11 @@ public class ApiManager {
 
     // ---- 话题、专题、讨论 ----
 
-    public void getThemeList(Handler handler, int pageSize, long lastCreateTime, int requestCode, boolean useCache) {
+    public void getThemeList(Handler handler, int pageSize, Long lastCreateTime, int requestCode, boolean useCache) {
         post(handler, q("theme/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
     }
 
-    public void getThemeContents(Handler handler, String userId, int pageSize, long lastCreateTime, String themeId, int requestCode,
+    public void getThemeContents(Handler handler, String userId, int pageSize, Long lastCreateTime, String themeId, int requestCode,
                                  boolean useCache) {
         post(handler, q("theme/contents", "themeId", themeId, "pageSize", pageSize, "lastCreateTime", lastCreateTime),
                 requestCode, useCache, user(userId));
@@ -388,11 +388,11 @@ public class ApiManager {
         post(handler, "theme/publishable", requestCode, new RequestBase());
     }
 
-    public void getMyThemes(Handler handler, String userId, int pageSize, long lastCreateTime, int requestCode) {
+    public void getMyThemes(Handler handler, String userId, int pageSize, Long lastCreateTime, int requestCode) {
         post(handler, q("theme/mine", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, user(userId));
     }
 
-    public void getMyThemePublishes(Handler handler, String userId, int pageSize, long lastCreateTime, int requestCode) {
+    public void getMyThemePublishes(Handler handler, String userId, int pageSize, Long lastCreateTime, int requestCode) {
         post(handler, q("theme/mine/published", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, user(userId));
     }
 
@@ -440,11 +440,11 @@ public class ApiManager {
     // ---- 发现 ----
 
     /** 发现首页（前 6 条为 banner） */
-    public void getDiscoverHome(Handler handler, int pageSize, long lastCreateTime, int requestCode, boolean useCache) {
+    public void getDiscoverHome(Handler handler, int pageSize, Long lastCreateTime, int requestCode, boolean useCache) {
         post(handler, q("discover/home", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
     }
 
-    public void getDiscoverList(Handler handler, int pageSize, long lastCreateTime, int requestCode, boolean loadMore) {
+    public void getDiscoverList(Handler handler, int pageSize, Long lastCreateTime, int requestCode, boolean loadMore) {
         post(handler, q("discover/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "loadMore", loadMore), requestCode, new RequestBase());
     }
 
@@ -477,7 +477,7 @@ public class ApiManager {
         post(handler, "publish/delete", requestCode, request);
     }
 
-    public void getMyPublish(Handler handler, String userId, long lastCreateTime, int type, int pageSize, int requestCode) {
+    public void getMyPublish(Handler handler, String userId, Long lastCreateTime, int type, int pageSize, int requestCode) {
         post(handler, q("publish/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
     }
 
@@ -526,7 +526,7 @@ public class ApiManager {
         post(handler, "creative/publish", requestCode, request);
     }
 
-    public void getUserRelease(Handler handler, String userId, long lastCreateTime, int type, int pageSize, int requestCode) {
+    public void getUserRelease(Handler handler, String userId, Long lastCreateTime, int type, int pageSize, int requestCode) {
         post(handler, q("creative/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
     }
 
@@ -650,13 +650,13 @@ public class ApiManager {
         post(handler, "user/simple", requestCode, request);
     }
 
-    public void getUserCenter(Handler handler, String userId, String targetUserId, int tab, int pageSize, long lastCreateTime,
+    public void getUserCenter(Handler handler, String userId, String targetUserId, int tab, int pageSize, Long lastCreateTime,
                               int requestCode, boolean useCache) {
         post(handler, q("user/home", "targetUserId", targetUserId, "tab", tab, "pageSize", pageSize,
                 "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
     }
 
-    public void getUserActionFen(Handler handler, String userId, String targetUserId, int type, int page, long lastCreateTime,
+    public void getUserActionFen(Handler handler, String userId, String targetUserId, int type, int page, Long lastCreateTime,
                                  int requestCode, boolean useCache) {
         post(handler, q("user/actions", "targetUserId", targetUserId, "type", type, "page", page,
                 "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
@@ -670,7 +670,7 @@ public class ApiManager {
         post(handler, "user/follow", requestCode, request);
     }
 
-    public void getHotUsers(Handler handler, String userId, int page, long lastTime, int requestCode, boolean useCache) {
+    public void getHotUsers(Handler handler, String userId, int page, Long lastTime, int requestCode, boolean useCache) {
         post(handler, q("user/hot", "page", page, "lastTime", lastTime), requestCode, useCache, user(userId));
     }
 
@@ -708,7 +708,7 @@ public class ApiManager {
         post(handler, "message/list", requestCode, new RequestBase());
     }
 
-    public void getNotices(Handler handler, String userId, int pageSize, long lastTime, int type, int requestCode) {
+    public void getNotices(Handler handler, String userId, int pageSize, Long lastTime, int type, int requestCode) {
         post(handler, q("message/notice", "pageSize", pageSize, "lastTime", lastTime, "type", type), requestCode, user(userId));
     }
 
@@ -772,7 +772,7 @@ public class ApiManager {
         post(handler, q("shop/home", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, user(userId));
     }
 
-    public void getShopList(Handler handler, String userId, long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
+    public void getShopList(Handler handler, String userId, Long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
         post(handler, q("shop/list", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, user(userId));
     }
 

@@ -33,7 +33,7 @@ import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
-import com.brataren.mmiahotspot.client.adapter.CommentSonAdapter;
+import com.brataren.mmiahotspot.client.adapter.CommentListAdapter;
 import com.brataren.mmiahotspot.client.listener.OnRemoveCommentListener;
 import com.brataren.mmiahotspot.client.listener.OnZanListener;
 import com.brataren.mmiahotspot.client.view.ButtomViewRefresh;
@@ -74,7 +74,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     CommentListBean selectedComment;
     private RecyclerView recyclerView;
     private ImageView emptyView;
-    private CommentSonAdapter commentAdapter;
+    private CommentListAdapter commentAdapter;
     private View zanView;
     private CommentInputDialog commentDialog;
     private int removePosition;
@@ -354,7 +354,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupAdapter() {
-        commentAdapter = new CommentSonAdapter(this, commentList);
+        commentAdapter = new CommentListAdapter(R.layout.discover_detail_item_three, commentList, articleId);
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.setOnRemoveCommentListener(new OnRemoveCommentListener() {
             @Override
@@ -369,7 +369,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
 
         });
 
-        commentAdapter.setOnZanLisenter(new OnZanListener() {
+        commentAdapter.setOnZanListener(new OnZanListener() {
             @Override
             public void onZan(CommentListBean commentListBean, View view) {
                 if (!NetworkUtil.isNetworkAvailable(CommentSonActivity.this)) {

@@ -25,12 +25,12 @@ import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.util.ShareHelper;
 import com.brataren.mmiahotspot.bean.ArticleBean;
+import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.bean.Video;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.VideoDetailAdapter;
-import com.brataren.mmiahotspot.client.listener.ArticleActionListener;
 import com.brataren.mmiahotspot.client.listener.EmptyVideoCallback;
 import com.brataren.mmiahotspot.client.view.BackEditText;
 import com.brataren.mmiahotspot.client.view.CommentInputDialog;
@@ -445,8 +445,6 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                             commentCountText.setText("" + article.getCommentNumber());
                             recyclerView.setVisibility(View.VISIBLE);
-                            // The adapter is created inside setupRecommendList, so it must be
-                            // called before setArticleActionListener below uses it.
                             setupRecommendList(responseList);
 
                             if(article.isFavorite()){
@@ -454,19 +452,6 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                             }else {
                                 favoriteIcon.setImageResource(R.mipmap.icon_sc_unenable);
                             }
-                            adapter.setArticleActionListener(new ArticleActionListener() {
-                                @Override
-                                public void onSupportClick(ArticleBean article) {
-                                    ApiManager.getInstance(VedioDetailActivity.this).addSupport(handler, UserPrefs.getUserId(VedioDetailActivity.this),
-                                            VedioDetailActivity.this.article.getArticleId(), "",1);
-                                }
-
-                                @Override
-                                public void onAlreadySupported(ArticleBean article) {
-                                    showToast(getResources().getString(R.string.had_support));
-                                }
-                            });
-
                         }else{
                             LogUtils.debug("jsonsize", "" + article.getType());
                         }
@@ -573,11 +558,11 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     private void setupRecommendList(List<MobileArticleResponse> responseList) {
         recyclerView.setVisibility(View.VISIBLE);
         commentContainer.setVisibility(View.VISIBLE);
-        adapter = new VideoDetailAdapter(this,responseList,article);
+        adapter = new VideoDetailAdapter(this,responseList,null,false);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new VideoDetailAdapter.OnItemClickListener() {
+        adapter.setOnVideoActionListener(new VideoDetailAdapter.OnVideoActionListener() {
             @Override
-            public void onItemClick(MobileArticleResponse response) {
+            public void onVideoPlay(MobileArticleResponse response) {
 
                 if (!NetworkUtil.isNetworkAvailable(VedioDetailActivity.this)) {//检测网络
                     showOfflineState();
@@ -607,6 +592,23 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                         favoriteIcon.setImageResource(R.mipmap.icon_sc_unenable);
                     }
                 }
+            }
+
+            // The list is built without comments (they open in CommentHomeActivity), so these never fire.
+            @Override
+            public void onCommentLongClick(CommentListBean comment, View view, int position) {
+            }
+
+            @Override
+            public void onCommentPraise(CommentListBean comment, View view, int position) {
+            }
+
+            @Override
+            public void onCommentReply(CommentListBean comment, View view, int position) {
+            }
+
+            @Override
+            public void onCommentDelete(CommentListBean comment, View view, int position) {
             }
         });
 

@@ -147,7 +147,7 @@ public class CommentListAdapter extends BaseQuickAdapter {
                 // Only the comment's author gets the delete action. This compares the stored user
                 // id with the comment's user id.
                 boolean isSelf = UserPrefs.getUserId(mContext).equals(listBean.getUserId());
-                showMoreMenu(view, isSelf, (TextView) holder.getView(R.id.tv_title_t), listBean.getCommentId());
+                showMoreMenu(view, isSelf, (TextView) holder.getView(R.id.tv_title_t), listBean.getCommentId(), holder.getAdapterPosition());
 
             }
         });
@@ -158,7 +158,7 @@ public class CommentListAdapter extends BaseQuickAdapter {
     /**
      * 展示弹窗
      */
-    private void showMoreMenu(View view, boolean isSelf, final TextView contentView, final String commentId) {
+    private void showMoreMenu(View view, boolean isSelf, final TextView contentView, final String commentId, final int position) {
         // The popup size is in dp and converted to px below. Two actions (delete and copy) need
         // 180 wide and one action (copy) needs 90. The height is 40 either way.
         if (isSelf) {
@@ -183,7 +183,7 @@ public class CommentListAdapter extends BaseQuickAdapter {
                 @Override
                 public void onItemClick(ActionItem item, int positionClick) {
                     if (positionClick == 0) {
-                        removeCommentListener.onRemoveComment(positionClick, commentId);
+                        removeCommentListener.onRemoveComment(position, commentId);
                     } else if (positionClick == 1) {
                         // This copies the text currently shown in the row's content view, not the
                         // bean's field.
