@@ -321,8 +321,14 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             }
 
             @Override
-            public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                onPutFailure((PutObjectRequest) request, clientExcepion, serviceException);
+            public void onFailure(final OSSRequest request, final ClientException clientExcepion, final ServiceException serviceException) {
+                // OSS 在其工作线程回调，失败处理要改界面、弹框，交给主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onPutFailure((PutObjectRequest) request, clientExcepion, serviceException);
+                    }
+                });
             }
 
             public void onPutSuccess(PutObjectRequest request, PutObjectResult result) {

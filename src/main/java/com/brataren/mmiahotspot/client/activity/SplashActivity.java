@@ -469,6 +469,8 @@ public class SplashActivity extends BaseActivity {
 				}
 				break;
 			default:
+				// a deep link skips the consent branch of initViews, so the stored consent is read here
+				privacyAgreed = PreferenceUtils.getBoolean(context, "AGREEPRIVACY210308new", false);
 				goToHome();
 				break;
 		}

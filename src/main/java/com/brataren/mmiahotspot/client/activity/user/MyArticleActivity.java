@@ -18,7 +18,7 @@ import com.brataren.mmiahotspot.client.activity.PublishArticleActivity;
 import com.brataren.mmiahotspot.client.activity.PublishDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.PublishPictureActivity;
 import com.brataren.mmiahotspot.client.adapter.MyArticlePagerAdapter;
-import com.brataren.mmiahotspot.client.fragment.MyArticleFragment;
+import com.brataren.mmiahotspot.client.fragment.ad.MyCreativeFragment;
 import com.brataren.mmiahotspot.client.view.PublishTypePopupWindow;
 import com.brataren.mmiahotspot.client.view.SlidingTabLayout;
 import com.brataren.mmiahotspot.util.ClickUtil;
@@ -208,9 +208,8 @@ public class MyArticleActivity extends BaseActivity {
                     // Only the in-review (0) and rejected (1) pages are refreshed after an article
                     // publish. Other pages keep their data until they reload.
                     if(viewPager.getCurrentItem()==0||viewPager.getCurrentItem()==1){
-                        // Uses the adapter's getItem for the current index and casts it to
-                        // MyArticleFragment, so every page the adapter returns must be that type.
-                        MyArticleFragment myArticleFragment = (MyArticleFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                        // Uses the adapter's getItem for the current index, a MyCreativeFragment.
+                        MyCreativeFragment myArticleFragment = (MyCreativeFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                         myArticleFragment.registerNetworkReceiver();
                     }
                 }
@@ -219,7 +218,7 @@ public class MyArticleActivity extends BaseActivity {
                 if(resultCode == Activity.RESULT_OK) {
                     // After a picture publish, only pages 0 and 2 are refreshed.
                     if(viewPager.getCurrentItem()==0||viewPager.getCurrentItem()==2){
-                        MyArticleFragment myArticleFragment = (MyArticleFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                        MyCreativeFragment myArticleFragment = (MyCreativeFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                         myArticleFragment.registerNetworkReceiver();
                     }
                 }
