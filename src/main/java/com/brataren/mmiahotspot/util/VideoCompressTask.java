@@ -18,7 +18,7 @@ public class VideoCompressTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // params must hold five strings: two paths followed by three integers for
         // Integer.parseInt.
-        return compressVideo((String[]) params);
+        return compressVideo(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

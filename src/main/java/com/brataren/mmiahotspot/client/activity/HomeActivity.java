@@ -139,6 +139,8 @@ public class HomeActivity extends BaseActivity {
                     transaction.show(tabs[i]);
                 } else {
                     transaction.add(R.id.fl_content, tabs[i], "tab" + i);
+                    // 其余 tab 先隐藏着添加、再显示：它们在 onHiddenChanged(false) 里加载
+                    if (i != 0) transaction.hide(tabs[i]);
                 }
             } else if (tabs[i].isAdded()) {
                 transaction.hide(tabs[i]);
@@ -147,6 +149,7 @@ public class HomeActivity extends BaseActivity {
         }
         // 立即执行，下一次切换时 isAdded() 已经准确
         transaction.commitNowAllowingStateLoss();
+        if (tabs[index].isHidden()) getSupportFragmentManager().beginTransaction().show(tabs[index]).commitNowAllowingStateLoss();
         currentTab = index;
     }
 

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -550,7 +551,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                 .into(new BitmapImageViewTarget(ivCover) {
 
                     @Override
-                    protected void setResource(Bitmap bitmap) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         ivCover.setImageBitmap(bitmap);
                         PaletteUtil.getInstance().generate2(
                                 bitmap,

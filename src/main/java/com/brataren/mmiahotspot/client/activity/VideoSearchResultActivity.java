@@ -237,8 +237,8 @@ public class VideoSearchResultActivity extends BaseActivity {
      */
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and this line would then throw.
-        imm.hideSoftInputFromWindow(VideoSearchResultActivity.this.getCurrentFocus().getWindowToken(), 0);
+        // The window's token: no view has the focus yet when initViews calls this.
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
 }

@@ -475,6 +475,14 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 
 	public void addItems(ResponseBrandExchange response) {
 		if (response != null) {
+			// 第一页先放头部：商品榜、服务榜入口
+			if (loadedCount == 0) {
+				BrandMultiItem header = new BrandMultiItem();
+				header.setItemType(BrandMultiItem.TYPE_HEADER);
+				header.setProductString(response.getProductString());
+				header.setLifeString(response.getLifeString());
+				items.add(header);
+			}
 			for (int i = 0; i < response.getList().size(); i++) {
 				BrandExchange brandExchange = response.getList().get(i);
 				BrandMultiItem item = new BrandMultiItem();

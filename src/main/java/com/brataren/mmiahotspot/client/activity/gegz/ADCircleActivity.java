@@ -387,7 +387,7 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
                         break;
                     case R.id.rl_publish_supply:
                         if (UserPrefs.isLoggedIn(context)) {
-                            startActivity(SupplyPublishActivity.newIntent(context, 2));
+                            startActivity(SupplyPublishActivity.createIntent(context, 2));
                             dialog.dismiss();
                         } else {
                             startActivity(new Intent(context, LoginActivity.class));

@@ -289,6 +289,9 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
         imagePicker.setShowCamera(true);
         //传入已经选中的列表
         imagePicker.setDefaultList(selectedList);
+        // 选视频（VideoSelectorActivity），创意模式下带 pathUrl 等结果返回本页
+        imagePicker.setSelectVideo(true);
+        imagePicker.setCreative(true);
         // Request code 102 is matched in onActivityResult.
         imagePicker.startSelector(this, 102);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
@@ -534,6 +537,7 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
                 requestPublishCreative.setVideoWidth(Integer.parseInt(videoWidth));
                 requestPublishCreative.setVideoHeight(Integer.parseInt(videoHeight));
                 requestPublishCreative.setVideoUrl(videoUrl);
+                requestPublishCreative.setCategoryId(categoryId);
 
                 ApiManager.getInstance(context).addCreativity(handler, requestPublishCreative, REQUEST_PUBLISH);
                 loadState = LoadState.loading;

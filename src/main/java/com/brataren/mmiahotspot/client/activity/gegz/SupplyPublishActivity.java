@@ -12,8 +12,4 @@ public class SupplyPublishActivity extends NeedPublishAcitvity {
     public static Intent createIntent(Context context, int publishType) {
         return new Intent(context, SupplyPublishActivity.class).putExtra("type", publishType);
     }
-
-    public static Intent newIntent(Context context, int publishType) {
-        return createIntent(context, publishType);
-    }
 }

@@ -484,8 +484,9 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 
 	private void hideKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		// The window's token, as the focused view may be none (next tapped before any field).
 		inputMethodManager.hideSoftInputFromWindow(
-				getCurrentFocus().getWindowToken(), 0);
+				getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	@Override
