@@ -1,0 +1,184 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brataren.mmiahotspot.JobTestBase;
+import com.brataren.mmiahotspot.bean.User;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.UserPrefs;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
+import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
+import com.brataren.mmiahotspot.client.activity.ReportActivity;
+import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
+import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J7: a web article opened from the home feed; its comments, like, favourite and comment box, and the
+ * JS bridge calls the page makes (author, follow).
+ */
+public class J07WebArticleTest extends P13aBase {
+
+    @Test
+    public void readLikeFavouriteAndComment() {
+        login("u1");
+        WebArticleDetailActivity article = openFromFeed(0, WebArticleDetailActivity.class);
+        WebView web = article.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/web/a1.html?"));
+        assertTrue(awaitRequest("/comment/list").query.contains("articleId=a1"));
+        TextView support = article.findViewById(R.id.tv_support);
+        assertTrue(waitFor(() -> "7".equals(support.getText().toString())));
+        assertEquals("1", ((TextView) article.findViewById(R.id.tv_pl_count)).getText().toString());
+
+        tap(article.findViewById(R.id.rl_support));
+        assertEquals("8", support.getText().toString());
+        assertTrue(awaitRequest("/support/add").query.contains("articleId=a1"));
+        assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        tap(article.findViewById(R.id.icon_sc));
+        assertTrue(awaitRequest("/favorite/add").query.contains("articleId=a1"));
+        assertTrue(waitFor(() -> "已收藏".equals(toastText())));
+
+        tap(article.findViewById(R.id.et_pl));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("同感");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        assertTrue(awaitRequest("/comment/add").query.contains("content=%E5%90%8C%E6%84%9F"));
+        assertTrue(waitFor(() -> requests("/comment/list").size() == 2));
+        assertEquals("评论成功", toastText());
+    }
+
+    private WebArticleDetailActivity open() {
+        return Robolectric.buildActivity(WebArticleDetailActivity.class, WebArticleDetailActivity.createIntentWithType(
+                app(), "a1", "http://127.0.0.1:18080/web/a1.html", 1, null, false)).setup().get();
+    }
+
+    private static WebArticleDetailActivity bridge(WebArticleDetailActivity article) {
+        return (WebArticleDetailActivity) shadowOf((WebView) article.findViewById(R.id.webView)).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void pageTellsTheAuthorWhoIsFollowedFromTheTitleBar() {
+        login("u1");
+        WebArticleDetailActivity article = open();
+        WebView web = article.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:nativeCallJSBehavior("));
+        assertTrue(awaitRequest("/behavior/add").body.contains("\"iid\":\"a1\""));
+
+        bridge(article).jsCallNativeSentReportParam("{\"userId\":\"u9\",\"nickName\":\"阿明\",\"attentionType\":0}");
+        bridge(article).jsCallNativeShowTitle(true);
+        idle();
+        assertEquals("阿明", ((TextView) article.findViewById(R.id.tv_header_name)).getText().toString());
+        TextView follow = article.findViewById(R.id.btn_follow);
+        assertEquals(article.getString(R.string.add_follow), follow.getText().toString());
+
+        tap(follow);
+        String body = awaitRequest("/user/follow").body;
+        assertTrue(body, body.contains("\"followedId\":\"u9\"") && body.contains("\"type\":1"));
+        assertTrue(waitFor(() -> article.getString(R.string.cancel_follow).equals(follow.getText().toString())));
+        assertEquals("javascript:nativeCallJSAttentionStyle(1)", shadowOf(web).getLastLoadedUrl());
+
+        tap(article.findViewById(R.id.tv_header_name));
+        assertEquals("u9", nextStarted(article).getStringExtra("userActionId"));
+    }
+
+    @Test
+    public void bridgeOpensCommentsReportAndLoginForAGuest() {
+        WebArticleDetailActivity article = open();
+        bridge(article).jsCallNativePushCommentList("a1");
+        Intent comments = nextStarted(article);
+        assertEquals(CommentHomeActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("a1", comments.getStringExtra("articleId"));
+
+        bridge(article).jsCallNativeCommentReport("{\"commentId\":\"c1\",\"commentContent\":\"写得好\"}");
+        Intent report = nextStarted(article);
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("c1", report.getStringExtra("id"));
+        assertEquals(-1, report.getIntExtra("type", 0));
+
+        // a guest who follows or comments is sent to log in
+        bridge(article).jsCallNativeIsAttention();
+        assertEquals(LoginActivity.class.getName(), nextStarted(article).getComponent().getClassName());
+        tap(article.findViewById(R.id.et_pl));
+        assertEquals(LoginActivity.class.getName(), nextStarted(article).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSent() {
+        login("u1");
+        WebArticleDetailActivity article = open();
+        assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        wifi(false);
+        tap(article.findViewById(R.id.icon_sc));
+        assertEquals(article.getString(R.string.warning_network_none), toastText());
+        tap(article.findViewById(R.id.rl_tocomment));
+        assertNull(shadowOf(article).getNextStartedActivity());
+        tap(article.findViewById(R.id.et_pl));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(requests("/favorite/add").isEmpty());
+    }
+
+    @Test
+    public void aCommentTheServerQueriesIsSentAgainOnConfirm() {
+        login("u1");
+        WebArticleDetailActivity article = open();
+        assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        tap(article.findViewById(R.id.et_pl));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("再看看");
+        serve("queried");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        assertTrue(awaitRequest("/comment/add").query.contains("retry=false"));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing()));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(waitFor(() -> requests("/comment/add").size() == 2));
+        assertTrue(requests("/comment/add").get(1).query.contains("retry=true"));
+    }
+
+    @Test
+    public void shareOffersTheAppsAndReportsTheArticle() {
+        login("u1");
+        WebArticleDetailActivity article = open();
+        bridge(article).jsCallNativeSentReportParam("{\"userId\":\"u9\",\"title\":\"城市夜跑\",\"articleType\":1,"
+                + "\"shareUrl\":\"http://127.0.0.1:18080/web/a1.html\"}");
+        idle();
+        tap(article.findViewById(R.id.iv_right));
+        GridView apps = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+        apps.performItemClick(null, 0, 0);
+        assertEquals("您未安装微信", toastText());
+
+        tap(article.findViewById(R.id.iv_right));
+        apps = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+        apps.performItemClick(null, 5, 5);
+        ReportActivity report = follow(article, ReportActivity.class);
+        tap(report.findViewById(R.id.button_submit));
+        String sent = awaitRequest("/report/article").query;
+        assertTrue(sent, sent.contains("reason=1") && sent.contains("targetId=a1") && sent.contains("type=1"));
+        assertTrue(waitFor(report::isFinishing));
+    }
+}

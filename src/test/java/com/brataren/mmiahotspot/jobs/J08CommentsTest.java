@@ -1,0 +1,123 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
+import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
+import com.brataren.mmiahotspot.client.activity.ReportActivity;
+import com.brataren.mmiahotspot.client.activity.SubreviewActivity;
+import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J8: an article's comments (CommentHomeActivity from the article's comment button), one comment with
+ * its replies (SubreviewActivity), the long-press menu (CommentActionPopup) and reporting a comment
+ * (ReportActivity).
+ */
+public class J08CommentsTest extends P13aBase {
+
+    private CommentHomeActivity openComments() {
+        WebArticleDetailActivity article = Robolectric.buildActivity(WebArticleDetailActivity.class,
+                WebArticleDetailActivity.createIntentWithType(app(), "a1", "http://127.0.0.1:18080/web/a1.html", 1, null, false))
+                .setup().get();
+        assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        tap(article.findViewById(R.id.rl_tocomment));
+        CommentHomeActivity comments = follow(article, CommentHomeActivity.class);
+        RecyclerView list = comments.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2 && comments.loadState != BaseActivity.LoadState.loading));
+        return comments;
+    }
+
+    private static RecyclerView list(android.app.Activity a) {
+        return a.findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void likeACommentAndReplyToIt() {
+        login("u1");
+        CommentHomeActivity comments = openComments();
+        assertTrue(requests("/comment/list").get(1).query.contains("articleId=a1"));
+        TextView like = row(list(comments), 0).findViewById(R.id.tv_like);
+        tap(like);
+        assertTrue(awaitRequest("/support/add").query.contains("commentId=c1"));
+        assertTrue(waitFor(() -> "3".equals(((TextView) row(list(comments), 0).findViewById(R.id.tv_like)).getText().toString())));
+
+        tap(row(list(comments), 0).findViewById(R.id.tv_title_item));
+        SubreviewActivity replies = follow(comments, SubreviewActivity.class);
+        assertTrue(waitFor(() -> requests("/comment/list").size() == 3 && list(replies).getAdapter() != null));
+        assertTrue(requests("/comment/list").get(2).query.contains("commentId=c1"));
+        assertEquals("@小林", ((EditText) replies.findViewById(R.id.et_pl)).getHint().toString());
+
+        tap(replies.findViewById(R.id.et_pl));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("同意");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        String reply = awaitRequest("/comment/add").query;
+        assertTrue(reply, reply.contains("commentId=c1") && reply.contains("replyUserId=u2"));
+        assertTrue(waitFor(() -> "评论成功".equals(toastText())));
+
+        // back on the list, which reloads for the new reply
+        int before = requests("/comment/list").size();
+        tap(replies.findViewById(R.id.btn_back));
+        assertTrue(replies.isFinishing());
+        assertTrue(waitFor(() -> requests("/comment/list").size() > before + 1));
+    }
+
+    @Test
+    public void longPressDeletesOwnCommentAndReportsAnothers() {
+        login("u1");
+        CommentHomeActivity comments = openComments();
+        row(list(comments), 1).findViewById(R.id.tv_title_item).performLongClick();
+        PopupWindow menu = shadowOf((android.app.Application) app()).getLatestPopupWindow();
+        TextView action = menu.getContentView().findViewById(R.id.pop_delete);
+        assertEquals("删除", action.getText().toString());
+        tap(action);
+        assertTrue(awaitRequest("/comment/delete").query.contains("commentId=c2"));
+        assertTrue(waitFor(() -> requests("/comment/list").size() == 3));
+
+        assertTrue(waitFor(() -> comments.loadState != BaseActivity.LoadState.loading));
+        row(list(comments), 0).findViewById(R.id.tv_title_item).performLongClick();
+        action = shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_delete);
+        assertEquals("举报", action.getText().toString());
+        tap(action);
+        ReportActivity report = follow(comments, ReportActivity.class);
+        report.findViewById(R.id.toggle_2).performClick();
+        tap(report.findViewById(R.id.button_submit));
+        String sent = awaitRequest("/report/comment").query;
+        assertTrue(sent, sent.contains("reason=2") && sent.contains("targetId=c1")
+                && sent.contains("content=%E5%86%99%E5%BE%97%E5%A5%BD"));
+        assertTrue(waitFor(report::isFinishing));
+        assertEquals(report.getString(R.string.report_success), toastText());
+    }
+
+    @Test
+    public void anEmptyListShowsTheSofaAndAGuestIsSentToLogIn() {
+        serve("empty");
+        CommentHomeActivity comments = Robolectric.buildActivity(CommentHomeActivity.class,
+                CommentHomeActivity.newIntent(app(), "a1", 1, null)).setup().get();
+        assertTrue(waitFor(() -> comments.findViewById(R.id.iv_sofa).getVisibility() == View.VISIBLE));
+        assertEquals(View.INVISIBLE, list(comments).getVisibility());
+
+        tap(comments.findViewById(R.id.et_pl));
+        assertEquals("com.brataren.mmiahotspot.client.activity.user.LoginActivity",
+                nextStarted(comments).getComponent().getClassName());
+
+        wifi(false);
+        login("u1");
+        tap(comments.findViewById(R.id.et_pl));
+        assertEquals(comments.getString(R.string.warning_network_none), toastText());
+    }
+}

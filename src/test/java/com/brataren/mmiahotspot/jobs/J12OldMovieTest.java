@@ -1,0 +1,113 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
+import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.movie.MovieDetailActivity;
+import com.brataren.mmiahotspot.client.fragment.BaseFragment;
+import com.brataren.mmiahotspot.client.fragment.OldMovieFragment;
+import com.brataren.mmiahotspot.client.fragment.home.OldMovieListFragment;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * J12: the 影视 tab of HomeActivity (OldMovieFragment with an OldMovieListFragment per category) and a
+ * movie opened from it (MovieDetailActivity): play, like, favourite, comment.
+ */
+public class J12OldMovieTest extends P13aBase {
+
+    @Before
+    public void registerVideo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18080/video/m1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    private HomeActivity home;
+
+    private RecyclerView openMovieTab() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(withText(home.findViewById(R.id.ll_tabs), "影视"));
+        assertTrue(awaitRequest("/category/type").query.contains("type=4"));
+        assertTrue(waitFor(() -> requests("/movie/list").stream().anyMatch(r -> r.query.contains("categoryId=mc1"))));
+        OldMovieListFragment list = find(home, OldMovieListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.list_recycler);
+        assertTrue(waitFor(() -> list.loadState != BaseFragment.LoadState.loading));
+        return rows;
+    }
+
+    @Test
+    public void openAMoviePlayLikeFavouriteAndComment() {
+        login("u1");
+        RecyclerView rows = openMovieTab();
+        assertEquals("城南旧事", ((TextView) row(rows, 0).findViewById(R.id.tv_store_list_name)).getText().toString());
+        tap(row(rows, 0));
+        MovieDetailActivity movie = follow(home, MovieDetailActivity.class);
+        assertTrue(awaitRequest("/movie/detail").query.contains("movieId=m1"));
+        TextView title = movie.findViewById(R.id.tv_title_movie);
+        assertTrue(waitFor(() -> "城南旧事".equals(title.getText().toString())));
+        assertEquals("12", ((TextView) movie.findViewById(R.id.tv_support)).getText().toString());
+        GSYVideoView player = movie.findViewById(R.id.player);
+        assertTrue(waitFor(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING));
+        idleFor(200);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        tap(movie.findViewById(R.id.rl_support));
+        assertEquals("13", ((TextView) movie.findViewById(R.id.tv_support)).getText().toString());
+        assertTrue(awaitRequest("/support/add").query.contains("articleId=m1"));
+        assertTrue(waitFor(() -> movie.loadState != BaseActivity.LoadState.loading));
+
+        tap(movie.findViewById(R.id.rl_collect));
+        assertTrue(awaitRequest("/favorite/add").query.contains("articleId=m1"));
+        assertTrue(waitFor(() -> "已收藏".equals(toastText())));
+
+        tap(movie.findViewById(R.id.et_pl));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("好片");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        assertTrue(awaitRequest("/comment/add").query.contains("articleId=m1"));
+        assertTrue(waitFor(() -> requests("/movie/detail").size() == 2));
+
+        tap(movie.findViewById(R.id.rl_tocomment));
+        assertEquals(CommentHomeActivity.class.getName(), nextStarted(movie).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyCategoryShowsNoMovies() {
+        serve("empty");
+        RecyclerView rows = openMovieTab();
+        assertEquals(0, requests("/movie/detail").size());
+        assertTrue(rows.getAdapter().getItemCount() <= 1);
+    }
+
+    @Test
+    public void withoutNetworkTheTabOffersARetry() {
+        wifi(false);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(withText(home.findViewById(R.id.ll_tabs), "影视"));
+        idle();
+        View error = find(home, OldMovieFragment.class).getView().findViewById(R.id.state_error);
+        assertTrue(error.isShown());
+        assertTrue(requests("/category/type").isEmpty());
+
+        wifi(true);
+        tap(error);
+        assertTrue(awaitRequest("/category/type").query.contains("type=4"));
+        assertTrue(waitFor(() -> !requests("/movie/list").isEmpty()));
+    }
+}

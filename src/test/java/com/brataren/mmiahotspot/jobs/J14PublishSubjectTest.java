@@ -1,0 +1,164 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
+import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
+import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.JobTestBase;
+import com.brataren.mmiahotspot.jobs.Part13Steps.Gallery;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
+import com.brataren.mmiahotspot.client.activity.PublishSubjectActivity;
+import com.brataren.mmiahotspot.client.activity.SelectLocationActivity;
+import com.brataren.mmiahotspot.client.activity.SubjectSelectActivity;
+import com.brataren.mmiahotspot.client.view.CustomCheckRadioGroup;
+import com.brataren.mmiahotspot.server.ContentServer;
+import com.brataren.mmiahotspot.util.ImagePicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.ProxySelector;
+import java.util.ArrayList;
+
+/**
+ * J14: pick pictures in the gallery, caption the post, choose its topic and place, publish: the
+ * pictures go to OSS with the token the server gives, then the post goes to the server.
+ */
+public class J14PublishSubjectTest extends JobTestBase {
+
+    private ProxySelector previousProxy;
+
+    @Before
+    public void device() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the device's gallery: this test's three pictures
+        Gallery.install(Gallery.file(picture(1), "image/png"), Gallery.file(picture(2), "image/png"),
+                Gallery.file(picture(3), "image/png"));
+        Part13Steps.setStatic(ImagePicker.class, "instance", null);
+        previousProxy = Part13Steps.proxyToStandIn(PORT);
+    }
+
+    private String picture(int n) {
+        return new File(dataDir(), "gallery/cat" + n + ".png").getAbsolutePath();
+    }
+
+    @After
+    public void restoreProxy() {
+        ProxySelector.setDefault(previousProxy);
+    }
+
+    /** The picker as DiscoverRecommendFragment's btn_publish opens it; picks every picture, returns their paths. */
+    private ArrayList<String> pickAll(Activity host) throws Exception {
+        ImagePicker picker = ImagePicker.getInstance(host);
+        picker.setMaxSelectCount(20);
+        picker.setShowCamera(false);
+        picker.setDefaultList(new ArrayList<String>());
+        picker.startSelector(host, 1);
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        GridView grid = selector.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> grid.getChildCount() == 3));
+        for (int i = 0; i < 3; i++) {
+            click(grid.getChildAt(i).findViewById(R.id.checksquare));
+        }
+        click(selector.findViewById(R.id.commit));
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        return shadowOf(selector).getResultIntent().getStringArrayListExtra("select_result");
+    }
+
+    @Test
+    public void pickCaptionChooseTopicAndPlaceThenPublish() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> picked = pickAll(host);
+        assertEquals(3, picked.size());
+        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
+                PublishSubjectActivity.createIntent(host, picked)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Two cats");
+
+        click(publish.findViewById(R.id.tv_subject));
+        SubjectSelectActivity topics = follow(publish, SubjectSelectActivity.class);
+        awaitRequest("/theme/publishable");
+        CustomCheckRadioGroup group = topics.findViewById(R.id.custom_radioGroup);
+        assertTrue(waitFor(() -> group.getChildCount() == 2));
+        click(group.getChildAt(1));
+        assertTrue(topics.isFinishing());
+        assertEquals("Dogs", ((TextView) publish.findViewById(R.id.tv_subject)).getText().toString());
+
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(publish.findViewById(R.id.click_location));
+        SelectLocationActivity places = follow(publish, SelectLocationActivity.class);
+        awaitRequest("/location/pois");
+        RecyclerView list = places.findViewById(R.id.recycler);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));   // "no place" and the one the server gave
+        click(list.getChildAt(1));
+        assertEquals("People Square", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
+
+        click(publish.findViewById(R.id.tv_right));
+        awaitRequest("/upload/aliyun/token");
+        // The OSS endpoint is a literal in the app (no value it reads), so the SDK's upload reaches only the
+        // stand-in, which is no OSS: every picture fails, and the user skips them
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 60000));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您有3张图片上传失败", shadowOf(failed).getMessage().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 跳过
+        ContentServer.Request post = awaitRequest("/theme/publish");
+        String query = Uri.decode(post.query);
+        assertTrue(query, query.contains("title=Two cats"));
+        assertTrue(query, query.contains("location=People Square"));
+        assertTrue(query, query.contains("subjectId=t2"));
+        assertTrue(query, query.contains("nickname=Tester"));
+        assertTrue(post.body.contains("\"userId\":\"u1\""));
+    }
+
+    @Test
+    public void publishChecksTitlePicturesAndNetwork() throws Exception {
+        ArrayList<String> none = new ArrayList<>();
+        PublishSubjectActivity empty = Robolectric.buildActivity(PublishSubjectActivity.class,
+                PublishSubjectActivity.createIntent(app(), none)).setup().get();
+        ((EditText) empty.findViewById(R.id.et_pics_title)).setText("Words only");
+        click(empty.findViewById(R.id.tv_right));
+        assertEquals("请至少添加1张图片！", toast());
+
+        ArrayList<String> one = new ArrayList<>();
+        one.add(picture(1));
+        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
+                PublishSubjectActivity.createIntent(app(), one)).setup().get();
+        click(publish.findViewById(R.id.tv_right));
+        assertEquals("请输入描述内容！", toast());
+
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("A cat");
+        wifi(false);
+        click(publish.findViewById(R.id.tv_right));
+        assertEquals("No network connection", toast());
+        settle(200);
+        assertTrue(server.getRequests().isEmpty());
+    }
+}

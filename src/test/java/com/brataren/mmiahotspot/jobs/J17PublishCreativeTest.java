@@ -1,0 +1,175 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
+import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
+import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.JobTestBase;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.VideoSelectorActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.PublishImageCreativeActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.PublishMiddleActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.PublishVideoCreativeActivity;
+import com.brataren.mmiahotspot.jobs.Part13Steps.Gallery;
+import com.brataren.mmiahotspot.server.ContentServer;
+import com.brataren.mmiahotspot.util.ImagePicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.net.ProxySelector;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+/**
+ * J17: an account's creative: a video (picked, checked and compressed, uploaded with the VOD auth the
+ * server gives, then the creative) or pictures (uploaded to OSS, then the creative).
+ */
+public class J17PublishCreativeTest extends JobTestBase {
+
+    private ProxySelector previousProxy;
+    private String clip;
+    /** The selector's intent as the creative screen started it (for its result). */
+    private Intent pick;
+
+    @Before
+    public void device() throws Exception {
+        login(",\"userType\":1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Part13Steps.setStatic(ImagePicker.class, "instance", null);
+        // the camera folder: the compressor writes beside the video, so the clip is copied out of the data
+        File camera = new File(app().getCacheDir(), "DCIM");
+        camera.mkdirs();
+        clip = new File(camera, "clip.mp4").getAbsolutePath();
+        Files.copy(new File(dataDir(), "gallery/clip.mp4").toPath(), new File(clip).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Gallery.install(Gallery.file(clip, "video/mp4", "duration", 15000L));
+        previousProxy = Part13Steps.proxyToStandIn(PORT);
+    }
+
+    @After
+    public void restoreProxy() {
+        ProxySelector.setDefault(previousProxy);
+    }
+
+    private void videoOf(long durationMs) {
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+    }
+
+    /** Opens the video selector from the creative screen's video cell and picks the clip. */
+    private VideoSelectorActivity pickClip(PublishVideoCreativeActivity publish) throws Exception {
+        click(publish.findViewById(R.id.rl_video));
+        pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(VideoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        VideoSelectorActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class, pick).setup().get();
+        GridView grid = selector.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        click(grid.getChildAt(0).findViewById(R.id.checksquare));
+        click(selector.findViewById(R.id.commit));
+        return selector;
+    }
+
+    @Test
+    public void publishAVideoCreative() throws Exception {
+        videoOf(15000);
+        GaozhiMiddleActivity gaozhi = Robolectric.buildActivity(GaozhiMiddleActivity.class,
+                new Intent(app(), GaozhiMiddleActivity.class).putExtra("type", 1)).setup().get();
+        click(gaozhi.findViewById(R.id.iv_publish_creative));
+        PublishMiddleActivity middle = follow(gaozhi, PublishMiddleActivity.class);
+        assertEquals("视频创意", ((TextView) middle.findViewById(R.id.tv2)).getText().toString());
+        click(middle.findViewById(R.id.rl2));
+        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
+        assertEquals("type=6", awaitRequest("/category/type").query);
+
+        VideoSelectorActivity selector = pickClip(publish);
+        assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));   // compressed copy handed back
+        Intent picked = shadowOf(selector).getResultIntent();
+        assertEquals("15000", picked.getStringExtra("duration"));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals("00:15", ((TextView) publish.findViewById(R.id.tv_video_length)).getText().toString());
+
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("Noodles at night");
+        click(publish.findViewById(R.id.ll_category));
+        Dialog categories = ShadowDialog.getLatestDialog();
+        RecyclerView grid = categories.findViewById(R.id.rv_gird);
+        assertTrue(waitFor(() -> grid.getChildCount() == 2));   // the first of the server's list ("All") is left out
+        click(grid.getChildAt(0));
+        click(categories.findViewById(R.id.tv_confirm));
+        assertEquals("#Food#", ((TextView) publish.findViewById(R.id.tv_category)).getText().toString());
+
+        shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_content));   // where the user typed last
+        click(publish.findViewById(R.id.tv_right));
+        awaitRequest("/upload/aliyun/video/auth");
+        // the VOD upload to the address the server gave: the OSS SDK puts to http://127.0.0.1:18080//video/v1.mp4,
+        // which the stand-in reads as host "video", path /v1.mp4
+        ContentServer.Request put = awaitRequest("/v1.mp4");
+        assertEquals("PUT", put.method);
+        ContentServer.Request creative = awaitRequest("/creative/publish");
+        assertTrue(creative.body, creative.body.contains("\"title\":\"Street food\"")
+                && creative.body.contains("\"content\":\"Noodles at night\"")
+                && creative.body.contains("\"categoryId\":\"c1\"")
+                && creative.body.contains("\"videoDuration\":15000")
+                && creative.body.contains("\"userId\":\"u1\""));
+        assertTrue(waitFor(publish::isFinishing));
+        assertEquals("发布成功", toast());
+    }
+
+    @Test
+    public void tooShortAVideoIsRefused() throws Exception {
+        videoOf(5000);
+        PublishVideoCreativeActivity publish = Robolectric.buildActivity(PublishVideoCreativeActivity.class).setup().get();
+        VideoSelectorActivity selector = pickClip(publish);
+        assertEquals("视频有点短", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
+        assertFalse(selector.isFinishing());
+        assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
+    }
+
+    @Test
+    public void pictureCreativeUploadsToOss() throws Exception {
+        PublishImageCreativeActivity publish = Robolectric.buildActivity(PublishImageCreativeActivity.class).setup().get();
+        assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
+        RecyclerView images = publish.findViewById(R.id.rv_image);
+        assertTrue(waitFor(() -> images.getChildCount() == 1));   // the "add" cell
+        click(images.getChildAt(0));
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(5, pick.getIntExtra("max_select_count", 0));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File(dataDir(), "gallery/cat1.png").getAbsolutePath());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Cat cafe");
+        assertTrue(publish.findViewById(R.id.tv_right).isEnabled());
+
+        shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_pics_title));   // where the user typed last
+        click(publish.findViewById(R.id.tv_right));
+        awaitRequest("/upload/aliyun/token");
+        // the OSS endpoint is a literal in the app, not a value it reads: the upload reaches only the
+        // stand-in (no OSS), so the creative waits behind its progress layer
+        assertTrue(waitFor(() -> publish.findViewById(R.id.rl_progress).getVisibility() == android.view.View.VISIBLE));
+        settle(500);
+        assertTrue(requests("/creative/publish").isEmpty());
+    }
+}

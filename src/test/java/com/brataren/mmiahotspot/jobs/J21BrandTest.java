@@ -1,0 +1,49 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.bean.BrandRankingArticle;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.BrandRankingActivity;
+import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.BrandActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J21: the brand library (brands, and the goods/service ranking entries at its head) and a brand ranking. */
+public class J21BrandTest extends P14Base {
+
+    @Test
+    public void brandsAndTheGoodsRanking() {
+        // the intent NewsListFragment starts for its 品牌库 entry (layout_ppk)
+        BrandActivity a = Robolectric.buildActivity(BrandActivity.class, new Intent(app(), BrandActivity.class)).setup().get();
+        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        assertTrue(requests("/brand/exchange").get(0).query.contains("offset=0"));
+        quiet("/brand/exchange");
+        assertEquals("商品榜", ((TextView) row(list, 0, R.id.tv_goods)).getText().toString());
+        assertEquals("某品牌", ((TextView) row(list, 1, R.id.tv_title)).getText().toString());
+
+        tap(row(list, 1, R.id.ll_brand));
+        Intent brand = nextStarted(a);
+        assertEquals(WebBrandDetailActivity.class.getName(), brand.getComponent().getClassName());
+
+        tap(row(list, 0, R.id.rl_goods));
+        BrandRankingActivity ranking = follow(a, BrandRankingActivity.class);
+        assertTrue(awaitRequest("/brand/ranking").query.contains("type=0"));
+        ExpandableListView groups = ranking.findViewById(R.id.expand_list);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals("第一品牌", ((BrandRankingArticle) groups.getExpandableListAdapter().getChild(0, 0)).getTitle());
+        groups.performItemClick(null, 1, 0); // the group's first brand
+        WebBrandDetailActivity page = follow(ranking, WebBrandDetailActivity.class);
+        assertEquals("b2", page.getIntent().getStringExtra("data"));
+    }
+
+}

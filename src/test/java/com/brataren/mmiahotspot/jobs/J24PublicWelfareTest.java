@@ -1,0 +1,80 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.PublicOrganizationActivity;
+import com.brataren.mmiahotspot.client.activity.PublicPersonActivity;
+import com.brataren.mmiahotspot.client.activity.PublicRankingActivity;
+import com.brataren.mmiahotspot.client.activity.PublicRankingDetailActivity;
+import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
+import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import org.robolectric.Robolectric;
+
+/** J24: public-welfare rankings (list, one ranking's entries to article or brand pages), people and organisations. */
+public class J24PublicWelfareTest extends P14Base {
+
+    private static RecyclerView list(android.app.Activity a, int size) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= size));
+        return list;
+    }
+
+    @Test
+    public void openARankingAndItsEntries() {
+        // the feed's 公益 card (tv_public_ranking) opens the rankings through openActivity
+        PublicRankingActivity a = Robolectric.buildActivity(PublicRankingActivity.class,
+                new Intent(app(), PublicRankingActivity.class)).setup().get();
+        RecyclerView rankings = list(a, 1);
+        assertTrue(requests("/public/ranking").get(0).query.contains("page=0"));
+        assertEquals("公益品牌榜", ((TextView) row(rankings, 0, R.id.tv_name)).getText().toString());
+
+        tap(rankings.findViewHolderForAdapterPosition(0).itemView);
+        PublicRankingDetailActivity detail = follow(a, PublicRankingDetailActivity.class);
+        assertTrue(awaitRequest("/public/ranking/detail").query.contains("folderId=f1"));
+        RecyclerView entries = list(detail, 3);
+        assertEquals("年度公益品牌", ((TextView) detail.findViewById(R.id.tv_describe)).getText().toString());
+        assertEquals("2", ((TextView) row(entries, 1, R.id.tv_number)).getText().toString());
+
+        tap(entries.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(WebArticleDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        tap(entries.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(WebBrandDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        // an entry without a page opens nothing
+        tap(entries.findViewHolderForAdapterPosition(2).itemView);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void peopleAndOrganisationsOpenTheirArticles() {
+        for (Class<? extends android.app.Activity> c : new Class[]{PublicPersonActivity.class, PublicOrganizationActivity.class}) {
+            android.app.Activity a = Robolectric.buildActivity(c, new Intent(app(), c)).setup().get();
+            RecyclerView people = list(a, 1);
+            assertEquals("志愿者张三", ((TextView) row(people, 0, R.id.tv_name)).getText().toString());
+            tap(people.findViewHolderForAdapterPosition(0).itemView);
+            Intent article = nextStarted(a);
+            assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        }
+        String q = requests("/public/list").get(0).query;
+        assertTrue(q, q.contains("offset=0") && q.contains("type="));
+    }
+
+    @Test
+    public void aRankingTheServerNoLongerHasShowsTheError() throws Exception {
+        Intent intent = PublicRankingDetailActivity.newIntent(app(), "gone", "x");
+        serve(new File(dataDir(), "none")); // every request: 404
+        PublicRankingDetailActivity detail = Robolectric.buildActivity(PublicRankingDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.state_error).isShown()));
+    }
+}

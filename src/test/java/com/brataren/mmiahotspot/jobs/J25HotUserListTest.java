@@ -1,0 +1,81 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HotUserListActivity;
+import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
+import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import org.robolectric.Robolectric;
+
+/** J25: the hot users list the feed's recommend card opens ("more"), follow one, open one's home page. */
+public class J25HotUserListTest extends P14Base {
+
+    private HotUserListActivity open() {
+        // the intent NewsListFragment.onRecommendClick(more_layout) starts through openActivity
+        HotUserListActivity a = Robolectric.buildActivity(HotUserListActivity.class,
+                new Intent(app(), HotUserListActivity.class)).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        quiet("/user/hot");
+        return a;
+    }
+
+    @Test
+    public void followAHotUser() {
+        login();
+        HotUserListActivity a = open();
+        assertTrue(awaitRequest("/user/hot").body.contains("\"userId\":\"u1\""));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals("Alice", ((TextView) row(list, 0, R.id.tv_name)).getText().toString());
+        TextView follow = (TextView) row(list, 0, R.id.btn_follow);
+        assertEquals(a.getString(R.string.add_follow), follow.getText().toString());
+
+        tap(follow);
+        String body = awaitRequest("/user/follow").body;
+        assertTrue(body, body.contains("\"followedId\":\"h1\"") && body.contains("\"type\":1"));
+        assertTrue(waitFor(() -> a.getString(R.string.cancel_follow).equals(
+                ((TextView) row(list, 0, R.id.btn_follow)).getText().toString())));
+
+        tap(row(list, 1, R.id.tv_name));
+        Intent home = nextStarted(a);
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void followNeedsLoginAndTheNextPageSendsTheCursor() {
+        HotUserListActivity a = open();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        tap(row(list, 0, R.id.btn_follow));
+        assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertTrue(requests("/user/follow").isEmpty());
+
+        // the list's end came into view: the next page continues after the oldest user shown
+        String q = requests("/user/hot").get(1).query;
+        assertTrue(q, q.contains("page=1") && q.contains("lastTime=200"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndRetryReloads() throws Exception {
+        serve(new File(dataDir(), "none")); // every request: 404
+        HotUserListActivity a = Robolectric.buildActivity(HotUserListActivity.class,
+                new Intent(app(), HotUserListActivity.class)).setup().get();
+        View error = a.findViewById(R.id.state_error);
+        assertTrue(waitFor(() -> error.isShown()));
+        serve(dataDir());
+        tap(error);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertEquals(View.GONE, a.findViewById(R.id.loading_layout).getVisibility());
+    }
+}

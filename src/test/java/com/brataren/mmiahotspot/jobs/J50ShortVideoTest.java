@@ -1,0 +1,72 @@
+package com.brataren.mmiahotspot.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.VideoSearchResultActivity;
+import com.brataren.mmiahotspot.client.fragment.HotVideoFragment;
+import com.brataren.mmiahotspot.client.fragment.HotVideoRecommendFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * J50: the short-video tab of an earlier version (HotVideoFragment, which nothing opens), hosted as
+ * HomeActivity hosts its tabs: the recommended videos and the ranking load from the server; and the
+ * video search results screen from the intent VideoSearchActivity builds.
+ */
+public class J50ShortVideoTest extends MineJobTestBase {
+
+    private static HotVideoRecommendFragment recommend(HotVideoFragment tab) {
+        for (Fragment f : tab.childFragmentManager.getFragments()) {
+            if (f instanceof HotVideoRecommendFragment) return (HotVideoRecommendFragment) f;
+        }
+        throw new AssertionError("no recommend page");
+    }
+
+    @Test
+    public void theShortVideoTabLoadsItsVideosAndRanking() {
+        login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "hotVideo").commitNow();
+        idle();
+
+        assertTrue(awaitRequest("/video/hot").body.contains("\"userId\":\"u1\""));
+        ViewPager tabs = tab.getViewPager();
+        assertEquals(2, tabs.getAdapter().getCount());
+        ViewPager videos = recommend(tab).getView().findViewById(R.id.viewpager);
+        assertTrue(waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2));
+        assertEquals("Cat jumps", text(videos, R.id.tv_title));
+        tab.selectTab(1);
+        idle();
+        awaitRequest("/video/ranking");
+        RecyclerView ranking = tab.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getItemCount() == 3));
+        ranking.measure(0, 0);
+        ranking.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder first = ranking.findViewHolderForAdapterPosition(0);
+        assertEquals("Top one", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void videoSearchShowsTheResults() {
+        VideoSearchResultActivity results = Robolectric.buildActivity(VideoSearchResultActivity.class,
+                new Intent(app(), VideoSearchResultActivity.class).putExtra("keyword", "cat")).setup().get();
+        assertTrue(awaitRequest("/search/video").query.contains("keyword=cat"));
+        RecyclerView list = results.findViewById(R.id.result_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertEquals("Cat search hit", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_title)).getText().toString());
+    }
+}
