@@ -2,6 +2,7 @@ package com.brataren.mmiahotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,14 +15,32 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.brataren.mmiahotspot.bean.User;
+import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.UserPrefs;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
+import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +49,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,13 +71,18 @@ import java.util.function.BooleanSupplier;
 /**
  * Base of the job tests: the stand-in content server on 127.0.0.1:18080 (the app's base_url) serving
  * the test's own data folder, wifi as the active network, and helpers to let the main looper run while
- * replies come back, to read what the app sent, and to follow the app from screen to screen.
+ * replies come back, to read what the app sent, to act as the user (log in, tap, read a list's rows, the
+ * toasts) and to follow the app from screen to screen.
  * Singletons that outlive one test in Robolectric's sandbox are cleared before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class JobTestBase {
     public static final int PORT = 18080;
+
+    /** The click guards: ClickUtil drops a tap within 500 ms of the last; ButterKnife's listeners stay off until a post re-enables them. */
+    private static final String CLICK_TIME = "com.brataren.mmiahotspot.util.ClickUtil#lastClickTime";
+    private static final String CLICK_DEBOUNCING = "butterknife.internal.DebouncingOnClickListener#enabled#true"; // stays off when a click's re-enable post never ran
 
     /** Statics kept across tests by the sandbox's class loader: "class#field" set to null/false/0 or cleared ("class#field#true": true). */
     private static final String[] STATICS = {
@@ -63,35 +95,52 @@ public abstract class JobTestBase {
             "com.lzy.okgo.request.base.Request#defaultClient", // its pooled connections to the last test's server
             "com.brataren.mmiahotspot.client.activity.HomeActivity#homeCreated",
             "com.brataren.mmiahotspot.application.HotSpotApp#networkReady",
-            "com.brataren.mmiahotspot.util.ClickUtil#lastClickTime",
-            "butterknife.internal.DebouncingOnClickListener#enabled#true", // stays off when a click's re-enable post never ran
+            CLICK_TIME,
+            CLICK_DEBOUNCING,
+            "com.brataren.mmiahotspot.util.SearchHistoryStore#instance",
+            "com.brataren.mmiahotspot.util.ImagePicker#instance",
     };
 
     protected ContentServer server;
 
-    /** The data folder the server answers from: src/test/resources/jobs/&lt;test class name&gt; unless overridden. */
+    @Rule
+    public TestName testName = new TestName();
+
+    /**
+     * The data folder the server answers from: src/test/resources/jobs/&lt;test class name&gt;, or its sub-folder
+     * named after the test when there is one (the test's own replies, e.g. an error), unless overridden.
+     */
     protected File dataDir() {
-        return new File("src/test/resources/jobs/" + getClass().getSimpleName());
+        File shared = new File("src/test/resources/jobs/" + getClass().getSimpleName());
+        File own = new File(shared, testName.getMethodName());
+        return own.isDirectory() ? own : shared;
     }
 
     @Before
     public void startServer() throws Exception {
         for (String s : STATICS) {
-            String[] cf = s.split("#");
-            try {
-                Field f = Class.forName(cf[0]).getDeclaredField(cf[1]);
-                f.setAccessible(true);
-                if (Map.class.isAssignableFrom(f.getType())) {
-                    ((Map<?, ?>) f.get(null)).clear();
-                } else {
-                    f.set(null, f.getType() == boolean.class ? (Boolean) (cf.length > 2) : f.getType() == long.class ? (Object) 0L : null);
-                }
-            } catch (ClassNotFoundException ignored) {
-                // not in the build yet
-            }
+            resetStatic(s);
         }
         wifi(true);
         serve(dataDir());
+    }
+
+    /** Sets a static ("class#field", see STATICS) back to null/false/0 or clears it. */
+    private static void resetStatic(String s) {
+        String[] cf = s.split("#");
+        try {
+            Field f = Class.forName(cf[0]).getDeclaredField(cf[1]);
+            f.setAccessible(true);
+            if (Map.class.isAssignableFrom(f.getType())) {
+                ((Map<?, ?>) f.get(null)).clear();
+            } else {
+                f.set(null, f.getType() == boolean.class ? (Boolean) (cf.length > 2) : f.getType() == long.class ? (Object) 0L : null);
+            }
+        } catch (ClassNotFoundException ignored) {
+            // not in the build yet
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Restarts the server on another data folder (e.g. an empty one: every request gets 404). */
@@ -105,6 +154,15 @@ public abstract class JobTestBase {
             } catch (BindException e) {
                 if (System.currentTimeMillis() > end) throw e;
             }
+        }
+    }
+
+    /** From now on the server answers from the sub-folder name of the test's data folder (other replies). */
+    protected void serve(String name) {
+        try {
+            serve(new File(dataDir(), name));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -156,12 +214,21 @@ public abstract class JobTestBase {
     }
 
     /**
-     * Clicks a view after 550 ms of real time (ClickUtil drops taps closer than 500 ms apart on the real clock).
-     * A list row's holder may be rebound meanwhile: for rows, settle(600) first, then look the row up and click it.
+     * Clicks a view as a user would after a pause: the click guards are statics that neither the fake clock
+     * nor a fresh main looper resets, so they are reset first; fails when nothing handles the click.
      */
     protected static void tap(View view) {
-        settle(550);
-        view.performClick();
+        idle();
+        resetClickGuards();
+        boolean handled = view.performClick();
+        assertTrue("click on " + view, handled || view instanceof CompoundButton); // a check box toggles without a listener
+        idle();
+    }
+
+    /** Resets the click guards (ClickUtil's last click time, ButterKnife's debouncing flag), as after a pause. */
+    protected static void resetClickGuards() {
+        resetStatic(CLICK_TIME);
+        resetStatic(CLICK_DEBOUNCING);
     }
 
     /** The requests the server received for a path (e.g. "/ad/splash"), oldest first. */
@@ -182,6 +249,15 @@ public abstract class JobTestBase {
         return r.get(r.size() - 1);
     }
 
+    /** Lets the app run until it has sent no request for path for 300 ms (a list paging itself to a full screen). */
+    protected void quiet(String path) {
+        int n;
+        do {
+            n = requests(path).size();
+            settle(300);
+        } while (requests(path).size() != n);
+    }
+
     /** The latest intent the activity started, not yet taken (most recent first); fails when there is none. */
     protected static Intent nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -194,6 +270,196 @@ public abstract class JobTestBase {
         Intent intent = nextStarted(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The class names of every activity a started that the test has not yet read. */
+    protected static List<String> started(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            out.add(i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName());
+        }
+        return out;
+    }
+
+    /** Saves a signed-in user through UserPrefs as LoginActivity saves its reply's user (phone login). */
+    protected static void login(String userJson) {
+        UserPrefs.saveUser(app(), new Gson().fromJson(userJson, User.class), "13800000000", "phone");
+    }
+
+    /** Signs in user u1, an upgraded account (rdType 1, userType 1). */
+    protected static void login() {
+        login("{\"userId\":\"u1\",\"nickName\":\"Ann\",\"rdType\":1,\"userType\":1}");
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view with tost_tv; plain ones as usual); null when none. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tost_tv);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types text into the field id as the user does. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The shown view under root whose text is text (a TextView, a button), or null. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown TextView under root reads text. */
+    protected static boolean shows(View root, String text) {
+        return withText(root, text) != null;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a TextView with this text is laid out in the activity's window (tall enough for every list row). */
+    protected static boolean appears(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        return waitFor(() -> {
+            layOut(root);
+            return shows(root, text);
+        });
+    }
+
+    /** Lays a view out tall enough (720 x 20000 px) for all its list rows to be bound. */
+    protected static void layOut(View view) {
+        layOut(view, 20000);
+    }
+
+    /** Lays a view out 720 px wide (the screen's width) and height px tall. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
+    }
+
+    /**
+     * The list row at position, the list laid out on demand at the screen's size (720 x 1280 px, what a user
+     * sees) or, for a row below it, tall enough for every row; fails when there is none.
+     */
+    protected static View row(RecyclerView list, int position) {
+        layOut(list, 1280);
+        if (list.findViewHolderForAdapterPosition(position) == null) layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The first shown list under root. */
+    protected static RecyclerView firstShownList(View root) {
+        if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView list = firstShownList(((ViewGroup) root).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** The first fragment of a class in an activity, searching child fragments too. */
+    protected static <F extends Fragment> F findFragment(FragmentActivity activity, Class<F> type) {
+        List<Fragment> todo = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.remove(0);
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Builds HomeActivity and taps the bottom tab with the given title. */
+    protected static HomeActivity openTab(String title) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup tabs = home.findViewById(R.id.ll_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View v = tabs.getChildAt(i);
+            if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                idle();
+                return home;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Adds a tab to HomeActivity's content frame, as HomeActivity adds its own tabs (older tabs nothing opens). */
+    protected static HomeActivity hostTab(Fragment tab) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "hosted").commitNow();
+        idle();
+        return home;
+    }
+
+    /** Opens HomeActivity, waits for the recommend feed and taps the row of article n; follows the started screen. */
+    protected <T extends Activity> T openFromFeed(int n, Class<T> expected) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = findFragment(home, NewsListFragment.class).recyclerView;
+        // row 0 is the search row of the recommend feed
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > n + 1));
+        tap(row(list, n + 1));
+        return follow(home, expected);
+    }
+
+    /** The strings the app posts on EventBus (e.g. "loginSuccess") while registered. */
+    public static class Posted {
+        public final List<String> strings = new ArrayList<>();
+
+        @Subscribe
+        public void on(String event) {
+            strings.add(event);
+        }
+    }
+
+    /** Starts recording the strings posted on the app's EventBus. */
+    protected static Posted listen() {
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        return posted;
+    }
+
+    /**
+     * Outside SDKs (the OSS upload) reach hosts of their own; like a device's proxy setting, this sends
+     * every request not for 127.0.0.1 to the stand-in server as an HTTP proxy, so nothing leaves the
+     * machine. Returns the selector to put back.
+     */
+    protected static ProxySelector proxyToStandIn() {
+        ProxySelector previous = ProxySelector.getDefault();
+        final Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", PORT));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY : standIn);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        return previous;
     }
 
     /**

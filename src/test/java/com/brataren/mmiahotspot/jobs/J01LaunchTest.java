@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 /** J1 launch: privacy consent (agree, decline, the two policy links), the splash ad (shown, tapped, skipped, timed out), then home. */
 public class J01LaunchTest extends JobTestBase {
@@ -124,12 +123,12 @@ public class J01LaunchTest extends JobTestBase {
         assertTrue(requests("/ad/splash").isEmpty());
         wifi(true);
         // an error reply (404)
-        serve(new File(dataDir(), "none"));
+        serve("none");
         SplashActivity splash = launchAgreed();
         assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(HomeActivity.class.getName(), started(splash));
         // a reply without an image
-        serve(new File(dataDir(), "noimg"));
+        serve("noimg");
         SplashActivity noImage = launchAgreed();
         assertTrue(waitFor(() -> shadowOf(noImage).peekNextStartedActivity() != null));
         assertEquals(HomeActivity.class.getName(), started(noImage));

@@ -18,7 +18,6 @@ import com.brataren.mmiahotspot.util.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 
 /**
  * J4 first-run interests. Nothing in the app opens InterestActivity (survey: orphan), so it is run
@@ -42,9 +41,7 @@ public class J04InterestTest extends JobTestBase {
     }
 
     private void pick(int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 1000);
-        tap(grid.findViewHolderForAdapterPosition(position).itemView);
+        tap(row(grid, position));
     }
 
     @Test
@@ -95,7 +92,7 @@ public class J04InterestTest extends JobTestBase {
 
     @Test
     public void failedRepliesFallBackAndStillGoHome() throws Exception {
-        serve(new File(dataDir(), "fail")); // no category list (404), the upload answers an error status
+        serve("fail"); // no category list (404), the upload answers an error status
         InterestActivity activity = open(app().getResources().getStringArray(R.array.interest_choose).length);
         pick(3);
         tap(activity, R.id.checkbox_interest);

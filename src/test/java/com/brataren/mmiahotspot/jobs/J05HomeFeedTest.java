@@ -34,8 +34,7 @@ public class J05HomeFeedTest extends JobTestBase {
 
     /** Position of the feed row showing this text. */
     private int rowOf(String title) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
+        layOut(list, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
             if (tv != null && title.contentEquals(tv.getText())) return list.getChildAdapterPosition(list.getChildAt(i));
@@ -79,8 +78,7 @@ public class J05HomeFeedTest extends JobTestBase {
         popup.getContentView().findViewById(R.id.btn_submit).performClick();
         assertTrue(awaitRequest("/behavior/add").body.contains("a2"));
         assertEquals(false, popup.isShowing());
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
+        layOut(list, 4000);
         rowOf("城市夜跑成为新潮流");
         try {
             rowOf("本周品牌新品一览");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
@@ -18,7 +17,6 @@ import com.brataren.mmiahotspot.util.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 
 /** J6 channel editing: from the home tab's channel button, reorder, hide, pick, saved, and the tabs rebuilt on that channel. */
 public class J06ChannelTest extends JobTestBase {
@@ -33,26 +31,20 @@ public class J06ChannelTest extends JobTestBase {
         return channels;
     }
 
-    private String row(int position) {
-        return ((TextView) holder(position).findViewById(R.id.tvChannel)).getText().toString();
-    }
-
-    private android.view.View holder(int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 1200);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+    private String channelName(int position) {
+        return text(row(grid, position), R.id.tvChannel);
     }
 
     @Test
     public void editedChannelsAreSavedAndTheTabsRebuilt() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ChannelActivity channels = openChannels(home);
-        holder(5).findViewById(R.id.tvChannel).performClick();       // pick Marketing: last of mine
-        holder(3).findViewById(R.id.tv_channel_delete).performClick(); // hide Design
+        row(grid, 5).findViewById(R.id.tvChannel).performClick();      // pick Marketing: last of mine
+        row(grid, 3).findViewById(R.id.tv_channel_delete).performClick(); // hide Design
         channels.onItemMoved(4, 1);                                    // a drag onto the first places is refused
         channels.onItemMoved(3, 2);                                    // drag Marketing before Recommended
-        assertEquals("Marketing", row(2));
-        tap(holder(2).findViewById(R.id.tvChannel));                 // tap it: save and show it
+        assertEquals("Marketing", channelName(2));
+        tap(row(grid, 2).findViewById(R.id.tvChannel));                // tap it: save and show it
 
         assertEquals("categoryIds=0%2C3%2C1", awaitRequest("/channel/save").query);
         assertTrue(waitFor(channels::isFinishing));
@@ -80,7 +72,7 @@ public class J06ChannelTest extends JobTestBase {
         assertTrue(requests("/channel/save").isEmpty());
         // changed while offline: closes without a result, nothing sent
         channels = openChannels(home);
-        holder(1).findViewById(R.id.tv_channel_delete).performClick();
+        row(grid, 1).findViewById(R.id.tv_channel_delete).performClick();
         wifi(false);
         channels.onBackPressed();
         assertTrue(channels.isFinishing());
@@ -88,9 +80,9 @@ public class J06ChannelTest extends JobTestBase {
         assertTrue(requests("/channel/save").isEmpty());
         wifi(true);
         // the server refuses: closes without a result, nothing stored
-        serve(new File(dataDir(), "fail"));
+        serve("fail");
         ChannelActivity refused = openChannels(home);
-        holder(1).findViewById(R.id.tv_channel_delete).performClick();
+        row(grid, 1).findViewById(R.id.tv_channel_delete).performClick();
         tap(refused.findViewById(R.id.tv_finish));
         awaitRequest("/channel/save");
         assertTrue(waitFor(refused::isFinishing));

@@ -8,45 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brataren.mmiahotspot.JobTestBase;
-import com.brataren.mmiahotspot.bean.User;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
-import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J7: a web article opened from the home feed; its comments, like, favourite and comment box, and the
  * JS bridge calls the page makes (author, follow).
  */
-public class J07WebArticleTest extends P13aBase {
+public class J07WebArticleTest extends JobTestBase {
 
     @Test
     public void readLikeFavouriteAndComment() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         WebArticleDetailActivity article = openFromFeed(0, WebArticleDetailActivity.class);
         WebView web = article.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/web/a1.html?"));
@@ -61,7 +49,7 @@ public class J07WebArticleTest extends P13aBase {
         assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
         tap(article.findViewById(R.id.icon_sc));
         assertTrue(awaitRequest("/favorite/add").query.contains("articleId=a1"));
-        assertTrue(waitFor(() -> "已收藏".equals(toastText())));
+        assertTrue(waitFor(() -> "已收藏".equals(toast())));
 
         tap(article.findViewById(R.id.et_pl));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -69,7 +57,7 @@ public class J07WebArticleTest extends P13aBase {
         input.findViewById(R.id.tv_send_comment).performClick();
         assertTrue(awaitRequest("/comment/add").query.contains("content=%E5%90%8C%E6%84%9F"));
         assertTrue(waitFor(() -> requests("/comment/list").size() == 2));
-        assertEquals("评论成功", toastText());
+        assertEquals("评论成功", toast());
     }
 
     private WebArticleDetailActivity open() {
@@ -83,7 +71,7 @@ public class J07WebArticleTest extends P13aBase {
 
     @Test
     public void pageTellsTheAuthorWhoIsFollowedFromTheTitleBar() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         WebArticleDetailActivity article = open();
         WebView web = article.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -130,12 +118,12 @@ public class J07WebArticleTest extends P13aBase {
 
     @Test
     public void withoutNetworkNothingIsSent() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         WebArticleDetailActivity article = open();
         assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
         wifi(false);
         tap(article.findViewById(R.id.icon_sc));
-        assertEquals(article.getString(R.string.warning_network_none), toastText());
+        assertEquals(article.getString(R.string.warning_network_none), toast());
         tap(article.findViewById(R.id.rl_tocomment));
         assertNull(shadowOf(article).getNextStartedActivity());
         tap(article.findViewById(R.id.et_pl));
@@ -145,7 +133,7 @@ public class J07WebArticleTest extends P13aBase {
 
     @Test
     public void aCommentTheServerQueriesIsSentAgainOnConfirm() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         WebArticleDetailActivity article = open();
         assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
         tap(article.findViewById(R.id.et_pl));
@@ -162,7 +150,7 @@ public class J07WebArticleTest extends P13aBase {
 
     @Test
     public void shareOffersTheAppsAndReportsTheArticle() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         WebArticleDetailActivity article = open();
         bridge(article).jsCallNativeSentReportParam("{\"userId\":\"u9\",\"title\":\"城市夜跑\",\"articleType\":1,"
                 + "\"shareUrl\":\"http://127.0.0.1:18080/web/a1.html\"}");
@@ -170,7 +158,7 @@ public class J07WebArticleTest extends P13aBase {
         tap(article.findViewById(R.id.iv_right));
         GridView apps = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
         apps.performItemClick(null, 0, 0);
-        assertEquals("您未安装微信", toastText());
+        assertEquals("您未安装微信", toast());
 
         tap(article.findViewById(R.id.iv_right));
         apps = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);

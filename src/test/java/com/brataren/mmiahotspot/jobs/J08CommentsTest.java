@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its replies (SubreviewActivity), the long-press menu (CommentActionPopup) and reporting a comment
  * (ReportActivity).
  */
-public class J08CommentsTest extends P13aBase {
+public class J08CommentsTest extends JobTestBase {
 
     private CommentHomeActivity openComments() {
         WebArticleDetailActivity article = Robolectric.buildActivity(WebArticleDetailActivity.class,
@@ -47,7 +48,7 @@ public class J08CommentsTest extends P13aBase {
 
     @Test
     public void likeACommentAndReplyToIt() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         CommentHomeActivity comments = openComments();
         assertTrue(requests("/comment/list").get(1).query.contains("articleId=a1"));
         TextView like = row(list(comments), 0).findViewById(R.id.tv_like);
@@ -67,7 +68,7 @@ public class J08CommentsTest extends P13aBase {
         input.findViewById(R.id.tv_send_comment).performClick();
         String reply = awaitRequest("/comment/add").query;
         assertTrue(reply, reply.contains("commentId=c1") && reply.contains("replyUserId=u2"));
-        assertTrue(waitFor(() -> "评论成功".equals(toastText())));
+        assertTrue(waitFor(() -> "评论成功".equals(toast())));
 
         // back on the list, which reloads for the new reply
         int before = requests("/comment/list").size();
@@ -78,7 +79,7 @@ public class J08CommentsTest extends P13aBase {
 
     @Test
     public void longPressDeletesOwnCommentAndReportsAnothers() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         CommentHomeActivity comments = openComments();
         row(list(comments), 1).findViewById(R.id.tv_title_item).performLongClick();
         PopupWindow menu = shadowOf((android.app.Application) app()).getLatestPopupWindow();
@@ -100,7 +101,7 @@ public class J08CommentsTest extends P13aBase {
         assertTrue(sent, sent.contains("reason=2") && sent.contains("targetId=c1")
                 && sent.contains("content=%E5%86%99%E5%BE%97%E5%A5%BD"));
         assertTrue(waitFor(report::isFinishing));
-        assertEquals(report.getString(R.string.report_success), toastText());
+        assertEquals(report.getString(R.string.report_success), toast());
     }
 
     @Test
@@ -116,8 +117,8 @@ public class J08CommentsTest extends P13aBase {
                 nextStarted(comments).getComponent().getClassName());
 
         wifi(false);
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         tap(comments.findViewById(R.id.et_pl));
-        assertEquals(comments.getString(R.string.warning_network_none), toastText());
+        assertEquals(comments.getString(R.string.warning_network_none), toast());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J9: a picture set opened from the home feed (PicDetailActivity with its PicItemFragment pages and the
  * RecommendFragment at the end): captions, like, comment, saving a picture, the unavailable set.
  */
-public class J09PictureSetTest extends P13aBase {
+public class J09PictureSetTest extends JobTestBase {
 
     private static String caption(PicDetailActivity pics) {
         return ((TextView) pics.findViewById(R.id.tv_des)).getText().toString();
@@ -42,7 +43,7 @@ public class J09PictureSetTest extends P13aBase {
 
     @Test
     public void swipeLikeAndComment() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         PicDetailActivity pics = openFromFeed(0, PicDetailActivity.class);
         assertTrue(awaitRequest("/article/detail").query.contains("articleId=p1"));
         assertTrue(waitFor(() -> caption(pics).equals("1/2  日出")));
@@ -81,7 +82,7 @@ public class J09PictureSetTest extends P13aBase {
         PopupWindow save = shadowOf((Application) app()).getLatestPopupWindow();
         assertTrue(save.isShowing());
         tap(save.getContentView().findViewById(R.id.btn_save));
-        assertTrue(waitFor(() -> pics.getString(R.string.save_success).equals(toastText())));
+        assertTrue(waitFor(() -> pics.getString(R.string.save_success).equals(toast())));
 
         // the first tap on a picture hides the bars and captions, the next shows them again
         org.greenrobot.eventbus.EventBus.getDefault().post("onPhotoTap");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
  * MediaPlayer plays the URL registered here): playing, like, follow, the end of the video, the
  * unavailable article and no network.
  */
-public class J10VideoArticleTest extends P13aBase {
+public class J10VideoArticleTest extends JobTestBase {
 
     private static final String VIDEO = "http://127.0.0.1:18080/video/v1.mp4";
 
@@ -42,7 +43,7 @@ public class J10VideoArticleTest extends P13aBase {
 
     @Test
     public void playLikeAndFollow() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         VideoDetailActivity video = openFromFeed(0, VideoDetailActivity.class);
         assertTrue(awaitRequest("/article/detail").query.contains("articleId=v1"));
         assertTrue(waitFor(() -> player(video).getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING));

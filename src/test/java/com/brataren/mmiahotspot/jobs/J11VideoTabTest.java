@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.BaseFragment;
 import com.brataren.mmiahotspot.client.fragment.VideoTypeFragment;
 import com.brataren.mmiahotspot.client.fragment.home.TypeVideoListFragment;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
  * J11: the Video tab of HomeActivity (VideoTypeFragment with one TypeVideoListFragment per category):
  * categories, the list of a category, like, follow, a video opened in VideoDetailActivity.
  */
-public class J11VideoTabTest extends P13aBase {
+public class J11VideoTabTest extends JobTestBase {
 
     private HomeActivity home;
 
@@ -31,30 +32,33 @@ public class J11VideoTabTest extends P13aBase {
         tap(withText(home.findViewById(R.id.ll_tabs), "视频"));
         assertTrue(awaitRequest("/category/type").query.contains("type=5"));
         assertTrue(waitFor(() -> requests("/home/list").stream().anyMatch(r -> r.query.contains("categoryId=vc1"))));
-        TypeVideoListFragment list = find(home, TypeVideoListFragment.class);
+        TypeVideoListFragment list = findFragment(home, TypeVideoListFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.list_recycler);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0
-                && list.loadState != com.brataren.mmiahotspot.client.fragment.BaseFragment.LoadState.loading));
+                && list.loadState != BaseFragment.LoadState.loading));
         return rows;
     }
 
     @Test
     public void pickACategoryLikeFollowAndOpenAVideo() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         RecyclerView rows = openVideoTab();
-        VideoTypeFragment tab = find(home, VideoTypeFragment.class);
+        VideoTypeFragment tab = findFragment(home, VideoTypeFragment.class);
         assertEquals(2, tab.fragments.size());
         assertEquals("运动", tab.tabLayout.currentTitle);
 
         TextView agree = row(rows, 0).findViewById(R.id.tv_video_agree);
         assertEquals("5", agree.getText().toString());
+        // the list asked for its next page as it was laid out; it takes no like while loading
+        TypeVideoListFragment list = findFragment(home, TypeVideoListFragment.class);
+        assertTrue(waitFor(() -> list.loadState != BaseFragment.LoadState.loading));
         tap(agree);
         assertTrue(awaitRequest("/support/add").query.contains("articleId=v1"));
         assertTrue(waitFor(() -> "6".equals(agree.getText().toString())));
 
         tap(row(rows, 0).findViewById(R.id.btn_follow));
         assertTrue(awaitRequest("/user/follow").body.contains("\"followedId\":\"u9\""));
-        assertTrue(waitFor(() -> "已关注".equals(((TextView) row(rows, 0).findViewById(R.id.btn_follow)).getText().toString())));
+        assertTrue(waitFor(() -> "已关注".equals(text(row(rows, 0), R.id.btn_follow))));
 
         tap(row(rows, 0).findViewById(R.id.rl_video));
         assertEquals("v1", nextStarted(home).getStringExtra("data"));
@@ -68,7 +72,7 @@ public class J11VideoTabTest extends P13aBase {
         assertTrue(requests("/user/follow").isEmpty());
 
         // the search box of the tab opens the search for videos
-        tap(find(home, VideoTypeFragment.class).getView().findViewById(R.id.rl_top).findViewById(R.id.iv_search));
+        tap(findFragment(home, VideoTypeFragment.class).getView().findViewById(R.id.rl_top).findViewById(R.id.iv_search));
         android.content.Intent search = nextStarted(home);
         assertEquals("com.brataren.mmiahotspot.client.activity.SearchActivity", search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("type", 0));
@@ -80,7 +84,7 @@ public class J11VideoTabTest extends P13aBase {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(withText(home.findViewById(R.id.ll_tabs), "视频"));
         assertTrue(waitFor(() -> requests("/home/list").stream().anyMatch(r -> r.query.contains("categoryId=vc1"))));
-        TypeVideoListFragment list = find(home, TypeVideoListFragment.class);
+        TypeVideoListFragment list = findFragment(home, TypeVideoListFragment.class);
         assertTrue(waitFor(() -> list.getView().findViewById(R.id.state_empty).isShown()));
     }
 }

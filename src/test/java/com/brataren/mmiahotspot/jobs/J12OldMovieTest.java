@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
  * J12: the 影视 tab of HomeActivity (OldMovieFragment with an OldMovieListFragment per category) and a
  * movie opened from it (MovieDetailActivity): play, like, favourite, comment.
  */
-public class J12OldMovieTest extends P13aBase {
+public class J12OldMovieTest extends JobTestBase {
 
     @Before
     public void registerVideo() {
@@ -45,7 +46,7 @@ public class J12OldMovieTest extends P13aBase {
         tap(withText(home.findViewById(R.id.ll_tabs), "影视"));
         assertTrue(awaitRequest("/category/type").query.contains("type=4"));
         assertTrue(waitFor(() -> requests("/movie/list").stream().anyMatch(r -> r.query.contains("categoryId=mc1"))));
-        OldMovieListFragment list = find(home, OldMovieListFragment.class);
+        OldMovieListFragment list = findFragment(home, OldMovieListFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.list_recycler);
         assertTrue(waitFor(() -> list.loadState != BaseFragment.LoadState.loading));
         return rows;
@@ -53,9 +54,9 @@ public class J12OldMovieTest extends P13aBase {
 
     @Test
     public void openAMoviePlayLikeFavouriteAndComment() {
-        login("u1");
+        login("{\"userId\":\"u1\"}");
         RecyclerView rows = openMovieTab();
-        assertEquals("城南旧事", ((TextView) row(rows, 0).findViewById(R.id.tv_store_list_name)).getText().toString());
+        assertEquals("城南旧事", text(row(rows, 0), R.id.tv_store_list_name));
         tap(row(rows, 0));
         MovieDetailActivity movie = follow(home, MovieDetailActivity.class);
         assertTrue(awaitRequest("/movie/detail").query.contains("movieId=m1"));
@@ -74,7 +75,7 @@ public class J12OldMovieTest extends P13aBase {
 
         tap(movie.findViewById(R.id.rl_collect));
         assertTrue(awaitRequest("/favorite/add").query.contains("articleId=m1"));
-        assertTrue(waitFor(() -> "已收藏".equals(toastText())));
+        assertTrue(waitFor(() -> "已收藏".equals(toast())));
 
         tap(movie.findViewById(R.id.et_pl));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -101,7 +102,7 @@ public class J12OldMovieTest extends P13aBase {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(withText(home.findViewById(R.id.ll_tabs), "影视"));
         idle();
-        View error = find(home, OldMovieFragment.class).getView().findViewById(R.id.state_error);
+        View error = findFragment(home, OldMovieFragment.class).getView().findViewById(R.id.state_error);
         assertTrue(error.isShown());
         assertTrue(requests("/category/type").isEmpty());
 

@@ -2,9 +2,6 @@ package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
 
 import android.view.View;
 import android.widget.Button;
@@ -53,20 +50,20 @@ public class J13SubjectTest extends JobTestBase {
         Button subscribe = detail.findViewById(R.id.btn_subscribe);
         assertEquals("Subscribe", subscribe.getText().toString());
 
-        click(subscribe);
+        tap(subscribe);
         ContentServer.Request sent = awaitRequest("/theme/subscribe");
         assertEquals("themeId=t1", sent.query);
         assertTrue(sent.body.contains("\"userId\":\"u1\""));
         assertTrue(waitFor(() -> "Subscribed".equals(subscribe.getText().toString())));
 
-        click(detail.findViewById(R.id.tv_tag));
+        tap(detail.findViewById(R.id.tv_tag));
         SubjectInfoActivity info = follow(detail, SubjectInfoActivity.class);
         assertTrue(awaitRequest("/theme/contents").query.contains("themeId=t1"));
         Button infoSubscribe = info.findViewById(R.id.btn_subscribe);
         assertTrue(waitFor(() -> infoSubscribe.getVisibility() == View.VISIBLE
                 && "Subscribed".equals(infoSubscribe.getText().toString())));
 
-        click(infoSubscribe);
+        tap(infoSubscribe);
         // the page also loaded more (a short list), adding the topic's id once per page
         assertTrue(awaitRequest("/theme/unsubscribe").query.startsWith("themeIds=t1"));
         // the ReadOnlyPair event brings the post screen back in step
@@ -81,10 +78,10 @@ public class J13SubjectTest extends JobTestBase {
         awaitRequest("/theme/content/detail");
         Button subscribe = pics.findViewById(R.id.btn_subscribe);
         assertTrue(waitFor(() -> subscribe.getVisibility() == View.VISIBLE));
-        click(subscribe);
+        tap(subscribe);
         assertEquals("themeId=t1", awaitRequest("/theme/subscribe").query);
         assertTrue(waitFor(() -> "Subscribed".equals(subscribe.getText().toString())));
-        click(pics.findViewById(R.id.rl_header));
+        tap(pics.findViewById(R.id.rl_header));
         follow(pics, SubjectInfoActivity.class);
     }
 
@@ -92,21 +89,15 @@ public class J13SubjectTest extends JobTestBase {
     public void subscribeNeedsLoginAndNetwork() throws Exception {
         SubjectDetailActivity detail = openDetail();
         UserPrefs.clearUser(app());
-        click(detail.findViewById(R.id.btn_subscribe));
+        tap(detail.findViewById(R.id.btn_subscribe));
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 
         login();
         wifi(false);
-        click(detail.findViewById(R.id.btn_subscribe));
+        tap(detail.findViewById(R.id.btn_subscribe));
         assertEquals("No network connection", toast());
         settle(300);
         assertTrue(requests("/theme/subscribe").isEmpty());
-    }
-
-    /** Serves another data set of this test (a sub-folder of its data folder) from now on. */
-    void serve(String sub) throws Exception {
-        server.stop();
-        server = new ContentServer(PORT, new java.io.File(dataDir(), sub)).start();
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.brataren.mmiahotspot.jobs;
 
-import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +18,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
-import com.brataren.mmiahotspot.jobs.Part13Steps.Gallery;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
 import com.brataren.mmiahotspot.client.activity.PublishSubjectActivity;
@@ -52,14 +48,13 @@ public class J14PublishSubjectTest extends JobTestBase {
 
     @Before
     public void device() throws Exception {
-        login();
+        login("{\"userId\":\"u1\",\"nickName\":\"Tester\",\"rdType\":1}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the device's gallery: this test's three pictures
         Gallery.install(Gallery.file(picture(1), "image/png"), Gallery.file(picture(2), "image/png"),
                 Gallery.file(picture(3), "image/png"));
-        Part13Steps.setStatic(ImagePicker.class, "instance", null);
-        previousProxy = Part13Steps.proxyToStandIn(PORT);
+        previousProxy = proxyToStandIn();
     }
 
     private String picture(int n) {
@@ -84,9 +79,9 @@ public class J14PublishSubjectTest extends JobTestBase {
         GridView grid = selector.findViewById(R.id.grid);
         assertTrue(waitFor(() -> grid.getChildCount() == 3));
         for (int i = 0; i < 3; i++) {
-            click(grid.getChildAt(i).findViewById(R.id.checksquare));
+            tap(grid.getChildAt(i).findViewById(R.id.checksquare));
         }
-        click(selector.findViewById(R.id.commit));
+        tap(selector.findViewById(R.id.commit));
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         return shadowOf(selector).getResultIntent().getStringArrayListExtra("select_result");
     }
@@ -100,27 +95,27 @@ public class J14PublishSubjectTest extends JobTestBase {
                 PublishSubjectActivity.createIntent(host, picked)).setup().get();
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Two cats");
 
-        click(publish.findViewById(R.id.tv_subject));
+        tap(publish.findViewById(R.id.tv_subject));
         SubjectSelectActivity topics = follow(publish, SubjectSelectActivity.class);
         awaitRequest("/theme/publishable");
         CustomCheckRadioGroup group = topics.findViewById(R.id.custom_radioGroup);
         assertTrue(waitFor(() -> group.getChildCount() == 2));
-        click(group.getChildAt(1));
+        tap(group.getChildAt(1));
         assertTrue(topics.isFinishing());
         assertEquals("Dogs", ((TextView) publish.findViewById(R.id.tv_subject)).getText().toString());
 
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        click(publish.findViewById(R.id.click_location));
+        tap(publish.findViewById(R.id.click_location));
         SelectLocationActivity places = follow(publish, SelectLocationActivity.class);
         awaitRequest("/location/pois");
         RecyclerView list = places.findViewById(R.id.recycler);
         assertTrue(waitFor(() -> list.getChildCount() == 2));   // "no place" and the one the server gave
-        click(list.getChildAt(1));
+        tap(list.getChildAt(1));
         assertEquals("People Square", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
 
-        click(publish.findViewById(R.id.tv_right));
+        tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
         // The OSS endpoint is a literal in the app (no value it reads), so the SDK's upload reaches only the
         // stand-in, which is no OSS: every picture fails, and the user skips them
@@ -144,19 +139,19 @@ public class J14PublishSubjectTest extends JobTestBase {
         PublishSubjectActivity empty = Robolectric.buildActivity(PublishSubjectActivity.class,
                 PublishSubjectActivity.createIntent(app(), none)).setup().get();
         ((EditText) empty.findViewById(R.id.et_pics_title)).setText("Words only");
-        click(empty.findViewById(R.id.tv_right));
+        tap(empty.findViewById(R.id.tv_right));
         assertEquals("请至少添加1张图片！", toast());
 
         ArrayList<String> one = new ArrayList<>();
         one.add(picture(1));
         PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
                 PublishSubjectActivity.createIntent(app(), one)).setup().get();
-        click(publish.findViewById(R.id.tv_right));
+        tap(publish.findViewById(R.id.tv_right));
         assertEquals("请输入描述内容！", toast());
 
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("A cat");
         wifi(false);
-        click(publish.findViewById(R.id.tv_right));
+        tap(publish.findViewById(R.id.tv_right));
         assertEquals("No network connection", toast());
         settle(200);
         assertTrue(server.getRequests().isEmpty());

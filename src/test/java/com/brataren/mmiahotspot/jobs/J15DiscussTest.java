@@ -1,8 +1,5 @@
 package com.brataren.mmiahotspot.jobs;
 
-import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +7,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
@@ -26,20 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 /** J15: the discussion list, my discussions, a discussion: pick a side, see the split, comment on the side, like. */
 public class J15DiscussTest extends JobTestBase {
-
-    /** Serves another data set of this test (a sub-folder of its data folder) from now on. */
-    private void serve(String sub) throws Exception {
-        server.stop();
-        server = new ContentServer(PORT, new File(dataDir(), sub)).start();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private DiscussDetailActivity openHotDiscussion() throws Exception {
         // as DiscoverRecommendFragment's bt_to_discuss opens the list
@@ -50,14 +35,14 @@ public class J15DiscussTest extends JobTestBase {
         assertTrue(waitFor(() -> rows.getChildCount() >= 4));   // 我的讨论, mine, 热门讨论, hot
         assertEquals("Cats or dogs", text(rows.getChildAt(3), R.id.tv_discuss_title));
 
-        click(rows.getChildAt(0));
+        tap(rows.getChildAt(0));
         MyDiscussActivity mine = follow(list, MyDiscussActivity.class);
         awaitRequest("/discuss/mine");
         RecyclerView mineRows = mine.findViewById(R.id.rv_discuss_all);
         assertTrue(waitFor(() -> mineRows.getChildCount() >= 1));
         assertEquals("Tea or coffee", text(mineRows.getChildAt(0), R.id.tv_discuss_title_mine));
 
-        click(rows.getChildAt(3));
+        tap(rows.getChildAt(3));
         DiscussDetailActivity detail = follow(list, DiscussDetailActivity.class);
         assertTrue(waitFor(() -> "Cats or dogs".equals(text(detail.getWindow().getDecorView(), R.id.tv_discuss_title))));
         assertTrue(awaitRequest("/discuss/detail").query.startsWith("discussId=d2"));
@@ -74,7 +59,7 @@ public class J15DiscussTest extends JobTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.rl_selected).getVisibility());
 
         serve("voted");   // the server's replies once the vote is in
-        click(detail.findViewById(R.id.rl_positive));
+        tap(detail.findViewById(R.id.rl_positive));
         assertEquals("discussId=d2&type=0", awaitRequest("/discuss/vote").query);
         assertTrue(waitFor(() -> detail.findViewById(R.id.rl_selected).getVisibility() == View.VISIBLE));
         assertEquals("55%", text(detail.getWindow().getDecorView(), R.id.tv_positive_percent));
@@ -84,10 +69,10 @@ public class J15DiscussTest extends JobTestBase {
         // having sided with "Cats", the user may comment on that side
         RecyclerView positive = detail.findViewById(R.id.rv_left);
         assertTrue(waitFor(() -> positive.getChildCount() > 0 && positive.getChildAt(0).findViewById(R.id.iv_add_comment) != null));
-        click(((android.view.ViewGroup) positive.getChildAt(0)).getChildAt(0));   // the header inside the adapter's header row
+        tap(((android.view.ViewGroup) positive.getChildAt(0)).getChildAt(0));   // the header inside the adapter's header row
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_comment)).setText("Cats purr");
-        click(input.findViewById(R.id.tv_send_comment));
+        tap(input.findViewById(R.id.tv_send_comment));
         ContentServer.Request comment = awaitRequest("/discuss/comment/add");
         assertTrue(comment.query, comment.query.contains("content=Cats%20purr") && comment.query.contains("side=0"));
         assertTrue(comment.body.contains("\"userId\":\"u1\""));
@@ -96,7 +81,7 @@ public class J15DiscussTest extends JobTestBase {
         RecyclerView negative = detail.findViewById(R.id.rv_right);
         assertTrue(waitFor(() -> negative.getChildCount() > 0 && negative.getChildAt(0).findViewById(R.id.tv_like) != null
                 && detail.loadState != BaseActivity.LoadState.loading));
-        click(negative.getChildAt(0).findViewById(R.id.tv_like));
+        tap(negative.getChildAt(0).findViewById(R.id.tv_like));
         assertTrue(awaitRequest("/support/add").query.contains("commentId=c5"));
     }
 
@@ -104,7 +89,7 @@ public class J15DiscussTest extends JobTestBase {
     public void votingNeedsLogin() throws Exception {
         UserPrefs.clearUser(app());
         DiscussDetailActivity detail = openHotDiscussion();
-        click(detail.findViewById(R.id.rl_negative));
+        tap(detail.findViewById(R.id.rl_negative));
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         settle(200);
         assertTrue(requests("/discuss/vote").isEmpty());

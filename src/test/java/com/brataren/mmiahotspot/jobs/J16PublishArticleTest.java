@@ -1,8 +1,5 @@
 package com.brataren.mmiahotspot.jobs;
 
-import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +23,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.user.UpdateAccountActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
-import com.brataren.mmiahotspot.util.ImagePicker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +34,6 @@ import java.util.ArrayList;
 /** J16: from the home screen's publish button, write an article (or pick pictures) and send it for review. */
 public class J16PublishArticleTest extends JobTestBase {
 
-    @Before
-    public void reset() throws Exception {
-        Part13Steps.setStatic(ImagePicker.class, "instance", null);
-    }
-
     /** The first text field of the rich editor (the body). */
     private static EditText body(Activity a) {
         ViewGroup editor = a.findViewById(R.id.rich_editor);
@@ -53,17 +43,17 @@ public class J16PublishArticleTest extends JobTestBase {
 
     @Test
     public void writeAnArticleFromHomeAndSendItForReview() throws Exception {
-        login(",\"userType\":1");   // an account (告知号) that may publish
+        login();   // an account (告知号) that may publish
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home.findViewById(R.id.rl_publish));
+        tap(home.findViewById(R.id.rl_publish));
         PublishMiddleActivity middle = follow(home, PublishMiddleActivity.class);
-        click(middle.findViewById(R.id.rl1));
+        tap(middle.findViewById(R.id.rl1));
         PublishArticleActivity article = follow(middle, PublishArticleActivity.class);
         assertTrue(middle.isFinishing());
 
         ((EditText) article.findViewById(R.id.et_title)).setText("Spring in town");
         body(article).setText("Trees & flowers");
-        click(article.findViewById(R.id.tv_right));
+        tap(article.findViewById(R.id.tv_right));
         ContentServer.Request sent = awaitRequest("/article/publish/rich");
         String query = Uri.decode(sent.query);
         assertTrue(query, query.contains("title=Spring in town"));
@@ -76,26 +66,26 @@ public class J16PublishArticleTest extends JobTestBase {
 
     @Test
     public void articleNeedsATitleAndTheNetwork() throws Exception {
-        login(",\"userType\":1");
+        login();
         PublishArticleActivity article = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
         body(article).setText("No title");
-        click(article.findViewById(R.id.tv_right));
+        tap(article.findViewById(R.id.tv_right));
         assertEquals("请输入文章标题", toast());
 
         ((EditText) article.findViewById(R.id.et_title)).setText("Title");
         wifi(false);
-        click(article.findViewById(R.id.tv_right));
+        tap(article.findViewById(R.id.tv_right));
         assertTrue(waitFor(() -> article.findViewById(R.id.tv_right).isEnabled()));   // enabled again after the error
         assertTrue(server.getRequests().isEmpty());
     }
 
     @Test
     public void picturesGoToThePicturePostWhoseUploadFails() throws Exception {
-        login(",\"userType\":1");
+        login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         PublishMiddleActivity middle = Robolectric.buildActivity(PublishMiddleActivity.class,
                 new Intent(app(), PublishMiddleActivity.class).putExtra("type", 0)).setup().get();
-        click(middle.findViewById(R.id.rl2));
+        tap(middle.findViewById(R.id.rl2));
         Intent pick = shadowOf(middle).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("show_camera", false));
@@ -105,9 +95,9 @@ public class J16PublishArticleTest extends JobTestBase {
         PublishPictureActivity pictures = follow(middle, PublishPictureActivity.class);
 
         ((EditText) pictures.findViewById(R.id.et_article)).setText("A sunny afternoon by the river");
-        ProxySelector previous = Part13Steps.proxyToStandIn(PORT);
+        ProxySelector previous = proxyToStandIn();
         try {
-            click(pictures.findViewById(R.id.tv_queding));
+            tap(pictures.findViewById(R.id.tv_queding));
             awaitRequest("/upload/qiniu/token");
             // Qiniu finds its upload host from its own (https) zone service, not from a value the app
             // reads: it reaches only the stand-in, the upload fails and the user is told
@@ -120,18 +110,18 @@ public class J16PublishArticleTest extends JobTestBase {
 
     @Test
     public void ordinaryUserIsOfferedTheUpgrade() throws Exception {
-        login(",\"userType\":0");
+        login("{\"userId\":\"u1\",\"rdType\":1,\"userType\":0}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home.findViewById(R.id.rl_publish));
+        tap(home.findViewById(R.id.rl_publish));
         GaozhiMiddleActivity gaozhi = follow(home, GaozhiMiddleActivity.class);
         assertEquals("申请告知号", ((TextView) gaozhi.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, gaozhi.findViewById(R.id.iv_publish_article).getVisibility());
-        click(gaozhi.findViewById(R.id.tv_btn));
+        tap(gaozhi.findViewById(R.id.tv_btn));
         assertEquals(UpdateAccountActivity.class.getName(), nextStarted(gaozhi).getComponent().getClassName());
 
         // the lists' publish prompt for rdType 0 users: upgraded, it hands RESULT_OK back
         PublishPromptActivity prompt = Robolectric.buildActivity(PublishPromptActivity.class).setup().get();
-        click(prompt.findViewById(R.id.tv_btn));
+        tap(prompt.findViewById(R.id.tv_btn));
         Intent upgrade = shadowOf(prompt).getNextStartedActivityForResult().intent;
         assertEquals(UpdateAccountActivity.class.getName(), upgrade.getComponent().getClassName());
         shadowOf(prompt).receiveResult(upgrade, Activity.RESULT_OK, null);

@@ -1,8 +1,5 @@
 package com.brataren.mmiahotspot.jobs;
 
-import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +22,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishImageCreativeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishVideoCreativeActivity;
-import com.brataren.mmiahotspot.jobs.Part13Steps.Gallery;
 import com.brataren.mmiahotspot.server.ContentServer;
-import com.brataren.mmiahotspot.util.ImagePicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,16 +51,15 @@ public class J17PublishCreativeTest extends JobTestBase {
 
     @Before
     public void device() throws Exception {
-        login(",\"userType\":1");
+        login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Part13Steps.setStatic(ImagePicker.class, "instance", null);
         // the camera folder: the compressor writes beside the video, so the clip is copied out of the data
         File camera = new File(app().getCacheDir(), "DCIM");
         camera.mkdirs();
         clip = new File(camera, "clip.mp4").getAbsolutePath();
         Files.copy(new File(dataDir(), "gallery/clip.mp4").toPath(), new File(clip).toPath(), StandardCopyOption.REPLACE_EXISTING);
         Gallery.install(Gallery.file(clip, "video/mp4", "duration", 15000L));
-        previousProxy = Part13Steps.proxyToStandIn(PORT);
+        previousProxy = proxyToStandIn();
     }
 
     @After
@@ -81,14 +75,14 @@ public class J17PublishCreativeTest extends JobTestBase {
 
     /** Opens the video selector from the creative screen's video cell and picks the clip. */
     private VideoSelectorActivity pickClip(PublishVideoCreativeActivity publish) throws Exception {
-        click(publish.findViewById(R.id.rl_video));
+        tap(publish.findViewById(R.id.rl_video));
         pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(VideoSelectorActivity.class.getName(), pick.getComponent().getClassName());
         VideoSelectorActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class, pick).setup().get();
         GridView grid = selector.findViewById(R.id.grid);
         assertTrue(waitFor(() -> grid.getChildCount() == 1));
-        click(grid.getChildAt(0).findViewById(R.id.checksquare));
-        click(selector.findViewById(R.id.commit));
+        tap(grid.getChildAt(0).findViewById(R.id.checksquare));
+        tap(selector.findViewById(R.id.commit));
         return selector;
     }
 
@@ -97,10 +91,10 @@ public class J17PublishCreativeTest extends JobTestBase {
         videoOf(15000);
         GaozhiMiddleActivity gaozhi = Robolectric.buildActivity(GaozhiMiddleActivity.class,
                 new Intent(app(), GaozhiMiddleActivity.class).putExtra("type", 1)).setup().get();
-        click(gaozhi.findViewById(R.id.iv_publish_creative));
+        tap(gaozhi.findViewById(R.id.iv_publish_creative));
         PublishMiddleActivity middle = follow(gaozhi, PublishMiddleActivity.class);
         assertEquals("视频创意", ((TextView) middle.findViewById(R.id.tv2)).getText().toString());
-        click(middle.findViewById(R.id.rl2));
+        tap(middle.findViewById(R.id.rl2));
         PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
         assertEquals("type=6", awaitRequest("/category/type").query);
 
@@ -113,16 +107,16 @@ public class J17PublishCreativeTest extends JobTestBase {
 
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
         ((EditText) publish.findViewById(R.id.et_content)).setText("Noodles at night");
-        click(publish.findViewById(R.id.ll_category));
+        tap(publish.findViewById(R.id.ll_category));
         Dialog categories = ShadowDialog.getLatestDialog();
         RecyclerView grid = categories.findViewById(R.id.rv_gird);
         assertTrue(waitFor(() -> grid.getChildCount() == 2));   // the first of the server's list ("All") is left out
-        click(grid.getChildAt(0));
-        click(categories.findViewById(R.id.tv_confirm));
+        tap(grid.getChildAt(0));
+        tap(categories.findViewById(R.id.tv_confirm));
         assertEquals("#Food#", ((TextView) publish.findViewById(R.id.tv_category)).getText().toString());
 
         shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_content));   // where the user typed last
-        click(publish.findViewById(R.id.tv_right));
+        tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/video/auth");
         // the VOD upload to the address the server gave: the OSS SDK puts to http://127.0.0.1:18080//video/v1.mp4,
         // which the stand-in reads as host "video", path /v1.mp4
@@ -154,7 +148,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
         RecyclerView images = publish.findViewById(R.id.rv_image);
         assertTrue(waitFor(() -> images.getChildCount() == 1));   // the "add" cell
-        click(images.getChildAt(0));
+        tap(images.getChildAt(0));
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(5, pick.getIntExtra("max_select_count", 0));
         ArrayList<String> picked = new ArrayList<>();
@@ -164,7 +158,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         assertTrue(publish.findViewById(R.id.tv_right).isEnabled());
 
         shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_pics_title));   // where the user typed last
-        click(publish.findViewById(R.id.tv_right));
+        tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
         // the OSS endpoint is a literal in the app, not a value it reads: the upload reaches only the
         // stand-in (no OSS), so the creative waits behind its progress layer

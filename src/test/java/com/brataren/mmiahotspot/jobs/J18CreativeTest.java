@@ -1,7 +1,5 @@
 package com.brataren.mmiahotspot.jobs;
 
-import static com.brataren.mmiahotspot.jobs.Part13Steps.click;
-import static com.brataren.mmiahotspot.jobs.Part13Steps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,18 +46,18 @@ public class J18CreativeTest extends JobTestBase {
 
         View follow = detail.findViewById(R.id.btn_follow);
         assertEquals("Follow", text(follow));
-        click(follow);
+        tap(follow);
         ContentServer.Request followed = awaitRequest("/user/follow");
         assertTrue(followed.body, followed.body.contains("\"followedId\":\"u9\"") && followed.body.contains("\"type\":1"));
         assertTrue(waitFor(() -> "Following".equals(text(follow))));
 
-        click(detail.findViewById(R.id.rl_collect));
+        tap(detail.findViewById(R.id.rl_collect));
         assertEquals("articleId=cr1&type=3", awaitRequest("/favorite/add").query);
 
-        click(detail.findViewById(R.id.view_comment_dialog));
+        tap(detail.findViewById(R.id.view_comment_dialog));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_comment)).setText("Looks tasty");
-        click(input.findViewById(R.id.tv_send_comment));
+        tap(input.findViewById(R.id.tv_send_comment));
         ContentServer.Request comment = awaitRequest("/comment/add");
         assertTrue(comment.query, comment.query.startsWith("articleId=cr1&content=Looks%20tasty"));
     }
@@ -72,7 +70,7 @@ public class J18CreativeTest extends JobTestBase {
         assertTrue(awaitRequest("/creative/detail").query.startsWith("articleId=cr2"));
         TextView support = video.findViewById(R.id.tv_support);
         assertTrue(waitFor(() -> "2".equals(support.getText().toString())));
-        click(video.findViewById(R.id.rl_support));
+        tap(video.findViewById(R.id.rl_support));
         assertEquals("articleId=cr2", awaitRequest("/support/add").query);
         assertEquals("3", support.getText().toString());
         assertTrue(video.findViewById(R.id.iv_support).isSelected());
@@ -84,9 +82,9 @@ public class J18CreativeTest extends JobTestBase {
         CreativeDetailActivity detail = Robolectric.buildActivity(CreativeDetailActivity.class,
                 CreativeDetailActivity.newIntent(app(), "cr1")).setup().get();
         assertTrue(waitFor(() -> "Ann".equals(text(detail.findViewById(R.id.tv_name)))));
-        click(detail.findViewById(R.id.btn_follow));
+        tap(detail.findViewById(R.id.btn_follow));
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
-        click(detail.findViewById(R.id.view_comment_dialog));
+        tap(detail.findViewById(R.id.view_comment_dialog));
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         settle(200);
         assertTrue(requests("/user/follow").isEmpty());

@@ -13,9 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brataren.mmiahotspot.bean.User;
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.gegz.ADCircleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ChatActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.MyNeedSupplyActivity;
@@ -23,14 +22,12 @@ import com.brataren.mmiahotspot.client.activity.gegz.NeedPublishAcitvity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J19: the ad circle's needs, one need's detail, contacting its poster, collecting it; publishing needs a login. */
-public class J19AdCircleTest extends P14Base {
+public class J19AdCircleTest extends JobTestBase {
 
     /** The ad circle as the feed's 广告圈 entry (layout_ggc) opens it, with the needs list shown. */
     private ADCircleActivity open() {
@@ -44,18 +41,19 @@ public class J19AdCircleTest extends P14Base {
 
     @Test
     public void openANeedAndContactThePoster() {
-        login();
+        login("{\"userId\":\"u1\"}");
         ADCircleActivity a = open();
         assertTrue(awaitRequest("/demand/circle").query.contains("page=1"));
         String q = requests("/demand/list").get(0).query;
         assertTrue(q, q.contains("type=1") && q.contains("mine=false") && q.contains("page=1"));
         RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        assertEquals("求设计一个标志", ((TextView) row(needs, 0, R.id.tv_needs_title)).getText().toString());
+        assertEquals("求设计一个标志", text(row(needs, 0), R.id.tv_needs_title));
 
         tap(needs.findViewHolderForAdapterPosition(0).itemView);
         NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
         assertTrue(awaitRequest("/demand/detail").query.contains("articleId=d1"));
-        assertTrue(waitFor(() -> "简洁".equals(((TextView) detail.findViewById(R.id.tv_need_content)).getText().toString())));
+        // the content is in the list's header, there once the list has laid it out
+        assertTrue(waitFor(() -> detail.findViewById(R.id.tv_need_content) != null && "简洁".equals(text(detail, R.id.tv_need_content))));
 
         tap(detail.findViewById(R.id.iv_collect));
         assertTrue(awaitRequest("/favorite/add").query.contains("articleId=d1"));
@@ -67,7 +65,7 @@ public class J19AdCircleTest extends P14Base {
 
     @Test
     public void publishANeedFromTheCircle() {
-        login();
+        login("{\"userId\":\"u1\"}");
         ADCircleActivity a = open();
         tap(a.findViewById(R.id.iv_publish));
         Dialog publish = ShadowDialog.getLatestDialog();
@@ -89,21 +87,9 @@ public class J19AdCircleTest extends P14Base {
         assertFalse(form.findViewById(R.id.tv_publish).isEnabled());
     }
 
-    /** The view showing text under root (a dialog's button). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void deleteOneOfMyNeeds() {
-        login();
+        login("{\"userId\":\"u1\"}");
         // the intent MineFragment starts for 我的需求 (tv_my_need)
         MyNeedSupplyActivity mine = Robolectric.buildActivity(MyNeedSupplyActivity.class,
                 new Intent(app(), MyNeedSupplyActivity.class).putExtra("type", 1)).setup().get();
@@ -114,7 +100,7 @@ public class J19AdCircleTest extends P14Base {
         quiet("/demand/list");
         int rows = list.getAdapter().getItemCount();
 
-        tap(row(list, 0, R.id.tv_delete));
+        tap(row(list, 0).findViewById(R.id.tv_delete));
         View confirm = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         confirm.performClick();
         String body = awaitRequest("/publish/delete").body;
@@ -124,7 +110,7 @@ public class J19AdCircleTest extends P14Base {
 
     @Test
     public void myOwnNeedOpensForEditingInsteadOfChat() {
-        UserPrefs.saveUser(app(), new Gson().fromJson("{\"userId\":\"p2\"}", User.class), "13800000001", "phone");
+        login("{\"userId\":\"p2\"}");
         // the intent the needs list starts for a tapped need
         NeedsDetailActivity detail = Robolectric.buildActivity(NeedsDetailActivity.class,
                 NeedsDetailActivity.createIntent(app(), "d1", 1)).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.SearchActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J20: the article library: the user's channels as pages, each loading its own list; search; publishing needs a login. */
-public class J20ArticleLibraryTest extends P14Base {
+public class J20ArticleLibraryTest extends JobTestBase {
 
     static ArticleActivity open() {
         // the intent NewsListFragment starts for its 文章库 entry (layout_cyk)
@@ -24,7 +25,7 @@ public class J20ArticleLibraryTest extends P14Base {
 
     @Test
     public void channelsBecomePagesThatLoadTheirLists() {
-        login();
+        login("{\"userId\":\"u1\"}");
         ArticleActivity a = open();
         assertTrue(awaitRequest("/channel/list").body.contains("\"userId\":\"u1\""));
         assertTrue(awaitRequest("/search/hotwords").query.contains("size=10"));

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.bean.BrandRankingArticle;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BrandRankingActivity;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J21: the brand library (brands, and the goods/service ranking entries at its head) and a brand ranking. */
-public class J21BrandTest extends P14Base {
+public class J21BrandTest extends JobTestBase {
 
     @Test
     public void brandsAndTheGoodsRanking() {
@@ -28,14 +28,14 @@ public class J21BrandTest extends P14Base {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         assertTrue(requests("/brand/exchange").get(0).query.contains("offset=0"));
         quiet("/brand/exchange");
-        assertEquals("商品榜", ((TextView) row(list, 0, R.id.tv_goods)).getText().toString());
-        assertEquals("某品牌", ((TextView) row(list, 1, R.id.tv_title)).getText().toString());
+        assertEquals("商品榜", text(row(list, 0), R.id.tv_goods));
+        assertEquals("某品牌", text(row(list, 1), R.id.tv_title));
 
-        tap(row(list, 1, R.id.ll_brand));
+        tap(row(list, 1).findViewById(R.id.ll_brand));
         Intent brand = nextStarted(a);
         assertEquals(WebBrandDetailActivity.class.getName(), brand.getComponent().getClassName());
 
-        tap(row(list, 0, R.id.rl_goods));
+        tap(row(list, 0).findViewById(R.id.rl_goods));
         BrandRankingActivity ranking = follow(a, BrandRankingActivity.class);
         assertTrue(awaitRequest("/brand/ranking").query.contains("type=0"));
         ExpandableListView groups = ranking.findViewById(R.id.expand_list);

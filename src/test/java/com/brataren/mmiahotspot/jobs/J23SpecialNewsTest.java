@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
@@ -16,10 +17,9 @@ import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 
 /** J23: a special-topic collection: its categories' articles to their detail screens, and "more" of one category. */
-public class J23SpecialNewsTest extends P14Base {
+public class J23SpecialNewsTest extends JobTestBase {
 
     /** The intent the feed's special card (ll_special_title) starts: the subject's id and title. */
     private static SpecialNewsActivity open() {
@@ -35,8 +35,8 @@ public class J23SpecialNewsTest extends P14Base {
         String q = awaitRequest("/special/detail").query;
         assertTrue(q, q.contains("subjectId=s1") && q.contains("page=0") && !q.contains("categoryId"));
         assertEquals("全部案例", ((TextView) a.findViewById(R.id.tv_simple_content)).getText().toString());
-        assertEquals("案例", ((TextView) row(list, 0, R.id.tv_special_type)).getText().toString());
-        assertEquals("观点三", ((TextView) row(list, 2, R.id.tv_article_title)).getText().toString());
+        assertEquals("案例", text(row(list, 0), R.id.tv_special_type));
+        assertEquals("观点三", text(row(list, 2), R.id.tv_article_title));
 
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(WebArticleDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -45,9 +45,9 @@ public class J23SpecialNewsTest extends P14Base {
         assertEquals(PicDetailActivity.class.getName(), pic.getComponent().getClassName());
 
         // the last article of a category with more holds "more": the next page of that category only
-        View more = row(list, 1, R.id.ll_get_more);
+        View more = row(list, 1).findViewById(R.id.ll_get_more);
         assertEquals(View.VISIBLE, more.getVisibility());
-        assertEquals(View.GONE, row(list, 2, R.id.ll_get_more).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.ll_get_more).getVisibility());
         tap(more);
         assertTrue(waitFor(() -> requests("/special/detail").size() == 2));
         q = requests("/special/detail").get(1).query;
@@ -57,7 +57,7 @@ public class J23SpecialNewsTest extends P14Base {
 
     @Test
     public void aDeletedCollectionShowsTheDeletedMark() throws Exception {
-        serve(new File(dataDir(), "gone"));
+        serve("gone");
         SpecialNewsActivity a = open();
         assertTrue(waitFor(() -> a.findViewById(R.id.iv_sub_deleted).getVisibility() == View.VISIBLE));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.PublicOrganizationActivity;
 import com.brataren.mmiahotspot.client.activity.PublicPersonActivity;
@@ -19,11 +20,10 @@ import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
 
 import org.junit.Test;
 
-import java.io.File;
 import org.robolectric.Robolectric;
 
 /** J24: public-welfare rankings (list, one ranking's entries to article or brand pages), people and organisations. */
-public class J24PublicWelfareTest extends P14Base {
+public class J24PublicWelfareTest extends JobTestBase {
 
     private static RecyclerView list(android.app.Activity a, int size) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
@@ -38,14 +38,14 @@ public class J24PublicWelfareTest extends P14Base {
                 new Intent(app(), PublicRankingActivity.class)).setup().get();
         RecyclerView rankings = list(a, 1);
         assertTrue(requests("/public/ranking").get(0).query.contains("page=0"));
-        assertEquals("公益品牌榜", ((TextView) row(rankings, 0, R.id.tv_name)).getText().toString());
+        assertEquals("公益品牌榜", text(row(rankings, 0), R.id.tv_name));
 
         tap(rankings.findViewHolderForAdapterPosition(0).itemView);
         PublicRankingDetailActivity detail = follow(a, PublicRankingDetailActivity.class);
         assertTrue(awaitRequest("/public/ranking/detail").query.contains("folderId=f1"));
         RecyclerView entries = list(detail, 3);
         assertEquals("年度公益品牌", ((TextView) detail.findViewById(R.id.tv_describe)).getText().toString());
-        assertEquals("2", ((TextView) row(entries, 1, R.id.tv_number)).getText().toString());
+        assertEquals("2", text(row(entries, 1), R.id.tv_number));
 
         tap(entries.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(WebArticleDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
@@ -61,7 +61,7 @@ public class J24PublicWelfareTest extends P14Base {
         for (Class<? extends android.app.Activity> c : new Class[]{PublicPersonActivity.class, PublicOrganizationActivity.class}) {
             android.app.Activity a = Robolectric.buildActivity(c, new Intent(app(), c)).setup().get();
             RecyclerView people = list(a, 1);
-            assertEquals("志愿者张三", ((TextView) row(people, 0, R.id.tv_name)).getText().toString());
+            assertEquals("志愿者张三", text(row(people, 0), R.id.tv_name));
             tap(people.findViewHolderForAdapterPosition(0).itemView);
             Intent article = nextStarted(a);
             assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -73,7 +73,7 @@ public class J24PublicWelfareTest extends P14Base {
     @Test
     public void aRankingTheServerNoLongerHasShowsTheError() throws Exception {
         Intent intent = PublicRankingDetailActivity.newIntent(app(), "gone", "x");
-        serve(new File(dataDir(), "none")); // every request: 404
+        serve("none"); // every request: 404
         PublicRankingDetailActivity detail = Robolectric.buildActivity(PublicRankingDetailActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> detail.findViewById(R.id.state_error).isShown()));
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HotUserListActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
@@ -15,11 +16,10 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 
 import org.junit.Test;
 
-import java.io.File;
 import org.robolectric.Robolectric;
 
 /** J25: the hot users list the feed's recommend card opens ("more"), follow one, open one's home page. */
-public class J25HotUserListTest extends P14Base {
+public class J25HotUserListTest extends JobTestBase {
 
     private HotUserListActivity open() {
         // the intent NewsListFragment.onRecommendClick(more_layout) starts through openActivity
@@ -33,21 +33,21 @@ public class J25HotUserListTest extends P14Base {
 
     @Test
     public void followAHotUser() {
-        login();
+        login("{\"userId\":\"u1\"}");
         HotUserListActivity a = open();
         assertTrue(awaitRequest("/user/hot").body.contains("\"userId\":\"u1\""));
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertEquals("Alice", ((TextView) row(list, 0, R.id.tv_name)).getText().toString());
-        TextView follow = (TextView) row(list, 0, R.id.btn_follow);
+        assertEquals("Alice", text(row(list, 0), R.id.tv_name));
+        TextView follow = (TextView) row(list, 0).findViewById(R.id.btn_follow);
         assertEquals(a.getString(R.string.add_follow), follow.getText().toString());
 
         tap(follow);
         String body = awaitRequest("/user/follow").body;
         assertTrue(body, body.contains("\"followedId\":\"h1\"") && body.contains("\"type\":1"));
         assertTrue(waitFor(() -> a.getString(R.string.cancel_follow).equals(
-                ((TextView) row(list, 0, R.id.btn_follow)).getText().toString())));
+                text(row(list, 0), R.id.btn_follow))));
 
-        tap(row(list, 1, R.id.tv_name));
+        tap(row(list, 1).findViewById(R.id.tv_name));
         Intent home = nextStarted(a);
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -56,7 +56,7 @@ public class J25HotUserListTest extends P14Base {
     public void followNeedsLoginAndTheNextPageSendsTheCursor() {
         HotUserListActivity a = open();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        tap(row(list, 0, R.id.btn_follow));
+        tap(row(list, 0).findViewById(R.id.btn_follow));
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertTrue(requests("/user/follow").isEmpty());
 
@@ -67,7 +67,7 @@ public class J25HotUserListTest extends P14Base {
 
     @Test
     public void aFailedLoadShowsTheErrorAndRetryReloads() throws Exception {
-        serve(new File(dataDir(), "none")); // every request: 404
+        serve("none"); // every request: 404
         HotUserListActivity a = Robolectric.buildActivity(HotUserListActivity.class,
                 new Intent(app(), HotUserListActivity.class)).setup().get();
         View error = a.findViewById(R.id.state_error);

@@ -7,8 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.MusicFolderDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** J26: music playlists: the article library's music channel, a playlist, playing and skipping tracks. */
-public class J26MusicTest extends P14Base {
+public class J26MusicTest extends JobTestBase {
 
     @Before
     public void songs() {
@@ -70,9 +70,9 @@ public class J26MusicTest extends P14Base {
         awaitRequest("/music/recommend");
         assertTrue(waitFor(() -> playlists(pager) != null && playlists(pager).getAdapter().getItemCount() >= 2));
         RecyclerView playlists = playlists(pager);
-        assertEquals("广告金曲", ((TextView) row(playlists, 1, R.id.tv_title)).getText().toString());
+        assertEquals("广告金曲", text(row(playlists, 1), R.id.tv_title));
 
-        tap(row(playlists, 1, R.id.ll_content));
+        tap(row(playlists, 1).findViewById(R.id.ll_content));
         MusicFolderDetailActivity folder = follow(library, MusicFolderDetailActivity.class);
         assertTrue(awaitRequest("/music/list").query.contains("folderId=m1"));
         RecyclerView songs = folder.findViewById(R.id.recyclerView);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
  * the intent its host would send, over the playlist HotSpotApp.articles; its commands go to AudioService,
  * whose player reports back by broadcasts.
  */
-public class J27AudioListTest extends P14Base {
+public class J27AudioListTest extends JobTestBase {
 
     private ServiceController<AudioService> service;
 

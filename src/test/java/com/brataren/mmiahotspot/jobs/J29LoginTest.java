@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J29: log in with phone or e-mail and password; the fields it checks; third-party login on a device without those apps. */
-public class J29LoginTest extends AccountJobBase {
+public class J29LoginTest extends JobTestBase {
 
     private LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();

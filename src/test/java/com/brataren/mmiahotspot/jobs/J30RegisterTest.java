@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J30: register with phone, SMS code and password; the agreement; with the checkbox on to the account upgrade. */
-public class J30RegisterTest extends AccountJobBase {
+public class J30RegisterTest extends JobTestBase {
 
     private RegisterActivity openRegister() {
         return Robolectric.buildActivity(RegisterActivity.class).setup().get();

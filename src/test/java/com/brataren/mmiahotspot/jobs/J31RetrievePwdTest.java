@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.RetrievePwdActivity;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J31: reset the password with phone or e-mail, code and the new password twice. */
-public class J31RetrievePwdTest extends AccountJobBase {
+public class J31RetrievePwdTest extends JobTestBase {
 
     private RetrievePwdActivity openRetrieve() {
         return Robolectric.buildActivity(RetrievePwdActivity.class).setup().get();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /** J32: upgrade to a 告知号 account — the apply screen, the form with phone and code, the avatar by camera and crop. */
-public class J32UpgradeAccountTest extends AccountJobBase {
+public class J32UpgradeAccountTest extends JobTestBase {
 
     private UpdateAccountActivity fill(String code) {
         UpdateAccountActivity update = Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
@@ -51,7 +52,7 @@ public class J32UpgradeAccountTest extends AccountJobBase {
 
     @Test
     public void applyWithPhoneAndCodeUpgrades() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         // a plain user (type 0) who wants to publish from the article library is offered the upgrade
         ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class).setup().get();
         tap(articles.findViewById(R.id.iv_publish));
@@ -96,7 +97,7 @@ public class J32UpgradeAccountTest extends AccountJobBase {
 
     @Test
     public void operatorNameIsChecked() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         UpdateAccountActivity update = fill("1234");
         ((EditText) update.findViewById(R.id.edit_run_name)).setText("");
         tap(update.findViewById(R.id.tv_update));
@@ -110,7 +111,7 @@ public class J32UpgradeAccountTest extends AccountJobBase {
 
     @Test
     public void wrongCodeClearsTheCode() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         UpdateAccountActivity update = fill("9999");
         tap(update.findViewById(R.id.tv_update));
         assertTrue(waitFor(() -> "验证码错误".equals(toast())));
@@ -121,7 +122,7 @@ public class J32UpgradeAccountTest extends AccountJobBase {
 
     @Test
     public void avatarByCameraAndCropThenUploadTokenFails() throws Exception {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpdateAccountActivity update = fill("1234");

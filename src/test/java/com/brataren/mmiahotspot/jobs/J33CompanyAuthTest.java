@@ -9,9 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.AuthMiddleActivity;
@@ -29,11 +29,7 @@ import java.util.ArrayList;
  * The photos go to Aliyun OSS (served SDK, fixed public endpoint) after the upload token: the test serves no
  * token, so nothing leaves 127.0.0.1.
  */
-public class J33CompanyAuthTest extends AccountJobBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+public class J33CompanyAuthTest extends JobTestBase {
 
     /** Picks one photo for the image view id through the app's picker (its result as the picker returns it). */
     private static void pick(CompanyAuthActivity auth, int id, File photo) {
@@ -46,10 +42,10 @@ public class J33CompanyAuthTest extends AccountJobBase {
 
     @Test
     public void fillTheFormWithPhotosAndSubmit() throws Exception {
-        logIn(app(), "u1", 1);
+        login("{\"userId\":\"u1\",\"rdType\":1}");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = MineJobTestBase.openTab("我的");
+        HomeActivity home = openTab("我的");
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_company_auth));
         AuthMiddleActivity middle = follow(home, AuthMiddleActivity.class);
         assertEquals("未认证", ((TextView) middle.findViewById(R.id.tv_auth_status)).getText().toString());

@@ -13,8 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditHotProfileActivity;
@@ -31,11 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop) from one's own homepage. */
-public class J34EditProfileTest extends AccountJobBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class J34EditProfileTest extends JobTestBase {
 
     /** Types into the app's edit-text dialog (the latest one) and presses OK. */
     private static void answer(String text) {
@@ -54,7 +50,7 @@ public class J34EditProfileTest extends AccountJobBase {
 
     @Test
     public void editFromOwnHomepageAndSave() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 HomePageActivity.createIntent(app(), "u1", 0)).setup().get();
         assertTrue(waitFor(() -> "Bob".equals(text(home, R.id.text_nickname))));
@@ -90,7 +86,7 @@ public class J34EditProfileTest extends AccountJobBase {
 
     @Test
     public void hotAccountEditsTheHotProfile() {
-        logIn(app(), "u1", 1);
+        login("{\"userId\":\"u1\",\"rdType\":1}");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 HomePageActivity.createIntent(app(), "u1", 0)).setup().get();
         assertTrue(waitFor(() -> "Bob".equals(text(home, R.id.text_nickname))));
@@ -111,7 +107,7 @@ public class J34EditProfileTest extends AccountJobBase {
 
     @Test
     public void nicknameMustBeTwoToFourteen() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         EditProfileActivity edit = openEditor();
         tap(edit.findViewById(R.id.ll_nickname));
         answer("B");
@@ -125,7 +121,7 @@ public class J34EditProfileTest extends AccountJobBase {
 
     @Test
     public void avatarFromCameraIsCroppedThenNeedsTheUploadToken() throws Exception {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditProfileActivity edit = openEditor();

@@ -10,10 +10,9 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
@@ -26,11 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J35: a user's homepage (header, posts by type), follow, the fans list, and reporting. */
-public class J35HomePageTest extends AccountJobBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class J35HomePageTest extends JobTestBase {
 
     /**
      * Lets a list page on until it is laid out with no page loading: the stand-in answers every page with
@@ -39,7 +34,7 @@ public class J35HomePageTest extends AccountJobBase {
     private static boolean settled(Fragment page, RecyclerView list) {
         return waitFor(() -> {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
-            J28SearchTest.row(list, 0);
+            row(list, 0);
             idle();
             return ((BaseFragment) page).loadState != BaseFragment.LoadState.loading;
         });
@@ -54,7 +49,7 @@ public class J35HomePageTest extends AccountJobBase {
 
     @Test
     public void followAliceThenReportHer() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         HomePageActivity home = openAlice();
         assertTrue(awaitRequest("/user/home").query.startsWith("targetUserId=u2&tab=0"));
         assertEquals("Hi, I am Alice", text(home, R.id.tv_desc));
@@ -90,13 +85,13 @@ public class J35HomePageTest extends AccountJobBase {
         Fragment first = home.getSupportFragmentManager().getFragments().get(0);
         RecyclerView posts = first.getView().findViewById(R.id.recyclerView);
         assertTrue(settled(first, posts));
-        assertTrue(J28SearchTest.shows(J28SearchTest.row(posts, 0), "Alice writes"));
+        assertTrue(shows(row(posts, 0), "Alice writes"));
     }
 
     @Test
     public void fansListFollowsAndOpensAFan() {
-        logIn(app(), "u1", 0);
-        HomeActivity home = MineJobTestBase.openTab("我的");
+        login("{\"userId\":\"u1\"}");
+        HomeActivity home = openTab("我的");
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.ll_fans));
         FansActivity fans = follow(home, FansActivity.class);
         assertEquals("粉丝", text(fans, R.id.tv_title));
@@ -104,14 +99,14 @@ public class J35HomePageTest extends AccountJobBase {
         assertEquals("targetUserId=u1&type=1&page=0&lastCreateTime=0", requests("/user/actions").get(0).query);
         RecyclerView list = fans.findViewById(R.id.recyclerView);
         assertTrue(settled(fans.getSupportFragmentManager().getFragments().get(0), list));
-        assertTrue(J28SearchTest.shows(J28SearchTest.row(list, 0), "Carol"));
+        assertTrue(shows(row(list, 0), "Carol"));
 
-        tap(J28SearchTest.row(list, 0).findViewById(R.id.btn_follow));
+        tap(row(list, 0).findViewById(R.id.btn_follow));
         String body = awaitRequest("/user/follow").body;
         assertTrue(body, body.contains("\"followedId\":\"u3\"") && body.contains("\"type\":1"));
-        assertTrue(waitFor(() -> J28SearchTest.shows(J28SearchTest.row(list, 0), app().getString(R.string.cancel_follow))));
+        assertTrue(waitFor(() -> shows(row(list, 0), app().getString(R.string.cancel_follow))));
 
-        tap(J28SearchTest.row(list, 0).findViewById(R.id.tv_name));
+        tap(row(list, 0).findViewById(R.id.tv_name));
         Intent carol = nextStarted(fans);
         assertEquals(HomePageActivity.class.getName(), carol.getComponent().getClassName());
         assertEquals("u3", carol.getStringExtra("userActionId"));
@@ -131,7 +126,7 @@ public class J35HomePageTest extends AccountJobBase {
 
     @Test
     public void followErrorKeepsTheButton() {
-        logIn(app(), "u1", 0);
+        login("{\"userId\":\"u1\"}");
         HomePageActivity home = openAlice();
         tap(home.findViewById(R.id.btn_follow));
         assertTrue(waitFor(() -> "操作太频繁".equals(toast())));

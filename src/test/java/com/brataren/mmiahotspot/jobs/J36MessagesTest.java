@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ChatActivity;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J36: the Messages tab: a chat (through the chat stand-in), interaction notices, unread counts. */
-public class J36MessagesTest extends MineJobTestBase {
+public class J36MessagesTest extends JobTestBase {
 
     @After
     public void noChats() {
@@ -45,7 +46,7 @@ public class J36MessagesTest extends MineJobTestBase {
         ListView list = tab.findViewById(R.id.list_conversation);
         assertTrue(waitFor(() -> { layOut(list); return shows(list, "Bob"); }));
 
-        resetClicks();
+        resetClickGuards();
         list.performItemClick(list.getChildAt(0), 0, 0);
         ChatActivity chatScreen = follow(home, ChatActivity.class);
         assertEquals("Bob", text(chatScreen.getWindow().getDecorView(), R.id.tv_title));

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.MyMessageActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyOrderActivity;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J37: the older "my messages", opened by a store push (type 5, target 3): a notice, its detail, the order. */
-public class J37MyMessageTest extends MineJobTestBase {
+public class J37MyMessageTest extends JobTestBase {
 
     private MyMessageActivity openFromPush() {
         login();
@@ -38,12 +39,11 @@ public class J37MyMessageTest extends MineJobTestBase {
         awaitRequest("/message/redpoint");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0);
         assertTrue(waitFor(() -> ((ViewGroup) tabs.getChildAt(1)).getChildAt(1).getVisibility() == View.VISIBLE));  // 评论 has news
-        assertTrue(requests("/message/notice").stream().anyMatch(r -> r.query.contains("type=1")));   // 通知
+        assertTrue(waitFor(() -> requests("/message/notice").stream().anyMatch(r -> r.query.contains("type=1"))));   // 通知
         assertTrue(waitFor(() -> shows(a, "Your order has shipped")));
 
         RecyclerView list = firstShownList(a.findViewById(R.id.viewpager));
-        layOut(list);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_notice_item));
+        tap(row(list, 0).findViewById(R.id.ll_notice_item));
         NoticeDetailActivity detail = follow(a, NoticeDetailActivity.class);
         assertEquals("adviceId=n7", awaitRequest("/message/advice").query);   // marks it read
         assertEquals("Your order has shipped", text(detail.getWindow().getDecorView(), R.id.tv_notice_des));
@@ -62,16 +62,5 @@ public class J37MyMessageTest extends MineJobTestBase {
         idle();
         assertTrue(requests("/message/advice").isEmpty());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_check_order).getVisibility());   // no order behind it
-    }
-
-    static RecyclerView firstShownList(View v) {
-        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = firstShownList(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

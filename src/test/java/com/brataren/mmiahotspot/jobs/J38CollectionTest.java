@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J38: my collection, from the Mine tab: browse, open, remove several. */
-public class J38CollectionTest extends MineJobTestBase {
+public class J38CollectionTest extends JobTestBase {
 
     private MyCollectionActivity openCollection() {
         login();
@@ -36,10 +36,9 @@ public class J38CollectionTest extends MineJobTestBase {
         throw new AssertionError("no collection page");
     }
 
-    private static View row(View page, int i) {
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_item);
+    /** The item (ll_item, ticked in editing) of row i of a collection page's list. */
+    private static View item(View page, int i) {
+        return row((RecyclerView) page.findViewById(R.id.recyclerView), i).findViewById(R.id.ll_item);
     }
 
     @Test
@@ -52,8 +51,8 @@ public class J38CollectionTest extends MineJobTestBase {
 
         tap(a.findViewById(R.id.tv_right));          // 编辑
         View page = page(a);
-        tap(row(page, 0));
-        tap(row(page, 1));
+        tap(item(page, 0));
+        tap(item(page, 1));
         assertEquals("取消收藏(2)", text(page, R.id.tv_delete));
         tap(page.findViewById(R.id.tv_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,7 +68,7 @@ public class J38CollectionTest extends MineJobTestBase {
     public void tapOpensTheArticle() {
         MyCollectionActivity a = openCollection();
         assertTrue(waitFor(() -> shows(a, "Saved one")));
-        tap(row(page(a), 0));
+        tap(item(page(a), 0));
         assertTrue(started(a).contains(WebArticleDetailActivity.class.getName()));
     }
 
@@ -79,7 +78,7 @@ public class J38CollectionTest extends MineJobTestBase {
         assertTrue(waitFor(() -> shows(a, "Saved one")));
         tap(a.findViewById(R.id.tv_right));
         View page = page(a);
-        tap(row(page, 0));
+        tap(item(page, 0));
         wifi(false);
         tap(page.findViewById(R.id.tv_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J39: my footprints, from the Mine tab: browse, open, clear. */
-public class J39FootprintTest extends MineJobTestBase {
+public class J39FootprintTest extends JobTestBase {
 
     private MyFootPrintActivity openFootprints() {
         login();
@@ -32,8 +33,7 @@ public class J39FootprintTest extends MineJobTestBase {
         assertTrue(waitFor(() -> shows(a, "Trip one")));
 
         RecyclerView list = a.findViewById(R.id.recyclerview);
-        layOut(list);
-        tap(list.findViewHolderForAdapterPosition(1).itemView);   // row 0 is the day header
+        tap(row(list, 1));   // row 0 is the day header
         assertTrue(started(a).contains(WebArticleDetailActivity.class.getName()));
 
         tap(a.findViewById(R.id.tv_right));                         // 清空

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyInterestActivity;
@@ -14,7 +15,7 @@ import com.brataren.mmiahotspot.util.PreferenceUtils;
 import org.junit.Test;
 
 /** J41: my interests, from the Mine tab; interests picked at first run and not yet sent go up first. */
-public class J41InterestTest extends MineJobTestBase {
+public class J41InterestTest extends JobTestBase {
 
     private MyInterestActivity openInterests() {
         login();

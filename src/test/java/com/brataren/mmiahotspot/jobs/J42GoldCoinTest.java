@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J42: gold coins, from the Mine tab: sign in, the reminder, a daily task's coins, the rules and the mall. */
-public class J42GoldCoinTest extends MineJobTestBase {
+public class J42GoldCoinTest extends JobTestBase {
 
     private MyGoldCoinActivity openCoins() {
         login();
@@ -41,6 +42,7 @@ public class J42GoldCoinTest extends MineJobTestBase {
 
         ((CompoundButton) a.findViewById(R.id.switchBtn)).setChecked(true);
         assertEquals("remind=0", awaitRequest("/coin/sign/remind").query);
+        assertTrue(waitFor(() -> a.loadState != MyGoldCoinActivity.LoadState.loading));   // its reply is in: one request at a time
 
         RecyclerView daily = a.findViewById(R.id.normal_recyclerView);
         assertTrue(waitFor(() -> { layOut(daily); return shows(daily, "Read news"); }));

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J43: my store, from the Mine tab: its goods, its description edited, a commodity deleted or opened. */
-public class J43StoreTest extends MineJobTestBase {
+public class J43StoreTest extends JobTestBase {
 
     private HomeActivity mine(int rdType) {
         login("{\"userId\":\"u1\",\"nickName\":\"Ann\",\"rdType\":" + rdType + ",\"userType\":1}");

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
 import com.brataren.mmiahotspot.client.activity.store.ConfirmOrderActivity;
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J44: buying a commodity in someone's store: quantity, address, order, payment; my orders: confirm receipt. */
-public class J44OrderTest extends MineJobTestBase {
+public class J44OrderTest extends JobTestBase {
 
     @After
     public void unpaidAgain() {
@@ -91,8 +92,8 @@ public class J44OrderTest extends MineJobTestBase {
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_my_order));
         MyOrderActivity orders = follow(home, MyOrderActivity.class);
         awaitRequest("/order/mine");
-        assertTrue(requests("/order/mine").stream().anyMatch(r -> r.body.contains("\"type\":0")));    // 我买到的
-        RecyclerView list = J37MyMessageTest.firstShownList(orders.getWindow().getDecorView());
+        assertTrue(waitFor(() -> requests("/order/mine").stream().anyMatch(r -> r.body.contains("\"type\":0"))));    // 我买到的
+        RecyclerView list = firstShownList(orders.getWindow().getDecorView());
         assertTrue(waitFor(() -> { layOut(list); return shows(list, "确认收货"); }));
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -111,7 +112,7 @@ public class J44OrderTest extends MineJobTestBase {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, toOrders).setup().get();
         RecyclerView list = null;
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MySaleOrderFragment) list = J37MyMessageTest.firstShownList(f.getView());
+            if (f instanceof MySaleOrderFragment) list = firstShownList(f.getView());
         }
         RecyclerView sold = list;
         assertTrue(waitFor(() -> { layOut(sold); return shows(sold, "2 Leaf Lane"); }));

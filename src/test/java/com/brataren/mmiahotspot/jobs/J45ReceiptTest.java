@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.store.ReceipActivity;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J45: the Mine tab's 收款 opens the shop's income and withdrawals; a withdrawal goes to the server and reloads the list. */
-public class J45ReceiptTest extends MineJobTestBase {
+public class J45ReceiptTest extends JobTestBase {
 
     @Test
     public void seeIncomeAndWithdraw() {
@@ -29,8 +30,8 @@ public class J45ReceiptTest extends MineJobTestBase {
         assertTrue(awaitRequest("/shop/receipts").query.contains("page=1"));
         RecyclerView list = receipts.findViewById(R.id.rv_receipt);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
-        assertTrue(J51OlderTabsTest.appears(receipts, "Mug"));
-        assertTrue(J51OlderTabsTest.appears(receipts, receipts.getString(R.string.receiptToAlipay)));
+        assertTrue(appears(receipts, "Mug"));
+        assertTrue(appears(receipts, receipts.getString(R.string.receiptToAlipay)));
         assertEquals("1,234.50" + receipts.getString(R.string.moneyType), text(receipts.getWindow().getDecorView(), R.id.tv_balance));
 
         tap(receipts.findViewById(R.id.tv_withdraw));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
@@ -28,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** J46: settings from the Mine tab: update check and download, clear cache, change password, log out. */
-public class J46SettingsTest extends MineJobTestBase {
+public class J46SettingsTest extends JobTestBase {
 
     private HomeActivity home;
     private Intent settingsIntent;
@@ -147,7 +148,9 @@ public class J46SettingsTest extends MineJobTestBase {
     @Test
     public void offlineLogoutKeepsTheUser() {
         UserSettingActivity settings = openSettings();
-        assertTrue(waitFor(() -> settings.loadState != UserSettingActivity.LoadState.loading));
+        // the version reply in too (tv_hasnew): each reply sets the screen's one loadState, a late one over the offline error
+        assertTrue(waitFor(() -> settings.loadState != UserSettingActivity.LoadState.loading
+                && settings.findViewById(R.id.tv_hasnew).getVisibility() == View.VISIBLE));
         wifi(false);
         tap(settings.findViewById(R.id.btn_logout));
         assertTrue(waitFor(() -> settings.loadState == UserSettingActivity.LoadState.networkError));

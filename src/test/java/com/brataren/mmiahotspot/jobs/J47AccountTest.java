@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.user.AccountAndPwdActivity;
@@ -20,25 +20,12 @@ import com.brataren.mmiahotspot.client.activity.user.UserSettingActivity;
 import com.brataren.mmiahotspot.client.activity.user.VerificationActivity;
 import com.brataren.mmiahotspot.util.EncryptUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 
 /** J47: account and password from the settings: bind a phone, set a password, delete the account. */
-public class J47AccountTest extends MineJobTestBase {
-
-    @Rule
-    public TestName name = new TestName();
-
-    /** A test with its own replies has a sub-folder named after it. */
-    @Override
-    protected File dataDir() {
-        File own = new File(super.dataDir(), name.getMethodName());
-        return own.isDirectory() ? own : super.dataDir();
-    }
+public class J47AccountTest extends JobTestBase {
 
     private UserSettingActivity settings;
 
@@ -49,10 +36,6 @@ public class J47AccountTest extends MineJobTestBase {
         AccountAndPwdActivity account = follow(settings, AccountAndPwdActivity.class);
         assertEquals("13800001234", text(account.getWindow().getDecorView(), R.id.tv_account));
         return account;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

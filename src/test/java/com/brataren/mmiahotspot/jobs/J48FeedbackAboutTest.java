@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.AboutActivity;
@@ -17,11 +18,10 @@ import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
 import com.brataren.mmiahotspot.client.activity.user.FadebackActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J48: feedback, the about pages and the agreements, from the Mine tab. */
-public class J48FeedbackAboutTest extends MineJobTestBase {
+public class J48FeedbackAboutTest extends JobTestBase {
 
     private FadebackActivity openFeedback() {
         login();

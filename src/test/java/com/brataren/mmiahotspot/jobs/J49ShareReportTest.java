@@ -10,34 +10,22 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 /**
  * J49: the share sheet (ShareHelper, SharePopup) of an article, on a device without WeChat, QQ or
  * Weibo (as the Umeng stand-in answers), and reporting the article from it (ReportActivity).
  */
-public class J49ShareReportTest extends MineJobTestBase {
-
-    @Rule
-    public TestName name = new TestName();
-
-    /** A test with its own replies has a sub-folder named after it. */
-    @Override
-    protected File dataDir() {
-        File own = new File(super.dataDir(), name.getMethodName());
-        return own.isDirectory() ? own : super.dataDir();
-    }
+public class J49ShareReportTest extends JobTestBase {
 
     /** The article as the feed opens it, after its page has told the app what to share. */
     private WebArticleDetailActivity openArticle() {

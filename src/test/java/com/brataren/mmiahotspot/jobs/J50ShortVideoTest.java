@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.VideoSearchResultActivity;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
  * HomeActivity hosts its tabs: the recommended videos and the ranking load from the server; and the
  * video search results screen from the intent VideoSearchActivity builds.
  */
-public class J50ShortVideoTest extends MineJobTestBase {
+public class J50ShortVideoTest extends JobTestBase {
 
     private static HotVideoRecommendFragment recommend(HotVideoFragment tab) {
         for (Fragment f : tab.childFragmentManager.getFragments()) {
@@ -35,10 +35,8 @@ public class J50ShortVideoTest extends MineJobTestBase {
     @Test
     public void theShortVideoTabLoadsItsVideosAndRanking() {
         login();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
-        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "hotVideo").commitNow();
-        idle();
+        hostTab(tab);
 
         assertTrue(awaitRequest("/video/hot").body.contains("\"userId\":\"u1\""));
         ViewPager tabs = tab.getViewPager();
@@ -51,10 +49,7 @@ public class J50ShortVideoTest extends MineJobTestBase {
         awaitRequest("/video/ranking");
         RecyclerView ranking = tab.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getItemCount() == 3));
-        ranking.measure(0, 0);
-        ranking.layout(0, 0, 720, 1280);
-        RecyclerView.ViewHolder first = ranking.findViewHolderForAdapterPosition(0);
-        assertEquals("Top one", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Top one", text(row(ranking, 0), R.id.tv_title));
     }
 
     @Test
@@ -64,9 +59,6 @@ public class J50ShortVideoTest extends MineJobTestBase {
         assertTrue(awaitRequest("/search/video").query.contains("keyword=cat"));
         RecyclerView list = results.findViewById(R.id.result_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        assertEquals("Cat search hit", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Cat search hit", text(row(list, 0), R.id.tv_title));
     }
 }

@@ -2,12 +2,9 @@ package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 
-import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeActivity;
 import com.brataren.mmiahotspot.client.fragment.CommonWealFragment;
@@ -23,30 +20,11 @@ import org.robolectric.Robolectric;
  * hosts its tabs, and the creative library from its own intent: each loads its list from the server
  * and shows it.
  */
-public class J51OlderTabsTest extends MineJobTestBase {
-
-    /** Adds the tab to HomeActivity's content frame, as HomeActivity adds its own tabs. */
-    private static HomeActivity host(Fragment tab) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "older").commitNow();
-        idle();
-        return home;
-    }
-
-    /** Waits until a TextView with this text is laid out in the activity's window (tall enough for every list row). */
-    static boolean appears(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        return waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 20000);
-            return shows(root, text);
-        });
-    }
+public class J51OlderTabsTest extends JobTestBase {
 
     @Test
     public void publicWelfareTab() {
-        HomeActivity home = host(new CommonWealFragment());
+        HomeActivity home = hostTab(new CommonWealFragment());
         awaitRequest("/public/list");
         assertTrue(appears(home, "Volunteer Zhang"));
     }
@@ -54,21 +32,21 @@ public class J51OlderTabsTest extends MineJobTestBase {
     @Test
     public void shopsTab() {
         login();
-        HomeActivity home = host(new StoreFragment());
+        HomeActivity home = hostTab(new StoreFragment());
         assertTrue(awaitRequest("/shop/list").body.contains("\"userId\":\"u1\""));
         assertTrue(appears(home, "Ann shop"));
     }
 
     @Test
     public void topicsTab() {
-        HomeActivity home = host(new SpecialNewsListFragment());
+        HomeActivity home = hostTab(new SpecialNewsListFragment());
         awaitRequest("/special/list");
         assertTrue(appears(home, "Spring topic"));
     }
 
     @Test
     public void musicTab() {
-        HomeActivity home = host(new MusicFragment());
+        HomeActivity home = hostTab(new MusicFragment());
         awaitRequest("/music/recommend");
         assertTrue(appears(home, "Morning songs"));
     }

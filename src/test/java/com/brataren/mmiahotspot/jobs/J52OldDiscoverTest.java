@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailActivity;
@@ -20,39 +21,34 @@ import org.robolectric.Robolectric;
  * tabs: the first six posts fill the banner, the rest the list; a post opens its detail with comments
  * (CommentDiscoverActivity); 更多 opens the older posts (DiscoverDetailActivity).
  */
-public class J52OldDiscoverTest extends MineJobTestBase {
+public class J52OldDiscoverTest extends JobTestBase {
 
     @Test
     public void theOldDiscoverTabShowsPostsAndOpensOne() {
         login();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DiscoverFragment tab = new DiscoverFragment();
-        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "discover").commitNow();
-        idle();
+        HomeActivity home = hostTab(tab);
         awaitRequest("/discover/home");
-        assertTrue(J51OlderTabsTest.appears(home, "Seventh post"));
+        assertTrue(appears(home, "Seventh post"));
 
         RecyclerView list = tab.getView().findViewById(R.id.recycler);
-        layOut(list);
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tap(row(list, 0));
         Intent intent = nextStarted(home);
         assertEquals(CommentDiscoverActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("d7", intent.getStringExtra("articleId"));
         CommentDiscoverActivity detail = Robolectric.buildActivity(CommentDiscoverActivity.class, intent).setup().get();
         assertTrue(awaitRequest("/discover/detail").query.contains("articleId=d7"));
-        assertTrue(J51OlderTabsTest.appears(detail, "Seventh post in full"));
-        assertTrue(J51OlderTabsTest.appears(detail, "Nice one"));
+        assertTrue(appears(detail, "Seventh post in full"));
+        assertTrue(appears(detail, "Nice one"));
     }
 
     @Test
     public void moreOpensTheOlderPosts() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DiscoverFragment tab = new DiscoverFragment();
-        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "discover").commitNow();
-        idle();
+        HomeActivity home = hostTab(tab);
         tap(tab.getView().findViewById(R.id.tv_more));
         DiscoverDetailActivity more = follow(home, DiscoverDetailActivity.class);
         assertTrue(awaitRequest("/discover/list").query.contains("pageSize="));
-        assertTrue(J51OlderTabsTest.appears(more, "Older post"));
+        assertTrue(appears(more, "Older post"));
     }
 }
