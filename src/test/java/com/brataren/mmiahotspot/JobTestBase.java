@@ -57,10 +57,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +72,7 @@ import java.util.function.BooleanSupplier;
  * Singletons that outlive one test in Robolectric's sandbox are cleared before each test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowInetAddresses.class)
 public abstract class JobTestBase {
     public static final int PORT = 18080;
 
@@ -439,27 +435,6 @@ public abstract class JobTestBase {
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         return posted;
-    }
-
-    /**
-     * Outside SDKs (the OSS upload) reach hosts of their own; like a device's proxy setting, this sends
-     * every request not for 127.0.0.1 to the stand-in server as an HTTP proxy, so nothing leaves the
-     * machine. Returns the selector to put back.
-     */
-    protected static ProxySelector proxyToStandIn() {
-        ProxySelector previous = ProxySelector.getDefault();
-        final Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", PORT));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY : standIn);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-        return previous;
     }
 
     /**

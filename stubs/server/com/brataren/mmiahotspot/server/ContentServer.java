@@ -8,18 +8,31 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's content server (the real one cannot be had).
  * It answers a request for a path with the file of that path in its data folder (JSON replies as the
  * real server would send them, images as they are; 404 when absent) and keeps every request it
- * received so a run can read what the app sent. It computes nothing else.
+ * received so a run can read what the app sent.
+ * <p>
+ * It also stands in for the picture stores the app uploads to (the oss_endpoint and qiniu_upload_url
+ * settings): an OSS PUT of an object, or a Qiniu form POST (multipart fields key and file) to "/",
+ * is kept in memory under its path and answered from there afterwards (Qiniu gets {"key","hash"}).
  * <p>
  * A path without an extension is also looked up as that path plus ".json".
  * Run: {@code java ContentServer [port] [dataFolder]} (defaults 18080 and stubs/server/data).
@@ -49,6 +62,7 @@ public class ContentServer {
     private final File dataDir;
     private final HttpServer server;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     public ContentServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -73,9 +87,34 @@ public class ContentServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
-                new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        // the path as sent: an OSS key may start it with "//", which URI would take for a host
+        String path = URI.create("http://stand-in" + exchange.getRequestURI()).getPath();
+        String method = exchange.getRequestMethod();
+        byte[] body = readAll(exchange.getRequestBody());
+        requests.add(new Request(method, path, exchange.getRequestURI().getRawQuery(),
+                new String(body, StandardCharsets.UTF_8)));
+        String stored = path.replaceAll("/{2,}", "/");
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if ("PUT".equals(method)) {
+            uploads.put(stored, body);
+            exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+            exchange.getResponseHeaders().set("x-oss-request-id", String.valueOf(requests.size()));
+            send(exchange, 200, "application/xml", new byte[0]);
+            return;
+        }
+        if ("POST".equals(method) && "/".equals(path) && type != null && type.startsWith("multipart/form-data")) {
+            Map<String, byte[]> form = parseForm(body, type.replaceFirst(".*boundary=", ""));
+            String key = new String(form.get("key"), StandardCharsets.UTF_8);
+            uploads.put("/" + key, form.get("file"));
+            exchange.getResponseHeaders().set("X-Reqid", String.valueOf(requests.size()));
+            send(exchange, 200, "application/json", ("{\"key\":\"" + key + "\",\"hash\":\"" + md5(form.get("file"))
+                    + "\"}").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (uploads.containsKey(stored)) {
+            send(exchange, 200, contentType(stored), uploads.get(stored));
+            return;
+        }
         File file = new File(dataDir, path.replaceFirst("^/+", ""));
         if (!file.isFile() && new File(file.getPath() + ".json").isFile()) {
             file = new File(file.getPath() + ".json");
@@ -85,14 +124,40 @@ public class ContentServer {
             exchange.close();
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    /** The parts of a multipart/form-data body, by their field names. */
+    private static Map<String, byte[]> parseForm(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                continue;
+            }
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private static String contentType(String name) {
         String n = name.toLowerCase();
         if (n.endsWith(".json")) return "application/json; charset=utf-8";

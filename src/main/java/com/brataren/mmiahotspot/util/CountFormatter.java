@@ -43,17 +43,31 @@ public class CountFormatter {
         textView.setText(formatCount(count));
     }
 
-    /** 文字长度（字符数），null 为 0 */
+    /** 文字长度：汉字等非 ASCII 字符计 2，其余计 1（字数为其一半）；null 为 0 */
     public static int getLength(String text) {
-        return text == null ? 0 : text.length();
+        return text == null ? 0 : truncateAt(text, Integer.MAX_VALUE)[1];
     }
 
-    /** 截取 [start, end)，超出长度时截到末尾 */
+    /** 按 getLength 的计数截取 [start, end)，超出长度时截到末尾 */
     public static String truncate(String text, int start, int end) {
         if (text == null) {
             return null;
         }
-        return text.substring(Math.min(start, text.length()), Math.min(end, text.length()));
+        return text.substring(truncateAt(text, start)[0], truncateAt(text, end)[0]);
+    }
+
+    /** 计数不超过 limit 的最长前缀：{字符数, 计数} */
+    private static int[] truncateAt(String text, int limit) {
+        int i = 0;
+        int length = 0;
+        for (; i < text.length(); i++) {
+            int width = text.charAt(i) > 0x7f ? 2 : 1;
+            if (length + width > limit) {
+                break;
+            }
+            length += width;
+        }
+        return new int[]{i, length};
     }
 
     /** 瀑布流各列位置中的最大值 */

@@ -5,8 +5,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.client.AppConstants;
+import com.brataren.mmiahotspot.client.R;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -36,7 +40,11 @@ public class UploadHelper {
     private static UploadHelper instance;
 
     private UploadHelper() {
-        uploadManager = new com.qiniu.android.storage.UploadManager();
+        // 上传地址取自字符串资源 qiniu_upload_url
+        Uri upload = Uri.parse(HotSpotApp.appContext.getString(R.string.qiniu_upload_url));
+        uploadManager = new com.qiniu.android.storage.UploadManager(new Configuration.Builder()
+                .useHttps("https".equals(upload.getScheme()))
+                .zone(new FixedZone(new String[]{upload.getAuthority()})).build());
     }
 
     public static UploadHelper getInstance() {

@@ -64,7 +64,10 @@ public class J08CommentsTest extends JobTestBase {
 
         tap(replies.findViewById(R.id.et_pl));
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.edit_comment)).setText("同意");
+        EditText text = input.findViewById(R.id.edit_comment);
+        text.setText(new String(new char[250]).replace('\0', '长'));   // a Chinese character counts 2 of the 400 allowed
+        assertEquals(200, text.getText().length());
+        text.setText("同意");
         input.findViewById(R.id.tv_send_comment).performClick();
         String reply = awaitRequest("/comment/add").query;
         assertTrue(reply, reply.contains("commentId=c1") && reply.contains("replyUserId=u2"));

@@ -27,7 +27,6 @@ import com.brataren.mmiahotspot.client.view.CustomCheckRadioGroup;
 import com.brataren.mmiahotspot.server.ContentServer;
 import com.brataren.mmiahotspot.util.ImagePicker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.ProxySelector;
 import java.util.ArrayList;
 
 /**
@@ -43,8 +41,6 @@ import java.util.ArrayList;
  * pictures go to OSS with the token the server gives, then the post goes to the server.
  */
 public class J14PublishSubjectTest extends JobTestBase {
-
-    private ProxySelector previousProxy;
 
     @Before
     public void device() throws Exception {
@@ -54,16 +50,10 @@ public class J14PublishSubjectTest extends JobTestBase {
         // the device's gallery: this test's three pictures
         Gallery.install(Gallery.file(picture(1), "image/png"), Gallery.file(picture(2), "image/png"),
                 Gallery.file(picture(3), "image/png"));
-        previousProxy = proxyToStandIn();
     }
 
     private String picture(int n) {
-        return new File(dataDir(), "gallery/cat" + n + ".png").getAbsolutePath();
-    }
-
-    @After
-    public void restoreProxy() {
-        ProxySelector.setDefault(previousProxy);
+        return new File("src/test/resources/jobs/J14PublishSubjectTest/gallery/cat" + n + ".png").getAbsolutePath();
     }
 
     /** The picker as DiscoverRecommendFragment's btn_publish opens it; picks every picture, returns their paths. */
@@ -117,20 +107,35 @@ public class J14PublishSubjectTest extends JobTestBase {
 
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
-        // The OSS endpoint is a literal in the app (no value it reads), so the SDK's upload reaches only the
-        // stand-in, which is no OSS: every picture fails, and the user skips them
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 60000));
-        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您有3张图片上传失败", shadowOf(failed).getMessage().toString());
-        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 跳过
         ContentServer.Request post = awaitRequest("/theme/publish");
+        // each picture was put to the store (the oss_endpoint setting: the stand-in) before the post
+        assertEquals(3, server.getRequests().stream().filter(r -> r.method.equals("PUT") && r.path.startsWith("/images/")).count());
         String query = Uri.decode(post.query);
         assertTrue(query, query.contains("title=Two cats"));
         assertTrue(query, query.contains("location=People Square"));
         assertTrue(query, query.contains("subjectId=t2"));
         assertTrue(query, query.contains("nickname=Tester"));
+        assertEquals(query, 3, query.split("\"imgUrl\":\"images/").length - 1);
         assertTrue(post.body.contains("\"userId\":\"u1\""));
+    }
+
+    @Test
+    public void aLoneFailedPictureCannotBeSkipped() throws Exception {
+        ArrayList<String> one = new ArrayList<>();
+        one.add(picture(1));
+        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
+                PublishSubjectActivity.createIntent(app(), one)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("A cat");
+        tap(publish.findViewById(R.id.tv_right));
+        // this server's token has no secret: the SDK cannot sign the upload, so the picture fails
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您有1张图片上传失败", shadowOf(failed).getMessage().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 跳过: a post needs two pictures
+        idle();
+        assertEquals("图片上传失败", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(requests("/theme/publish").isEmpty());
     }
 
     @Test

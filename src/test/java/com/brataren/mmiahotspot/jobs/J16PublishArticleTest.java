@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ProxySelector;
 import java.util.ArrayList;
 
 /** J16: from the home screen's publish button, write an article (or pick pictures) and send it for review. */
@@ -44,6 +43,7 @@ public class J16PublishArticleTest extends JobTestBase {
     @Test
     public void writeAnArticleFromHomeAndSendItForReview() throws Exception {
         login();   // an account (告知号) that may publish
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(home.findViewById(R.id.rl_publish));
         PublishMiddleActivity middle = follow(home, PublishMiddleActivity.class);
@@ -53,11 +53,23 @@ public class J16PublishArticleTest extends JobTestBase {
 
         ((EditText) article.findViewById(R.id.et_title)).setText("Spring in town");
         body(article).setText("Trees & flowers");
+        body(article).setSelection(body(article).length());   // the cursor after the typed text: the picture goes below it
+        tap(article.findViewById(R.id.tv_insert_image));
+        Intent pick = shadowOf(article).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new java.io.File(dataDir(), "gallery/cat1.png").getAbsolutePath());
+        shadowOf(article).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         tap(article.findViewById(R.id.tv_right));
+        awaitRequest("/upload/qiniu/token");
+        // the picture goes to Qiniu (the stand-in) first; the body names it by the key it was stored under
+        assertEquals("POST", awaitRequest("/").method);
         ContentServer.Request sent = awaitRequest("/article/publish/rich");
         String query = Uri.decode(sent.query);
         assertTrue(query, query.contains("title=Spring in town"));
-        assertTrue(query, query.contains("content=<p>Trees &amp; flowers</p>"));
+        String key = query.replaceFirst(".*images=([^&]*).*", "$1");
+        assertTrue(query, key.endsWith(".png"));
+        assertTrue(query, query.contains("content=<p>Trees &amp; flowers</p><img src=\"" + app().getString(R.string.joint) + key + "\"/>"));
         assertTrue(sent.body.contains("\"userId\":\"u1\""));
         assertTrue(waitFor(article::isFinishing));
         assertEquals("发布成功,审核中", toast());
@@ -80,7 +92,26 @@ public class J16PublishArticleTest extends JobTestBase {
     }
 
     @Test
-    public void picturesGoToThePicturePostWhoseUploadFails() throws Exception {
+    public void aPictureThatFailsToUploadStopsTheArticle() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PublishArticleActivity article = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+        ((EditText) article.findViewById(R.id.et_title)).setText("Title");
+        tap(article.findViewById(R.id.tv_insert_image));
+        Intent pick = shadowOf(article).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new java.io.File("src/test/resources/jobs/J16PublishArticleTest/gallery/cat1.png").getAbsolutePath());
+        shadowOf(article).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        tap(article.findViewById(R.id.tv_right));
+        // this server's token has no deadline: Qiniu refuses it before sending, the user is told and may try again
+        assertTrue(waitFor(() -> article.findViewById(R.id.tv_right).isEnabled()));
+        assertEquals("invalid token", toast());
+        assertTrue(requests("/").isEmpty());
+        assertTrue(requests("/article/publish/rich").isEmpty());
+    }
+
+    @Test
+    public void picturesGoToThePicturePostAndAreUploadedFirst() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         PublishMiddleActivity middle = Robolectric.buildActivity(PublishMiddleActivity.class,
@@ -95,17 +126,19 @@ public class J16PublishArticleTest extends JobTestBase {
         PublishPictureActivity pictures = follow(middle, PublishPictureActivity.class);
 
         ((EditText) pictures.findViewById(R.id.et_article)).setText("A sunny afternoon by the river");
-        ProxySelector previous = proxyToStandIn();
-        try {
-            tap(pictures.findViewById(R.id.tv_queding));
-            awaitRequest("/upload/qiniu/token");
-            // Qiniu finds its upload host from its own (https) zone service, not from a value the app
-            // reads: it reaches only the stand-in, the upload fails and the user is told
-            assertTrue(waitFor(() -> "网络连接失败".equals(toast()), 60000));
-            assertTrue(requests("/article/publish").isEmpty());
-        } finally {
-            ProxySelector.setDefault(previous);
-        }
+        tap(pictures.findViewById(R.id.tv_queding));
+        awaitRequest("/upload/qiniu/token");
+        // the picture goes to Qiniu (the qiniu_upload_url setting: the stand-in) as a form upload, then the post
+        ContentServer.Request upload = awaitRequest("/");
+        assertEquals("POST", upload.method);
+        ContentServer.Request post = awaitRequest("/article/publish");
+        String query = Uri.decode(post.query);
+        assertTrue(query, query.matches(".*images=[0-9a-f-]{36}\\.png.*"));
+        assertTrue(upload.body.contains(query.replaceFirst(".*images=([^&]*).*", "$1")));
+        assertTrue(query, query.contains("content=A sunny afternoon by the river"));
+        assertTrue(waitFor(pictures::isFinishing));
+        assertEquals("您已上传1张照片", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
     }
 
     @Test

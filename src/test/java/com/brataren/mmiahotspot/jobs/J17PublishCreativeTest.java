@@ -23,8 +23,8 @@ import com.brataren.mmiahotspot.client.activity.gegz.PublishImageCreativeActivit
 import com.brataren.mmiahotspot.client.activity.gegz.PublishMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishVideoCreativeActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
+import com.brataren.mmiahotspot.util.ImagePicker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.net.ProxySelector;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import java.util.ArrayList;
  */
 public class J17PublishCreativeTest extends JobTestBase {
 
-    private ProxySelector previousProxy;
     private String clip;
     /** The selector's intent as the creative screen started it (for its result). */
     private Intent pick;
@@ -59,12 +57,6 @@ public class J17PublishCreativeTest extends JobTestBase {
         clip = new File(camera, "clip.mp4").getAbsolutePath();
         Files.copy(new File(dataDir(), "gallery/clip.mp4").toPath(), new File(clip).toPath(), StandardCopyOption.REPLACE_EXISTING);
         Gallery.install(Gallery.file(clip, "video/mp4", "duration", 15000L));
-        previousProxy = proxyToStandIn();
-    }
-
-    @After
-    public void restoreProxy() {
-        ProxySelector.setDefault(previousProxy);
     }
 
     private void videoOf(long durationMs) {
@@ -118,9 +110,9 @@ public class J17PublishCreativeTest extends JobTestBase {
         shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_content));   // where the user typed last
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/video/auth");
-        // the VOD upload to the address the server gave: the OSS SDK puts to http://127.0.0.1:18080//video/v1.mp4,
-        // which the stand-in reads as host "video", path /v1.mp4
-        ContentServer.Request put = awaitRequest("/v1.mp4");
+        // the VOD upload to the address the server gave: the OSS SDK puts the file name after a "/",
+        // to http://127.0.0.1:18080//video/v1.mp4, recorded as sent
+        ContentServer.Request put = awaitRequest("//video/v1.mp4");
         assertEquals("PUT", put.method);
         ContentServer.Request creative = awaitRequest("/creative/publish");
         assertTrue(creative.body, creative.body.contains("\"title\":\"Street food\"")
@@ -140,6 +132,11 @@ public class J17PublishCreativeTest extends JobTestBase {
         assertEquals("视频有点短", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
         assertFalse(selector.isFinishing());
         assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
+        assertTrue(pick.getBooleanExtra("creative", false));
+        // one picker serves the whole app: the next video pick (the feed's) hands its clip to the preview, not back
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.getInstance(feed).setSelectVideo(true).startSelector(feed, 1);
+        assertFalse(shadowOf(feed).getNextStartedActivityForResult().intent.getBooleanExtra("creative", true));
     }
 
     @Test
@@ -160,10 +157,14 @@ public class J17PublishCreativeTest extends JobTestBase {
         shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_pics_title));   // where the user typed last
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
-        // the OSS endpoint is a literal in the app, not a value it reads: the upload reaches only the
-        // stand-in (no OSS), so the creative waits behind its progress layer
-        assertTrue(waitFor(() -> publish.findViewById(R.id.rl_progress).getVisibility() == android.view.View.VISIBLE));
-        settle(500);
-        assertTrue(requests("/creative/publish").isEmpty());
+        // the picture is put to OSS (the oss_endpoint setting: the stand-in), then the creative names it
+        ContentServer.Request creative = awaitRequest("/creative/publish");
+        ContentServer.Request put = server.getRequests().stream().filter(r -> r.method.equals("PUT")).findFirst().get();
+        assertTrue(put.path, put.path.matches("/images/[0-9]+u1"));
+        assertTrue(creative.body, creative.body.contains("\"focusImg\":[\"https://images.example" + put.path + "\"]")
+                && creative.body.contains("\"title\":\"Cat cafe\""));
+        assertTrue(waitFor(publish::isFinishing));
+        assertEquals("发布成功", toast());
+        assertEquals(200, shadowOf(publish).getResultCode());
     }
 }

@@ -3,7 +3,10 @@ package com.brataren.mmiahotspot.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,12 +24,20 @@ import com.brataren.mmiahotspot.client.activity.gegz.MyNeedSupplyActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedPublishAcitvity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: the ad circle's needs, one need's detail, contacting its poster, collecting it; publishing needs a login. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/** J19: the ad circle's needs, one need's detail, contacting its poster, collecting it; publishing a need with pictures (a login first). */
 public class J19AdCircleTest extends JobTestBase {
 
     /** The ad circle as the feed's 广告圈 entry (layout_ggc) opens it, with the needs list shown. */
@@ -64,7 +75,7 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     @Test
-    public void publishANeedFromTheCircle() {
+    public void publishANeedFromTheCircle() throws Exception {
         login("{\"userId\":\"u1\"}");
         ADCircleActivity a = open();
         tap(a.findViewById(R.id.iv_publish));
@@ -84,7 +95,50 @@ public class J19AdCircleTest extends JobTestBase {
         ((EditText) form.findViewById(R.id.et_pics_title)).setText("求设计一个标志");
         ((EditText) form.findViewById(R.id.et_desc)).setText("简洁大方的标志");
         ((EditText) form.findViewById(R.id.et_price)).setText("500");
+        tap(((ViewGroup) form.findViewById(R.id.flow_need)).getChildAt(0));
         assertFalse(form.findViewById(R.id.tv_publish).isEnabled());
+
+        tap(form.findViewById(R.id.ll_address));
+        ViewGroup places = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) places.getChildAt(0)).performItemClick(null, 2, 2);   // 广东
+        ((ListView) places.getChildAt(1)).performItemClick(null, 1, 1);   // 深圳
+        assertEquals("深圳", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(form.findViewById(R.id.tv_publish).isEnabled());
+
+        // two pictures from the picker the add tile opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = form.findViewById(R.id.rv_image);
+        tap(row(images, 0));
+        Intent gallery = nextStarted(form);
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("need" + i, ".png");
+            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
+            picked.add(picture.getPath());
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
+        // the pictures go to the store (the oss_endpoint setting: the stand-in) with the server's token, then the need
+        tap(form.findViewById(R.id.tv_publish));
+        awaitRequest("/upload/aliyun/token");
+        String body = awaitRequest("/demand/publish").body;
+        Set<String> keys = new HashSet<>();
+        for (ContentServer.Request r : server.getRequests()) {
+            if (r.method.equals("PUT")) keys.add(r.path.substring(1));
+        }
+        assertEquals(keys.toString(), 2, keys.size());
+        for (String key : keys) {
+            assertTrue(body, body.contains("\"https://images.example/" + key + "\""));
+        }
+        for (String part : new String[]{"\"title\":\"求设计一个标志\"", "\"describe\":\"简洁大方的标志\"", "\"price\":\"500\"",
+                "\"provinceName\":\"广东\"", "\"cityName\":\"深圳\"", "\"categoryId\":\"c1\"", "\"childCategoryId\":\"c11\"",
+                "\"demandLabel\":[\"急需供应\"]", "\"demandType\":1", "\"userId\":\"u1\""}) {
+            assertTrue(body, body.contains(part));
+        }
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals("发布成功", toast());
+        assertEquals(200, shadowOf(form).getResultCode());
     }
 
     @Test

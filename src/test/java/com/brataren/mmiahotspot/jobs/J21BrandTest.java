@@ -44,6 +44,12 @@ public class J21BrandTest extends JobTestBase {
         groups.performItemClick(null, 1, 0); // the group's first brand
         WebBrandDetailActivity page = follow(ranking, WebBrandDetailActivity.class);
         assertEquals("b2", page.getIntent().getStringExtra("data"));
+        // its comments load with the page (not on the web page's finish): the brand's own list
+        assertTrue(awaitRequest("/comment/list").query.startsWith("articleId=b2"));
+        assertTrue(waitFor(() -> "1".equals(text(page, R.id.tv_pl_count))));
+        assertEquals("4", text(page, R.id.tv_support));
+        RecyclerView comments = page.findViewById(R.id.rv_comment);
+        assertTrue(waitFor(() -> { layOut(comments); return shows(comments, "好品牌"); }));
     }
 
 }

@@ -21,6 +21,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditUpdateHeaderActivity;
 import com.brataren.mmiahotspot.client.activity.user.PhotoCutOutActivity;
 import com.brataren.mmiahotspot.client.activity.user.UpdateAccountActivity;
+import com.brataren.mmiahotspot.server.ContentServer;
 import com.cjt2325.cameralibrary.JCameraView;
 
 import org.junit.Test;
@@ -28,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-/** J32: upgrade to a 告知号 account — the apply screen, the form with phone and code, the avatar by camera and crop. */
+/** J32: upgrade to a 告知号 account — the apply screen, the form with phone and code, the avatar by camera and crop, uploaded before the upgrade. */
 public class J32UpgradeAccountTest extends JobTestBase {
 
     private UpdateAccountActivity fill(String code) {
@@ -120,8 +124,17 @@ public class J32UpgradeAccountTest extends JobTestBase {
         assertEquals(0, UserPrefs.getRdType(app()));
     }
 
+    /** The PUTs of pictures to the store (the oss_endpoint setting: the stand-in). */
+    private List<ContentServer.Request> puts() {
+        List<ContentServer.Request> out = new ArrayList<>();
+        for (ContentServer.Request r : server.getRequests()) {
+            if (r.method.equals("PUT")) out.add(r);
+        }
+        return out;
+    }
+
     @Test
-    public void avatarByCameraAndCropThenUploadTokenFails() throws Exception {
+    public void avatarByCameraAndCropIsUploadedThenUpgrades() throws Exception {
         login("{\"userId\":\"u1\"}");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -151,10 +164,33 @@ public class J32UpgradeAccountTest extends JobTestBase {
         assertEquals(cropped, shadowOf(header).getResultIntent().getStringExtra("url"));
         shadowOf(update).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(header).getResultIntent());
 
-        // with an avatar the form first asks for an upload token; none is served here
+        // with an avatar the form first asks for an upload token, puts the picture to the store, then upgrades
         tap(update.findViewById(R.id.tv_update));
         awaitRequest("/upload/aliyun/token");
-        assertTrue(waitFor(() -> app().getString(R.string.warning_network_none).equals(toast())));
+        String body = awaitRequest("/user/register/hot").body;
+        assertEquals(1, puts().size());
+        String key = puts().get(0).path.substring(1);
+        assertTrue(key, key.startsWith("images/") && key.endsWith("u1"));
+        assertTrue(body, body.contains("\"headPicture\":\"https://cdn.example/" + key + "\""));
+        assertTrue(body, body.contains("\"hotName\":\"Hot News\""));
+        assertTrue(waitFor(() -> UserPrefs.getRdType(app()) == 1));
+        assertEquals("升级成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
+    }
+
+    @Test
+    public void uploadFailsAndTheFormStays() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        UpdateAccountActivity update = fill("1234");
+        tap(update.findViewById(R.id.iv_upload_header));
+        Intent headIntent = nextStarted(update);
+        File picture = File.createTempFile("head", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(update).receiveResult(headIntent, Activity.RESULT_OK, new Intent().putExtra("url", picture.getAbsolutePath()));
+        tap(update.findViewById(R.id.tv_update));
+        // this server's token has no secret: the SDK cannot sign the upload
+        assertTrue(waitFor(() -> "上传失败".equals(toast()), 30000));
         assertTrue(requests("/user/register/hot").isEmpty());
+        assertFalse(update.isFinishing());
+        assertEquals(0, UserPrefs.getRdType(app()));
     }
 }

@@ -16,6 +16,7 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.AuthMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CompanyAuthActivity;
+import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,11 +24,13 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * J33: company certification — the middle screen by status, the form with its checks and three licence photos.
- * The photos go to Aliyun OSS (served SDK, fixed public endpoint) after the upload token: the test serves no
- * token, so nothing leaves 127.0.0.1.
+ * The photos go to the picture store (the oss_endpoint setting: the stand-in) with the token the server gives,
+ * then the certification goes to the server with their addresses.
  */
 public class J33CompanyAuthTest extends JobTestBase {
 
@@ -69,23 +72,41 @@ public class J33CompanyAuthTest extends JobTestBase {
         assertFalse(auth.findViewById(R.id.tv_connect_number_notice).isShown());
         assertFalse(auth.findViewById(R.id.tv_publish).isEnabled());
 
-        File photo = File.createTempFile("licence", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
+        File[] photos = new File[3];
+        for (int i = 0; i < 3; i++) {
+            photos[i] = File.createTempFile("licence" + i, ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                out.write(new byte[]{1, 2, (byte) i});
+            }
         }
-        pick(auth, R.id.iv_add_company, photo);
-        pick(auth, R.id.iv_add_head, photo);
+        pick(auth, R.id.iv_add_company, photos[0]);
+        pick(auth, R.id.iv_add_head, photos[1]);
         assertFalse(auth.findViewById(R.id.tv_publish).isEnabled());
-        pick(auth, R.id.iv_add_back, photo);
+        pick(auth, R.id.iv_add_back, photos[2]);
         assertTrue(auth.findViewById(R.id.tv_publish).isEnabled());
 
         tap(auth.findViewById(R.id.tv_publish));
         awaitRequest("/upload/aliyun/token");
-        settle(300);
-        assertTrue(requests("/company/auth").isEmpty());
-        assertFalse(auth.isFinishing());
+        String body = awaitRequest("/company/auth").body;
+        // each photo was put to the store under its own key, and the certification names those keys
+        Map<String, Integer> stored = new HashMap<>();
+        for (ContentServer.Request r : server.getRequests()) {
+            if (r.method.equals("PUT")) stored.put(r.path.substring(1), (int) r.body.charAt(2));
+        }
+        assertEquals(stored.toString(), 3, stored.size());
+        String[] fields = {"companyImageUrl", "headImageUrl", "backImageUrl"};
+        for (Map.Entry<String, Integer> e : stored.entrySet()) {
+            assertTrue(body, body.contains("\"" + fields[e.getValue()] + "\":\"https://images.example/" + e.getKey() + "\""));
+        }
+        for (String part : new String[]{"\"companyName\":\"Acme Media\"", "\"legalNumber\":\"110101199001011234\"",
+                "\"connectPhone\":\"13900000000\"", "\"introduce\":\"We make news\""}) {
+            assertTrue(body, body.contains(part));
+        }
+        assertTrue(waitFor(auth::isFinishing));
+        assertEquals("提交成功", toast());
+        assertEquals(200, shadowOf(auth).getResultCode());
 
-        // a submitted request (result 200) closes the middle screen
+        // the submitted request (result 200) closes the middle screen
         shadowOf(middle).receiveResult(intent, 200, null);
         assertTrue(middle.isFinishing());
     }

@@ -16,21 +16,26 @@ import android.widget.EditText;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditHotProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.PhotoCutOutActivity;
+import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
-/** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop) from one's own homepage. */
+/** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop, uploaded before the save) from one's own homepage. */
 public class J34EditProfileTest extends JobTestBase {
 
     /** Types into the app's edit-text dialog (the latest one) and presses OK. */
@@ -61,13 +66,14 @@ public class J34EditProfileTest extends JobTestBase {
         assertEquals("女", text(edit, R.id.text_sex));
         assertEquals("Old words", text(edit, R.id.text_desc));
 
+        // the signature before the nickname: both dialogs keep their text in one field (pendingText)
+        tap(edit.findViewById(R.id.ll_desc));
+        answer("New words");
         tap(edit.findViewById(R.id.ll_nickname));
         answer("Bobby");
         tap(edit.findViewById(R.id.ll_sex));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idle();
-        tap(edit.findViewById(R.id.ll_desc));
-        answer("New words");
         assertEquals("Bobby", text(edit, R.id.text_nickname));
         assertEquals("男", text(edit, R.id.text_sex));
 
@@ -79,6 +85,7 @@ public class J34EditProfileTest extends JobTestBase {
         }
         assertTrue(waitFor(() -> "保存成功".equals(toast())));
         assertEquals("New words", text(edit, R.id.text_desc));
+        assertEquals("New words", UserPrefs.getSignature(app()));
         tap(edit.findViewById(R.id.btn_back));
         assertTrue(edit.isFinishing());
         assertTrue(posted.strings.contains("editProfile"));
@@ -119,31 +126,91 @@ public class J34EditProfileTest extends JobTestBase {
         assertTrue(requests("/user/profile/edit").isEmpty());
     }
 
-    @Test
-    public void avatarFromCameraIsCroppedThenNeedsTheUploadToken() throws Exception {
-        login("{\"userId\":\"u1\"}");
+    /** Takes a new avatar through the action sheet, the camera and the crop (their results as they return them); its path. */
+    private static String newAvatar(Activity editor, int headRow) throws Exception {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EditProfileActivity edit = openEditor();
-        tap(edit.findViewById(R.id.ll_head_pic));
+        tap(editor.findViewById(headRow));
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.sheet_take_photo));
         assertFalse(sheet.isShowing());
-        Intent camera = nextStarted(edit);
+        Intent camera = nextStarted(editor);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
 
         File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ArrayList<String> taken = new ArrayList<>();
         taken.add(photo.getPath());
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imgList", taken));
-        Intent crop = nextStarted(edit);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imgList", taken));
+        Intent crop = nextStarted(editor);
         assertEquals(PhotoCutOutActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(photo.getPath(), crop.getStringExtra("filepath"));
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("targetByte", photo.getPath()));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("targetByte", photo.getPath()));
+        return photo.getPath();
+    }
 
+    /** The one picture put to the store (the oss_endpoint setting: the stand-in): its key. */
+    private String putKey() {
+        List<ContentServer.Request> puts = new ArrayList<>();
+        for (ContentServer.Request r : server.getRequests()) {
+            if (r.method.equals("PUT")) puts.add(r);
+        }
+        assertEquals(1, puts.size());
+        String key = puts.get(0).path.substring(1);
+        assertTrue(key, key.startsWith("images/") && key.endsWith("u1"));
+        return key;
+    }
+
+    @Test
+    public void newAvatarIsUploadedThenSaved() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        EditProfileActivity edit = openEditor();
+        newAvatar(edit, R.id.ll_head_pic);
         tap(edit.findViewById(R.id.tv_save));
         awaitRequest("/upload/aliyun/token");
-        assertTrue(waitFor(() -> app().getString(R.string.warning_network_none).equals(toast())));
+        String body = awaitRequest("/user/profile/edit").body;
+        String url = "https://static.example/" + putKey();
+        assertTrue(body, body.contains("\"headPicture\":\"" + url + "\""));
+        assertTrue(waitFor(() -> "保存成功".equals(toast())));
+        assertEquals(url, UserPrefs.getHeadPic(app()));
+        // only the avatar changed: the shown signature stays
+        assertEquals("Old words", text(edit, R.id.text_desc));
+        tap(edit.findViewById(R.id.btn_back));
+        assertEquals(url, shadowOf(edit).getResultIntent().getStringExtra("url"));
+
+        // the 告知号 account's editor does the same
+        login("{\"userId\":\"u1\",\"rdType\":1}");
+        serve(dataDir());   // a fresh record of requests
+        Posted posted = listen();
+        EditHotProfileActivity hot = Robolectric.buildActivity(EditHotProfileActivity.class).setup().get();
+        awaitRequest("/user/profile/rookie");
+        newAvatar(hot, R.id.rl_head);
+        tap(hot.findViewById(R.id.tv_save));
+        String hotBody = awaitRequest("/user/profile/edit").body;
+        String hotUrl = "https://static.example/" + putKey();
+        assertTrue(hotBody, hotBody.contains("\"headPicture\":\"" + hotUrl + "\""));
+        assertTrue(waitFor(() -> posted.strings.contains("CHANGE_HEAD")));   // the first editor's toast said the same
+        assertEquals("保存成功", toast());
+        // the saved profile is read again: the stored avatar is the one it gives (entry 0), not the account name
+        assertTrue(waitFor(() -> requests("/user/profile/rookie").size() == 2));
+        assertTrue(waitFor(() -> "http://127.0.0.1:18080/images/old-u1".equals(UserPrefs.getHeadPic(app()))));
+    }
+
+    @Test
+    public void aFailedAvatarUploadSavesNothing() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        EditProfileActivity edit = openEditor();
+        newAvatar(edit, R.id.ll_head_pic);
+        tap(edit.findViewById(R.id.tv_save));
+        // this server's token has no secret: the SDK cannot sign the upload
+        assertTrue(waitFor(() -> "上传失败".equals(toast()), 30000));
+
+        EditHotProfileActivity hot = Robolectric.buildActivity(EditHotProfileActivity.class).setup().get();
+        newAvatar(hot, R.id.rl_head);
+        ShadowToast.reset();
+        tap(hot.findViewById(R.id.tv_save));
+        assertTrue(waitFor(() -> "上传失败".equals(toast()), 30000));
+        assertEquals(2, requests("/upload/aliyun/token").size());
         assertTrue(requests("/user/profile/edit").isEmpty());
     }
 }

@@ -34,6 +34,8 @@ public class J42GoldCoinTest extends JobTestBase {
         MyGoldCoinActivity a = openCoins();
         awaitRequest("/coin/home");
         assertTrue(waitFor(() -> "120".equals(text(a.getWindow().getDecorView(), R.id.tv_gold_num))));
+        assertEquals("Sign in", text(a, R.id.tv_sign));                // receive: not signed yet today
+        assertTrue(a.findViewById(R.id.tv_sign).isEnabled());
 
         tap(a.findViewById(R.id.tv_sign));
         awaitRequest("/coin/sign");
@@ -58,6 +60,14 @@ public class J42GoldCoinTest extends JobTestBase {
         assertTrue(mall.getIntent().toUri(0).contains("mall.html"));
         mall.jsCallNativeTaskCenter();                              // the mall page's "task centre" link
         assertTrue(started(mall).contains(MyGoldCoinActivity.class.getName()));
+    }
+
+    @Test
+    public void signedTodayShowsTheDaysAndNoButton() {
+        login();
+        MyGoldCoinActivity a = Robolectric.buildActivity(MyGoldCoinActivity.class).setup().get();
+        assertTrue(waitFor(() -> "Signed in 3 days".equals(text(a, R.id.tv_sign))));   // this folder: receive false, signNum 3
+        assertTrue(!a.findViewById(R.id.tv_sign).isEnabled());
     }
 
     @Test

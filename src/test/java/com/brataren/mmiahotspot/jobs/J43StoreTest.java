@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,17 +15,27 @@ import android.widget.EditText;
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
 import com.brataren.mmiahotspot.client.activity.store.NoStoreActivity;
 import com.brataren.mmiahotspot.client.activity.store.PublishCommodityActivity;
 import com.brataren.mmiahotspot.client.activity.store.StoreEditActivity;
 import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
+import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J43: my store, from the Mine tab: its goods, its description edited, a commodity deleted or opened. */
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * J43: my store, from the Mine tab: its goods, its description edited, a commodity deleted or opened; new
+ * goods and the store's cover picture go to Qiniu with the server's token before the publish/save request.
+ */
 public class J43StoreTest extends JobTestBase {
 
     private HomeActivity mine(int rdType) {
@@ -31,6 +43,84 @@ public class J43StoreTest extends JobTestBase {
         HomeActivity home = openTab("我的");
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_my_store));
         return home;
+    }
+
+    /** The pictures the gallery picker hands back ("select_result"): this test's picture. */
+    private static Intent picked() {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(new File("src/test/resources/jobs/J43StoreTest/gallery/cat1.png").getAbsolutePath());
+        return new Intent().putStringArrayListExtra("select_result", paths);
+    }
+
+    /** Taps the view that opens the gallery picker and picks this test's picture. */
+    private static void pick(Activity from) {
+        Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, picked());
+    }
+
+    /** Fills the new goods' fields and ticks the agreement, as the owner does. */
+    private static void describe(PublishCommodityActivity publish) {
+        type(publish, R.id.et_name_commodity, "White tea");
+        type(publish, R.id.et_describe_commodity, "Picked in spring");
+        type(publish, R.id.et_price_publish, "20");
+        type(publish, R.id.et_inventory_publish, "3");
+        ((CheckBox) publish.findViewById(R.id.cb_goods_privacy)).setChecked(true);
+    }
+
+    @Test
+    public void publishNewGoodsWithAPicture() {
+        StoreDetailActivity store = follow(mine(1), StoreDetailActivity.class);
+        awaitRequest("/shop/home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(store.findViewById(R.id.tv_add_commodity));
+        pick(store);
+        Intent toPublish = shadowOf(store).getNextStartedActivityForResult().intent;
+        PublishCommodityActivity publish = Robolectric.buildActivity(PublishCommodityActivity.class, toPublish).setup().get();
+        describe(publish);
+        tap(publish.findViewById(R.id.tv_publish_goods));
+
+        awaitRequest("/upload/qiniu/token");
+        ContentServer.Request upload = awaitRequest("/");          // the qiniu_upload_url setting: the stand-in
+        assertEquals("POST", upload.method);
+        String body = awaitRequest("/goods/publish").body;
+        String key = body.replaceFirst(".*\"imgUrl\":\"([^\"]*)\".*", "$1");
+        assertTrue(body, key.matches("[0-9a-f-]{36}\\.png") && upload.body.contains(key));
+        assertTrue(body, body.contains("\"goodsTitle\":\"White tea\"") && body.contains("\"stock\":3"));
+        assertTrue(waitFor(publish::isFinishing));
+        assertEquals("发布成功", toast());
+        shadowOf(store).receiveResult(toPublish, shadowOf(publish).getResultCode(), null);
+        assertTrue(waitFor(() -> requests("/shop/home").size() >= 2));   // published: the store reloads
+    }
+
+    @Test
+    public void aFailedPictureLetsTheOwnerPublishAgain() {
+        login();
+        ArrayList<String> images = picked().getStringArrayListExtra("select_result");
+        PublishCommodityActivity publish = Robolectric.buildActivity(PublishCommodityActivity.class,
+                new Intent(app(), PublishCommodityActivity.class).putStringArrayListExtra("imageList", images)).setup().get();
+        describe(publish);
+        tap(publish.findViewById(R.id.tv_publish_goods));
+        awaitRequest("/upload/qiniu/token");     // this server's token does not parse: Qiniu refuses it
+        assertTrue(waitFor(() -> publish.findViewById(R.id.tv_publish_goods).isClickable()));
+        assertTrue(requests("/").isEmpty() && requests("/goods/publish").isEmpty());
+    }
+
+    @Test
+    public void changeTheStoreCover() {
+        StoreDetailActivity store = follow(mine(1), StoreDetailActivity.class);
+        awaitRequest("/shop/home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(store.findViewById(R.id.iv_store_edit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sheet_pick_photo));
+        pick(store);
+        awaitRequest("/upload/qiniu/token");
+        ContentServer.Request upload = awaitRequest("/");
+        String body = awaitRequest("/shop/edit").body;             // the cover's address: the joint setting + key
+        String key = body.replaceFirst(".*\"background\":\"http://127.0.0.1:18080/([^\"]*)\".*", "$1");
+        assertTrue(body, key.matches("[0-9a-f-]{36}\\.png") && upload.body.contains(key));
+        assertTrue(body, body.contains("\"userId\":\"u1\""));
+        assertTrue(waitFor(() -> "成功".equals(toast())));
     }
 
     @Test

@@ -2,24 +2,40 @@ package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.CommentDiscoverActivity;
 import com.brataren.mmiahotspot.client.activity.DiscoverDetailActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
+import com.brataren.mmiahotspot.client.activity.ReleaseActivity;
 import com.brataren.mmiahotspot.client.fragment.DiscoverFragment;
+import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * J52: the older discover tab (DiscoverFragment, which nothing opens) hosted as HomeActivity hosts its
  * tabs: the first six posts fill the banner, the rest the list; a post opens its detail with comments
- * (CommentDiscoverActivity); 更多 opens the older posts (DiscoverDetailActivity).
+ * (CommentDiscoverActivity); 更多 opens the older posts (DiscoverDetailActivity); 发布 picks pictures and
+ * publishes them (ReleaseActivity): each goes to Qiniu with the server's token, then the post.
  */
 public class J52OldDiscoverTest extends JobTestBase {
 
@@ -50,5 +66,56 @@ public class J52OldDiscoverTest extends JobTestBase {
         DiscoverDetailActivity more = follow(home, DiscoverDetailActivity.class);
         assertTrue(awaitRequest("/discover/list").query.contains("pageSize="));
         assertTrue(appears(more, "Older post"));
+    }
+
+    /** 发布 → 相册 → the picked picture → ReleaseActivity, as the tab opens it. */
+    private ReleaseActivity release() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        DiscoverFragment tab = new DiscoverFragment();
+        HomeActivity home = hostTab(tab);
+        tap(tab.getView().findViewById(R.id.tv_release));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        tap(pick.findViewById(R.id.tv_take_album));
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File("src/test/resources/jobs/J52OldDiscoverTest/gallery/cat1.png").getAbsolutePath());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ReleaseActivity.class.getName(), intent.getComponent().getClassName());
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+        EditText text = release.findViewById(R.id.et_article);
+        text.requestFocus();
+        shadowOf(release).setCurrentFocus(text);   // the user types in the field (Robolectric keeps its own focus)
+        text.setText("A quiet walk along the river this morning");
+        return release;
+    }
+
+    @Test
+    public void releasePicksAPictureUploadsItAndPublishes() {
+        ReleaseActivity release = release();
+        tap(release.findViewById(R.id.tv_queding));
+        awaitRequest("/upload/qiniu/token");
+        ContentServer.Request upload = awaitRequest("/");     // the qiniu_upload_url setting: the stand-in
+        assertEquals("POST", upload.method);
+        String query = Uri.decode(awaitRequest("/article/publish").query);
+        assertTrue(query, query.matches(".*images=[0-9a-f-]{36}\\.png.*"));
+        assertTrue(upload.body.contains(query.replaceFirst(".*images=([^&]*).*", "$1")));
+        assertTrue(query, query.contains("content=A quiet walk along the river this morning"));
+        assertTrue(waitFor(release::isFinishing));
+        assertEquals("您已上传1张照片", toast());
+        assertTrue(waitFor(() -> requests("/discover/home").size() == 2));   // its "finish.com" reloads the tab
+    }
+
+    @Test
+    public void aFailedUploadLetsTheUserTryAgain() {
+        ReleaseActivity release = release();
+        tap(release.findViewById(R.id.tv_queding));
+        awaitRequest("/upload/qiniu/token");    // this server's token does not parse: Qiniu refuses it
+        assertTrue(waitFor(() -> "网络连接失败".equals(toast())));
+        assertTrue(release.findViewById(R.id.tv_queding).isEnabled());
+        assertEquals(View.GONE, release.findViewById(R.id.rl_progress).getVisibility());
+        assertTrue(requests("/").isEmpty() && requests("/article/publish").isEmpty());
     }
 }

@@ -16,12 +16,12 @@ import com.brataren.mmiahotspot.manager.ApiManager;
 import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.model.http.response.ResponseEmpty;
 import com.brataren.mmiahotspot.model.http.response.ResponseQiniuImage;
+import com.brataren.mmiahotspot.util.BitmapUtils;
 import com.brataren.mmiahotspot.util.ClickUtil;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.JsonUtils;
 import com.brataren.mmiahotspot.util.UploadHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,10 +130,10 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    /** 按顺序上传下一张图片 */
+    /** 按顺序上传下一张图片（同发布图集：压缩后上传，回调给出 key） */
     private void uploadNext() {
         UploadHelper.initWithCallback(this);
-        UploadHelper.uploadFile(new File(imagePaths.get(uploadedKeys.size())), uploadToken);
+        UploadHelper.uploadBitmap(BitmapUtils.decodeScaledFile(imagePaths.get(uploadedKeys.size())), uploadToken);
     }
 
     /** 正文按编辑顺序拼成 HTML，图片换成上传后的地址 */

@@ -297,7 +297,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", tokenCredentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), getString(R.string.oss_endpoint), tokenCredentialProvider);
         OSSLog.enableLog();
         // The object key is "images/" followed by the current milliseconds and then the user id.
         // Two uploads by the same user get different keys unless they start in the same

@@ -513,7 +513,7 @@ public class CompanyAuthActivity extends BaseActivity {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
         OSS oss = new OSSClient(getApplicationContext(),
-                "https://oss-cn-beijing.aliyuncs.com",
+                getString(R.string.oss_endpoint),
                 credentialProvider);
 
 
@@ -523,10 +523,10 @@ public class CompanyAuthActivity extends BaseActivity {
         // button, so each slot has added one.
         for (int i = 0; i < 3; i++) {
 
-            // Object key is "images/" plus the current millisecond time and user id; two uploads
-            // started in the same millisecond get the same key.
-            PutObjectRequest put = new PutObjectRequest("YOUR_BUCKET_NAME",
-                    "images/" + System.currentTimeMillis() + UserPrefs.getUserId(context), imagePaths.get(i));
+            // Object key is "images/" plus the current millisecond time, the slot and user id; the
+            // three uploads start in the same millisecond, so the slot keeps their keys apart.
+            PutObjectRequest put = new PutObjectRequest("your-bucket-name",
+                    "images/" + System.currentTimeMillis() + i + UserPrefs.getUserId(context), imagePaths.get(i));
             Logger.d((Object) ("before+aliUpload:" + imagePaths.get(i)));
             put.setProgressCallback(new OSSProgressCallback() {
                 @Override

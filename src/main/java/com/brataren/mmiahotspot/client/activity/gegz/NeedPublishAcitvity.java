@@ -550,7 +550,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
         String AccessKeyId = uploadKey.getCredentials().getAccessKeyId(); // 用户临时身份的accesskeyId
         String AccessKeySecret = uploadKey.getCredentials().getAccessKeySecret(); // 用户临时身份的accessKeySecret
         String SecurityToken = uploadKey.getCredentials().getSecurityToken(); // 用来访问OSS的token
-        java.lang.String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+        java.lang.String endpoint = getString(R.string.oss_endpoint);
 
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken);
         ClientConfiguration conf = new ClientConfiguration();
@@ -576,9 +576,10 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                         handler.sendMessage(handler.obtainMessage(4, MSG_UPLOAD_READY));
                     }
                 } else {
-                    // The object key combines the current time in milliseconds with the user id.
+                    // The object key combines the current time in milliseconds, the position (the
+                    // loop starts every upload in the same millisecond) and the user id.
                     // The same key is later used to build the public URL in onUploadSuccess.
-                    PutObjectRequest request = new PutObjectRequest("YOUR_BUCKET_NAME", "images/" + System.currentTimeMillis() + UserPrefs.getUserId(context), imageItems.get(i).getImageBean().getImagePath());
+                    PutObjectRequest request = new PutObjectRequest("your-bucket-name", "images/" + System.currentTimeMillis() + i + UserPrefs.getUserId(context), imageItems.get(i).getImageBean().getImagePath());
                     request.setProgressCallback(new OSSProgressCallback() {
                         @Override
                         public void onProgress(Object request, long currentSize, long totalSize) {

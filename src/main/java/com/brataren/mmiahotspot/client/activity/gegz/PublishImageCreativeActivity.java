@@ -456,7 +456,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
 
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), getString(R.string.oss_endpoint), credentialProvider);
         OSSLog.enableLog();
 
         String imageName;

@@ -294,6 +294,8 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
         imagePicker.setCreative(true);
         // Request code 102 is matched in onActivityResult.
         imagePicker.startSelector(this, 102);
+        // 选择器是共用的单例，创意模式只用于这一次
+        imagePicker.setCreative(false);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

@@ -170,7 +170,7 @@ public class EditHotProfileActivity extends BaseActivity {
         loadHeadPic(profiles.get(0).getContent());
 
         UserPrefs.setNickname(context, profiles.get(2).getContent());
-        UserPrefs.setHeadPic(context, profiles.get(1).getContent());
+        UserPrefs.setHeadPic(context, profiles.get(0).getContent());
 
         // An entry whose hot type is set is shown as under review. Its row is disabled and greyed
         // so it cannot be edited until a later fetch clears the flag.
@@ -510,7 +510,7 @@ public class EditHotProfileActivity extends BaseActivity {
         configuration.setMaxErrorRetry(2); // 失败后最大重试次数
 
         // config OSS Endpoint
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), getString(R.string.oss_endpoint), credentialProvider);
 
         OSSLog.enableLog(); // 开启OSS日志
 
@@ -549,7 +549,13 @@ public class EditHotProfileActivity extends BaseActivity {
                 // A failed upload ends the save flow here and no profile request is sent. Setting
                 // the state away from loading lets the edit dialogs open again.
                 loadState = LoadState.loadingFailed;
-                AppUtils.showToastText(context, "上传失败");
+                // OSS 在其工作线程回调，提示交给主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToastText(context, "上传失败");
+                    }
+                });
             }
         });
     }

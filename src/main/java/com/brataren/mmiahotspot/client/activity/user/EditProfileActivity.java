@@ -330,7 +330,7 @@ public class EditProfileActivity extends BaseActivity {
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // pendingText is shared with the nickname dialog, so it holds whichever dialog was
-                // confirmed last; the save response below writes it as the signature.
+                // confirmed last; the save response stores pendingSignature instead.
                 pendingText = editText.getText().toString();
 
                 if (StringUtil.isEmpty(pendingText)) {
@@ -469,13 +469,10 @@ public class EditProfileActivity extends BaseActivity {
                     }
                     loadState = LoadState.loadingSuccess;
 
-                    // The signature is saved from pendingText, not pendingSignature; an empty
-                    // value is stored as empty and only shown as the placeholder.
-                    UserPrefs.setSignature(context,pendingText);
-                    if (StringUtil.isEmpty(pendingText)) {
-                        pendingText = "暂无简介";
+                    // 简介取 submitProfile 发出的 pendingSignature（pendingText 也装着昵称框的输入）
+                    if (!TextUtils.isEmpty(pendingSignature)) {
+                        UserPrefs.setSignature(context,pendingSignature);
                     }
-                    tvDesc.setText(pendingText);
                     profileChanged =  (response.getType() != 0);
                 } else if (response.getStatus() == 3) {
                     loadState = LoadState.loadingFailed;
@@ -514,7 +511,7 @@ public class EditProfileActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2);
 
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), getString(R.string.oss_endpoint), credentialProvider);
         OSSLog.enableLog();
 
         // The object key is the current time in milliseconds followed by the user id, so repeated
@@ -550,7 +547,13 @@ public class EditProfileActivity extends BaseActivity {
                 // uploadedHeadPicUrl still holds the local path, so another save retries the whole
                 // upload.
                 loadState = LoadState.loadingFailed;
-                AppUtils.showToastText(context,"上传失败");
+                // OSS 在其工作线程回调，提示交给主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToastText(context, "上传失败");
+                    }
+                });
             }
         });
     }

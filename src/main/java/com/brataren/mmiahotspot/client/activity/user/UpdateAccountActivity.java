@@ -581,7 +581,7 @@ public class UpdateAccountActivity extends BaseActivity{
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), getString(R.string.oss_endpoint), credentialProvider);
 
         OSSLog.enableLog();
 
@@ -632,7 +632,13 @@ public class UpdateAccountActivity extends BaseActivity{
                 }
                 progressDialog.dismiss();
                 loadState = LoadState.loadingFailed;
-                AppUtils.showToastText(context,"上传失败");
+                // OSS 在其工作线程回调，提示交给主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToastText(context, "上传失败");
+                    }
+                });
             }
         });
 
