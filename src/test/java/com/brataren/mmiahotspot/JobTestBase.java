@@ -236,6 +236,15 @@ public abstract class JobTestBase {
         return out;
     }
 
+    /** The PUTs of pictures to the store (the oss_endpoint setting: the stand-in), oldest first. */
+    protected List<ContentServer.Request> puts() {
+        List<ContentServer.Request> out = new ArrayList<>();
+        for (ContentServer.Request r : server.getRequests()) {
+            if (r.method.equals("PUT")) out.add(r);
+        }
+        return out;
+    }
+
     /** Waits until the server has received a request for path and returns the latest one. */
     protected ContentServer.Request awaitRequest(String path) {
         if (!waitFor(() -> !requests(path).isEmpty())) {

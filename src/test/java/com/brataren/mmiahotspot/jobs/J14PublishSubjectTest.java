@@ -109,7 +109,7 @@ public class J14PublishSubjectTest extends JobTestBase {
         awaitRequest("/upload/aliyun/token");
         ContentServer.Request post = awaitRequest("/theme/publish");
         // each picture was put to the store (the oss_endpoint setting: the stand-in) before the post
-        assertEquals(3, server.getRequests().stream().filter(r -> r.method.equals("PUT") && r.path.startsWith("/images/")).count());
+        assertEquals(3, puts().stream().filter(r -> r.path.startsWith("/images/")).count());
         String query = Uri.decode(post.query);
         assertTrue(query, query.contains("title=Two cats"));
         assertTrue(query, query.contains("location=People Square"));

@@ -159,7 +159,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         awaitRequest("/upload/aliyun/token");
         // the picture is put to OSS (the oss_endpoint setting: the stand-in), then the creative names it
         ContentServer.Request creative = awaitRequest("/creative/publish");
-        ContentServer.Request put = server.getRequests().stream().filter(r -> r.method.equals("PUT")).findFirst().get();
+        ContentServer.Request put = puts().get(0);
         assertTrue(put.path, put.path.matches("/images/[0-9]+u1"));
         assertTrue(creative.body, creative.body.contains("\"focusImg\":[\"https://images.example" + put.path + "\"]")
                 && creative.body.contains("\"title\":\"Cat cafe\""));

@@ -124,8 +124,8 @@ public class J19AdCircleTest extends JobTestBase {
         awaitRequest("/upload/aliyun/token");
         String body = awaitRequest("/demand/publish").body;
         Set<String> keys = new HashSet<>();
-        for (ContentServer.Request r : server.getRequests()) {
-            if (r.method.equals("PUT")) keys.add(r.path.substring(1));
+        for (ContentServer.Request r : puts()) {
+            keys.add(r.path.substring(1));
         }
         assertEquals(keys.toString(), 2, keys.size());
         for (String key : keys) {

@@ -21,7 +21,6 @@ import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditUpdateHeaderActivity;
 import com.brataren.mmiahotspot.client.activity.user.PhotoCutOutActivity;
 import com.brataren.mmiahotspot.client.activity.user.UpdateAccountActivity;
-import com.brataren.mmiahotspot.server.ContentServer;
 import com.cjt2325.cameralibrary.JCameraView;
 
 import org.junit.Test;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J32: upgrade to a 告知号 account — the apply screen, the form with phone and code, the avatar by camera and crop, uploaded before the upgrade. */
 public class J32UpgradeAccountTest extends JobTestBase {
@@ -122,15 +119,6 @@ public class J32UpgradeAccountTest extends JobTestBase {
         assertEquals("", ((EditText) update.findViewById(R.id.edit_vcode)).getText().toString());
         assertFalse(update.isFinishing());
         assertEquals(0, UserPrefs.getRdType(app()));
-    }
-
-    /** The PUTs of pictures to the store (the oss_endpoint setting: the stand-in). */
-    private List<ContentServer.Request> puts() {
-        List<ContentServer.Request> out = new ArrayList<>();
-        for (ContentServer.Request r : server.getRequests()) {
-            if (r.method.equals("PUT")) out.add(r);
-        }
-        return out;
     }
 
     @Test

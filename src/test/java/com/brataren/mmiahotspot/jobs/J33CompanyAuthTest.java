@@ -90,8 +90,8 @@ public class J33CompanyAuthTest extends JobTestBase {
         String body = awaitRequest("/company/auth").body;
         // each photo was put to the store under its own key, and the certification names those keys
         Map<String, Integer> stored = new HashMap<>();
-        for (ContentServer.Request r : server.getRequests()) {
-            if (r.method.equals("PUT")) stored.put(r.path.substring(1), (int) r.body.charAt(2));
+        for (ContentServer.Request r : puts()) {
+            stored.put(r.path.substring(1), (int) r.body.charAt(2));
         }
         assertEquals(stored.toString(), 3, stored.size());
         String[] fields = {"companyImageUrl", "headImageUrl", "backImageUrl"};

@@ -151,10 +151,7 @@ public class J34EditProfileTest extends JobTestBase {
 
     /** The one picture put to the store (the oss_endpoint setting: the stand-in): its key. */
     private String putKey() {
-        List<ContentServer.Request> puts = new ArrayList<>();
-        for (ContentServer.Request r : server.getRequests()) {
-            if (r.method.equals("PUT")) puts.add(r);
-        }
+        List<ContentServer.Request> puts = puts();
         assertEquals(1, puts.size());
         String key = puts.get(0).path.substring(1);
         assertTrue(key, key.startsWith("images/") && key.endsWith("u1"));
