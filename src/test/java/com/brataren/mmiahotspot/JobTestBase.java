@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -73,6 +74,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowInetAddresses.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTestBase {
     public static final int PORT = 18080;
 
@@ -95,6 +97,7 @@ public abstract class JobTestBase {
             CLICK_DEBOUNCING,
             "com.brataren.mmiahotspot.util.SearchHistoryStore#instance",
             "com.brataren.mmiahotspot.util.ImagePicker#instance",
+            "com.brataren.mmiahotspot.util.ImageFileUtils#instance", // its cache folder is the last test's
     };
 
     protected ContentServer server;
@@ -370,6 +373,20 @@ public abstract class JobTestBase {
         if (list.findViewHolderForAdapterPosition(position) == null) layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /**
+     * The list row at position as the user reaches it on screen: the list is scrolled to it and the window's own
+     * layout pass has run, so a tap on it is not lost to a row recycled by that pass; fails when there is none.
+     */
+    protected static View rowOnScreen(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        layOut(list.getRootView(), 1280); // the screen: 720 x 1280 px
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position + " on screen", holder);
         return holder.itemView;
     }
 
