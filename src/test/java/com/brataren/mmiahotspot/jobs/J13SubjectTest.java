@@ -3,7 +3,9 @@ package com.brataren.mmiahotspot.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,10 +13,12 @@ import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectPicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Before;
@@ -22,65 +26,99 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** J13: read a topic post, subscribe to its topic, open the topic page and unsubscribe there. */
+/**
+ * J13: from the 推荐 tab of the home page, read a topic post, subscribe to its topic, open the topic page and
+ * unsubscribe there.
+ */
 public class J13SubjectTest extends JobTestBase {
+
+    private HomeActivity home;
+    private RecyclerView feed;
 
     @Before
     public void user() {
         login();
     }
 
+    /** Opens the 推荐 tab (the third home channel) and lays out its rows: header, discussions, two posts. */
+    private void openRecommend() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(2));
+        idleFor(1000);   // the pager scrolls to the tab
+        feed = tab.pagerAdapter.fragments.get(2).getView().findViewById(R.id.recyclerView);
+        assertTrue(awaitRequest("/theme/list").query.contains("pageSize=10"));
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 4));
+    }
+
     private SubjectDetailActivity openDetail() {
-        // as DiscoverRecommendFragment opens a topic post (tv_desc_collapse)
-        android.content.Intent intent = SubjectDetailActivity.createIntent(app(), "a1", null);
-        intent.putExtra("detail", "");
-        SubjectDetailActivity detail = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        openRecommend();
+        View post = row(feed, 2);
+        assertEquals("小安", text(post, R.id.tv_name));
+        assertEquals("在沙发上睡了一下午", text(post, R.id.tv_desc));
+        tap(post.findViewById(R.id.tv_desc));
+        SubjectDetailActivity detail = follow(home, SubjectDetailActivity.class);
         TextView title = detail.findViewById(R.id.tv_title);
-        assertTrue(waitFor(() -> "My cat".equals(title.getText().toString())));
+        assertTrue(waitFor(() -> "我家的猫".equals(title.getText().toString())));
         return detail;
+    }
+
+    private static String subscribe() {
+        return app().getString(R.string.subscribe_txt);
+    }
+
+    private static String subscribed() {
+        return app().getString(R.string.subscribe_cancel);
     }
 
     @Test
     public void readSubscribeOpenTopicAndUnsubscribe() throws Exception {
         SubjectDetailActivity detail = openDetail();
+        rowOnScreen(feed, 0);
+        screenshot(home, "J13-recommend");
         assertEquals("dataId=a1", awaitRequest("/theme/content/detail").query);
-        assertEquals("Ann", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Cats", ((TextView) detail.findViewById(R.id.tv_tag)).getText().toString());
-        assertEquals("Shanghai", ((TextView) detail.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("小安", text(detail, R.id.tv_name));
+        assertEquals("猫", text(detail, R.id.tv_tag));
+        assertEquals("上海", text(detail, R.id.tv_location));
         Button subscribe = detail.findViewById(R.id.btn_subscribe);
-        assertEquals("Subscribe", subscribe.getText().toString());
+        assertEquals(subscribe(), subscribe.getText().toString());
+        screenshot(detail, "J13-subject");
 
         tap(subscribe);
         ContentServer.Request sent = awaitRequest("/theme/subscribe");
         assertEquals("themeId=t1", sent.query);
         assertTrue(sent.body.contains("\"userId\":\"u1\""));
-        assertTrue(waitFor(() -> "Subscribed".equals(subscribe.getText().toString())));
+        assertTrue(waitFor(() -> subscribed().equals(subscribe.getText().toString())));
 
         tap(detail.findViewById(R.id.tv_tag));
         SubjectInfoActivity info = follow(detail, SubjectInfoActivity.class);
         assertTrue(awaitRequest("/theme/contents").query.contains("themeId=t1"));
         Button infoSubscribe = info.findViewById(R.id.btn_subscribe);
         assertTrue(waitFor(() -> infoSubscribe.getVisibility() == View.VISIBLE
-                && "Subscribed".equals(infoSubscribe.getText().toString())));
+                && subscribed().equals(infoSubscribe.getText().toString())));
 
         tap(infoSubscribe);
         // the page also loaded more (a short list), adding the topic's id once per page
         assertTrue(awaitRequest("/theme/unsubscribe").query.startsWith("themeIds=t1"));
         // the ReadOnlyPair event brings the post screen back in step
-        assertTrue(waitFor(() -> "Subscribe".equals(subscribe.getText().toString())));
-        assertEquals("Subscribe", infoSubscribe.getText().toString());
+        assertTrue(waitFor(() -> subscribe().equals(subscribe.getText().toString())));
+        assertEquals(subscribe(), infoSubscribe.getText().toString());
     }
 
     @Test
-    public void picturePostSubscribesAndOpensTopic() throws Exception {
-        SubjectPicDetailActivity pics = Robolectric.buildActivity(SubjectPicDetailActivity.class,
-                SubjectPicDetailActivity.createIntent(app(), "a1", null)).setup().get();
-        awaitRequest("/theme/content/detail");
+    public void picturePostOpensFromItsPictureSubscribesAndOpensTopic() throws Exception {
+        openRecommend();
+        View post = row(feed, 2);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.bigImage).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.item_recyclerview).getVisibility());
+        tap(post.findViewById(R.id.bigImage));
+        SubjectPicDetailActivity pics = follow(home, SubjectPicDetailActivity.class);
+        assertEquals("dataId=a1", awaitRequest("/theme/content/detail").query);
         Button subscribe = pics.findViewById(R.id.btn_subscribe);
         assertTrue(waitFor(() -> subscribe.getVisibility() == View.VISIBLE));
         tap(subscribe);
         assertEquals("themeId=t1", awaitRequest("/theme/subscribe").query);
-        assertTrue(waitFor(() -> "Subscribed".equals(subscribe.getText().toString())));
+        assertTrue(waitFor(() -> subscribed().equals(subscribe.getText().toString())));
         tap(pics.findViewById(R.id.rl_header));
         follow(pics, SubjectInfoActivity.class);
     }
@@ -95,16 +133,17 @@ public class J13SubjectTest extends JobTestBase {
         login();
         wifi(false);
         tap(detail.findViewById(R.id.btn_subscribe));
-        assertEquals("No network connection", toast());
+        assertEquals(detail.getString(R.string.warning_network_none), toast());
         settle(300);
         assertTrue(requests("/theme/subscribe").isEmpty());
     }
 
     @Test
     public void removedPostShowsEmptyWithoutSubscribe() throws Exception {
+        openRecommend();
         serve("status1");
-        SubjectDetailActivity detail = Robolectric.buildActivity(SubjectDetailActivity.class,
-                SubjectDetailActivity.createIntent(app(), "gone", null)).setup().get();
+        tap(row(feed, 2).findViewById(R.id.tv_desc));
+        SubjectDetailActivity detail = follow(home, SubjectDetailActivity.class);
         assertTrue(waitFor(() -> detail.loadState == BaseActivity.LoadState.loadingFailed));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_subscribe).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.state_empty).getVisibility());

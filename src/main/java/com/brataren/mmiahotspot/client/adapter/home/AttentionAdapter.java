@@ -870,16 +870,6 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
                 R.mipmap.icon_default_pic);
     }
 
-    /**
-     * Registers child clicks for the three public entry buttons.
-     */
-    private void bindPublicButtons(BaseViewHolder viewHolder) {
-        viewHolder
-                .addOnClickListener(R.id.tv_public_person)
-                .addOnClickListener(R.id.tv_public_organization)
-                .addOnClickListener(R.id.tv_public_ranking);
-    }
-
     private void bindAd(BaseViewHolder baseViewHolder, MultiAttentionItem item) {
         FollowActionListBean followInfoBean = item.getFollowActionListBean();
         if (TextUtils.isEmpty(followInfoBean.getTitle())) {

@@ -594,9 +594,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                     continue;
                 } else if (list2.get(i).getType() == 15) {
                     item.setItemType(22);
-                }
-
-                if (list2.get(i).getType() == 52) {
+                } else if (list2.get(i).getType() == 52) {
                     item.setItemType(24);
                 } else if (list2.get(i).getType() == 53) {
                     item.setItemType(25);
