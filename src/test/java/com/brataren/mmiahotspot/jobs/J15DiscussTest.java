@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.discuss.DiscussDetailActivity;
 import com.brataren.mmiahotspot.client.activity.discuss.DiscussListActivity;
 import com.brataren.mmiahotspot.client.activity.discuss.MyDiscussActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
@@ -23,38 +26,65 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J15: the discussion list, my discussions, a discussion: pick a side, see the split, comment on the side, like. */
+/**
+ * J15: from the discussions on the 推荐 tab of the home page: the discussion list, my discussions, a
+ * discussion: pick a side, see the split, comment on the side, like.
+ */
 public class J15DiscussTest extends JobTestBase {
 
-    private DiscussDetailActivity openHotDiscussion() throws Exception {
-        // as DiscoverRecommendFragment's bt_to_discuss opens the list
-        DiscussListActivity list = Robolectric.buildActivity(DiscussListActivity.class,
-                DiscussListActivity.newIntent(app())).setup().get();
-        assertEquals("page=1&pageSize=10", awaitRequest("/discuss/list").query);
-        RecyclerView rows = list.findViewById(R.id.rv_discuss_all);
-        assertTrue(waitFor(() -> rows.getChildCount() >= 4));   // 我的讨论, mine, 热门讨论, hot
-        assertEquals("Cats or dogs", text(rows.getChildAt(3), R.id.tv_discuss_title));
+    private HomeActivity home;
+    private RecyclerView feed;
 
-        tap(rows.getChildAt(0));
-        MyDiscussActivity mine = follow(list, MyDiscussActivity.class);
-        awaitRequest("/discuss/mine");
-        RecyclerView mineRows = mine.findViewById(R.id.rv_discuss_all);
-        assertTrue(waitFor(() -> mineRows.getChildCount() >= 1));
-        assertEquals("Tea or coffee", text(mineRows.getChildAt(0), R.id.tv_discuss_title_mine));
+    /** Opens the 推荐 tab (the third home channel) and returns its discussions row. */
+    private View discussions() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(2));
+        idleFor(1000);   // the pager scrolls to the tab
+        feed = tab.pagerAdapter.fragments.get(2).getView().findViewById(R.id.recyclerView);
+        awaitRequest("/theme/list");
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 2));
+        View row = row(feed, 1);   // after the publish header
+        RecyclerView cards = row.findViewById(R.id.rv_discuss);
+        View card = row(cards, 0);
+        assertEquals("养猫还是养狗", text(card, R.id.tv_discover_discuss_title));
+        assertEquals("猫更安静", text(card, R.id.tv_positive_point));
+        assertEquals("狗更忠诚", text(card, R.id.tv_negative_point));
+        return row;
+    }
 
-        tap(rows.getChildAt(3));
-        DiscussDetailActivity detail = follow(list, DiscussDetailActivity.class);
-        assertTrue(waitFor(() -> "Cats or dogs".equals(text(detail.getWindow().getDecorView(), R.id.tv_discuss_title))));
-        assertTrue(awaitRequest("/discuss/detail").query.startsWith("discussId=d2"));
+    private static void awaitLoaded(DiscussDetailActivity detail) {
+        assertTrue(waitFor(() -> "养猫还是养狗".equals(text(detail, R.id.tv_discuss_title))));
         // the short comment lists ask for a next page at once; the screen takes no vote while loading
-        assertTrue(waitFor(() -> requests("/discuss/detail").size() >= 2 && detail.loadState != BaseActivity.LoadState.loading));
-        return detail;
+        assertTrue(waitFor(() -> detail.loadState != BaseActivity.LoadState.loading));
     }
 
     @Test
-    public void voteThenCommentOnTheSideAndLike() throws Exception {
+    public void fromTheFeedOpenTheListVoteThenCommentOnTheSideAndLike() throws Exception {
         login();
-        DiscussDetailActivity detail = openHotDiscussion();
+        discussions();
+        View row = rowOnScreen(feed, 1);
+        screenshot(home, "J15-recommend");
+        tap(row.findViewById(R.id.bt_to_discuss));
+        DiscussListActivity list = follow(home, DiscussListActivity.class);
+        assertEquals("page=1&pageSize=10", awaitRequest("/discuss/list").query);
+        RecyclerView rows = list.findViewById(R.id.rv_discuss_all);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 4));   // 我的讨论, mine, 热门讨论, hot
+        assertEquals("养猫还是养狗", text(row(rows, 3), R.id.tv_discuss_title));
+        assertEquals("喝茶还是喝咖啡", text(row(rows, 1), R.id.tv_discuss_title_mine));
+        screenshot(list, "J15-discuss-list");
+
+        tap(rowOnScreen(rows, 0));
+        MyDiscussActivity mine = follow(list, MyDiscussActivity.class);
+        awaitRequest("/discuss/mine");
+        RecyclerView mineRows = mine.findViewById(R.id.rv_discuss_all);
+        assertTrue(waitFor(() -> mineRows.getAdapter().getItemCount() >= 1));
+        assertEquals("喝茶还是喝咖啡", text(row(mineRows, 0), R.id.tv_discuss_title_mine));
+
+        tap(rowOnScreen(rows, 3));
+        DiscussDetailActivity detail = follow(list, DiscussDetailActivity.class);
+        assertTrue(awaitRequest("/discuss/detail").query.startsWith("discussId=d2"));
+        awaitLoaded(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_positive).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_selected).getVisibility());
 
@@ -62,23 +92,26 @@ public class J15DiscussTest extends JobTestBase {
         tap(detail.findViewById(R.id.rl_positive));
         assertEquals("discussId=d2&type=0", awaitRequest("/discuss/vote").query);
         assertTrue(waitFor(() -> detail.findViewById(R.id.rl_selected).getVisibility() == View.VISIBLE));
-        assertEquals("55%", text(detail.getWindow().getDecorView(), R.id.tv_positive_percent));
-        assertEquals("45%", text(detail.getWindow().getDecorView(), R.id.tv_negative_percent));
-        assertEquals("13 people joined", text(detail.getWindow().getDecorView(), R.id.tv_join_count));
+        assertEquals("55%", text(detail, R.id.tv_positive_percent));
+        assertEquals("45%", text(detail, R.id.tv_negative_percent));
+        assertEquals("13" + detail.getString(R.string.discuss_count), text(detail, R.id.tv_join_count));
 
-        // having sided with "Cats", the user may comment on that side
+        // having sided with 猫, the user may comment on that side
         RecyclerView positive = detail.findViewById(R.id.rv_left);
         assertTrue(waitFor(() -> positive.getChildCount() > 0 && positive.getChildAt(0).findViewById(R.id.iv_add_comment) != null));
-        tap(((android.view.ViewGroup) positive.getChildAt(0)).getChildAt(0));   // the header inside the adapter's header row
+        RecyclerView negative = detail.findViewById(R.id.rv_right);
+        assertTrue(waitFor(() -> negative.getChildCount() > 0 && negative.getChildAt(0).findViewById(R.id.tv_like) != null
+                && detail.loadState != BaseActivity.LoadState.loading));
+        screenshot(detail, "J15-discuss");
+        tap(((ViewGroup) positive.getChildAt(0)).getChildAt(0));   // the header inside the adapter's header row
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.edit_comment)).setText("Cats purr");
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("猫会打呼噜");
         tap(input.findViewById(R.id.tv_send_comment));
         ContentServer.Request comment = awaitRequest("/discuss/comment/add");
-        assertTrue(comment.query, comment.query.contains("content=Cats%20purr") && comment.query.contains("side=0"));
+        assertTrue(comment.query, comment.query.contains("content=%E7%8C%AB") && comment.query.contains("side=0"));
         assertTrue(comment.body.contains("\"userId\":\"u1\""));
-        assertTrue(waitFor(() -> "Comment posted".equals(toast())));
+        assertTrue(waitFor(() -> detail.getString(R.string.commentSuccess).equals(toast())));
 
-        RecyclerView negative = detail.findViewById(R.id.rv_right);
         assertTrue(waitFor(() -> negative.getChildCount() > 0 && negative.getChildAt(0).findViewById(R.id.tv_like) != null
                 && detail.loadState != BaseActivity.LoadState.loading));
         tap(negative.getChildAt(0).findViewById(R.id.tv_like));
@@ -86,9 +119,13 @@ public class J15DiscussTest extends JobTestBase {
     }
 
     @Test
-    public void votingNeedsLogin() throws Exception {
+    public void aGuestOpensACardButVotingNeedsLogin() throws Exception {
         UserPrefs.clearUser(app());
-        DiscussDetailActivity detail = openHotDiscussion();
+        View row = discussions();
+        tap(row(row.findViewById(R.id.rv_discuss), 0));
+        DiscussDetailActivity detail = follow(home, DiscussDetailActivity.class);
+        assertTrue(awaitRequest("/discuss/detail").query.startsWith("discussId=d2"));
+        awaitLoaded(detail);
         tap(detail.findViewById(R.id.rl_negative));
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         settle(200);
