@@ -53,7 +53,7 @@ public class J12OldMovieTest extends JobTestBase {
     }
 
     @Test
-    public void openAMoviePlayLikeFavouriteAndComment() {
+    public void openAMoviePlayLikeFavouriteAndComment() throws Exception {
         login("{\"userId\":\"u1\"}");
         RecyclerView rows = openMovieTab();
         assertEquals("城南旧事", text(row(rows, 0), R.id.tv_store_list_name));
@@ -63,6 +63,20 @@ public class J12OldMovieTest extends JobTestBase {
         TextView title = movie.findViewById(R.id.tv_title_movie);
         assertTrue(waitFor(() -> "城南旧事".equals(title.getText().toString())));
         assertEquals("12", ((TextView) movie.findViewById(R.id.tv_support)).getText().toString());
+        // the movie's list: its header, a recommended movie, the comments' header, two comments, one's replies
+        RecyclerView list = movie.findViewById(R.id.rv_movie);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("1200次播放/1983/中国/剧情", text(row(list, 0), R.id.tv_desc_movie));
+        assertEquals("小城之春", text(row(list, 1), R.id.tv_store_list_name));
+        assertEquals("经典", text(row(list, 3), R.id.tv_title_item));
+        View replies = row(list, 5);
+        assertEquals("我也是", text(row(replies.findViewById(R.id.commentRecyclerView), 0), R.id.tv_title_item));
+        assertEquals(String.format(movie.getString(R.string.check_more_comment), 4), text(replies, R.id.tv_more));
+        assertTrue(replies.findViewById(R.id.tv_more).isShown());
+        layOut(movie.getWindow().getDecorView(), 1280);
+        screenshot(movie, "J12-movie");
+        tap(row(list, 0).findViewById(R.id.iv_movie_detail));
+        assertEquals(View.VISIBLE, movie.findViewById(R.id.rl_movie_detail).getVisibility());
         GSYVideoView player = movie.findViewById(R.id.player);
         assertTrue(waitFor(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING));
         idleFor(200);
