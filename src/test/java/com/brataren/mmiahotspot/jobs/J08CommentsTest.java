@@ -30,11 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class J08CommentsTest extends JobTestBase {
 
-    private CommentHomeActivity openComments() {
-        WebArticleDetailActivity article = Robolectric.buildActivity(WebArticleDetailActivity.class,
-                WebArticleDetailActivity.createIntentWithType(app(), "a1", "http://127.0.0.1:18080/web/a1.html", 1, null, false))
-                .setup().get();
+    /** Opens the 资讯 feed's first article and waits until it has loaded. */
+    private WebArticleDetailActivity openArticle() {
+        WebArticleDetailActivity article = openFromFeed(0, WebArticleDetailActivity.class);
         assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        return article;
+    }
+
+    /** Opens the comments from the article's comment button. */
+    private CommentHomeActivity openComments() {
+        WebArticleDetailActivity article = openArticle();
         tap(article.findViewById(R.id.rl_tocomment));
         CommentHomeActivity comments = follow(article, CommentHomeActivity.class);
         RecyclerView list = comments.findViewById(R.id.recyclerview);
@@ -47,10 +52,16 @@ public class J08CommentsTest extends JobTestBase {
     }
 
     @Test
-    public void likeACommentAndReplyToIt() {
+    public void likeACommentAndReplyToIt() throws Exception {
         login("{\"userId\":\"u1\"}");
         CommentHomeActivity comments = openComments();
         assertTrue(requests("/comment/list").get(1).query.contains("articleId=a1"));
+        // every row binds: the comments, the replies under the third
+        View replyRow = row(list(comments), 3);
+        assertEquals("一起跑", text(row(replyRow.findViewById(R.id.commentRecyclerView), 0), R.id.tv_title_item));
+        assertEquals(String.format(comments.getString(R.string.check_more_comment), 5), text(replyRow, R.id.tv_more));
+        rowOnScreen(list(comments), 0);
+        screenshot(comments, "J08-comments");
         TextView like = row(list(comments), 0).findViewById(R.id.tv_like);
         tap(like);
         assertTrue(awaitRequest("/support/add").query.contains("commentId=c1"));
@@ -109,9 +120,10 @@ public class J08CommentsTest extends JobTestBase {
 
     @Test
     public void anEmptyListShowsTheSofaAndAGuestIsSentToLogIn() {
+        WebArticleDetailActivity article = openArticle();
         serve("empty");
-        CommentHomeActivity comments = Robolectric.buildActivity(CommentHomeActivity.class,
-                CommentHomeActivity.newIntent(app(), "a1", 1, null)).setup().get();
+        tap(article.findViewById(R.id.rl_tocomment));
+        CommentHomeActivity comments = follow(article, CommentHomeActivity.class);
         assertTrue(waitFor(() -> comments.findViewById(R.id.iv_sofa).getVisibility() == View.VISIBLE));
         assertEquals(View.INVISIBLE, list(comments).getVisibility());
 
