@@ -9,6 +9,7 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeActivity;
 import com.brataren.mmiahotspot.client.fragment.CommonWealFragment;
 import com.brataren.mmiahotspot.client.fragment.MusicFragment;
+import com.brataren.mmiahotspot.client.fragment.NewDiscoverFragment;
 import com.brataren.mmiahotspot.client.fragment.SpecialNewsListFragment;
 import com.brataren.mmiahotspot.client.fragment.StoreFragment;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J51: tabs of earlier versions that nothing opens (公益, music, shops, topics) hosted as HomeActivity
+ * J51: tabs of earlier versions that nothing opens (公益, music, shops, topics, discover) hosted as HomeActivity
  * hosts its tabs, and the creative library from its own intent: each loads its list from the server
  * and shows it.
  */
@@ -52,11 +53,22 @@ public class J51OlderTabsTest extends JobTestBase {
     }
 
     @Test
-    public void creativeLibrary() {
+    public void discoverTab() throws Exception {
+        HomeActivity home = hostTab(new NewDiscoverFragment());
+        awaitRequest("/theme/list");
+        assertTrue(appears(home, "在沙发上睡了一下午"));
+        layOut(home.getWindow().getDecorView(), 1280);
+        screenshot(home, "J51-discover");
+    }
+
+    @Test
+    public void creativeLibrary() throws Exception {
         CreativeActivity library = Robolectric.buildActivity(CreativeActivity.class,
                 new Intent(app(), CreativeActivity.class)).setup().get();
         assertTrue(awaitRequest("/category/type").query.contains("type=6"));
         assertTrue(awaitRequest("/creative/list").query.contains("type=c1"));
         assertTrue(appears(library, "Red poster"));
+        layOut(library.getWindow().getDecorView(), 1280);
+        screenshot(library, "J51-creative");
     }
 }
