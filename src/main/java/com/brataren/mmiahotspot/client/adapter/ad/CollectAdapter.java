@@ -204,7 +204,7 @@ public class CollectAdapter extends BaseMultiItemQuickAdapter {
                 return true;
             }
         });
-        helper.setGone(R.id.tv_subject, false);
+        helper.setGone(R.id.tv_subject, false).setGone(R.id.ll_content, false);
         // Formatted once and kept final because the posted title check below also uses it.
         final String time = "" + TimeFormatter.formatTime(article.getCreateTime(), 1);
         switch (article.getType()) {

@@ -136,7 +136,6 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
      * the other variants, or recycled rows show stale sections.
      */
     private void bindArticleItem(BaseViewHolder holder, HomeMultiItem item) {
-        holder.addOnClickListener(R.id.layout_article);
         MobileArticleResponse article = item.getMobileArticleResponse();
         final String time = "" + TimeFormatter.formatTime(article.getCreateTime(), 1);
         // Always true here, because bindItem only routes type 1 items to this method.

@@ -52,7 +52,8 @@ public class MyPublishAdapter extends BaseMultiItemQuickAdapter {
             // fires for other states.
             holder.setGone(R.id.tv_cancel_verify, true).addOnClickListener(R.id.tv_cancel_verify);
         } else {
-            holder.setGone(R.id.tv_cancel_verify, false);
+            // A rejected or cancelled post can be deleted instead.
+            holder.setGone(R.id.tv_cancel_verify, false).setGone(R.id.tv_delete, true).addOnClickListener(R.id.tv_delete);
         }
         holder.setText(R.id.tv_category, "#" + item.getCreativeBean().getCategoryName() + "#");
         holder.setText(R.id.tv_pic_title, item.getCreativeBean().getTitle());
