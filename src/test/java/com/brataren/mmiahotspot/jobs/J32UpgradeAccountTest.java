@@ -1,7 +1,9 @@
 package com.brataren.mmiahotspot.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +21,7 @@ import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
-import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditUpdateHeaderActivity;
 import com.brataren.mmiahotspot.client.activity.user.PhotoCutOutActivity;
@@ -28,71 +33,143 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 
-/** J32: upgrade to a 告知号 account — the apply screen, the form with phone and code, the avatar by camera and crop, uploaded before the upgrade. */
+/** J32: upgrade to a 告知号 account from the Mine tab — the apply screen, the form with phone and code, the avatar by camera and crop, uploaded before the upgrade. */
 public class J32UpgradeAccountTest extends JobTestBase {
 
+    private GaozhiMiddleActivity middle;
+
     private UpdateAccountActivity fill(String code) {
-        UpdateAccountActivity update = Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
+        UpdateAccountActivity update = applyScreen();
+        type(update, R.id.edit_name, "Hot News");
+        type(update, R.id.edit_introduce, "News as it happens, every day");
+        type(update, R.id.edit_run_name, "BobSmith");
+        type(update, R.id.edit_phone, "13900000000");
+        type(update, R.id.edit_vcode, code);
         tap(update.findViewById(R.id.tv_female));
-        ((EditText) update.findViewById(R.id.edit_name)).setText("Hot News");
-        ((EditText) update.findViewById(R.id.edit_introduce)).setText("News as it happens, every day");
-        ((EditText) update.findViewById(R.id.edit_run_name)).setText("BobSmith");
-        ((EditText) update.findViewById(R.id.edit_phone)).setText("13900000000");
-        ((EditText) update.findViewById(R.id.edit_vcode)).setText(code);
         return update;
     }
 
+    /** From the Mine tab's 升级 row through the apply screen's button to the form. */
+    private UpdateAccountActivity applyScreen() {
+        openMiddle();
+        assertEquals("申请告知号", text(middle, R.id.tv_title));
+        tap(middle.findViewById(R.id.tv_btn));
+        return follow(middle, UpdateAccountActivity.class);
+    }
+
+    private void openMiddle() {
+        HomeActivity home = openTab("我的");
+        tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_account_update));
+        middle = follow(home, GaozhiMiddleActivity.class);
+    }
+
     /** The camera stand-in's capture button. */
-    private static android.view.View captureButton(JCameraView cameraView) throws Exception {
-        java.lang.reflect.Field f = cameraView.getmCaptureLayout().getClass().getDeclaredField("captureButton");
+    private static View captureButton(JCameraView cameraView) throws Exception {
+        Field f = cameraView.getmCaptureLayout().getClass().getDeclaredField("captureButton");
         f.setAccessible(true);
-        return (android.view.View) f.get(cameraView.getmCaptureLayout());
+        return (View) f.get(cameraView.getmCaptureLayout());
+    }
+
+    /** The bytes the picture store keeps under key (the stand-in serves them back). */
+    static byte[] stored(String key) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/" + key).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
-    public void applyWithPhoneAndCodeUpgrades() {
+    public void upgradeWithACroppedAvatarPickingTheSexLast() throws Exception {
         login("{\"userId\":\"u1\"}");
-        // a plain user (type 0) who wants to publish from the article library is offered the upgrade
-        ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class).setup().get();
-        tap(articles.findViewById(R.id.iv_publish));
-        GaozhiMiddleActivity middle = follow(articles, GaozhiMiddleActivity.class);
-        assertEquals("申请告知号", ((TextView) middle.findViewById(R.id.tv_title)).getText().toString());
-        tap(middle.findViewById(R.id.tv_btn));
-        Intent intent = nextStarted(middle);
-        assertEquals(UpdateAccountActivity.class.getName(), intent.getComponent().getClassName());
-        UpdateAccountActivity update = fill("1234");
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UpdateAccountActivity update = applyScreen();
 
+        // the avatar: the sheet's camera, the real crop
+        tap(update.findViewById(R.id.iv_upload_header));
+        Intent headIntent = nextStarted(update);
+        EditUpdateHeaderActivity header = Robolectric.buildActivity(EditUpdateHeaderActivity.class, headIntent).setup().get();
+        tap(header.findViewById(R.id.btn_take));
+        Intent cameraIntent = nextStarted(header);
+        assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
+        tap(captureButton(camera.findViewById(R.id.camera)));
+        shadowOf(header).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        Intent cropIntent = nextStarted(header);
+        assertEquals(PhotoCutOutActivity.class.getName(), cropIntent.getComponent().getClassName());
+        PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, cropIntent).setup().get();
+        settle(500);
+        tap(crop.findViewById(R.id.tv_right));
+        String cropped = shadowOf(crop).getResultIntent().getStringExtra("targetByte");
+        shadowOf(header).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertTrue(header.isFinishing());
+        shadowOf(update).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(header).getResultIntent());
+
+        type(update, R.id.edit_name, "Hot News");
+        type(update, R.id.edit_introduce, "News as it happens, every day");
+        type(update, R.id.edit_run_name, "BobSmith");
+        type(update, R.id.edit_phone, "13900000000");
         tap(update.findViewById(R.id.tv_send_vcode));
-        String code = awaitRequest("/user/code/send").body;
-        assertTrue(code, code.contains("\"account\":\"13900000000\""));
+        assertTrue(awaitRequest("/user/code/send").body.contains("\"account\":\"13900000000\""));
         assertTrue(waitFor(() -> !update.findViewById(R.id.tv_send_vcode).isEnabled()));
-
+        type(update, R.id.edit_vcode, "1234");
+        assertFalse(update.findViewById(R.id.tv_update).isEnabled());
+        tap(update.findViewById(R.id.tv_female));                          // the sex last
         assertTrue(update.findViewById(R.id.tv_update).isEnabled());
+        settle(300);
+        screenshot(update, "J32-upgrade-account");
+
         Posted posted = listen();
         tap(update.findViewById(R.id.tv_update));
+        awaitRequest("/upload/aliyun/token");
         String body = awaitRequest("/user/register/hot").body;
+        assertEquals(1, puts().size());
+        String key = puts().get(0).path.substring(1);
+        assertTrue(key, key.startsWith("images/") && key.endsWith("u1"));
+        // the store holds the cropped picture itself
+        byte[] avatar = stored(key);
+        assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), avatar);
+        assertNotNull(BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
+        assertTrue(body, body.contains("\"headPicture\":\"https://cdn.example/" + key + "\""));
         for (String part : new String[]{"\"hotName\":\"Hot News\"", "\"hotContent\":\"News as it happens, every day\"",
                 "\"operatorName\":\"BobSmith\"", "\"sex\":1", "\"phone\":\"13900000000\"", "\"code\":\"1234\"", "\"userId\":\"u1\""}) {
             assertTrue(body, body.contains(part));
         }
         assertTrue(waitFor(() -> UserPrefs.getRdType(app()) == 1));
         assertEquals("升级成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
-        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertTrue(posted.strings.contains("updateAccount") && posted.strings.contains("CHANGE_HEAD"));
         idleFor(3000);
         assertTrue(update.isFinishing());
-
-        shadowOf(middle).receiveResult(intent, Activity.RESULT_OK, null);
+        Intent toUpdate = new Intent(middle, UpdateAccountActivity.class);
+        shadowOf(middle).receiveResult(toUpdate, shadowOf(update).getResultCode(), null);
         assertTrue(middle.isFinishing());
     }
 
     @Test
+    public void aStoredPhoneNeedsNoCode() {
+        login("{\"userId\":\"u1\",\"phone\":\"13800000000\"}");
+        UpdateAccountActivity update = applyScreen();
+        assertFalse(update.findViewById(R.id.rl_phone).isShown());
+        type(update, R.id.edit_name, "Hot News");
+        type(update, R.id.edit_introduce, "News as it happens, every day");
+        type(update, R.id.edit_run_name, "BobSmith");
+        tap(update.findViewById(R.id.tv_male));                            // the sex last
+        assertTrue(update.findViewById(R.id.tv_update).isEnabled());
+        tap(update.findViewById(R.id.tv_update));
+        String body = awaitRequest("/user/register/hot").body;
+        assertTrue(body, body.contains("\"sex\":0") && !body.contains("\"code\""));
+    }
+
+    @Test
     public void upgradedAccountShowsPublishing() {
-        Intent intent = new Intent(app(), GaozhiMiddleActivity.class).putExtra("type", 1);
-        GaozhiMiddleActivity middle = Robolectric.buildActivity(GaozhiMiddleActivity.class, intent).setup().get();
-        assertEquals("我的告知号", ((TextView) middle.findViewById(R.id.tv_title)).getText().toString());
+        login("{\"userId\":\"u1\",\"rdType\":1}");
+        openMiddle();
+        assertEquals("我的告知号", text(middle, R.id.tv_title));
         assertTrue(middle.findViewById(R.id.iv_publish_article).isShown());
     }
 
@@ -100,10 +177,10 @@ public class J32UpgradeAccountTest extends JobTestBase {
     public void operatorNameIsChecked() {
         login("{\"userId\":\"u1\"}");
         UpdateAccountActivity update = fill("1234");
-        ((EditText) update.findViewById(R.id.edit_run_name)).setText("");
+        type(update, R.id.edit_run_name, "");
         tap(update.findViewById(R.id.tv_update));
         assertEquals("请填写运营者姓名", toast());
-        ((EditText) update.findViewById(R.id.edit_run_name)).setText("Bo");
+        type(update, R.id.edit_run_name, "Bo");
         tap(update.findViewById(R.id.tv_update));
         assertEquals("运营者姓名格式错误", toast());
         settle(300);
@@ -122,57 +199,15 @@ public class J32UpgradeAccountTest extends JobTestBase {
     }
 
     @Test
-    public void avatarByCameraAndCropIsUploadedThenUpgrades() throws Exception {
-        login("{\"userId\":\"u1\"}");
-        shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UpdateAccountActivity update = fill("1234");
-        tap(update.findViewById(R.id.iv_upload_header));
-        Intent headIntent = nextStarted(update);
-        EditUpdateHeaderActivity header = Robolectric.buildActivity(EditUpdateHeaderActivity.class, headIntent).setup().get();
-        tap(header.findViewById(R.id.btn_take));
-        Intent cameraIntent = nextStarted(header);
-        assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
-        JCameraView cameraView = camera.findViewById(R.id.camera);
-        tap(captureButton(cameraView));
-        assertTrue(camera.isFinishing());
-        shadowOf(header).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-
-        Intent cropIntent = nextStarted(header);
-        assertEquals(PhotoCutOutActivity.class.getName(), cropIntent.getComponent().getClassName());
-        assertTrue(new File(cropIntent.getStringExtra("filepath")).isFile());
-        PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, cropIntent).setup().get();
-        settle(500);
-        tap(crop.findViewById(R.id.tv_right));
-        String cropped = shadowOf(crop).getResultIntent().getStringExtra("targetByte");
-        assertTrue(new File(cropped).isFile());
-        shadowOf(header).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        assertTrue(header.isFinishing());
-        assertEquals(cropped, shadowOf(header).getResultIntent().getStringExtra("url"));
-        shadowOf(update).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(header).getResultIntent());
-
-        // with an avatar the form first asks for an upload token, puts the picture to the store, then upgrades
-        tap(update.findViewById(R.id.tv_update));
-        awaitRequest("/upload/aliyun/token");
-        String body = awaitRequest("/user/register/hot").body;
-        assertEquals(1, puts().size());
-        String key = puts().get(0).path.substring(1);
-        assertTrue(key, key.startsWith("images/") && key.endsWith("u1"));
-        assertTrue(body, body.contains("\"headPicture\":\"https://cdn.example/" + key + "\""));
-        assertTrue(body, body.contains("\"hotName\":\"Hot News\""));
-        assertTrue(waitFor(() -> UserPrefs.getRdType(app()) == 1));
-        assertEquals("升级成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
-    }
-
-    @Test
     public void uploadFailsAndTheFormStays() throws Exception {
         login("{\"userId\":\"u1\"}");
         UpdateAccountActivity update = fill("1234");
         tap(update.findViewById(R.id.iv_upload_header));
         Intent headIntent = nextStarted(update);
-        File picture = File.createTempFile("head", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        File picture = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(update).receiveResult(headIntent, Activity.RESULT_OK, new Intent().putExtra("url", picture.getAbsolutePath()));
         tap(update.findViewById(R.id.tv_update));
         // this server's token has no secret: the SDK cannot sign the upload

@@ -408,14 +408,14 @@ public class UpdateAccountActivity extends BaseActivity{
 
     /**
      * Enabled only when sex is chosen, the name has 2 to 20 counted units, the introduction has 6
-     * to 40, and both code and phone are non-empty.
+     * to 40, and, when phoneRequired, both code and phone are non-empty.
      */
     private void refreshSubmitButton(){
         if (sex == -1 || CountFormatter.getLength(editName.getText().toString()) < nameMinLength ||
                 CountFormatter.getLength(editName.getText().toString()) > 20 ||
                 CountFormatter.getLength(editIntroduce.getText().toString()) < introduceMinLength ||
                 CountFormatter.getLength(editIntroduce.getText().toString()) > introduceMaxLength ||
-                !StringUtil.isNotEmpty(verifyCode) ||!StringUtil.isNotEmpty(editPhone.getText().toString())) {
+                phoneRequired && (!StringUtil.isNotEmpty(verifyCode) ||!StringUtil.isNotEmpty(editPhone.getText().toString()))) {
             tvUpdate.setEnabled(false);
         } else {
             tvUpdate.setEnabled(true);
@@ -741,6 +741,7 @@ public class UpdateAccountActivity extends BaseActivity{
                     tvMale.setBackgroundResource(R.drawable.bg_corner_little_theme);
                     tvFemale.setTextColor(getResources().getColor(R.color.text_gray_new));
                     tvFemale.setBackgroundResource(R.drawable.bg_circle_corner_gray);
+                    refreshSubmitButton();
                     break;
 
                 case R.id.tv_female:
@@ -749,6 +750,7 @@ public class UpdateAccountActivity extends BaseActivity{
                     tvFemale.setBackgroundResource(R.drawable.bg_corner_little_theme);
                     tvMale.setTextColor(getResources().getColor(R.color.text_gray_new));
                     tvMale.setBackgroundResource(R.drawable.bg_circle_corner_gray);
+                    refreshSubmitButton();
                     break;
 
                 case R.id.tv_update:
