@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -103,7 +104,8 @@ public class J32UpgradeAccountTest extends JobTestBase {
         Intent cropIntent = nextStarted(header);
         assertEquals(PhotoCutOutActivity.class.getName(), cropIntent.getComponent().getClassName());
         PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, cropIntent).setup().get();
-        settle(500);
+        ImageView picture = crop.findViewById(R.id.id_clipImageLayout);
+        assertTrue(waitFor(() -> picture.getDrawable() != null));
         tap(crop.findViewById(R.id.tv_right));
         String cropped = shadowOf(crop).getResultIntent().getStringExtra("targetByte");
         shadowOf(header).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());

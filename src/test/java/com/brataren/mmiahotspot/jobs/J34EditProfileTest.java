@@ -1,7 +1,9 @@
 package com.brataren.mmiahotspot.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +14,22 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.CameraActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditHotProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.PhotoCutOutActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
+import com.cjt2325.cameralibrary.JCameraView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop, uploaded before the save) from one's own homepage. */
@@ -53,12 +62,19 @@ public class J34EditProfileTest extends JobTestBase {
         return edit;
     }
 
-    @Test
-    public void editFromOwnHomepageAndSave() {
-        login("{\"userId\":\"u1\"}");
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
-                HomePageActivity.createIntent(app(), "u1", 0)).setup().get();
+    /** From the Mine tab's 个人主页 row to one's own homepage. */
+    private HomePageActivity ownHomepage() {
+        HomeActivity mine = openTab("我的");
+        tap(mine.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_homepage));
+        HomePageActivity home = follow(mine, HomePageActivity.class);
         assertTrue(waitFor(() -> "Bob".equals(text(home, R.id.text_nickname))));
+        return home;
+    }
+
+    @Test
+    public void editFromOwnHomepageAndSave() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        HomePageActivity home = ownHomepage();
         tap(home.findViewById(R.id.tv_edit));
         EditProfileActivity edit = follow(home, EditProfileActivity.class);
         assertTrue(awaitRequest("/user/profile/rookie").body.contains("\"userId\":\"u1\""));
@@ -76,6 +92,7 @@ public class J34EditProfileTest extends JobTestBase {
         idle();
         assertEquals("Bobby", text(edit, R.id.text_nickname));
         assertEquals("男", text(edit, R.id.text_sex));
+        screenshot(edit, "J34-edit-profile");
 
         Posted posted = listen();
         tap(edit.findViewById(R.id.tv_save));
@@ -94,9 +111,7 @@ public class J34EditProfileTest extends JobTestBase {
     @Test
     public void hotAccountEditsTheHotProfile() {
         login("{\"userId\":\"u1\",\"rdType\":1}");
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
-                HomePageActivity.createIntent(app(), "u1", 0)).setup().get();
-        assertTrue(waitFor(() -> "Bob".equals(text(home, R.id.text_nickname))));
+        HomePageActivity home = ownHomepage();
         tap(home.findViewById(R.id.tv_edit));
         EditHotProfileActivity hot = follow(home, EditHotProfileActivity.class);
         awaitRequest("/user/profile/rookie");
@@ -126,7 +141,14 @@ public class J34EditProfileTest extends JobTestBase {
         assertTrue(requests("/user/profile/edit").isEmpty());
     }
 
-    /** Takes a new avatar through the action sheet, the camera and the crop (their results as they return them); its path. */
+    /** The camera stand-in's capture button. */
+    private static View captureButton(JCameraView cameraView) throws Exception {
+        Field f = cameraView.getmCaptureLayout().getClass().getDeclaredField("captureButton");
+        f.setAccessible(true);
+        return (View) f.get(cameraView.getmCaptureLayout());
+    }
+
+    /** Takes a new avatar through the action sheet, the camera and the crop; the cropped file's path. */
     private static String newAvatar(Activity editor, int headRow) throws Exception {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -134,19 +156,30 @@ public class J34EditProfileTest extends JobTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.sheet_take_photo));
         assertFalse(sheet.isShowing());
-        Intent camera = nextStarted(editor);
-        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        Intent toCamera = nextStarted(editor);
+        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        tap(captureButton(camera.findViewById(R.id.camera)));
+        shadowOf(editor).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
 
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ArrayList<String> taken = new ArrayList<>();
-        taken.add(photo.getPath());
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imgList", taken));
-        Intent crop = nextStarted(editor);
-        assertEquals(PhotoCutOutActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(photo.getPath(), crop.getStringExtra("filepath"));
-        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("targetByte", photo.getPath()));
-        return photo.getPath();
+        Intent toCrop = nextStarted(editor);
+        assertEquals(PhotoCutOutActivity.class.getName(), toCrop.getComponent().getClassName());
+        PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, toCrop).setup().get();
+        ImageView picture = crop.findViewById(R.id.id_clipImageLayout);
+        assertTrue(waitFor(() -> picture.getDrawable() != null));
+        tap(crop.findViewById(R.id.tv_right));
+        shadowOf(editor).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        return shadowOf(crop).getResultIntent().getStringExtra("targetByte");
+    }
+
+    /** The store holds the cropped picture itself: the bytes the stand-in serves back under key. */
+    private static void assertStored(String key, String cropped) throws Exception {
+        byte[] bytes;
+        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/" + key).openStream()) {
+            bytes = in.readAllBytes();
+        }
+        assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), bytes);
+        assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 
     /** The one picture put to the store (the oss_endpoint setting: the stand-in): its key. */
@@ -162,10 +195,11 @@ public class J34EditProfileTest extends JobTestBase {
     public void newAvatarIsUploadedThenSaved() throws Exception {
         login("{\"userId\":\"u1\"}");
         EditProfileActivity edit = openEditor();
-        newAvatar(edit, R.id.ll_head_pic);
+        String cropped = newAvatar(edit, R.id.ll_head_pic);
         tap(edit.findViewById(R.id.tv_save));
         awaitRequest("/upload/aliyun/token");
         String body = awaitRequest("/user/profile/edit").body;
+        assertStored(putKey(), cropped);
         String url = "https://static.example/" + putKey();
         assertTrue(body, body.contains("\"headPicture\":\"" + url + "\""));
         assertTrue(waitFor(() -> "保存成功".equals(toast())));
@@ -181,9 +215,10 @@ public class J34EditProfileTest extends JobTestBase {
         Posted posted = listen();
         EditHotProfileActivity hot = Robolectric.buildActivity(EditHotProfileActivity.class).setup().get();
         awaitRequest("/user/profile/rookie");
-        newAvatar(hot, R.id.rl_head);
+        cropped = newAvatar(hot, R.id.rl_head);
         tap(hot.findViewById(R.id.tv_save));
         String hotBody = awaitRequest("/user/profile/edit").body;
+        assertStored(putKey(), cropped);
         String hotUrl = "https://static.example/" + putKey();
         assertTrue(hotBody, hotBody.contains("\"headPicture\":\"" + hotUrl + "\""));
         assertTrue(waitFor(() -> posted.strings.contains("CHANGE_HEAD")));   // the first editor's toast said the same
