@@ -53,6 +53,7 @@ import com.brataren.mmiahotspot.util.StringUtil;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,8 +137,8 @@ public class CompanyAuthActivity extends BaseActivity {
 
     private int imageType;
     /**
-     * Position matters: the upload success handler maps index 0, 1 and 2 back to the company, head
-     * and back URLs.
+     * One slot per imageType: the upload success handler maps slot 0, 1 and 2 back to the company,
+     * head and back URLs.
      */
     private List<String> imagePaths;//依次为 ivCompany、ivHead、ivBack 对应的图片
     private RelativeLayout progressLayout;
@@ -163,7 +164,7 @@ public class CompanyAuthActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle bundle) {
-        imagePaths = new ArrayList<>();
+        imagePaths = Arrays.asList(new String[3]);
     }
 
 
@@ -450,35 +451,18 @@ public class CompanyAuthActivity extends BaseActivity {
                     // An empty result changes nothing.
                     if (images.size() > 0) {
 
+                        // Each kind has its own slot; picking the same kind again replaces it.
+                        imagePaths.set(imageType, images.get(0));
                         if (imageType == 0) {
                             companyImageSelected = true;
                             companyImageUrl = images.get(0);
-                            // Company image is always inserted at index 0, pushing earlier entries
-                            // back; picking the same slot twice adds another entry instead of
-                            // replacing it.
-                            imagePaths.add(0, images.get(0));
                             GlideImageLoader.getInstance().loadUrlImage(context, images.get(0), ivCompany);
 
                         } else if (imageType == 1) {
-                            // Inserts at 1 only when a list entry exists before it; otherwise
-                            // appends, so the final order depends on the order images were picked.
-                            if (imagePaths.size() > 0) {
-                                imagePaths.add(1, images.get(0));
-                            } else {
-                                imagePaths.add(images.get(0));
-                            }
-
                             headImageUrl = images.get(0);
                             GlideImageLoader.getInstance().loadUrlImage(context, images.get(0), ivHead);
                             headImageSelected = true;
                         } else {
-                            // Likewise inserts at 2 only when two entries exist, else appends.
-                            if (imagePaths.size() > 1) {
-                                imagePaths.add(2, images.get(0));
-                            } else {
-                                imagePaths.add(images.get(0));
-                            }
-
                             backImageUrl = images.get(0);
                             backImageSelected = true;
                             GlideImageLoader.getInstance().loadUrlImage(context, images.get(0), ivBack);
@@ -519,9 +503,9 @@ public class CompanyAuthActivity extends BaseActivity {
 
         OSSLog.enableLog();
 
-        // Assumes imagePaths holds at least three entries; all three selection flags enable the
-        // button, so each slot has added one.
+        // All three selection flags enable the button, so each slot holds a path.
         for (int i = 0; i < 3; i++) {
+            final int slot = i;
 
             // Object key is "images/" plus the current millisecond time, the slot and user id; the
             // three uploads start in the same millisecond, so the slot keeps their keys apart.
@@ -557,11 +541,10 @@ public class CompanyAuthActivity extends BaseActivity {
 
                     uploadedCount++;
 
-                    // The returned file path is matched against the list to pick which URL to
-                    // fill; if two slots share a path, the first match wins.
-                    if (request.getUploadFilePath().equals(imagePaths.get(0))) {
+                    // The slot the upload was started for picks which URL to fill.
+                    if (slot == 0) {
                         companyImageUrl = "https://images.example/" + request.getObjectKey();
-                    }else if(request.getUploadFilePath().equals(imagePaths.get(1))){
+                    }else if(slot == 1){
                         headImageUrl= "https://images.example/" + request.getObjectKey();
                     }else{
                         backImageUrl= "https://images.example/" + request.getObjectKey();
