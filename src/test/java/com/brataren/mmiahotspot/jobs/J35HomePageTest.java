@@ -48,14 +48,28 @@ public class J35HomePageTest extends JobTestBase {
     }
 
     @Test
-    public void followAliceThenReportHer() {
+    public void openAFanFollowHerThenReportHer() throws Exception {
         login("{\"userId\":\"u1\"}");
-        HomePageActivity home = openAlice();
+        HomeActivity mine = openTab("我的");
+        tap(mine.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.ll_fans));
+        FansActivity fans = follow(mine, FansActivity.class);
+        RecyclerView fanList = fans.findViewById(R.id.recyclerView);
+        assertTrue(settled(fans.getSupportFragmentManager().getFragments().get(0), fanList));
+        tap(rowOnScreen(fanList, 0).findViewById(R.id.tv_name));
+        HomePageActivity home = follow(fans, HomePageActivity.class);
+        assertTrue(waitFor(() -> "Alice".equals(text(home, R.id.text_nickname))));
         assertTrue(awaitRequest("/user/home").query.startsWith("targetUserId=u2&tab=0"));
         assertEquals("Hi, I am Alice", text(home, R.id.tv_desc));
         assertEquals("3 followers", text(home, R.id.tv_fans));
         assertEquals("发消息", text(home, R.id.tv_edit));
         assertEquals("关注", text(home, R.id.btn_follow));
+        // her posts: the first tab asks for that type of post
+        assertTrue(waitFor(() -> requests("/user/actions").stream().anyMatch(r -> r.query.equals("targetUserId=u2&type=0&page=0&lastCreateTime=0"))));
+        Fragment first = home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView posts = first.getView().findViewById(R.id.recyclerView);
+        assertTrue(settled(first, posts));
+        assertTrue(shows(row(posts, 0), "Alice writes"));
+        screenshot(home, "J35-home-page");
 
         tap(home.findViewById(R.id.btn_follow));
         String body = awaitRequest("/user/follow").body;
@@ -65,6 +79,7 @@ public class J35HomePageTest extends JobTestBase {
         assertEquals(200, shadowOf(home).getResultCode());
         assertTrue(shadowOf(home).getResultIntent().getBooleanExtra("follow", false));
 
+        // the report names her: the target's id and name
         tap(home.findViewById(R.id.iv_report));
         ReportActivity report = follow(home, ReportActivity.class);
         long now = SystemClock.uptimeMillis();
@@ -72,20 +87,9 @@ public class J35HomePageTest extends JobTestBase {
         ((EditText) report.findViewById(R.id.et_desc)).setText("spam");
         tap(report.findViewById(R.id.button_submit));
         String query = awaitRequest("/report/article").query;
-        assertTrue(query, query.startsWith("reason=3&description=spam"));
+        assertTrue(query, query.startsWith("reason=3&description=spam&targetId=u2&title=Alice&"));
         assertTrue(waitFor(() -> app().getString(R.string.report_success).equals(toast())));
         assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
-    }
-
-    @Test
-    public void postsTabAsksForThatTypeOfPost() {
-        HomePageActivity home = openAlice();
-        assertTrue(waitFor(() -> !requests("/user/actions").isEmpty()));
-        assertEquals("targetUserId=u2&type=0&page=0&lastCreateTime=0", requests("/user/actions").get(0).query);
-        Fragment first = home.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView posts = first.getView().findViewById(R.id.recyclerView);
-        assertTrue(settled(first, posts));
-        assertTrue(shows(row(posts, 0), "Alice writes"));
     }
 
     @Test

@@ -520,7 +520,9 @@ public class HomePageActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_report:
-                startPage(ReportActivity.class);
+                // The reported user is the target: ReportActivity reads "id" and "title".
+                startActivity(new Intent(context, ReportActivity.class).putExtra("id", userId)
+                        .putExtra("title", homePageResponse.getUserInfo().getNickName()));
                 break;
             case R.id.ll_auth_company:
                 intent = new Intent(context, AgreementWebActivity.class);
