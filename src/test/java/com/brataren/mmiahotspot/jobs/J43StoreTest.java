@@ -68,16 +68,25 @@ public class J43StoreTest extends JobTestBase {
         ((CheckBox) publish.findViewById(R.id.cb_goods_privacy)).setChecked(true);
     }
 
-    @Test
-    public void publishNewGoodsWithAPicture() {
-        StoreDetailActivity store = follow(mine(1), StoreDetailActivity.class);
+    private StoreDetailActivity store;
+    private Intent toPublish;
+
+    /** From my store's 添加商品 through the gallery picker to the new goods' form, filled in. */
+    private PublishCommodityActivity newGoods() {
+        store = follow(mine(1), StoreDetailActivity.class);
         awaitRequest("/shop/home");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(store.findViewById(R.id.tv_add_commodity));
         pick(store);
-        Intent toPublish = shadowOf(store).getNextStartedActivityForResult().intent;
+        toPublish = shadowOf(store).getNextStartedActivityForResult().intent;
         PublishCommodityActivity publish = Robolectric.buildActivity(PublishCommodityActivity.class, toPublish).setup().get();
         describe(publish);
+        return publish;
+    }
+
+    @Test
+    public void publishNewGoodsWithAPicture() {
+        PublishCommodityActivity publish = newGoods();
         tap(publish.findViewById(R.id.tv_publish_goods));
 
         awaitRequest("/upload/qiniu/token");
@@ -95,11 +104,7 @@ public class J43StoreTest extends JobTestBase {
 
     @Test
     public void aFailedPictureLetsTheOwnerPublishAgain() {
-        login();
-        ArrayList<String> images = picked().getStringArrayListExtra("select_result");
-        PublishCommodityActivity publish = Robolectric.buildActivity(PublishCommodityActivity.class,
-                new Intent(app(), PublishCommodityActivity.class).putStringArrayListExtra("imageList", images)).setup().get();
-        describe(publish);
+        PublishCommodityActivity publish = newGoods();
         tap(publish.findViewById(R.id.tv_publish_goods));
         awaitRequest("/upload/qiniu/token");     // this server's token does not parse: Qiniu refuses it
         assertTrue(waitFor(() -> publish.findViewById(R.id.tv_publish_goods).isClickable()));
@@ -124,12 +129,14 @@ public class J43StoreTest extends JobTestBase {
     }
 
     @Test
-    public void describeAndDeleteGoods() {
+    public void describeAndDeleteGoods() throws Exception {
         StoreDetailActivity store = follow(mine(1), StoreDetailActivity.class);
         awaitRequest("/shop/home");
         RecyclerView list = store.findViewById(R.id.rv_store_list);
         assertTrue(waitFor(() -> { layOut(list); return shows(list, "Green tea"); }));
         assertEquals("Ann tea shop", text(store.getWindow().getDecorView(), R.id.tv_title));
+        layOut(store.getWindow().getDecorView(), 1280);
+        screenshot(store, "J43-store");
 
         tap(list.findViewById(R.id.tv_store_desc));                // the owner edits the description
         Intent toEdit = shadowOf(store).getNextStartedActivityForResult().intent;
@@ -141,11 +148,6 @@ public class J43StoreTest extends JobTestBase {
         assertTrue(waitFor(edit::isFinishing));
         shadowOf(store).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(text(list, R.id.tv_store_desc).startsWith("Tea from the hills"));
-
-        tap(list.findViewHolderForAdapterPosition(1).itemView);    // row 0 is the header
-        Intent detail = shadowOf(store).getNextStartedActivityForResult().intent;
-        assertEquals(CommodityActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getBooleanExtra("edit", false));           // opened as its owner
 
         // the footer asked for a next page, which this server answers with the same commodity
         assertTrue(waitFor(() -> requests("/shop/home").size() == 2));
@@ -166,14 +168,21 @@ public class J43StoreTest extends JobTestBase {
     }
 
     @Test
-    public void ownerEditsACommodity() {
-        login();
-        CommodityActivity goods = Robolectric.buildActivity(CommodityActivity.class,
-                CommodityActivity.createIntent(app(), "c1", true, false, "Ann tea shop", null)).setup().get();  // as the store opens it
-        assertTrue(waitFor(() -> shows(goods, "Spring leaves")));
-        tap(goods.findViewById(R.id.tv_buy));                              // 管理
+    public void ownerOpensACommodityAndEditsIt() {
+        StoreDetailActivity store = follow(mine(1), StoreDetailActivity.class);
+        RecyclerView list = store.findViewById(R.id.rv_store_list);
+        assertTrue(waitFor(() -> { layOut(list); return shows(list, "Green tea"); }));
+        tap(rowOnScreen(list, 1));                                         // row 0 is the header
+        Intent toGoods = shadowOf(store).getNextStartedActivityForResult().intent;
+        assertEquals(CommodityActivity.class.getName(), toGoods.getComponent().getClassName());
+        CommodityActivity goods = Robolectric.buildActivity(CommodityActivity.class, toGoods).setup().get();
+        assertTrue(waitFor(() -> shows(goods, "Spring leaves")));         // its price has cents
+        assertEquals("¥12.50", text(goods, R.id.tv_price));
+        assertEquals("管理", text(goods, R.id.tv_buy));                    // opened as its owner
+        tap(goods.findViewById(R.id.tv_buy));
         Intent toEdit = shadowOf(goods).getNextStartedActivityForResult().intent;
         PublishCommodityActivity edit = Robolectric.buildActivity(PublishCommodityActivity.class, toEdit).setup().get();
+        assertEquals("12.5", ((EditText) edit.findViewById(R.id.et_price_publish)).getText().toString());
         assertEquals("5", ((EditText) edit.findViewById(R.id.et_inventory_publish)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_inventory_publish)).setText("8");
 
@@ -182,7 +191,7 @@ public class J43StoreTest extends JobTestBase {
         ((CheckBox) edit.findViewById(R.id.cb_goods_privacy)).setChecked(true);
         tap(edit.findViewById(R.id.tv_publish_goods));
         String body = awaitRequest("/goods/publish").body;                 // pictures unchanged: nothing uploaded
-        assertTrue(body, body.contains("\"stock\":8") && body.contains("\"goodsId\":\"c1\""));
+        assertTrue(body, body.contains("\"stock\":8") && body.contains("\"goodsId\":\"c1\"") && body.contains("\"price\":12.5"));
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("发布成功", toast());
         shadowOf(goods).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);

@@ -1,12 +1,14 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,12 +18,9 @@ import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
 import com.brataren.mmiahotspot.client.activity.store.ConfirmOrderActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyOrderActivity;
-import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.fragment.MySaleOrderFragment;
-import com.brataren.mmiahotspot.model.http.response.store.ResponseGoodsDetail;
 import com.brataren.mmiahotspot.receiver.MyReceiver;
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,26 +35,56 @@ public class J44OrderTest extends JobTestBase {
         PayTask.answerPaid(false);
     }
 
-    @Test
-    public void buyTwoAndPayUnpaid() {
-        login();
-        StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class,
-                StoreDetailActivity.newIntent(app(), "s9")).setup().get();      // as the followed-feed opens a store
-        RecyclerView list = store.findViewById(R.id.rv_store_list);
-        assertTrue(waitFor(() -> { layOut(list); return shows(list, "Green tea"); }));
-        tap(list.findViewHolderForAdapterPosition(1).itemView);
-        Intent toGoods = shadowOf(store).getNextStartedActivityForResult().intent;
-        CommodityActivity goods = Robolectric.buildActivity(CommodityActivity.class, toGoods).setup().get();
-        assertEquals("goodsId=c1", awaitRequest("/goods/detail").query);
-        assertTrue(waitFor(() -> shows(goods, "Spring leaves")));
+    /** From the Mine tab's 我的订单 row to the list of what I bought. */
+    private MyOrderActivity myOrders() {
+        HomeActivity home = openTab("我的");
+        tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_my_order));
+        MyOrderActivity orders = follow(home, MyOrderActivity.class);
+        assertTrue(waitFor(() -> requests("/order/mine").stream().anyMatch(r -> r.body.contains("\"type\":0"))));    // 我买到的
+        return orders;
+    }
 
+    private CommodityActivity goods;
+    private Intent toConfirm;
+
+    /** From my orders, the commodity of an earlier order: its page. */
+    private CommodityActivity commodityOfMyOrder() {
+        MyOrderActivity orders = myOrders();
+        RecyclerView list = firstShownList(orders.getWindow().getDecorView());
+        assertTrue(waitFor(() -> { layOut(list); return shows(list, "Green tea"); }));
+        tap(rowOnScreen(list, 0).findViewById(R.id.tv_name_commodity));
+        goods = follow(orders, CommodityActivity.class);
+        return goods;
+    }
+
+    /** The commodity page's 购买: the order confirmation with the address the server gives. */
+    private ConfirmOrderActivity buy() {
         tap(goods.findViewById(R.id.tv_buy));
-        Intent toConfirm = shadowOf(goods).getNextStartedActivityForResult().intent;
+        toConfirm = shadowOf(goods).getNextStartedActivityForResult().intent;
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
         awaitRequest("/address/list");
         assertTrue(waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_address_commodity).contains("1 Tea Road")));
+        return confirm;
+    }
+
+    /** The commodity of an earlier order, bought again: two of them, paid with the stand-in, which answers unpaid. */
+    @Test
+    public void buyTwoAgainFromMyOrdersAndPayUnpaid() throws Exception {
+        login();
+        commodityOfMyOrder();
+        assertEquals("goodsId=c1", awaitRequest("/goods/detail").query);
+        assertTrue(waitFor(() -> shows(goods, "Spring leaves")));
+        assertEquals("¥12.50", text(goods, R.id.tv_price));
+        assertEquals("购买", text(goods, R.id.tv_buy));
+        settle(300);
+        screenshot(goods, "J44-commodity");
+
+        ConfirmOrderActivity confirm = buy();
+        View page = confirm.getWindow().getDecorView();
+        assertEquals("Bo tea shop", text(page, R.id.tv_name_store));
         tap(confirm.findViewById(R.id.iv_plus));
-        assertEquals("2", text(confirm.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("2", text(page, R.id.tv_count));
+        assertEquals("¥25.00", text(page, R.id.tv_total_price));
         tap(confirm.findViewById(R.id.tv_commit_order));
         String order = awaitRequest("/order/submit").body;
         assertTrue(order, order.contains("\"sum\":2") && order.contains("\"addressId\":\"ad1\"") && order.contains("\"goodsId\":\"c1\""));
@@ -63,19 +92,25 @@ public class J44OrderTest extends JobTestBase {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.tv_pay_now).performClick();
-        assertTrue(waitFor(() -> "支付失败".equals(toast())));              // the stand-in answers unpaid
+        // unpaid: the user is told, the order stays on screen to pay again, nothing is queried, nothing closes
+        assertTrue(waitFor(() -> "支付失败".equals(toast())));
+        assertFalse(pay.isShowing());
+        assertFalse(confirm.isFinishing());
+        assertEquals("2", text(page, R.id.tv_count));
+        assertEquals("¥25.00", text(page, R.id.tv_total_price));
+        settle(300);
         assertTrue(requests("/order/query").isEmpty());
+        shadowOf(goods).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
+        assertFalse(goods.isFinishing());
     }
 
     @Test
     public void aPaidOrderIsQueriedAndCloses() {
         login();
         PayTask.answerPaid(true);                                           // the test's own call
-        ResponseGoodsDetail goods = new Gson().fromJson(
-                "{\"goodsId\":\"c1\",\"goodsTitle\":\"Green tea\",\"goodsImages\":[\"x\"],\"price\":12,\"stock\":5}", ResponseGoodsDetail.class);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                new Intent(app(), ConfirmOrderActivity.class).putExtra("goodsBean", goods)).setup().get();   // as CommodityActivity's 购买
-        assertTrue(waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_address_commodity).contains("1 Tea Road")));
+        commodityOfMyOrder();
+        assertTrue(waitFor(() -> shows(goods, "Spring leaves")));
+        ConfirmOrderActivity confirm = buy();
         tap(confirm.findViewById(R.id.tv_commit_order));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_now).performClick();
@@ -83,16 +118,14 @@ public class J44OrderTest extends JobTestBase {
         assertEquals("支付成功", toast());
         assertEquals(200, shadowOf(confirm).getResultCode());
         assertTrue(confirm.isFinishing());
+        shadowOf(goods).receiveResult(toConfirm, 200, null);                // bought: the commodity page closes too
+        assertTrue(goods.isFinishing());
     }
 
     @Test
     public void confirmReceiptInMyOrders() {
         login();
-        HomeActivity home = openTab("我的");
-        tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_my_order));
-        MyOrderActivity orders = follow(home, MyOrderActivity.class);
-        awaitRequest("/order/mine");
-        assertTrue(waitFor(() -> requests("/order/mine").stream().anyMatch(r -> r.body.contains("\"type\":0"))));    // 我买到的
+        MyOrderActivity orders = myOrders();
         RecyclerView list = firstShownList(orders.getWindow().getDecorView());
         assertTrue(waitFor(() -> { layOut(list); return shows(list, "确认收货"); }));
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state));

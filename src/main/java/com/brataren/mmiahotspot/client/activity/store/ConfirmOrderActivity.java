@@ -276,7 +276,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         /**
          * 刷新总价格
          */
-        double totalPrice = quantity * goodsDetail.getPrice();
+        double totalPrice = quantity * Double.parseDouble(goodsDetail.getPrice());
         tvTotoalPrice.setText(getString(R.string.rmb) + CommonUtil.save2DeciamlStr(totalPrice + ""));
 
         /**

@@ -9,7 +9,7 @@ public class ResponseGoodsDetail extends ResponseBase implements Serializable {
     private String goodsId;
     private List<String> goodsImages;
     private String goodsTitle;
-    private int price;
+    private String price;
     private int stock;
     private String storeName;
 
@@ -33,7 +33,7 @@ public class ResponseGoodsDetail extends ResponseBase implements Serializable {
         return goodsTitle;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 
