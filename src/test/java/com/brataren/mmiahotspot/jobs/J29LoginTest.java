@@ -6,43 +6,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
-import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** J29: log in with phone or e-mail and password; the fields it checks; third-party login on a device without those apps. */
+/**
+ * J29: a logged-out user logs in from the Mine tab with phone or e-mail and password; the button waits for
+ * both fields; the server's refusal and no network; third-party login on a device without those apps.
+ */
 public class J29LoginTest extends JobTestBase {
 
-    private LoginActivity openLogin() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
+    private ActivityController<HomeActivity> home;
 
-    private static void type(Activity a, String account, String password) {
-        ((EditText) a.findViewById(R.id.login_edit_username)).setText(account);
-        ((EditText) a.findViewById(R.id.login_edit_password)).setText(password);
+    /** HomeActivity, the Mine tab, its login row: the login screen. */
+    private LoginActivity openLogin() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewGroup tabs = home.get().findViewById(R.id.ll_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View t = tabs.getChildAt(i);
+            if (t instanceof TextView && "我的".contentEquals(((TextView) t).getText())) tap(t);
+        }
+        tap(findFragment(home.get(), MineFragment.class).getView().findViewById(R.id.rl_no_login));
+        return follow(home.get(), LoginActivity.class);
     }
 
     @Test
-    public void followWhenLoggedOutLogsInByPhone() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
-                HomePageActivity.createIntent(app(), "u2", 0)).setup().get();
-        awaitRequest("/user/home");
-        assertTrue(waitFor(() -> "Alice".equals(((TextView) home.findViewById(R.id.text_nickname)).getText().toString())));
-        tap(home.findViewById(R.id.btn_follow));
-        LoginActivity login = follow(home, LoginActivity.class);
-
-        type(login, "13800000000", "secret");
-        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
+    public void logInFromTheMineTab() throws Exception {
+        LoginActivity login = openLogin();
+        View button = login.findViewById(R.id.login_btn);
+        type(login, R.id.login_edit_username, "13800000000");
+        assertFalse("no password yet", button.isEnabled());
+        type(login, R.id.login_edit_password, "secret");
+        assertTrue(button.isEnabled());
+        screenshot(login, "J29-login");
         Posted posted = listen();
-        tap(login.findViewById(R.id.login_btn));
+        tap(button);
 
         assertEquals("account=13800000000&password=5ebe2294ecd0e0f08eab7690d2a6ee69", awaitRequest("/user/login").query);
         assertTrue(waitFor(login::isFinishing));
@@ -52,12 +61,20 @@ public class J29LoginTest extends JobTestBase {
         assertEquals(5, shadowOf(login).getResultIntent().getIntExtra("loginCoin", 0));
         assertTrue(posted.strings.contains("loginSuccess"));
         assertTrue(awaitRequest("/coin/login").body.contains("\"userId\":\"u1\""));
+
+        // back on the Mine tab: the user's own header
+        home.pause().resume();
+        assertTrue(awaitRequest("/user/refresh").body.contains("\"userId\":\"u1\""));
+        View mine = findFragment(home.get(), MineFragment.class).getView();
+        assertTrue(waitFor(() -> "Bob".equals(text(mine, R.id.text_nickname))));
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_no_login).getVisibility());
     }
 
     @Test
     public void emailLoginIsSavedAsEmail() {
         LoginActivity login = openLogin();
-        type(login, "bob@example.com", "secret");
+        type(login, R.id.login_edit_username, "bob@example.com");
+        type(login, R.id.login_edit_password, "secret");
         tap(login.findViewById(R.id.login_btn));
         assertTrue(waitFor(login::isFinishing));
         assertEquals("email", UserPrefs.getLoginType(app()));
@@ -65,21 +82,10 @@ public class J29LoginTest extends JobTestBase {
     }
 
     @Test
-    public void emptyFieldsDisableLoginAndAreRefused() {
-        LoginActivity login = openLogin();
-        type(login, "13800000000", "");
-        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
-        tap(login.findViewById(R.id.login_btn));
-        assertEquals("用户名或密码不能为空", toast());
-        settle(300);
-        assertTrue(server.getRequests().isEmpty());
-        assertFalse(login.isFinishing());
-    }
-
-    @Test
     public void wrongPasswordShowsServerMessage() {
         LoginActivity login = openLogin();
-        type(login, "13800000000", "wrong");
+        type(login, R.id.login_edit_username, "13800000000");
+        type(login, R.id.login_edit_password, "wrong");
         tap(login.findViewById(R.id.login_btn));
         awaitRequest("/user/login");
         assertTrue(waitFor(() -> "密码错误".equals(toast())));
@@ -89,12 +95,14 @@ public class J29LoginTest extends JobTestBase {
 
     @Test
     public void noNetworkSaysSo() {
-        wifi(false);
         LoginActivity login = openLogin();
-        type(login, "13800000000", "secret");
+        wifi(false);
+        type(login, R.id.login_edit_username, "13800000000");
+        type(login, R.id.login_edit_password, "secret");
         tap(login.findViewById(R.id.login_btn));
         assertEquals(app().getString(R.string.warning_network_none), toast());
         assertFalse(login.isFinishing());
+        assertFalse(UserPrefs.isLoggedIn(app()));
     }
 
     @Test
@@ -104,6 +112,10 @@ public class J29LoginTest extends JobTestBase {
         assertEquals(app().getString(R.string.toast_not_install_weixin), toast());
         tap(login.findViewById(R.id.iv_login_qqlogin));
         assertEquals(app().getString(R.string.toast_not_install_qq), toast());
-        assertTrue(server.getRequests().isEmpty());
+        tap(login.findViewById(R.id.iv_login_weibologin));
+        assertEquals(app().getString(R.string.toast_not_install_weibo), toast());
+        settle(300);
+        assertTrue(requests("/user/login/third").isEmpty());
+        assertFalse(login.isFinishing());
     }
 }
