@@ -29,16 +29,26 @@ public class J29LoginTest extends JobTestBase {
 
     private ActivityController<HomeActivity> home;
 
-    /** HomeActivity, the Mine tab, its login row: the login screen. */
-    private LoginActivity openLogin() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
+    /** HomeActivity on its Mine tab, kept by its controller (the user leaves it and comes back). */
+    static ActivityController<HomeActivity> mineTab() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ViewGroup tabs = home.get().findViewById(R.id.ll_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             View t = tabs.getChildAt(i);
             if (t instanceof TextView && "我的".contentEquals(((TextView) t).getText())) tap(t);
         }
-        tap(findFragment(home.get(), MineFragment.class).getView().findViewById(R.id.rl_no_login));
-        return follow(home.get(), LoginActivity.class);
+        return home;
+    }
+
+    /** A logged-out user's tap on the Mine tab's login row: the login screen. */
+    static LoginActivity openLogin(HomeActivity home) {
+        tap(findFragment(home, MineFragment.class).getView().findViewById(R.id.rl_no_login));
+        return follow(home, LoginActivity.class);
+    }
+
+    private LoginActivity openLogin() {
+        home = mineTab();
+        return openLogin(home.get());
     }
 
     @Test

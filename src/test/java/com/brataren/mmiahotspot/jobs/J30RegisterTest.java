@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -24,37 +24,55 @@ import com.brataren.mmiahotspot.client.activity.user.UpdateAccountActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J30: register with phone, SMS code and password; the agreement; with the checkbox on to the account upgrade. */
+/**
+ * J30: from the login screen (Mine tab), register with phone, SMS code and password; each button waits for
+ * its input; with the checkbox on, on to the account upgrade; the refusals a user can meet; the agreement.
+ */
 public class J30RegisterTest extends JobTestBase {
 
+    private LoginActivity login;
+
     private RegisterActivity openRegister() {
-        return Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        login = J29LoginTest.openLogin(J29LoginTest.mineTab().get());
+        tap(login.findViewById(R.id.login_goto_register));
+        return follow(login, RegisterActivity.class);
     }
 
-    private static void type(Activity a, String phone, String code, String password) {
-        ((EditText) a.findViewById(R.id.register_edit_username)).setText(phone);
-        ((EditText) a.findViewById(R.id.register_edit_vcode)).setText(code);
-        ((EditText) a.findViewById(R.id.register_edit_password)).setText(password);
+    /** Types the phone number and taps 发送验证码, which is on for a phone number only. */
+    private static TextView sendCode(RegisterActivity register, String phone) {
+        TextView send = register.findViewById(R.id.register_btn_sendvcode);
+        type(register, R.id.register_edit_username, phone);
+        assertTrue(send.isEnabled());
+        tap(send);
+        return send;
     }
 
     @Test
-    public void registerFromLoginWithCodeThenUpgrade() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.login_goto_register));
-        RegisterActivity register = follow(login, RegisterActivity.class);
+    public void registerFromLoginWithCodeThenUpgrade() throws Exception {
+        RegisterActivity register = openRegister();
         TextView send = register.findViewById(R.id.register_btn_sendvcode);
+        View ok = register.findViewById(R.id.register_btn_ok);
         assertFalse(send.isEnabled());
+        type(register, R.id.register_edit_username, "12345");
+        assertFalse("not a phone number", send.isEnabled());
 
-        ((EditText) register.findViewById(R.id.register_edit_username)).setText("13900000000");
-        assertTrue(send.isEnabled());
-        tap(send);
+        sendCode(register, "13900000000");
         String body = awaitRequest("/user/code/send").body;
         assertTrue(body, body.contains("\"account\":\"13900000000\"") && body.contains("\"codeType\":0"));
-        assertTrue(waitFor(() -> !send.isEnabled() && send.getText().toString().startsWith("Resend in")));
+        String tick59 = String.format(register.getString(R.string.text_code_tick), 59);
+        String tick60 = String.format(register.getString(R.string.text_code_tick), 60);
+        assertTrue(waitFor(() -> tick59.contentEquals(send.getText()) || tick60.contentEquals(send.getText())));
+        assertFalse(send.isEnabled());
 
-        type(register, "13900000000", "1234", "secret1");
-        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        tap(register.findViewById(R.id.register_btn_ok));
+        type(register, R.id.register_edit_vcode, "1234");
+        assertFalse("no password yet", ok.isEnabled());
+        type(register, R.id.register_edit_password, "secret1");
+        assertTrue(ok.isEnabled());
+        tap(register.findViewById(R.id.checkbox));
+        assertTrue(((CheckBox) register.findViewById(R.id.checkbox)).isChecked());
+        idleFor(500);
+        screenshot(register, "J30-register");
+        tap(ok);
         assertEquals("phone=13900000000&password=" + "e52d98c459819a11775936d8dfbb7929" + "&verifyCode=1234",
                 awaitRequest("/user/register").query);
         assertTrue(waitFor(register::isFinishing));
@@ -69,29 +87,37 @@ public class J30RegisterTest extends JobTestBase {
     }
 
     @Test
-    public void fieldsAreCheckedBeforeSending() {
+    public void aShortPasswordSendsNothing() {
         RegisterActivity register = openRegister();
-        ((EditText) register.findViewById(R.id.register_edit_username)).setText("12345");
-        tap(register.findViewById(R.id.register_btn_sendvcode));
-        assertEquals(app().getString(R.string.toast_phone_error), toast());
-        type(register, "13900000000", "", "secret1");
-        tap(register.findViewById(R.id.register_btn_ok));
-        assertEquals(app().getString(R.string.input_vcode), toast());
-        type(register, "13900000000", "1234", "abc");
+        type(register, R.id.register_edit_username, "13900000000");
+        type(register, R.id.register_edit_vcode, "1234");
+        type(register, R.id.register_edit_password, "abc");
         tap(register.findViewById(R.id.register_btn_ok));
         assertEquals(app().getString(R.string.limit_pwd), toast());
         settle(300);
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(requests("/user/register").isEmpty());
+        assertFalse(UserPrefs.isLoggedIn(app()));
     }
 
     @Test
     public void sendCodeErrorReenablesTheButton() {
         RegisterActivity register = openRegister();
-        ((EditText) register.findViewById(R.id.register_edit_username)).setText("13900000000");
-        TextView send = register.findViewById(R.id.register_btn_sendvcode);
-        tap(send);
+        TextView send = sendCode(register, "13900000000");
         assertTrue(waitFor(() -> "该手机号已注册".equals(toast())));
         assertTrue(send.isEnabled());
+    }
+
+    @Test
+    public void registerRefusedKeepsTheScreen() {
+        RegisterActivity register = openRegister();
+        type(register, R.id.register_edit_username, "13900000000");
+        type(register, R.id.register_edit_vcode, "0000");
+        type(register, R.id.register_edit_password, "secret1");
+        tap(register.findViewById(R.id.register_btn_ok));
+        awaitRequest("/user/register");
+        assertTrue(waitFor(() -> "验证码错误".equals(toast())));
+        assertFalse(register.isFinishing());
+        assertFalse(UserPrefs.isLoggedIn(app()));
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -14,30 +12,34 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.RetrievePwdActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** J31: reset the password with phone or e-mail, code and the new password twice. */
+/**
+ * J31: from the login screen (Mine tab), reset the password with phone or e-mail, code and the new password
+ * twice; 发送验证码 waits for a phone number or an e-mail address; the refusals a user can meet.
+ */
 public class J31RetrievePwdTest extends JobTestBase {
 
-    private RetrievePwdActivity openRetrieve() {
-        return Robolectric.buildActivity(RetrievePwdActivity.class).setup().get();
+    private static RetrievePwdActivity openRetrieve() {
+        LoginActivity login = J29LoginTest.openLogin(J29LoginTest.mineTab().get());
+        tap(login.findViewById(R.id.login_goto_retrieve));
+        return follow(login, RetrievePwdActivity.class);
     }
 
-    private static void type(Activity a, String account, String code, String password, String again) {
-        ((EditText) a.findViewById(R.id.retrieve_edit_username)).setText(account);
-        ((EditText) a.findViewById(R.id.retrieve_edit_vcode)).setText(code);
-        ((EditText) a.findViewById(R.id.retrieve_edit_password)).setText(password);
-        ((EditText) a.findViewById(R.id.retrieve_edit_re_password)).setText(again);
+    private static void type(RetrievePwdActivity a, String account, String code, String password, String again) {
+        type(a, R.id.retrieve_edit_username, account);
+        type(a, R.id.retrieve_edit_vcode, code);
+        type(a, R.id.retrieve_edit_password, password);
+        type(a, R.id.retrieve_edit_re_password, again);
     }
 
     @Test
-    public void resetFromLoginByEmail() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.login_goto_retrieve));
-        RetrievePwdActivity retrieve = follow(login, RetrievePwdActivity.class);
-
-        ((EditText) retrieve.findViewById(R.id.retrieve_edit_username)).setText("bob@example.com");
+    public void resetFromLoginByEmail() throws Exception {
+        RetrievePwdActivity retrieve = openRetrieve();
         TextView send = retrieve.findViewById(R.id.retrieve_btn_sendvcode);
+        assertFalse(send.isEnabled());
+        type(retrieve, R.id.retrieve_edit_username, "bob");
+        assertFalse("neither a phone number nor an e-mail address", send.isEnabled());
+        type(retrieve, R.id.retrieve_edit_username, "bob@example.com");
         assertTrue(send.isEnabled());
         tap(send);
         String body = awaitRequest("/user/code/send").body;
@@ -46,6 +48,7 @@ public class J31RetrievePwdTest extends JobTestBase {
         assertFalse(send.isEnabled());
 
         type(retrieve, "bob@example.com", "5678", "secret1", "secret1");
+        screenshot(retrieve, "J31-retrieve");
         tap(retrieve.findViewById(R.id.retrieve_btn_ok));
         assertEquals("account=bob%40example.com&password=e52d98c459819a11775936d8dfbb7929&verifyCode=5678",
                 awaitRequest("/user/password/reset").query);
@@ -56,18 +59,18 @@ public class J31RetrievePwdTest extends JobTestBase {
     @Test
     public void fieldsAreCheckedBeforeSending() {
         RetrievePwdActivity retrieve = openRetrieve();
-        ((EditText) retrieve.findViewById(R.id.retrieve_edit_username)).setText("bob");
-        assertFalse(retrieve.findViewById(R.id.retrieve_btn_sendvcode).isEnabled());
-        tap(retrieve.findViewById(R.id.retrieve_btn_sendvcode));
-        assertEquals(app().getString(R.string.account_format_error), toast());
         type(retrieve, "13900000000", "", "secret1", "secret1");
         tap(retrieve.findViewById(R.id.retrieve_btn_ok));
         assertEquals(app().getString(R.string.limit_full), toast());
+        type(retrieve, "13900000000", "5678", "abc", "abc");
+        tap(retrieve.findViewById(R.id.retrieve_btn_ok));
+        assertEquals(app().getString(R.string.limit_pwd), toast());
         type(retrieve, "13900000000", "5678", "secret1", "secret2");
         tap(retrieve.findViewById(R.id.retrieve_btn_ok));
         assertEquals(app().getString(R.string.limit_repwd), toast());
         settle(300);
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(requests("/user/password/reset").isEmpty());
+        assertFalse(retrieve.isFinishing());
     }
 
     @Test
@@ -82,11 +85,12 @@ public class J31RetrievePwdTest extends JobTestBase {
 
     @Test
     public void noNetworkSaysSo() {
-        wifi(false);
         RetrievePwdActivity retrieve = openRetrieve();
+        wifi(false);
         type(retrieve, "13900000000", "5678", "secret1", "secret1");
         tap(retrieve.findViewById(R.id.retrieve_btn_ok));
         assertEquals(app().getString(R.string.warning_network_none), toast());
         assertTrue(retrieve.findViewById(R.id.retrieve_btn_ok).isEnabled());
+        assertFalse(retrieve.isFinishing());
     }
 }
