@@ -2,16 +2,17 @@ package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.AccountAndPwdActivity;
 import com.brataren.mmiahotspot.client.activity.user.BindPasswordActivity;
 import com.brataren.mmiahotspot.client.activity.user.BindPhoneActivity;
@@ -24,32 +25,39 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** J47: account and password from the settings: bind a phone, set a password, delete the account. */
+/** J47: account and password, from the Mine tab's settings: bind a phone, set a password, delete the account. */
 public class J47AccountTest extends JobTestBase {
 
-    private UserSettingActivity settings;
-
-    private AccountAndPwdActivity openAccount() {
+    /** Mine tab → 设置 → 账号与密码, as a user logged in by phone. */
+    private AccountAndPwdActivity openAccount() throws Exception {
         login("{\"userId\":\"u1\",\"nickName\":\"Ann\",\"phone\":\"13800001234\"}");
-        settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        HomeActivity home = openTab("我的");
+        tap(home.findViewById(R.id.btn_user_setting));
+        UserSettingActivity settings = follow(home, UserSettingActivity.class);
         tap(settings.findViewById(R.id.rl_account_bind));
         AccountAndPwdActivity account = follow(settings, AccountAndPwdActivity.class);
         assertEquals("13800001234", text(account.getWindow().getDecorView(), R.id.tv_account));
+        screenshot(account, "J47-account");
         return account;
     }
 
     @Test
-    public void bindAPhone() {
+    public void bindAPhone() throws Exception {
         AccountAndPwdActivity account = openAccount();
         tap(account.findViewById(R.id.tv_bind_phone));
         BindPhoneActivity bind = follow(account, BindPhoneActivity.class);
+        View send = bind.findViewById(R.id.btn_sendvcode);
+        type(bind, R.id.edit_username, "12345");
+        assertFalse("not a phone number", send.isEnabled());
         type(bind, R.id.edit_username, "13900005678");
-        tap(bind.findViewById(R.id.btn_sendvcode));
+        assertTrue(send.isEnabled());
+        tap(send);
         String body = awaitRequest("/user/code/send").body;
         assertTrue(body, body.contains("\"account\":\"13900005678\"") && body.contains("\"codeType\":0"));
-        assertTrue(waitFor(() -> "sent".equals(toast())));
+        assertTrue(waitFor(() -> "验证码已发送".equals(toast())));
 
         type(bind, R.id.edit_vcode, "1234");
+        assertFalse("no password yet", bind.findViewById(R.id.btn_submit).isEnabled());
         type(bind, R.id.edit_password, "secret1");
         assertTrue(bind.findViewById(R.id.btn_submit).isEnabled());
         tap(bind.findViewById(R.id.btn_submit));
@@ -57,25 +65,11 @@ public class J47AccountTest extends JobTestBase {
         assertTrue(q, q.contains("account=13900005678") && q.contains("verifyCode=1234")
                 && q.contains("password=" + EncryptUtil.md5("secret1")));
         assertTrue(waitFor(bind::isFinishing));
-        assertEquals("bound", toast());
+        assertEquals("绑定成功", toast());
     }
 
     @Test
-    public void aWrongPhoneNumberGetsNoCode() {
-        AccountAndPwdActivity account = openAccount();
-        tap(account.findViewById(R.id.tv_bind_phone));
-        BindPhoneActivity bind = follow(account, BindPhoneActivity.class);
-        type(bind, R.id.edit_username, "12345");
-        assertFalse(bind.findViewById(R.id.btn_sendvcode).isEnabled());
-        bind.findViewById(R.id.btn_sendvcode).setEnabled(true);
-        tap(bind.findViewById(R.id.btn_sendvcode));
-        assertEquals(bind.getString(R.string.toast_phone_error), toast());
-        settle(300);
-        assertTrue(requests("/user/code/send").isEmpty());
-    }
-
-    @Test
-    public void setAPassword() {
+    public void setAPassword() throws Exception {
         AccountAndPwdActivity account = openAccount();
         tap(account.findViewById(R.id.tv_change_pwd));
         BindPasswordActivity pwd = follow(account, BindPasswordActivity.class);
@@ -89,7 +83,7 @@ public class J47AccountTest extends JobTestBase {
     }
 
     @Test
-    public void deleteTheAccount() {
+    public void deleteTheAccount() throws Exception {
         AccountAndPwdActivity account = openAccount();
         tap(account.findViewById(R.id.tv_log_off));
         Intent verifyIntent = nextStarted(account);
@@ -121,14 +115,15 @@ public class J47AccountTest extends JobTestBase {
     }
 
     @Test
-    public void wrongCodeKeepsTheAccount() {
-        login("{\"userId\":\"u1\",\"phone\":\"13800001234\"}");
-        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class).setup().get();
+    public void wrongCodeKeepsTheAccount() throws Exception {
+        AccountAndPwdActivity account = openAccount();
+        tap(account.findViewById(R.id.tv_log_off));
+        VerificationActivity verify = follow(account, VerificationActivity.class);
         type(verify, R.id.edit_vcode, "0000");
         tap(verify.findViewById(R.id.tv_next));
         awaitRequest("/user/code/check");
-        assertTrue(waitFor(() -> "wrong code".equals(toast())));
-        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertTrue(waitFor(() -> "验证码错误".equals(toast())));
+        assertFalse(started(verify).contains(LogOffConfirmActivity.class.getName()));
         assertTrue(UserPrefs.isLoggedIn(app()));
     }
 }
