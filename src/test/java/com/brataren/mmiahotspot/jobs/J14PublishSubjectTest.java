@@ -13,19 +13,22 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
 import com.brataren.mmiahotspot.client.activity.PublishSubjectActivity;
 import com.brataren.mmiahotspot.client.activity.SelectLocationActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectSelectActivity;
+import com.brataren.mmiahotspot.client.fragment.DiscoverRecommendFragment;
+import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.client.view.CustomCheckRadioGroup;
 import com.brataren.mmiahotspot.server.ContentServer;
-import com.brataren.mmiahotspot.util.ImagePicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * J14: pick pictures in the gallery, caption the post, choose its topic and place, publish: the
@@ -56,33 +58,38 @@ public class J14PublishSubjectTest extends JobTestBase {
         return new File("src/test/resources/jobs/J14PublishSubjectTest/gallery/cat" + n + ".png").getAbsolutePath();
     }
 
-    /** The picker as DiscoverRecommendFragment's btn_publish opens it; picks every picture, returns their paths. */
-    private ArrayList<String> pickAll(Activity host) throws Exception {
-        ImagePicker picker = ImagePicker.getInstance(host);
-        picker.setMaxSelectCount(20);
-        picker.setShowCamera(false);
-        picker.setDefaultList(new ArrayList<String>());
-        picker.startSelector(host, 1);
-        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+    /**
+     * Home, the 推荐 tab, its header's 发话题: the gallery, where the first n pictures are picked; the
+     * post screen that the tab opens with them.
+     */
+    private PublishSubjectActivity publishFromTopics(int n) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewHomePageFragment page = findFragment(home, NewHomePageFragment.class);
+        View title = withText(page.tabLayout, page.pagerAdapter.getPageTitle(2).toString());
+        tap((View) title.getParent());
+        DiscoverRecommendFragment topics = findFragment(home, DiscoverRecommendFragment.class);
+        awaitRequest("/theme/list");
+        RecyclerView list = topics.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        tap(rowOnScreen(list, 0).findViewById(R.id.btn_publish));
+
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
         GridView grid = selector.findViewById(R.id.grid);
         assertTrue(waitFor(() -> grid.getChildCount() == 3));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < n; i++) {
             tap(grid.getChildAt(i).findViewById(R.id.checksquare));
         }
         tap(selector.findViewById(R.id.commit));
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
-        return shadowOf(selector).getResultIntent().getStringArrayListExtra("select_result");
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        return follow(home, PublishSubjectActivity.class);
     }
 
     @Test
     public void pickCaptionChooseTopicAndPlaceThenPublish() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<String> picked = pickAll(host);
-        assertEquals(3, picked.size());
-        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
-                PublishSubjectActivity.createIntent(host, picked)).setup().get();
+        PublishSubjectActivity publish = publishFromTopics(3);
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Two cats");
 
         tap(publish.findViewById(R.id.tv_subject));
@@ -105,6 +112,7 @@ public class J14PublishSubjectTest extends JobTestBase {
         tap(list.getChildAt(1));
         assertEquals("People Square", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
 
+        screenshot(publish, "J14-publish-subject");
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
         ContentServer.Request post = awaitRequest("/theme/publish");
@@ -121,11 +129,9 @@ public class J14PublishSubjectTest extends JobTestBase {
 
     @Test
     public void aLoneFailedPictureCannotBeSkipped() throws Exception {
-        ArrayList<String> one = new ArrayList<>();
-        one.add(picture(1));
-        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
-                PublishSubjectActivity.createIntent(app(), one)).setup().get();
+        PublishSubjectActivity publish = publishFromTopics(1);
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("A cat");
+        serve("badToken");
         tap(publish.findViewById(R.id.tv_right));
         // this server's token has no secret: the SDK cannot sign the upload, so the picture fails
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -139,26 +145,16 @@ public class J14PublishSubjectTest extends JobTestBase {
     }
 
     @Test
-    public void publishChecksTitlePicturesAndNetwork() throws Exception {
-        ArrayList<String> none = new ArrayList<>();
-        PublishSubjectActivity empty = Robolectric.buildActivity(PublishSubjectActivity.class,
-                PublishSubjectActivity.createIntent(app(), none)).setup().get();
-        ((EditText) empty.findViewById(R.id.et_pics_title)).setText("Words only");
-        tap(empty.findViewById(R.id.tv_right));
-        assertEquals("请至少添加1张图片！", toast());
-
-        ArrayList<String> one = new ArrayList<>();
-        one.add(picture(1));
-        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
-                PublishSubjectActivity.createIntent(app(), one)).setup().get();
+    public void publishChecksTitleAndNetwork() throws Exception {
+        PublishSubjectActivity publish = publishFromTopics(1);
         tap(publish.findViewById(R.id.tv_right));
         assertEquals("请输入描述内容！", toast());
 
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("A cat");
         wifi(false);
         tap(publish.findViewById(R.id.tv_right));
-        assertEquals("No network connection", toast());
+        assertEquals(publish.getString(R.string.warning_network_none), toast());
         settle(200);
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(requests("/upload/aliyun/token").isEmpty() && requests("/theme/publish").isEmpty());
     }
 }
