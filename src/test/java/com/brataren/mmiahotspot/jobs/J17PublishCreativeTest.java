@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.VideoSelectorActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishImageCreativeActivity;
@@ -65,6 +67,18 @@ public class J17PublishCreativeTest extends JobTestBase {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
     }
 
+    /** Mine tab (a 告知号 account, once the tab has refreshed the user) → 我的告知号 → 发表创意: the choice of creative. */
+    private static PublishMiddleActivity openCreatives() {
+        HomeActivity home = openTab("我的");
+        View mine = home.getSupportFragmentManager().findFragmentByTag("tab4").getView();
+        assertTrue(waitFor(() -> "我的告知号".equals(text(mine, R.id.tv_gaozhi))));
+        tap(mine.findViewById(R.id.tv_account_update));
+        GaozhiMiddleActivity gaozhi = follow(home, GaozhiMiddleActivity.class);
+        assertEquals(View.VISIBLE, gaozhi.findViewById(R.id.iv_publish_creative).getVisibility());
+        tap(gaozhi.findViewById(R.id.iv_publish_creative));
+        return follow(gaozhi, PublishMiddleActivity.class);
+    }
+
     /** Opens the video selector from the creative screen's video cell and picks the clip. */
     private VideoSelectorActivity pickClip(PublishVideoCreativeActivity publish) throws Exception {
         tap(publish.findViewById(R.id.rl_video));
@@ -81,10 +95,7 @@ public class J17PublishCreativeTest extends JobTestBase {
     @Test
     public void publishAVideoCreative() throws Exception {
         videoOf(15000);
-        GaozhiMiddleActivity gaozhi = Robolectric.buildActivity(GaozhiMiddleActivity.class,
-                new Intent(app(), GaozhiMiddleActivity.class).putExtra("type", 1)).setup().get();
-        tap(gaozhi.findViewById(R.id.iv_publish_creative));
-        PublishMiddleActivity middle = follow(gaozhi, PublishMiddleActivity.class);
+        PublishMiddleActivity middle = openCreatives();
         assertEquals("视频创意", ((TextView) middle.findViewById(R.id.tv2)).getText().toString());
         tap(middle.findViewById(R.id.rl2));
         PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
@@ -108,6 +119,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         assertEquals("#Food#", ((TextView) publish.findViewById(R.id.tv_category)).getText().toString());
 
         shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_content));   // where the user typed last
+        screenshot(publish, "J17-video-creative");
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/video/auth");
         // the VOD upload to the address the server gave: the OSS SDK puts the file name after a "/",
@@ -127,7 +139,9 @@ public class J17PublishCreativeTest extends JobTestBase {
     @Test
     public void tooShortAVideoIsRefused() throws Exception {
         videoOf(5000);
-        PublishVideoCreativeActivity publish = Robolectric.buildActivity(PublishVideoCreativeActivity.class).setup().get();
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl2));
+        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
         VideoSelectorActivity selector = pickClip(publish);
         assertEquals("视频有点短", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
         assertFalse(selector.isFinishing());
@@ -141,7 +155,10 @@ public class J17PublishCreativeTest extends JobTestBase {
 
     @Test
     public void pictureCreativeUploadsToOss() throws Exception {
-        PublishImageCreativeActivity publish = Robolectric.buildActivity(PublishImageCreativeActivity.class).setup().get();
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl1));
+        PublishImageCreativeActivity publish = follow(middle, PublishImageCreativeActivity.class);
+        assertTrue(middle.isFinishing());
         assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
         RecyclerView images = publish.findViewById(R.id.rv_image);
         assertTrue(waitFor(() -> images.getChildCount() == 1));   // the "add" cell
