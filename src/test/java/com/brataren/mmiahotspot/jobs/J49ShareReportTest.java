@@ -27,11 +27,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class J49ShareReportTest extends JobTestBase {
 
-    /** The article as the feed opens it, after its page has told the app what to share. */
+    /** The article opened from the home feed, after its page has told the app what to share. */
     private WebArticleDetailActivity openArticle() {
-        WebArticleDetailActivity article = Robolectric.buildActivity(WebArticleDetailActivity.class,
-                WebArticleDetailActivity.createIntentWithType(app(), "a1", "http://127.0.0.1:18080/web/a1.html", 1, null, false))
-                .setup().get();
+        WebArticleDetailActivity article = openFromFeed(0, WebArticleDetailActivity.class);
         WebArticleDetailActivity bridge = (WebArticleDetailActivity) shadowOf((WebView) article.findViewById(R.id.webView))
                 .getJavascriptInterface("android");
         bridge.jsCallNativeSentReportParam("{\"articleId\":\"a1\",\"articleType\":1,\"title\":\"Big news\","
@@ -63,11 +61,13 @@ public class J49ShareReportTest extends JobTestBase {
     }
 
     @Test
-    public void shareWithoutWeChatThenReportTheArticle() {
+    public void shareWithoutWeChatThenReportTheArticle() throws Exception {
         login();
         WebArticleDetailActivity article = openArticle();
         GridView grid = openShareSheet(article);
         assertEquals(6, grid.getAdapter().getCount());
+        idleFor(600);
+        screenshot(article, "J49-share", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
         pick(grid, 0);
         assertEquals("您未安装微信", toast());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -86,6 +86,7 @@ public class J49ShareReportTest extends JobTestBase {
     public void reportRefusedKeepsThePageOpen() {
         login();
         ReportActivity report = report(openArticle());
+        serve("refused");
         tap(report.findViewById(R.id.button_submit));
         assertTrue(awaitRequest("/report/article").query.contains("reason=1"));
         assertTrue(waitFor(() -> report.getString(R.string.report_failed).equals(toast())));
