@@ -1,16 +1,15 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -22,18 +21,17 @@ import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 
 /**
  * J7: a web article opened from the home feed; its comments, like, favourite and comment box, and the
- * JS bridge calls the page makes (author, follow).
+ * JS bridge calls the page makes (author, follow). Sharing and reporting it: J49.
  */
 public class J07WebArticleTest extends JobTestBase {
 
     @Test
-    public void readLikeFavouriteAndComment() {
+    public void readLikeFavouriteAndComment() throws Exception {
         login("{\"userId\":\"u1\"}");
         WebArticleDetailActivity article = openFromFeed(0, WebArticleDetailActivity.class);
         WebView web = article.findViewById(R.id.webView);
@@ -42,6 +40,7 @@ public class J07WebArticleTest extends JobTestBase {
         TextView support = article.findViewById(R.id.tv_support);
         assertTrue(waitFor(() -> "7".equals(support.getText().toString())));
         assertEquals("1", ((TextView) article.findViewById(R.id.tv_pl_count)).getText().toString());
+        screenshot(article, "J07-article");
 
         tap(article.findViewById(R.id.rl_support));
         assertEquals("8", support.getText().toString());
@@ -61,8 +60,7 @@ public class J07WebArticleTest extends JobTestBase {
     }
 
     private WebArticleDetailActivity open() {
-        return Robolectric.buildActivity(WebArticleDetailActivity.class, WebArticleDetailActivity.createIntentWithType(
-                app(), "a1", "http://127.0.0.1:18080/web/a1.html", 1, null, false)).setup().get();
+        return openFromFeed(0, WebArticleDetailActivity.class);
     }
 
     private static WebArticleDetailActivity bridge(WebArticleDetailActivity article) {
@@ -125,7 +123,7 @@ public class J07WebArticleTest extends JobTestBase {
         tap(article.findViewById(R.id.icon_sc));
         assertEquals(article.getString(R.string.warning_network_none), toast());
         tap(article.findViewById(R.id.rl_tocomment));
-        assertNull(shadowOf(article).getNextStartedActivity());
+        assertFalse(started(article).contains(CommentHomeActivity.class.getName()));
         tap(article.findViewById(R.id.et_pl));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(requests("/favorite/add").isEmpty());
@@ -146,27 +144,5 @@ public class J07WebArticleTest extends JobTestBase {
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(waitFor(() -> requests("/comment/add").size() == 2));
         assertTrue(requests("/comment/add").get(1).query.contains("retry=true"));
-    }
-
-    @Test
-    public void shareOffersTheAppsAndReportsTheArticle() {
-        login("{\"userId\":\"u1\"}");
-        WebArticleDetailActivity article = open();
-        bridge(article).jsCallNativeSentReportParam("{\"userId\":\"u9\",\"title\":\"城市夜跑\",\"articleType\":1,"
-                + "\"shareUrl\":\"http://127.0.0.1:18080/web/a1.html\"}");
-        idle();
-        tap(article.findViewById(R.id.iv_right));
-        GridView apps = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
-        apps.performItemClick(null, 0, 0);
-        assertEquals("您未安装微信", toast());
-
-        tap(article.findViewById(R.id.iv_right));
-        apps = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
-        apps.performItemClick(null, 5, 5);
-        ReportActivity report = follow(article, ReportActivity.class);
-        tap(report.findViewById(R.id.button_submit));
-        String sent = awaitRequest("/report/article").query;
-        assertTrue(sent, sent.contains("reason=1") && sent.contains("targetId=a1") && sent.contains("type=1"));
-        assertTrue(waitFor(report::isFinishing));
     }
 }
