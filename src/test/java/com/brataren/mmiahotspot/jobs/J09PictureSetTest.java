@@ -23,7 +23,6 @@ import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,19 +35,19 @@ public class J09PictureSetTest extends JobTestBase {
         return ((TextView) pics.findViewById(R.id.tv_des)).getText().toString();
     }
 
-    private static PicDetailActivity open() {
-        return Robolectric.buildActivity(PicDetailActivity.class,
-                PicDetailActivity.createIntentWithCallback(app(), "p1", null, true)).setup().get();
+    private PicDetailActivity open() {
+        return openFromFeed(0, PicDetailActivity.class);
     }
 
     @Test
-    public void swipeLikeAndComment() {
+    public void swipeLikeAndComment() throws Exception {
         login("{\"userId\":\"u1\"}");
         PicDetailActivity pics = openFromFeed(0, PicDetailActivity.class);
         assertTrue(awaitRequest("/article/detail").query.contains("articleId=p1"));
         assertTrue(waitFor(() -> caption(pics).equals("1/2  日出")));
         assertEquals("阿明", ((TextView) pics.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("9", ((TextView) pics.findViewById(R.id.tv_support)).getText().toString());
+        screenshot(pics, "J09-pictures");
 
         ViewPager pager = pics.findViewById(R.id.pager);
         pager.setCurrentItem(1);

@@ -14,7 +14,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,13 +35,12 @@ public class J10VideoArticleTest extends JobTestBase {
         return video.findViewById(R.id.player);
     }
 
-    private static VideoDetailActivity open() {
-        return Robolectric.buildActivity(VideoDetailActivity.class,
-                VideoDetailActivity.newIntent(app(), "v1", 0, null, true)).setup().get();
+    private VideoDetailActivity open() {
+        return openFromFeed(0, VideoDetailActivity.class);
     }
 
     @Test
-    public void playLikeAndFollow() {
+    public void playLikeAndFollow() throws Exception {
         login("{\"userId\":\"u1\"}");
         VideoDetailActivity video = openFromFeed(0, VideoDetailActivity.class);
         assertTrue(awaitRequest("/article/detail").query.contains("articleId=v1"));
@@ -51,6 +49,7 @@ public class J10VideoArticleTest extends JobTestBase {
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(video).getCurrentState());
         assertEquals("山间骑行", ((TextView) video.findViewById(R.id.tv_hot_title)).getText().toString());
         assertEquals("阿明", ((TextView) video.findViewById(R.id.tv_name)).getText().toString());
+        screenshot(video, "J10-video");
 
         tap(video.findViewById(R.id.rl_support));
         assertEquals("6", ((TextView) video.findViewById(R.id.tv_support)).getText().toString());
