@@ -3,92 +3,168 @@ package com.brataren.mmiahotspot.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.brataren.mmiahotspot.JobTestBase;
+import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
-import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
-import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
+import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
+import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.adapter.NewsListAdapter;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
-/** J5 the home feed: the 资讯 tab loads the feed from the server, an item opens its article, tapping the home tab again refreshes. */
+import java.io.File;
+
+/**
+ * J5 the home feed (资讯, HomeActivity's default tab): a row of every kind, pull-to-refresh, the next page,
+ * following a suggested account, a like, a dislike. Its data is also the start of the jobs the feed's rows open.
+ */
 public class J05HomeFeedTest extends JobTestBase {
 
-    private HomeActivity home;
-    private RecyclerView list;
+    /** The feed's data: its reply holds every slot and article kind NewsListAdapter binds (19 rows). */
+    static final File FEED = new File("src/test/resources/jobs/J05HomeFeedTest");
 
-    private void openFeed() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
-        NewsListFragment news = (NewsListFragment) tab.pagerAdapter.fragments.get(1); // 资讯, the default
-        assertEquals(1, tab.tabLayout.currentTab);
-        list = news.getView().findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+    /** The 资讯 feed of HomeActivity once its reply is in, every row of it bound; the footer's next page is in too. */
+    static RecyclerView feed(HomeActivity home) {
+        RecyclerView list = findFragment(home, NewsListFragment.class).recyclerView;
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() >= 19));
+        layOut(list);
+        assertTrue(waitFor(() -> adapter.getData().size() > 19));
+        return list;
     }
 
-    /** Position of the feed row showing this text. */
-    private int rowOf(String title) {
-        layOut(list, 4000);
+    /** The position of the feed's first row of a view type (23 tools, 31 videos, 30 needs, 21 recommend, 11 special, 1 article ...). */
+    static int rowOfType(RecyclerView list, int type) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) return i;
+        }
+        throw new AssertionError("no row of type " + type);
+    }
+
+    private static int rowOfArticle(RecyclerView list, String articleId) {
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            MobileArticleResponse a = adapter.getData().get(i).getMobileArticleResponse();
+            if (a != null && articleId.equals(a.getArticleId())) return i;
+        }
+        return -1;
+    }
+
+    private static final int[] GROUPS = {R.id.rl_one_pic, R.id.ll_pic, R.id.layout_pic, R.id.rl_video, R.id.home_article, R.id.layout_cover};
+
+    /** Each article row on screen shows the group of its article's kind and hides the others; a one-picture row one info line. */
+    private static void assertOwnGroupsOnly(RecyclerView list) {
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        int checked = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (tv != null && title.contentEquals(tv.getText())) return list.getChildAdapterPosition(list.getChildAt(i));
+            View row = list.getChildAt(i);
+            int pos = list.getChildAdapterPosition(row);
+            if (pos < 0 || pos >= adapter.getData().size() || adapter.getItemViewType(pos) != 1) continue;
+            MobileArticleResponse a = adapter.getData().get(pos).getMobileArticleResponse();
+            int own = a.getType() == 2 ? R.id.home_article : a.getType() == 3 ? R.id.layout_pic : a.getType() == 4 ? R.id.rl_video
+                    : a.getType() == 8 ? R.id.layout_cover : a.getFocusImg().size() >= 3 ? R.id.ll_pic : R.id.rl_one_pic;
+            for (int group : GROUPS) {
+                assertEquals(a.getTitle(), group == own, row.findViewById(group).getVisibility() == View.VISIBLE);
+            }
+            if (own == R.id.rl_one_pic) {
+                assertTrue(a.getTitle(), row.findViewById(R.id.layout_one).isShown() != row.findViewById(R.id.layout_two).isShown());
+            }
+            checked++;
         }
-        throw new AssertionError("no row " + title);
+        assertTrue(checked >= 8);
     }
 
-    @Test
-    public void feedArrivesAndAnItemOpensItsArticle() {
-        openFeed();
-        assertEquals("0", requestParam(awaitRequest("/home/list").query, "contentType"));
-        rowOf("城市夜跑成为新潮流");
-        settle(600); // the other replies of the tab land; ClickUtil wants 500 ms between taps
-        list.findViewHolderForAdapterPosition(rowOf("本周品牌新品一览")).itemView.performClick();
-        Intent article = nextStarted(home);
-        assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("a2", article.getStringExtra("data"));
-        assertEquals("http://127.0.0.1:18080/web/a2.html", article.getStringExtra("url"));
-        Robolectric.buildActivity(WebArticleDetailActivity.class, article).setup();
-    }
-
-    @Test
-    public void tappingTheHomeTabAgainRefreshes() {
-        openFeed();
-        awaitRequest("/home/list");
-        tap(((ViewGroup) home.findViewById(R.id.ll_tabs)).getChildAt(0));
-        assertTrue(waitFor(() -> requests("/home/list").size() == 2));
-        rowOf("城市夜跑成为新潮流");
-    }
-
-    @Test
-    public void dislikeSendsTheReasonAndDropsTheRow() {
-        openFeed();
-        rowOf("本周品牌新品一览");
-        settle(600);
-        android.view.View row = list.findViewHolderForAdapterPosition(rowOf("本周品牌新品一览")).itemView;
-        android.view.View dislike = row.findViewById(R.id.tv_dislike_one).isShown() ? row.findViewById(R.id.tv_dislike_one) : row.findViewById(R.id.tv_dislike_two);
-        dislike.performClick();
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf((android.app.Application) app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.btn_submit).performClick();
-        assertTrue(awaitRequest("/behavior/add").body.contains("a2"));
-        assertEquals(false, popup.isShowing());
-        layOut(list, 4000);
-        rowOf("城市夜跑成为新潮流");
-        try {
-            rowOf("本周品牌新品一览");
-            throw new IllegalStateException("the disliked row stayed");
-        } catch (AssertionError gone) {
-            // dropped from the feed
+    /** A finger drawn down the list from its top. */
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        for (int y = 120; y <= 900; y += 40) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
         }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 900, 0));
     }
 
-    private static String requestParam(String query, String name) {
-        return android.net.Uri.parse("http://x/?" + query).getQueryParameter(name);
+    @Test
+    public void everyRowShowsItsOwnKindThePageAfterAndARefresh() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        String q = requests("/home/list").get(1).query;
+        assertTrue(q, q.contains("contentType=0") && q.contains("offset=14") && q.contains("page=2"));
+
+        assertEquals("01:35", text(rowOnScreen(list, rowOfType(list, 31)), R.id.tv_video_duration1));
+        assertEquals("500", text(rowOnScreen(list, rowOfType(list, 30)), R.id.tv_needs_price));
+        assertEquals("设计师的一天", text(rowOnScreen(list, rowOfType(list, 21)), R.id.tv_title));
+        assertEquals("双十一广告盘点", text(rowOnScreen(list, rowOfType(list, 11)), R.id.tv_title));
+
+        rowOnScreen(list, 0);
+        pullDown(home.findViewById(R.id.refresh));
+        assertTrue(waitFor(() -> requests("/home/list").size() >= 3));
+        q = requests("/home/list").get(2).query;
+        assertTrue(q, q.contains("offset=0") && q.contains("page=1"));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20)); // the page's 19 rows and the footer
+
+        // the whole feed as one screen (offline, so its footer asks for no page): each row with its own kind's views only
+        wifi(false);
+        layOut(home.getWindow().getDecorView(), 7200);
+        settle(800); // the pictures come in
+        layOut(home.getWindow().getDecorView(), 7200);
+        idle(); // a one-picture row picks its info line once its title is laid out
+        layOut(home.getWindow().getDecorView(), 7200);
+        assertOwnGroupsOnly(list);
+        screenshot(home, "J05-feed");
+    }
+
+    @Test
+    public void followASuggestedAccountLikeAPictureSetAndDislikeAnArticle() {
+        login("{\"userId\":\"u1\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+
+        View follow = rowOnScreen(list, rowOfType(list, 21)).findViewById(R.id.btn_follow);
+        assertEquals(home.getString(R.string.add_follow), ((android.widget.TextView) follow).getText().toString());
+        tap(follow);
+        String body = awaitRequest("/user/follow").body;
+        assertTrue(body, body.contains("\"followedId\":\"h1\"") && body.contains("\"type\":1"));
+        assertTrue(waitFor(() -> home.getString(R.string.cancel_follow).equals(text(rowOnScreen(list, rowOfType(list, 21)), R.id.btn_follow))));
+
+        tap(rowOnScreen(list, rowOfArticle(list, "a5")));
+        PicDetailActivity pics = follow(home, PicDetailActivity.class);
+        assertTrue(awaitRequest("/article/detail").query.contains("articleId=a5"));
+        assertTrue(waitFor(() -> "2".equals(text(pics, R.id.tv_support))));
+        tap(pics.findViewById(R.id.rl_support));
+        assertTrue(awaitRequest("/support/add").query.contains("articleId=a5"));
+        // the like reaches the feed's row of that article
+        MobileArticleResponse liked = ((NewsListAdapter) list.getAdapter()).getData().get(rowOfArticle(list, "a5")).getMobileArticleResponse();
+        assertTrue(waitFor(liked::isSupport));
+        assertEquals(1, liked.getSupportNumber());
+
+        int rows = list.getAdapter().getItemCount();
+        View row = rowOnScreen(list, rowOfArticle(list, "a1"));
+        assertTrue(waitFor(() -> row.findViewById(R.id.tv_dislike_one).isShown()));
+        tap(row.findViewById(R.id.tv_dislike_one));
+        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.btn_submit));
+        assertTrue(waitFor(() -> requests("/behavior/add").stream().anyMatch(r -> r.body.contains("\"dislike\"") && r.body.contains("\"a1\""))));
+        assertEquals("反馈成功，将减少该类推荐", toast());
+        assertTrue(!popup.isShowing() && list.getAdapter().getItemCount() == rows - 1);
+    }
+
+    @Test
+    public void aGuestWhoFollowsASuggestedAccountIsSentToLogIn() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        tap(rowOnScreen(list, rowOfType(list, 21)).findViewById(R.id.btn_follow));
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(requests("/user/follow").isEmpty());
     }
 }

@@ -237,8 +237,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
     private void bindTools(BaseViewHolder helper, HomeMultiItem item) {
         // Only registers taps. The outer child-click listener decides what each id opens.
-        helper.addOnClickListener(R.id.layout_ggc).addOnClickListener(R.id.layout_gcp).addOnClickListener(R.id.layout_cyk).addOnClickListener(R.id.layout_daren).addOnClickListener(R.id.layout_ppk)
-                .addOnClickListener(R.id.iv_needs).addOnClickListener(R.id.iv_supply);
+        helper.addOnClickListener(R.id.layout_ggc).addOnClickListener(R.id.layout_gcp).addOnClickListener(R.id.layout_cyk).addOnClickListener(R.id.layout_daren).addOnClickListener(R.id.layout_ppk);
     }
 
     private void bindBanner(BaseViewHolder helper, HomeMultiItem item) {
@@ -335,9 +334,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
     }
 
     private void bindRecommendAccount(BaseViewHolder helper, HomeMultiItem item) {
-        // Child clicks for this row go through the adapter's item-child listener.
+        // Child clicks for this row go through the adapter's item-child listener; follow and more
+        // go to recommendListener with the suggested user.
         helper.addOnClickListener(R.id.rl_recommend_title);
-        helper.addOnClickListener(R.id.btn_follow);
+        View.OnClickListener recommendTap = v -> recommendListener.onRecommendClick(item.getRecommendHotUserArticles().get(0).getUser(), helper.getAdapterPosition(), v);
+        helper.setOnClickListener(R.id.btn_follow, recommendTap).setOnClickListener(R.id.more_layout, recommendTap);
 
         helper.addOnClickListener(R.id.tv_replace_big_image);
         helper.addOnClickListener(R.id.tv_replace_no_image);

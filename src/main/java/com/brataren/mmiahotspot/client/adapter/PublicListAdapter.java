@@ -107,6 +107,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                         .setGone(R.id.rl_one_pic, false)
                         .setGone(R.id.ll_pic, false)
                         .setGone(R.id.home_article, false)
+                        .setGone(R.id.layout_pic, false)
                         .setGone(R.id.tv_video_top, showTop && mobileArticleResponse.getHot() != 0)
                         .setGone(R.id.tv_video_duration, mobileArticleResponse.getVideoDuration() > 0f)//视频时长
                         .setGone(R.id.tv_video_agree, mobileArticleResponse.getSupportNumber() > 0)
@@ -154,6 +155,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                                 .setGone(R.id.layout_cover, false)
                                 .setGone(R.id.ll_pic, false)
                                 .setGone(R.id.home_article, false)
+                                .setGone(R.id.layout_pic, false)
                                 .setGone(R.id.rl_one_pic, true);
                         if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 0) {
                             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, mobileArticleResponse.getFocusImg().get(0)
@@ -231,7 +233,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                             .setGone(R.id.home_article, false)
                             .setGone(R.id.ll_pic, true)
                             .setGone(R.id.rl_video, false)
-                            .setGone(R.id.rl_one_pic, false)
+                            .setGone(R.id.layout_pic, false)
                             .setGone(R.id.tv_news_from, StringUtil.isNotEmpty(mobileArticleResponse.getOrigin()))
                             .setGone(R.id.tv_news_time, true)
                             .setGone(R.id.tv_news_top, showTop && mobileArticleResponse.getHot() != 0)
@@ -274,6 +276,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                         .setGone(R.id.ll_pic, false)
                         .setGone(R.id.layout_cover, false)
                         .setGone(R.id.rl_one_pic, false)
+                        .setGone(R.id.layout_pic, false)
                         .setGone(R.id.tv_article_top, showTop && mobileArticleResponse.getHot() != 0)
                         .setGone(R.id.tv_article_from, StringUtil.isNotEmpty(mobileArticleResponse.getOrigin()))
                         .setGone(R.id.tv_article_agree, mobileArticleResponse.getSupportNumber() > 0)
@@ -346,6 +349,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                         .setGone(R.id.rl_one_pic, false)
                         .setGone(R.id.ll_pic, false)
                         .setGone(R.id.home_article, false)
+                        .setGone(R.id.layout_pic, false)
                         .setGone(R.id.layout_cover, true)
                         .setGone(R.id.tv_cover_agree, mobileArticleResponse.getSupportNumber() > 0);
                 helper.setText(R.id.tv_title_cover, mobileArticleResponse.getTitle())

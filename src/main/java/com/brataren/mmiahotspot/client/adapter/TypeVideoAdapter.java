@@ -65,6 +65,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         this.shareManager = shareManager;
         addItemType(13, R.layout.item_ad_video);
         addItemType(6, R.layout.item_home_ad);
+        addItemType(9, R.layout.item_home_back_ad);
         addItemType(1, R.layout.view_homepage_new_video);
         addItemType(4, R.layout.view_homepage_new_video);
     }

@@ -70,8 +70,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
     private TraceManager manager;
 
     /**
-     * The first argument is ignored. Types 1 and 4 share one layout; type 9 has no layout
-     * registered here, so its bind case applies only if a layout for it is added elsewhere.
+     * The first argument is ignored. Types 1 and 4 share one layout.
      */
     public VideoListAdapter(int homeVideoListFragment, List<HomeMultiItem> homeMultiItems, Handler handler, TraceManager manager) {
         super(homeMultiItems);
@@ -79,6 +78,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         this.manager = manager;
         addItemType(13, R.layout.item_ad_video);
         addItemType(6, R.layout.item_home_ad);
+        addItemType(9, R.layout.item_home_back_ad);
         addItemType(1, R.layout.view_homepage_new_video);
         addItemType(4, R.layout.view_homepage_new_video);
     }

@@ -986,21 +986,6 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 submitAgree();
                             }
                             break;
-                        case R.id.btn_follow:// 关注
-                            selectedPosition = position;
-                            recommendBean = items.get(position).getRecommendHotUserArticles().get(0).getUser();
-                            if (!UserPrefs.isLoggedIn(activity)) {
-                                openLogin();
-                            } else {
-                                if (loadState != LoadState.loading) {
-                                    ApiManager.getInstance(activity).followUser(messageHandler,
-                                            UserPrefs.getUserId(activity),
-                                            items.get(position).getRecommendHotUserArticles().get(0).getUser().getUserId(),
-                                            items.get(position).getRecommendHotUserArticles().get(0).getUser().getAttentionType() == 0 ? 1 : 2, REQUEST_FOLLOW);
-                                    loadState = LoadState.loading;
-                                }
-                            }
-                            break;
                         case R.id.iv_case1:
                         case R.id.tv_title_case1:
                             // The two showcase slots read list indexes 0 and 1, so the second slot
