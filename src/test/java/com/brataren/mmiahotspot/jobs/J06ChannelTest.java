@@ -1,16 +1,19 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.ChannelActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.fragment.BaseFragment;
 import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.util.PreferenceUtils;
 
@@ -18,10 +21,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** J6 channel editing: from the home tab's channel button, reorder, hide, pick, saved, and the tabs rebuilt on that channel. */
+/** J6 channel editing: home shows the user's channels from the server; from the home tab's channel button, reorder, hide, pick, saved, and the tabs rebuilt on that channel. */
 public class J06ChannelTest extends JobTestBase {
 
     private RecyclerView grid;
+
+    /** HomeActivity as the user opens it: its home tab rebuilt on the user's channels (关注 first, then the server's). */
+    private NewHomePageFragment home(HomeActivity home) {
+        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        awaitRequest("/channel/list");
+        assertTrue(waitFor(() -> tab.pagerAdapter.getCount() == 4 && "资讯".contentEquals(tab.pagerAdapter.getPageTitle(1))));
+        return tab;
+    }
 
     private ChannelActivity openChannels(HomeActivity home) {
         tap(home.findViewById(R.id.icon_category));
@@ -35,35 +46,57 @@ public class J06ChannelTest extends JobTestBase {
         return text(row(grid, position), R.id.tvChannel);
     }
 
+    /** Whether the cell at position shows its × (my channels do, recommended ones don't). */
+    private boolean deletable(int position) {
+        return row(grid, position).findViewById(R.id.tv_channel_delete).getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void editedChannelsAreSavedAndTheTabsRebuilt() {
+    public void editedChannelsAreSavedAndTheChosenTabShown() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewHomePageFragment tab = home(home);
+        assertEquals("设计", tab.pagerAdapter.getPageTitle(3).toString());
+
         ChannelActivity channels = openChannels(home);
-        row(grid, 5).findViewById(R.id.tvChannel).performClick();      // pick Marketing: last of mine
-        row(grid, 3).findViewById(R.id.tv_channel_delete).performClick(); // hide Design
-        channels.onItemMoved(4, 1);                                    // a drag onto the first places is refused
-        channels.onItemMoved(3, 2);                                    // drag Marketing before Recommended
-        assertEquals("Marketing", channelName(2));
+        tap(row(grid, 5).findViewById(R.id.tvChannel));                // pick 营销: last of mine, with its ×
+        assertEquals("营销", channelName(4));
+        assertTrue(deletable(4));
+        tap(row(grid, 3).findViewById(R.id.tv_channel_delete));        // hide 设计: first recommended, no ×
+        assertEquals("设计", channelName(5));
+        assertFalse(deletable(5));
+        tap(row(grid, 5).findViewById(R.id.tvChannel));                // pick it again: × again
+        assertTrue(deletable(3) && deletable(4));
+        tap(row(grid, 4).findViewById(R.id.tv_channel_delete));        // and hide it
+        channels.onItemMoved(3, 1);                                    // a drag onto the first places is refused
+        channels.onItemMoved(3, 2);                                    // drag 营销 before 推荐
+        assertEquals("营销", channelName(2));
+        layOut(channels.getWindow().getDecorView(), 1280);
+        screenshot(channels, "J06-channels");
         tap(row(grid, 2).findViewById(R.id.tvChannel));                // tap it: save and show it
 
         assertEquals("categoryIds=0%2C3%2C1", awaitRequest("/channel/save").query);
         assertTrue(waitFor(channels::isFinishing));
         assertEquals(1001, shadowOf(channels).getResultCode());
         Intent result = shadowOf(channels).getResultIntent();
-        assertEquals("Marketing", result.getStringExtra("data"));
-        assertTrue(PreferenceUtils.getString(app(), "explore_title_unselected", "").contains("Design"));
+        assertEquals("营销", result.getStringExtra("data"));
+        assertTrue(PreferenceUtils.getString(app(), "explore_title_unselected", "").contains("设计"));
 
         shadowOf(home).receiveResult(new Intent(home, ChannelActivity.class), 1001, result);
         idle();
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
         assertEquals(4, tab.pagerAdapter.getCount());
-        assertEquals("Marketing", tab.pagerAdapter.getPageTitle(2).toString());
+        assertEquals("营销", tab.pagerAdapter.getPageTitle(2).toString());
         assertEquals(2, tab.tabLayout.currentTab);
+        // the chosen channel's page lays out its topics
+        BaseFragment page = tab.fragments.get(2);
+        assertTrue(waitFor(() -> requests("/theme/list").size() > 0 && page.getView() != null));
+        RecyclerView topics = page.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> { layOut(topics); return shows(topics, "夏日海报"); }));
     }
 
     @Test
     public void unchangedOfflineOrRefusedEditsAreNotSaved() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home(home);
         String tabs = PreferenceUtils.getString(app(), "explore_title_selected", "");
         // unchanged: closes at once with 1002, nothing sent
         ChannelActivity channels = openChannels(home);

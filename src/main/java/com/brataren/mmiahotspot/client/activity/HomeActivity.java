@@ -113,6 +113,8 @@ public class HomeActivity extends BaseActivity {
         if (tabs[3] == null) tabs[3] = new MessageFragment();
         if (tabs[4] == null) tabs[4] = new MineFragment();
         selectTab(0);
+        // 首页先显示自带的频道，再向服务器要用户的频道，回复到达后按它重建频道 tab
+        ((NewHomePageFragment) tabs[0]).requestChannels();
     }
 
     @Override

@@ -50,6 +50,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                 break;
             case 3:
                 holder.setText(R.id.tvChannel, item.getName());
+                holder.setVisible(R.id.tv_channel_delete, true);
                 holder.addOnClickListener(R.id.tvChannel);
                 holder.getView(R.id.tvChannel).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
