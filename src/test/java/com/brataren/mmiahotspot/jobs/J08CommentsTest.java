@@ -72,6 +72,8 @@ public class J08CommentsTest extends JobTestBase {
         assertTrue(waitFor(() -> requests("/comment/list").size() == 3 && list(replies).getAdapter() != null));
         assertTrue(requests("/comment/list").get(2).query.contains("commentId=c1"));
         assertEquals("@小林", ((EditText) replies.findViewById(R.id.et_pl)).getHint().toString());
+        assertTrue(waitFor(() -> list(replies).getAdapter().getItemCount() >= 2));   // the comment, no replies yet
+        assertEquals("写得好", text(row(list(replies), 0), R.id.tv_title_t));
 
         tap(replies.findViewById(R.id.et_pl));
         Dialog input = ShadowDialog.getLatestDialog();

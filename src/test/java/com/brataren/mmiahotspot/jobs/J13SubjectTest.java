@@ -3,6 +3,7 @@ package com.brataren.mmiahotspot.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.BaseActivity;
+import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
@@ -121,6 +123,23 @@ public class J13SubjectTest extends JobTestBase {
         assertTrue(waitFor(() -> subscribed().equals(subscribe.getText().toString())));
         tap(pics.findViewById(R.id.rl_header));
         follow(pics, SubjectInfoActivity.class);
+    }
+
+    @Test
+    public void aPostIsLikedAndUnlikedFromItsRowAndOpensItsComments() throws Exception {
+        openRecommend();
+        tap(row(feed, 2).findViewById(R.id.ll_praise));
+        assertTrue(awaitRequest("/support/add").query.contains("articleId=a1"));
+        assertTrue(waitFor(() -> "4".equals(text(row(feed, 2), R.id.tv_praise))));
+        assertTrue(waitFor(() -> requests("/behavior/add").size() > 0));
+        settle(300);
+        tap(row(feed, 2).findViewById(R.id.ll_praise));
+        assertTrue(awaitRequest("/support/cancel").query.contains("articleId=a1"));
+        assertTrue(waitFor(() -> "3".equals(text(row(feed, 2), R.id.tv_praise))));
+
+        tap(row(feed, 2).findViewById(R.id.ll_comment));
+        Intent comments = nextStarted(home);
+        assertEquals(CommentHomeActivity.class.getName(), comments.getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,11 @@ import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.HotUserListActivity;
+import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
+import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
+import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
+import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
+import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
@@ -86,8 +91,16 @@ public class J18CreativeTest extends JobTestBase {
         rowOnScreen(feed, RANKING);
         screenshot(home, "J18-attention");
 
-        tap(rowOnScreen(feed, GOODS));
-        assertEquals(CommodityActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // each row opens its own screen
+        int[] kinds = {ONE_PIC, PICS, VIDEO, POST, GOODS};
+        Class<?>[] screens = {WebArticleDetailActivity.class, PicDetailActivity.class, VideoDetailActivity.class,
+                SubjectDetailActivity.class, CommodityActivity.class};
+        for (int i = 0; i < kinds.length; i++) {
+            tap(rowOnScreen(feed, kinds[i]));
+            assertEquals(screens[i].getName(), nextStarted(home).getComponent().getClassName());
+        }
+        tap(rowOnScreen(feed, GOODS).findViewById(R.id.rl_goods_top));
+        assertEquals(StoreDetailActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
         tap(rowOnScreen(feed, CREATIVE));
         CreativeDetailActivity detail = follow(home, CreativeDetailActivity.class);
@@ -151,13 +164,20 @@ public class J18CreativeTest extends JobTestBase {
     }
 
     @Test
-    public void withNothingFollowedTheTabSaysSoAndOffersMoreUsers() throws Exception {
+    public void withNothingFollowedTheTabSaysSoAndOffersUsersToFollow() throws Exception {
         login();
         serve("empty");
         openFollowing(2);
         layOut(feed);
         assertTrue(shows(row(feed, 1), app().getString(R.string.txt_attention_no_dynamic)));
         RecyclerView users = row(feed, 0).findViewById(R.id.headerRecyclerView);
+        TextView follow = row(users, 0).findViewById(R.id.btn_follow);
+        assertEquals(home.getString(R.string.add_follow), follow.getText().toString());
+        tap(follow);
+        ContentServer.Request sent = awaitRequest("/user/follow");
+        assertTrue(sent.body, sent.body.contains("\"followedId\":\"u7\"") && sent.body.contains("\"type\":1"));
+        assertTrue(waitFor(() -> home.getString(R.string.cancel_follow).equals(
+                ((TextView) row(users, 0).findViewById(R.id.btn_follow)).getText().toString())));
         tap(row(users, 1).findViewById(R.id.more_layout));
         assertEquals(HotUserListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
