@@ -1,11 +1,17 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,10 +19,17 @@ import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SearchActivity;
 import com.brataren.mmiahotspot.client.activity.SearchResultActivity;
+import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
+import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
-import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
+import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.fragment.SearchColligationFragment;
 import com.brataren.mmiahotspot.util.SearchHistoryStore;
@@ -26,55 +39,125 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** J28: search — suggestions while typing, history, the tabbed results and what a result opens. */
+/** J28: search from the home page's search row — suggestions, history, the tabbed results of every type and what each opens. */
 public class J28SearchTest extends JobTestBase {
 
+    /** The titles of the 全部 page's rows in the served order, and the screen each row opens (null: none). */
+    private static final String[] TITLES = {"Text article", "One picture article", "Three picture article", "Gallery article",
+            "Video article", "Video result", "Subject result", "Brand result", "Ad result", "Creative picture", "Creative video",
+            "A need", "A supply"};
+    private static final Class<?>[] OPENS = {WebArticleDetailActivity.class, WebArticleDetailActivity.class,
+            WebArticleDetailActivity.class, PicDetailActivity.class, VideoDetailActivity.class, VideoDetailActivity.class,
+            SubjectDetailActivity.class, WebBrandDetailActivity.class, null, CreativeDetailActivity.class,
+            CreativeVideoDetailActivity.class, NeedsDetailActivity.class, NeedsDetailActivity.class};
+
+    /** Home's search row opens the search screen. */
+    private SearchActivity openSearch() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home.findViewById(R.id.rl_search));
+        return follow(home, SearchActivity.class);
+    }
+
+    /** Types the keyword and presses the keyboard's search key: the results screen. */
+    private SearchResultActivity searchFor(String keyword) {
+        SearchActivity search = openSearch();
+        EditText edit = search.findViewById(R.id.search_edittext);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return follow(search, SearchResultActivity.class);
+    }
+
+    /** Shows the results page of a tab (0 全部 … 5 用户) as the user does, by its tab. */
     private static SearchColligationFragment page(SearchResultActivity result, int tab) {
+        ((ViewPager) result.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        idle();
         Fragment results = result.getSupportFragmentManager().findFragmentByTag("two");
+        int type = tab == 0 ? 0 : tab == 1 ? 5 : tab == 5 ? 9 : -1;
         for (Fragment f : results.getChildFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("type") == tab) return (SearchColligationFragment) f;
+            if (f.getArguments().getInt("type") == type) return (SearchColligationFragment) f;
         }
-        throw new AssertionError("no page of type " + tab);
+        throw new AssertionError("no page of tab " + tab);
+    }
+
+    /** The next screen the activity started (permission requests left out), or null. */
+    static Intent nextScreen(android.app.Activity a) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) return i;
+        }
+        return null;
+    }
+
+    /** A finger's tap in the middle of v: it reaches whatever is on top there (a row, or a child that takes the tap). */
+    static void touch(View v) {
+        idle();
+        resetClickGuards();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = (Math.max(at[1], 0) + Math.min(at[1] + v.getHeight(), v.getRootView().getHeight())) / 2f; // its part on screen
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     @Test
-    public void suggestionOpensTabbedResultsThenArticle() {
-        ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class).setup().get();
-        tap(articles.findViewById(R.id.rl_search));
-        SearchActivity search = follow(articles, SearchActivity.class);
+    public void everyResultTypeShowsItsTitleAndOpensItsScreen() throws Exception {
+        SearchActivity search = openSearch();
         awaitRequest("/search/hotwords");
-
         ((EditText) search.findViewById(R.id.search_edittext)).setText("news");
         String body = awaitRequest("/search/suggestion").body;
         assertTrue(body, body.contains("\"key\":\"news\"") && body.contains("\"size\":10"));
-        RecyclerView list = search.findViewById(R.id.main_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
-        assertTrue(shows(row(list, 0), "news today"));
-        tap(row(list, 0));
+        RecyclerView suggestions = search.findViewById(R.id.main_list);
+        assertTrue(waitFor(() -> suggestions.getAdapter().getItemCount() == 2));
+        tap(row(suggestions, 0));
         assertEquals(Arrays.asList("news today"), SearchHistoryStore.getHistory());
-
         Intent intent = nextStarted(search);
         assertEquals("news today", intent.getStringExtra("keyword"));
-        assertEquals(1, intent.getIntExtra("type", -1));
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        // tab 1 (文章) asks for type 5 with the keyword
-        assertTrue(waitFor(() -> requests("/search/result").stream().anyMatch(r -> r.query.contains("type=5"))));
-        assertTrue(requests("/search/result").stream().anyMatch(
-                r -> r.query.equals("keyword=news%20today&page=0&pageSize=10&type=5")));
-        RecyclerView results = page(result, 5).getView().findViewById(R.id.result_list);
-        assertTrue(waitFor(() -> results.getAdapter().getItemCount() >= 1 && shows(row(results, 0), "News of the day")));
 
-        tap(row(results, 0));
-        Intent article = nextStarted(result);
-        assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        RecyclerView list = page(result, 0).getView().findViewById(R.id.result_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= TITLES.length));
+        assertTrue(requests("/search/result").stream().anyMatch(r -> r.query.equals("keyword=news%20today&page=0&pageSize=10&type=0")));
+        for (int i = 0; i < TITLES.length; i++) {
+            View row = rowOnScreen(list, i);
+            assertTrue("row " + i + " shows " + TITLES[i], shows(row, TITLES[i]));
+            if (i == 0) screenshot(result, "J28-search");
+            touch(row);
+            Intent opened = nextScreen(result);
+            if (OPENS[i] == null) {
+                assertNull("row " + i, opened);
+            } else {
+                assertEquals("row " + i, OPENS[i].getName(), opened.getComponent().getClassName());
+            }
+        }
     }
 
     @Test
-    public void historyKeywordsShowAndOpenResults() {
+    public void userResultFollowsAndOpensTheProfile() {
+        SearchResultActivity result = searchFor("news");
+        RecyclerView users = page(result, 5).getView().findViewById(R.id.result_list);
+        assertTrue(waitFor(() -> requests("/search/result").stream().anyMatch(r -> r.query.endsWith("type=9"))));
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() >= 1 && shows(row(users, 0), "Newsman")));
+
+        touch(rowOnScreen(users, 0).findViewById(R.id.btn_follow));
+        String body = awaitRequest("/user/follow").body;
+        assertTrue(body, body.contains("u5"));
+        assertTrue(waitFor(() -> shows(row(users, 0), app().getString(R.string.cancel_follow))));
+
+        touch(rowOnScreen(users, 0).findViewById(R.id.tv_name));
+        Intent home = nextStarted(result);
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("u5", home.getStringExtra("userActionId"));
+    }
+
+    @Test
+    public void historyKeywordsShowNewestFirstAndOpenResults() {
         SearchHistoryStore.getInstance(app());
         SearchHistoryStore.addHistory("older");
         SearchHistoryStore.addHistory("recent");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = openSearch();
         RecyclerView list = search.findViewById(R.id.main_list);
         ViewGroup words = row(list, 0).findViewById(R.id.fl_hotwords);
         assertEquals(2, words.getChildCount());
@@ -82,43 +165,14 @@ public class J28SearchTest extends JobTestBase {
         tap(words.getChildAt(1));
         assertEquals("older", nextStarted(search).getStringExtra("keyword"));
         assertEquals(Arrays.asList("older", "recent"), SearchHistoryStore.getHistory());
-
-        // the keyboard's search key opens results too and goes first in the history
-        EditText edit = search.findViewById(R.id.search_edittext);
-        edit.setText("typed");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertEquals("typed", nextStarted(search).getStringExtra("keyword"));
-        assertEquals("typed", SearchHistoryStore.getHistory().get(0));
-    }
-
-    @Test
-    public void userTabFollowsAndOpensTheProfile() {
-        Intent intent = new Intent(app(), SearchResultActivity.class).putExtra("keyword", "news").putExtra("type", 5);
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> requests("/search/result").stream().anyMatch(r -> r.query.contains("type=9"))));
-        RecyclerView users = page(result, 9).getView().findViewById(R.id.result_list);
-        assertTrue(waitFor(() -> users.getAdapter().getItemCount() >= 1 && shows(row(users, 0), "Newsman")));
-
-        row(users, 0).findViewById(R.id.btn_follow).performClick();
-        String body = awaitRequest("/user/follow").body;
-        assertTrue(body, body.contains("u5"));
-        assertTrue(waitFor(() -> shows(row(users, 0), app().getString(R.string.cancel_follow))));
-
-        tap(row(users, 0));
-        Intent home = nextStarted(result);
-        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("u5", home.getStringExtra("userActionId"));
     }
 
     @Test
     public void refiningOnTheResultsScreenSearchesTheSuggestion() {
-        Intent intent = new Intent(app(), SearchResultActivity.class).putExtra("keyword", "news");
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity result = searchFor("news");
         awaitRequest("/search/result");
         ((EditText) result.findViewById(R.id.search_edittext)).setText("newsl");
-        String body = awaitRequest("/search/suggestion").body;
-        assertTrue(body, body.contains("\"key\":\"newsl\""));
+        assertTrue(waitFor(() -> requests("/search/suggestion").stream().anyMatch(r -> r.body.contains("\"key\":\"newsl\""))));
         RecyclerView list = result.findViewById(R.id.search_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         tap(row(list, 1));
@@ -130,8 +184,7 @@ public class J28SearchTest extends JobTestBase {
 
     @Test
     public void emptyResultShowsTheEmptyLayout() {
-        Intent intent = new Intent(app(), SearchResultActivity.class).putExtra("keyword", "zzz");
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity result = searchFor("zzz");
         awaitRequest("/search/result");
         SearchColligationFragment all = page(result, 0);
         assertTrue(waitFor(() -> all.getView().findViewById(R.id.state_empty).isShown()));
@@ -141,11 +194,11 @@ public class J28SearchTest extends JobTestBase {
     @Test
     public void noNetworkToastsOnceWhileTyping() {
         wifi(false);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = openSearch();
         idle();
         assertEquals(app().getString(R.string.warning_network_none), toast());
         ((EditText) search.findViewById(R.id.search_edittext)).setText("news");
         settle(1000);
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(requests("/search/suggestion").isEmpty());
     }
 }

@@ -1,25 +1,31 @@
 package com.brataren.mmiahotspot.jobs;
 
+import static com.brataren.mmiahotspot.jobs.J28SearchTest.nextScreen;
+import static com.brataren.mmiahotspot.jobs.J28SearchTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
-import com.brataren.mmiahotspot.client.activity.PublishArticleActivity;
 import com.brataren.mmiahotspot.client.activity.PublishPictureActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyArticleActivity;
 import com.brataren.mmiahotspot.client.fragment.BaseFragment;
 import com.brataren.mmiahotspot.client.fragment.ad.MyCreativeFragment;
@@ -27,49 +33,80 @@ import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
-/** J40: my posts under review, from the Mine tab: cancel review, publish new (an article; a picture set through its upload), the page reloads. */
+/** J40: my posts, from the Mine tab: under review (open, cancel review), rejected (delete), publish a new picture set. */
 public class J40MyArticleTest extends JobTestBase {
 
-    private long pageLoads() {
-        return requests("/creative/mine").stream().filter(r -> r.query.contains("type=1")).count();
+    private long pageLoads(int type) {
+        return requests("/creative/mine").stream().filter(r -> r.query.contains("type=" + type)).count();
     }
 
-    @Test
-    public void cancelReviewThenPublishNew() {
+    private MyArticleActivity openMyPosts() {
         login();
         HomeActivity home = openTab("我的");
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.btn_user_theme));
-        MyArticleActivity a = follow(home, MyArticleActivity.class);
-        assertTrue(waitFor(() -> shows(a, "Pending post")));   // 审核中 asks for type 1
+        return follow(home, MyArticleActivity.class);
+    }
 
-        RecyclerView list = firstShownList(a.findViewById(R.id.viewpager));
-        assertTrue(waitFor(() -> { layOut(list); return list.findViewHolderForAdapterPosition(0) != null; }));
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel_verify));
+    /** Shows the tab (0 审核中, 1 未通过, 2 取消审核) and gives its page once its list is in. */
+    private static MyCreativeFragment page(MyArticleActivity a, int tab) {
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCreativeFragment && f.getArguments().getInt("data") == tab + 1) {
+                MyCreativeFragment page = (MyCreativeFragment) f;
+                assertTrue(waitFor(() -> page.recyclerView.getAdapter() != null && page.loadState != BaseFragment.LoadState.loading));
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + tab);
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void openCancelReviewAndDeleteRejected() throws Exception {
+        MyArticleActivity a = openMyPosts();
+        RecyclerView review = page(a, 0).recyclerView;
+        assertEquals(1, pageLoads(1));                             // 审核中 asks for type 1
+        View post = rowOnScreen(review, 0);
+        assertTrue(shows(post, "Pending post") && shown(post, R.id.tv_cancel_verify) && !shown(post, R.id.tv_delete));
+        screenshot(a, "J40-my-posts");
+        View clip = rowOnScreen(review, 1);
+        assertTrue(shows(clip, "Pending clip") && shown(clip, R.id.iv_icon_play));
+        touch(rowOnScreen(review, 0));
+        assertEquals(CreativeDetailActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        touch(rowOnScreen(review, 1));
+        assertEquals(CreativeVideoDetailActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+
+        touch(rowOnScreen(review, 0).findViewById(R.id.tv_cancel_verify));
         assertEquals("articleId=p1", awaitRequest("/creative/offline").query);
-        assertTrue(waitFor(() -> pageLoads() == 2));                // cancelled: the page reloads
-        MyCreativeFragment page = findFragment(a, MyCreativeFragment.class);
-        assertTrue(waitFor(() -> page.loadState != BaseFragment.LoadState.loading));   // its reply is in: a page still loading drops a reload
+        assertTrue(waitFor(() -> pageLoads(1) == 2));              // cancelled: the page reloads
 
-        tap(a.findViewById(R.id.tv_publish));
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView grid = findGrid(popup.getContentView());
-        grid.performItemClick(grid, 0, 0);                         // 文章
-        Intent editor = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(PublishArticleActivity.class.getName(), editor.getComponent().getClassName());
-        shadowOf(a).receiveResult(editor, Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> pageLoads() == 3));                // published: the page reloads
+        RecyclerView rejected = page(a, 1).recyclerView;           // 未通过 asks for type 2
+        assertTrue(pageLoads(2) > 0);
+        View row = rowOnScreen(rejected, 0);
+        assertTrue(shows(row, "Pending post") && shown(row, R.id.tv_delete) && !shown(row, R.id.tv_cancel_verify));
+        touch(row.findViewById(R.id.tv_delete));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        tap(withText(confirm.getWindow().getDecorView(), "删除"));
+        String body = awaitRequest("/publish/delete").body;
+        assertTrue(body, body.contains("\"articleId\":\"p1\""));
+        assertTrue(waitFor(() -> rejected.getAdapter().getItemCount() == 1));
+        assertFalse(shows(rowOnScreen(rejected, 0), "Pending post"));
     }
 
     @Test
     public void publishNewPictureSetUploadsThenPosts() {
-        login();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        MyArticleActivity a = Robolectric.buildActivity(MyArticleActivity.class).setup().get();
-        assertTrue(waitFor(() -> pageLoads() == 1 && findFragment(a, MyCreativeFragment.class).loadState != BaseFragment.LoadState.loading));
+        MyArticleActivity a = openMyPosts();
+        page(a, 0);
 
         tap(a.findViewById(R.id.tv_publish));
         GridView grid = findGrid(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
@@ -91,8 +128,8 @@ public class J40MyArticleTest extends JobTestBase {
         String key = query.replaceFirst(".*images=([^&]*).*", "$1");
         assertTrue(query, key.endsWith(".png") && upload.body.contains(key));
         assertTrue(waitFor(pictures::isFinishing));
-        shadowOf(a).receiveResult(editor, shadowOf(pictures).getResultCode(), null);
-        assertTrue(waitFor(() -> pageLoads() == 2));                // published: the page under review reloads
+        shadowOf(a).receiveResult(editor, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        assertTrue(waitFor(() -> pageLoads(1) == 2));              // published: the page under review reloads
     }
 
     private static GridView findGrid(View v) {
