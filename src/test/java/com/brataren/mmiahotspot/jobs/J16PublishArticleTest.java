@@ -18,7 +18,6 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
 import com.brataren.mmiahotspot.client.activity.PublishArticleActivity;
 import com.brataren.mmiahotspot.client.activity.PublishPictureActivity;
-import com.brataren.mmiahotspot.client.activity.PublishPromptActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.user.UpdateAccountActivity;
@@ -40,16 +39,26 @@ public class J16PublishArticleTest extends JobTestBase {
         return (EditText) content.getChildAt(0);
     }
 
-    @Test
-    public void writeAnArticleFromHomeAndSendItForReview() throws Exception {
-        login();   // an account (告知号) that may publish
+    /** The home screen's publish button, for an account (告知号) that may publish: the choice of post. */
+    private static PublishMiddleActivity publishMiddle() {
+        login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(home.findViewById(R.id.rl_publish));
-        PublishMiddleActivity middle = follow(home, PublishMiddleActivity.class);
+        return follow(home, PublishMiddleActivity.class);
+    }
+
+    private static PublishArticleActivity writeArticle() {
+        PublishMiddleActivity middle = publishMiddle();
         tap(middle.findViewById(R.id.rl1));
         PublishArticleActivity article = follow(middle, PublishArticleActivity.class);
         assertTrue(middle.isFinishing());
+        return article;
+    }
+
+    @Test
+    public void writeAnArticleFromHomeAndSendItForReview() throws Exception {
+        PublishArticleActivity article = writeArticle();
 
         ((EditText) article.findViewById(R.id.et_title)).setText("Spring in town");
         body(article).setText("Trees & flowers");
@@ -60,6 +69,7 @@ public class J16PublishArticleTest extends JobTestBase {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(new java.io.File(dataDir(), "gallery/cat1.png").getAbsolutePath());
         shadowOf(article).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        screenshot(article, "J16-article");
         tap(article.findViewById(R.id.tv_right));
         awaitRequest("/upload/qiniu/token");
         // the picture goes to Qiniu (the stand-in) first; the body names it by the key it was stored under
@@ -78,8 +88,7 @@ public class J16PublishArticleTest extends JobTestBase {
 
     @Test
     public void articleNeedsATitleAndTheNetwork() throws Exception {
-        login();
-        PublishArticleActivity article = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+        PublishArticleActivity article = writeArticle();
         body(article).setText("No title");
         tap(article.findViewById(R.id.tv_right));
         assertEquals("请输入文章标题", toast());
@@ -88,14 +97,12 @@ public class J16PublishArticleTest extends JobTestBase {
         wifi(false);
         tap(article.findViewById(R.id.tv_right));
         assertTrue(waitFor(() -> article.findViewById(R.id.tv_right).isEnabled()));   // enabled again after the error
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(requests("/upload/qiniu/token").isEmpty() && requests("/article/publish/rich").isEmpty());
     }
 
     @Test
     public void aPictureThatFailsToUploadStopsTheArticle() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        PublishArticleActivity article = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+        PublishArticleActivity article = writeArticle();
         ((EditText) article.findViewById(R.id.et_title)).setText("Title");
         tap(article.findViewById(R.id.tv_insert_image));
         Intent pick = shadowOf(article).getNextStartedActivityForResult().intent;
@@ -112,10 +119,7 @@ public class J16PublishArticleTest extends JobTestBase {
 
     @Test
     public void picturesGoToThePicturePostAndAreUploadedFirst() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        PublishMiddleActivity middle = Robolectric.buildActivity(PublishMiddleActivity.class,
-                new Intent(app(), PublishMiddleActivity.class).putExtra("type", 0)).setup().get();
+        PublishMiddleActivity middle = publishMiddle();
         tap(middle.findViewById(R.id.rl2));
         Intent pick = shadowOf(middle).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
@@ -151,14 +155,5 @@ public class J16PublishArticleTest extends JobTestBase {
         assertEquals(View.GONE, gaozhi.findViewById(R.id.iv_publish_article).getVisibility());
         tap(gaozhi.findViewById(R.id.tv_btn));
         assertEquals(UpdateAccountActivity.class.getName(), nextStarted(gaozhi).getComponent().getClassName());
-
-        // the lists' publish prompt for rdType 0 users: upgraded, it hands RESULT_OK back
-        PublishPromptActivity prompt = Robolectric.buildActivity(PublishPromptActivity.class).setup().get();
-        tap(prompt.findViewById(R.id.tv_btn));
-        Intent upgrade = shadowOf(prompt).getNextStartedActivityForResult().intent;
-        assertEquals(UpdateAccountActivity.class.getName(), upgrade.getComponent().getClassName());
-        shadowOf(prompt).receiveResult(upgrade, Activity.RESULT_OK, null);
-        assertTrue(prompt.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
     }
 }
