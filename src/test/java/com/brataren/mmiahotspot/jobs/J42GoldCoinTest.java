@@ -30,12 +30,13 @@ public class J42GoldCoinTest extends JobTestBase {
     }
 
     @Test
-    public void signInRemindAndCollect() {
+    public void signInRemindAndCollect() throws Exception {
         MyGoldCoinActivity a = openCoins();
         awaitRequest("/coin/home");
         assertTrue(waitFor(() -> "120".equals(text(a.getWindow().getDecorView(), R.id.tv_gold_num))));
-        assertEquals("Sign in", text(a, R.id.tv_sign));                // receive: not signed yet today
+        assertEquals(a.getString(R.string.txt_sign_in), text(a, R.id.tv_sign));   // receive: not signed yet today
         assertTrue(a.findViewById(R.id.tv_sign).isEnabled());
+        screenshot(a, "J42-gold-coins");
 
         tap(a.findViewById(R.id.tv_sign));
         awaitRequest("/coin/sign");
@@ -64,9 +65,9 @@ public class J42GoldCoinTest extends JobTestBase {
 
     @Test
     public void signedTodayShowsTheDaysAndNoButton() {
-        login();
-        MyGoldCoinActivity a = Robolectric.buildActivity(MyGoldCoinActivity.class).setup().get();
-        assertTrue(waitFor(() -> "Signed in 3 days".equals(text(a, R.id.tv_sign))));   // this folder: receive false, signNum 3
+        MyGoldCoinActivity a = openCoins();
+        String signed = String.format(a.getString(R.string.txt_sign), 3);
+        assertTrue(waitFor(() -> signed.equals(text(a, R.id.tv_sign))));   // this folder: receive false, signNum 3
         assertTrue(!a.findViewById(R.id.tv_sign).isEnabled());
     }
 
@@ -82,7 +83,7 @@ public class J42GoldCoinTest extends JobTestBase {
 
     @Test
     public void taskPageBridge() {
-        // as the feed's task banner opens it; the H5 page calls these through its JS bridge
+        // as the older home list's task banner opens it (HotspotListFragment, the only starter); the H5 page calls these through its JS bridge
         WebTaskActivity task = Robolectric.buildActivity(WebTaskActivity.class,
                 WebTaskActivity.createIntent(app(), "http://127.0.0.1:18080/task.html")).setup().get();
         task.jsCallNativeClickPublish();                                   // logged out: log in first
