@@ -1,6 +1,7 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,18 +22,24 @@ import org.robolectric.Robolectric;
 /** J45: the Mine tab's 收款 opens the shop's income and withdrawals; a withdrawal goes to the server and reloads the list. */
 public class J45ReceiptTest extends JobTestBase {
 
-    @Test
-    public void seeIncomeAndWithdraw() {
+    private static ReceipActivity openReceipts() {
         login();
         HomeActivity home = openTab("我的");
         tap(home.findViewById(R.id.tv_receipt));
-        ReceipActivity receipts = follow(home, ReceipActivity.class);
+        return follow(home, ReceipActivity.class);
+    }
+
+    @Test
+    public void seeIncomeAndWithdraw() throws Exception {
+        ReceipActivity receipts = openReceipts();
         assertTrue(awaitRequest("/shop/receipts").query.contains("page=1"));
         RecyclerView list = receipts.findViewById(R.id.rv_receipt);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(appears(receipts, "Mug"));
         assertTrue(appears(receipts, receipts.getString(R.string.receiptToAlipay)));
         assertEquals("1,234.50" + receipts.getString(R.string.moneyType), text(receipts.getWindow().getDecorView(), R.id.tv_balance));
+        layOut(receipts.getWindow().getDecorView(), 1280);   // the screen again, after the tall layout that bound every row
+        screenshot(receipts, "J45-receipts");
 
         tap(receipts.findViewById(R.id.tv_withdraw));
         Intent intent = nextStarted(receipts);
@@ -56,8 +63,10 @@ public class J45ReceiptTest extends JobTestBase {
 
     @Test
     public void anEmptyFieldSendsNothing() {
-        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
-                new Intent(app(), WithdrawActivity.class).putExtra("count", "10")).setup().get();
+        ReceipActivity receipts = openReceipts();
+        assertTrue(waitFor(() -> receipts.loadState != ReceipActivity.LoadState.loading));
+        tap(receipts.findViewById(R.id.tv_withdraw));
+        WithdrawActivity withdraw = follow(receipts, WithdrawActivity.class);
         ((EditText) withdraw.findViewById(R.id.tv_name_receiver)).setText("Ann");
         ((EditText) withdraw.findViewById(R.id.tv_account)).setText("  ");
         tap(withdraw.findViewById(R.id.tv_confirm));
@@ -70,10 +79,9 @@ public class J45ReceiptTest extends JobTestBase {
     @Test
     public void offlineTheWithdrawButtonWaitsForTheBalance() {
         wifi(false);
-        ReceipActivity receipts = Robolectric.buildActivity(ReceipActivity.class,
-                new Intent(app(), ReceipActivity.class)).setup().get();
+        ReceipActivity receipts = openReceipts();
         settle(300);
         tap(receipts.findViewById(R.id.tv_withdraw));
-        assertEquals(null, shadowOf(receipts).getNextStartedActivity());
+        assertFalse(started(receipts).contains(WithdrawActivity.class.getName()));
     }
 }
