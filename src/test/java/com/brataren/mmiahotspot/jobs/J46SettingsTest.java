@@ -53,12 +53,13 @@ public class J46SettingsTest extends JobTestBase {
     }
 
     @Test
-    public void checkForAnUpdateAndDownloadIt() {
+    public void checkForAnUpdateAndDownloadIt() throws Exception {
         UserSettingActivity settings = openSettings();
         assertTrue(requests("/user/bind/info").get(0).query.contains("loginType=0"));
         View root = settings.getWindow().getDecorView();
         assertTrue(waitFor(() -> settings.findViewById(R.id.tv_hasnew).getVisibility() == View.VISIBLE));
         assertEquals("5.1.0", text(root, R.id.title));
+        screenshot(settings, "J46-settings");
 
         tap(settings.findViewById(R.id.ll_checkupdate));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_update).getVisibility());
@@ -73,14 +74,19 @@ public class J46SettingsTest extends JobTestBase {
         awaitRequest("/app/mmia.apk");
     }
 
-    @Test
-    public void changeThePasswordWithACodeSentToThePhone() {
+    /** 修改密码 on the settings screen: the verification screen for the user's phone. */
+    private EmailPhoneVerificationActivity openChangePassword() {
         UserSettingActivity settings = openSettings();
         assertTrue(waitFor(() -> settings.loadState != UserSettingActivity.LoadState.loading));
         tap(settings.findViewById(R.id.tv_pwd));
         Intent intent = nextStarted(settings);
         assertEquals(1, intent.getIntExtra("type", -1));
-        EmailPhoneVerificationActivity verify = Robolectric.buildActivity(EmailPhoneVerificationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EmailPhoneVerificationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void changeThePasswordWithACodeSentToThePhone() {
+        EmailPhoneVerificationActivity verify = openChangePassword();
         assertEquals("138****1234", text(verify.getWindow().getDecorView(), R.id.edit_phone_email));
 
         tap(verify.findViewById(R.id.bt_sendcode));
@@ -101,9 +107,7 @@ public class J46SettingsTest extends JobTestBase {
 
     @Test
     public void passwordsThatDifferSendNothing() {
-        login("{\"userId\":\"u1\",\"phone\":\"13800001234\"}");
-        EmailPhoneVerificationActivity verify = Robolectric.buildActivity(EmailPhoneVerificationActivity.class,
-                new Intent(app(), EmailPhoneVerificationActivity.class).putExtra("type", 1)).setup().get();
+        EmailPhoneVerificationActivity verify = openChangePassword();
         type(verify.findViewById(R.id.edit_vcode), "4321");
         ((EditText) verify.findViewById(R.id.edit_input_password)).setText("secret1");
         ((EditText) verify.findViewById(R.id.edit_makesure_password)).setText("secret2");
