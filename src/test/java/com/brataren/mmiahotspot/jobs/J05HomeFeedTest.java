@@ -51,6 +51,16 @@ public class J05HomeFeedTest extends JobTestBase {
         throw new AssertionError("no row of type " + type);
     }
 
+    /** The feed's first row of a view type, on screen as the user reaches it. */
+    static View rowOnScreenOfType(RecyclerView list, int type) {
+        return rowOnScreen(list, rowOfType(list, type));
+    }
+
+    /** Taps the view id of the feed's first row of a view type, the row on screen as the user reaches it. */
+    static void tapInRow(RecyclerView list, int type, int id) {
+        tap(rowOnScreenOfType(list, type).findViewById(id));
+    }
+
     private static int rowOfArticle(RecyclerView list, String articleId) {
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {

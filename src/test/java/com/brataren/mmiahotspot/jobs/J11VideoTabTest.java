@@ -40,7 +40,7 @@ public class J11VideoTabTest extends JobTestBase {
     }
 
     @Test
-    public void pickACategoryLikeFollowAndOpenAVideo() {
+    public void pickACategoryLikeFollowAndOpenAVideo() throws Exception {
         login("{\"userId\":\"u1\"}");
         RecyclerView rows = openVideoTab();
         VideoTypeFragment tab = findFragment(home, VideoTypeFragment.class);
@@ -60,8 +60,23 @@ public class J11VideoTabTest extends JobTestBase {
         assertTrue(awaitRequest("/user/follow").body.contains("\"followedId\":\"u9\""));
         assertTrue(waitFor(() -> "已关注".equals(text(row(rows, 0), R.id.btn_follow))));
 
-        tap(row(rows, 0).findViewById(R.id.rl_video));
-        assertEquals("v1", nextStarted(home).getStringExtra("data"));
+        // a back ad between the videos shows as the background ad row
+        assertEquals("秋季新品", text(row(rows, 1), R.id.back_ad_title));
+        layOut(home.getWindow().getDecorView(), 1280);
+        screenshot(home, "J11-video-tab");
+
+        // the other category: its tab loads its own list
+        tap((android.view.View) withText(tab.tabLayout, "旅行").getParent());
+        assertTrue(waitFor(() -> requests("/home/list").stream().anyMatch(r -> r.query.contains("categoryId=vc2"))));
+        assertEquals("旅行", tab.tabLayout.currentTitle);
+
+        RecyclerView travel = ((TypeVideoListFragment) tab.fragments.get(1)).getView().findViewById(R.id.list_recycler);
+        assertTrue(waitFor(() -> travel.getAdapter() != null && travel.getAdapter().getItemCount() > 0));
+        tap(row(travel, 0).findViewById(R.id.rl_video));
+        VideoDetailActivity video = follow(home, VideoDetailActivity.class);
+        assertEquals("v1", video.getIntent().getStringExtra("data"));
+        assertTrue(awaitRequest("/article/detail").query.contains("articleId=v1"));
+        assertTrue(waitFor(() -> "山间骑行".equals(text(video, R.id.tv_hot_title))));
     }
 
     @Test

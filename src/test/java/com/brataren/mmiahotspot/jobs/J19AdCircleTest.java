@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ADCircleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ChatActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.MyNeedSupplyActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedPublishAcitvity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.SupplyPublishActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
 
@@ -40,10 +42,27 @@ import java.util.Set;
 /** J19: the ad circle's needs, one need's detail, contacting its poster, collecting it; publishing a need with pictures (a login first). */
 public class J19AdCircleTest extends JobTestBase {
 
-    /** The ad circle as the feed's 广告圈 entry (layout_ggc) opens it, with the needs list shown. */
-    private ADCircleActivity open() {
-        ADCircleActivity a = Robolectric.buildActivity(ADCircleActivity.class,
-                new Intent(app(), ADCircleActivity.class)).setup().get();
+    private HomeActivity home;
+    private RecyclerView feed;
+
+    /** HomeActivity's 资讯 feed; the server then answers from the test's data. */
+    private void openFeed() throws Exception {
+        serve(J05HomeFeedTest.FEED);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        feed = J05HomeFeedTest.feed(home);
+        serve(dataDir());
+    }
+
+    /** The ad circle as the feed's tools row opens it (广告圈, layout_ggc), with the needs list shown. */
+    private ADCircleActivity open() throws Exception {
+        return open(23, R.id.layout_ggc);
+    }
+
+    /** The ad circle as a starter of the feed's row of this type opens it, with the needs list shown. */
+    private ADCircleActivity open(int rowType, int starter) throws Exception {
+        openFeed();
+        J05HomeFeedTest.tapInRow(feed, rowType, starter);
+        ADCircleActivity a = follow(home, ADCircleActivity.class);
         RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> needs.getAdapter().getItemCount() >= 1));
         quiet("/demand/list");
@@ -51,7 +70,7 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     @Test
-    public void openANeedAndContactThePoster() {
+    public void openANeedAndContactThePoster() throws Exception {
         login("{\"userId\":\"u1\"}");
         ADCircleActivity a = open();
         assertTrue(awaitRequest("/demand/circle").query.contains("page=1"));
@@ -59,6 +78,8 @@ public class J19AdCircleTest extends JobTestBase {
         assertTrue(q, q.contains("type=1") && q.contains("mine=false") && q.contains("page=1"));
         RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         assertEquals("求设计一个标志", text(row(needs, 0), R.id.tv_needs_title));
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J19-ad-circle");
 
         tap(needs.findViewHolderForAdapterPosition(0).itemView);
         NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
@@ -77,7 +98,9 @@ public class J19AdCircleTest extends JobTestBase {
     @Test
     public void publishANeedFromTheCircle() throws Exception {
         login("{\"userId\":\"u1\"}");
-        ADCircleActivity a = open();
+        // the feed's needs-and-supplies row title opens the circle on its supply hall
+        ADCircleActivity a = open(30, R.id.ll_need_supply_title);
+        assertEquals(1, a.getIntent().getIntExtra("type", 0));
         tap(a.findViewById(R.id.iv_publish));
         Dialog publish = ShadowDialog.getLatestDialog();
         tap(publish.findViewById(R.id.rl_publish));
@@ -142,11 +165,12 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     @Test
-    public void deleteOneOfMyNeeds() {
+    public void deleteOneOfMyNeeds() throws Exception {
         login("{\"userId\":\"u1\"}");
-        // the intent MineFragment starts for 我的需求 (tv_my_need)
-        MyNeedSupplyActivity mine = Robolectric.buildActivity(MyNeedSupplyActivity.class,
-                new Intent(app(), MyNeedSupplyActivity.class).putExtra("type", 1)).setup().get();
+        // 我的需求 (tv_my_need) of the Mine tab
+        HomeActivity home = openTab("我的");
+        tap(home.findViewById(R.id.tv_my_need));
+        MyNeedSupplyActivity mine = follow(home, MyNeedSupplyActivity.class);
         RecyclerView list = mine.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
         String q = requests("/demand/list").get(0).query;
@@ -163,21 +187,25 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     @Test
-    public void myOwnNeedOpensForEditingInsteadOfChat() {
+    public void mySupplyFromTheFeedOpensForEditingInsteadOfChat() throws Exception {
         login("{\"userId\":\"p2\"}");
-        // the intent the needs list starts for a tapped need
-        NeedsDetailActivity detail = Robolectric.buildActivity(NeedsDetailActivity.class,
-                NeedsDetailActivity.createIntent(app(), "d1", 1)).setup().get();
+        openFeed();
+        // the feed's needs-and-supplies row: its first entry opens the detail
+        RecyclerView supplies = J05HomeFeedTest.rowOnScreenOfType(feed, 30).findViewById(R.id.rv_need_supply);
+        layOut(supplies, 300);
+        tap(supplies.findViewHolderForAdapterPosition(0).itemView);
+        NeedsDetailActivity detail = follow(home, NeedsDetailActivity.class);
+        assertTrue(awaitRequest("/demand/detail").query.contains("articleId=d1"));
         TextView connect = detail.findViewById(R.id.tv_connect);
         assertTrue(waitFor(() -> "编辑".equals(connect.getText().toString())));
         tap(connect);
         Intent edit = nextStarted(detail);
-        assertEquals(NeedPublishAcitvity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(SupplyPublishActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.hasExtra("detailBean"));
     }
 
     @Test
-    public void publishAndContactNeedALogin() {
+    public void publishAndContactNeedALogin() throws Exception {
         ADCircleActivity a = open();
         tap(a.findViewById(R.id.iv_publish));
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());

@@ -11,25 +11,33 @@ import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.bean.BrandRankingArticle;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.BrandRankingActivity;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.BrandActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21: the brand library (brands, and the goods/service ranking entries at its head) and a brand ranking. */
+/** J21: the brand library (the feed's 品牌库: brands, and the goods/service ranking entries at its head) and a brand ranking. */
 public class J21BrandTest extends JobTestBase {
 
     @Test
-    public void brandsAndTheGoodsRanking() {
-        // the intent NewsListFragment starts for its 品牌库 entry (layout_ppk)
-        BrandActivity a = Robolectric.buildActivity(BrandActivity.class, new Intent(app(), BrandActivity.class)).setup().get();
+    public void brandsAndTheGoodsRanking() throws Exception {
+        serve(J05HomeFeedTest.FEED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = J05HomeFeedTest.feed(home);
+        serve(dataDir());
+        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_ppk);
+        BrandActivity a = follow(home, BrandActivity.class);
+
         RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         assertTrue(requests("/brand/exchange").get(0).query.contains("offset=0"));
         quiet("/brand/exchange");
         assertEquals("商品榜", text(row(list, 0), R.id.tv_goods));
         assertEquals("某品牌", text(row(list, 1), R.id.tv_title));
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J21-brands");
 
         tap(row(list, 1).findViewById(R.id.ll_brand));
         Intent brand = nextStarted(a);

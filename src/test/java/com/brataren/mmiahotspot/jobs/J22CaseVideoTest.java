@@ -8,29 +8,51 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.VideoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22: case videos (the feed's 广视频 entry): the list, a like, a video's detail screen. */
+/** J22: case videos (the feed's video row and its 广视频 entry): a case video, the list, a like, a video's detail screen. */
 public class J22CaseVideoTest extends JobTestBase {
 
-    private static VideoListActivity open() {
-        // the intent NewsListFragment starts for layout_gcp / ll_case_title
-        return Robolectric.buildActivity(VideoListActivity.class, new Intent(app(), VideoListActivity.class)).setup().get();
+    private HomeActivity home;
+    private RecyclerView feed;
+
+    private void openFeed() throws Exception {
+        serve(J05HomeFeedTest.FEED);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        feed = J05HomeFeedTest.feed(home);
+        serve(dataDir());
+    }
+
+    private static RecyclerView list(VideoListActivity a) {
+        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.list_recycler);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        return list;
     }
 
     @Test
-    public void likeAVideoAndOpenIt() {
-        VideoListActivity a = open();
-        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.list_recycler);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
-        String q = requests("/home/list").get(0).query;
-        assertTrue(q, q.contains("offset=0") && q.contains("pageSize=10"));
+    public void likeAVideoAndOpenIt() throws Exception {
+        openFeed();
+        // a case video of the feed's row opens its detail
+        J05HomeFeedTest.tapInRow(feed, 31, R.id.iv_case1);
+        Intent caseVideo = nextStarted(home);
+        assertEquals(VideoDetailActivity.class.getName(), caseVideo.getComponent().getClassName());
+        assertEquals("v1", caseVideo.getStringExtra("data"));
+
+        // the row's title opens all case videos
+        J05HomeFeedTest.tapInRow(feed, 31, R.id.ll_case_title);
+        VideoListActivity a = follow(home, VideoListActivity.class);
+        RecyclerView list = list(a);
+        assertTrue(requests("/home/list").stream().anyMatch(r -> r.query.contains("offset=0") && r.query.contains("pageSize=10")));
         assertEquals("广告人", text(row(list, 0), R.id.tv_video_origin));
+        assertEquals("秋季新品", text(row(list, 1), R.id.back_ad_title));
         quiet("/home/list");
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J22-case-videos");
 
         tap(row(list, 0).findViewById(R.id.tv_video_agree));
         assertTrue(awaitRequest("/support/add").query.contains("articleId=v1"));
@@ -42,10 +64,11 @@ public class J22CaseVideoTest extends JobTestBase {
     }
 
     @Test
-    public void offlineALikeIsRefused() {
-        VideoListActivity a = open();
-        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.list_recycler);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
+    public void offlineALikeIsRefused() throws Exception {
+        openFeed();
+        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_gcp);
+        VideoListActivity a = follow(home, VideoListActivity.class);
+        RecyclerView list = list(a);
         quiet("/home/list");
         wifi(false);
         tap(row(list, 0).findViewById(R.id.tv_video_agree));

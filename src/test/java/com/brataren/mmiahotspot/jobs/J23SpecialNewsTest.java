@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
@@ -17,19 +18,27 @@ import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+
 
 /** J23: a special-topic collection: its categories' articles to their detail screens, and "more" of one category. */
 public class J23SpecialNewsTest extends JobTestBase {
 
-    /** The intent the feed's special card (ll_special_title) starts: the subject's id and title. */
-    private static SpecialNewsActivity open() {
-        Intent intent = new Intent(app(), SpecialNewsActivity.class).putExtra("id", "s1").putExtra("title", "双十一专题");
-        return Robolectric.buildActivity(SpecialNewsActivity.class, intent).setup().get();
+    /** The 资讯 feed's special row: its title (ll_special_title) opens the subject with its id and title; the server then answers from data. */
+    private SpecialNewsActivity open(File data) throws Exception {
+        serve(J05HomeFeedTest.FEED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = J05HomeFeedTest.feed(home);
+        serve(data);
+        J05HomeFeedTest.tapInRow(feed, 11, R.id.ll_special_title);
+        SpecialNewsActivity a = follow(home, SpecialNewsActivity.class);
+        assertEquals("双十一专题", a.getIntent().getStringExtra("title"));
+        return a;
     }
 
     @Test
-    public void readTheCollectionAndLoadMoreOfACategory() {
-        SpecialNewsActivity a = open();
+    public void readTheCollectionAndLoadMoreOfACategory() throws Exception {
+        SpecialNewsActivity a = open(dataDir());
         RecyclerView list = a.findViewById(R.id.rv_special);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
         String q = awaitRequest("/special/detail").query;
@@ -37,6 +46,8 @@ public class J23SpecialNewsTest extends JobTestBase {
         assertEquals("全部案例", ((TextView) a.findViewById(R.id.tv_simple_content)).getText().toString());
         assertEquals("案例", text(row(list, 0), R.id.tv_special_type));
         assertEquals("观点三", text(row(list, 2), R.id.tv_article_title));
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J23-special");
 
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(WebArticleDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -57,8 +68,7 @@ public class J23SpecialNewsTest extends JobTestBase {
 
     @Test
     public void aDeletedCollectionShowsTheDeletedMark() throws Exception {
-        serve("gone");
-        SpecialNewsActivity a = open();
+        SpecialNewsActivity a = open(new File(dataDir(), "gone"));
         assertTrue(waitFor(() -> a.findViewById(R.id.iv_sub_deleted).getVisibility() == View.VISIBLE));
     }
 }

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PublicOrganizationActivity;
 import com.brataren.mmiahotspot.client.activity.PublicPersonActivity;
 import com.brataren.mmiahotspot.client.activity.PublicRankingActivity;
 import com.brataren.mmiahotspot.client.activity.PublicRankingDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
 
@@ -31,14 +35,34 @@ public class J24PublicWelfareTest extends JobTestBase {
         return list;
     }
 
+    /**
+     * The public-welfare channel's list as the user reaches it: the 资讯 feed's 文章库 entry, then the library's
+     * 公益 channel, whose list starts with the public header (tv_public_person, tv_public_organization, tv_public_ranking).
+     */
+    private View publicHeader() throws Exception {
+        serve(J05HomeFeedTest.FEED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = J05HomeFeedTest.feed(home);
+        serve(dataDir());
+        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_cyk);
+        library = follow(home, ArticleActivity.class);
+        assertTrue(waitFor(() -> requests("/home/list").stream().anyMatch(r -> r.query.contains("categoryId=5bc5a9166bab56c673ed880c"))));
+        RecyclerView channel = findFragment(library, NewsListFragment.class).recyclerView;
+        assertTrue(waitFor(() -> channel.getAdapter() != null && channel.getAdapter().getItemCount() >= 1 && channel.getAdapter().getItemViewType(0) == 14));
+        return rowOnScreen(channel, 0);
+    }
+
+    private ArticleActivity library;
+
     @Test
-    public void openARankingAndItsEntries() {
-        // the feed's 公益 card (tv_public_ranking) opens the rankings through openActivity
-        PublicRankingActivity a = Robolectric.buildActivity(PublicRankingActivity.class,
-                new Intent(app(), PublicRankingActivity.class)).setup().get();
+    public void openARankingAndItsEntries() throws Exception {
+        tap(publicHeader().findViewById(R.id.tv_public_ranking));
+        PublicRankingActivity a = follow(library, PublicRankingActivity.class);
         RecyclerView rankings = list(a, 1);
         assertTrue(requests("/public/ranking").get(0).query.contains("page=0"));
         assertEquals("公益品牌榜", text(row(rankings, 0), R.id.tv_name));
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J24-public-rankings");
 
         tap(rankings.findViewHolderForAdapterPosition(0).itemView);
         PublicRankingDetailActivity detail = follow(a, PublicRankingDetailActivity.class);
@@ -51,15 +75,18 @@ public class J24PublicWelfareTest extends JobTestBase {
         assertEquals(WebArticleDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         tap(entries.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(WebBrandDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
-        // an entry without a page opens nothing
+        // an entry without a page opens nothing (the started screens so far, the library's permission request too, are read first)
+        started(detail);
         tap(entries.findViewHolderForAdapterPosition(2).itemView);
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
-    public void peopleAndOrganisationsOpenTheirArticles() {
-        for (Class<? extends android.app.Activity> c : new Class[]{PublicPersonActivity.class, PublicOrganizationActivity.class}) {
-            android.app.Activity a = Robolectric.buildActivity(c, new Intent(app(), c)).setup().get();
+    public void peopleAndOrganisationsOpenTheirArticles() throws Exception {
+        View header = publicHeader();
+        for (int id : new int[]{R.id.tv_public_person, R.id.tv_public_organization}) {
+            tap(header.findViewById(id));
+            android.app.Activity a = follow(library, id == R.id.tv_public_person ? (Class) PublicPersonActivity.class : PublicOrganizationActivity.class);
             RecyclerView people = list(a, 1);
             assertEquals("志愿者张三", text(row(people, 0), R.id.tv_name));
             tap(people.findViewHolderForAdapterPosition(0).itemView);

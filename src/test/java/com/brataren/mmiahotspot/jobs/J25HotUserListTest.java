@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.HotUserListActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
@@ -18,13 +19,23 @@ import org.junit.Test;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+
 /** J25: the hot users list the feed's recommend card opens ("more"), follow one, open one's home page. */
 public class J25HotUserListTest extends JobTestBase {
 
-    private HotUserListActivity open() {
-        // the intent NewsListFragment.onRecommendClick(more_layout) starts through openActivity
-        HotUserListActivity a = Robolectric.buildActivity(HotUserListActivity.class,
-                new Intent(app(), HotUserListActivity.class)).setup().get();
+    /** The 资讯 feed's recommend-accounts row: its "更多" (more_layout) opens the hot users; the server then answers from data. */
+    private HotUserListActivity open(File data) throws Exception {
+        serve(J05HomeFeedTest.FEED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = J05HomeFeedTest.feed(home);
+        serve(data);
+        J05HomeFeedTest.tapInRow(feed, 21, R.id.more_layout);
+        return follow(home, HotUserListActivity.class);
+    }
+
+    private HotUserListActivity open() throws Exception {
+        HotUserListActivity a = open(dataDir());
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         quiet("/user/hot");
@@ -32,7 +43,7 @@ public class J25HotUserListTest extends JobTestBase {
     }
 
     @Test
-    public void followAHotUser() {
+    public void followAHotUser() throws Exception {
         login("{\"userId\":\"u1\"}");
         HotUserListActivity a = open();
         assertTrue(awaitRequest("/user/hot").body.contains("\"userId\":\"u1\""));
@@ -40,6 +51,8 @@ public class J25HotUserListTest extends JobTestBase {
         assertEquals("Alice", text(row(list, 0), R.id.tv_name));
         TextView follow = (TextView) row(list, 0).findViewById(R.id.btn_follow);
         assertEquals(a.getString(R.string.add_follow), follow.getText().toString());
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J25-hot-users");
 
         tap(follow);
         String body = awaitRequest("/user/follow").body;
@@ -53,7 +66,7 @@ public class J25HotUserListTest extends JobTestBase {
     }
 
     @Test
-    public void followNeedsLoginAndTheNextPageSendsTheCursor() {
+    public void followNeedsLoginAndTheNextPageSendsTheCursor() throws Exception {
         HotUserListActivity a = open();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         tap(row(list, 0).findViewById(R.id.btn_follow));
@@ -67,9 +80,7 @@ public class J25HotUserListTest extends JobTestBase {
 
     @Test
     public void aFailedLoadShowsTheErrorAndRetryReloads() throws Exception {
-        serve("none"); // every request: 404
-        HotUserListActivity a = Robolectric.buildActivity(HotUserListActivity.class,
-                new Intent(app(), HotUserListActivity.class)).setup().get();
+        HotUserListActivity a = open(new File(dataDir(), "none")); // every request: 404
         View error = a.findViewById(R.id.state_error);
         assertTrue(waitFor(() -> error.isShown()));
         serve(dataDir());
