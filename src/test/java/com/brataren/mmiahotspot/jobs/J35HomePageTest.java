@@ -60,7 +60,7 @@ public class J35HomePageTest extends JobTestBase {
         assertTrue(waitFor(() -> "Alice".equals(text(home, R.id.text_nickname))));
         assertTrue(awaitRequest("/user/home").query.startsWith("targetUserId=u2&tab=0"));
         assertEquals("Hi, I am Alice", text(home, R.id.tv_desc));
-        assertEquals("3 followers", text(home, R.id.tv_fans));
+        assertEquals("3 粉丝", text(home, R.id.tv_fans));
         assertEquals("发消息", text(home, R.id.tv_edit));
         assertEquals("关注", text(home, R.id.btn_follow));
         // her posts: the first tab asks for that type of post
@@ -75,7 +75,7 @@ public class J35HomePageTest extends JobTestBase {
         String body = awaitRequest("/user/follow").body;
         assertTrue(body, body.contains("\"followedId\":\"u2\"") && body.contains("\"type\":1") && body.contains("\"userId\":\"u1\""));
         assertTrue(waitFor(() -> "已关注".equals(text(home, R.id.btn_follow))));
-        assertEquals("4 followers", text(home, R.id.tv_fans));
+        assertEquals("4 粉丝", text(home, R.id.tv_fans));
         assertEquals(200, shadowOf(home).getResultCode());
         assertTrue(shadowOf(home).getResultIntent().getBooleanExtra("follow", false));
 
@@ -135,6 +135,6 @@ public class J35HomePageTest extends JobTestBase {
         tap(home.findViewById(R.id.btn_follow));
         assertTrue(waitFor(() -> "操作太频繁".equals(toast())));
         assertEquals("关注", text(home, R.id.btn_follow));
-        assertEquals("3 followers", text(home, R.id.tv_fans));
+        assertEquals("3 粉丝", text(home, R.id.tv_fans));
     }
 }
