@@ -38,7 +38,12 @@ public class J25HotUserListTest extends JobTestBase {
         HotUserListActivity a = open(dataDir());
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
-        quiet("/user/hot");
+        // the short list pages on while its end is on screen (the server answers every page alike)
+        for (int n = -1; n != list.getAdapter().getItemCount(); ) {
+            n = list.getAdapter().getItemCount();
+            layOut(a.getWindow().getDecorView(), 1280);
+            quiet("/user/hot");
+        }
         return a;
     }
 
@@ -48,19 +53,18 @@ public class J25HotUserListTest extends JobTestBase {
         HotUserListActivity a = open();
         assertTrue(awaitRequest("/user/hot").body.contains("\"userId\":\"u1\""));
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertEquals("Alice", text(row(list, 0), R.id.tv_name));
-        TextView follow = (TextView) row(list, 0).findViewById(R.id.btn_follow);
-        assertEquals(a.getString(R.string.add_follow), follow.getText().toString());
-        layOut(a.getWindow().getDecorView(), 1280);
         screenshot(a, "J25-hot-users");
+        assertEquals("Alice", text(rowOnScreen(list, 0), R.id.tv_name));
+        TextView follow = (TextView) rowOnScreen(list, 0).findViewById(R.id.btn_follow);
+        assertEquals(a.getString(R.string.add_follow), follow.getText().toString());
 
         tap(follow);
         String body = awaitRequest("/user/follow").body;
         assertTrue(body, body.contains("\"followedId\":\"h1\"") && body.contains("\"type\":1"));
         assertTrue(waitFor(() -> a.getString(R.string.cancel_follow).equals(
-                text(row(list, 0), R.id.btn_follow))));
+                text(rowOnScreen(list, 0), R.id.btn_follow))));
 
-        tap(row(list, 1).findViewById(R.id.tv_name));
+        tap(rowOnScreen(list, 1).findViewById(R.id.tv_name));
         Intent home = nextStarted(a);
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -69,7 +73,7 @@ public class J25HotUserListTest extends JobTestBase {
     public void followNeedsLoginAndTheNextPageSendsTheCursor() throws Exception {
         HotUserListActivity a = open();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        tap(row(list, 0).findViewById(R.id.btn_follow));
+        tap(rowOnScreen(list, 0).findViewById(R.id.btn_follow));
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertTrue(requests("/user/follow").isEmpty());
 

@@ -55,6 +55,7 @@ public class ADNeedsListAdapter extends BaseMultiItemQuickAdapter<MultiNeedSuppl
      */
     private void convertSupplyItem(BaseViewHolder holder, MultiNeedSupply item) {
         ADNeedsBean bean = item.getAdNeedsBean();
+        holder.setGone(R.id.tv_delete, editMode);
         if (editMode) {
             holder.addOnClickListener(R.id.tv_delete);// 设置删除点击
             // In edit mode the delete button click is forwarded to the adapter's child-click
@@ -101,6 +102,7 @@ public class ADNeedsListAdapter extends BaseMultiItemQuickAdapter<MultiNeedSuppl
         // setGone with true makes the view visible, so the badge shows only for authenticated
         // items.
         holder.setGone(R.id.iv_company_auth, bean.isAuthentication());//认证标志
+        holder.setGone(R.id.tv_delete, editMode);
         if (editMode) {
             holder.addOnClickListener(R.id.tv_delete);
             holder.setText(R.id.tv_time2, TimeFormatter.formatTime(bean.getCreateTime(), 1) + "");
