@@ -78,6 +78,7 @@ public class J19AdCircleTest extends JobTestBase {
         assertTrue(q, q.contains("type=1") && q.contains("mine=false") && q.contains("page=1"));
         RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         assertEquals("求设计一个标志", text(row(needs, 0), R.id.tv_needs_title));
+        assertEquals(View.GONE, row(needs, 0).findViewById(R.id.tv_delete).getVisibility()); // deleting is for one's own needs
         layOut(a.getWindow().getDecorView(), 1280);
         screenshot(a, "J19-ad-circle");
 
