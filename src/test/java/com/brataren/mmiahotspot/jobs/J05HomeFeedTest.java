@@ -3,6 +3,7 @@ package com.brataren.mmiahotspot.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.brataren.mmiahotspot.bean.MobileArticleResponse;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
+import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.NewsListAdapter;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
@@ -122,6 +124,12 @@ public class J05HomeFeedTest extends JobTestBase {
         q = requests("/home/list").get(2).query;
         assertTrue(q, q.contains("offset=0") && q.contains("page=1"));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20)); // the page's 19 rows and the footer
+
+        // the tools row's 名人堂 opens the page the feed's reply names
+        tapInRow(list, 23, R.id.layout_daren);
+        Intent stars = nextStarted(home);
+        assertEquals(AgreementWebActivity.class.getName(), stars.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/web/stars.html", stars.getStringExtra("url"));
 
         // the whole feed as one screen (offline, so its footer asks for no page): each row with its own kind's views only
         wifi(false);
