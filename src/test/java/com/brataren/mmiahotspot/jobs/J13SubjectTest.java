@@ -160,10 +160,12 @@ public class J13SubjectTest extends JobTestBase {
     @Test
     public void removedPostShowsEmptyWithoutSubscribe() throws Exception {
         openRecommend();
+        quiet("/theme/list");   // the feed's own requests are done before the server changes
         serve("status1");
         tap(row(feed, 2).findViewById(R.id.tv_desc));
         SubjectDetailActivity detail = follow(home, SubjectDetailActivity.class);
-        assertTrue(waitFor(() -> detail.loadState == BaseActivity.LoadState.loadingFailed));
+        awaitRequest("/theme/content/detail");
+        assertTrue(String.valueOf(detail.loadState), waitFor(() -> detail.loadState == BaseActivity.LoadState.loadingFailed));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_subscribe).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.state_empty).getVisibility());
         assertEquals(View.VISIBLE, detail.loadingLayout.getVisibility());
