@@ -110,7 +110,7 @@ public class J28SearchTest extends JobTestBase {
         String body = awaitRequest("/search/suggestion").body;
         assertTrue(body, body.contains("\"key\":\"news\"") && body.contains("\"size\":10"));
         RecyclerView suggestions = search.findViewById(R.id.main_list);
-        assertTrue(waitFor(() -> suggestions.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2));
         tap(row(suggestions, 0));
         assertEquals(Arrays.asList("news today"), SearchHistoryStore.getHistory());
         Intent intent = nextStarted(search);
@@ -174,7 +174,7 @@ public class J28SearchTest extends JobTestBase {
         ((EditText) result.findViewById(R.id.search_edittext)).setText("newsl");
         assertTrue(waitFor(() -> requests("/search/suggestion").stream().anyMatch(r -> r.body.contains("\"key\":\"newsl\""))));
         RecyclerView list = result.findViewById(R.id.search_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         tap(row(list, 1));
         assertEquals("newsletter", ((EditText) result.findViewById(R.id.search_edittext)).getText().toString());
         assertEquals("newsletter", SearchHistoryStore.getHistory().get(0));
