@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -122,7 +123,8 @@ public class J28SearchTest extends JobTestBase {
         assertTrue(requests("/search/result").stream().anyMatch(r -> r.query.equals("keyword=news%20today&page=0&pageSize=10&type=0")));
         for (int i = 0; i < TITLES.length; i++) {
             View row = rowOnScreen(list, i);
-            assertTrue("row " + i + " shows " + TITLES[i], shows(row, TITLES[i]));
+            View title = withText(row, TITLES[i]);
+            assertTrue("row " + i + " shows " + TITLES[i], title != null && title.getGlobalVisibleRect(new Rect()));
             if (i == 0) screenshot(result, "J28-search");
             touch(row);
             Intent opened = nextScreen(result);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,7 +73,8 @@ public class J38CollectionTest extends JobTestBase {
         RecyclerView list = list(a);
         for (int i = 0; i < TITLES.length; i++) {
             View row = rowOnScreen(list, i);
-            assertTrue("row " + i + " shows " + TITLES[i], shows(row, TITLES[i]));
+            View title = withText(row, TITLES[i]);
+            assertTrue("row " + i + " shows " + TITLES[i], title != null && title.getGlobalVisibleRect(new Rect()));
             if (i == 0) screenshot(a, "J38-collection");
             touch(row);
             assertEquals("row " + i, OPENS[i].getName(), nextScreen(a).getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -57,7 +58,8 @@ public class J39FootprintTest extends JobTestBase {
         assertEquals(ROWS.length, list.getAdapter().getItemCount());
         for (int i = 0; i < ROWS.length; i++) {
             View row = rowOnScreen(list, i);
-            assertTrue("row " + i + " shows " + ROWS[i], shows(row, ROWS[i]));
+            View title = withText(row, ROWS[i]);
+            assertTrue("row " + i + " shows " + ROWS[i], title != null && title.getGlobalVisibleRect(new Rect()));
             if (i == 0) screenshot(a, "J39-footprints");
             if (OPENS[i] == null) continue;
             touch(row);
