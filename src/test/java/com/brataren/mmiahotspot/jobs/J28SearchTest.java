@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -110,7 +111,7 @@ public class J28SearchTest extends JobTestBase {
         String body = awaitRequest("/search/suggestion").body;
         assertTrue(body, body.contains("\"key\":\"news\"") && body.contains("\"size\":10"));
         RecyclerView suggestions = search.findViewById(R.id.main_list);
-        assertTrue(waitFor(() -> suggestions.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2));
         tap(row(suggestions, 0));
         assertEquals(Arrays.asList("news today"), SearchHistoryStore.getHistory());
         Intent intent = nextStarted(search);
@@ -122,7 +123,8 @@ public class J28SearchTest extends JobTestBase {
         assertTrue(requests("/search/result").stream().anyMatch(r -> r.query.equals("keyword=news%20today&page=0&pageSize=10&type=0")));
         for (int i = 0; i < TITLES.length; i++) {
             View row = rowOnScreen(list, i);
-            assertTrue("row " + i + " shows " + TITLES[i], shows(row, TITLES[i]));
+            View title = withText(row, TITLES[i]);
+            assertTrue("row " + i + " shows " + TITLES[i], title != null && title.getGlobalVisibleRect(new Rect()));
             if (i == 0) screenshot(result, "J28-search");
             touch(row);
             Intent opened = nextScreen(result);
@@ -174,7 +176,7 @@ public class J28SearchTest extends JobTestBase {
         ((EditText) result.findViewById(R.id.search_edittext)).setText("newsl");
         assertTrue(waitFor(() -> requests("/search/suggestion").stream().anyMatch(r -> r.body.contains("\"key\":\"newsl\""))));
         RecyclerView list = result.findViewById(R.id.search_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         tap(row(list, 1));
         assertEquals("newsletter", ((EditText) result.findViewById(R.id.search_edittext)).getText().toString());
         assertEquals("newsletter", SearchHistoryStore.getHistory().get(0));
