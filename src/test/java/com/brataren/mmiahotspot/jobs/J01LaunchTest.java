@@ -80,11 +80,12 @@ public class J01LaunchTest extends JobTestBase {
     }
 
     @Test
-    public void adShownThenHomeWhenTheTimerEnds() {
+    public void adShownThenHomeWhenTheTimerEnds() throws Exception {
         SplashActivity splash = launchAgreed();
         View ad = splash.findViewById(R.id.iv_ad);
         assertTrue(waitFor(() -> ad.getVisibility() == View.VISIBLE));
         assertEquals(1, requests("/ad/splash").size());
+        screenshot(splash, "J01-splash-ad");
         idleFor(4000);
         TextView countdown = splash.findViewById(R.id.tv_countdown);
         assertEquals(splash.getString(R.string.skip_ad, 1), countdown.getText().toString());

@@ -33,7 +33,7 @@ public class J02DeepLinkTest extends JobTestBase {
     }
 
     @Test
-    public void sharedArticleOpensOverHome() {
+    public void sharedArticleOpensOverHome() throws Exception {
         SplashActivity splash = open("articleType=1&articleId=a1&articleUrl=" + Uri.encode(URL));
         Intent article = nextStarted(splash);
         assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -43,6 +43,7 @@ public class J02DeepLinkTest extends JobTestBase {
         assertTrue(splash.isFinishing());
         Activity detail = Robolectric.buildActivity(WebArticleDetailActivity.class, article).setup().get();
         assertTrue(!detail.isFinishing());
+        screenshot(detail, "J02-deep-link");
     }
 
     @Test

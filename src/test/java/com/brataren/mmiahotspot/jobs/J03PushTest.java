@@ -55,7 +55,7 @@ public class J03PushTest extends JobTestBase {
     }
 
     @Test
-    public void openedArticlePushShowsItOverHomeAndCountsTheBadge() {
+    public void openedArticlePushShowsItOverHomeAndCountsTheBadge() throws Exception {
         appRunning(false);
         int unread = AppConstants.unreadPushCount;
         broadcast("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
@@ -69,7 +69,7 @@ public class J03PushTest extends JobTestBase {
         assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a1", article.getStringExtra("data"));
         assertEquals(HomeActivity.class.getName(), shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(WebArticleDetailActivity.class, article).setup();
+        screenshot(Robolectric.buildActivity(WebArticleDetailActivity.class, article).setup().get(), "J03-push-article");
 
         app().sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").setPackage(app().getPackageName())
                 .putExtra("cn.jpush.android.REGISTRATION_ID", "reg-1"));

@@ -45,11 +45,12 @@ public class J04InterestTest extends JobTestBase {
     }
 
     @Test
-    public void picksAreUploadedThenHome() {
+    public void picksAreUploadedThenHome() throws Exception {
         InterestActivity activity = open(2);
         pick(1);
         pick(0);
         pick(1); // picked again: off
+        screenshot(activity, "J04-interests");
         tap(activity, R.id.checkbox_interest);
         tap(activity, R.id.tv_choose);
 

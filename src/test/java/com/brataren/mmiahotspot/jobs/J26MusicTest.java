@@ -62,7 +62,7 @@ public class J26MusicTest extends JobTestBase {
     }
 
     @Test
-    public void openAPlaylistAndPlayItsTracks() {
+    public void openAPlaylistAndPlayItsTracks() throws Exception {
         ArticleActivity library = J20ArticleLibraryTest.open();
         ViewPager pager = library.findViewById(R.id.viewpager);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
@@ -77,6 +77,7 @@ public class J26MusicTest extends JobTestBase {
         assertTrue(awaitRequest("/music/list").query.contains("folderId=m1"));
         RecyclerView songs = folder.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> songs.getAdapter().getItemCount() >= 2));
+        screenshot(folder, "J26-playlist");
 
         tap(folder.findViewById(R.id.tv_music)); // play all, from the first track
         assertTrue(waitFor(() -> folder.findViewById(R.id.iv_stop).getVisibility() == View.VISIBLE));

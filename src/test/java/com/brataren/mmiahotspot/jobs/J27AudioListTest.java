@@ -63,7 +63,7 @@ public class J27AudioListTest extends JobTestBase {
     }
 
     @Test
-    public void playSkipAndPause() {
+    public void playSkipAndPause() throws Exception {
         Intent intent = new Intent(app(), AudioListActivity.class).putExtra("position", 0);
         AudioListActivity a = Robolectric.buildActivity(AudioListActivity.class, intent).setup().get();
         TextView total = a.findViewById(R.id.tv_total_time);
@@ -72,6 +72,7 @@ public class J27AudioListTest extends JobTestBase {
         deliver(a, 0);
         assertTrue(waitFor(() -> "01:00".equals(total.getText().toString())));
         assertTrue(HotSpotApp.dataReady);
+        screenshot(a, "J27-audio-list");
 
         tap(a.findViewById(R.id.iv_next));
         deliver(a, 5);

@@ -25,7 +25,7 @@ public class J41InterestTest extends JobTestBase {
     }
 
     @Test
-    public void pendingPicksAreSentThenShown() {
+    public void pendingPicksAreSentThenShown() throws Exception {
         // as InterestActivity leaves them when its upload failed
         PreferenceUtils.putBoolean(app(), "open_interest_activity2_5", true);
         PreferenceUtils.putString(app(), "interest_channel_choosed", "[\"Travel\",\"Music\"]");
@@ -33,6 +33,7 @@ public class J41InterestTest extends JobTestBase {
         assertEquals("titles=Travel%2CMusic", awaitRequest("/user/interest/save").query);
         assertTrue(waitFor(() -> shows(a, "Music")));
         assertTrue(shows(a, "Travel"));
+        screenshot(a, "J41-interests");
         assertTrue(PreferenceUtils.getBoolean(app(), "upload_interest_success", false));
         assertEquals(View.GONE, a.findViewById(R.id.iv_none).getVisibility());
     }

@@ -31,10 +31,11 @@ public class J48FeedbackAboutTest extends JobTestBase {
     }
 
     @Test
-    public void sendFeedback() {
+    public void sendFeedback() throws Exception {
         FadebackActivity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.edit_fadeback)).setText("The font is too small");
         ((EditText) feedback.findViewById(R.id.edit_contact)).setText("ann@mail.example");
+        screenshot(feedback, "J48-feedback");
         tap(feedback.findViewById(R.id.tv_right));
         String body = awaitRequest("/feedback/add").body;
         assertTrue(body, body.contains("\"content\":\"The font is too small\"")

@@ -32,8 +32,18 @@ public class J50ShortVideoTest extends JobTestBase {
         throw new AssertionError("no recommend page");
     }
 
+    /** For the picture: the hosted tab shown alone, as HomeActivity hides its other tabs when it shows one. */
+    static void showAlone(HomeActivity home, Fragment tab) {
+        android.support.v4.app.FragmentTransaction t = home.getSupportFragmentManager().beginTransaction();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f != tab) t.hide(f);
+        }
+        t.commitNow();
+        idle();
+    }
+
     @Test
-    public void theShortVideoTabLoadsItsVideosAndRanking() {
+    public void theShortVideoTabLoadsItsVideosAndRanking() throws Exception {
         login();
         HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
         hostTab(tab);
@@ -44,6 +54,8 @@ public class J50ShortVideoTest extends JobTestBase {
         ViewPager videos = recommend(tab).getView().findViewById(R.id.viewpager);
         assertTrue(waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2));
         assertEquals("Cat jumps", text(videos, R.id.tv_title));
+        showAlone((HomeActivity) tab.getActivity(), tab);
+        screenshot(tab.getActivity(), "J50-short-video");
         tab.selectTab(1);
         idle();
         awaitRequest("/video/ranking");

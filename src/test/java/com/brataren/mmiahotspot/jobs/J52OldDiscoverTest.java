@@ -40,12 +40,15 @@ import java.util.ArrayList;
 public class J52OldDiscoverTest extends JobTestBase {
 
     @Test
-    public void theOldDiscoverTabShowsPostsAndOpensOne() {
+    public void theOldDiscoverTabShowsPostsAndOpensOne() throws Exception {
         login();
         DiscoverFragment tab = new DiscoverFragment();
         HomeActivity home = hostTab(tab);
         awaitRequest("/discover/home");
         assertTrue(appears(home, "Seventh post"));
+        J50ShortVideoTest.showAlone(home, tab);
+        layOut(home.getWindow().getDecorView(), 1280);
+        screenshot(home, "J52-old-discover");
 
         RecyclerView list = tab.getView().findViewById(R.id.recycler);
         tap(row(list, 0));
