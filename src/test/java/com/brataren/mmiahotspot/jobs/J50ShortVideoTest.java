@@ -2,8 +2,10 @@ package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,17 +13,17 @@ import android.support.v7.widget.RecyclerView;
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.VideoSearchActivity;
 import com.brataren.mmiahotspot.client.activity.VideoSearchResultActivity;
 import com.brataren.mmiahotspot.client.fragment.HotVideoFragment;
 import com.brataren.mmiahotspot.client.fragment.HotVideoRecommendFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * J50: the short-video tab of an earlier version (HotVideoFragment, which nothing opens), hosted as
- * HomeActivity hosts its tabs: the recommended videos and the ranking load from the server; and the
- * video search results screen from the intent VideoSearchActivity builds.
+ * HomeActivity hosts its tabs: the recommended videos and the ranking load from the server; its search
+ * button, a keyword and the results.
  */
 public class J50ShortVideoTest extends JobTestBase {
 
@@ -66,8 +68,17 @@ public class J50ShortVideoTest extends JobTestBase {
 
     @Test
     public void videoSearchShowsTheResults() {
-        VideoSearchResultActivity results = Robolectric.buildActivity(VideoSearchResultActivity.class,
-                new Intent(app(), VideoSearchResultActivity.class).putExtra("keyword", "cat")).setup().get();
+        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
+        HomeActivity home = hostTab(tab);
+        tap(tab.getView().findViewById(R.id.iv_video_search));
+        VideoSearchActivity search = follow(home, VideoSearchActivity.class);
+        EditText field = search.findViewById(R.id.search_edittext);
+        field.requestFocus();
+        shadowOf(search).setCurrentFocus(field);   // the user types in the field (Robolectric keeps its own focus)
+        field.setText("cat");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // the keyboard's search key
+        VideoSearchResultActivity results = follow(search, VideoSearchResultActivity.class);
+        assertTrue(search.isFinishing());
         assertTrue(awaitRequest("/search/video").query.contains("keyword=cat"));
         RecyclerView list = results.findViewById(R.id.result_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
