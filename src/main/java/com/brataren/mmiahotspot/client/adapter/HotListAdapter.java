@@ -35,9 +35,6 @@ public class HotListAdapter extends BaseQuickAdapter<HotSpot2_0_1, BaseViewHolde
         this.callback = callback;
     }
 
-    /**
-     * layoutResId is the group row, R.layout.item_hot_list_group: the label and the list of its entries.
-     */
     public HotListAdapter(@LayoutRes int layoutResId, @Nullable List<HotSpot2_0_1> data) {
         super(layoutResId, data);
     }
