@@ -78,7 +78,8 @@ public class J12OldMovieTest extends JobTestBase {
         tap(row(list, 0).findViewById(R.id.iv_movie_detail));
         assertEquals(View.VISIBLE, movie.findViewById(R.id.rl_movie_detail).getVisibility());
         GSYVideoView player = movie.findViewById(R.id.player);
-        assertTrue(waitFor(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING));
+        assertTrue(waitFor(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING
+                || player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING)); // prepared may come before the first look
         idleFor(200);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
 
