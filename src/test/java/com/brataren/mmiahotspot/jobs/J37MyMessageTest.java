@@ -71,7 +71,10 @@ public class J37MyMessageTest extends JobTestBase {
         assertEquals(MyOrderActivity.class.getName(), order.getComponent().getClassName());
         assertFalse(order.getBooleanExtra("seller", true));
 
-        assertTrue(shows(rowOnScreen(tab(a, 1), 0), "Ann"));                 // 评论: who commented
+        View comment = rowOnScreen(tab(a, 1), 0);                            // 评论: who commented, on what
+        assertTrue(shows(comment, "Ann"));
+        touch(comment.findViewById(R.id.layout_article));
+        assertEquals(WebArticleDetailActivity.class.getName(), nextScreen(a).getComponent().getClassName());
         View favourite = rowOnScreen(tab(a, 2), 0);                          // 收藏
         assertTrue(shows(favourite, "Forwarded story") && shows(favourite, a.getString(R.string.message_collection_article)));
         View forward = rowOnScreen(tab(a, 3), 0);                            // 转发

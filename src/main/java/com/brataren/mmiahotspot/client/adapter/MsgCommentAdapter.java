@@ -38,6 +38,8 @@ public class MsgCommentAdapter extends BaseQuickAdapter<MsgComment,BaseViewHolde
         // Mode 1 of TimeFormatter is the same format the forward and notice lists use for their
         // time labels.
         holder.setText(R.id.tv_notice_time, TimeFormatter.formatTime(comment.getTime(), 1));
+        // MyMessageFragment handles these taps: like, open the article, reply.
+        holder.addOnClickListener(R.id.tv_agree).addOnClickListener(R.id.layout_article).addOnClickListener(R.id.tv_reply);
 
     }
 
