@@ -18,6 +18,8 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.AuthMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CompanyAuthActivity;
+import com.brataren.mmiahotspot.client.fragment.BaseFragment;
+import com.brataren.mmiahotspot.client.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +154,8 @@ public class J33CompanyAuthTest extends JobTestBase {
     public void certifiedCompanyHasNothingToSubmit() {
         login("{\"userId\":\"u1\",\"rdType\":1,\"auth\":1}");
         HomeActivity home = openTab("我的");
+        MineFragment mine = findFragment(home, MineFragment.class);
+        assertTrue(waitFor(() -> mine.loadState != BaseFragment.LoadState.loading)); // the user's refresh is answered
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tv_company_auth));
         AuthMiddleActivity certified = follow(home, AuthMiddleActivity.class);
         assertEquals("已认证", text(certified, R.id.tv_auth_status));
