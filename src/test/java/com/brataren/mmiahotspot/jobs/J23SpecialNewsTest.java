@@ -44,10 +44,10 @@ public class J23SpecialNewsTest extends JobTestBase {
         String q = awaitRequest("/special/detail").query;
         assertTrue(q, q.contains("subjectId=s1") && q.contains("page=0") && !q.contains("categoryId"));
         assertEquals("全部案例", ((TextView) a.findViewById(R.id.tv_simple_content)).getText().toString());
+        layOut(a.getWindow().getDecorView(), 1280);
+        screenshot(a, "J23-special"); // before row(...) lays the list out on its own, apart from its header
         assertEquals("案例", text(row(list, 0), R.id.tv_special_type));
         assertEquals("观点三", text(row(list, 2), R.id.tv_article_title));
-        layOut(a.getWindow().getDecorView(), 1280);
-        screenshot(a, "J23-special");
 
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(WebArticleDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
