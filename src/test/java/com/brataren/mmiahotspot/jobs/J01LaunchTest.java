@@ -85,10 +85,10 @@ public class J01LaunchTest extends JobTestBase {
         View ad = splash.findViewById(R.id.iv_ad);
         assertTrue(waitFor(() -> ad.getVisibility() == View.VISIBLE));
         assertEquals(1, requests("/ad/splash").size());
-        screenshot(splash, "J01-splash-ad");
         idleFor(4000);
         TextView countdown = splash.findViewById(R.id.tv_countdown);
         assertEquals(splash.getString(R.string.skip_ad, 1), countdown.getText().toString());
+        screenshot(splash, "J01-splash-ad");
         assertNull(shadowOf(splash).getNextStartedActivity());
         idleFor(1100);
         assertEquals(HomeActivity.class.getName(), started(splash));

@@ -23,6 +23,7 @@ import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,8 +36,10 @@ public class J09PictureSetTest extends JobTestBase {
         return ((TextView) pics.findViewById(R.id.tv_des)).getText().toString();
     }
 
-    private PicDetailActivity open() {
-        return openFromFeed(0, PicDetailActivity.class);
+    /** The set as the feed row opens it (the feed itself: swipeLikeAndComment). */
+    private static PicDetailActivity open() {
+        return Robolectric.buildActivity(PicDetailActivity.class,
+                PicDetailActivity.createIntentWithCallback(app(), "p1", null, true)).setup().get();
     }
 
     @Test
