@@ -108,8 +108,9 @@ public class J28SearchTest extends JobTestBase {
         SearchActivity search = openSearch();
         awaitRequest("/search/hotwords");
         ((EditText) search.findViewById(R.id.search_edittext)).setText("news");
-        String body = awaitRequest("/search/suggestion").body;
-        assertTrue(body, body.contains("\"key\":\"news\"") && body.contains("\"size\":10"));
+        // a suggestion timer of the test before may still reach this server: look for this keyword's request
+        assertTrue(server.getRequests().toString(), waitFor(() -> requests("/search/suggestion").stream()
+                .anyMatch(r -> r.body.contains("\"key\":\"news\"") && r.body.contains("\"size\":10"))));
         RecyclerView suggestions = search.findViewById(R.id.main_list);
         assertTrue(waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2));
         tap(row(suggestions, 0));
