@@ -45,8 +45,8 @@ import java.util.List;
  */
 public class ApiManager {
 
-    /** 行为上报的请求码 */
-    public static final int REQUEST_BEHAVIOR = 1111112;
+    /** 行为上报的请求码: 0, the request that SubjectDetailActivity and WebADDetailActivity take for a behaviour report and leave */
+    public static final int REQUEST_BEHAVIOR = 0;
 
     private static ApiManager instance;
 
