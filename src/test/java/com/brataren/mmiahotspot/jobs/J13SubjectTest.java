@@ -104,7 +104,7 @@ public class J13SubjectTest extends JobTestBase {
         assertTrue(awaitRequest("/theme/unsubscribe").query.startsWith("themeIds=t1"));
         // the ReadOnlyPair event brings the post screen back in step
         assertTrue(waitFor(() -> subscribe().equals(subscribe.getText().toString())));
-        assertEquals(subscribe(), infoSubscribe.getText().toString());
+        assertTrue(waitFor(() -> subscribe().equals(infoSubscribe.getText().toString())));
     }
 
     @Test

@@ -97,7 +97,8 @@ public class J47AccountTest extends JobTestBase {
         tap(verify.findViewById(R.id.tv_next));
         body = awaitRequest("/user/code/check").body;
         assertTrue(body, body.contains("\"code\":\"5678\"") && body.contains("\"phone\":\"13800001234\""));
-        assertTrue(waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null && LogOffConfirmActivity.class.getName()
+        assertTrue(waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null
+                && shadowOf(verify).peekNextStartedActivity().getComponent() != null && LogOffConfirmActivity.class.getName()
                 .equals(shadowOf(verify).peekNextStartedActivity().getComponent().getClassName())));
         Intent confirmIntent = nextStarted(verify);
         assertEquals("5678", confirmIntent.getStringExtra("code"));
