@@ -31,6 +31,8 @@ import com.brataren.mmiahotspot.bean.User;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
+import com.brataren.mmiahotspot.client.adapter.NewsListAdapter;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 import com.google.gson.Gson;
@@ -434,6 +436,36 @@ public abstract class JobTestBase {
         home.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, tab, "hosted").commitNow();
         idle();
         return home;
+    }
+
+    /** J5's data: the 资讯 feed's reply holds every slot and article kind NewsListAdapter binds (19 rows). */
+    protected static final File FEED = new File("src/test/resources/jobs/J05HomeFeedTest");
+
+    /** The 资讯 feed of HomeActivity once its reply is in, every row of it bound; the footer's next page is in too. */
+    protected static RecyclerView feed(HomeActivity home) {
+        RecyclerView list = findFragment(home, NewsListFragment.class).recyclerView;
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() >= 19));
+        layOut(list);
+        assertTrue(waitFor(() -> adapter.getData().size() > 19));
+        return list;
+    }
+
+    /** HomeActivity once its 资讯 feed, served from FEED, is bound (feed); the server then answers from data. */
+    protected HomeActivity homeOnFeed(File data) throws Exception {
+        serve(FEED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        feed(home);
+        serve(data);
+        return home;
+    }
+
+    /** Taps the home tab's channel n (0 关注, 1 资讯, 2 推荐 …) and returns its list once the pager has scrolled to it. */
+    protected static RecyclerView homeChannel(HomeActivity home, int n) {
+        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(n));
+        idleFor(1000);   // the pager scrolls to the tab
+        return tab.pagerAdapter.fragments.get(n).getView().findViewById(R.id.recyclerView);
     }
 
     /** Opens HomeActivity, waits for the recommend feed and taps the row of article n; follows the started screen. */

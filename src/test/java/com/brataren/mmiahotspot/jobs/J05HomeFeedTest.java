@@ -18,32 +18,17 @@ import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.NewsListAdapter;
-import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import java.io.File;
 
 /**
  * J5 the home feed (资讯, HomeActivity's default tab): a row of every kind, pull-to-refresh, the next page,
  * following a suggested account, a like, a dislike. Its data is also the start of the jobs the feed's rows open.
  */
 public class J05HomeFeedTest extends JobTestBase {
-
-    /** The feed's data: its reply holds every slot and article kind NewsListAdapter binds (19 rows). */
-    static final File FEED = new File("src/test/resources/jobs/J05HomeFeedTest");
-
-    /** The 资讯 feed of HomeActivity once its reply is in, every row of it bound; the footer's next page is in too. */
-    static RecyclerView feed(HomeActivity home) {
-        RecyclerView list = findFragment(home, NewsListFragment.class).recyclerView;
-        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
-        assertTrue(waitFor(() -> adapter.getData().size() >= 19));
-        layOut(list);
-        assertTrue(waitFor(() -> adapter.getData().size() > 19));
-        return list;
-    }
 
     /** The position of the feed's first row of a view type (23 tools, 31 videos, 30 needs, 21 recommend, 11 special, 1 article ...). */
     static int rowOfType(RecyclerView list, int type) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectInfoActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectPicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
-import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Before;
@@ -45,10 +43,7 @@ public class J13SubjectTest extends JobTestBase {
     /** Opens the 推荐 tab (the third home channel) and lays out its rows: header, discussions, two posts. */
     private void openRecommend() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
-        tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(2));
-        idleFor(1000);   // the pager scrolls to the tab
-        feed = tab.pagerAdapter.fragments.get(2).getView().findViewById(R.id.recyclerView);
+        feed = homeChannel(home, 2);
         assertTrue(awaitRequest("/theme/list").query.contains("pageSize=10"));
         assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 4));
     }

@@ -18,7 +18,6 @@ import com.brataren.mmiahotspot.client.activity.discuss.DiscussDetailActivity;
 import com.brataren.mmiahotspot.client.activity.discuss.DiscussListActivity;
 import com.brataren.mmiahotspot.client.activity.discuss.MyDiscussActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
-import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class J15DiscussTest extends JobTestBase {
     /** Opens the 推荐 tab (the third home channel) and returns its discussions row. */
     private View discussions() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
-        tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(2));
-        idleFor(1000);   // the pager scrolls to the tab
-        feed = tab.pagerAdapter.fragments.get(2).getView().findViewById(R.id.recyclerView);
+        feed = homeChannel(home, 2);
         awaitRequest("/theme/list");
         assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 2));
         View row = row(feed, 1);   // after the publish header

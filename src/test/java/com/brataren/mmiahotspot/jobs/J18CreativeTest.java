@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
-import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
@@ -51,10 +49,7 @@ public class J18CreativeTest extends JobTestBase {
     /** Opens the 关注 tab (the first home channel) and waits for its list. */
     private void openFollowing(int rows) {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
-        tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(0));
-        idleFor(1000);   // the pager scrolls to the tab
-        feed = tab.pagerAdapter.fragments.get(0).getView().findViewById(R.id.recyclerView);
+        feed = homeChannel(home, 0);
         assertTrue(awaitRequest("/follow/content").query.contains("pageSize=10"));
         assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= rows));
     }

@@ -26,10 +26,10 @@ import com.brataren.mmiahotspot.client.activity.gegz.NeedPublishAcitvity;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.SupplyPublishActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,10 +47,8 @@ public class J19AdCircleTest extends JobTestBase {
 
     /** HomeActivity's 资讯 feed; the server then answers from the test's data. */
     private void openFeed() throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        feed = J05HomeFeedTest.feed(home);
-        serve(dataDir());
+        home = homeOnFeed(dataDir());
+        feed = findFragment(home, NewsListFragment.class).recyclerView;
     }
 
     /** The ad circle as the feed's tools row opens it (广告圈, layout_ggc), with the needs list shown. */

@@ -13,6 +13,7 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.SearchActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +28,8 @@ public class J20ArticleLibraryTest extends JobTestBase {
 
     /** The 资讯 feed's tools row: its 文章库 entry (layout_cyk) opens the library. */
     private ArticleActivity openLibrary() throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = J05HomeFeedTest.feed(home);
-        serve(dataDir());
+        HomeActivity home = homeOnFeed(dataDir());
+        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
         J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_cyk);
         return follow(home, ArticleActivity.class);
     }

@@ -14,19 +14,17 @@ import com.brataren.mmiahotspot.client.activity.BrandRankingActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.BrandActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J21: the brand library (the feed's 品牌库: brands, and the goods/service ranking entries at its head) and a brand ranking. */
 public class J21BrandTest extends JobTestBase {
 
     @Test
     public void brandsAndTheGoodsRanking() throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = J05HomeFeedTest.feed(home);
-        serve(dataDir());
+        HomeActivity home = homeOnFeed(dataDir());
+        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
         J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_ppk);
         BrandActivity a = follow(home, BrandActivity.class);
 

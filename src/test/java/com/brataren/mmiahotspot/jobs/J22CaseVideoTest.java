@@ -11,9 +11,9 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.VideoListActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J22: case videos (the feed's video row and its 广视频 entry): a case video, the list, a like, a video's detail screen. */
 public class J22CaseVideoTest extends JobTestBase {
@@ -22,10 +22,8 @@ public class J22CaseVideoTest extends JobTestBase {
     private RecyclerView feed;
 
     private void openFeed() throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        feed = J05HomeFeedTest.feed(home);
-        serve(dataDir());
+        home = homeOnFeed(dataDir());
+        feed = findFragment(home, NewsListFragment.class).recyclerView;
     }
 
     private static RecyclerView list(VideoListActivity a) {

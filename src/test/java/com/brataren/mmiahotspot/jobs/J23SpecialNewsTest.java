@@ -14,9 +14,9 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -26,10 +26,8 @@ public class J23SpecialNewsTest extends JobTestBase {
 
     /** The 资讯 feed's special row: its title (ll_special_title) opens the subject with its id and title; the server then answers from data. */
     private SpecialNewsActivity open(File data) throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = J05HomeFeedTest.feed(home);
-        serve(data);
+        HomeActivity home = homeOnFeed(data);
+        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
         J05HomeFeedTest.tapInRow(feed, 11, R.id.ll_special_title);
         SpecialNewsActivity a = follow(home, SpecialNewsActivity.class);
         assertEquals("双十一专题", a.getIntent().getStringExtra("title"));

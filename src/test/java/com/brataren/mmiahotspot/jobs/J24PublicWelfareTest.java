@@ -40,10 +40,8 @@ public class J24PublicWelfareTest extends JobTestBase {
      * 公益 channel, whose list starts with the public header (tv_public_person, tv_public_organization, tv_public_ranking).
      */
     private View publicHeader() throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = J05HomeFeedTest.feed(home);
-        serve(dataDir());
+        HomeActivity home = homeOnFeed(dataDir());
+        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
         J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_cyk);
         library = follow(home, ArticleActivity.class);
         assertTrue(waitFor(() -> requests("/home/list").stream().anyMatch(r -> r.query.contains("categoryId=5bc5a9166bab56c673ed880c"))));

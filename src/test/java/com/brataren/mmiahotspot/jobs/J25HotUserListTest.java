@@ -14,10 +14,10 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.HotUserListActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
 
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -26,10 +26,8 @@ public class J25HotUserListTest extends JobTestBase {
 
     /** The 资讯 feed's recommend-accounts row: its "更多" (more_layout) opens the hot users; the server then answers from data. */
     private HotUserListActivity open(File data) throws Exception {
-        serve(J05HomeFeedTest.FEED);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = J05HomeFeedTest.feed(home);
-        serve(data);
+        HomeActivity home = homeOnFeed(data);
+        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
         J05HomeFeedTest.tapInRow(feed, 21, R.id.more_layout);
         return follow(home, HotUserListActivity.class);
     }
