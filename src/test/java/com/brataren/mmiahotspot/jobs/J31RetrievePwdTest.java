@@ -10,6 +10,7 @@ import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.RetrievePwdActivity;
+import com.brataren.mmiahotspot.client.view.ShapeShadowDrawable;
 
 import org.junit.Test;
 
@@ -54,6 +55,13 @@ public class J31RetrievePwdTest extends JobTestBase {
                 awaitRequest("/user/password/reset").query);
         assertTrue(waitFor(retrieve::isFinishing));
         assertEquals(app().getString(R.string.toast_pwd_success), toast());
+    }
+
+    @Test
+    public void confirmHasItsShadowedBackground() {
+        RetrievePwdActivity retrieve = openRetrieve();
+        assertTrue("确定 is white text on the white page without it",
+                retrieve.findViewById(R.id.retrieve_btn_ok).getBackground() instanceof ShapeShadowDrawable);
     }
 
     @Test

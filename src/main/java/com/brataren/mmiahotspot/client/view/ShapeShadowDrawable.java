@@ -216,7 +216,17 @@ public class ShapeShadowDrawable extends Drawable {
     }
 
     public static void applyColorsShadow(View target, int shape, int[] colors, int radius, int shadowColor, int shadowRadius, int shadowDx, int shadowDy) {
-
+        ShapeShadowDrawable drawable = new Builder()
+                .setShape(shape)
+                .setColors(colors)
+                .setRadius(radius)
+                .setShadowColor(shadowColor)
+                .setShadowRadius(shadowRadius)
+                .setShadowDx(shadowDx)
+                .setShadowDy(shadowDy)
+                .build();
+        target.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        ViewCompat.setBackground(target, drawable);
     }
 
     /**
