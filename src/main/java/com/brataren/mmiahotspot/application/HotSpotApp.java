@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
+import com.brataren.mmiahotspot.client.AppConstants;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.util.AppUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -40,6 +42,7 @@ public class HotSpotApp extends Application {
         appContext = getApplicationContext();
         channelId = AppUtils.getChannel(this);
         deviceId = AppUtils.getDeviceId(this);
+        AppConstants.CDN_BASE_URL = getString(R.string.joint);
         Logger.addLogAdapter(new AndroidLogAdapter());
     }
 }

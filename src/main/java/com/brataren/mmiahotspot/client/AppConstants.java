@@ -8,8 +8,8 @@ public class AppConstants {
     /** 应用包名（渠道号等 meta-data 从这里读取） */
     public static final String PACKAGE_NAME = "com.brataren.mmiahotspot.client";
 
-    /** 上传文件的访问地址前缀（七牛返回的 key 拼在其后），指向本机的内容服务 */
-    public static final String CDN_BASE_URL = "http://127.0.0.1:18080/";
+    /** 上传文件的访问地址前缀（七牛返回的 key 拼在其后），应用启动时取自 config.xml 的 joint */
+    public static String CDN_BASE_URL;
 
     /** 极光推送的注册 Id */
     public static String registrationId;

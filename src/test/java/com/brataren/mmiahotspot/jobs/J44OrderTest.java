@@ -18,6 +18,7 @@ import com.brataren.mmiahotspot.client.activity.store.CommodityActivity;
 import com.brataren.mmiahotspot.client.activity.store.ConfirmOrderActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyOrderActivity;
+import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.fragment.MySaleOrderFragment;
 import com.brataren.mmiahotspot.receiver.MyReceiver;
 import com.alipay.sdk.app.PayTask;
@@ -102,6 +103,23 @@ public class J44OrderTest extends JobTestBase {
         assertTrue(requests("/order/query").isEmpty());
         shadowOf(goods).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
         assertFalse(goods.isFinishing());
+    }
+
+    /** A commodity from the 关注 feed's goods row: its 店铺 opens that seller's store, its order names the store. */
+    @Test
+    public void goodsFromTheFollowingFeedOpenTheSellersStore() {
+        login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = homeChannel(home, 0);
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 2));
+        tap(rowOnScreen(feed, 1));                                          // the goods row, under the recommended users
+        goods = follow(home, CommodityActivity.class);
+        assertTrue(waitFor(() -> shows(goods, "Spring leaves")));
+        tap(goods.findViewById(R.id.tv_store));
+        follow(goods, StoreDetailActivity.class);
+        String store = awaitRequest("/shop/home").body;
+        assertTrue(store, store.contains("\"userId\":\"u9\""));          // the seller, not u1
+        assertEquals("Bo tea shop", text(buy().getWindow().getDecorView(), R.id.tv_name_store));
     }
 
     @Test

@@ -350,7 +350,8 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                     }
                     case 22: {
                         startActivity(CommodityActivity.createIntent(activity, items.get(position).getFollowActionListBean().getArticleId(),
-                                false, true, "", null));
+                                false, true, items.get(position).getFollowActionListBean().getOrigin(),
+                                items.get(position).getFollowActionListBean().getUserId()));
                         activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
                         break;
                     }
