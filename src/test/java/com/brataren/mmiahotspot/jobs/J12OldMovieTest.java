@@ -68,6 +68,7 @@ public class J12OldMovieTest extends JobTestBase {
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("1200次播放/1983/中国/剧情", text(row(list, 0), R.id.tv_desc_movie));
         assertEquals("小城之春", text(row(list, 1), R.id.tv_store_list_name));
+        assertEquals("评论", text(row(list, 2), R.id.tv_comment_title));
         assertEquals("经典", text(row(list, 3), R.id.tv_title_item));
         View replies = row(list, 5);
         assertEquals("我也是", text(row(replies.findViewById(R.id.commentRecyclerView), 0), R.id.tv_title_item));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -113,6 +115,8 @@ public class J14PublishSubjectTest extends JobTestBase {
         assertEquals("People Square", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
 
         screenshot(publish, "J14-publish-subject");
+        publish.onWindowFocusChanged(true);   // in front again, as on a device once the place screen closes
+        Posted posted = listen();
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
         ContentServer.Request post = awaitRequest("/theme/publish");
@@ -125,6 +129,13 @@ public class J14PublishSubjectTest extends JobTestBase {
         assertTrue(query, query.contains("nickname=Tester"));
         assertEquals(query, 3, query.split("\"imgUrl\":\"images/").length - 1);
         assertTrue(post.body.contains("\"userId\":\"u1\""));
+        // the reply: 发布成功 pops up, then the screen closes and tells the app's other screens
+        assertTrue(waitFor(() -> shadowOf((Application) app()).getLatestPopupWindow() != null));
+        PopupWindow done = shadowOf((Application) app()).getLatestPopupWindow();
+        assertTrue(done.isShowing() && shows(done.getContentView(), "发布成功"));
+        idleFor(1500);
+        assertTrue(!done.isShowing() && publish.isFinishing());
+        assertEquals(java.util.Arrays.asList("publishSubject"), posted.strings);
     }
 
     @Test

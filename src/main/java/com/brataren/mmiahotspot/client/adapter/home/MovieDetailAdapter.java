@@ -42,8 +42,10 @@ public class MovieDetailAdapter extends BaseMultiItemQuickAdapter {
 	}
 	
 	protected void bindItem(BaseViewHolder helper, MultiMovieItem item) {
-		// Type 5, the comment header, has no case and is only inflated, so nothing is bound to it.
 		switch (item.getItemType()) {
+			case 5:
+				helper.setText(R.id.tv_comment_title, "评论");
+				break;
 			case 1:
 				helper.addOnClickListener(R.id.iv_movie_detail);
 				// The description is the play count followed by release time, release address and
