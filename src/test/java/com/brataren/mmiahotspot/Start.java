@@ -1,5 +1,6 @@
 package com.brataren.mmiahotspot;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,8 @@ public class Start extends JobTestBase {
         HomeActivity home = follow(splash, HomeActivity.class);
         assertTrue(waitFor(() -> !requests("/home/list").isEmpty()));
         settle(1500); // the reply and its images
+        assertTrue(requests("/home/list").stream().noneMatch(r -> r.query.contains("page=2"))); // a full screen: no load-more, no row twice
+        assertFalse(shows(home, "#null#")); // each row with its category
         screenshot(home, "start-2-home");
     }
 }

@@ -46,7 +46,7 @@ public class J06ChannelTest extends JobTestBase {
         return text(row(grid, position), R.id.tvChannel);
     }
 
-    /** Whether the cell at position shows its × (my channels do, recommended ones don't). */
+    /** Whether the cell at position shows its × (my channels but the first, kept in place, do; recommended ones don't). */
     private boolean deletable(int position) {
         return row(grid, position).findViewById(R.id.tv_channel_delete).getVisibility() == View.VISIBLE;
     }
@@ -65,7 +65,7 @@ public class J06ChannelTest extends JobTestBase {
         assertEquals("设计", channelName(5));
         assertFalse(deletable(5));
         tap(row(grid, 5).findViewById(R.id.tvChannel));                // pick it again: × again
-        assertTrue(deletable(3) && deletable(4));
+        assertTrue(!deletable(1) && deletable(2) && deletable(3) && deletable(4)); // 资讯, first, has none
         tap(row(grid, 4).findViewById(R.id.tv_channel_delete));        // and hide it
         channels.onItemMoved(3, 1);                                    // a drag onto the first places is refused
         channels.onItemMoved(3, 2);                                    // drag 营销 before 推荐
@@ -105,7 +105,7 @@ public class J06ChannelTest extends JobTestBase {
         assertTrue(requests("/channel/save").isEmpty());
         // changed while offline: closes without a result, nothing sent
         channels = openChannels(home);
-        row(grid, 1).findViewById(R.id.tv_channel_delete).performClick();
+        row(grid, 2).findViewById(R.id.tv_channel_delete).performClick();
         wifi(false);
         channels.onBackPressed();
         assertTrue(channels.isFinishing());
@@ -115,7 +115,7 @@ public class J06ChannelTest extends JobTestBase {
         // the server refuses: closes without a result, nothing stored
         serve("fail");
         ChannelActivity refused = openChannels(home);
-        row(grid, 1).findViewById(R.id.tv_channel_delete).performClick();
+        row(grid, 2).findViewById(R.id.tv_channel_delete).performClick();
         tap(refused.findViewById(R.id.tv_finish));
         awaitRequest("/channel/save");
         assertTrue(waitFor(refused::isFinishing));

@@ -50,7 +50,8 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                 break;
             case 3:
                 holder.setText(R.id.tvChannel, item.getName());
-                holder.setVisible(R.id.tv_channel_delete, true);
+                // 第一个我的频道（位置 1，位置 0 是标题）固定在前，和 ChannelActivity.onItemMoved 一样，不给 ×
+                holder.setVisible(R.id.tv_channel_delete, holder.getLayoutPosition() > 1);
                 holder.addOnClickListener(R.id.tvChannel);
                 holder.getView(R.id.tvChannel).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
