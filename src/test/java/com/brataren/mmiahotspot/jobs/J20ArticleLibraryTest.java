@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
@@ -16,28 +15,20 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J20: the article library (the feed's 文章库): the user's channels as pages, each loading its own list; search; publishing needs a login. */
 public class J20ArticleLibraryTest extends JobTestBase {
 
-    /** The intent the feed's 文章库 entry starts (J26 starts there). */
-    static ArticleActivity open() {
-        return Robolectric.buildActivity(ArticleActivity.class, new Intent(app(), ArticleActivity.class)).setup().get();
-    }
-
-    /** The 资讯 feed's tools row: its 文章库 entry (layout_cyk) opens the library. */
-    private ArticleActivity openLibrary() throws Exception {
-        HomeActivity home = homeOnFeed(dataDir());
-        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
-        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_cyk);
+    /** The 资讯 feed's tools row: its 文章库 entry (layout_cyk) opens the library (J26 starts there too). */
+    static ArticleActivity openLibrary(HomeActivity home) {
+        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_cyk);
         return follow(home, ArticleActivity.class);
     }
 
     @Test
     public void channelsBecomePagesThatLoadTheirLists() throws Exception {
         login("{\"userId\":\"u1\"}");
-        ArticleActivity a = openLibrary();
+        ArticleActivity a = openLibrary(homeOnFeed(dataDir()));
         assertTrue(awaitRequest("/channel/list").body.contains("\"userId\":\"u1\""));
         assertTrue(awaitRequest("/search/hotwords").query.contains("size=10"));
         ViewPager pager = a.findViewById(R.id.viewpager);
@@ -58,7 +49,7 @@ public class J20ArticleLibraryTest extends JobTestBase {
 
     @Test
     public void publishingNeedsALogin() throws Exception {
-        ArticleActivity a = openLibrary();
+        ArticleActivity a = openLibrary(homeOnFeed(dataDir()));
         tap(a.findViewById(R.id.iv_publish));
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }

@@ -10,11 +10,9 @@ import android.view.ViewGroup;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
-import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.MusicFolderDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ArticleActivity;
 import com.brataren.mmiahotspot.client.adapter.MusicRecommendAdapter;
-import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +63,7 @@ public class J26MusicTest extends JobTestBase {
 
     @Test
     public void openAPlaylistAndPlayItsTracks() throws Exception {
-        // the 资讯 feed's tools row: its 文章库 (as J20)
-        HomeActivity home = homeOnFeed(dataDir());
-        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_cyk);
-        ArticleActivity library = follow(home, ArticleActivity.class);
+        ArticleActivity library = J20ArticleLibraryTest.openLibrary(homeOnFeed(dataDir()));
         ViewPager pager = library.findViewById(R.id.viewpager);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
         pager.setCurrentItem(1);
