@@ -1,15 +1,32 @@
 package com.brataren.mmiahotspot.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.MusicFolderDetailActivity;
+import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
+import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
+import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeActivity;
+import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.fragment.CommonWealFragment;
+import com.brataren.mmiahotspot.client.fragment.DiscoverSubjectFragment;
 import com.brataren.mmiahotspot.client.fragment.MusicFragment;
 import com.brataren.mmiahotspot.client.fragment.NewDiscoverFragment;
+import com.brataren.mmiahotspot.client.fragment.PublicOrganizationFragment;
+import com.brataren.mmiahotspot.client.fragment.PublicPersonFragment;
+import com.brataren.mmiahotspot.client.fragment.PublicRankingFragment;
+import com.brataren.mmiahotspot.client.fragment.PublicReportFragment;
 import com.brataren.mmiahotspot.client.fragment.SpecialNewsListFragment;
 import com.brataren.mmiahotspot.client.fragment.StoreFragment;
 
@@ -19,37 +36,65 @@ import org.robolectric.Robolectric;
 /**
  * J51: tabs of earlier versions that nothing opens (公益, music, shops, topics, discover) hosted as HomeActivity
  * hosts its tabs, and the creative library from its own intent: each loads its list from the server
- * and shows it.
+ * and shows it; a tap on a row opens that row's screen.
  */
 public class J51OlderTabsTest extends JobTestBase {
 
     @Test
-    public void publicWelfareTab() {
-        HomeActivity home = hostTab(new CommonWealFragment());
+    public void publicWelfareTab() throws Exception {
+        CommonWealFragment tab = new CommonWealFragment();
+        HomeActivity home = hostTab(tab);
         awaitRequest("/public/list");
         assertTrue(appears(home, "Volunteer Zhang"));
+        tap(row(firstShownList(findFragment(home, PublicReportFragment.class).getView()), 0));
+        opened(home, WebArticleDetailActivity.class, "data", "p1");
+
+        // one tab per page the pager builds, each titled for what it shows; the 4th asks for the organisations
+        String[] titles = {"公益资讯", "公益榜单", "公益人物", "公益机构"};
+        Class<?>[] pages = {PublicReportFragment.class, PublicRankingFragment.class, PublicPersonFragment.class,
+                PublicOrganizationFragment.class};
+        ViewPager pager = tab.getView().findViewById(R.id.viewpager);
+        assertEquals(titles.length, pager.getAdapter().getCount());
+        for (int i = 0; i < titles.length; i++) {
+            tap((View) withText(tab.getView(), titles[i]).getParent());
+            assertTrue(titles[i], pages[i].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())));
+        }
+        assertTrue(awaitRequest("/public/list").query.contains("type=5bc5a9166bab56c673ed8812"));
+        idleFor(1000); // the pager scrolls to the tab
+        settle(300);
+        layOut(home.getWindow().getDecorView(), 1280);
+        screenshot(home, "J51-public-welfare");
     }
 
     @Test
     public void shopsTab() {
         login();
-        HomeActivity home = hostTab(new StoreFragment());
+        StoreFragment tab = new StoreFragment();
+        HomeActivity home = hostTab(tab);
         assertTrue(awaitRequest("/shop/list").body.contains("\"userId\":\"u1\""));
         assertTrue(appears(home, "Ann shop"));
+        tap(row(firstShownList(tab.getView()), 0));
+        opened(home, StoreDetailActivity.class, "id", "s1");
     }
 
     @Test
     public void topicsTab() {
-        HomeActivity home = hostTab(new SpecialNewsListFragment());
+        SpecialNewsListFragment tab = new SpecialNewsListFragment();
+        HomeActivity home = hostTab(tab);
         awaitRequest("/special/list");
         assertTrue(appears(home, "Spring topic"));
+        tap(row(firstShownList(tab.getView()), 0));
+        opened(home, SpecialNewsActivity.class, "id", "t1");
     }
 
     @Test
     public void musicTab() {
-        HomeActivity home = hostTab(new MusicFragment());
+        MusicFragment tab = new MusicFragment();
+        HomeActivity home = hostTab(tab);
         awaitRequest("/music/recommend");
         assertTrue(appears(home, "Morning songs"));
+        tap(row(firstShownList(tab.getView()), 1).findViewById(R.id.ll_content)); // row 0: the header
+        opened(home, MusicFolderDetailActivity.class, "folderId", "m1");
     }
 
     @Test
@@ -59,6 +104,33 @@ public class J51OlderTabsTest extends JobTestBase {
         assertTrue(appears(home, "在沙发上睡了一下午"));
         layOut(home.getWindow().getDecorView(), 1280);
         screenshot(home, "J51-discover");
+        tap(withText(home.getWindow().getDecorView(), "在沙发上睡了一下午"));
+        opened(home, SubjectDetailActivity.class, "data", "a1");
+    }
+
+    /** 全部主题: a grid of themes; 订阅 on one asks to subscribe it and its cell then reads 已订阅 (the list's own item animator). */
+    @Test
+    public void subscribeOnAllThemes() throws Exception {
+        login();
+        NewDiscoverFragment tab = new NewDiscoverFragment();
+        HomeActivity home = hostTab(tab);
+        tap((View) withText(tab.getView(), "全部主题").getParent());
+        RecyclerView grid = findFragment(home, DiscoverSubjectFragment.class).getView().findViewById(R.id.recyclerView);
+        awaitRequest("/shop/home");
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() > 18)); // a full page and the footer
+        View cell = rowOnScreen(grid, 1);
+        TextView name = cell.findViewById(R.id.tv_subject); // the whole name, under the picture
+        assertEquals("#周末去哪儿#", name.getText().toString());
+        assertTrue(name.getWidth() >= name.getPaint().measureText("#周末去哪儿#"));
+        tap(cell.findViewById(R.id.btn_subscribe));
+        assertTrue(awaitRequest("/theme/subscribe").query.contains("themeId=th2"));
+        assertTrue(waitFor(() -> {
+            layOut(home.getWindow().getDecorView(), 1280);
+            return "已订阅".equals(text(grid.findViewHolderForAdapterPosition(1).itemView, R.id.btn_subscribe));
+        }));
+        settle(500); // the change animation runs out
+        layOut(home.getWindow().getDecorView(), 1280);
+        screenshot(home, "J51-all-themes");
     }
 
     @Test
@@ -70,5 +142,12 @@ public class J51OlderTabsTest extends JobTestBase {
         assertTrue(appears(library, "Red poster"));
         layOut(library.getWindow().getDecorView(), 1280);
         screenshot(library, "J51-creative");
+    }
+
+    /** The screen the last tap started: its class, and the extra naming the tapped row. */
+    private static void opened(HomeActivity home, Class<?> screen, String extra, String value) {
+        Intent intent = nextStarted(home);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(value, intent.getStringExtra(extra));
     }
 }

@@ -167,7 +167,6 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         adapter = new DiscoverSubjectAdapter(R.layout.item_discover_subject, themes);
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
-        adapter.setHasStableIds(true);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));

@@ -167,7 +167,6 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         adapter = new DiscoverSubscribeAdapter(R.layout.item_hot_discover, discoverList);
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
-        adapter.setHasStableIds(true);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
