@@ -93,6 +93,7 @@ public class J13SubjectTest extends JobTestBase {
         Button infoSubscribe = info.findViewById(R.id.btn_subscribe);
         assertTrue(waitFor(() -> infoSubscribe.getVisibility() == View.VISIBLE
                 && subscribed().equals(infoSubscribe.getText().toString())));
+        quiet("/theme/contents");   // the short list pages itself to a full screen first; each page's reply sets the button
 
         tap(infoSubscribe);
         // the page also loaded more (a short list), adding the topic's id once per page
