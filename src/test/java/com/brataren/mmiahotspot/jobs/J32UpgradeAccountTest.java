@@ -84,6 +84,31 @@ public class J32UpgradeAccountTest extends JobTestBase {
         }
     }
 
+    /** From the camera screen that from just started, through the capture and the real crop, back to from; the cropped file's path. */
+    static String takeAndCrop(Activity from) throws Exception {
+        Intent toCamera = nextStarted(from);
+        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        tap(captureButton(camera.findViewById(R.id.camera)));
+        shadowOf(from).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+
+        Intent toCrop = nextStarted(from);
+        assertEquals(PhotoCutOutActivity.class.getName(), toCrop.getComponent().getClassName());
+        PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, toCrop).setup().get();
+        ImageView picture = crop.findViewById(R.id.id_clipImageLayout);
+        assertTrue(waitFor(() -> picture.getDrawable() != null));
+        tap(crop.findViewById(R.id.tv_right));
+        shadowOf(from).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        return shadowOf(crop).getResultIntent().getStringExtra("targetByte");
+    }
+
+    /** The store holds the cropped picture itself: the bytes the stand-in serves back under key. */
+    static void assertStored(String key, String cropped) throws Exception {
+        byte[] bytes = stored(key);
+        assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), bytes);
+        assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+    }
+
     @Test
     public void upgradeWithACroppedAvatarPickingTheSexLast() throws Exception {
         login("{\"userId\":\"u1\"}");
@@ -96,19 +121,7 @@ public class J32UpgradeAccountTest extends JobTestBase {
         Intent headIntent = nextStarted(update);
         EditUpdateHeaderActivity header = Robolectric.buildActivity(EditUpdateHeaderActivity.class, headIntent).setup().get();
         tap(header.findViewById(R.id.btn_take));
-        Intent cameraIntent = nextStarted(header);
-        assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
-        tap(captureButton(camera.findViewById(R.id.camera)));
-        shadowOf(header).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        Intent cropIntent = nextStarted(header);
-        assertEquals(PhotoCutOutActivity.class.getName(), cropIntent.getComponent().getClassName());
-        PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, cropIntent).setup().get();
-        ImageView picture = crop.findViewById(R.id.id_clipImageLayout);
-        assertTrue(waitFor(() -> picture.getDrawable() != null));
-        tap(crop.findViewById(R.id.tv_right));
-        String cropped = shadowOf(crop).getResultIntent().getStringExtra("targetByte");
-        shadowOf(header).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        String cropped = takeAndCrop(header);
         assertTrue(header.isFinishing());
         shadowOf(update).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(header).getResultIntent());
 
@@ -133,10 +146,7 @@ public class J32UpgradeAccountTest extends JobTestBase {
         assertEquals(1, puts().size());
         String key = puts().get(0).path.substring(1);
         assertTrue(key, key.startsWith("images/") && key.endsWith("u1"));
-        // the store holds the cropped picture itself
-        byte[] avatar = stored(key);
-        assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), avatar);
-        assertNotNull(BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
+        assertStored(key, cropped);
         assertTrue(body, body.contains("\"headPicture\":\"https://cdn.example/" + key + "\""));
         for (String part : new String[]{"\"hotName\":\"Hot News\"", "\"hotContent\":\"News as it happens, every day\"",
                 "\"operatorName\":\"BobSmith\"", "\"sex\":1", "\"phone\":\"13900000000\"", "\"code\":\"1234\"", "\"userId\":\"u1\""}) {

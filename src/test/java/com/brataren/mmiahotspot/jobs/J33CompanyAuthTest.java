@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -97,9 +95,7 @@ public class J33CompanyAuthTest extends JobTestBase {
         assertEquals(3, puts().size());
         for (int kind = 0; kind < 3; kind++) {
             String key = body.replaceFirst(".*\"" + FIELDS[kind] + "\":\"https://images.example/([^\"]*)\".*", "$1");
-            try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/" + key).openStream()) {
-                assertArrayEquals(FIELDS[kind], Files.readAllBytes(photos[kind].toPath()), in.readAllBytes());
-            }
+            assertArrayEquals(FIELDS[kind], Files.readAllBytes(photos[kind].toPath()), J32UpgradeAccountTest.stored(key));
         }
         assertTrue(waitFor(auth::isFinishing));
         assertEquals("提交成功", toast());

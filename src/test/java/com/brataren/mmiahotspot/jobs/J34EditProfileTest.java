@@ -1,9 +1,7 @@
 package com.brataren.mmiahotspot.jobs;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,23 +11,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
-import com.brataren.mmiahotspot.client.activity.CameraActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditHotProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
-import com.brataren.mmiahotspot.client.activity.user.PhotoCutOutActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
-import com.cjt2325.cameralibrary.JCameraView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,11 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 
 /** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop, uploaded before the save) from one's own homepage. */
@@ -141,13 +127,6 @@ public class J34EditProfileTest extends JobTestBase {
         assertTrue(requests("/user/profile/edit").isEmpty());
     }
 
-    /** The camera stand-in's capture button. */
-    private static View captureButton(JCameraView cameraView) throws Exception {
-        Field f = cameraView.getmCaptureLayout().getClass().getDeclaredField("captureButton");
-        f.setAccessible(true);
-        return (View) f.get(cameraView.getmCaptureLayout());
-    }
-
     /** Takes a new avatar through the action sheet, the camera and the crop; the cropped file's path. */
     private static String newAvatar(Activity editor, int headRow) throws Exception {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
@@ -156,30 +135,7 @@ public class J34EditProfileTest extends JobTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.sheet_take_photo));
         assertFalse(sheet.isShowing());
-        Intent toCamera = nextStarted(editor);
-        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
-        tap(captureButton(camera.findViewById(R.id.camera)));
-        shadowOf(editor).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-
-        Intent toCrop = nextStarted(editor);
-        assertEquals(PhotoCutOutActivity.class.getName(), toCrop.getComponent().getClassName());
-        PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, toCrop).setup().get();
-        ImageView picture = crop.findViewById(R.id.id_clipImageLayout);
-        assertTrue(waitFor(() -> picture.getDrawable() != null));
-        tap(crop.findViewById(R.id.tv_right));
-        shadowOf(editor).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        return shadowOf(crop).getResultIntent().getStringExtra("targetByte");
-    }
-
-    /** The store holds the cropped picture itself: the bytes the stand-in serves back under key. */
-    private static void assertStored(String key, String cropped) throws Exception {
-        byte[] bytes;
-        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/" + key).openStream()) {
-            bytes = in.readAllBytes();
-        }
-        assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), bytes);
-        assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        return J32UpgradeAccountTest.takeAndCrop(editor);
     }
 
     /** The one picture put to the store (the oss_endpoint setting: the stand-in): its key. */
@@ -199,7 +155,7 @@ public class J34EditProfileTest extends JobTestBase {
         tap(edit.findViewById(R.id.tv_save));
         awaitRequest("/upload/aliyun/token");
         String body = awaitRequest("/user/profile/edit").body;
-        assertStored(putKey(), cropped);
+        J32UpgradeAccountTest.assertStored(putKey(), cropped);
         String url = "https://static.example/" + putKey();
         assertTrue(body, body.contains("\"headPicture\":\"" + url + "\""));
         assertTrue(waitFor(() -> "保存成功".equals(toast())));
@@ -218,7 +174,7 @@ public class J34EditProfileTest extends JobTestBase {
         cropped = newAvatar(hot, R.id.rl_head);
         tap(hot.findViewById(R.id.tv_save));
         String hotBody = awaitRequest("/user/profile/edit").body;
-        assertStored(putKey(), cropped);
+        J32UpgradeAccountTest.assertStored(putKey(), cropped);
         String hotUrl = "https://static.example/" + putKey();
         assertTrue(hotBody, hotBody.contains("\"headPicture\":\"" + hotUrl + "\""));
         assertTrue(waitFor(() -> posted.strings.contains("CHANGE_HEAD")));   // the first editor's toast said the same
