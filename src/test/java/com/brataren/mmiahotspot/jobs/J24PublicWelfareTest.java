@@ -85,8 +85,14 @@ public class J24PublicWelfareTest extends JobTestBase {
         for (int id : new int[]{R.id.tv_public_person, R.id.tv_public_organization}) {
             tap(header.findViewById(id));
             android.app.Activity a = follow(library, id == R.id.tv_public_person ? (Class) PublicPersonActivity.class : PublicOrganizationActivity.class);
-            RecyclerView people = list(a, 1);
+            RecyclerView people = list(a, 2);
             assertEquals("志愿者张三", text(row(people, 0), R.id.tv_name));
+            for (int i = 0; i < 2; i++) { // each name shows whole on one line of its grid cell
+                android.text.Layout name = ((TextView) row(people, i).findViewById(R.id.tv_name)).getLayout();
+                assertEquals(1, name.getLineCount());
+                assertEquals(0, name.getEllipsisCount(0));
+            }
+            screenshot(a, id == R.id.tv_public_person ? "J24-public-persons" : "J24-public-organisations");
             tap(people.findViewHolderForAdapterPosition(0).itemView);
             Intent article = nextStarted(a);
             assertEquals(WebArticleDetailActivity.class.getName(), article.getComponent().getClassName());
