@@ -91,7 +91,11 @@ public class J32UpgradeAccountTest extends JobTestBase {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
         tap(captureButton(camera.findViewById(R.id.camera)));
         shadowOf(from).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        return crop(from);
+    }
 
+    /** From the crop screen that from just started, through the real crop, back to from; the cropped file's path. */
+    static String crop(Activity from) {
         Intent toCrop = nextStarted(from);
         assertEquals(PhotoCutOutActivity.class.getName(), toCrop.getComponent().getClassName());
         PhotoCutOutActivity crop = Robolectric.buildActivity(PhotoCutOutActivity.class, toCrop).setup().get();

@@ -11,16 +11,20 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.MultiImageSelectorActivity;
+import com.brataren.mmiahotspot.client.activity.user.EditHomePicActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditHotProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.EditProfileActivity;
 import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
+import com.brataren.mmiahotspot.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,9 +32,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
-/** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop, uploaded before the save) from one's own homepage. */
+/** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop, uploaded before the save) from one's own homepage; the home picture at its own screen. */
 public class J34EditProfileTest extends JobTestBase {
 
     /** Types into the app's edit-text dialog (the latest one) and presses OK. */
@@ -200,5 +207,31 @@ public class J34EditProfileTest extends JobTestBase {
         assertTrue(waitFor(() -> "上传失败".equals(toast()), 30000));
         assertEquals(2, requests("/upload/aliyun/token").size());
         assertTrue(requests("/user/profile/edit").isEmpty());
+    }
+
+    /** The home picture screen (nothing opens it: tried at its own screen): a gallery picture, cropped, uploaded, set. */
+    @Test
+    public void newHomePictureIsUploadedAndSet() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditHomePicActivity edit = Robolectric.buildActivity(EditHomePicActivity.class).setup().get();
+        tap(edit.findViewById(R.id.btn_pick));
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(new File(dataDir(), "gallery/cat1.png").getAbsolutePath());
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        String cropped = J32UpgradeAccountTest.crop(edit);
+
+        awaitRequest("/upload/qiniu/token");
+        String body = awaitRequest("/user/homepic/set").body;      // the picture's address: the joint setting + key
+        String joint = app().getString(R.string.joint);
+        String key = body.replaceFirst(".*\"homePicture\":\"" + joint + "([^\"]*)\".*", "$1");
+        assertTrue(body, key.matches("[0-9a-f-]{36}\\.png") && body.contains("\"userId\":\"u1\""));
+        J32UpgradeAccountTest.assertStored(key, cropped);
+        assertTrue(waitFor(() -> "设置成功".equals(toast())));
+        assertEquals(joint + key, PreferenceUtils.getString(app(), "homeHeaderPic", ""));
+        screenshot(edit, "J34-home-picture");
     }
 }

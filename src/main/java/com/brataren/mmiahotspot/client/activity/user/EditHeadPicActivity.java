@@ -258,9 +258,11 @@ public class EditHeadPicActivity extends BaseActivity implements UploadHelper.Up
                     break;
                 }
                 case REQUEST_CODE_CROP:
-                    // The crop screen returns the image as bytes. With missing or empty bytes
-                    // nothing is shown and no upload starts.
-                    croppedBytes = data.getByteArrayExtra("targetByte");
+                    try {
+                        croppedBytes = ImageFileUtils.readFileBytes(data.getStringExtra("targetByte"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (croppedBytes != null && croppedBytes.length > 0) {
                         Bitmap head = BitmapFactory.decodeByteArray(croppedBytes, 0, croppedBytes.length);
                         headPicImage.setImageBitmap(head);
@@ -352,7 +354,7 @@ public class EditHeadPicActivity extends BaseActivity implements UploadHelper.Up
                         ResponseToken.class);
                 String token = response.getToken();
                 LogUtils.info("get token success");
-                UploadHelper.setCallback(this);
+                UploadHelper.initWithCallback(this);
                 // The chain is token, then upload of the stored croppedBytes, then
                 // onSuccess, then the profile edit request, then applyHeadPic.
                 UploadHelper.uploadBytes(croppedBytes, token);

@@ -31,6 +31,7 @@ import com.brataren.mmiahotspot.model.http.response.ResponseToken;
 import com.brataren.mmiahotspot.util.AppUtils;
 import com.brataren.mmiahotspot.util.ClickUtil;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
+import com.brataren.mmiahotspot.util.ImageFileUtils;
 import com.brataren.mmiahotspot.util.ImagePicker;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 import com.brataren.mmiahotspot.util.PreferenceUtils;
@@ -185,7 +186,11 @@ public class EditHomePicActivity extends BaseActivity implements UploadHelper.Up
                     startActivityForResult(intent, REQUEST_CROP);
                     break;
                 case REQUEST_CROP:
-                    targetBytes = pic.getByteArrayExtra("targetByte");
+                    try {
+                        targetBytes = ImageFileUtils.readFileBytes(pic.getStringExtra("targetByte"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (NetworkUtil.hasConnectedNetwork(context)) {
                         // Null or empty crop output starts no upload.
                         if (null != targetBytes && targetBytes.length > 0) {
