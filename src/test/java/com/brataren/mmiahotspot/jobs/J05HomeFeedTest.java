@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.bean.MobileArticleResponse;
@@ -18,6 +19,7 @@ import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.NewsListAdapter;
+import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,6 +162,20 @@ public class J05HomeFeedTest extends JobTestBase {
         assertTrue(waitFor(() -> requests("/behavior/add").stream().anyMatch(r -> r.body.contains("\"dislike\"") && r.body.contains("\"a1\""))));
         assertEquals("反馈成功，将减少该类推荐", toast());
         assertTrue(!popup.isShowing() && list.getAdapter().getItemCount() == rows - 1);
+    }
+
+    @Test
+    public void tappingHomeAgainOnTheFourthChannelReloadsItsTopics() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        homeChannel(home, 3);                                           // 设计, a topics page
+        assertEquals("设计", tab.tabLayout.currentTitle);
+        assertTrue(waitFor(() -> !requests("/theme/list").isEmpty()));
+        int asked = requests("/theme/list").size();
+        TextView homeTab = (TextView) withText(home.findViewById(R.id.ll_tabs), "首页");
+        tap(homeTab);
+        assertTrue(waitFor(() -> requests("/theme/list").size() > asked));
+        assertTrue(waitFor(() -> "首页".contentEquals(homeTab.getText()))); // back from 刷新中 once the reload ends
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -68,6 +69,8 @@ public class J06ChannelTest extends JobTestBase {
         assertTrue(!deletable(1) && deletable(2) && deletable(3) && deletable(4)); // 资讯, first, has none
         tap(row(grid, 4).findViewById(R.id.tv_channel_delete));        // and hide it
         channels.onItemMoved(3, 1);                                    // a drag onto the first places is refused
+        channels.onItemMoved(1, 3);                                    // and so is one of 资讯, the first, away
+        assertEquals("资讯", channelName(1));
         channels.onItemMoved(3, 2);                                    // drag 营销 before 推荐
         assertEquals("营销", channelName(2));
         layOut(channels.getWindow().getDecorView(), 1280);
@@ -91,6 +94,26 @@ public class J06ChannelTest extends JobTestBase {
         assertTrue(waitFor(() -> requests("/theme/list").size() > 0 && page.getView() != null));
         RecyclerView topics = page.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> { layOut(topics); return shows(topics, "夏日海报"); }));
+    }
+
+    @Test
+    public void hidingAChannelWhileOnTheLastTabKeepsThatTabSelected() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewHomePageFragment tab = home(home);
+        RecyclerView topics = homeChannel(home, 3);                    // 设计, the last tab, once its topics are in
+        assertTrue(waitFor(() -> { layOut(topics); return shows(topics, "夏日海报"); }));
+        ChannelActivity channels = openChannels(home);
+        tap(row(grid, 2).findViewById(R.id.tv_channel_delete));        // hide 推荐, left of it
+        tap(channels.findViewById(R.id.tv_finish));
+        awaitRequest("/channel/save");
+        assertTrue(waitFor(channels::isFinishing));
+        assertEquals(1002, shadowOf(channels).getResultCode());
+
+        shadowOf(home).receiveResult(new Intent(home, ChannelActivity.class), 1002, null);
+        idle();
+        assertEquals(3, tab.pagerAdapter.getCount());
+        assertEquals(2, tab.tabLayout.currentTab);
+        assertEquals("设计", tab.pagerAdapter.getPageTitle(((ViewPager) tab.getView().findViewById(R.id.viewpager)).getCurrentItem()).toString());
     }
 
     @Test

@@ -244,7 +244,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
         // 不允许移动到前两个位置
-        if (toPosition > 1) {
+        if (fromPosition > 1 && toPosition > 1) {
             moveChannel(fromPosition, toPosition);
         }
     }

@@ -537,16 +537,11 @@ public class NewHomePageFragment extends BaseFragment {
 		}
 	}
 
-	/**
-	 * This cast depends on the fragment order built by buildFragments. Index 0 is
-	 * HomeAttentionFragment, index 2 is DiscoverRecommendFragment, and every other index is cast
-	 * to NewsListFragment.
-	 */
 	public void refreshCurrentFragment() {
-		if (tabLayout.currentTab == 0) {
+		if (pagerAdapter.fragments.get(tabLayout.currentTab) instanceof HomeAttentionFragment) {
 			HomeAttentionFragment fragment = (HomeAttentionFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
 			fragment.refresh();
-		} else if (tabLayout.currentTab == 2) {
+		} else if (pagerAdapter.fragments.get(tabLayout.currentTab) instanceof DiscoverRecommendFragment) {
 			DiscoverRecommendFragment fragment = (DiscoverRecommendFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
 			fragment.refreshFromTab();
 		} else {
@@ -571,9 +566,12 @@ public class NewHomePageFragment extends BaseFragment {
 			// This is a substring test against the raw stored JSON, not a match on names. A title
 			// contained in any stored field counts as present.
 			if (categoriesSelected.contains(tabLayout.currentTitle)) {
-				// The old index is kept and only the title is re-read. If the tab moved, it is the
-				// tab now at that index that becomes selected.
-				tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
+				for (int i = 0; i < categories.size(); i++) {
+					if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
+						tabLayout.currentTab = i;
+						break;
+					}
+				}
 				refreshAdapter();
 				return;
 			} else {
@@ -592,8 +590,7 @@ public class NewHomePageFragment extends BaseFragment {
 	}
 
 	/**
-	 * Unlike syncChannels, this reloads the stored lists even if they equal the current ones, and
-	 * it looks up the tab again by exact name.
+	 * Unlike syncChannels, this reloads the stored lists even if they equal the current ones.
 	 */
 	public void restoreChannelSelection() {
 
