@@ -35,6 +35,12 @@ import java.util.regex.Pattern;
  * is kept in memory under its path and answered from there afterwards (Qiniu gets {"key","hash"}).
  * <p>
  * A path without an extension is also looked up as that path plus ".json".
+ * <p>
+ * A list's next page has its own file when the data holds one: the path's file with "-n" added for page n
+ * (home/list-2.json is home/list's page 2; page 1 is home/list.json). A request with a page parameter above 1
+ * is answered from that page's file; one with a lastCreateTime (the createTime of the list's last row) from the
+ * file of the page after the one holding a row with that "createTime". An empty page ends a list. Without
+ * such a file the path's own file answers, as for any request.
  * Run: {@code java ContentServer [port] [dataFolder]} (defaults 18080 and stubs/server/data).
  */
 public class ContentServer {
@@ -115,9 +121,9 @@ public class ContentServer {
             send(exchange, 200, contentType(stored), uploads.get(stored));
             return;
         }
-        File file = new File(dataDir, path.replaceFirst("^/+", ""));
-        if (!file.isFile() && new File(file.getPath() + ".json").isFile()) {
-            file = new File(file.getPath() + ".json");
+        File file = nextPage(path, exchange.getRequestURI().getRawQuery());
+        if (file == null) {
+            file = dataFile(path);
         }
         if (!file.isFile() || !file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
             exchange.sendResponseHeaders(404, -1);
@@ -125,6 +131,39 @@ public class ContentServer {
             return;
         }
         send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+
+    /** The data file of a path: the path's own file, or the path plus ".json". */
+    private File dataFile(String path) {
+        File file = new File(dataDir, path.replaceFirst("^/+", ""));
+        return !file.isFile() && new File(file.getPath() + ".json").isFile() ? new File(file.getPath() + ".json") : file;
+    }
+
+    /** The file of a list's page n: the path's own file for page 1, the path with "-n" added after it. */
+    private File pageFile(String path, int n) {
+        return dataFile(n == 1 ? path : path + "-" + n);
+    }
+
+    /** The file of the next page a query asks for (page above 1, or lastCreateTime) when the data holds it, else null. */
+    private File nextPage(String path, String query) throws IOException {
+        String q = query == null ? "" : query;
+        Matcher page = Pattern.compile("(?:^|&)page=(\\d+)").matcher(q);
+        if (page.find() && Integer.parseInt(page.group(1)) > 1) {
+            File file = pageFile(path, Integer.parseInt(page.group(1)));
+            return file.isFile() ? file : null;
+        }
+        Matcher time = Pattern.compile("(?:^|&)lastCreateTime=(\\d+)").matcher(q);
+        if (!time.find()) {
+            return null;
+        }
+        Pattern row = Pattern.compile("\"createTime\"\\s*:\\s*" + time.group(1) + "(?!\\d)");
+        for (int n = 1; pageFile(path, n + 1).isFile(); n++) {
+            File before = pageFile(path, n);
+            if (before.isFile() && row.matcher(new String(Files.readAllBytes(before.toPath()), StandardCharsets.UTF_8)).find()) {
+                return pageFile(path, n + 1);
+            }
+        }
+        return null;
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
