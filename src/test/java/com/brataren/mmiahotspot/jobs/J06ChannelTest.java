@@ -109,6 +109,8 @@ public class J06ChannelTest extends JobTestBase {
         assertTrue(waitFor(channels::isFinishing));
         assertEquals(1002, shadowOf(channels).getResultCode());
 
+        // the topics list has reached its end (theme/list-2) before home rebuilds its pages
+        assertTrue(waitFor(() -> tab.pagerAdapter.fragments.stream().noneMatch(f -> f.loadState == BaseFragment.LoadState.loading)));
         shadowOf(home).receiveResult(new Intent(home, ChannelActivity.class), 1002, null);
         idle();
         assertEquals(3, tab.pagerAdapter.getCount());
