@@ -59,7 +59,7 @@ public class J51OlderTabsTest extends JobTestBase {
             tap((View) withText(tab.getView(), titles[i]).getParent());
             assertTrue(titles[i], pages[i].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())));
         }
-        assertTrue(awaitRequest("/public/list").query.contains("type=5bc5a9166bab56c673ed8812"));
+        assertTrue(waitFor(() -> requests("/public/list").stream().anyMatch(r -> r.query.contains("type=5bc5a9166bab56c673ed8812"))));
         idleFor(1000); // the pager scrolls to the tab
         settle(300);
         layOut(home.getWindow().getDecorView(), 1280);
