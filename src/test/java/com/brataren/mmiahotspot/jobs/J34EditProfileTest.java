@@ -232,6 +232,7 @@ public class J34EditProfileTest extends JobTestBase {
         J32UpgradeAccountTest.assertStored(key, cropped);
         assertTrue(waitFor(() -> "设置成功".equals(toast())));
         assertEquals(joint + key, PreferenceUtils.getString(app(), "homeHeaderPic", ""));
+        settle(500);                                                  // the cover loads back from its address
         screenshot(edit, "J34-home-picture");
     }
 }
