@@ -538,14 +538,15 @@ public class NewHomePageFragment extends BaseFragment {
 	}
 
 	public void refreshCurrentFragment() {
-		if (pagerAdapter.fragments.get(tabLayout.currentTab) instanceof HomeAttentionFragment) {
-			HomeAttentionFragment fragment = (HomeAttentionFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
+		BaseFragment current = pagerAdapter.fragments.get(tabLayout.currentTab);
+		if (current instanceof HomeAttentionFragment) {
+			HomeAttentionFragment fragment = (HomeAttentionFragment) current;
 			fragment.refresh();
-		} else if (pagerAdapter.fragments.get(tabLayout.currentTab) instanceof DiscoverRecommendFragment) {
-			DiscoverRecommendFragment fragment = (DiscoverRecommendFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
+		} else if (current instanceof DiscoverRecommendFragment) {
+			DiscoverRecommendFragment fragment = (DiscoverRecommendFragment) current;
 			fragment.refreshFromTab();
 		} else {
-			NewsListFragment fragment = (NewsListFragment) pagerAdapter.fragments.get(tabLayout.currentTab);
+			NewsListFragment fragment = (NewsListFragment) current;
 			fragment.unregisterNetworkReceiver();
 		}
 	}
