@@ -460,9 +460,14 @@ public abstract class JobTestBase {
         return home;
     }
 
+    /** HomeActivity's home tab, the one with the channels. */
+    protected static NewHomePageFragment homeTab(HomeActivity home) {
+        return (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+    }
+
     /** Taps the home tab's channel n (0 关注, 1 资讯, 2 推荐 …) and returns its list once the pager has scrolled to it. */
     protected static RecyclerView homeChannel(HomeActivity home, int n) {
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        NewHomePageFragment tab = homeTab(home);
         tap(((ViewGroup) tab.tabLayout.getChildAt(0)).getChildAt(n));
         idleFor(1000);   // the pager scrolls to the tab
         return tab.pagerAdapter.fragments.get(n).getView().findViewById(R.id.recyclerView);

@@ -167,7 +167,7 @@ public class J05HomeFeedTest extends JobTestBase {
     @Test
     public void tappingHomeAgainOnTheFourthChannelReloadsItsTopics() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        NewHomePageFragment tab = homeTab(home);
         homeChannel(home, 3);                                           // 设计, a topics page
         assertEquals("设计", tab.tabLayout.currentTitle);
         assertTrue(waitFor(() -> !requests("/theme/list").isEmpty()));

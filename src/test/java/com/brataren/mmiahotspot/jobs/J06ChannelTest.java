@@ -29,7 +29,7 @@ public class J06ChannelTest extends JobTestBase {
 
     /** HomeActivity as the user opens it: its home tab rebuilt on the user's channels (关注 first, then the server's). */
     private NewHomePageFragment home(HomeActivity home) {
-        NewHomePageFragment tab = (NewHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        NewHomePageFragment tab = homeTab(home);
         awaitRequest("/channel/list");
         assertTrue(waitFor(() -> tab.pagerAdapter.getCount() == 4 && "资讯".contentEquals(tab.pagerAdapter.getPageTitle(1))));
         return tab;

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /** J34: edit the profile (nickname, signature, sex) and the avatar (action sheet, camera, crop, uploaded before the save) from one's own homepage; the home picture at its own screen. */
 public class J34EditProfileTest extends JobTestBase {
