@@ -164,6 +164,7 @@ public class J34EditProfileTest extends JobTestBase {
         J32UpgradeAccountTest.assertStored(putKey(), cropped);
         String url = "https://static.example/" + putKey();
         assertTrue(body, body.contains("\"headPicture\":\"" + url + "\""));
+        assertFalse(body, body.contains("\"sex\""));   // the sex was not chosen: left out
         assertTrue(waitFor(() -> "保存成功".equals(toast())));
         assertEquals(url, UserPrefs.getHeadPic(app()));
         // only the avatar changed: the shown signature stays
@@ -183,6 +184,7 @@ public class J34EditProfileTest extends JobTestBase {
         J32UpgradeAccountTest.assertStored(putKey(), cropped);
         String hotUrl = "https://static.example/" + putKey();
         assertTrue(hotBody, hotBody.contains("\"headPicture\":\"" + hotUrl + "\""));
+        assertFalse(hotBody, hotBody.contains("\"sex\""));
         assertTrue(waitFor(() -> posted.strings.contains("CHANGE_HEAD")));   // the first editor's toast said the same
         assertEquals("保存成功", toast());
         // the saved profile is read again: the stored avatar is the one it gives (entry 0), not the account name

@@ -3,7 +3,7 @@ package com.brataren.mmiahotspot.model.http.request;
 public class RequestEditProfile extends RequestBase {
     private String headPicture;
     private String nickName;
-    private int sex;
+    private Integer sex;
     private String signature;
 
     public void setHeadPicture(String headPicture) {
