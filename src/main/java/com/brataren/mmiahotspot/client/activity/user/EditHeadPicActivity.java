@@ -258,6 +258,7 @@ public class EditHeadPicActivity extends BaseActivity implements UploadHelper.Up
                     break;
                 }
                 case REQUEST_CODE_CROP:
+                    croppedBytes = null;
                     try {
                         croppedBytes = ImageFileUtils.readFileBytes(data.getStringExtra("targetByte"));
                     } catch (Exception e) {
