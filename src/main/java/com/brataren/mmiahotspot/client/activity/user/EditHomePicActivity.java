@@ -186,6 +186,7 @@ public class EditHomePicActivity extends BaseActivity implements UploadHelper.Up
                     startActivityForResult(intent, REQUEST_CROP);
                     break;
                 case REQUEST_CROP:
+                    targetBytes = null;
                     try {
                         targetBytes = ImageFileUtils.readFileBytes(pic.getStringExtra("targetByte"));
                     } catch (Exception e) {
