@@ -553,41 +553,10 @@ public class NewHomePageFragment extends BaseFragment {
 
 	public void syncChannels() {
 		String categoriesSelected = PreferenceUtils.getString(activity, "explore_title_selected", "");
-		String categoriesUnSelected = PreferenceUtils.getString(activity, "explore_title_unselected", "");
 		String jsonCategoriesCurrent = gson.toJson(categories);
 		if (StringUtil.isNotEmpty(categoriesSelected) && !categoriesSelected.equals(jsonCategoriesCurrent)) {
-			List<MobileCategoryMini> oldCategories = gson.fromJson(categoriesSelected, new TypeToken<List<MobileCategoryMini>>() {
-			}.getType());
-			List<MobileCategoryMini> oldCategoriesUnSelected = gson.fromJson(categoriesUnSelected, new TypeToken<List<MobileCategoryMini>>() {
-			}.getType());
-			categories = oldCategories;
-			selectedCategories = oldCategoriesUnSelected;
-
-			pagerAdapter = null;
-			// This is a substring test against the raw stored JSON, not a match on names. A title
-			// contained in any stored field counts as present.
-			if (categoriesSelected.contains(tabLayout.currentTitle)) {
-				for (int i = 0; i < categories.size(); i++) {
-					if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
-						tabLayout.currentTab = i;
-						break;
-					}
-				}
-				refreshAdapter();
-				return;
-			} else {
-				// When the current title was "品牌库", the index is set to categories.size(). That is
-				// one past the last tab.
-				if (tabLayout.currentTitle.equals("品牌库")) {
-					tabLayout.currentTab = categories.size();
-				} else {
-					tabLayout.currentTab = defaultTab;
-					tabLayout.currentTitle = categories.get(defaultTab).getName();
-				}
-				refreshAdapter();
-			}
+			restoreChannelSelection();
 		}
-
 	}
 
 	/**
@@ -605,6 +574,8 @@ public class NewHomePageFragment extends BaseFragment {
 			categories = oldCategories;
 			selectedCategories = oldCategoriesUnSelected;
 			pagerAdapter = null;
+			// This is a substring test against the raw stored JSON, not a match on names. A title
+			// contained in any stored field counts as present.
 			if (categoriesSelected.contains(tabLayout.currentTitle)) {
 				for (int i = 0; i < categories.size(); i++) {
 					if (tabLayout.currentTitle.equals(categories.get(i).getName())) {
@@ -616,6 +587,8 @@ public class NewHomePageFragment extends BaseFragment {
 				refreshAdapter();
 				return;
 			} else {
+				// When the current title was "品牌库", the index is set to categories.size(). That is
+				// one past the last tab.
 				if (tabLayout.currentTitle.equals("品牌库")) {
 					tabLayout.currentTab = categories.size();
 				} else {
