@@ -141,8 +141,10 @@ public class b_2
     {
       // Each pass removes at most one separator from each end. For example, ",,a," becomes ",a"
       // and then "a".
-      text = text.substring(text.indexOf(separator) == 0 ? 1 : 0, text.lastIndexOf(separator) + 1 == text.length() ? text.lastIndexOf(separator) : text.length());
-      flag = text.indexOf(separator) == 0 ? true : text.lastIndexOf(separator) + 1 == text.length();
+      int begin = text.indexOf(separator) == 0 ? 1 : 0;
+      int end = text.lastIndexOf(separator) + 1 == text.length() ? text.lastIndexOf(separator) : text.length();
+      text = text.substring(begin, Math.max(begin, end));
+      flag = text.length() > 0 && (text.indexOf(separator) == 0 ? true : text.lastIndexOf(separator) + 1 == text.length());
     }
     return text;
   }
