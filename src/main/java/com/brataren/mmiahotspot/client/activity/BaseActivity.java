@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 				// already a ViewClickListener is not wrapped again, so repeated resumes do not
 				// stack wrappers. Views are wrapped only when TraceManager says to track this
 				// class and name.
-				if ((!(rootView instanceof AdapterView)) && (!(originalListener instanceof ViewClickListener)) && (dataManager.matchesId(getClass().getName(), resourceName))) {
+				if ((originalListener != null) && (!(rootView instanceof AdapterView)) && (!(originalListener instanceof ViewClickListener)) && (dataManager.matchesId(getClass().getName(), resourceName))) {
 					rootView.setOnClickListener(new ViewClickListener() {
 						@Override
 						public void onClick(View v) {
