@@ -266,9 +266,10 @@ public class BrandRankingActivity extends BaseActivity{
                     expandedGroup = groupPosition;
                 } else {
                     if (expandedGroup == groupPosition) {
-                        // expandedGroup keeps its old index after a collapse, so the next tap on
-                        // the same group collapses it again instead of expanding it.
+                        // expandedGroup is reset after a collapse, so the next tap on the same
+                        // group expands it again.
                         expandList.collapseGroup(expandedGroup);
+                        expandedGroup = -1;
                     } else {
                         expandList.collapseGroup(expandedGroup);
                         expandList.expandGroup(groupPosition);
@@ -409,6 +410,7 @@ public class BrandRankingActivity extends BaseActivity{
     public void onNetworkError(Message msg) {
         refreshLayout.finishRefreshing();
         if (childLoading) {//品牌的二级列表请求出错，不处理
+            childLoading = false;
             return;
         }
         loadState = LoadState.networkError;
@@ -425,6 +427,7 @@ public class BrandRankingActivity extends BaseActivity{
     public void onLoadFailed(Message msg) {
         refreshLayout.finishRefreshing();
         if (childLoading) {//品牌的二级列表请求失败，不处理
+            childLoading = false;
             return;
         }
         loadState = LoadState.loadingFailed;
