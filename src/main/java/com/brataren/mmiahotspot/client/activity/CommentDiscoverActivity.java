@@ -372,13 +372,8 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                         }else{
                             setupAdapter();
                         }
-                        // After a delete the list may drop below a full page, so load-more is
-                        // recomputed from the remaining count.
-                        if (commentList.size() < pageSize) {
-                            refreshLayout.setEnableLoadmore(false);
-                        } else {
-                            refreshLayout.setEnableLoadmore(true);
-                        }
+                        // A delete does not change what the server still holds, so load-more
+                        // keeps the state the last page gave it.
                     } else {
                         showToast(responseDelete.getMessage());
                     }
