@@ -111,6 +111,11 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
      */
     private boolean retry;
     private boolean isReply;
+    /**
+     * Set when a full reload is asked for while another request is in flight. The reload runs once
+     * that request has finished.
+     */
+    private boolean refreshPending;
     private String parentCommentId;
     private String childCommentId;
     /**
@@ -272,6 +277,12 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
      * the current mode.
      */
     private void refreshComments() {
+
+        if (loadState == LoadState.loading) {
+            refreshPending = true;
+            return;
+        }
+        refreshPending = false;
 
         loadingLayout.showLoading();
 
@@ -447,7 +458,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
             case REQUEST_CANCEL_SUPPORT:
                 responseEmpty = gson.fromJson(requestHolder.responseData, ResponseEmpty.class);
 
-                // Failure here leaves loadState at loading. Only a success releases the gate.
+                // A failure shows the server message and releases the gate.
                 if(responseEmpty.getStatus() == 0){
 
                     selectedComment.setSupport(false);
@@ -455,11 +466,18 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                     commentAdapter.notifyDataSetChanged();
 
                     loadState = LoadState.loadingSuccess;
+                } else {
+                    showToast(responseEmpty.getMessage());
+                    loadState = LoadState.loadingFailed;
                 }
                 break;
             default:
                 break;
 
+        }
+
+        if (refreshPending && loadState != LoadState.loading) {
+            refreshComments();
         }
 
     }
@@ -662,6 +680,9 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         // The refresh header must be finished on every failure path too, or the spinner keeps
         // spinning.
         refreshLayout.finishRefreshing();
+        if (refreshPending && loadState != LoadState.loading) {
+            refreshComments();
+        }
     }
 
     @Override
@@ -669,12 +690,19 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         super.onLoadFailed(msg);
 
         refreshLayout.finishRefreshing();
+        if (refreshPending && loadState != LoadState.loading) {
+            refreshComments();
+        }
     }
 
     @Override
     public void onLoadMoreRequested() {
-        // Load-more is always wired to top-level comments, even in reply mode.
-        loadComments();
+        // Load-more follows the current mode: replies in reply mode, top-level comments otherwise.
+        if (isReply) {
+            loadChildComments();
+        } else {
+            loadComments();
+        }
     }
 
     @Override
