@@ -227,7 +227,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     refreshLayout.finishLoadmore();
-                    showToast(responseCommentList.getMessage());
+                    if (responseCommentList != null)
+                        showToast(responseCommentList.getMessage());
                 }
                 break;
             case MSG_LOAD_MORE_COMMENTS:
