@@ -435,6 +435,9 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
 
         videoPlayer.setIsTouchWiget(false);
         //外部辅助的旋转，帮助全屏
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, videoPlayer);
         //初始化不打开外部的旋转
         //全屏按键
