@@ -200,9 +200,9 @@ public class HotUserListActivity extends BaseActivity implements View.OnClickLis
                         if (page == 0) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            // Example: 20 rows plus 10 new gives start 20 and a count of 30, the
-                            // new total size.
-                            adapter.notifyItemRangeChanged(size, users.size());
+                            // Example: 20 rows plus 10 new gives start 20 and a count of 10, the
+                            // number of new rows.
+                            adapter.notifyItemRangeInserted(size, users.size() - size);
                         }
                         adapter.setOnLoadMoreListener(this, recyclerView);
                     }
@@ -278,12 +278,16 @@ public class HotUserListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Called by the adapter at the list's end; page is incremented even if loadUsers drops the
-     * call.
+     * Called by the adapter at the list's end; while another request is loading, the load-more
+     * is marked failed so it can be retried.
      */
     @Override
     public void onLoadMoreRequested() {
         useCache = false;
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+            return;
+        }
         page++;
         loadUsers();
     }
