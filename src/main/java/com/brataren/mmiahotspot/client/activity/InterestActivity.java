@@ -154,7 +154,7 @@ public class InterestActivity extends BaseActivity {
             case requestChooseInterest:
                 try {
                     ResponseChooseInterest chooseInterest = gson.fromJson(rh.responseData, ResponseChooseInterest.class);
-                    // A non-zero status only toasts and leaves the loading layout up; a null
+                    // A non-zero status toasts and falls back to the local defaults; a null
                     // response throws in the else branch and is caught below, falling back to
                     // defaults.
                     if (null != chooseInterest && chooseInterest.getStatus() == 0) {
@@ -164,7 +164,10 @@ public class InterestActivity extends BaseActivity {
                         selectedCategories.addAll(chooseInterest.getList());
                         refreshAdapter();
                     } else {
+                        loadingLayout.showContent();
                         showToast(chooseInterest.getMessage());
+                        fillDefaultCategories();
+                        refreshAdapter();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
