@@ -299,8 +299,7 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Touches outside inputs dismiss the keyboard; focus is checked because hideKeyboard
-        // dereferences it.
+        // Touches outside inputs dismiss the keyboard.
         if (ev.getAction() == MotionEvent.ACTION_DOWN ||
                 ev.getAction() == MotionEvent.ACTION_MOVE) {
             if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
@@ -312,8 +311,11 @@ public class LocationActivity extends BaseActivity {
 
     private void hideKeyboard() {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Requires a focused view; called from scroll with no focus this would throw.
-        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // Does nothing when no view holds focus.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     private void checkGpsSettings() {
