@@ -454,6 +454,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public void onLoadFailed(Message message) {
         // On failure the header is rebuilt from the values already stored in the session.
         updateUserView();
+        loadState = LoadState.loadingFailed;
         // The null check guards against a reply that arrives after the views were unbound.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -465,6 +466,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public void onNetworkError(Message message) {
         // Unlike onLoadFailed, an error leaves the header as it is. It only stops the spinner and
         // warns the user.
+        loadState = LoadState.loadingFailed;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
