@@ -125,7 +125,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
     protected void initData(Bundle savedInstanceState) {
 
         // On recreation the fragment manager restores the earlier fragment, and adding another
-        // would stack a second grid. In that case imageFragment stays null here.
+        // would stack a second grid. In that case the restored fragment is looked up instead.
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_MAX_SELECT_COUNT         , maxSelectCount);
@@ -141,6 +141,9 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
                     .beginTransaction()
                     .add(R.id.image_grid, imageFragment)
                     .commit();
+        } else {
+            imageFragment = (MultiImageSelectorFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.image_grid);
         }
 
     }
