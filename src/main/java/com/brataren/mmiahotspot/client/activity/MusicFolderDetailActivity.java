@@ -356,6 +356,10 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
      * instead of appending to it.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         refreshing = true;
         page = 0;
         offlineMode = !NetworkUtil.isNetworkAvailable(context);
@@ -456,7 +460,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                         // only that range is redrawn.
                         int positionStart = musicList.size();
                         musicList.addAll(response.getMusicList());
-                        adapter.notifyItemRangeChanged(positionStart, musicList.size());
+                        adapter.notifyItemRangeInserted(positionStart, response.getMusicList().size());
                     }
                     bindFolder(response);
                     // An empty page ends load-more. A non-empty page advances the page counter
@@ -566,13 +570,15 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
         tvMusicTitle.setText(bean.getTitle());
         blurImageView.setBlurImageByUrl(bean.getFocusImg());
         if (response.getMusicList() != null && response.getMusicList().size() > 0) {
-            // Each non-empty page resets the selection to song 0 and prepares it again. A pause is
-            // queued only when page is still 0, which is the first load before page++ runs.
-            currentIndex = 0;
-            pausePending = page == 0;
-            if (NetworkUtil.isNetworkAvailable(context)) {
-                musicProgress.setProgress(0);
-                player.setCurrent(currentIndex, musicList.get(currentIndex).getSongUrl());
+            // Only the first page (page still 0, before page++ runs) resets the selection to
+            // song 0 and prepares it with a pause queued. Later pages leave playback alone.
+            if (page == 0) {
+                currentIndex = 0;
+                pausePending = page == 0;
+                if (NetworkUtil.isNetworkAvailable(context)) {
+                    musicProgress.setProgress(0);
+                    player.setCurrent(currentIndex, musicList.get(currentIndex).getSongUrl());
+                }
             }
 
             for (MusicRankingBean musicRankingBean : response.getMusicList()) {
