@@ -245,7 +245,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                         videoDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // Duration is in milliseconds. Anything over 65000 is rejected, which
                         // gives some slack over the 60 s in the message.
-                        if (Integer.valueOf(videoDuration) > 65000) {
+                        if (videoDuration != null && Integer.valueOf(videoDuration) > 65000) {
                             Toast.makeText(PhotoGalleryActivity.this, "仅支持60s以内视频上传", Toast.LENGTH_SHORT).show();
                             return;
                         }
