@@ -454,7 +454,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
             return;
         }
         // The follow state event applies only when it concerns this article's author.
-        if (article.getUserId().equals(indexedLabel.getLabel())) {
+        if (article.getUserId() != null && article.getUserId().equals(indexedLabel.getLabel())) {
             attentionType = indexedLabel.getIndex();
             updateFollowButton();
         }
@@ -558,6 +558,9 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 if (position < contents.size()) {
                     currentImageUrl = contents.get(position).getImgUrl();
                     selectedIndex = position;
+                    // shareArticle reads pagerPosition to pick the image to save, so it follows
+                    // every page change whether or not the overlays are visible.
+                    pagerPosition = position;
 
                     // Shares the tap parity with onMessageEvent(String). photoTapCount starts at
                     // -1 and Java's -1 % 2 is -1, so before any tap the overlays stay shown. After
@@ -578,10 +581,6 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                             rlBottom.setVisibility(View.GONE);
                         }
                         rlDes.setVisibility(View.VISIBLE);
-                        // pagerPosition changes only while the overlays are visible. shareArticle
-                        // reads it to pick the image to save, so a swipe with the overlays hidden
-                        // leaves it at the last visible page.
-                        pagerPosition = position;
                         // Resets the scroll of the previous page's description;
                         // ScrollingMovementMethod keeps the offset across setText.
                         tvDes.scrollTo(0, 0);
