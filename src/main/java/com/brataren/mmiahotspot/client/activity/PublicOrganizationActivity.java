@@ -285,6 +285,10 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
      * stay until the response arrives.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         refreshing = true;
         offset = 0;
         lastCreateTime = null;
@@ -324,7 +328,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                         articles.addAll(commonwealData.getList());
                         // New items are appended after lastSize; the existing items keep their
                         // positions.
-                        adapter.notifyItemRangeChanged(lastSize, articles.size());
+                        adapter.notifyItemRangeInserted(lastSize, commonwealData.getList().size());
                     }
                     reportVisibleBehaviors();
                     // Registered again after every page so load-more stays active once results
