@@ -242,6 +242,10 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
      * reported, so the reloaded items can be reported again.
      */
     public void refreshData() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         refreshing = true;
         offset = 0;
         cursorTime = null;
@@ -281,9 +285,9 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                     } else {
                         int positionStart = this.articles.size();
                         articles.addAll(commonwealPublicData.getList());
-                        // The second argument is the total size, not the number of new items; for
-                        // example 20 old plus 20 new gives the range (20, 40).
-                        adapter.notifyItemRangeChanged(positionStart, this.articles.size());
+                        // The second argument is the number of new items; for example 20 old plus
+                        // 20 new inserts 20 rows starting at position 20.
+                        adapter.notifyItemRangeInserted(positionStart, commonwealPublicData.getList().size());
                     }
                     scheduleVisibleReport();
                     // The load-more listener is registered again after each successful page, which
