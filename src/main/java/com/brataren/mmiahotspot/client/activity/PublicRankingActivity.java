@@ -244,6 +244,10 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
      * 下拉刷新：重置状态并重新加载第一页
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         // Marks the next successful response as a replacement of the list rather than an append.
         refreshing = true;
         page = 0;
@@ -285,7 +289,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
                         rankings.addAll(data.getList());
                         // Appends after the old last index. For example, with 20 rows and 20 new
                         // ones, lastSize is 20 and the new rows are 20 to 39.
-                        adapter.notifyItemRangeChanged(lastSize, rankings.size());
+                        adapter.notifyItemRangeInserted(lastSize, data.getList().size());
                     }
                     reportExposure();
                     // Re-attaching the listener each time reactivates load-more after an earlier
@@ -346,6 +350,9 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
 
     @Override
     public void onLoadMoreRequested() {
+        if (loadState == LoadState.loading) {
+            return;
+        }
         // Later pages are always fetched from the network.
         offline = false;
         page ++;
@@ -359,11 +366,12 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         }
         loadState = LoadState.networkError;
         // A page-0 failure is handled by the base class's error display, while a later page only
-        // marks the footer as failed. The page index is not rolled back, so the next load-more
-        // asks for the following page.
+        // marks the footer as failed. The page index is rolled back, so the next load-more
+        // asks for the same page again.
         if (page == 0) {
             super.onNetworkError(msg);
         } else if (adapter != null) {
+            page--;
             adapter.loadMoreFail();
         }
     }
@@ -377,6 +385,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         if (page == 0) {
             super.onLoadFailed(msg);
         } else if (adapter != null) {
+            page--;
             adapter.loadMoreFail();
         }
     }
