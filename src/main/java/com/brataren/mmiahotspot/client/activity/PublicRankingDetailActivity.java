@@ -187,9 +187,9 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
                     } else {
                         int lastSize = rankingList.size();
                         rankingList.addAll(response.getList());
-                        // Appending page two of 10 to 10 rows gives lastSize 10 and a new size of
-                        // 20, so rows from position 10 on are refreshed.
-                        adapter.notifyItemRangeChanged(lastSize, rankingList.size());
+                        // Appending page two of 10 to 10 rows gives lastSize 10, so the 10 rows
+                        // from position 10 on are reported as inserted.
+                        adapter.notifyItemRangeInserted(lastSize, response.getList().size());
                     }
                     updateDescribe();
                     // The load-more listener is set again after every page so the adapter keeps
@@ -250,11 +250,13 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
     public void onNetworkError(Message msg) {
         refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
-        // On the first page the base class shows its error screen. On later pages only the footer
-        // is finished, so the rows already loaded stay on screen.
+        // On the first page the base class shows its error screen. On later pages the page counter
+        // is moved back and the footer is marked failed, so the rows already loaded stay on screen.
         if (pageIndex == 0) {
             super.onNetworkError(msg);
         } else {
+            pageIndex--;
+            adapter.loadMoreFail();
             refreshLayout.finishLoadmore();
         }
     }
@@ -266,6 +268,8 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
         if (pageIndex == 0) {
             super.onLoadFailed(msg);
         } else {
+            pageIndex--;
+            adapter.loadMoreFail();
             refreshLayout.finishLoadmore();
         }
     }
@@ -314,10 +318,14 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
     }
 
     /**
-     * Resets to the first page and sets the refreshing flag before requesting. requestData returns
-     * without sending while another load is still running.
+     * Resets to the first page and sets the refreshing flag before requesting. While another load
+     * is still running the refresh is ended without changing the list.
      */
     public void refreshData() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         refreshing = true;
         pageIndex = 0;
         rankingList.clear();
@@ -408,8 +416,8 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
     }
 
     public void requestData() {
-        // Only one request runs at a time. Calls made while loading are dropped, and for load-more
-        // that means pageIndex was already incremented.
+        // Only one request runs at a time. Calls made while loading are dropped; load-more checks
+        // this first, so pageIndex is not moved for a dropped request.
         if (loadState == LoadState.loading) return;
         ApiManager.getInstance(context).getPublicRankingDetail(handler, folderId, pageIndex, 10, REQUEST_LOAD);
         loadState = LoadState.loading;
@@ -427,6 +435,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
     public void onLoadMoreRequested() {
         // The page counter only moves forward when the network is available. Otherwise the
         // adapter's load-more stays pending.
+        if (loadState == LoadState.loading) return;
         if (NetworkUtil.isNetworkAvailable(context)) {
             pageIndex++;
             requestData();
