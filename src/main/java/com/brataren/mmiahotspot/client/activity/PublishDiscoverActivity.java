@@ -230,6 +230,8 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                 } else {
                     showToast(responseImagesToken.getMessage());
                     hideLoading();
+                    releaseBitmap();
+                    tvConfirm.setEnabled(true);
                 }
                 break;
             case REQUEST_PUBLISH_IMAGES:
@@ -273,6 +275,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                     dataManager.saveRecord("3-4-5");
                     showToast(responseQiniuVideo.getMessage());
                     hideLoading();
+                    tvConfirm.setEnabled(true);
                 }
                 break;
             case REQUEST_PUBLISH_VIDEO:
