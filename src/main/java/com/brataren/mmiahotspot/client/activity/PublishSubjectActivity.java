@@ -130,6 +130,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
     private ArrayList<String> initialImagePaths = new ArrayList<>();
     private ArrayList<ArticleImage> pictures = new ArrayList<>();
     private ArrayList<ArticleImage> retryPictures = new ArrayList<>();
+    private ArrayList<ArticleImage> failedPictures = new ArrayList<>();
     private ArrayList<ArticleImage> uploadedPictures = new ArrayList<>();
     private int pictureIndex = 0;
     private ResUploadKey uploadKey;
@@ -354,13 +355,14 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 loadState = LoadState.loadingFailed;
                 recycleBitmap();
                 canPublish = true;
-                // The local path is kept so that "重新上传" can rebuild retryPictures from it later.
+                // The local path and the picture are kept so that "重新上传" can rebuild retryPictures later.
                 failedPaths.add(currentPath);
+                failedPictures.add(isRetrying ? retryPictures.get(retryIndex) : pictures.get(pictureIndex));
                 // A picture is finished when it has either succeeded or failed. Once the two
-                // counts together reach the number of pictures, every one has been tried and the
-                // summary dialog is shown instead of moving on. For example, with 5 pictures, 3
-                // successes and 2 failures end the round.
-                if (failCount + successCount == pictures.size()) {
+                // counts together reach the number of pictures in the current pass, every one has
+                // been tried and the summary dialog is shown instead of moving on. For example,
+                // with 5 pictures, 3 successes and 2 failures end the round.
+                if (failCount + successCount == (isRetrying ? retryPictures.size() : pictures.size())) {
                     showPartialFailDialog();
                 } else {
                     skipFailedPicture();
@@ -414,6 +416,12 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         pictureIndex = 0;
         retryIndex = 0;
         uploadedPictures.clear();
+        successCount = 0;
+        failCount = 0;
+        isRetrying = false;
+        failedPaths.clear();
+        failedPictures.clear();
+        retryPictures.clear();
         showToast(getResources().getString(R.string.warning_network_none));
         loadState = LoadState.networkError;
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
@@ -455,9 +463,19 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 if (degree != 0) {
                     currentBitmap = BitmapUtils.rotateBitmap(degree, currentBitmap);
                 }
-                // If decoding fails, the method returns with loadState still set to loading and
-                // the progress overlay still showing. No upload and no key request follow.
+                // If decoding fails, the pass ends: the overlay is hidden, the collected state is
+                // reset and publishing is enabled again. No upload and no key request follow.
                 if (currentBitmap == null) {
+                    canPublish = true;
+                    pictureIndex = 0;
+                    successCount = 0;
+                    failCount = 0;
+                    failedPaths.clear();
+                    failedPictures.clear();
+                    uploadedPictures.clear();
+                    showToast("发布失败");
+                    loadState = LoadState.loadingFailed;
+                    hideProgress();
                     return;
                 } else {
                     pictures.get(pictureIndex).setImgHeight(currentBitmap.getHeight());
@@ -485,8 +503,23 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         loadState = LoadState.loading;
         currentPath = failedPaths.get(retryIndex);
         if (currentPath.endsWith(".gif") || currentPath.endsWith(".GIF")) {
+            currentBitmap = ImageFileUtils.decodeBitmapFile(currentPath);
         } else {
             currentBitmap = BitmapUtils.decodeScaledFile(currentPath);
+            if (currentBitmap == null) {
+                failCount++;
+                hideProgress();
+                loadState = LoadState.loadingFailed;
+                canPublish = true;
+                failedPaths.add(currentPath);
+                failedPictures.add(retryPictures.get(retryIndex));
+                if (failCount + successCount == retryPictures.size()) {
+                    showPartialFailDialog();
+                } else {
+                    skipFailedPicture();
+                }
+                return;
+            }
             int degree = BitmapUtils.getExifRotation(currentPath);
             if (degree != 0) {
                 currentBitmap = BitmapUtils.rotateBitmap(degree, currentBitmap);
@@ -645,13 +678,9 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 successCount = 0;
                 failCount = 0;
                 isRetrying = true;
-                // Every failed path is appended to retryPictures, and neither list is cleared
-                // first. Repeated retries therefore add entries again.
-                for (String path : failedPaths) {
-                    ArticleImage entity = new ArticleImage();
-                    entity.setLocalUrl(path);
-                    retryPictures.add(entity);
-                }
+                // The failed pictures replace the previous retry list, and their placeholders are
+                // taken out of uploadedPictures.
+                prepareRetry();
                 unregisterNetworkReceiver();
             }
         });
@@ -660,8 +689,9 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 dialog.dismiss();
-                // Skipping still needs at least two pictures in uploadedPictures, and skipped
-                // entries count toward that. With fewer, the user is offered a retry instead.
+                // Skipping still needs at least two pictures in uploadedPictures. Skipped entries
+                // are taken out first and do not count. With fewer, the user is offered a retry instead.
+                uploadedPictures.removeAll(failedPictures);
                 if (uploadedPictures.size() < 2) {
                     showUploadFailDialog();
                 } else {
@@ -688,11 +718,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 successCount = 0;
                 failCount = 0;
                 isRetrying = true;
-                for (String path : failedPaths) {
-                    ArticleImage entity = new ArticleImage();
-                    entity.setLocalUrl(path);
-                    retryPictures.add(entity);
-                }
+                prepareRetry();
                 unregisterNetworkReceiver();
             }
         });
@@ -768,12 +794,22 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         }
     }
 
-    public void submitPublish() {
-        // A skipped picture is still added to uploadedPictures, so the list can grow one longer
-        // than pictures. Only the last extra entry is dropped here before publishing.
-        if (uploadedPictures.size() > pictures.size()) {
-            uploadedPictures.remove(uploadedPictures.size() - 1);
+    private void prepareRetry() {
+        retryIndex = 0;
+        retryPictures.clear();
+        retryPictures.addAll(failedPictures);
+        uploadedPictures.removeAll(failedPictures);
+        failedPictures.clear();
+        failedPaths.clear();
+        for (ArticleImage entity : retryPictures) {
+            failedPaths.add(entity.getLocalUrl());
         }
+    }
+
+    public void submitPublish() {
+        // A skipped picture is still added to uploadedPictures as a placeholder without an image
+        // URL, so the failed pictures are taken out here before publishing.
+        uploadedPictures.removeAll(failedPictures);
         // retryRequested becomes true only after the user confirms the status-2 dialog, and it
         // stays true for any later publish from this screen.
         ApiManager.getInstance(context).publishSubject(handler, UserPrefs.getUserId(context), UserPrefs.getNickname(context), titleText, locationName, uploadedPictures, retryRequested, subjectId, REQUEST_PUBLISH);
@@ -813,8 +849,8 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                             showToast("请至少添加1张图片！");
                         } else {
                             canPublish = false;
-                            registerNetworkReceiver();
                             showProgress();
+                            registerNetworkReceiver();
                         }
                     } else {
                         AppUtils.showToast(context, R.string.warning_network_none);
