@@ -362,6 +362,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         AppUtils.showToastText(context, responseQiniuImage.getMessage());
                         hideProgress();
+                        confirmButton.setEnabled(true);
                     }
 
                     break;
@@ -380,11 +381,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         AppUtils.showToastText(context, responseQiniuImage.getMessage());
                         hideProgress();
+                        confirmButton.setEnabled(true);
                     }
                     break;
                 case REQUEST_POST_ARTICLE:
                     confirmButton.setEnabled(true);
-                    ResponseZan responseZan = new ResponseZan();
+                    ResponseZan responseZan = gson.fromJson(message.responseData, ResponseZan.class);
                     if (responseZan.getStatus() == 0) {
                         hideProgress();
                         AppUtils.showToast(context, R.string.response_success);
@@ -400,7 +402,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case REQUEST_POST_VIDEO:
                     confirmButton.setEnabled(true);
-                    responseZan = new ResponseZan();
+                    responseZan = gson.fromJson(message.responseData, ResponseZan.class);
                     if (responseZan.getStatus() == 0) {
                         hideProgress();
                         AppUtils.showToastText(context, "上传成功,审核中,请稍后");
@@ -484,7 +486,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         // video mode needs at least one path; otherwise image mode is used.
         if (resultCode == REQUEST_SELECT_MEDIA) {
             imagePaths.clear();
-            boolean isVideo = data.getBooleanExtra("isVideo", false);
+            isVideo = data.getBooleanExtra("isVideo", false);
             ArrayList<String> list = data.getStringArrayListExtra("list");
             imagePaths.addAll(list);
             if (isVideo && list.size() > 0) {
