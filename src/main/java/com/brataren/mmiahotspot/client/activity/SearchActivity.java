@@ -158,6 +158,9 @@ public class SearchActivity extends BaseActivity implements StateListener {
                     // Reset to "" so a pending SearchTask for the old word no longer matches and
                     // sends nothing.
                     currentKeyword = "";
+                    if (historyAdapter != null) {
+                        mainList.setAdapter(historyAdapter);
+                    }
                     ApiManager.getInstance(SearchActivity.this).getHotWords(handler, 10, HISTORY_CODE);
                     mainList.setLayoutAnimation(createLayoutAnimation());
 
@@ -389,6 +392,12 @@ public class SearchActivity extends BaseActivity implements StateListener {
         exitSearch();
     }
 
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
+    }
+
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = getCurrentFocus();
@@ -430,11 +439,11 @@ public class SearchActivity extends BaseActivity implements StateListener {
 
     @Override
     public void onNetworkError(Message msg) {
-        // The no-network toast is shown once per activity; later errors leave loadState unchanged.
+        // The no-network toast is shown once per activity; every error updates loadState.
+        loadState = LoadState.networkError;
         if (!networkErrorShown) {
             networkErrorShown = true;
             AppUtils.showToast(this, R.string.warning_network_none);
-            loadState = LoadState.networkError;
         }
     }
 
