@@ -135,10 +135,9 @@ public class SearchResultActivity extends BaseActivity {
 					hideKeyboard();
 					searchEditText.clearFocus();
 					deleteButton.setVisibility(View.INVISIBLE);
-						// The keyword is only replaced and the results refreshed when a keyword
-						// already exists. With no starting keyword, submitting only stores the
-						// query.
-						if(!TextUtils.isEmpty(keyword)){
+						// The keyword is replaced and the results refreshed whenever the trimmed
+						// query is not empty.
+						if(!TextUtils.isEmpty(queryStr.trim())){
 							keyword = queryStr.trim();
 							showResultFragment();
 							searchResultFragment.refreshKeyword(keyword);
