@@ -246,7 +246,7 @@ public class SpecialNewsActivity extends BaseActivity {
                 break;
             case REQUEST_AGREE:
                 ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseEmpty.class);
-                if (responseEmpty.getStatus() == 0) {
+                if (responseEmpty != null && responseEmpty.getStatus() == 0) {
                     // Updates the count locally instead of reloading, then redraws only that row.
                     agreedArticle.setSupportNumber(agreedArticle.getSupportNumber() + 1);
                     agreedArticle.setSupport(true);
@@ -254,7 +254,9 @@ public class SpecialNewsActivity extends BaseActivity {
                     loadState = LoadState.loadingSuccess;
                     showToast(getString(R.string.agree_success));
                 } else {
-                    showToast(responseEmpty.getMessage());
+                    if (responseEmpty != null) {
+                        showToast(responseEmpty.getMessage());
+                    }
                     loadState = LoadState.loadingFailed;
                 }
                 break;
@@ -474,6 +476,9 @@ public class SpecialNewsActivity extends BaseActivity {
                             }
                             break;
                         case R.id.ll_get_more:
+                            if (loadState == LoadState.loading) {
+                                break;
+                            }
                             clickedPosition = position;
                             categoryId = articleList.get(position).getCategoryId();
                             // Uses the stored page of the tapped category. It is only advanced
@@ -589,11 +594,11 @@ public class SpecialNewsActivity extends BaseActivity {
             // is running.
             if (loadState != LoadState.loading) {
                 //行为数据采集
-                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId,
+                ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, agreedArticle.getArticleId(),
                         agreedArticle.getType(), agreedArticle.getCallback()));
 
                 String userId = UserPrefs.getUserId(context);
-                ApiManager.getInstance(context).addSupport(handler, userId, articleId, null, REQUEST_AGREE);
+                ApiManager.getInstance(context).addSupport(handler, userId, agreedArticle.getArticleId(), null, REQUEST_AGREE);
                 loadState = LoadState.loading;
             }
 
