@@ -489,6 +489,9 @@ public class SplashActivity extends BaseActivity {
 		} else {
 			// Cleared so the app-wide network state is re-established on the next launch.
 			HotSpotApp.networkReady=false;
+			if (skipAdTimer != null) {
+				skipAdTimer.cancel();
+			}
 			finish();
 		}
 	}
@@ -521,6 +524,7 @@ public class SplashActivity extends BaseActivity {
 		});
 		builder.setView(privacyDialogView);
 		privacyDialog = builder.create();
+		privacyDialog.setCancelable(false);
 		// Taps outside the dialog must not dismiss it, since consent is required to continue.
 		privacyDialog.setCanceledOnTouchOutside(false);
 		privacyDialog.show();
