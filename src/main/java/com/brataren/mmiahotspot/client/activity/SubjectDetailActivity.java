@@ -539,6 +539,8 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                         // Only the model flag is reset here. The icon and count were already
                         // changed when the tap was made.
                         subjectDetail.setSupport(false);
+                    } else {
+                        showSupport(true);
                     }
                     loadState = LoadState.loadingSuccess;
                     break;
@@ -572,14 +574,18 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                     break;
                 case REQUEST_GET_SUPPORT_COIN:
                     ResponseGetCoin responseBean3 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                    // A failed add-support response leaves loadState at loading, so later requests
-                    // that check the busy flag stay blocked until another response resets it.
+                    // A failed add-support response puts the icon and count back and frees the
+                    // busy flag.
                     if (responseBean3.getStatus() == 0) {
                         subjectDetail.setSupport(true);
                         if (responseBean3.getGoldCoin() > 0) {
                             AppUtils.reportEventWithValue(context, responseBean3.getGoldCoin(), getString(R.string.task_liked));
                         }
                         loadState = LoadState.reachEnd;
+                    } else {
+                        showToast(responseBean3.getMessage());
+                        showSupport(false);
+                        loadState = LoadState.loadingFailed;
                     }
                     break;
                 // Only the gold coin value is read from this response, and a positive value is
@@ -851,19 +857,29 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
     }
 
     /**
+     * Shows the article as liked or not, moving the like count by one.
+     */
+    private void showSupport(boolean support) {
+        ivSupport.setSelected(support);
+        subjectDetail.setSupportNum(subjectDetail.getSupportNum() + (support ? 1 : -1));
+        ivLike.setImageResource(support ? R.mipmap.icon_home_agree_selected : R.mipmap.icon_support);
+        tvSupport.setText(String.valueOf(subjectDetail.getSupportNum()));
+        tvPraise.setText(String.valueOf(subjectDetail.getSupportNum()));
+    }
+
+    /**
      * Toggles support on the subject itself. Taps closer together than supportIntervalMs (500 ms)
      * change nothing. The timestamp is still refreshed below, so rapid tapping keeps extending the
      * quiet period while the animation still plays.
      */
     public void toggleSupport(String articleId, boolean needAnim) {
         if (System.currentTimeMillis() - lastSupportTime > supportIntervalMs && subjectDetail != null) {
-            // A network request is sent only when no other request is in flight. The icon and
-            // count below flip anyway, so a tap made during another request changes the display
-            // without reaching the server.
+            // A network request is sent only when no other request is in flight, and the icon and
+            // count flip only together with a sent request.
             if (loadState != LoadState.loading) {
                 // The request direction follows the server-confirmed flag on subjectDetail, while
                 // the icon flip below follows ivSupport's selected state. The two are updated by
-                // different paths and are kept in step only by successful responses.
+                // different paths and are brought back in step when the response arrives.
                 if (subjectDetail.isSupport()) {
                     ApiManager.getInstance(context).cancelSupport(handler, UserPrefs.getUserId(context), articleId, null, REQUEST_CANCEL_SUPPORT);
                 } else {
@@ -871,18 +887,8 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                     ApiManager.getInstance(context).recordBehavior(handler, BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_SUPPORT, articleId, BehaviorUtil.TYPE_SUBJECT, callBack));
                 }
                 loadState = LoadState.loading;
+                showSupport(!ivSupport.isSelected());
             }
-            if (ivSupport.isSelected()) {
-                ivSupport.setSelected(false);
-                subjectDetail.setSupportNum((subjectDetail.getSupportNum() - 1));
-                ivLike.setImageResource(R.mipmap.icon_support);
-            } else {
-                ivSupport.setSelected(true);
-                subjectDetail.setSupportNum((subjectDetail.getSupportNum() + 1));
-                ivLike.setImageResource(R.mipmap.icon_home_agree_selected);
-            }
-            tvSupport.setText(String.valueOf(subjectDetail.getSupportNum()));
-            tvPraise.setText(String.valueOf(subjectDetail.getSupportNum()));
         }
         // Placed outside the interval check so that every call, including ignored ones, resets the
         // time window.
