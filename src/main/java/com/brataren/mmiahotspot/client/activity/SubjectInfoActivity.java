@@ -426,6 +426,9 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                     selectedContent.setSupportNumber(selectedContent.getSupportNumber() - 1);
                     adapter.notifyDataSetChanged();
                     loadState = LoadState.reachEnd;
+                } else {
+                    showToast(response.getMessage());
+                    loadState = LoadState.loadingFailed;
                 }
                 break;
 
@@ -447,11 +450,18 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
      * 刷新专题内容
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         isRefreshing = true;
         loadedCount = 0;
         lastCreateTime = 0;
-        adapter = null;
         contentList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        adapter = null;
         offline = !NetworkUtil.isNetworkAvailable(context);
         requestSubjectInfo();
     }
@@ -464,8 +474,10 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
             ShareContentBean shareData = new ShareContentBean();
             shareData.setShareText(themeContent.getDescribe());
             shareData.setShareTitle(themeContent.getTitle());
-            // The first focus image is read with no check, so an empty image list throws here.
-            shareData.setImgUrl(themeContent.getArticleFocusImgs().get(0));
+            // The first focus image is used when the article has one.
+            if (!themeContent.getArticleFocusImgs().isEmpty()) {
+                shareData.setImgUrl(themeContent.getArticleFocusImgs().get(0));
+            }
             shareData.setUrl(themeContent.getShareUrl());
             shareData.setArticleId(themeContent.getArticleId());
             shareData.setType(BehaviorUtil.TYPE_SUBJECT);
