@@ -364,7 +364,7 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
                 loadState = LoadState.loadingSuccess;
 
                 // Reloads the list from the first page so the new reply appears.
-                reloadComments();
+                loadData();
                 break;
 
             case REQUEST_CANCEL_SUPPORT_COMMENT:
@@ -636,7 +636,11 @@ public class SubreviewActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     public void onLoadMoreRequested() {
-        loadComments();
+        if (replyMode) {
+            loadReplies();
+        } else {
+            loadComments();
+        }
     }
 
     @Override
