@@ -329,12 +329,11 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexedLabel indexedLabel) {
-        // Follow updates from other screens only matter for the author of the last touched
-        // comment.
-        if (selectedComment == null) return;
-        // Compared against the comment author's id, not the article author shown in the header
-        // button that updateFollowButton redraws.
-        if (selectedComment.getUserId().equals(indexedLabel.getLabel())) {
+        // Follow updates from other screens only matter for the article author.
+        if (article == null || article.getUserId() == null) return;
+        // Compared against the article author's id, shown in the header button that
+        // updateFollowButton redraws.
+        if (article.getUserId().equals(indexedLabel.getLabel())) {
             attentionType = indexedLabel.getIndex();
             updateFollowButton();
         }
@@ -1345,14 +1344,13 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
                     return;
                 }
                 if (loadState != LoadState.loading) {
-                    // loadState becomes loading even when no request is sent for an empty author
-                    // id, and nothing resets it, which then blocks later actions guarded by the
-                    // same flag.
+                    // loadState becomes loading only when a request is sent; an empty author id
+                    // sends nothing.
                     if (StringUtil.isNotEmpty(article.getUserId())) {
                         ApiManager.getInstance(context).followUser(handler, UserPrefs.getUserId(context),
                                 article.getUserId(), attentionType != 0 ? 2 : 1, REQUEST_FOLLOW);
+                        loadState = LoadState.loading;
                     }
-                    loadState = LoadState.loading;
                 }
                 break;
 
