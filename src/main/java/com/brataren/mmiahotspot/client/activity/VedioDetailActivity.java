@@ -170,6 +170,9 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         });
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, player);
         player.getFullscreenButton().setOnClickListener(new OnClickListener() {
             @Override
@@ -579,7 +582,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                     article.setSupportNumber(response.getSupportNumber());
                     article.setPv(response.getPlayNumber());
                     article.setTitle(response.getTitle());
-                    setupPlayer(response.getVideoUrl(), "", article.getFocusImg());
+                    GSYVideoPlayer.releaseAllVideos();
                     recyclerView.setVisibility(View.GONE);
                     loadingLayout.showLoading();
                     // articleId is updated before the request so that retries, comments and
@@ -640,11 +643,20 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onNetworkError(Message msg) {
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType != DETAIL_REQUEST_CODE) {
+            favoriteIcon.setEnabled(true);
+            showToast(getString(R.string.warning_network_error));
+            return;
+        }
         showNetworkError();
     }
 
     @Override
     public void onLoadFailed(Message msg) {
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType != DETAIL_REQUEST_CODE) {
+            onNetworkError(msg);
+            return;
+        }
         super.onLoadFailed(msg);
     }
 
