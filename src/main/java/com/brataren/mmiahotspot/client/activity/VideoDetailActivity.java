@@ -600,7 +600,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
     //处理网络异常
     public void onNetworkError2(Message msg) {
         // A null message comes from the local no-network path. A non-null message affects the
-        // screen only for REQUEST_DETAIL; errors from other requests are ignored here.
+        // screen only for REQUEST_DETAIL; errors from other requests only clear the loading guard.
         if (msg == null) {
             releaseVideo();
             loadState = LoadState.networkError;
@@ -624,6 +624,8 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
                         retryLoad();
                     }
                 });
+            } else {
+                loadState = LoadState.loadingFailed;
             }
         }
     }
@@ -846,8 +848,9 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
                     }
                     loadState = LoadState.loadingSuccess;
                 }
-                // On a non-zero status loadState stays at loading, which blocks every later
-                // guarded request on this screen.
+                // loadState is reset even when the status is non-zero, so a failed cancel does not
+                // block later requests.
+                loadState = LoadState.loadingSuccess;
                 break;
             case REQUEST_DELETE_COMMENT:
                 // Only this response is parsed through JsonUtils.fromJsonSafe; the other cases use
