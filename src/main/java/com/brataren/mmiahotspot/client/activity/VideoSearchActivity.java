@@ -304,9 +304,10 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
      */
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and this line would then throw;
-        // callers run it while a view still has focus.
-        imm.hideSoftInputFromWindow(VideoSearchActivity.this.getCurrentFocus().getWindowToken(),
+        // getCurrentFocus() returns null when no view has focus; the search box's window token is
+        // used then.
+        View focused = VideoSearchActivity.this.getCurrentFocus();
+        imm.hideSoftInputFromWindow((focused != null ? focused : searchEdit).getWindowToken(),
                 0);
     }
 
