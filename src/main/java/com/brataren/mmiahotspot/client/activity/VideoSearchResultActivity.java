@@ -56,12 +56,15 @@ public class VideoSearchResultActivity extends BaseActivity {
         clearButton = (ImageView) findViewById(R.id.iv_search_delete);
         backButton = (TextView) findViewById(R.id.btn_back);
         topView = findViewById(R.id.viewtop);
-        resultFragment = new VideoSearchResultFragment();
         fragmentManager = getSupportFragmentManager();
-        // commitAllowingStateLoss avoids an exception if state was already saved; the "two" tag
-        // names the fragment for later lookup.
-        fragmentManager.beginTransaction().add(R.id.fl_searchresult_change, resultFragment, "two")
-                .commitAllowingStateLoss();
+        resultFragment = (VideoSearchResultFragment) fragmentManager.findFragmentByTag("two");
+        if (resultFragment == null) {
+            resultFragment = new VideoSearchResultFragment();
+            // commitAllowingStateLoss avoids an exception if state was already saved; the "two" tag
+            // names the fragment for later lookup.
+            fragmentManager.beginTransaction().add(R.id.fl_searchresult_change, resultFragment, "two")
+                    .commitAllowingStateLoss();
+        }
         if (!TextUtils.isEmpty(keyword)) {
             searchEdit.setText(keyword);
             // Starts unfocusable so the keyboard stays closed while results show; the
