@@ -106,7 +106,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
                             }
                         }, 5000);
                         return;
-                    } else if (Integer.valueOf(duration) < 10 * 1000) {
+                    } else if (duration == null || Integer.valueOf(duration) < 10 * 1000) {
                         tipDialog = new TipDialog(context, R.layout.layout_upload_tip_dialog, "视频有点短", "时长需要至少10秒以上哦",
                                 R.mipmap.icon_upload_failed);
                         tipDialog.show();
