@@ -257,10 +257,10 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
     private void vote(int type) {
         if (UserPrefs.isLoggedIn(context)) {
             if (loadState != LoadState.loading) {
-                loadState = LoadState.loading;
                 // A vote is sent only while the loaded detail still shows no vote (-1); otherwise
-                // the state stays at loading with no request sent.
+                // nothing is sent and the state is left as it was.
                 if (detailResponse != null && detailResponse.getRespData().getVoteValue() == -1) {
+                    loadState = LoadState.loading;
                     ApiManager.getInstance(context).voteChoose(handler, discussId, type, VOTE_REQUEST);
                 }
             }
@@ -292,7 +292,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 break;
             case CANCEL_SUPPORT_REQUEST:
                 ResponseGetCoin impResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                if (impResponse.getStatus() == 0) {
+                if (impResponse != null && impResponse.getStatus() == 0) {
                     // The like count and flag are updated on the stored comment itself, so
                     // redrawing its adapter shows the change without a reload.
                     currentComment.setSupport(false);
@@ -308,7 +308,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 break;
             case SUPPORT_REQUEST:
                 ResponseGetCoin getCoinResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                if (getCoinResponse.getStatus() == 0) {
+                if (getCoinResponse != null && getCoinResponse.getStatus() == 0) {
                     currentComment.setSupport(true);
                     currentComment.setSupportCount(currentComment.getSupportCount() + 1);
                     if (currentComment.getCommentType() == 0) {
@@ -316,7 +316,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                     } else {
                         reverseAdapter.notifyDataSetChanged();
                     }
-                } else {
+                } else if (getCoinResponse != null) {
                     showToast(getCoinResponse.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
@@ -326,7 +326,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 // The retry flag is cleared on every answer, so only the request sent from the
                 // retry dialog goes out with it set.
                 retrying = false;
-                if (getCoinFromCommentResponse.getStatus() == 0) {
+                if (getCoinFromCommentResponse != null && getCoinFromCommentResponse.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
                     showToast(getResources().getString(R.string.commentSuccess));
                     // The coin event is reported only when the comment actually earned coins.
@@ -337,7 +337,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                     // one, so the new comment can show up.
                     sortType = 1;
                     refreshComments();
-                } else {
+                } else if (getCoinFromCommentResponse != null) {
                     loadState = LoadState.loadingFailed;
                     // Status 2 opens a dialog that can send the same text again with the retry
                     // flag set; any other failure only shows the server message.
