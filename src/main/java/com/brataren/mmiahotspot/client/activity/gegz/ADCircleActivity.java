@@ -438,13 +438,13 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
     public void onLoadSuccess(Message msg) {
         super.onLoadSuccess(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
-        // Set to success first and changed to failed only when the follow reply has a non-zero
-        // status.
+        // Set to success first and changed to failed only when the follow reply does not parse or
+        // has a non-zero status.
         loadState = LoadState.loadingSuccess;
         switch (holder.requestType) {
             case REQUEST_FOLLOW:
                 ResponseFollow resFollow = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
-                if (resFollow.getStatus() == 0) {
+                if (resFollow != null && resFollow.getStatus() == 0) {
                     // Uses the position saved at tap time; a needs reply that rebuilds the list in
                     // between would shift it, because the header is inserted at 0.
                     recommendItems.get(selectedPosition).getHomeRecommendBean()
