@@ -28,11 +28,14 @@ public class ArticleActivity extends BaseActivity {
     protected void initViews() {
         ButterKnife.bind(this);
         initFragmentState();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         //文章列表的fragment
         ArticleLibraryFragment fragment = new ArticleLibraryFragment();
         Bundle bundle = new Bundle();
-        // Type 1 tells ArticleLibraryFragment which list to show; the fragment is added each time
-        // initViews runs.
+        // Type 1 tells ArticleLibraryFragment which list to show; the fragment is added only when
+        // the container does not already hold one.
         bundle.putInt("type", 1);
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
