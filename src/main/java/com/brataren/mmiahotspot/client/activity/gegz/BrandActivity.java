@@ -21,8 +21,10 @@ public class BrandActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("品牌库");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, BrandRemittanceFragment.newInstance()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, BrandRemittanceFragment.newInstance()).commit();
+        }
     }
 
     @Override
