@@ -24,14 +24,16 @@ public class CreativeActivity extends BaseActivity {
 
     prepareViews();
 
-    // The fragment is added on every initViews call with no check for an existing instance.
-    CreativeLibraryFragment libraryFragment = new CreativeLibraryFragment();
-    Bundle bundle = new Bundle();
-    // type 1 is passed to the library fragment; the same value goes to PublishMiddleActivity
-    // below.
-    bundle.putInt("type", 1);
-    libraryFragment.setArguments(bundle);
-    getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, libraryFragment).commit();
+    // The fragment is added only when the container does not already hold a restored instance.
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+      CreativeLibraryFragment libraryFragment = new CreativeLibraryFragment();
+      Bundle bundle = new Bundle();
+      // type 1 is passed to the library fragment; the same value goes to PublishMiddleActivity
+      // below.
+      bundle.putInt("type", 1);
+      libraryFragment.setArguments(bundle);
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, libraryFragment).commit();
+    }
   }
 
   private void prepareViews() {
