@@ -488,18 +488,27 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         switch (holder.requestType) {
             case LOAD_DETAIL://请求列表
-                detail = JsonUtils.fromJsonSafe(holder.responseData, ResCreativeDetail.class);
+                ResCreativeDetail result = JsonUtils.fromJsonSafe(holder.responseData, ResCreativeDetail.class);
                 // Only status 0 counts as success. A null parse result or any other status shows
-                // the failed layout.
-                if (detail != null && detail.getStatus() == 0) {
+                // the failed layout on the first page, or marks load-more as failed on later pages.
+                if (result != null && result.getStatus() == 0) {
+                    detail = result;
                     showDetail();
-                } else {
+                } else if (page == 1) {
+                    detail = result;
                     loadingLayout.showError();
+                } else {
+                    loadState = LoadState.loadingFailed;
+                    commentAdapter.loadMoreFail();
                 }
                 break;
             case LOAD_COMMENT_COIN://评论成功
                 ResponseGetCoin resposeComment = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
                 isRetry = false;
+                if (resposeComment == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 // Status 2 opens a dialog that can resend the comment with isRetry set. Other
                 // failures only show the server message.
                 if (resposeComment.getStatus() == 0) {//评论成功，应设置为加载状态为成功
@@ -524,6 +533,10 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 break;
             case COLLECT_ARTICLE:
                 ResponseEmpty responseCollect = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
+                if (responseCollect == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 if (responseCollect.getStatus() == 0) {
                     ivCollection.setImageResource(R.mipmap.icon_save_pressed);
                     detail.getRespData().setCollect(true);
@@ -538,6 +551,10 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 break;
             case UNCOLLECT_ARTICLE:
                 ResponseEmpty responseUncollect = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
+                if (responseUncollect == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 if (responseUncollect.getStatus() == 0) {
                     ivCollection.setImageResource(R.mipmap.icon_save_unpress);
                     detail.getRespData().setCollect(false);
@@ -553,7 +570,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 // every tap, so a tap during the request moves the update to that comment.
                 if (selectedComment != null) {
                     ResponseGetCoin res = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                    if (res.getStatus() == 0) {
+                    if (res != null && res.getStatus() == 0) {
                         selectedComment.setSupport(false);
                         selectedComment.setSupportCount(selectedComment.getSupportCount() - 1);
                         commentAdapter.notifyDataSetChanged();
@@ -564,7 +581,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 break;
             case LIKE_COMMENT:
                 ResponseGetCoin res1 = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                if (res1.getStatus() == 0) {
+                if (res1 != null && res1.getStatus() == 0) {
                     // likingComment is set to true before every like request and is never cleared
                     // in this class.
                     if (likingComment) {
@@ -578,6 +595,9 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 break;
             case FOLLOW_USER:
                 ResponseFollow res2 = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
+                if (res2 == null) {
+                    break;
+                }
                 if (res2.getStatus() == 0) {
                     detail.getRespData().setAttentionType(res2.getAttentionType());
                     updateFollowState();
@@ -589,18 +609,22 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 ResponseGetCoin support = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
                 // Only the flag is synced here. The visible count was already changed in
                 // toggleSupport.
-                if (support.getStatus() == 0) {
+                if (support != null && support.getStatus() == 0) {
                     detail.getRespData().setSupport(false);
                 }
                 break;
             case SUPPORT_ARTICLE:
                 ResponseGetCoin supportResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                if (supportResponse.getStatus() == 0) {
+                if (supportResponse != null && supportResponse.getStatus() == 0) {
                     detail.getRespData().setSupport(true);
                 }
                 break;
             case DELETE_ARTICLE:
                 ResponseEmpty res3 = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
+                if (res3 == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 if (res3.getStatus() == 0) {
                     // RESULT_OK tells the caller that the article was deleted.
                     setResult(RESULT_OK);
