@@ -399,6 +399,9 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 break;
             case R.id.img_t:
             case R.id.tv_name:
+                if (detail == null) {
+                    break;
+                }
                 startActivity(HomePageActivity.createIntent(context, detail.getRespData().getUserId(), 0));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out);
                 break;
@@ -406,7 +409,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     // Collect and uncollect are skipped while any request is in flight, and they
                     // assume detail has already loaded.
-                    if (StringUtil.isNotEmpty(infoId) && loadState != LoadState.loading) {
+                    if (detail != null && StringUtil.isNotEmpty(infoId) && loadState != LoadState.loading) {
                         if (detail.getRespData().isCollect()) {
                             cancelCollect();
                         } else {
@@ -523,10 +526,13 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
         // so a reply to any request unblocks all the guarded actions below.
         loadState =LoadState.loadingSuccess;
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        if (holder.requestType != REQUEST_DETAIL && JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class) == null) {
+            return;
+        }
         switch (holder.requestType) {
             case REQUEST_DETAIL:
                 // A reply that does not parse leaves detail null and the page unchanged. The other
-                // cases assume their parsed response and detail are non-null.
+                // cases assume detail is non-null.
                 detail = JsonUtils.fromJsonSafe(holder.responseData, ResCreativeDetail.class);
                 if (detail != null) {
                     showDetail();
@@ -1036,6 +1042,10 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
 
     @Override
     public void onLoadMoreRequested() {
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+            return;
+        }
         requestDetail();
     }
 
