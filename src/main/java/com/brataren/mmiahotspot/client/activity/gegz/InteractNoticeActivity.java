@@ -242,7 +242,7 @@ public class InteractNoticeActivity extends BaseActivity implements BaseQuickAda
                         fetchedCount = data.size();
                         if (fetchedCount > 0) {
                             messages.addAll(data);
-                            adapter.notifyItemRangeChanged(start, fetchedCount);
+                            adapter.notifyItemRangeInserted(start, fetchedCount);
                             // The cursor moves only when rows arrived, so an empty reply keeps the
                             // previous cursor.
                             lastTime = data.get(fetchedCount - 1).getTime();
