@@ -31,11 +31,13 @@ public class MyNeedSupplyActivity extends BaseActivity {
         // supply.
         type = getIntent().getIntExtra("type", 1);
         showTitle();
-        // The fragment is added on every initViews call, so recreating the activity adds a fresh
-        // fragment with the same type.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, MyNeedSupplyFragment.newInstance(type, true))
-                .commit();
+        // The fragment is added only when the container is empty, so a recreated activity keeps
+        // the restored fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, MyNeedSupplyFragment.newInstance(type, true))
+                    .commit();
+        }
     }
 
     @Override
