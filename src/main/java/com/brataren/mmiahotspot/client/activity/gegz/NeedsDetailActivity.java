@@ -248,6 +248,9 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
                 //分享
                 shareNeed();
                 break;
+            case R.id.iv_report:
+                reportNeed();
+                break;
             case R.id.tv_connect:
                 //联系他
                 if (isMine) {
@@ -416,8 +419,12 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             case COLLECT_REQUEST:
                 //收藏
                 responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseEmpty.class);
-                // fromJsonSafe may leave responseEmpty null on unparsable data, and this branch
-                // reads it without a check.
+                // fromJsonSafe may leave responseEmpty null on unparsable data, which is treated
+                // as a failed request.
+                if (responseEmpty == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 if (responseEmpty.getStatus() == 0) {
                     ivCollect.setImageResource(R.mipmap.icon_save_pressed);
                     needDetail.getRespData().setCollect(true);
@@ -433,6 +440,10 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             case CANCEL_COLLECT_REQUEST:
                 //取消收藏
                 responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseEmpty.class);
+                if (responseEmpty == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 if (responseEmpty.getStatus() == 0) {
                     ivCollect.setImageResource(R.mipmap.icon_save_unpress);
                     needDetail.getRespData().setCollect(false);
@@ -446,6 +457,10 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             case DELETE_REQUEST:
                 //删除
                 responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseEmpty.class);
+                if (responseEmpty == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 // On success the activity returns RESULT_OK and closes, so loadState is not reset
                 // here.
                 if (responseEmpty.getStatus() == 0) {
