@@ -188,8 +188,8 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
                     tvLength.setVisibility(View.GONE);
                     ivDelete.setVisibility(View.GONE);
                     ivPlay.setVisibility(View.GONE);
-                    // The publish button state is not refreshed here; it changes on the next title
-                    // edit.
+                    // The publish button state is refreshed right away.
+                    updatePublishButton();
                     break;
                 case R.id.ll_category:
                     showCategoryDialog();
@@ -385,6 +385,10 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
 
             case REQUEST_VIDEO_AUTH://请求视频上传凭证成功
                 videoAuthResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseVideoAuth.class);
+                if (videoAuthResponse == null) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 // Only status 0 with a payload starts the upload; any other status marks the load
                 // failed with no message shown.
                 switch (videoAuthResponse.getStatus()) {
@@ -419,7 +423,7 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
                 categoryResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCategory.class);
                 // Status 0 replaces the category list; other statuses keep whatever was loaded
                 // before.
-                if (categoryResponse.getStatus() == 0) {
+                if (categoryResponse != null && categoryResponse.getStatus() == 0) {
                     categoryList = categoryResponse.getList();
                     buildCategoryList();
                 }
