@@ -25,8 +25,10 @@ public class SystemActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("系统消息");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, MyMessageFragment.newInstance(TYPE_NOTICE)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, MyMessageFragment.newInstance(TYPE_NOTICE)).commit();
+        }
     }
 
     @Override
