@@ -27,10 +27,12 @@ public class VideoListActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Sets the title; tvTitle is only usable once ButterKnife.bind above has run.
         registerNetworkReceiver();
-        // The fragment is added on each initViews call with no saved-state check, so a recreated
-        // activity may end up with a second copy.
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.fragment_container, VideoListFragment.newInstanceWithType("", false, 1)).commit();
+        // The fragment is added only when the container does not already hold one, so a recreated
+        // activity keeps the restored copy.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.fragment_container, VideoListFragment.newInstanceWithType("", false, 1)).commit();
+        }
     }
 
     @Override
