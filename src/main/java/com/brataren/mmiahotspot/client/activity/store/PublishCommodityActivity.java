@@ -247,7 +247,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
                         // line up. checkAndPublish compares them index by index to reuse
                         // already-hosted images.
                         imageItems.remove(i);
-                        if (goodsDetail != null) {
+                        if (goodsDetail != null && i < goodsDetail.getGoodsImages().size()) {
                             goodsDetail.getGoodsImages().remove(i);
                         }
                         imageCount--;
@@ -389,6 +389,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
                     // Reset on every attempt. onSuccess uses its size as the index of the next
                     // image to upload.
                     uploadedImages = new ArrayList<>();
+                    focusImages = new ArrayList<>();
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         checkAndPublish(0);
                     } else {
@@ -407,7 +408,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
     private void checkAndPublish(int index) {
         if (goodsDetail == null) {//新发布
             if (validateInput()) {
-                if (!hasImages) {
+                if (!hasImages || imageCount == 0) {
                     AppUtils.showToastText(context, "请添加商品图片");
                 } else if (loadState != LoadState.loading) {
                     loadState = LoadState.loading;
@@ -544,11 +545,17 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
     @Override
     public void onNetworkError(Message msg) {
         AppUtils.showToast(context, R.string.warning_network_error);
+        loadingLayout.showContent();
+        loadState = LoadState.loadingFailed;
+        tvPublish.setClickable(true);
     }
 
     @Override
     public void onLoadFailed(Message msg) {
         AppUtils.showToast(context, R.string.warning_network_error);
+        loadingLayout.showContent();
+        loadState = LoadState.loadingFailed;
+        tvPublish.setClickable(true);
     }
 
     @Override
