@@ -379,6 +379,7 @@ public class EditHeadPicActivity extends BaseActivity implements UploadHelper.Up
     private void applyHeadPic() {
         Glide.with(getApplicationContext()).load(uploadedUrl).into(headPicImage);
         UserPrefs.setHeadPic(this, uploadedUrl);
+        headPicUrl = uploadedUrl;
         // RESULT_OK tells the caller the head picture changed, so it can refresh.
         setResult(RESULT_OK);
     }
