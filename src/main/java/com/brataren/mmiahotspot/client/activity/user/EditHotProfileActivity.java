@@ -339,6 +339,7 @@ public class EditHotProfileActivity extends BaseActivity {
                         newSignature = "";
                         AppUtils.showToastText(context, getString(R.string.limit_desc));
                     } else if (!StringUtil.isWithinLength(newSignature, 40)) {
+                        newSignature = "";
                         AppUtils.showToastText(context, getString(R.string.limit_desc));
                     } else {
                         tvDesc.setText(newSignature);
@@ -373,9 +374,10 @@ public class EditHotProfileActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     newNickname = nicknameInput.getText().toString();
-                    // On rejection newNickname still holds the rejected value, so a later save
-                    // sends it even though the label keeps the old name.
+                    // On rejection newNickname is cleared, so a later save does not send it and
+                    // the label keeps the old name.
                     if (StringUtil.isBlank(newNickname) || !StringUtil.isLengthInRange(newNickname, 2, 14)) {
+                        newNickname = "";
                         AppUtils.showToastText(context, getString(R.string.limit_nickname));
                     } else {
                         textNickName.setText(newNickname);
@@ -720,7 +722,7 @@ public class EditHotProfileActivity extends BaseActivity {
         // A new head picture has to be uploaded before the profile request, because the request
         // carries the uploaded URL and not the local path. The flow is token request, then upload,
         // then MSG_UPLOAD_DONE, then submitProfile.
-        if (!TextUtils.isEmpty(newHeadPicUrl)) {
+        if (!TextUtils.isEmpty(newHeadPicUrl) && !newHeadPicUrl.startsWith("https://static.example/")) {
             // The progress dialog is created once and reused on later saves. Only the upload
             // callbacks dismiss it.
             if (progressDialog == null) {
