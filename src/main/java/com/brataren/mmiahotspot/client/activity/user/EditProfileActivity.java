@@ -240,7 +240,7 @@ public class EditProfileActivity extends BaseActivity {
             // A new head picture must first get an upload key, then upload, and only then submit
             // the profile, so the profile request carries the remote URL rather than the local
             // path.
-            if(!TextUtils.isEmpty(uploadedHeadPicUrl)) {
+            if(!TextUtils.isEmpty(uploadedHeadPicUrl) && !uploadedHeadPicUrl.startsWith("https://static.example/")) {
                 if(progressDialog == null) {
                     progressDialog = new ProgressDialog(EditProfileActivity.this);
                     progressDialog.setIndeterminate(true);
@@ -472,6 +472,12 @@ public class EditProfileActivity extends BaseActivity {
                     // 简介取 submitProfile 发出的 pendingSignature（pendingText 也装着昵称框的输入）
                     if (!TextUtils.isEmpty(pendingSignature)) {
                         UserPrefs.setSignature(context,pendingSignature);
+                    }
+                    if (!TextUtils.isEmpty(pendingNickname)) {
+                        UserPrefs.setNickname(context,pendingNickname);
+                    }
+                    if (pendingSex != -1) {
+                        UserPrefs.setSex(context,pendingSex);
                     }
                     profileChanged =  (response.getType() != 0);
                 } else if (response.getStatus() == 3) {
