@@ -639,6 +639,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		loadingLayout.showContent();
 		AppUtils.showToast(context, R.string.warning_network_none);
 		loadState = LoadState.networkError;
+		unregisterNetworkReceiver();
 	}
 
 	@Override
