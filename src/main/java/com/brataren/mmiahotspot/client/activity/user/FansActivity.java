@@ -47,11 +47,13 @@ public class FansActivity extends BaseActivity {
         } else {
             tvTitle.setText("粉丝");
         }
-        // The fragment is added on each initViews call, so a second call would stack another
-        // FansFragment in the same container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, FansFragment.newInstance(userId, type))
-                .commit();
+        // The fragment is added only when the container is empty, so a restored FansFragment is
+        // reused instead of stacking another one in the same container.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, FansFragment.newInstance(userId, type))
+                    .commit();
+        }
     }
 
     @Override
