@@ -309,15 +309,16 @@ public class HomePageActivity extends BaseActivity {
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
                 }
-                homePageResponse = gson.fromJson(responseHolder.responseData, ResponseHomePage.class);
+                ResponseHomePage response = gson.fromJson(responseHolder.responseData, ResponseHomePage.class);
                 // Status 0 means success; any other status shows the server message and leaves the
                 // old content in place.
-                if (homePageResponse.getStatus() == 0) {
+                if (response.getStatus() == 0) {
+                    homePageResponse = response;
                     loadState = LoadState.loadingSuccess;
                     bindHomePage();
                 } else {
                     loadState = LoadState.loadingFailed;
-                    showToast(homePageResponse.getMessage());
+                    showToast(response.getMessage());
                 }
                 break;
             }
