@@ -99,7 +99,10 @@ public class PhotoCutOutActivity extends BaseActivity {
                         outDir.mkdirs();
                     }
 
-                    saveBitmap(croppedBitmap, mmia_head);
+                    if (saveBitmap(croppedBitmap, mmia_head) == null) {
+                        Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // The extra named targetByte holds a file path, not bytes.
                     resultIntent.putExtra("targetByte", mmia_head);
@@ -113,18 +116,22 @@ public class PhotoCutOutActivity extends BaseActivity {
     }
 
     /**
-     * Returns path even when writing failed; the error is only logged. The file is named .png but
+     * Returns null when writing failed; the error is logged. The file is named .png but
      * is written as JPEG at quality 100.
      */
     public static String saveBitmap(Bitmap b, String path) {
         try {
             OutputStream fout
                     = new FileOutputStream(path);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            boolean ok = b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
+            if (!ok) {
+                return null;
+            }
         } catch (Exception e) {
             Log.e("TAG", "", e);
+            return null;
         }
         return path;
     }
