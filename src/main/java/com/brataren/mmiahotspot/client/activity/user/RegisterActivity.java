@@ -465,14 +465,7 @@ public class RegisterActivity extends BaseActivity {
     private void doRegister() {
         phoneNumber = editUserName.getText().toString();
         String verifyCode = editVCode.getText().toString();
-        String password = edit_password.getText().toString();
-        try {
-
-            EMClient.getInstance().createAccount(phoneNumber,password);//同步方法
-        } catch (HyphenateException e) {
-            Logger.d("huanxin:" + e);
-            e.printStackTrace();
-        }
+        final String password = edit_password.getText().toString();
         if (loadState != LoadState.loading) {
             if (StringUtil.isEmpty(verifyCode)) {
                 showToastRes(R.string.input_vcode);
@@ -481,6 +474,19 @@ public class RegisterActivity extends BaseActivity {
             } else if (!StringUtil.isLengthInRange(password, 6, 20)) {
                 showToastRes(R.string.limit_pwd);
             } else {
+                final String account = phoneNumber;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+
+                            EMClient.getInstance().createAccount(account, password);//同步方法
+                        } catch (HyphenateException e) {
+                            Logger.d("huanxin:" + e);
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 String encryptPwd = EncryptUtil.md5(password);
                 loadingLayout.showLoading();
                 ApiManager.getInstance(this).register(handler, phoneNumber, encryptPwd, verifyCode,
