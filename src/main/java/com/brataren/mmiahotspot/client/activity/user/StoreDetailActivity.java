@@ -202,9 +202,13 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
                 loadState = LoadState.loadingSuccess;
                 showDescription(storeHome.getShopDescription());
                 GlideImageLoader.getInstance().loadImageCenterCrop(context, storeHome.getShopBackground(), headerImage, R.mipmap.default_store);
-                // An empty page ends loading without touching the list, so a refresh that returns
-                // nothing keeps the old items.
+                // An empty page ends loading. A refresh with the cursor at zero that returns
+                // nothing clears the old items.
                 if(storeHome.getList() == null || storeHome.getList().size() <= 0) {
+                    if (lastCreateTime == 0) {
+                        commodities.clear();
+                        commodityAdapter.notifyDataSetChanged();
+                    }
                     commodityAdapter.loadMoreEnd(false);
                     return;
                 }
@@ -221,8 +225,8 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
             case REQUEST_UPLOAD_TOKEN:
                 ResponseQiniuImage imageTemp = JsonUtils.fromJsonSafe(holder.responseData,
                         ResponseQiniuImage.class);
-                // imageTemp is used without a null check, unlike the store-home branch.
-                if (imageTemp.getStatus() == 0) {
+                // A failed parse leaves imageTemp null and nothing is uploaded.
+                if (imageTemp != null && imageTemp.getStatus() == 0) {
                     String currentToken = imageTemp.getToken();
                     loadState = LoadState.loadingSuccess;
 
@@ -240,7 +244,7 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
                 break;
             case REQUEST_EDIT_STORE:
                 ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
-                if(responseEmpty.getStatus() == 0) {
+                if(responseEmpty != null && responseEmpty.getStatus() == 0) {
                     AppUtils.showToastText(context, "成功");
                 }
                 break;
@@ -325,7 +329,7 @@ public class StoreDetailActivity extends BaseActivity implements BaseQuickAdapte
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(ClickUtil.isClickAllowed()) {
                     startActivityForResult(CommodityActivity.createIntent(context, commodities.get
-                            (position).getGoodsId(), editMode, false,storeHome.getShopName(),null), REQUEST_COMMODITY_DETAIL);
+                            (position).getGoodsId(), editMode, false,storeHome == null ? null : storeHome.getShopName(),null), REQUEST_COMMODITY_DETAIL);
                     overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
                 }
             }
