@@ -227,7 +227,7 @@ public class UpdateAccountActivity extends BaseActivity{
                 if (phoneRequired){
                     if (sex == -1 || CountFormatter.getLength(editIntroduce.getText().toString()) < introduceMinLength ||
                             CountFormatter.getLength(editIntroduce.getText().toString()) > introduceMaxLength ||
-                            CountFormatter.getLength(text) < 4 ||CountFormatter.getLength(text) > 20 ||
+                            CountFormatter.getLength(text) < nameMinLength ||CountFormatter.getLength(text) > 20 ||
                             !StringUtil.isNotEmpty(editVCode.getText().toString()) ||!StringUtil.isNotEmpty(editPhone.getText().toString())) {
                         tvUpdate.setEnabled(false);
                     } else {
@@ -285,7 +285,7 @@ public class UpdateAccountActivity extends BaseActivity{
                 if (phoneRequired){
                     if (sex == -1 || CountFormatter.getLength(editName.getText().toString()) < nameMinLength ||
                             CountFormatter.getLength(editName.getText().toString()) > 20 ||
-                            CountFormatter.getLength(text) < 20 ||CountFormatter.getLength(text) > 100||
+                            CountFormatter.getLength(text) < introduceMinLength ||CountFormatter.getLength(text) > introduceMaxLength||
                             !StringUtil.isNotEmpty(editVCode.getText().toString()) ||!StringUtil.isNotEmpty(editPhone.getText().toString())) {
                         tvUpdate.setEnabled(false);
                     } else {
@@ -646,12 +646,18 @@ public class UpdateAccountActivity extends BaseActivity{
 
     @Override
     public void onLoadFailed(Message msg) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         loadState = LoadState.loadingFailed;
         showToast(getResources().getString(R.string.warning_network_error));
     }
 
     @Override
     public void onNetworkError(Message msg) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         showToast(getResources().getString(R.string.warning_network_none));
         loadState = LoadState.networkError;
     }
