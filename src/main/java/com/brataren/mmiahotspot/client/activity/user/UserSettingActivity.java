@@ -294,17 +294,19 @@ public class UserSettingActivity extends BaseActivity {
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LOGOUT:// logout
-                // fromJsonSafe may return null, and resp is used below without a check, even
-                // though the local user data has already been cleared by then.
+                // fromJsonSafe may return null, in which case no home image is posted; the local
+                // user data is cleared either way.
                 ResponseLogout resp = JsonUtils.fromJsonSafe(holder.responseData, ResponseLogout.class);
                 UserPrefs.clearUser(this);
                 ImageFileUtils.getInstance(this).clearCache();
                 // Other screens learn about the logout from this string event, the new home image
                 // and the network flag, all sent before this activity finishes.
                 EventBus.getDefault().post("logoutSuccess");
-                HomeImage himg = new HomeImage();
-                himg.setImageUrl(resp.getHomeImageUrl());
-                EventBus.getDefault().post(himg);
+                if (resp != null) {
+                    HomeImage himg = new HomeImage();
+                    himg.setImageUrl(resp.getHomeImageUrl());
+                    EventBus.getDefault().post(himg);
+                }
                 EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
                 EMClient.getInstance().logout(true);
                 loadState = LoadState.loadingSuccess;
