@@ -23,8 +23,7 @@ public class AddImageAdapter extends BaseMultiItemQuickAdapter<ImageMultiItem, B
     }
 
     /**
-     * Only this constructor registers the layouts for types 1 and 2; the list-only constructor
-     * registers none, so items built through it have no layout to inflate.
+     * Registers the layouts for types 1 and 2, as the list-only constructor also does.
      */
     public AddImageAdapter(Context mContext,@Nullable List<ImageMultiItem> data) {
         super( data);
@@ -34,6 +33,8 @@ public class AddImageAdapter extends BaseMultiItemQuickAdapter<ImageMultiItem, B
 
     public AddImageAdapter(@Nullable List<ImageMultiItem> data) {
         super(data);
+        addItemType(1, R.layout.item_add_image); // 商品图片
+        addItemType(2, R.layout.item_adder_icon); // 添加
     }
 
     /**
