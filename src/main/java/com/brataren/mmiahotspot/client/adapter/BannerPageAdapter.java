@@ -37,11 +37,15 @@ public class BannerPageAdapter extends PagerAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.banners = banners;
         this.activity = (Activity) activity;
-        // One page view is built per banner up front. Positions beyond the list reuse these views
+        // One page view is built per banner up front, twice over when there are exactly two banners
+        // so neighbouring pages never share a view. Positions beyond the list reuse these views
         // through the modulo.
         views = new ArrayList<>(banners.size());
 
         initPages();
+        if (banners.size() == 2) {
+            initPages();
+        }
     }
 
     @Override
@@ -50,7 +54,7 @@ public class BannerPageAdapter extends PagerAdapter {
         if (getCount() > 0) {
             // The position maps to a view with the same modulo as instantiateItem, so the removed
             // view is the one that was added.
-            container.removeView(views.get(position % banners.size()));
+            container.removeView(views.get(position % views.size()));
             //View是ViewPager中的元素 views实际上是viewpager中的元素集合
         }
 
@@ -76,6 +80,9 @@ public class BannerPageAdapter extends PagerAdapter {
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (banner == null) {
+                        return;
+                    }
                     // Styles 1 and 2 both open the web page. Unknown styles do nothing on click.
                     switch (banner.getAppShowStyle()) {
                         case 1:// 文章
@@ -108,7 +115,7 @@ public class BannerPageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // For example, with 3 banners position 7 maps to view 1. The same view objects are added
         // and removed as the pager scrolls.
-        View view = views.get(position % banners.size());
+        View view = views.get(position % views.size());
         // view 是viewPager当前显示的元素
         container.addView(view);
         //container是 视图管理器
