@@ -64,7 +64,7 @@ public class CommentDiscoverAdapter extends RecyclerView.Adapter {
             return TYPE_HEAD;
         } else if (position == 1) {
             return TYPE_SUMMARY;
-        } else if (commentCount > 0 && position >= 2 && position != (commentCount + 3)) {
+        } else if (commentCount > 0 && position >= 2 && position != (commentCount + 2)) {
             return TYPE_COMMENT;
         } else if (commentCount == 0) {
             return TYPE_EMPTY;
@@ -83,6 +83,8 @@ public class CommentDiscoverAdapter extends RecyclerView.Adapter {
             view = View.inflate(activity, R.layout.discover_detail_item_three, null);
         } else if (viewType == TYPE_EMPTY) {
             view = View.inflate(activity, R.layout.discover_detail_item_five, null);
+        } else {
+            view = new View(activity);
         }
         CommentViewHolder viewHolder = new CommentViewHolder(view);
         return viewHolder;
