@@ -106,9 +106,10 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
                 .setText(R.id.tv_time_creative, TimeFormatter.formatTime(item.getDate(),1))
                 .setText(R.id.tv_content_creative, item.getContent())
                 .setText(R.id.tv_category_creative, "#" + item.getCategory() + "#");
-        // The view is only hidden, never shown again here, so a recycled row that once had zero
-        // reads keeps the field invisible after rebinding with a positive count.
+        // The view is shown again for a positive count, so a recycled row that once had zero
+        // reads does not keep the field invisible.
         if (item.getReadTimes() > 0) {
+            holder.setVisible(R.id.tv_read_times_creative, true);
             holder.setText(R.id.tv_read_times_creative, String.valueOf(item.getReadTimes()));
         } else {
             holder.setVisible(R.id.tv_read_times_creative, false);
@@ -211,9 +212,8 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
                 if(listener!=null){
                     listener.onCommentLongClick(bean,v,holder.getAdapterPosition());
                 }
-                // Returning false leaves the long press unconsumed, so a normal click can still
-                // follow it.
-                return false;
+                // Returning true consumes the long press, so no normal click follows it.
+                return true;
             }
         });
         holder.getView(R.id.el_title_item).setOnLongClickListener(new View.OnLongClickListener() {
@@ -222,7 +222,7 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
                 if(listener!=null){
                     listener.onCommentLongClick(bean,v,holder.getAdapterPosition());
                 }
-                return false;
+                return true;
             }
         });
         holder.getView(R.id.img_t).setOnClickListener(new View.OnClickListener() {
