@@ -28,9 +28,10 @@ public class CoverListAdapter extends BaseMultiItemQuickAdapter<CoverMultiItem,B
         switch (holder.getItemViewType()){
             case 1:
                 MobileArticleResponse mobileArticleResponse = item.getMobileArticleResponse();
-                // A missing article, or one of type 11, leaves the row unbound and shows whatever
-                // the recycled view last held.
+                // A missing article, or one of type 11, clears the row instead of binding it.
                 if(mobileArticleResponse==null || mobileArticleResponse.getType() == 11){
+                    holder.setText(R.id.tv_title,"").setText(R.id.tv_journal,"").setText(R.id.tv_content,"")
+                            .setImageResource(R.id.ri_cover,R.mipmap.icon_default_pic);
                     return;
                 }
                 holder.setText(R.id.tv_title,mobileArticleResponse.getTitle())
