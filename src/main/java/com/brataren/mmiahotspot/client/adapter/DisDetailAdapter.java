@@ -50,6 +50,7 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
      * TYPE_FOOTER is never returned by getItemViewType.
      */
     private static final int TYPE_FOOTER = 3;
+    private static final int TYPE_EMPTY = 4;
     private final String articleId;
     private CommentDiscoverActivity activity;
     private DiscoveryBean discovery;
@@ -97,8 +98,8 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The comment type inflates one of two layouts depending on whether comments exist at the
-     * moment of creation. Any type other than head or comment leaves view null.
+     * The comment type inflates the comment layout and the empty type inflates the empty-state
+     * layout. Any other type leaves view null.
      */
     public DetailViewHolder createDetailViewHolder(ViewGroup parent, int viewType) {
         DetailViewHolder detailViewHolder;
@@ -108,13 +109,11 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                 view = View.inflate(activity, R.layout.discover_detail_item_first_head, null);
                 break;
             case TYPE_COMMENT://评论
-                // With no comments, the empty-state layout is used. Its holder finds none of the
-                // comment views, and bindItem skips that row.
-                if (comments.size() > 0) {
-                    view = View.inflate(activity, R.layout.discover_detail_item_three, null);
-                } else {
-                    view = View.inflate(activity, R.layout.discover_detail_item_five, null);
-                }
+                view = View.inflate(activity, R.layout.discover_detail_item_three, null);
+                break;
+            case TYPE_EMPTY:
+                // The empty-state holder finds none of the comment views, and bindItem skips it.
+                view = View.inflate(activity, R.layout.discover_detail_item_five, null);
                 break;
             default:
                 break;
@@ -330,11 +329,12 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Everything after position 0 is a comment type, including the empty-state row.
+     * Everything after position 0 is a comment type, except the empty-state row, which has its own.
      */
     @Override
     public int getItemViewType(int position) {
         if (position == 0) return TYPE_HEAD;
+        else if (comments.size() <= 0) return TYPE_EMPTY;
         else return TYPE_COMMENT;
     }
 
