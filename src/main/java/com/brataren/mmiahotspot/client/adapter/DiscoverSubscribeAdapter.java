@@ -121,6 +121,7 @@ public class DiscoverSubscribeAdapter extends BaseQuickAdapter<HotDiscoveryList,
         }
 
         final TextView title = holder.getView(R.id.tv_title);
+        title.setMaxLines(Integer.MAX_VALUE);
         if (StringUtil.isEmpty(bean.getThemeName())) {
             title.setText(bean.getTitle());
             // Line count is only known after layout, so the collapse toggle is set in a posted
@@ -208,6 +209,7 @@ public class DiscoverSubscribeAdapter extends BaseQuickAdapter<HotDiscoveryList,
         }
 
         final TextView desc = holder.getView(R.id.tv_desc);
+        desc.setMaxLines(Integer.MAX_VALUE);
         desc.setText(bean.getDescribe());
         desc.post(new Runnable() {
             @Override
