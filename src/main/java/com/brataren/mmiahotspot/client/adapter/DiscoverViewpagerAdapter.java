@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages for a list of DiscoverHome items, with one view built per item up front. When there is
+ * Pages for a list of DiscoverHome items, with one view built per item up front (two per item
+ * when there are exactly two items). When there is
  * more than one item, the pager wraps around endlessly by reusing those views.
  */
 public class DiscoverViewpagerAdapter extends PagerAdapter {
@@ -41,15 +42,17 @@ public class DiscoverViewpagerAdapter extends PagerAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.discovers = discovers;
         this.activity = activity;
-        // The views list lines up index for index with discovers, so position % size is always a
-        // valid index into it.
+        // The views list repeats discovers index for index, so position % views.size() is always a
+        // valid index into it. With exactly two items it holds two copies, so the pages on both
+        // sides of the current one get different views.
         views = new ArrayList<>(discovers.size());
         initViews();
+        if (discovers.size() == 2) initViews();
     }
 
     private void initViews() {
         for (final DiscoverHome discoverHome : discovers) {
-            // A null entry still adds an unbound page, so that views keeps the same length as
+            // A null entry still adds an unbound page, so that views keeps in step with
             // discovers.
             View viewpagerItem = inflater.inflate(R.layout.view_discover_pager_item, null);
 
@@ -123,13 +126,13 @@ public class DiscoverViewpagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page is one shared View instance, so the same view cannot sit in the container at
         // two positions at once.
-        container.addView(views.get(position % discovers.size()));
-        return views.get(position % discovers.size());
+        container.addView(views.get(position % views.size()));
+        return views.get(position % views.size());
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The guard stops a modulo by zero when the list is empty.
-        if (getCount() > 0) container.removeView(views.get(position % discovers.size()));
+        if (getCount() > 0) container.removeView(views.get(position % views.size()));
     }
 }
