@@ -32,8 +32,9 @@ public class FanFragmentAdapter extends BaseQuickAdapter<FansBean, BaseViewHolde
                 .setGone(R.id.iv_hot_account, item.isHotUser())
                 .setGone(R.id.iv_auth_company, item.isAuthenticationStatus());
         // The head picture URL is tagged on the view to skip reloading an unchanged avatar on
-        // rebind. A null URL throws here.
-        if (!item.getHeadPicture().equals(helper.getView(R.id.img_t).getTag(R.id.img_t))) {
+        // rebind. A null URL is compared against the tag without dereferencing it.
+        Object headTag = helper.getView(R.id.img_t).getTag(R.id.img_t);
+        if (item.getHeadPicture() == null ? headTag != null : !item.getHeadPicture().equals(headTag)) {
             GlideImageLoader.getInstance().loadImage(mContext, item.getHeadPicture(), (ImageView) helper.getView(R.id.img_t), R.mipmap.icon_default_pic);
             helper.getView(R.id.img_t).setTag(R.id.img_t, item.getHeadPicture());
         }
