@@ -99,7 +99,7 @@ public class FolderAdapter extends BaseAdapter {
                 if (folders.size() > 0) {
                     // The "all" entry borrows the first folder's cover.
                     Folder folder = folders.get(0);
-                    if (folder != null) {
+                    if (folder != null && folder.cover != null) {
 
                         GlideImageLoader.getInstance().loadFileImage(context, new File(folder.cover.path), holder.coverView, R.mipmap.default_error);
                     } else {
