@@ -163,10 +163,11 @@ public class HomePageAllAdapter extends BaseMultiItemQuickAdapter<HomePageMultiI
                 if (bean.getParentCommentStatus() == 1) {
                     bean.setParentComment(mContext.getString(R.string.commen_deleted));
                 }
-                // Produces "comment//@nick: parent". The clickable range runs from the first "@"
-                // through the ":" of the first ": ". An "@" or ": " inside the comment itself
-                // would shift that range.
+                // Produces "comment//@nick: parent". The clickable range runs from the "@" right
+                // after the comment's "//" through the ":" that follows the nickname.
                 String commentStr = bean.getComment() + "//@" + bean.getParentUserNickName() + ": " + bean.getParentComment();
+                int nickStart = (bean.getComment() + "//").length();
+                int nickEnd = (bean.getComment() + "//@" + bean.getParentUserNickName() + ":").length();
                 commentSpan = new SpannableString(commentStr);
                 // the "@nickname:" part opens the parent commenter's home page
                 commentSpan.setSpan(new ClickableSpan() {
@@ -181,7 +182,7 @@ public class HomePageAllAdapter extends BaseMultiItemQuickAdapter<HomePageMultiI
                         ds.setColor(mContext.getResources().getColor(R.color.color_4563AF));
                         ds.setUnderlineText(false);
                     }
-                }, commentStr.indexOf("@"), commentStr.indexOf(": ") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, nickStart, nickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (StringUtil.isEmpty(bean.getFocusImg().get(0))) {
                     helper.setGone(R.id.fl_layout, false);
