@@ -183,6 +183,8 @@ public class HotDiscoverAdapter extends BaseMultiItemQuickAdapter<SubjectMultiIt
             rv.setAdapter(orderLeftQuickAdapter);
         }
         TextView tv_title = helper.getView(R.id.tv_title);
+        tv_title.setMaxLines(Integer.MAX_VALUE);
+        tv_title.setEllipsize(null);
         if (StringUtil.isEmpty(item.getHotDiscoveryList().getThemeName())) {
             tv_title.setText(item.getHotDiscoveryList().getTitle());
             // Line count is only known after layout, so the collapse toggle check and the
@@ -272,6 +274,7 @@ public class HotDiscoverAdapter extends BaseMultiItemQuickAdapter<SubjectMultiIt
             });
         }
         TextView tv_desc = helper.getView(R.id.tv_desc);
+        tv_desc.setMaxLines(Integer.MAX_VALUE);
         tv_desc.setText(item.getHotDiscoveryList().getDescribe());
         // Same post-layout check as the title: shows the expand control only when the description
         // exceeds five lines.
