@@ -31,8 +31,7 @@ public class HotVideoRecPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Detail fragments are cached per position and never evicted. Each video's fragment lives
-        // as long as the adapter does.
+        // Detail fragments are cached per position and evicted when their page is destroyed.
         BaseFragment fragment = fragments.get(position);
         if (fragment == null) {
             fragment = HotVideoDetailFragment.newInstance(
@@ -51,6 +50,7 @@ public class HotVideoRecPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 }
