@@ -94,10 +94,8 @@ public class ImageGridAdapter extends BaseAdapter {
         imageView.getLayoutParams().height = itemSize;
         if (!selectMode) {//添加模式
             playView.setVisibility(View.GONE);
-            // The image and click listener are bound only when this position equals the number of
-            // children the parent already holds. Otherwise the view is returned without new
-            // binding.
-            if (parent.getChildCount() == position && position < paths.size()) {
+            // The image and click listener are bound for every position, including recycled views.
+            if (position < paths.size()) {
                 GlideImageLoader.getInstance().loadImageCenterCrop(context, paths.get(position), imageView, R.mipmap.icon_camera_error);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -106,7 +104,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         listener.onToggle(position, false);
                     }
                 });
-            } else if (parent.getChildCount() == position && position == paths.size()) {
+            } else if (position == paths.size()) {
                 imageView.setImageResource(R.mipmap.icon_increase3x);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
