@@ -78,14 +78,14 @@ public class LocationAdapter extends RecyclerView.Adapter {
                     holder.checkImage.setVisibility(View.GONE);
                 }
                 holder.addressText.setVisibility(View.GONE);
-                // The current-city row reads the city from positions[1], not positions[0]. So this
-                // mode needs at least two entries, or binding row 1 throws.
-                currentText = positions.get(1).getCity();
+                // The current-city row reads the city from positions[1], as positions[0] may be the
+                // prepended entry without a city; with a single entry it reads positions[0].
+                currentText = positions.get(positions.size() > 1 ? 1 : 0).getCity();
                 holder.nameText.setText(currentText);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        returnAddress(positions.get(1).getCity());
+                        returnAddress(positions.get(positions.size() > 1 ? 1 : 0).getCity());
                     }
                 });
 
