@@ -39,7 +39,8 @@ public class MyArticleAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_title, item.getTitle());
 
         holder.setText(R.id.tv_comment_count, item.getCommentNumber() + "评论");
-        holder.setText(R.id.tv_category, "#" + item.getCategoryName() + "#");
+        holder.setText(R.id.tv_category, "#" + item.getCategoryName() + "#").setVisible(R.id.tv_category, true)
+                .setGone(R.id.tv_status, false);
         holder.setText(R.id.tv_newstime, item.getSupportNumber() + "点赞");
         // Status -2 and 2 show a badge icon; 0 and any other value hide it.
         switch (item.getStatus()) {
