@@ -51,6 +51,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean,BaseViewHolder> {
                 .setText(R.id.tv_total_price,"合计："+String.format(mContext.getString(R.string.rmbPadding),CommonUtil.save2DeciamlStr(item.getGoods().getTotal()+"")))
                 .setText(R.id.tv_name_store,item.getShop().getName());
         GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getGoods().getFocusImg(),(ImageView) helper.getView(R.id.iv_commodity), R.mipmap.icon_default_pic);
+        helper.getView(R.id.tv_order_state).setOnClickListener(null);
+        helper.getView(R.id.tv_order_state).setClickable(false);
         // A seller-mode order without an address falls through to the buyer layout.
         if (mode ==1&&item.getAddress()!=null){
             helper.setText(R.id.tv_order_time,CommonUtil.long2DateString(item.getCreateTime()))
