@@ -107,9 +107,9 @@ public class PoisAdapter extends RecyclerView.Adapter {
                 }
 
                 viewHolder.addressView.setVisibility(View.GONE);
-                // The city label is read from the second POI, so this row needs at least two POIs
-                // in the list.
-                viewHolder.nameView.setText(pois.get(1).getCity());
+                // The city label is read from the second POI, or from the first when only one is
+                // in the list, and is empty when the list is empty.
+                viewHolder.nameView.setText(cityAt(1));
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -117,7 +117,7 @@ public class PoisAdapter extends RecyclerView.Adapter {
                         setCityChecked(!isCityChecked());
                         notifyDataSetChanged();
                         Intent data = new Intent();
-                        data.putExtra("address", pois.get(1).getCity());
+                        data.putExtra("address", cityAt(1));
                         activity.setResult(RESULT_CODE, data);
                         activity.finish();
                     }
@@ -166,9 +166,9 @@ public class PoisAdapter extends RecyclerView.Adapter {
                     viewHolder.choiceView.setVisibility(View.GONE);
                 }
                 viewHolder.addressView.setVisibility(View.GONE);
-                // Without headers the city label comes from the first POI, so this row needs a
-                // non-empty list.
-                viewHolder.nameView.setText(pois.get(0).getCity());
+                // Without headers the city label comes from the first POI, and is empty when the
+                // list is empty.
+                viewHolder.nameView.setText(cityAt(0));
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -176,7 +176,7 @@ public class PoisAdapter extends RecyclerView.Adapter {
                         selectedPosition = 0;
                         notifyDataSetChanged();
                         Intent data = new Intent();
-                        data.putExtra("address", pois.get(0).getCity());
+                        data.putExtra("address", cityAt(0));
                         activity.setResult(RESULT_CODE, data);
                         activity.finish();
                     }
@@ -220,6 +220,13 @@ public class PoisAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // Two extra rows with headers, one without. For example, 5 POIs give 7 or 6 rows.
         return hasHeaders ? pois.size() + 2 : pois.size() + 1;
+    }
+
+    private String cityAt(int index) {
+        if (pois.isEmpty()) {
+            return "";
+        }
+        return pois.get(Math.min(index, pois.size() - 1)).getCity();
     }
 
     static class PoisViewHolder extends RecyclerView.ViewHolder {
