@@ -73,9 +73,8 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
         MobileArticleResponse mobileArticleResponse = item.getMobileArticleResponse();
         helper.setText(R.id.tv_ad_title, mobileArticleResponse.getTitle())
                 .setText(R.id.tv_ad_time, mobileArticleResponse.getOrigin());
-        // A null focus image list throws here, unlike in the news branches which check for null
-        // first.
-        if (mobileArticleResponse.getFocusImg().size() > 0) {
+        // A null focus image list loads no image, as in the news branches.
+        if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 0) {
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, mobileArticleResponse.getFocusImg().get(0)
                     , helper.getView(R.id.iv_ad), R.mipmap.icon_default_pic);
         }
@@ -342,8 +341,8 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                     helper.addOnClickListener(R.id.tv_pic_dislike);
                 }
                 break;
-            // Cover rows read the issue number and description. The focus image list must not be
-            // null here, since size() is called without a check.
+            // Cover rows read the issue number and description. A null focus image list loads no
+            // cover image.
             case 8:  //期刊封面
                 helper.setGone(R.id.rl_video, false)
                         .setGone(R.id.rl_one_pic, false)
@@ -358,7 +357,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                         .setText(R.id.tv_cover_agree, mobileArticleResponse.getSupportNumber() == 1 ?
                                 "赞" : CountFormatter.formatCount(mobileArticleResponse.getSupportNumber()))
                         .setText(R.id.tv_content, mobileArticleResponse.getDescribe());
-                if (mobileArticleResponse.getFocusImg().size() > 0) {
+                if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 0) {
                     GlideImageLoader.getInstance().loadImageCenterCrop(mContext, mobileArticleResponse.getFocusImg().get(0)
                             , helper.getView(R.id.ri_cover), R.mipmap.icon_default_pic);
                 }
