@@ -23,11 +23,12 @@ public class PublicOrganizationAdapter extends BaseQuickAdapter<MobileArticleRes
 
     protected void bindOrganization(BaseViewHolder helper, MobileArticleResponse item) {
         helper.setText(R.id.tv_name, item.getTitle());
-        // A null or empty image list skips loading, so a recycled view keeps the previous item's
-        // image.
+        // A null or empty image list skips loading and shows the default picture instead.
         if (item.getFocusImg() != null && item.getFocusImg().size() != 0) {
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getFocusImg().get(0)
                     , helper.getView(R.id.ri_cover), R.mipmap.icon_default_pic);
+        } else {
+            helper.setImageResource(R.id.ri_cover, R.mipmap.icon_default_pic);
         }
     }
 }
