@@ -24,10 +24,12 @@ public class PublicPersonAdapter extends BaseQuickAdapter<MobileArticleResponse,
     protected void bindPerson(BaseViewHolder helper, MobileArticleResponse item) {
         helper.setText(R.id.tv_name, item.getTitle())
                 .setText(R.id.tv_content, item.getDescribe());
-        // With no images nothing is loaded, so a reused view can still show the earlier picture.
+        // With no images the default picture is shown, so a reused view does not keep the earlier one.
         if (item.getFocusImg() != null && item.getFocusImg().size() != 0) {
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getFocusImg().get(0)
                     , helper.getView(R.id.ri_cover), R.mipmap.icon_default_pic);
+        } else {
+            helper.setImageResource(R.id.ri_cover, R.mipmap.icon_default_pic);
         }
     }
 }
