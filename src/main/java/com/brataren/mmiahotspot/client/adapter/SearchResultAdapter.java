@@ -231,8 +231,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                 .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) data.getVideoDuration(), false));
         RoundedImageView view = helper.getView(R.id.ri_pic_video);
 
-        // This expects at least one focus image for a video result.
-        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, data.getFocusImg().get(0), view, R.mipmap.icon_default_pic);
+        // A video result with no focus image passes an empty URL to the loader.
+        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, data.getFocusImg() != null && data.getFocusImg().size() > 0 ? data.getFocusImg().get(0) : "", view, R.mipmap.icon_default_pic);
 
         // A hot value of 1 shows the top text and 2 shows the hot text. Any other value clears the
         // text, and tv_video_top is already gone when hot is 0.
@@ -272,8 +272,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                 .setText(R.id.tv_category, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                 .setText(R.id.tv_brand_agree, data.getSupportNumber() == 0 ? "赞"
                         : CountFormatter.formatCount(data.getSupportNumber()));
-        // This expects at least one focus image for a brand item.
-        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, data.getFocusImg().get(0), helper.getView(R.id.ri_pic_artical), R.mipmap.icon_default_pic);
+        // A brand item with no focus image passes an empty URL to the loader.
+        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, data.getFocusImg() != null && data.getFocusImg().size() > 0 ? data.getFocusImg().get(0) : "", helper.getView(R.id.ri_pic_artical), R.mipmap.icon_default_pic);
     }
 
     private void bindAdItem(BaseViewHolder helper, HomeMultiItem item) {
