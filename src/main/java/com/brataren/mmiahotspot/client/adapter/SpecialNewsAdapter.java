@@ -288,9 +288,8 @@ public class SpecialNewsAdapter extends BaseQuickAdapter {
                         .setText(R.id.tv_cover_time, time)
                         .setText(R.id.tv_content, bean.getDescribe());
 
-                // Unlike the other types, there is no null check on the image list here, so a
-                // cover item needs a non-null list.
-                if (bean.getFocusImg().size() > 0) {
+                // As with the other types, a null image list leaves the cover image untouched.
+                if (bean.getFocusImg() != null && bean.getFocusImg().size() > 0) {
                     GlideImageLoader.getInstance().loadImageCenterCrop(mContext, bean.getFocusImg().get(0),
                             (ImageView) helper.getView(R.id.ri_cover), R.mipmap.icon_default_pic);
                 }
