@@ -317,6 +317,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
             orientationUtils = new OrientationUtils((Activity) mContext, videoPlayer);
             orientationUtils.setEnable(false);
             orientationUtils.releaseListener();
+            final OrientationUtils itemOrientationUtils = orientationUtils;
             playing = false;
             if (articleResponse.getFocusImg() != null && articleResponse.getFocusImg().size() != 0) {
                 String url = articleResponse.getFocusImg().get(0);
@@ -353,7 +354,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
             GridView shareGrid = holder.getView(R.id.share_grid);
             // The share grid is filled only when there is a focus image, because the first image
             // is used as the share picture.
-            if (articleResponse.getFocusImg().size() != 0) {
+            if (articleResponse.getFocusImg() != null && articleResponse.getFocusImg().size() != 0) {
                 ShareContentBean shareContentBean = new ShareContentBean();
                 shareContentBean.setShareText(articleResponse.getDescribe());
                 shareContentBean.setShareTitle(articleResponse.getTitle());
@@ -439,7 +440,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                             // 1280x720 is not, and a missing height of 0 is treated as landscape.
                             boolean isVertical = item.getMobileArticleResponse().getFocusImgHeight() != 0
                                     && item.getMobileArticleResponse().getFocusImgHeight() >= item.getMobileArticleResponse().getFocusImgWidth();
-                            startFullscreen(videoPlayer, orientationUtils, isVertical);
+                            startFullscreen(videoPlayer, itemOrientationUtils, isVertical);
                         }
                     });
                     playing = true;
@@ -463,8 +464,8 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                     if (!NetworkUtil.isNetworkAvailable(mContext)) {
                         videoPlayer.getStartButton().setVisibility(View.GONE);
                     }
-                    if (orientationUtils != null) {
-                        orientationUtils.backToProtVideo();
+                    if (itemOrientationUtils != null) {
+                        itemOrientationUtils.backToProtVideo();
                     }
                 }
 
