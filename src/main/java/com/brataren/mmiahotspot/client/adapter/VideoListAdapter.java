@@ -394,6 +394,8 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 shareContentBean.setType(BehaviorUtil.TYPE_VIDEO);
                 shareContentBean.setCallback(recommend.getCallback());
                 shareGrid.setAdapter(new ShareAdapter((Activity) mContext, recommend.getDescribe(), recommend.getTitle(), recommend.getFocusImg().get(0), recommend.getShareUrl(), recommend.getArticleId(), handler, manager, shareContentBean));
+            } else {
+                shareGrid.setAdapter(null);
             }
             // Consumes all touches on the share overlay so they do not reach the player beneath.
             holder.getView(R.id.ll_video_share).setOnTouchListener(new View.OnTouchListener() {
