@@ -59,6 +59,13 @@ public class ADCirclePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragments.put(position, (BaseFragment) item);
+        return item;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
     }
@@ -67,7 +74,7 @@ public class ADCirclePagerAdapter extends FragmentPagerAdapter {
      * 筛选
      */
     public void updateFragments(int select, String cityCode, String categoryId) {
-        // This assumes pages 0 and 1 were already built through getItem; if either has not been
+        // This assumes pages 0 and 1 were already instantiated by the pager; if either has not been
         // created yet, the lookup returns null and applyFilter throws.
         ADNeedsFragment needFragment = (ADNeedsFragment) fragments.get(0);
         ADNeedsFragment supplyFragment = (ADNeedsFragment) fragments.get(1);
