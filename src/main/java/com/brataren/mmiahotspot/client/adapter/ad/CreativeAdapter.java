@@ -100,11 +100,16 @@ public class CreativeAdapter extends BaseMultiItemQuickAdapter {
                 .setText(R.id.tv_account_name, item.getCreativeBean().getNickName());
         GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getCreativeBean().getHeadPicture(), (ImageView) helper.getView(R.id.iv_head_recommend), R.mipmap.head_pic_default);
         //加载图片
+        ImageView imageView = (ImageView) helper.getView(R.id.iv_pic_one);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+        if (imageView.getTag(R.id.iv_pic_one) == null) {
+            imageView.setTag(R.id.iv_pic_one, layoutParams.height);
+        }
+        layoutParams.height = (Integer) imageView.getTag(R.id.iv_pic_one);
+        imageView.setLayoutParams(layoutParams);
         if (item.getCreativeBean().getFocusImg().size() > 0) {
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_pic_one);
             //计算view的宽高
             if (item.getCreativeBean().getFocusImgHeight() != 0 && item.getCreativeBean().getFocusImgWidth() != 0) {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 // Keeps the source aspect ratio at the container width, e.g. width 1080 with a
                 // 600x400 image gives 1080 * 400 / 600 = 720; integer division rounds down, and
                 // the zero checks above prevent division by zero.
@@ -112,6 +117,8 @@ public class CreativeAdapter extends BaseMultiItemQuickAdapter {
                 imageView.setLayoutParams(layoutParams);
             }
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getCreativeBean().getFocusImg().get(0), imageView, R.mipmap.icon_default_pic);
+        } else {
+            imageView.setImageResource(R.mipmap.icon_default_pic);
         }
     }
 
