@@ -264,8 +264,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         //新闻类型方法
         helper.addOnClickListener(R.id.ll_item);
         // Fields are copied into a new MobileArticleResponse, so only the fields set here reach
-        // the views. Hot, activity, origin, picCount, magazineNumber, describe and videoDuration
-        // are never copied and keep the values a fresh object starts with.
+        // the views. Hot, activity, origin, magazineNumber and describe are not in
+        // HomePageListBean and keep the values a fresh object starts with.
         MobileArticleResponse mobileArticleResponse = new MobileArticleResponse();
         HomePageListBean homePageListBean = homeMultiItem.getHomePageListBean();
         mobileArticleResponse.setType(homePageListBean.getType());
@@ -277,6 +277,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         mobileArticleResponse.setSupportNumber(homePageListBean.getSupportNumber());
         mobileArticleResponse.setTitle(homePageListBean.getTitle());
         mobileArticleResponse.setVideos(homePageListBean.getVideos());
+        mobileArticleResponse.setPicCount(String.valueOf(homePageListBean.getPicCount()));
+        mobileArticleResponse.setVideoDuration(homePageListBean.getVideoDuration());
 
         String time = TimeFormatter.formatTime(mobileArticleResponse.getCreateTime(), 1) + "";
 
