@@ -115,10 +115,12 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
         holder.setText(R.id.tv_pic_title, item.getMobileArticleResponse().getTitle())
                 .setText(R.id.tv_account_name, item.getMobileArticleResponse().getNickName());
         GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getMobileArticleResponse().getHeadPicture(), (ImageView) holder.getView(R.id.iv_head_recommend), R.mipmap.head_pic_default);
-        // If there are no focus images, no load happens, so a recycled iv_pic_one keeps the
-        // previous row's picture. A null list throws here.
+        // If there are no focus images, the recycled iv_pic_one is cleared so the previous row's
+        // picture does not remain. A null list throws here.
         if (item.getMobileArticleResponse().getFocusImg().size() > 0) {
             GlideImageLoader.getInstance().loadUrlImage(mContext, item.getMobileArticleResponse().getFocusImg().get(0), (ImageView) holder.getView(R.id.iv_pic_one));
+        } else {
+            ((ImageView) holder.getView(R.id.iv_pic_one)).setImageDrawable(null);
         }
     }
 
