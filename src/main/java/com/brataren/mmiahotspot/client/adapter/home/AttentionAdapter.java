@@ -173,9 +173,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         baseViewHolder.setText(R.id.tv_desc_recommend, ownPage ? "发布了创意" :
                 item.getFollowActionListBean().getSignature());
         // setGone(id, true) makes the view visible and false makes it GONE. This runs after
-        // bindFollowButton, so on another user's page it forces the button visible even for status
-        // 3, which bindFollowButton hid.
-        baseViewHolder.setGone(R.id.btn_follow, !ownPage)
+        // bindFollowButton, so it keeps the button hidden for status 3, as bindFollowButton set it.
+        baseViewHolder.setGone(R.id.btn_follow, !ownPage && item.getFollowActionListBean().getAttentionType() != 3)
                 .setGone(R.id.tv_name_creative, false);
         baseViewHolder.addOnClickListener(R.id.iv_head_recommend).addOnClickListener(R.id.tv_account_name);
         // The dot is shown only when the comment count is non-zero.
@@ -319,6 +318,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
             recyclerView.setAdapter(imageAdapter);
         }
         final TextView titleView = (TextView) holder.getView(R.id.tv_title);
+        titleView.setMaxLines(Integer.MAX_VALUE);
         if (StringUtil.isEmpty(follow.getThemeName())) {
             titleView.setText(follow.getTitle());
             // Line count is only known after layout, so the collapse marker and the five-line
@@ -413,6 +413,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
 
         final TextView descView = holder.getView(R.id.tv_desc);
         descView.setText(follow.getDescribe());
+        descView.setMaxLines(Integer.MAX_VALUE);
         // Same posted five-line check as the title, applied to the description.
         descView.post(new Runnable() {
             @Override
@@ -900,7 +901,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         }
         baseViewHolder.setText(R.id.tv_desc_recommend, ownPage ? "发布了文章" :
                 item.getFollowActionListBean().getSignature());
-        baseViewHolder.setGone(R.id.btn_follow, !ownPage);
+        baseViewHolder.setGone(R.id.btn_follow, !ownPage && item.getFollowActionListBean().getAttentionType() != 3);
         baseViewHolder.addOnClickListener(R.id.rl_attention_hotspot);
         final FollowActionListBean followInfoBean = item.getFollowActionListBean();
         GlideImageLoader.getInstance().loadImage(mContext, followInfoBean.getHeadPic(),
