@@ -71,6 +71,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
     private int pageIndex = 0;
     private BeautyListAdapter adapter;
     private boolean refreshing = false;
+    private boolean refreshPending = false;
     private boolean offline = false;
     /**
      * Visible positions waiting to be reported, keyed by adapter position. reportedPositions holds
@@ -189,7 +190,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstPositions = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = CountFormatter.findMax(
+                    int firstVisiblePosition = findMinPosition(
                             layoutManager.findFirstVisibleItemPositions(firstPositions));
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
                     int lastVisiblePosition = CountFormatter.findMax(
@@ -286,6 +287,10 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
      * page. The refreshing flag makes showContent replace the list instead of appending to it.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshPending = true;
+            return;
+        }
         refreshing = true;
         offset = 0;
         lastCreateTime = null;
@@ -350,7 +355,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         int firstItemPos = articles.size();
                         articles.addAll(response.getList());
                         // Appended page: the previous size is the index of the first new item.
-                        adapter.notifyItemRangeChanged(firstItemPos, articles.size());
+                        adapter.notifyItemRangeInserted(firstItemPos, response.getList().size());
                     }
 
                     // Visible items after a load are recorded with an 800 ms delay, giving the
@@ -380,6 +385,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                     adapter.loadMoreFail();
                     loadState = LoadState.loadingFailed;
                 }
+                runPendingRefresh();
                 break;
         }
     }
@@ -397,7 +403,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstPositions = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = CountFormatter.findMax(
+                    int firstVisiblePosition = findMinPosition(
                             layoutManager.findFirstVisibleItemPositions(firstPositions));
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
                     int lastVisiblePosition = CountFormatter.findMax(
@@ -437,6 +443,23 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
         }, 800);
     }
 
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            registerNetworkReceiver();
+        }
+    }
+
+    private static int findMinPosition(int[] positions) {
+        int min = -1;
+        for (int position : positions) {
+            if (position >= 0 && (min < 0 || position < min)) {
+                min = position;
+            }
+        }
+        return min;
+    }
+
     @Override
     public void onReachEnd(Message msg) {
         super.onReachEnd(msg);
@@ -456,6 +479,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                 adapter.loadMoreFail();
             }
         }
+        runPendingRefresh();
     }
 
     @Override
@@ -469,6 +493,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                 adapter.loadMoreFail();
             }
         }
+        runPendingRefresh();
     }
 
     public void requestArticles() {
@@ -525,6 +550,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
             requestArticles();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 
