@@ -125,6 +125,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 	private boolean viewReady = false;
 	private String categoryKeyword = "";
 	private List<MobileCategoryMini> categories;
+	private boolean categoriesLoading = false;
 	private boolean videoVisible;
 	//记录点击打开的全屏播放视频的player
 	private NormalGSYVideoPlayer videoPlayer;
@@ -419,7 +420,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						// is notified, without rebinding the existing cells.
 						int positionStart = items.size();
 						addItems(response);
-						adapter.notifyItemRangeChanged(positionStart, items.size());
+						adapter.notifyItemRangeInserted(positionStart, items.size() - positionStart);
 					}
 					reportVisibleBehavior();
 					adapter.setOnLoadMoreListener(this, recyclerView);
@@ -461,11 +462,11 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 					categories.add(categoryAll);
 					categories.addAll(response2.getList());
 
-					loadState = LoadState.loadingSuccess;
+					categoriesLoading = false;
 					categoryPopWindow.appendCategories(categories);
 				} else {
 					categoryPopWindow.showToast(response2.getMessage());
-					loadState = LoadState.loadingFailed;
+					categoriesLoading = false;
 				}
 				break;
 			default:
@@ -508,8 +509,8 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 	}
 
 	public void requestBrandList() {
-		// Both requests share loadState, so a category fetch and a brand-list fetch can never be
-		// in flight at the same time. A second call while loading does nothing.
+		// The brand list and the categories track their loading separately. A second brand-list
+		// call while it is loading does nothing.
 		if (loadState != LoadState.loading) {
 			ApiManager.getInstance(activity).getBrandExchange(messageHandler,
 					UserPrefs.getUserId(activity),
@@ -522,9 +523,9 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 	}
 
 	public void requestCategories() {
-		if (loadState != LoadState.loading) {
+		if (!categoriesLoading) {
 			ApiManager.getInstance(activity).getSecondaryCategory(messageHandler, REQUEST_SECOND_CATEGORY);
-			loadState = LoadState.loading;
+			categoriesLoading = true;
 		}
 	}
 
@@ -746,10 +747,10 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 	}
 
 	private void handleRequestError(Message msg) {
-		loadState = LoadState.loadingFailed;
 		HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
 		switch (holder.requestType) {
 			case REQUEST_BRAND_EXCHANGE:
+				loadState = LoadState.loadingFailed;
 				if (refreshLayout != null) {
 					refreshLayout.finishRefreshing();
 				}
@@ -762,6 +763,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 				}
 				break;
 			case REQUEST_SECOND_CATEGORY:
+				categoriesLoading = false;
 				if (categoryPopWindow != null) {
 					categoryPopWindow.showToast(getString(R.string.warning_network_error));
 				}
