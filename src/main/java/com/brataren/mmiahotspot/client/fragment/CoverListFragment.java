@@ -58,6 +58,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
     private int loadedCount;
     private Long cursor;
     private boolean isRefreshing = false;
+    private boolean refreshPending = false;
     private boolean isOffline = false;
 
     private List<CoverMultiItem> items;
@@ -185,7 +186,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     int[] first;
                     int[] last;
                     first = new int[layoutManager.getSpanCount()];
-                    int minFirst = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(first));
+                    int minFirst = findMinPosition(layoutManager.findFirstVisibleItemPositions(first));
 
                     last = new int[layoutManager.getSpanCount()];
                     int maxLast = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(last));
@@ -274,6 +275,10 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
      * list.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshPending = true;
+            return;
+        }
         isRefreshing = true;
         loadedCount = 0;
         cursor = null;
@@ -335,13 +340,13 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                             tabRefreshPending = false;
                         }
                     } else {
-                        int start = articles.size();
+                        int start = items.size();
                         List<MobileArticleResponse> list = responseHomeData.getList();
                         articles.addAll(list);
                         fillItems(articles);
-                        // The whole article list is rebuilt by fillItems, so every item from the
-                        // old end onward is marked changed rather than only the new ones inserted.
-                        adapter.notifyItemRangeChanged(start, items.size());
+                        // The whole article list is rebuilt by fillItems, but only the items past
+                        // the old end are notified, as inserted.
+                        adapter.notifyItemRangeInserted(start, items.size() - start);
                     }
                     reportVisibleBehavior();
                     adapter.setOnLoadMoreListener(this, recyclerView);
@@ -366,6 +371,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     adapter.loadMoreFail();
                     loadState = LoadState.loadingFailed;
                 }
+                runPendingRefresh();
                 break;
         }
     }
@@ -381,7 +387,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     int[] first;
                     int[] last;
                     first = new int[layoutManager.getSpanCount()];
-                    int minFirst = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(first));
+                    int minFirst = findMinPosition(layoutManager.findFirstVisibleItemPositions(first));
 
                     last = new int[layoutManager.getSpanCount()];
                     int maxLast = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(last));
@@ -446,6 +452,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                 adapter.loadMoreFail();
             }
         }
+        runPendingRefresh();
     }
 
     @Override
@@ -459,6 +466,24 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                 adapter.loadMoreFail();
             }
         }
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            registerNetworkReceiver();
+        }
+    }
+
+    private static int findMinPosition(int[] positions) {
+        int min = RecyclerView.NO_POSITION;
+        for (int position : positions) {
+            if (position >= 0 && (min < 0 || position < min)) {
+                min = position;
+            }
+        }
+        return min;
     }
 
     public void requestData() {
