@@ -246,6 +246,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_RELEASED == resultCode) {
             loadingLayout.showLoading();
+            topList = new ArrayList<>();
+            bottomList = new ArrayList<>();
             requestDiscoverList();
         }
 
@@ -267,6 +269,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         if (RESULT_REFRESH == resultCode)  //  刷新时调用
         {
             loadingLayout.showLoading();
+            topList = new ArrayList<>();
+            bottomList = new ArrayList<>();
             requestDiscoverList();
         }
 
@@ -328,8 +332,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 case REQUEST_DISCOVER_HOME:
                     ResponseDiscoverHome discoverHome = gson.fromJson(message.responseData, ResponseDiscoverHome.class);
                     // Only status 0 is cached and shown. Any other status shows the server
-                    // message, resets the state and requests again at once, so a server that keeps
-                    // failing will be asked repeatedly.
+                    // message, resets the state and shows the error view, from which the user can
+                    // retry.
                     if (discoverHome.getStatus() == 0) {
                         // The raw body is cached under the request URL and params. The isOffline
                         // flag passed to getDiscoverHome makes ApiManager read the cached reply
@@ -347,13 +351,16 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             topList.addAll(discoverHome.getList());
                         }
+                        if (timeEnabled) {
+                            lastLoadTime = System.currentTimeMillis();            //  记录加载时间
+                        }
                         showContent();
                     } else {
                         showToast(discoverHome.getMessage());      //  显示服务器返回的信息
                         cursor = 0L;
                         topList = new ArrayList<>();
                         bottomList = new ArrayList<>();
-                        requestDiscoverList();                        //  请求数据列表
+                        onLoadFailed(msg);                            //  显示加载失败页
                     }
                     break;
             }
