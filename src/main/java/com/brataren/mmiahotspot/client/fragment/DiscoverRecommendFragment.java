@@ -514,8 +514,8 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                         int pos = items.size();
                         appendItems(hotDiscover);
                         // Rows appended after the previous end start at pos; the count passed is
-                        // the new total size, not the number added.
-                        adapter.notifyItemRangeChanged(pos, items.size());
+                        // the number added.
+                        adapter.notifyItemRangeInserted(pos, items.size() - pos);
                     }
                     reportVisibleBehaviors();
                     adapter.setOnLoadMoreListener(this, recyclerView);
@@ -581,6 +581,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                     selectedItem.setSupportNumber(selectedItem.getSupportNumber() - 1);
                     adapter.notifyDataSetChanged();
                     this.loadState = LoadState.reachEnd;
+                } else {
+                    showToast(responseCoin.getMessage());
+                    this.loadState = LoadState.loadingFailed;
                 }
                 break;
             // Response to the behavior record sent when liking; a coin reward is reported as an
@@ -644,6 +647,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
         itemCount = 0;
         lastCreateTime = 0;
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         //上报行为类型
         behaviors.clear();
         //上报位置
@@ -651,6 +657,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
         //为行为数量清零
         behaviorCount = 0;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
+        loadState = LoadState.loadingFailed;
         requestList();
     }
 
