@@ -119,8 +119,8 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
 
-                // A pull-to-refresh marks the list as refreshing and reloads page 0, so the reply
-                // replaces the list instead of adding to it.
+                // When no request is pending, a pull-to-refresh marks the list as refreshing and
+                // reloads page 0, so the reply replaces the list instead of adding to it.
                 unregisterNetworkReceiver();
             }
         });
@@ -176,29 +176,29 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtil.isClickAllowed()) {
-                    clickedPosition = position;
-
                     // An empty list means the position cannot be indexed, so a click during a
                     // reload is ignored.
                     if (themes.size() != 0) {
-                        selectedTheme = themes.get(position);
+                        AllThemeBean theme = themes.get(position);
 
                         switch (view.getId()) {
 
                             case R.id.ll_item:
-                                if (StringUtil.isNotEmpty(selectedTheme.getThemeId())) {
-                                    startActivity(SubjectInfoActivity.createIntent(activity, selectedTheme.getThemeId()));
+                                if (StringUtil.isNotEmpty(theme.getThemeId())) {
+                                    startActivity(SubjectInfoActivity.createIntent(activity, theme.getThemeId()));
                                 }
                                 break;
 
                             case R.id.btn_subscribe:
                                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                                    if (selectedTheme.isSubscribe()) {
+                                    if (theme.isSubscribe()) {
                                         // While loading, a second tap is ignored; this also blocks
                                         // the tap during a list load, since all requests share
                                         // loadState.
                                         if (loadState != LoadState.loading) {
                                             if (UserPrefs.isLoggedIn(activity)) {
+                                                clickedPosition = position;
+                                                selectedTheme = theme;
                                                 List<String> ids = new ArrayList<>();
                                                 ids.add(selectedTheme.getThemeId());
                                                 ApiManager.getInstance(activity).cancelSubscribe(messageHandler, UserPrefs.getUserId(activity), ids, REQUEST_UNSUBSCRIBE);
@@ -211,6 +211,8 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
                                     } else {
                                         if (UserPrefs.isLoggedIn(activity)) {
                                             if (loadState != LoadState.loading) {
+                                                clickedPosition = position;
+                                                selectedTheme = theme;
                                                 // The behaviour record and the subscribe call go out
                                                 // together; only the subscribe reply has its own
                                                 // case in showContent.
@@ -302,7 +304,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
                         themes.addAll(responseAllTheme.getList());
                         // Items are appended at the old end: with 18 items already shown and 18
                         // more received, startPosition is 18.
-                        adapter.notifyItemRangeChanged(startPosition, themes.size());
+                        adapter.notifyItemRangeInserted(startPosition, responseAllTheme.getList().size());
                     }
 
                     callback = responseAllTheme.getCallback();
@@ -375,7 +377,9 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onNetworkError(Message msg) {
-        refreshLayout.finishRefreshing();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefreshing();
+        }
         loadState = LoadState.networkError;
 
         // On page 0 the base class shows its error view; on later pages only the load-more footer
@@ -403,6 +407,10 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
     }
 
     public void unregisterNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         // The flag makes the next list reply replace the current items instead of appending to
         // them.
         isRefreshing = true;
