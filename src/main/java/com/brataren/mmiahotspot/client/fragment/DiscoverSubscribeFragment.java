@@ -296,6 +296,10 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_DISCOVER_LIST:  //  获取订阅列表
+                if (null == refreshLayout) {
+                    loadState = LoadState.loadingFailed;
+                    break;
+                }
                 refreshLayout.finishRefreshing();
                 ResponseHotDiscover responseDiscover = gson.fromJson(holder.responseData, ResponseHotDiscover.class);
                 if (responseDiscover.getStatus() == 0) {
@@ -333,8 +337,8 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
                         size = discoverList.size();
                         discoverList.addAll(responseDiscover.getList());
                         // Appends the new page after the items already shown. For example, with 10
-                        // shown and 10 new, size is 10 and the count passed is 20.
-                        adapter.notifyItemRangeChanged(size, discoverList.size());
+                        // shown and 10 new, size is 10 and the count passed is 10.
+                        adapter.notifyItemRangeInserted(size, responseDiscover.getList().size());
                     }
                     adapter.setOnLoadMoreListener(this, recyclerView);
                     if (pendingRefresh) {
@@ -403,6 +407,8 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
                     selectedItem.setSupportNumber(selectedItem.getSupportNumber() - 1);
                     adapter.notifyDataSetChanged();
                     loadState = LoadState.reachEnd;
+                } else {
+                    loadState = LoadState.loadingFailed;
                 }
                 break;
             case 1007:
@@ -418,8 +424,11 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
     public void onNetworkError(Message msg) {
         // Stops the pull-to-refresh header. Only a first-page failure shows the full error state;
         // a later page only marks load-more as failed.
-        refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
+        if (null == refreshLayout || isDetached()) {
+            return;
+        }
+        refreshLayout.finishRefreshing();
         if (offset == 0) {
             super.onNetworkError(msg);
         } else {
@@ -471,8 +480,10 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
             ShareContentBean shareBean = new ShareContentBean();
             shareBean.setShareText(bean.getDescribe());
             shareBean.setShareTitle(bean.getTitle());
-            // Uses the first focus image, so the bean needs at least one image in that list.
-            shareBean.setImgUrl(bean.getArticleFocusImgs().get(0));
+            // Uses the first focus image when the bean has one.
+            if (!bean.getArticleFocusImgs().isEmpty()) {
+                shareBean.setImgUrl(bean.getArticleFocusImgs().get(0));
+            }
             shareBean.setUrl(bean.getShareUrl());
             shareBean.setArticleId(bean.getArticleId());
             shareBean.setType(BehaviorUtil.TYPE_DISCOVER);
