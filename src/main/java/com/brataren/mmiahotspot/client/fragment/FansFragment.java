@@ -74,6 +74,7 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
      * True only when the first load starts without a network; load-more always clears it.
      */
     private boolean fromCache = false; // 标识是否等待缓存返回
+    private boolean reloadPending = false; // 登录成功时有请求未返回，待其返回后重刷
 
     /**
      * Guards lazy loading until the state click listener exists, so onBecomeVisible cannot fire
@@ -168,15 +169,16 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!ClickUtil.isClickAllowed()) return; // 防止连续快速点击
 
-                // Kept in a field because the follow response comes back asynchronously and must
-                // update this same item.
-                currentFan = fansList.get(position);
+                // Stored in a field only when a follow request is sent, because the follow
+                // response comes back asynchronously and must update this same item.
+                FansBean clickedFan = fansList.get(position);
 
                 switch (view.getId()) {
                     case R.id.btn_follow: // 关注、取消关注
                         if (!UserPrefs.isLoggedIn(activity)) {
                             goToLogin();
                         } else if (loadState != LoadState.loading) {
+                            currentFan = clickedFan;
                             ApiManager.getInstance(activity).followUser(messageHandler,
                                     UserPrefs.getUserId(activity),
                                     currentFan.getUserId(),
@@ -187,7 +189,7 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
                     case R.id.img_t:
                     case R.id.tv_name: // 点击跳转到TA的主页
-                        startActivity(HomePageActivity.createIntent(activity, currentFan.getUserId(), 0));
+                        startActivity(HomePageActivity.createIntent(activity, clickedFan.getUserId(), 0));
                         break;
                 }
             }
@@ -204,11 +206,22 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     public void onMessageEvent(String message) {
         // Refetch from scratch after login, since follow states depend on the logged-in user.
         if ("loginSuccess".equals(message)) { // 登录成功，重刷页面
-            fansList.clear();
-            page = 0;
-            lastCreateTime = 0;
-            requestFans();
+            if (loadState == LoadState.loading) {
+                reloadPending = true;
+            } else {
+                reloadFans();
+            }
         }
+    }
+
+    // 清空列表并从第一页重新请求
+    private void reloadFans() {
+        fansList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        page = 0;
+        lastCreateTime = 0;
+        loadState = LoadState.loadingSuccess;
+        requestFans();
     }
 
     // 获取粉丝、关注列表
@@ -230,6 +243,11 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void showContent(Message msg) {
         super.showContent(msg);
+        if (reloadPending) {
+            reloadPending = false;
+            reloadFans();
+            return;
+        }
 
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = requestHolder.requestType;
@@ -247,9 +265,9 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     int itemCount = fansList.size();
                     fansList.addAll(responseFans.getList());
                     if (adapter != null) {
-                        // Refreshes from the old size onward so appended rows appear without
+                        // Inserts from the old size onward so appended rows appear without
                         // rebinding the earlier ones.
-                        adapter.notifyItemRangeChanged(itemCount,fansList.size());
+                        adapter.notifyItemRangeInserted(itemCount + adapter.getHeaderLayoutCount(), fansList.size() - itemCount);
                         // Re-registering re-enables load-more after a previous loadMoreEnd.
                         adapter.setOnLoadMoreListener(this, recyclerView);
                     }
@@ -305,6 +323,11 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onNetworkError(Message msg) {
         loadState = LoadState.networkError;
+        if (reloadPending) {
+            reloadPending = false;
+            reloadFans();
+            return;
+        }
         // Failures on page 0 use the base full-screen error; later pages only mark the load-more
         // footer as failed, keeping the rows already shown.
         if (page == 0) {
@@ -317,6 +340,11 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onLoadFailed(Message msg) {
         loadState = LoadState.loadingFailed;
+        if (reloadPending) {
+            reloadPending = false;
+            reloadFans();
+            return;
+        }
         if (page == 0) {
             super.onLoadFailed(msg);
         } else {
