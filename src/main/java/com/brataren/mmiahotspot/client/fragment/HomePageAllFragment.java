@@ -530,6 +530,9 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onLoadMoreRequested() {
         fromRefresh = false;
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+        }
         requestHomePage();
     }
 
