@@ -116,11 +116,13 @@ public class HomePageStoreFragment extends BaseFragment implements BaseQuickAdap
         int requestType = result.requestType;
         switch (requestType){
             case REQUEST_STORE:
-                storeHome = JsonUtils.fromJsonSafe(result.responseData, ResponseStoreHome.class);
-                // A failed or unparsable reply leaves the load-more footer as it was.
-                if (storeHome == null  || storeHome.getStatus() != 0) {
+                ResponseStoreHome response = JsonUtils.fromJsonSafe(result.responseData, ResponseStoreHome.class);
+                // A failed or unparsable reply marks the load-more footer as failed.
+                if (response == null  || response.getStatus() != 0) {
                     loadState = LoadState.loadingFailed;
+                    commodityAdapter.loadMoreFail();
                 } else {
+                    storeHome = response;
                     loadState = LoadState.loadingSuccess;
                     commodityAdapter.loadMoreComplete();
                     if(storeHome.getList() != null){
