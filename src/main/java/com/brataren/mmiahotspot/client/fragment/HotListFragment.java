@@ -283,6 +283,7 @@ public class HotListFragment extends BaseFragment {
                     if (!hotSpots.isEmpty()) {
                         // Only the first hot spot's words feed the adapter; later entries are not
                         // displayed.
+                        words.clear();
                         words.addAll(hotSpots.get(0).getWords());
                     }
 
