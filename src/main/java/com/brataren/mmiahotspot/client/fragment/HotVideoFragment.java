@@ -175,7 +175,7 @@ public class HotVideoFragment extends BaseFragment {
 		GSYVideoPlayer.releaseAllVideos();
 		// Players are released on every show or hide change, and the recommend page is told the
 		// new hidden state.
-		if (pagerAdapter.recommendFragment != null) {
+		if (pagerAdapter != null && pagerAdapter.recommendFragment != null) {
 			pagerAdapter.recommendFragment.onVisibilityChanged(hidden);
 		}
 	}
