@@ -200,9 +200,9 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
                         pendingVideo = null;
                     }
                     // With nothing to show, a blank MobileVideo is added so the pager still has
-                    // one page; the server message is toasted. This check calls getList().size()
-                    // before the null check below.
-                    if (videos.size() == 0 && responseHotVideoList.getList().size() == 0) {
+                    // one page; the server message is toasted. A missing list counts as empty.
+                    if (videos.size() == 0 && (responseHotVideoList.getList() == null
+                            || responseHotVideoList.getList().size() == 0)) {
                         showToast(responseHotVideoList.getMessage());
                         videos.add(new MobileVideo());
                     } else {
@@ -221,7 +221,9 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
                                         BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_VIEW, firstVideo.getVideoId(), BehaviorUtil.TYPE_VIDEO, firstVideo.getCallback()));
                             }
                         }
-                        videos.addAll(responseHotVideoList.getList());
+                        if (responseHotVideoList.getList() != null) {
+                            videos.addAll(responseHotVideoList.getList());
+                        }
                     }
                     if (pagerAdapter == null) {
                         setupPager();
