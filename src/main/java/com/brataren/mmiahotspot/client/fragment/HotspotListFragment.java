@@ -157,7 +157,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         IntentFilter addAgreeFilter = new IntentFilter();
         addAgreeFilter.addAction("addagree");
         // Registration failures are ignored so fragment creation still succeeds; the receiver is
-        // unregistered in onDestroyView.
+        // unregistered in onDestroy.
         try {
             activity.registerReceiver(addAgreeReceiver, addAgreeFilter);
         } catch (Exception ignored) {
@@ -515,7 +515,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             int dataSize = items.size();
                             addHomeData(data);
                             if (adapter != null)
-                                adapter.notifyItemRangeChanged(dataSize, items.size());
+                                adapter.notifyItemRangeInserted(dataSize, items.size() - dataSize);
                         }
                         reportVisibleBehavior();
                         if (adapter != null)
@@ -859,6 +859,8 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             }
                             break;
                         case 9:
+                            selectedArticleId = items.get(position).getMobileArticleResponse().getArticleId();
+                            callBack = items.get(position).getMobileArticleResponse().getCallback();
                             if (StringUtil.isNotEmpty(items.get(position).getMobileArticleResponse().getHtmlUrl())) {
                                 Intent intent = new Intent(getActivity(), WebADDetailActivity.class);
                                 intent.putExtra("url", items.get(position).getMobileArticleResponse().getHtmlUrl());
@@ -1233,9 +1235,14 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+    }
+
+    @Override
+    public void onDestroy() {
         // Pairs with the registration in onCreate.
         activity.unregisterReceiver(addAgreeReceiver);
-
+        super.onDestroy();
     }
 
     /**
