@@ -611,7 +611,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onNetworkError(Message msg) {
         // The card is redrawn from cached prefs, so the last known data stays visible offline.
-        updateViews();
+        if (swipeRefreshLayout != null)
+            updateViews();
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
         AppUtils.showToast(activity, R.string.warning_network_none);
@@ -672,7 +673,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .into(new BitmapImageViewTarget(imgHeadPic) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                imgHeadPic.setImageBitmap(resource);
+                                if (imgHeadPic != null) {
+                                    imgHeadPic.setImageBitmap(resource);
+                                }
                             }
                         });
                 updateViews();
