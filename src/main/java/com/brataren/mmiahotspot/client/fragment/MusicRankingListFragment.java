@@ -307,7 +307,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                         // existing rows plus a page of 10 puts the new rows at positions 10 to 19.
                         int itemCount = musicList.size();
                         musicList.addAll(rankingResponse.getMusicList());
-                        adapter.notifyItemRangeChanged(itemCount, musicList.size());
+                        adapter.notifyItemRangeInserted(itemCount, rankingResponse.getMusicList().size());
                     }
                     bindFolder(rankingResponse);
                     // Only a non-empty page advances pageIndex, so the next load-more asks for the
@@ -407,6 +407,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
         // views and use null checks only in some places.
         super.onDestroy();
         //释放音频播放对象
+        playHandler.removeCallbacksAndMessages(null);
         musicPlayer.sendStop();
         unbinder.unbind();
     }
@@ -457,12 +458,12 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
         //更新音乐主题信息
         tvMusicTitle.setText(folder.getTitle());
 
-        // This runs for every successful page, so each page resets currentIndex to 0 and queues
-        // the first song again. pageIndex has not been incremented yet here, so it is still 0 for
-        // the first page.
+        // This runs for every successful page, but only the first page resets currentIndex to 0
+        // and queues the first song. pageIndex has not been incremented yet here, so it is still 0
+        // for the first page.
         if (response.getMusicList() != null && response.getMusicList().size() > 0) {
-            currentIndex = 0;
-            if (NetworkUtil.isNetworkAvailable(activity)) {
+            currentIndex = pageIndex == 0 ? 0 : currentIndex;
+            if (pageIndex == 0 && NetworkUtil.isNetworkAvailable(activity)) {
                 isPlaybackStarted = false;
                 loadingProgress.setVisibility(View.VISIBLE);
                 playHandler.sendEmptyMessageDelayed(1000, 10000L);
