@@ -178,6 +178,9 @@ public class MusicRecommendListFragment extends BaseFragment implements
      */
     public void registerNetworkReceiver() {
 
+        if (loadState == LoadState.loading) {
+            return;
+        }
         isRefresh = true;
         pageIndex = 0;
         adapter = null;
@@ -342,6 +345,9 @@ public class MusicRecommendListFragment extends BaseFragment implements
 
     @Override
     public void onNetworkError(Message msg) {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // On the first page the full-screen error is shown; later pages mark only the load-more
@@ -354,6 +360,9 @@ public class MusicRecommendListFragment extends BaseFragment implements
 
     @Override
     public void onLoadFailed(Message msg) {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (pageIndex == 0)
