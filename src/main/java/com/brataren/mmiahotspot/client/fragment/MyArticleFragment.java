@@ -72,6 +72,12 @@ public class MyArticleFragment extends BaseFragment implements
     private ConfirmDialog confirmDialog;
 
     /**
+     * Set when a reload is asked for while a request is in flight; that reply is then dropped and
+     * the reload runs instead.
+     */
+    private boolean reloadPending;
+
+    /**
      * Read from the "data" argument set by newInstance; stays 0 when no arguments are given.
      */
     private int type;
@@ -140,6 +146,10 @@ public class MyArticleFragment extends BaseFragment implements
     public void unregisterNetworkReceiver() {
         // Old data, count, adapter and cursor are cleared together so the next reply builds a
         // fresh list from page one.
+        if (loadState == LoadState.loading) {
+            reloadPending = true;
+            return;
+        }
         articles.clear();
         loadedCount = 0;
         adapter = null;
@@ -150,6 +160,12 @@ public class MyArticleFragment extends BaseFragment implements
     @Override
     public void showContent(Message msg) {
         super.showContent(msg);
+        if (reloadPending) {
+            reloadPending = false;
+            loadState = LoadState.loadingSuccess;
+            registerNetworkReceiver();
+            return;
+        }
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = holder.requestType;
         Gson gson = new Gson();
