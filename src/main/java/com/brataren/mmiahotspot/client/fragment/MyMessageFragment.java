@@ -191,6 +191,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                 forwardList.clear();
                 break;
         }
+        adapter.notifyDataSetChanged();
         loadedCount = 0;
         lastTime = null;
         loadData();
@@ -229,7 +230,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                                 }
                                 int startIndex = noticeList.size();
                                 noticeList.addAll(msgNotices);
-                                adapter.notifyItemRangeChanged(startIndex, noticeList.size());
+                                adapter.notifyItemRangeInserted(startIndex, msgNotices.size());
                                 loadSize = msgNotices.size();
                                 if (loadSize > 0) {
                                     // The cursor moves to the last item's time; an empty page
@@ -251,7 +252,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                             int startIndex = commentList.size();
                             commentList.addAll(msgComments);
-                            adapter.notifyItemRangeChanged(startIndex, commentList.size());
+                            adapter.notifyItemRangeInserted(startIndex, msgComments.size());
                             loadSize = msgComments.size();
                             if (loadSize > 0) {
                                 lastTime = msgComments.get(loadSize - 1).getTime();
@@ -267,7 +268,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                             int sIndex = forwardList.size();
                             forwardList.addAll(msgforwards);
-                            adapter.notifyItemRangeChanged(sIndex, forwardList.size());
+                            adapter.notifyItemRangeInserted(sIndex, msgforwards.size());
                             loadSize = msgforwards.size();
                             if (loadSize > 0) {
                                 lastTime = msgforwards.get(loadSize - 1).getTime();
@@ -367,6 +368,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             // Looks up commentList by position, so these ids only apply in the
                             // comment list.
                             selectedComment = commentList.get(position);
+                            articleId = selectedComment.getArticleId();
                             toggleSupport();
                             break;
                         case R.id.layout_article:
@@ -411,6 +413,7 @@ public class MyMessageFragment extends BaseFragment implements BaseQuickAdapter.
                             break;
                         case R.id.tv_reply:
                             selectedComment = commentList.get(position);
+                            articleId = selectedComment.getArticleId();
                             // A reply goes to the parent comment when there is one, and otherwise
                             // to the child.
                             if (StringUtil.isNotEmpty(selectedComment.getParentId())) {
