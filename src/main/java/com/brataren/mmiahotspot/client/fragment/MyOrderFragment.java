@@ -63,6 +63,11 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
     ImageView ivNone;
     private long lastCreateTime;
     private Unbinder unbinder;
+    /**
+     * True while a list request is out; a reload asked for meanwhile waits for its reply.
+     */
+    private boolean listRequestPending;
+    private boolean reloadAfterReply;
 
     public static MyOrderFragment newInstance(int data) {
         MyOrderFragment fragment = new MyOrderFragment();
@@ -112,6 +117,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
         requestGoodsDetail.setUserId(UserPrefs.getUserId(activity));
         requestGoodsDetail.setSize(pageSize5);
         requestGoodsDetail.setCreateTime(lastCreateTime);
+        listRequestPending = true;
         ApiManager.getInstance(activity).getMyOrders(messageHandler, requestGoodsDetail, REQUEST_LIST);
     }
 
@@ -129,6 +135,13 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
                 // Completes the footer before appending so a failed or empty reply does not leave
                 // the spinner running.
                 adapter.loadMoreComplete();
+                listRequestPending = false;
+                if (reloadAfterReply) {
+                    reloadAfterReply = false;
+                    lastCreateTime = 0;
+                    unregisterNetworkReceiver();
+                    break;
+                }
                 if (orderListResponse != null && orderListResponse.getStatus() == 0) {
                     appendOrders();
                 }
@@ -250,6 +263,32 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
     }
 
     @Override
+    public void onLoadFailed(Message msg) {
+        super.onLoadFailed(msg);
+        onListRequestFailed(msg);
+    }
+
+    @Override
+    public void onNetworkError(Message msg) {
+        super.onNetworkError(msg);
+        onListRequestFailed(msg);
+    }
+
+    /**
+     * A failed list request is no longer out; a reload asked for meanwhile is sent now.
+     */
+    private void onListRequestFailed(Message msg) {
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType == REQUEST_LIST) {
+            listRequestPending = false;
+            if (reloadAfterReply) {
+                reloadAfterReply = false;
+                lastCreateTime = 0;
+                unregisterNetworkReceiver();
+            }
+        }
+    }
+
+    @Override
     public void onLoadMoreRequested() {
 
         unregisterNetworkReceiver();
@@ -265,8 +304,12 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser&&adapter!=null){
             adapter.setOnLoadMoreListener(this,rvOrder);
-            lastCreateTime = 0;
-            unregisterNetworkReceiver();
+            if (listRequestPending) {
+                reloadAfterReply = true;
+            } else {
+                lastCreateTime = 0;
+                unregisterNetworkReceiver();
+            }
         }
     }
 }
