@@ -195,7 +195,9 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
                         showToast(responseMyThemesPublish.getMessage());
                     }
                     // This also runs for a first page that fails.
-                    adapter.loadMoreFail();
+                    if (adapter != null) {
+                        adapter.loadMoreFail();
+                    }
                     loadState = LoadState.loadingFailed;
                 }
                 break;
