@@ -184,9 +184,11 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
                     } else {
                         showToast(responseMyThemes.getMessage());
                     }
-                    // With a null adapter this would fail, since a failed response does not
+                    // The adapter may be null after a retry, since a failed response does not
                     // rebuild it.
-                    adapter.loadMoreFail();
+                    if (adapter != null) {
+                        adapter.loadMoreFail();
+                    }
                     loadState = LoadState.loadingFailed;
                 }
                 break;
