@@ -101,14 +101,13 @@ public class NewDiscoverFragment extends BaseFragment {
                         }
                     });
 
-                    // One pendingLoad flag serves both pages 1 and 2, so whichever is selected
-                    // first after refreshLoginState consumes it.
+                    // pendingLoad serves page 1 only. Page 2 keeps its own pendingSubjectLoad flag.
                     if (pendingLoad) {
                         fragment.setScrollTopRefresh(subscribed);
                         pendingLoad = false;
                     }
                 } else if (position == 2) {
-                    if (!pendingLoad) {
+                    if (!pendingSubjectLoad) {
                         return;
                     }
                     DiscoverSubjectFragment subjectFragment = (DiscoverSubjectFragment) pagerAdapter.getItem(2);
@@ -119,7 +118,7 @@ public class NewDiscoverFragment extends BaseFragment {
                     } else {
                         subjectFragment.updateSubscribeState(subscribed, loginType);
                     }
-                    pendingLoad = false;
+                    pendingSubjectLoad = false;
                 }
             }
 
@@ -131,6 +130,7 @@ public class NewDiscoverFragment extends BaseFragment {
     }
 
     private boolean pendingLoad;
+    private boolean pendingSubjectLoad;
     private boolean subscribed;
     private String loginType;
     /**
@@ -140,6 +140,7 @@ public class NewDiscoverFragment extends BaseFragment {
         // The flag is set even though page 1 is refreshed right away, so selecting page 1 or 2
         // later applies the state again.
         pendingLoad = true;
+        pendingSubjectLoad = true;
         this.subscribed = subscribed;
         this.loginType = loginType;
 
