@@ -260,8 +260,10 @@ public class NewHomePageFragment extends BaseFragment {
 		// of an error page. Other request types use the base failure handling.
 		if(holder.requestType == channelRequestCode || holder.requestType == reloadCode){
 			loadingLayout.showContent();
+			categories = new ArrayList<MobileCategoryMini>();
 			loadDefaultChannels();
 			registerNetworkReceiver();
+			loadState = LoadState.loadingFailed;
 		}else{
 			super.onLoadFailed(message);
 		}
@@ -280,7 +282,7 @@ public class NewHomePageFragment extends BaseFragment {
 				// Any other status shows the server message as a toast.
 				if (result.getStatus() == 0) {
 					categories = result.getShowList();
-					if (!categories.get(0).equals("attention")) {
+					if (categories.isEmpty() || !"attention".equals(categories.get(0).getCategoryId())) {
 						categories.add(0, new MobileCategoryMini("关注", "attention"));
 					}
 					// The hidden list is stored in selectedCategories. saveChannelLists writes it
