@@ -194,9 +194,9 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         IntentFilter filter = new IntentFilter();
         filter.addAction("addagree");
         try {
-            // The receiver is registered in onCreate but unregistered in onDestroyView, so each
-            // view-destroy and create cycle of one fragment instance depends on onCreate running
-            // again before the next unregister. Registration failures are ignored here.
+            // The receiver is registered in onCreate and unregistered in onDestroy, so it stays
+            // registered across view-destroy and create cycles of one fragment instance.
+            // Registration failures are ignored here.
             activity.registerReceiver(addAgreeReceiver, filter);
         } catch (Exception ex) {
         }
@@ -551,8 +551,8 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             EventBus.getDefault().post(responseList.getHomeImage());
                         }
 
-                        // getResources inside the image callback needs an attached fragment. The
-                        // check happens only when the request starts, not when the bitmap arrives.
+                        // getResources inside the image callback needs an attached fragment. It is
+                        // checked when the request starts and again when the bitmap arrives.
                         if (isAdded() && StringUtil.isNotEmpty(responseList.getBackgroundAdvertisementImage())) {
                             RequestOptions options = new RequestOptions().centerCrop()
                                     .placeholder(R.mipmap.bg_home_ad)
@@ -566,6 +566,9 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource,
                                                                     @Nullable Transition<? super Bitmap> transition) {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                                             recyclerView.setBackground(drawable);
                                         }
@@ -907,6 +910,8 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             openItemAt(position);
                             break;
                         case 9:
+                            selectedArticleId = items.get(position).getMobileArticleResponse().getArticleId();
+                            articleCallback = items.get(position).getMobileArticleResponse().getCallback();
                             if (StringUtil.isNotEmpty(items.get(position).getMobileArticleResponse().getHtmlUrl())) {
                                 Intent intent = new Intent(getActivity(), WebADDetailActivity.class);
                                 intent.putExtra("url", items.get(position).getMobileArticleResponse().getHtmlUrl());
@@ -1396,8 +1401,13 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         // This unregister pairs with the registration in onCreate.
         activity.unregisterReceiver(addAgreeReceiver);
+        super.onDestroy();
     }
 
 }
