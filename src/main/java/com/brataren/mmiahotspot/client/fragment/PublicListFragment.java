@@ -207,7 +207,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                     // nothing is visible, which makes this loop start at a negative index; the
                     // delayed report below checks for that case.
                     for (int i = firstItemPostion; i <= lastItemPostion; i++) {
-                        if (i < items.size()) {
+                        if (i >= 0 && i < items.size()) {
                             HomeMultiItem item = items.get(i);
                             currentBehavior = new BehaviorBean();
                             // View types 0 (the placeholder) and 10 are skipped; only items that
@@ -337,12 +337,17 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     /**
-     * Starts a full refresh: it resets paging, the cursor and all exposure bookkeeping, so every
+     * Starts a full refresh unless a request is already in flight, in which case the pull is ended
+     * and nothing is changed. A refresh resets paging, the cursor and all exposure bookkeeping, so every
      * item counts as unreported again. pageNumber is reset to 1 only when the network is
      * available. Without a network the old page number is kept and the request is flagged as
      * offline.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         refreshing = true;
         loadedCount = 0;
         loadCursor = null;
@@ -435,7 +440,11 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                         // to the adapter begins there.
                         int insertIndex = items.size();
                         appendItems(list);
-                        adapter.notifyItemRangeChanged(insertIndex, items.size());
+                        if (insertIndex == 0) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemRangeInserted(insertIndex + adapter.getHeaderLayoutCount(), items.size() - insertIndex);
+                        }
                     }
                     reportVisibleBehaviors();
 
@@ -466,6 +475,10 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                 }
                 adapter.loadMoreFail();
                 loadState = LoadState.loadingFailed;
+                if (loadedCount > 0) {
+                    --pageNumber;
+                }
+                refreshing = false;
                 break;
         }
     }
@@ -481,6 +494,12 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
+        if (loadState == LoadState.loading) {
+            if (loadedCount > 0) {
+                --pageNumber;
+            }
+            refreshing = false;
+        }
         loadState = LoadState.networkError;
         // If nothing has been loaded yet, the base class shows the full-screen error. Otherwise
         // only the load-more footer shows a failure, so the items stay visible.
@@ -495,6 +514,12 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
     public void onLoadFailed(Message msg) {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
+        }
+        if (loadState == LoadState.loading) {
+            if (loadedCount > 0) {
+                --pageNumber;
+            }
+            refreshing = false;
         }
         loadState = LoadState.loadingFailed;
         // The same split as for network errors: a full error page on the first load, and a footer
