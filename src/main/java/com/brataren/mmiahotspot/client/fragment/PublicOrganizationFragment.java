@@ -63,6 +63,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
     private BehaviorBean behavior;
     private boolean viewReady = false;
     private boolean tabRefreshPending = false;
+    private boolean refreshQueued = false;
 
     public static PublicOrganizationFragment newInstance(String data) {
         PublicOrganizationFragment fragment = new PublicOrganizationFragment();
@@ -176,6 +177,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         behaviorIds.clear();
         position = 0;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
+        refreshQueued = loadState == LoadState.loading;
         unregisterNetworkReceiver();
     }
 
@@ -187,6 +189,9 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LIST:
+                if (sendQueuedRefresh()) {
+                    break;
+                }
                 // Ends the pull-down animation whether or not the response succeeded.
                 refreshLayout.finishRefreshing();
                 ResponseCommonwealData rank = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
@@ -214,7 +219,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                         articles.addAll(rank.getList());
                         // The appended items are reported from the old size onward. For example,
                         // with 20 old items and 20 new, that range is 20 to 40.
-                        adapter.notifyItemRangeChanged(oldItemCount, articles.size());
+                        adapter.notifyItemRangeInserted(oldItemCount, rank.getList().size());
                     }
                     // The listener is set again after each load, which re-enables the adapter's
                     // load-more after an end or a failure.
@@ -255,6 +260,9 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onNetworkError(Message message) {
+        if (sendQueuedRefresh()) {
+            return;
+        }
         refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // While nothing is loaded yet (page 0), the base class shows the full-screen error. Later
@@ -268,6 +276,9 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onLoadFailed(Message message) {
+        if (sendQueuedRefresh()) {
+            return;
+        }
         refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (page == 0) {
@@ -286,6 +297,16 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
             ApiManager.getInstance(activity).getPublicWealData(messageHandler, page, 20, cursor, argumentData, REQUEST_LIST, noNetwork);
             loadState = LoadState.loading;
         }
+    }
+
+    private boolean sendQueuedRefresh() {
+        if (!refreshQueued) {
+            return false;
+        }
+        refreshQueued = false;
+        loadState = LoadState.loadingSuccess;
+        unregisterNetworkReceiver();
+        return true;
     }
 
     public void initAdapter() {
