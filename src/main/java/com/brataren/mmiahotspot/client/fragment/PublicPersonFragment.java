@@ -61,6 +61,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
     private BehaviorBean behavior;
     private boolean viewReady = false;
     private boolean tabRefreshPending = false;
+    private boolean refreshAfterLoad = false;
 
     public static PublicPersonFragment newInstance(String data) {
         PublicPersonFragment fragment = new PublicPersonFragment();
@@ -172,6 +173,9 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LIST:
+                if (resendRefresh()) {
+                    break;
+                }
                 refreshLayout.finishRefreshing();
                 ResponseCommonwealData rank = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
                 if (rank.getStatus() == 0) {
@@ -194,7 +198,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                     } else {
                         int oldItemCount = articles.size();
                         articles.addAll(rank.getList());
-                        adapter.notifyItemRangeChanged(oldItemCount, articles.size());
+                        adapter.notifyItemRangeInserted(oldItemCount, rank.getList().size());
                     }
                     adapter.setOnLoadMoreListener(this, recyclerView);
                     int itemCount = rank.getList().size();
@@ -225,6 +229,9 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onNetworkError(Message message) {
+        if (resendRefresh()) {
+            return;
+        }
         refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // With nothing loaded, the full-screen error is used; otherwise only the footer shows
@@ -238,6 +245,9 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onLoadFailed(Message message) {
+        if (resendRefresh()) {
+            return;
+        }
         refreshLayout.finishRefreshing();
         loadState = LoadState.loadingFailed;
         if (page == 0) {
@@ -252,7 +262,19 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getPublicWealData(messageHandler, page, 20, cursor, argumentData, REQUEST_LIST, noNetwork);
             loadState = LoadState.loading;
+        } else if (refreshing) {
+            refreshAfterLoad = true;
         }
+    }
+
+    private boolean resendRefresh() {
+        if (!refreshAfterLoad) {
+            return false;
+        }
+        refreshAfterLoad = false;
+        loadState = LoadState.loadingSuccess;
+        unregisterNetworkReceiver();
+        return true;
     }
 
     public void initAdapter() {
