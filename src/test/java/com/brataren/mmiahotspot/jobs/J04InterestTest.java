@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -89,6 +90,14 @@ public class J04InterestTest extends JobTestBase {
         String third = app().getResources().getStringArray(R.array.interest_choose_id)[2];
         assertEquals("[\"" + third + "\"]", PreferenceUtils.getString(app(), "interest_channel_choosed", ""));
         assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void aRefusedCategoryListShowsTheBundledTags() {
+        serve("refused"); // the category list answers an error status
+        InterestActivity activity = open(app().getResources().getStringArray(R.array.interest_choose).length);
+        assertEquals("暂无兴趣", toast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_interest).getVisibility());
     }
 
     @Test
