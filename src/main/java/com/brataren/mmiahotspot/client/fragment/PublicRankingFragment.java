@@ -119,6 +119,10 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     }
 
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         refreshing = true;
         page = 0;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
@@ -235,8 +239,11 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     public void onLoadMoreRequested() {
         noNetwork = false;
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            // The page is advanced before the request, even if the request is then skipped because
-            // one is already loading.
+            // While another request is loading, the load-more is marked failed so it can be retried.
+            if (loadState == LoadState.loading) {
+                adapter.loadMoreFail();
+                return;
+            }
             page++;
             unregisterNetworkReceiver();
         } else {
