@@ -1,6 +1,7 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,6 +57,24 @@ public class J21BrandTest extends JobTestBase {
         assertEquals("4", text(page, R.id.tv_support));
         RecyclerView comments = page.findViewById(R.id.rv_comment);
         assertTrue(waitFor(() -> { layOut(comments); return shows(comments, "好品牌"); }));
+    }
+
+    @Test
+    public void aClosedBrandGroupOpensAgain() throws Exception {
+        HomeActivity home = homeOnFeed(dataDir());
+        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_ppk);
+        BrandActivity a = follow(home, BrandActivity.class);
+        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        tap(row(list, 0).findViewById(R.id.rl_goods));
+        BrandRankingActivity ranking = follow(a, BrandRankingActivity.class);
+        ExpandableListView groups = ranking.findViewById(R.id.expand_list);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1));
+        assertTrue(groups.isGroupExpanded(0));
+        groups.performItemClick(null, 0, 0); // the open group's head: closes it
+        assertFalse(groups.isGroupExpanded(0));
+        groups.performItemClick(null, 0, 0); // tapped again: opens it
+        assertTrue(groups.isGroupExpanded(0));
     }
 
 }
