@@ -375,8 +375,10 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
     //关注状态
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexedLabel indexedLabel) {
-        attentionType = indexedLabel.getIndex();
-        updateFollowButton();
+        if (article != null && indexedLabel.getLabel().equals(article.getUserId())) {
+            attentionType = indexedLabel.getIndex();
+            updateFollowButton();
+        }
     }
 
     //刷新当前界面
