@@ -1,6 +1,7 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,15 @@ public class J52OldDiscoverTest extends JobTestBase {
         assertTrue(release.findViewById(R.id.tv_queding).isEnabled());
         assertEquals(View.GONE, release.findViewById(R.id.rl_progress).getVisibility());
         assertTrue(requests("/").isEmpty() && requests("/article/publish").isEmpty());
+    }
+
+    @Test
+    public void aRefusedPostIsNotReportedAsPublished() {
+        ReleaseActivity release = release();
+        tap(release.findViewById(R.id.tv_queding));
+        awaitRequest("/article/publish");    // this server refuses the post (status 1)
+        assertTrue(waitFor(() -> "操作失败".equals(toast())));
+        assertFalse(release.isFinishing());
+        assertTrue(release.findViewById(R.id.tv_queding).isEnabled());
     }
 }
