@@ -285,10 +285,12 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
-                        0);
+        if (getCurrentFocus() != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(
+                            getCurrentFocus().getWindowToken(),
+                            0);
+        }
     }
 
     private void updateSubmitButton() {
