@@ -154,6 +154,35 @@ public class J17PublishCreativeTest extends JobTestBase {
     }
 
     @Test
+    public void deletingThePickedVideoDisablesPublishing() throws Exception {
+        videoOf(15000);
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl2));
+        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
+        VideoSelectorActivity selector = pickClip(publish);
+        assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
+        assertTrue(publish.findViewById(R.id.tv_right).isEnabled());
+        tap(publish.findViewById(R.id.iv_delete));
+        assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
+    }
+
+    @Test
+    public void leavingAnUntouchedCreativeScreenClosesIt() throws Exception {
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl2));
+        PublishVideoCreativeActivity video = follow(middle, PublishVideoCreativeActivity.class);
+        video.onBackPressed();   // nothing typed, so no field has focus
+        assertTrue(video.isFinishing());
+        middle = openCreatives();
+        tap(middle.findViewById(R.id.rl1));
+        PublishImageCreativeActivity pictures = follow(middle, PublishImageCreativeActivity.class);
+        tap(pictures.findViewById(R.id.btn_back));
+        assertTrue(pictures.isFinishing());
+    }
+
+    @Test
     public void pictureCreativeUploadsToOss() throws Exception {
         PublishMiddleActivity middle = openCreatives();
         tap(middle.findViewById(R.id.rl1));
