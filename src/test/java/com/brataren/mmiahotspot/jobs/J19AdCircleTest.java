@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
+import com.brataren.mmiahotspot.client.activity.ReportActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ADCircleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.ChatActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.MyNeedSupplyActivity;
@@ -92,6 +93,19 @@ public class J19AdCircleTest extends JobTestBase {
         Intent chat = nextStarted(detail);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("p2", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void reportANeed() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        ADCircleActivity a = open();
+        RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        tap(needs.findViewHolderForAdapterPosition(0).itemView);
+        NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
+        awaitRequest("/demand/detail");
+        assertTrue(waitFor(() -> detail.findViewById(R.id.tv_need_content) != null));
+        tap(detail.findViewById(R.id.iv_report));
+        assertTrue(started(detail).contains(ReportActivity.class.getName()));
     }
 
     @Test
