@@ -84,4 +84,14 @@ public class J50ShortVideoTest extends JobTestBase {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
         assertEquals("Cat search hit", text(row(list, 0), R.id.tv_title));
     }
+
+    @Test
+    public void leavingTheVideoSearchUntouchedClosesIt() {
+        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
+        HomeActivity home = hostTab(tab);
+        tap(tab.getView().findViewById(R.id.iv_video_search));
+        VideoSearchActivity search = follow(home, VideoSearchActivity.class);
+        tap(search.findViewById(R.id.btn_back));   // nothing typed, so no field has focus
+        assertTrue(search.isFinishing());
+    }
 }
