@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -109,6 +110,17 @@ public class J43StoreTest extends JobTestBase {
         awaitRequest("/upload/qiniu/token");     // this server's token does not parse: Qiniu refuses it
         assertTrue(waitFor(() -> publish.findViewById(R.id.tv_publish_goods).isClickable()));
         assertTrue(requests("/").isEmpty() && requests("/goods/publish").isEmpty());
+    }
+
+    @Test
+    public void aFailedTokenRequestLetsTheOwnerPublishAgain() throws Exception {
+        PublishCommodityActivity publish = newGoods();
+        serve("gone");                               // the token request fails
+        tap(publish.findViewById(R.id.tv_publish_goods));
+        assertTrue(waitFor(() -> publish.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
+        serve(dataDir());
+        tap(publish.findViewById(R.id.tv_publish_goods));
+        awaitRequest("/goods/publish");
     }
 
     @Test
