@@ -74,8 +74,8 @@ public class CommentSonAdapter extends BaseQuickAdapter<CommentListBean,BaseView
                 if(listener!=null){
                     listener.onItemLongClick(bean,v,holder.getAdapterPosition());
                 }
-                // False lets the click listener still run after a long press.
-                return false;
+                // True consumes the long press, so no click follows it.
+                return true;
             }
         });
         holder.getView(R.id.el_title_item).setOnLongClickListener(new View.OnLongClickListener() {
@@ -84,7 +84,7 @@ public class CommentSonAdapter extends BaseQuickAdapter<CommentListBean,BaseView
                 if(listener!=null){
                     listener.onItemLongClick(bean,v,holder.getAdapterPosition());
                 }
-                return false;
+                return true;
             }
         });
         // All taps go to onItemClick; the parent adapter tells them apart by the view's id.
