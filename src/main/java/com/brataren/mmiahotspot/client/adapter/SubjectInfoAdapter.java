@@ -133,6 +133,7 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                     itemRecyclerView.setAdapter(new HotDiscoverImageAdapter(data, content.getArticleId(), true, callBack));
                 }
                 final TextView title = holder.getView(R.id.tv_title);
+                title.setMaxLines(Integer.MAX_VALUE);
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -199,6 +200,7 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                     });
                 }
                 final TextView desc = holder.getView(R.id.tv_desc);
+                desc.setMaxLines(Integer.MAX_VALUE);
                 desc.setText(content.getDescribe());
                 desc.post(new Runnable() {
                     @Override
