@@ -117,6 +117,17 @@ public class J35HomePageTest extends JobTestBase {
     }
 
     @Test
+    public void fanWithoutPictureIsListed() {
+        login("{\"userId\":\"u1\"}");
+        HomeActivity home = openTab("我的");
+        tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.ll_fans));
+        FansActivity fans = follow(home, FansActivity.class);
+        RecyclerView list = fans.findViewById(R.id.recyclerView);
+        assertTrue(settled(fans.getSupportFragmentManager().getFragments().get(0), list));
+        assertTrue(shows(row(list, 0), "Dave"));
+    }
+
+    @Test
     public void loggedOutReportAndMessageGoToLogin() {
         HomePageActivity home = openAlice();
         tap(home.findViewById(R.id.tv_edit));
