@@ -365,6 +365,8 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 shareContentBean.setCallback(articleResponse.getCallback());
                 ShareAdapter shareAdapter = new ShareAdapter((Activity) mContext, articleResponse.getDescribe(), articleResponse.getTitle(), articleResponse.getFocusImg().get(0), articleResponse.getShareUrl(), articleResponse.getArticleId(), handler, shareManager, shareContentBean);
                 shareGrid.setAdapter(shareAdapter);
+            } else {
+                shareGrid.setAdapter(null);
             }
 
             // Consuming every touch on the share panel keeps taps from reaching the player
