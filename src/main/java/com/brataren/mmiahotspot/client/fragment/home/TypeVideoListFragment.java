@@ -998,8 +998,8 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
         ShareContentBean shareContent = new ShareContentBean();
         shareContent.setShareText(currentArticle.getDescribe());
         shareContent.setShareTitle(currentArticle.getTitle());
-        // This assumes the article has at least one focus image.
-        shareContent.setImgUrl(currentArticle.getFocusImg().get(0));
+        // Without a focus image the share gets no image URL (ShareHelper then uses the app icon).
+        shareContent.setImgUrl(currentArticle.getFocusImg() != null && currentArticle.getFocusImg().size() > 0 ? currentArticle.getFocusImg().get(0) : null);
         shareContent.setUrl(currentArticle.getShareUrl());
         shareContent.setArticleId(currentArticle.getArticleId());
         shareContent.setType(currentArticle.getType());
