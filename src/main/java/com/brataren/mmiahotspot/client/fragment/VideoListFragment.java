@@ -931,8 +931,9 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         ShareContentBean shareContentBean = new ShareContentBean();
         shareContentBean.setShareText(currentArticle.getDescribe());
         shareContentBean.setShareTitle(currentArticle.getTitle());
-        // Takes the first focus image. The article must have at least one.
-        shareContentBean.setImgUrl(currentArticle.getFocusImg().get(0));
+        // Takes the first focus image; without one the share gets no image URL (ShareHelper then
+        // uses the app icon).
+        shareContentBean.setImgUrl(currentArticle.getFocusImg() != null && currentArticle.getFocusImg().size() > 0 ? currentArticle.getFocusImg().get(0) : null);
         shareContentBean.setUrl(currentArticle.getShareUrl());
         shareContentBean.setArticleId(currentArticle.getArticleId());
         shareContentBean.setType(currentArticle.getType());
