@@ -31,7 +31,9 @@ import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -222,5 +224,23 @@ public class J19AdCircleTest extends JobTestBase {
         ADCircleActivity a = open();
         tap(a.findViewById(R.id.iv_publish));
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryChosenAfterTheScreenIsRecreatedFiltersBothPages() throws Exception {
+        openFeed();
+        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_ggc);
+        ActivityController<ADCircleActivity> c = Robolectric.buildActivity(ADCircleActivity.class, nextStarted(home)).setup();
+        awaitRequest("/demand/circle");
+        c.recreate(); // a rotation: the pager's pages come back from the saved state
+        ADCircleActivity a = c.get();
+        RecyclerView categories = a.findViewById(R.id.rv_category_need);
+        assertTrue(waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() >= 1));
+        settle(200);
+        quiet("/demand/list");
+        tap(row(categories, 0));
+        for (String type : new String[]{"type=1&keyword=c1&", "type=2&keyword=c1&"}) {
+            assertTrue(type, waitFor(() -> requests("/demand/list").stream().anyMatch(r -> r.query.startsWith(type))));
+        }
     }
 }
