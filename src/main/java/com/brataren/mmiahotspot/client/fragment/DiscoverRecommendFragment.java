@@ -676,9 +676,10 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             ShareContentBean shareContentBean = new ShareContentBean();
             shareContentBean.setShareText(bean.getDescribe());
             shareContentBean.setShareTitle(bean.getTitle());
-            // The first focus image is used as the share image, so the topic must have at least
-            // one.
-            shareContentBean.setImgUrl(bean.getArticleFocusImgs().get(0));
+            // The first focus image is used as the share image when the topic has one.
+            if (!bean.getArticleFocusImgs().isEmpty()) {
+                shareContentBean.setImgUrl(bean.getArticleFocusImgs().get(0));
+            }
             shareContentBean.setUrl(bean.getShareUrl());
             shareContentBean.setArticleId(bean.getArticleId());
             shareContentBean.setType(BehaviorUtil.ITEM_TYPE);
