@@ -489,8 +489,10 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
             ShareContentBean shareContentBean = new ShareContentBean();
             shareContentBean.setShareText(hotDiscoveryList.getDescribe());
             shareContentBean.setShareTitle(hotDiscoveryList.getTitle());
-            // Takes the first focus image, so the image list must not be empty.
-            shareContentBean.setImgUrl(hotDiscoveryList.getArticleFocusImgs().get(0));
+            // Takes the first focus image when the image list has one.
+            if (!hotDiscoveryList.getArticleFocusImgs().isEmpty()) {
+                shareContentBean.setImgUrl(hotDiscoveryList.getArticleFocusImgs().get(0));
+            }
             shareContentBean.setUrl(hotDiscoveryList.getShareUrl());
             shareContentBean.setArticleId(hotDiscoveryList.getArticleId());
             shareContentBean.setType(BehaviorUtil.TYPE_ARTICLE);
