@@ -155,7 +155,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
                     } else {
                         int oldItemCount = rankings.size();
                         rankings.addAll(rank.getList());
-                        adapter.notifyItemRangeChanged(oldItemCount, rankings.size());
+                        adapter.notifyItemRangeInserted(oldItemCount, rankings.size() - oldItemCount);
                     }
                     adapter.setOnLoadMoreListener(this, recyclerView);
                     int itemCount = rank.getList().size();
