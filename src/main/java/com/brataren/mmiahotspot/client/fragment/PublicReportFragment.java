@@ -228,9 +228,9 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
                     } else {
                         int startIndex = items.size();
                         appendItems(commonwealData);
-                        // The second argument is items.size(), not the count of new rows; e.g. 20
-                        // old plus 20 new gives range (20, 40).
-                        adapter.notifyItemRangeChanged(startIndex, items.size());
+                        // The second argument is the count of new rows; e.g. 20 old plus 20 new
+                        // inserts 20 rows at 20.
+                        adapter.notifyItemRangeInserted(startIndex, items.size() - startIndex);
                     }
                     adapter.setOnLoadMoreListener(this, recyclerView);
                     List<MobileArticleResponse> list = commonwealData.getList();
