@@ -319,7 +319,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
                         subjects.addAll(responseSubjectList.getList());
                         // The appended range starts at the old size, e.g. 20 items plus 10 new
                         // gives start 20.
-                        adapter.notifyItemRangeChanged(oldLength, subjects.size());
+                        adapter.notifyItemRangeInserted(oldLength, subjects.size() - oldLength);
                     }
                     onListLoaded();
                     // The listener is re-set after each page, which re-arms loading more.
