@@ -280,7 +280,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     } else {
                         int oldLength = shops.size();
                         shops.addAll(responseShopList.getShops());
-                        adapter.notifyItemRangeChanged(oldLength, shops.size());
+                        adapter.notifyItemRangeInserted(oldLength, shops.size() - oldLength);
                     }
                     onListLoaded();
                     adapter.setOnLoadMoreListener(this, recyclerView);
