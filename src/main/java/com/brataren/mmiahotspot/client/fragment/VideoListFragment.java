@@ -602,10 +602,9 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                         } else {
                             int startPos = items.size();
                             addItems(dataList);
-                            // The second argument is the new total size, not the number of added
-                            // rows. For example, 10 rows plus 10 new ones calls the method with
-                            // (10, 20).
-                            adapter.notifyItemRangeChanged(startPos, items.size());
+                            // The second argument is the number of added rows. For example, 10
+                            // rows plus 10 new ones calls the method with (10, 10).
+                            adapter.notifyItemRangeInserted(startPos, items.size() - startPos);
                         }
                         reportBehaviorsDelayed();
                         // The load-more listener is attached again after every successful page.
