@@ -460,9 +460,8 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                         int originalItemSize = items.size();
                         addItems(attentionResponse);
                         if (adapter != null) {
-                            // The second argument is an item count, but items.size() is passed, so
-                            // it covers more than the appended range.
-                            adapter.notifyItemRangeChanged(originalItemSize, items.size());
+                            // Only the appended rows are notified, after the header row if any.
+                            adapter.notifyItemRangeInserted(originalItemSize + adapter.getHeaderLayoutCount(), items.size() - originalItemSize);
                         }
                     }
                     if (adapter != null) {
