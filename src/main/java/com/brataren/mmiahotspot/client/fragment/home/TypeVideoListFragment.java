@@ -667,7 +667,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                         } else {
                             int start = items.size();
                             appendItems(articleList);
-                            adapter.notifyItemRangeChanged(start, items.size());
+                            adapter.notifyItemRangeInserted(start, items.size() - start);
                         }
                         reportVisibleBehaviors();
                         // The load-more listener is re-attached after each page so the adapter
