@@ -555,6 +555,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
             requestData();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 }
