@@ -727,6 +727,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 			requestBrandList();
 		} else {
 			showToastResId(R.string.warning_network_error);
+			adapter.loadMoreFail();
 		}
 	}
 
