@@ -758,6 +758,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
     public void onLoadMoreRequested() {
         // Paging requests are never made in offline mode.
         noNetwork = false;
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+        }
         requestList();
     }
 }
