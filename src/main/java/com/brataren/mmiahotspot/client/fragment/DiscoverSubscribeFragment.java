@@ -531,6 +531,9 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         // Loading more never shows the offline banner, and the new items are appended.
         networkUnavailable = false;
         isRefreshing = false;
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+        }
         requestList();
     }
 
