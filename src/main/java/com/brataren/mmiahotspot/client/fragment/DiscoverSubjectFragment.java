@@ -448,6 +448,9 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         // Load-more always asks the network; only the first page is read from the cache.
         loadFromCache = false;
 
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+        }
         registerNetworkReceiver();
     }
 }
