@@ -366,6 +366,9 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
         fromCache = false;
         // Page is advanced even if requestFans skips because a load is in flight.
         page++;
+        if (loadState == LoadState.loading) {
+            adapter.loadMoreFail();
+        }
         requestFans();
     }
 }
