@@ -115,6 +115,21 @@ public class J15DiscussTest extends JobTestBase {
     }
 
     @Test
+    public void discussionsWithoutAPictureAreListed() throws Exception {
+        login();
+        discussions();
+        View row = rowOnScreen(feed, 1);
+        serve("noimage");   // the list's discussions come without a picture
+        tap(row.findViewById(R.id.bt_to_discuss));
+        DiscussListActivity list = follow(home, DiscussListActivity.class);
+        awaitRequest("/discuss/list");
+        RecyclerView rows = list.findViewById(R.id.rv_discuss_all);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 4));
+        assertEquals("喝茶还是喝咖啡", text(row(rows, 1), R.id.tv_discuss_title_mine));
+        assertEquals("养猫还是养狗", text(row(rows, 3), R.id.tv_discuss_title));
+    }
+
+    @Test
     public void aGuestOpensACardButVotingNeedsLogin() throws Exception {
         UserPrefs.clearUser(app());
         View row = discussions();
