@@ -533,6 +533,9 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                     .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                                             recyclerView.setBackground(drawable);
                                         }
