@@ -409,6 +409,9 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                 .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resource);
                                         recyclerView.setBackground(bitmapDrawable);
                                     }
