@@ -130,6 +130,22 @@ public class J15DiscussTest extends JobTestBase {
     }
 
     @Test
+    public void aDiscussionWithoutAPictureOpens() throws Exception {
+        login();
+        discussions();
+        View row = rowOnScreen(feed, 1);
+        serve("noimage");
+        tap(row.findViewById(R.id.bt_to_discuss));
+        DiscussListActivity list = follow(home, DiscussListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_discuss_all);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 4));
+        tap(rowOnScreen(rows, 3));
+        DiscussDetailActivity detail = follow(list, DiscussDetailActivity.class);
+        awaitRequest("/discuss/detail");
+        awaitLoaded(detail);
+    }
+
+    @Test
     public void aGuestOpensACardButVotingNeedsLogin() throws Exception {
         UserPrefs.clearUser(app());
         View row = discussions();

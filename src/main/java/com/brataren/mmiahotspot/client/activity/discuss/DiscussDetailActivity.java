@@ -363,7 +363,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
             shareContent = new ShareContentBean();
             shareContent.setShareText(detailResponse.getRespData().getDescribe());
             shareContent.setShareTitle(detailResponse.getRespData().getTitle());
-            shareContent.setImgUrl(detailResponse.getRespData().getFocusImg().get(0));
+            shareContent.setImgUrl(detailResponse.getRespData().getFocusImg().isEmpty() ? null : detailResponse.getRespData().getFocusImg().get(0));
             shareContent.setUrl(detailResponse.getRespData().getShareUrl());
             shareContent.setArticleId(detailResponse.getRespData().getArticleId());
             shareContent.setType(BehaviorUtil.TYPE_DISCUSS);
@@ -371,7 +371,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
             tvDiscussContent.setText(detailResponse.getRespData().getDescribe());
             tvPostive.setText(detailResponse.getRespData().getPositiveViewpoint());
             tvNegative.setText(detailResponse.getRespData().getReverseViewpoint());
-            GlideImageLoader.getInstance().loadUrlImage(context, detailResponse.getRespData().getFocusImg().get(0), ivDiscuss);
+            GlideImageLoader.getInstance().loadUrlImage(context, detailResponse.getRespData().getFocusImg().isEmpty() ? null : detailResponse.getRespData().getFocusImg().get(0), ivDiscuss);
             tvJoinCount.setText(detailResponse.getRespData().getTotal() + getString(R.string.discuss_count));
             //判断用户是否观点
             if (detailResponse.getRespData().getVoteValue() == -1) {
