@@ -97,6 +97,16 @@ public class J52OldDiscoverTest extends JobTestBase {
     }
 
     @Test
+    public void cancellingAnUntouchedReleaseAsksFirst() {
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File("src/test/resources/jobs/J52OldDiscoverTest/gallery/cat1.png").getAbsolutePath());
+        Intent intent = new Intent(app(), ReleaseActivity.class).putStringArrayListExtra("imgList", picked);
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+        tap(release.findViewById(R.id.tv_quxiao));   // nothing typed, so no field has focus
+        assertFalse(release.isFinishing());
+    }
+
+    @Test
     public void releasePicksAPictureUploadsItAndPublishes() {
         ReleaseActivity release = release();
         tap(release.findViewById(R.id.tv_queding));
