@@ -18,6 +18,7 @@ import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeActivity;
+import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.fragment.CommonWealFragment;
 import com.brataren.mmiahotspot.client.fragment.DiscoverSubjectFragment;
@@ -142,6 +143,18 @@ public class J51OlderTabsTest extends JobTestBase {
         assertTrue(appears(library, "Red poster"));
         layOut(library.getWindow().getDecorView(), 1280);
         screenshot(library, "J51-creative");
+    }
+
+    @Test
+    public void aVideoCreativeWithoutAPictureOpens() throws Exception {
+        serve("video");
+        CreativeActivity library = Robolectric.buildActivity(CreativeActivity.class,
+                new Intent(app(), CreativeActivity.class)).setup().get();
+        awaitRequest("/creative/list");
+        assertTrue(appears(library, "Red clip"));
+        RecyclerView list = library.findViewById(R.id.recyclerView);
+        tap(row(list, 0));
+        assertEquals(CreativeVideoDetailActivity.class.getName(), nextStarted(library).getComponent().getClassName());
     }
 
     /** The screen the last tap started: its class, and the extra naming the tapped row. */

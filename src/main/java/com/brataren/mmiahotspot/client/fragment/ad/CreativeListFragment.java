@@ -197,12 +197,13 @@ public class CreativeListFragment extends BaseFragment implements
                                 R.anim.fade_out);
                             return;
                         // Item type 1 is set in bindListData for type 53 creatives. Opening it
-                        // reads the first focus image and first video, so both lists must be
-                        // non-empty.
+                        // reads the first video, so that list must be non-empty; a creative
+                        // without a focus image opens with no cover.
                         case 1:
                             Intent intent = CreativeVideoDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId(),
-                                items.get(position).getCreativeBean().getFocusImg().get(0),
+                                items.get(position).getCreativeBean().getFocusImg().isEmpty() ? null
+                                    : items.get(position).getCreativeBean().getFocusImg().get(0),
                                 items.get(position).getCreativeBean().getTitle());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(VIDEO_EXTRA_KEY,
