@@ -182,9 +182,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] itemPosition = new int[layoutManager.getSpanCount()];
-                    // The highest first-visible position across both spans is used as the start of
-                    // the visible range.
-                    int firstVisibleItem = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(itemPosition));
+                    int firstVisibleItem = findMinPosition(layoutManager.findFirstVisibleItemPositions(itemPosition));
                     int lastVisibleItem = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(itemPosition));
                     for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                         if (i < articles.size()) {
@@ -244,7 +242,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] itemPosition = new int[layoutManager.getSpanCount()];
-                    int firstVisibleItem = CountFormatter.findMax(layoutManager.findFirstVisibleItemPositions(itemPosition));
+                    int firstVisibleItem = findMinPosition(layoutManager.findFirstVisibleItemPositions(itemPosition));
                     int lastVisibleItem = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(itemPosition));
                     // A negative position means nothing is laid out yet, so there is nothing to
                     // report.
@@ -278,6 +276,16 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 }
             }
         }, 800);
+    }
+
+    private static int findMinPosition(int[] positions) {
+        int min = RecyclerView.NO_POSITION;
+        for (int position : positions) {
+            if (position >= 0 && (min < 0 || position < min)) {
+                min = position;
+            }
+        }
+        return min;
     }
 
     /**
