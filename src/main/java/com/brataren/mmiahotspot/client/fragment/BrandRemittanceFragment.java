@@ -390,6 +390,9 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 								.into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
 									@Override
 									public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+										if (!isAdded()) {
+											return;
+										}
 										BitmapDrawable bd = new BitmapDrawable(getResources(), resource);
 										recyclerView.setBackground(bd);
 									}
