@@ -79,6 +79,17 @@ public class CountFormatter {
         return max;
     }
 
+    /** 瀑布流各列位置中的最小有效值，没有时为 -1 */
+    public static int findMin(int[] positions) {
+        int min = -1;
+        for (int position : positions) {
+            if (position >= 0 && (min < 0 || position < min)) {
+                min = position;
+            }
+        }
+        return min;
+    }
+
     /** 单张大图的显示尺寸 {宽, 高}：按屏幕宽度的 2/3 等比缩放，宽高无效时为 {0, 0} */
     public static int[] getImageSize(int width, int height) {
         if (width <= 0 || height <= 0) {

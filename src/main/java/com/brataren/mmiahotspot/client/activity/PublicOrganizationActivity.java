@@ -182,7 +182,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] itemPosition = new int[layoutManager.getSpanCount()];
-                    int firstVisibleItem = findMinPosition(layoutManager.findFirstVisibleItemPositions(itemPosition));
+                    int firstVisibleItem = CountFormatter.findMin(layoutManager.findFirstVisibleItemPositions(itemPosition));
                     int lastVisibleItem = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(itemPosition));
                     for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                         if (i < articles.size()) {
@@ -242,7 +242,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] itemPosition = new int[layoutManager.getSpanCount()];
-                    int firstVisibleItem = findMinPosition(layoutManager.findFirstVisibleItemPositions(itemPosition));
+                    int firstVisibleItem = CountFormatter.findMin(layoutManager.findFirstVisibleItemPositions(itemPosition));
                     int lastVisibleItem = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(itemPosition));
                     // A negative position means nothing is laid out yet, so there is nothing to
                     // report.
@@ -276,16 +276,6 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 }
             }
         }, 800);
-    }
-
-    private static int findMinPosition(int[] positions) {
-        int min = RecyclerView.NO_POSITION;
-        for (int position : positions) {
-            if (position >= 0 && (min < 0 || position < min)) {
-                min = position;
-            }
-        }
-        return min;
     }
 
     /**

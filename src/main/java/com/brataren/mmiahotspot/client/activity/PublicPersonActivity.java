@@ -127,7 +127,7 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                 if (layoutManager != null) {
 
                     int[] firstVisiblePositionsArray = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = findMinPosition(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
+                    int firstVisiblePosition = CountFormatter.findMin(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
 
                     int[] lastVisiblePositionsArray = new int[layoutManager.getSpanCount()];
                     int lastVisiblePosition = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(lastVisiblePositionsArray));
@@ -199,7 +199,7 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstVisiblePositionsArray = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = findMinPosition(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
+                    int firstVisiblePosition = CountFormatter.findMin(layoutManager.findFirstVisibleItemPositions(firstVisiblePositionsArray));
 
                     int[] lastVisiblePositionsArray = new int[layoutManager.getSpanCount()];
                     int lastVisiblePosition = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(lastVisiblePositionsArray));
@@ -235,16 +235,6 @@ public class PublicPersonActivity extends BaseActivity implements BaseQuickAdapt
                 }
             }
         }, 800);
-    }
-
-    private static int findMinPosition(int[] positions) {
-        int min = RecyclerView.NO_POSITION;
-        for (int position : positions) {
-            if (position >= 0 && (min < 0 || position < min)) {
-                min = position;
-            }
-        }
-        return min;
     }
 
     /**

@@ -190,7 +190,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstPositions = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = findMinPosition(
+                    int firstVisiblePosition = CountFormatter.findMin(
                             layoutManager.findFirstVisibleItemPositions(firstPositions));
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
                     int lastVisiblePosition = CountFormatter.findMax(
@@ -403,7 +403,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                         recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int[] firstPositions = new int[layoutManager.getSpanCount()];
-                    int firstVisiblePosition = findMinPosition(
+                    int firstVisiblePosition = CountFormatter.findMin(
                             layoutManager.findFirstVisibleItemPositions(firstPositions));
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
                     int lastVisiblePosition = CountFormatter.findMax(
@@ -448,16 +448,6 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
             refreshPending = false;
             registerNetworkReceiver();
         }
-    }
-
-    private static int findMinPosition(int[] positions) {
-        int min = -1;
-        for (int position : positions) {
-            if (position >= 0 && (min < 0 || position < min)) {
-                min = position;
-            }
-        }
-        return min;
     }
 
     @Override

@@ -186,7 +186,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     int[] first;
                     int[] last;
                     first = new int[layoutManager.getSpanCount()];
-                    int minFirst = findMinPosition(layoutManager.findFirstVisibleItemPositions(first));
+                    int minFirst = CountFormatter.findMin(layoutManager.findFirstVisibleItemPositions(first));
 
                     last = new int[layoutManager.getSpanCount()];
                     int maxLast = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(last));
@@ -387,7 +387,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                     int[] first;
                     int[] last;
                     first = new int[layoutManager.getSpanCount()];
-                    int minFirst = findMinPosition(layoutManager.findFirstVisibleItemPositions(first));
+                    int minFirst = CountFormatter.findMin(layoutManager.findFirstVisibleItemPositions(first));
 
                     last = new int[layoutManager.getSpanCount()];
                     int maxLast = CountFormatter.findMax(layoutManager.findLastVisibleItemPositions(last));
@@ -474,16 +474,6 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
             refreshPending = false;
             registerNetworkReceiver();
         }
-    }
-
-    private static int findMinPosition(int[] positions) {
-        int min = RecyclerView.NO_POSITION;
-        for (int position : positions) {
-            if (position >= 0 && (min < 0 || position < min)) {
-                min = position;
-            }
-        }
-        return min;
     }
 
     public void requestData() {
