@@ -574,7 +574,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
             // song 0 and prepares it with a pause queued. Later pages leave playback alone.
             if (page == 0) {
                 currentIndex = 0;
-                pausePending = page == 0;
+                pausePending = true;
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     musicProgress.setProgress(0);
                     player.setCurrent(currentIndex, musicList.get(currentIndex).getSongUrl());

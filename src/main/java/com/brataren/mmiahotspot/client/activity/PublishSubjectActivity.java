@@ -343,32 +343,36 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 handler.sendMessage(handler.obtainMessage(4, 0x6a));
             }
 
-            // A failure ends the current attempt: the bitmap is released and publishing is enabled
-            // again. The pass then either moves on to the next picture or, when all pictures are
-            // accounted for, asks the user what to do.
             public void onPutFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
-                failCount++;
-                hideProgress();
-                loadState = LoadState.loadingFailed;
-                recycleBitmap();
-                canPublish = true;
-                // The local path and the picture are kept so that "重新上传" can rebuild retryPictures later.
-                failedPaths.add(currentPath);
-                failedPictures.add(isRetrying ? retryPictures.get(retryIndex) : pictures.get(pictureIndex));
-                // A picture is finished when it has either succeeded or failed. Once the two
-                // counts together reach the number of pictures in the current pass, every one has
-                // been tried and the summary dialog is shown instead of moving on. For example,
-                // with 5 pictures, 3 successes and 2 failures end the round.
-                if (failCount + successCount == (isRetrying ? retryPictures.size() : pictures.size())) {
-                    showPartialFailDialog();
-                } else {
-                    skipFailedPicture();
-                }
+                onPictureFailed();
             }
         });
+    }
+
+    // A failure ends the current attempt: the bitmap is released and publishing is enabled
+    // again. The pass then either moves on to the next picture or, when all pictures are
+    // accounted for, asks the user what to do.
+    private void onPictureFailed() {
+        failCount++;
+        hideProgress();
+        loadState = LoadState.loadingFailed;
+        recycleBitmap();
+        canPublish = true;
+        // The local path and the picture are kept so that "重新上传" can rebuild retryPictures later.
+        failedPaths.add(currentPath);
+        failedPictures.add(isRetrying ? retryPictures.get(retryIndex) : pictures.get(pictureIndex));
+        // A picture is finished when it has either succeeded or failed. Once the two
+        // counts together reach the number of pictures in the current pass, every one has
+        // been tried and the summary dialog is shown instead of moving on. For example,
+        // with 5 pictures, 3 successes and 2 failures end the round.
+        if (failCount + successCount == (isRetrying ? retryPictures.size() : pictures.size())) {
+            showPartialFailDialog();
+        } else {
+            skipFailedPicture();
+        }
     }
 
     @Override
@@ -507,17 +511,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         } else {
             currentBitmap = BitmapUtils.decodeScaledFile(currentPath);
             if (currentBitmap == null) {
-                failCount++;
-                hideProgress();
-                loadState = LoadState.loadingFailed;
-                canPublish = true;
-                failedPaths.add(currentPath);
-                failedPictures.add(retryPictures.get(retryIndex));
-                if (failCount + successCount == retryPictures.size()) {
-                    showPartialFailDialog();
-                } else {
-                    skipFailedPicture();
-                }
+                onPictureFailed();
                 return;
             }
             int degree = BitmapUtils.getExifRotation(currentPath);

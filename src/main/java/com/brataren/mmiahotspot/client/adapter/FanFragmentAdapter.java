@@ -11,6 +11,7 @@ import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * List of fans or followed users, each with a follow button whose look depends on the relation
@@ -33,8 +34,7 @@ public class FanFragmentAdapter extends BaseQuickAdapter<FansBean, BaseViewHolde
                 .setGone(R.id.iv_auth_company, item.isAuthenticationStatus());
         // The head picture URL is tagged on the view to skip reloading an unchanged avatar on
         // rebind. A null URL is compared against the tag without dereferencing it.
-        Object headTag = helper.getView(R.id.img_t).getTag(R.id.img_t);
-        if (item.getHeadPicture() == null ? headTag != null : !item.getHeadPicture().equals(headTag)) {
+        if (!Objects.equals(item.getHeadPicture(), helper.getView(R.id.img_t).getTag(R.id.img_t))) {
             GlideImageLoader.getInstance().loadImage(mContext, item.getHeadPicture(), (ImageView) helper.getView(R.id.img_t), R.mipmap.icon_default_pic);
             helper.getView(R.id.img_t).setTag(R.id.img_t, item.getHeadPicture());
         }

@@ -224,6 +224,16 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
         requestFans();
     }
 
+    // 登录时有请求未返回：丢弃这次结果，改为重刷
+    private boolean reloadIfPending() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        reloadFans();
+        return true;
+    }
+
     // 获取粉丝、关注列表
     private void requestFans() {
         // Drops the request while another is in flight; callers that changed page still keep the
@@ -243,9 +253,7 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void showContent(Message msg) {
         super.showContent(msg);
-        if (reloadPending) {
-            reloadPending = false;
-            reloadFans();
+        if (reloadIfPending()) {
             return;
         }
 
@@ -323,9 +331,7 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onNetworkError(Message msg) {
         loadState = LoadState.networkError;
-        if (reloadPending) {
-            reloadPending = false;
-            reloadFans();
+        if (reloadIfPending()) {
             return;
         }
         // Failures on page 0 use the base full-screen error; later pages only mark the load-more
@@ -340,9 +346,7 @@ public class FansFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onLoadFailed(Message msg) {
         loadState = LoadState.loadingFailed;
-        if (reloadPending) {
-            reloadPending = false;
-            reloadFans();
+        if (reloadIfPending()) {
             return;
         }
         if (page == 0) {

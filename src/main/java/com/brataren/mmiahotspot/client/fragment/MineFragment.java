@@ -611,10 +611,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onNetworkError(Message msg) {
         // The card is redrawn from cached prefs, so the last known data stays visible offline.
-        if (swipeRefreshLayout != null)
+        if (swipeRefreshLayout != null) {
             updateViews();
-        if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
+        }
         AppUtils.showToast(activity, R.string.warning_network_none);
 
     }

@@ -462,7 +462,9 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
         // and queues the first song. pageIndex has not been incremented yet here, so it is still 0
         // for the first page.
         if (response.getMusicList() != null && response.getMusicList().size() > 0) {
-            currentIndex = pageIndex == 0 ? 0 : currentIndex;
+            if (pageIndex == 0) {
+                currentIndex = 0;
+            }
             if (pageIndex == 0 && NetworkUtil.isNetworkAvailable(activity)) {
                 isPlaybackStarted = false;
                 loadingProgress.setVisibility(View.VISIBLE);

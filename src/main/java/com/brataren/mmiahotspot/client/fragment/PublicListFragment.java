@@ -478,10 +478,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                 }
                 adapter.loadMoreFail();
                 loadState = LoadState.loadingFailed;
-                if (loadedCount > 0) {
-                    --pageNumber;
-                }
-                refreshing = false;
+                rollBackFailedPage();
                 break;
         }
     }
@@ -492,16 +489,21 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
         AppUtils.slideOutAndHide(rlRecommend);
     }
 
+    // A failed page is asked for again by the next load-more, and the refresh flag ends with it.
+    private void rollBackFailedPage() {
+        if (loadedCount > 0) {
+            --pageNumber;
+        }
+        refreshing = false;
+    }
+
     @Override
     public void onNetworkError(Message msg) {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
         if (loadState == LoadState.loading) {
-            if (loadedCount > 0) {
-                --pageNumber;
-            }
-            refreshing = false;
+            rollBackFailedPage();
         }
         loadState = LoadState.networkError;
         // If nothing has been loaded yet, the base class shows the full-screen error. Otherwise
@@ -519,10 +521,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
             refreshLayout.finishRefreshing();
         }
         if (loadState == LoadState.loading) {
-            if (loadedCount > 0) {
-                --pageNumber;
-            }
-            refreshing = false;
+            rollBackFailedPage();
         }
         loadState = LoadState.loadingFailed;
         // The same split as for network errors: a full error page on the first load, and a footer

@@ -552,10 +552,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
 
     @Override
     public void onLoadFailed(Message msg) {
-        AppUtils.showToast(context, R.string.warning_network_error);
-        loadingLayout.showContent();
-        loadState = LoadState.loadingFailed;
-        tvPublish.setClickable(true);
+        onNetworkError(msg);
     }
 
     @Override
