@@ -156,6 +156,19 @@ public class J28SearchTest extends JobTestBase {
     }
 
     @Test
+    public void aNewKeywordWhileAFollowIsPendingSearchesAgain() {
+        SearchResultActivity result = searchFor("news");
+        RecyclerView users = page(result, 5).getView().findViewById(R.id.result_list);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() >= 1 && shows(row(users, 0), "Newsman")));
+        View follow = rowOnScreen(users, 0).findViewById(R.id.btn_follow);
+        resetClickGuards();
+        follow.performClick(); // its reply is handled only after the new search
+        result.search("newsletter");
+        assertTrue(waitFor(() -> requests("/search/result").stream().anyMatch(r -> r.query.equals("keyword=newsletter&page=0&pageSize=10&type=9"))));
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() >= 1 && shows(row(users, 0), "Newsman")));
+    }
+
+    @Test
     public void historyKeywordsShowNewestFirstAndOpenResults() {
         SearchHistoryStore.getInstance(app());
         SearchHistoryStore.addHistory("older");

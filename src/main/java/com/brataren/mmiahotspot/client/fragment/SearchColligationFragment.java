@@ -64,6 +64,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     private CallBackBean callback;
     private int fetchedCount;
     private int followPosition;
+    private int staleResponses;
     private static final int REQUEST_LIST = 101;
     private static final int REQUEST_HOME_PAGE = 102;
     private static final int REQUEST_FOLLOW = 103;
@@ -146,6 +147,10 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      * rows and the load-more state of the old search do not carry over.
      */
     public void search(String keyword){
+        if (loadState == LoadState.loading) {
+            staleResponses++;
+            loadState = LoadState.loadingSuccess;
+        }
         items.clear();
         pageIndex = 0;
         this.keyword = keyword;
@@ -289,6 +294,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void showContent(Message msg){
+        if (isStaleResponse(msg)) return;
         super.showContent(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         int request = ((HttpRequestManager.RequestHolder) msg.obj).requestType;
@@ -330,6 +336,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }
+                    if (pageIndex > 0) pageIndex--;
                     loadState = LoadState.loadingFailed;
                 }
                 break;
@@ -359,6 +366,13 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
         }else{
             showEmptyView();
         }
+    }
+
+    private boolean isStaleResponse(Message msg) {
+        int request = ((HttpRequestManager.RequestHolder) msg.obj).requestType;
+        if (staleResponses == 0 || (request != REQUEST_LIST && request != REQUEST_FOLLOW)) return false;
+        staleResponses--;
+        return true;
     }
 
     private void showEmptyView(){
@@ -434,22 +448,26 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onNetworkError(Message msg) {
+        if (isStaleResponse(msg)) return;
         loadState = LoadState.networkError;
         if(pageIndex == 0){
             super.onNetworkError(msg);
         }else if(adapter != null){
             adapter.loadMoreFail();
         }
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType == REQUEST_LIST && pageIndex > 0) pageIndex--;
     }
 
     @Override
     public void onLoadFailed(Message msg){
+        if (isStaleResponse(msg)) return;
         loadState = LoadState.loadingFailed;
         if(pageIndex == 0){
             super.onLoadFailed(msg);
         }else if(adapter != null){
             adapter.loadMoreFail();
         }
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType == REQUEST_LIST && pageIndex > 0) pageIndex--;
     }
 
     /**
@@ -466,10 +484,15 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     @Override
     public void onLoadMoreRequested() {
         if(NetworkUtil.isNetworkAvailable(activity)){
+            if (loadState == LoadState.loading) {
+                if (adapter != null) adapter.loadMoreFail();
+                return;
+            }
             pageIndex++;
             registerNetworkReceiver();
         }else{
             showToastResId(R.string.warning_network_error);
+            if (adapter != null) adapter.loadMoreFail();
         }
     }
 }
