@@ -150,6 +150,12 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     @Override
+    public void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void showContent(Message msg) {
         super.showContent(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
