@@ -17,8 +17,11 @@ import com.brataren.mmiahotspot.client.activity.VideoSearchActivity;
 import com.brataren.mmiahotspot.client.activity.VideoSearchResultActivity;
 import com.brataren.mmiahotspot.client.fragment.HotVideoFragment;
 import com.brataren.mmiahotspot.client.fragment.HotVideoRecommendFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J50: the short-video tab of an earlier version (HotVideoFragment, which nothing opens), hosted as
@@ -83,6 +86,32 @@ public class J50ShortVideoTest extends JobTestBase {
         RecyclerView list = results.findViewById(R.id.result_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
         assertEquals("Cat search hit", text(row(list, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void aKeywordSearchedWhileTheLastIsLoadingIsSentAndShownOnce() {
+        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
+        HomeActivity home = hostTab(tab);
+        tap(tab.getView().findViewById(R.id.iv_video_search));
+        VideoSearchActivity search = follow(home, VideoSearchActivity.class);
+        EditText field = search.findViewById(R.id.search_edittext);
+        field.requestFocus();
+        shadowOf(search).setCurrentFocus(field);
+        field.setText("cat");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ActivityController<VideoSearchResultActivity> opening = Robolectric.buildActivity(VideoSearchResultActivity.class, nextStarted(search));
+        VideoSearchResultActivity results = opening.create().start().get();   // the search for "cat" is sent
+        // a new keyword before the results for "cat" are in
+        EditText again = results.findViewById(R.id.search_edittext);
+        again.setText("dog");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        opening.resume().visible();
+        assertTrue(waitFor(() -> requests("/search/video").stream().anyMatch(r -> r.query.contains("keyword=dog"))));
+        RecyclerView list = results.findViewById(R.id.result_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() >= 1));
+        settle(300);   // the reply for "cat" is not added to the new list
+        assertEquals(1, adapter.getData().size());
     }
 
     @Test

@@ -47,6 +47,11 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
   private int pageIndex = 0;
   private int pageSize10 = 10;
 
+  /**
+   * Number of responses still due for searches that were replaced by a newer one. They are dropped.
+   */
+  private int staleResponses = 0;
+
   private RecyclerView resultRecycler;
   private ImageView noResultView;
   VideoSearchResultActivity activity3;
@@ -73,6 +78,10 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     pageIndex = 0;
     videos = new ArrayList<>();
     setupAdapter();
+    if (loadState == LoadState.loading) {
+      staleResponses++;
+      loadState = LoadState.loadingFailed;
+    }
 
     loadingLayout.showLoading();
     registerNetworkReceiver();
@@ -136,6 +145,10 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   @Override
   public void showContent(Message msg) {
+    if (staleResponses > 0) {
+      staleResponses--;
+      return;
+    }
     super.showContent(msg);
     HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
     int requestCode = requestHolder.requestType;
@@ -164,6 +177,9 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
             loadState = LoadState.loadingSuccess;
             adapter.loadMoreComplete();//刷新adapter显示完成UI
           }
+        } else if (response.getStatus() == 1 && pageIndex > 0) {
+          loadState = LoadState.reachEnd;
+          adapter.loadMoreEnd(true);
         } else {
           if (response.getStatus() == 1) {//如果返回暂无数据不显示loading
             loadingLayout.showEmpty();
@@ -202,6 +218,10 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   @Override
   public void onNetworkError(Message msg) {
+    if (staleResponses > 0) {
+      staleResponses--;
+      return;
+    }
     loadState = LoadState.networkError;
     // On the first page the base class shows its full-screen error. Later pages only mark the
     // load-more footer as failed, so the items already shown stay visible.
@@ -214,6 +234,10 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   @Override
   public void onLoadFailed(Message msg) {
+    if (staleResponses > 0) {
+      staleResponses--;
+      return;
+    }
     loadState = LoadState.loadingFailed;
     if (pageIndex == 0) {
       super.onLoadFailed(msg);
