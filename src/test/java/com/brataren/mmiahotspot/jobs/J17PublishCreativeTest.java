@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -151,6 +152,28 @@ public class J17PublishCreativeTest extends JobTestBase {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ImagePicker.getInstance(feed).setSelectVideo(true).startSelector(feed, 1);
         assertFalse(shadowOf(feed).getNextStartedActivityForResult().intent.getBooleanExtra("creative", true));
+    }
+
+    @Test
+    public void aFolderWithANamelessFileOpens() throws Exception {
+        File nameless = new File(new File(clip).getParentFile(), "nameless.mp4");
+        Files.copy(new File(clip).toPath(), nameless.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Gallery.install(Gallery.file(clip, "video/mp4", "duration", 15000L),
+                Gallery.file(nameless.getAbsolutePath(), "video/mp4", "_display_name", ""));
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl2));
+        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
+        tap(publish.findViewById(R.id.rl_video));
+        VideoSelectorActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class,
+                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        GridView grid = selector.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        tap(selector.findViewById(R.id.category_btn));
+        ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        resetClickGuards();
+        folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 1);   // the camera folder
+        idleFor(200);
+        assertEquals("DCIM", ((TextView) selector.findViewById(R.id.category_btn)).getText().toString());
     }
 
     @Test

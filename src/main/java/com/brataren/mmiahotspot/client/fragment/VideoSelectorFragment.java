@@ -369,8 +369,8 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                             .getColumnIndexOrThrow(projection[2]));
                     duration = String.valueOf(data.getLong(data.getColumnIndexOrThrow(projection[4])));//时长
                     mimeType= data.getString(data.getColumnIndexOrThrow(projection[5]));//MIME_TYPE
-                    // Rows whose file is missing or whose name is empty get no Image. A folder can
-                    // still be created for them, with a null image added to its list.
+                    // Rows whose file is missing or whose name is empty get no Image, and are not
+                    // added to any folder.
                     if (fileExists(path)&&!TextUtils.isEmpty(name)) {
 
                         image = new Image(path, name, dateTime,duration,mimeType);
@@ -379,7 +379,7 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
 
                     // Folders are built only from the first load. Restarting the loader for "all"
                     // refreshes the images but not the folder list.
-                    if (!foldersLoaded && fileExists(path)) {
+                    if (!foldersLoaded && image != null) {
 
                         File folderFile = new File(path).getParentFile();
 
