@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -91,6 +92,20 @@ public class J11VideoTabTest extends JobTestBase {
         android.content.Intent search = nextStarted(home);
         assertEquals("com.brataren.mmiahotspot.client.activity.SearchActivity", search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aTabShownAgainBeforeItsCategoriesArriveHasOnePagePerCategory() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tabs = home.findViewById(R.id.ll_tabs);
+        withText(tabs, "视频").performClick();   // shown, left and shown again before the reply: two requests
+        withText(tabs, "首页").performClick();
+        withText(tabs, "视频").performClick();
+        assertTrue(waitFor(() -> requests("/category/type").size() == 2));
+        VideoTypeFragment tab = findFragment(home, VideoTypeFragment.class);
+        assertTrue(waitFor(() -> tab.fragments.size() > 0));
+        settle(500);   // the second reply
+        assertEquals(2, tab.fragments.size());
     }
 
     @Test

@@ -294,10 +294,11 @@ public class VideoTypeFragment extends BaseFragment {
     }
 
     private void createFragments(List<MobileCategoryMini> mobileCategoryMinis) {
+        fragments = new ArrayList<>();
         for (int i = 0; i < mobileCategoryMinis.size(); i++) {
             currentIndex = i;
-            // Fragments are appended to the existing list and it is never cleared, so a second
-            // successful load adds a second set of pages after the first.
+            // Fragments are appended to a fresh list, so a second successful load replaces the
+            // earlier pages instead of adding to them.
             fragmentStartIndex = fragments.size();
             TypeVideoListFragment mTypeFragment = TypeVideoListFragment.newInstanceWithType(mobileCategoryMinis.get(i).getCategoryId(), false, 1);
             fragments.add(mTypeFragment);
