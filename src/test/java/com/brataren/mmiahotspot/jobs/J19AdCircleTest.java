@@ -28,6 +28,7 @@ import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.SupplyPublishActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
+import com.brataren.mmiahotspot.client.fragment.ad.ADNeedsFragment;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
@@ -241,6 +242,17 @@ public class J19AdCircleTest extends JobTestBase {
         tap(row(categories, 0));
         for (String type : new String[]{"type=1&keyword=c1&", "type=2&keyword=c1&"}) {
             assertTrue(type, waitFor(() -> requests("/demand/list").stream().anyMatch(r -> r.query.startsWith(type))));
+        }
+    }
+
+    @Test
+    public void aCategoryChosenWhileAPageLoadsIsSentAndPagesAgain() throws Exception {
+        ADNeedsFragment needs = findFragment(open(), ADNeedsFragment.class); // its paging has ended
+        needs.onLoadMoreRequested(); // a later page is on its way when the category is chosen
+        needs.applyFilter("c1", null);
+        for (String page : new String[]{"&page=1&", "&page=2&"}) { // the category's first page, then its next
+            assertTrue(page, waitFor(() -> requests("/demand/list").stream().anyMatch(r -> r.query.startsWith("type=1&keyword=c1&")
+                    && r.query.contains(page))));
         }
     }
 }

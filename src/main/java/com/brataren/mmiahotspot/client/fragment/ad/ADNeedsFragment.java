@@ -66,6 +66,7 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
     //pager
     private int pageIndex = 1;
     private int pageSize11 = 10;
+    private boolean reloadPending;
 
 
     public static ADNeedsFragment newInstance(int type, boolean isMine) {
@@ -151,7 +152,8 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
     }
 
     private void requestData() {
-        // Only one request can be in flight; a load-more or filter call during loading is dropped.
+        // Only one request can be in flight; a load-more call during loading is dropped, a filter
+        // call during loading is sent once the current response arrives.
         if (loadState == LoadState.loading) return;
         ApiManager.getInstance(activity).getDemands(messageHandler, needType, keyword, tag, isMine, pageIndex, pageSize11, REQUEST_NEEDS);
         loadState = LoadState.loading;
@@ -169,6 +171,11 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
         loadState = LoadState.loadingSuccess;
         switch (requestHolder.requestType) {
             case REQUEST_NEEDS:
+                if (reloadPending) {
+                    reloadPending = false;
+                    requestData();
+                    break;
+                }
                 needsResponse = JsonUtils.fromJsonSafe(requestHolder.responseData, ResNeeds.class);
                 if (needsResponse != null) bindData();
                 break;
@@ -178,7 +185,8 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void bindData() {
         if (pageIndex == 1) {
             // Page 1 replaces the list. A new filter therefore shows no stale items from the
-            // earlier search.
+            // earlier search, and paging starts again even if the earlier search reached its end.
+            adapter.loadMoreComplete();
             supplyList.clear();
             adapter.notifyDataSetChanged();
         } else {
@@ -211,8 +219,12 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
         this.tag = tag;
         this.keyword = keyword;
         // Resetting to page 1 makes bindData clear the old results. If a request is already
-        // loading, this filter request is dropped.
+        // loading, its response is discarded and this filter request is sent then.
         pageIndex = 1;
+        if (loadState == LoadState.loading) {
+            reloadPending = true;
+            return;
+        }
         requestData();
     }
 }
