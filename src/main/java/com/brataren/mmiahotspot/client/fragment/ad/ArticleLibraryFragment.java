@@ -549,9 +549,12 @@ public class ArticleLibraryFragment extends BaseFragment {
             }.getType());
             pagerAdapter = null;
             // The title test is a substring match on the raw JSON, so a title that is part of
-            // another name also passes. The saved index is reused, which can point past the end if
-            // the list shrank.
+            // another name also passes. The saved index is reused, falling back to the default
+            // position if the list shrank below it.
             if (currentJson.contains(tabLayout.currentTitle)) {
+                if (tabLayout.currentTab >= visibleCategories.size()) {
+                    tabLayout.currentTab = defaultTabPosition;
+                }
                 tabLayout.currentTitle = visibleCategories.get(tabLayout.currentTab).getName();
                 reloadPager();
             } else {
