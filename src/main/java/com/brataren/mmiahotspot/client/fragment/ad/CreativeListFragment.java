@@ -353,9 +353,11 @@ public class CreativeListFragment extends BaseFragment implements
         if (requestId == REQUEST_FOLLOW_RECOMMEND) {
             ResponseFollow followResponse =
                 JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseFollow.class);
-            // The follow reply is read without a null check. A status of 0 means success. Any
+            // A missing reply counts as a failure. A status of 0 means success. Any
             // other status shows the server's message.
-            if (followResponse.getStatus() == 0 && selectedRecommend != null) {
+            if (followResponse == null) {
+                loadState = LoadState.loadingFailed;
+            } else if (followResponse.getStatus() == 0 && selectedRecommend != null) {
                 loadState = LoadState.loadingSuccess;
                 selectedRecommend.setAttentionType(followResponse.getAttentionType());
                 adapter.refreshRankingItem(selectedPosition);
@@ -369,7 +371,9 @@ public class CreativeListFragment extends BaseFragment implements
         if (requestId == REQUEST_FOLLOW_ITEM) {
             ResponseFollow followResponse =
                 JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseFollow.class);
-            if (followResponse.getStatus() == 0) {
+            if (followResponse == null) {
+                return;
+            } else if (followResponse.getStatus() == 0) {
                 items.get(selectedPosition).getCreativeBean()
                     .setAttentionType(followResponse.getAttentionType());
                 adapter.notifyItemChanged(selectedPosition);
@@ -427,14 +431,11 @@ public class CreativeListFragment extends BaseFragment implements
             }
             items.add(creative);
         }
-        // Nothing is notified when the response has no creatives, even if a user strip row was
-        // added.
-        if (response.getRespData().getCreativity().size() > 0) {
-            if (page == 1) {
-                adapter.notifyDataSetChanged();
-            } else {
-                adapter.notifyItemRangeInserted(index, items.size() - index);
-            }
+        // The first page always reports a full change. Later pages report only the rows added.
+        if (page == 1) {
+            adapter.notifyDataSetChanged();
+        } else if (items.size() > index) {
+            adapter.notifyItemRangeInserted(index, items.size() - index);
         }
 
         page++;
