@@ -103,6 +103,16 @@ public class J40MyArticleTest extends JobTestBase {
     }
 
     @Test
+    public void aFailedCancelOfReviewShowsTheListAgain() {
+        MyArticleActivity a = openMyPosts();
+        MyCreativeFragment review = page(a, 0);
+        serve("gone");                                             // the cancel request fails
+        touch(rowOnScreen(review.recyclerView, 0).findViewById(R.id.tv_cancel_verify));
+        awaitRequest("/creative/offline");
+        assertTrue(waitFor(() -> review.loadingLayout.getVisibility() == View.GONE));
+    }
+
+    @Test
     public void publishNewPictureSetUploadsThenPosts() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MyArticleActivity a = openMyPosts();

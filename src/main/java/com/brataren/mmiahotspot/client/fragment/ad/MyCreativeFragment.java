@@ -209,7 +209,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                 break;
             case REQUEST_DELETE:
                 ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(resultDate.responseData, ResponseEmpty.class);
-                if (responseEmpty.getStatus() == 0) {
+                if (responseEmpty != null && responseEmpty.getStatus() == 0) {
                     // selectedPosition was set when delete was tapped and the request used the
                     // same index, so the list must not have shifted in between.
                     items.remove(selectedPosition);
@@ -219,7 +219,9 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                     // loading guard.
                     loadState = LoadState.reachEnd;
                 } else {
-                    showToast(responseEmpty.getMessage());
+                    if (responseEmpty != null) {
+                        showToast(responseEmpty.getMessage());
+                    }
                     loadState = LoadState.loadingFailed;
                 }
                 break;
@@ -239,10 +241,11 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = rh.requestType;
         loadState = LoadState.loadingFailed;
-        // Cancel-verify failures skip the base error handling, which leaves the fragment showing
-        // whatever it showed before.
+        // Cancel-verify failures skip the base error handling and show the list again.
         if (requestType != REQUEST_CANCEL_VERIFY) {
             super.onNetworkError(msg);
+        } else {
+            loadingLayout.showContent();
         }
     }
 
@@ -253,6 +256,8 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         loadState = LoadState.loadingFailed;
         if (requestType != REQUEST_CANCEL_VERIFY) {
             super.onLoadFailed(msg);
+        } else {
+            loadingLayout.showContent();
         }
     }
 
@@ -363,7 +368,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                     case 1:
                         Intent intent = CreativeVideoDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId(),
-                                "listData.get(position).getCreativeBean().getFocusImg().get(0)",
+                                items.get(position).getCreativeBean().getFocusImg().get(0),
                                 items.get(position).getCreativeBean().getTitle());
                         intent.putExtra("showPv", false).putExtra("isMine", true);
                         Bundle mBundle = new Bundle();
