@@ -203,6 +203,23 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     @Test
+    public void aBlankReplyToADeleteKeepsTheNeed() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        HomeActivity home = openTab("我的");
+        tap(home.findViewById(R.id.tv_my_need));
+        RecyclerView list = follow(home, MyNeedSupplyActivity.class).findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        quiet("/demand/list");
+        int rows = list.getAdapter().getItemCount();
+        serve("blank"); // publish/delete answers with no body
+        tap(row(list, 0).findViewById(R.id.tv_delete));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        awaitRequest("/publish/delete");
+        settle(300);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void mySupplyFromTheFeedOpensForEditingInsteadOfChat() throws Exception {
         login("{\"userId\":\"p2\"}");
         openFeed();

@@ -151,6 +151,10 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                if (loadState == LoadState.loading) {
+                    refreshLayout.finishRefreshing();
+                    return;
+                }
                 // Pull-to-refresh goes back to page 1, and handleListResponse then clears the
                 // list.
                 pageIndex = 1;
@@ -238,13 +242,15 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
                 break;
             case REQUEST_DELETE:
                 ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(rh.responseData, ResponseEmpty.class);
-                if (responseEmpty.getStatus() == 0) {
+                if (responseEmpty != null && responseEmpty.getStatus() == 0) {
                     items.remove(selectedPosition);
                     adapter.notifyItemRemoved(selectedPosition);
                     updateEmptyView();
                     loadState = LoadState.reachEnd;
                 } else {
-                    showToast(responseEmpty.getMessage());
+                    if (responseEmpty != null) {
+                        showToast(responseEmpty.getMessage());
+                    }
                     loadState = LoadState.loadingFailed;
                 }
                 break;
