@@ -161,7 +161,9 @@ public class CreativeLibraryFragment extends BaseFragment {
         // When a category request fails, the tabs still get built from the cached or built-in
         // titles, so the page is never left without tabs.
         if (holder.requestType == MSG_CATEGORY_LOADED || holder.requestType == MSG_CATEGORY_REFRESH) {
+            loadState = LoadState.loadingFailed;
             loadingLayout.showContent();
+            categories = new ArrayList<>();
             loadTitles();
             refreshTabs();
         } else {
@@ -198,7 +200,7 @@ public class CreativeLibraryFragment extends BaseFragment {
 
     @Override
     public void onNetworkError(Message msg) {
-
+        loadState = LoadState.loadingFailed;
     }
 
     //加载缓存或默认的title
@@ -387,13 +389,11 @@ public class CreativeLibraryFragment extends BaseFragment {
             categories = gson.fromJson(selectedJson, new TypeToken<List<MobileCategoryMini>>() {
             }.getType());
             pagerAdapter = null;
-            // This is a substring test on the raw JSON, so a title that appears anywhere inside it
-            // counts as present. The tab index is then kept as it was, even if that entry has
-            // moved.
-            if (selectedJson.contains(tabLayout.currentTitle)) {
-                // This read can go out of range if the edited list is shorter than the current
-                // index.
-                tabLayout.currentTitle = categories.get(tabLayout.currentTab).getName();
+            // The current title is looked up by exact name, and the tab index follows the entry
+            // to its new position.
+            int titleIndex = indexOfTitle(tabLayout.currentTitle);
+            if (titleIndex >= 0) {
+                tabLayout.currentTab = titleIndex;
                 resetPager();
             } else {
                 if (tabLayout.currentTitle.equals("\u54c1\u724c\u5e93")) {
@@ -473,6 +473,15 @@ public class CreativeLibraryFragment extends BaseFragment {
             tabLayout.currentTitle = categories.get(defaultTabIndex).getName();
             resetPager();
         }
+    }
+
+    private int indexOfTitle(String title) {
+        for (int i = 0; i < categories.size(); i++) {
+            if (TextUtils.equals(title, categories.get(i).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void createFragments(List<MobileCategoryMini> categories) {
@@ -565,6 +574,7 @@ public class CreativeLibraryFragment extends BaseFragment {
             offline = !NetworkUtil.isNetworkAvailable(activity);
             // 无网时使用缓存或默认title
             if (!NetworkUtil.isNetworkAvailable(activity)) {
+                categories = new ArrayList<>();
                 loadTitles();
                 refreshTabs();
             } else {
