@@ -113,6 +113,21 @@ public class J12OldMovieTest extends JobTestBase {
     }
 
     @Test
+    public void aMovieListLostToTheNetworkOffersARetry() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        withText(home.findViewById(R.id.ll_tabs), "影视").performClick();   // the categories are asked for online
+        wifi(false);   // then the network goes, before the first category's movies are asked for
+        OldMovieFragment tab = findFragment(home, OldMovieFragment.class);
+        assertTrue(waitFor(() -> !tab.getChildFragmentManager().getFragments().isEmpty()));
+        View error = findFragment(home, OldMovieListFragment.class).getView().findViewById(R.id.state_error);
+        assertTrue(waitFor(error::isShown));
+
+        wifi(true);
+        tap(error);
+        assertTrue(waitFor(() -> requests("/movie/list").stream().anyMatch(r -> r.query.contains("categoryId=mc1"))));
+    }
+
+    @Test
     public void withoutNetworkTheTabOffersARetry() {
         wifi(false);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -214,7 +214,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
     public void onNetworkError(Message msg) {
         tRefreshL.finishRefreshing();
         loadState = LoadState.networkError;
-        if (pageIndex == 0) {
+        if (lastCreateTime == 0) {
             super.onNetworkError(msg);
         } else {
             if (movieAdapter != null) {
