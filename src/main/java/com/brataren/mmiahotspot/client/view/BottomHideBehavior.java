@@ -44,8 +44,8 @@ public class BottomHideBehavior extends CoordinatorLayout.Behavior<View> {
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         com.orhanobut.logger.Logger.d("ScrollType:" + type);
-        // Only scroll events of type 2 are acted on; other types pass through untouched.
-        if (type == 2) {
+        // Both touch scrolls and non-touch flings are acted on.
+        if (type == ViewCompat.TYPE_TOUCH || type == ViewCompat.TYPE_NON_TOUCH) {
             // A step of more than 20 pixels hides the child, any step under 20 shows it again, and
             // a step of exactly 20 does neither; the animating flag stops a second animation
             // starting on top of one still running.
