@@ -84,6 +84,9 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
 
             try {
                 File pictureFile = createOutputFile(MEDIA_TYPE_IMAGE);
+                if (pictureFile == null) {
+                    return;
+                }
                 bos = new BufferedOutputStream(new FileOutputStream(pictureFile));
 
                 Camera.CameraInfo info = new Camera.CameraInfo();
@@ -93,20 +96,20 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
                     //进行左右翻转
                     processedBitmap = ImageUtils.scaleBitmap(bitmap, -1.0F, 1.0F);
                     processedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                } else {
+                    // The raw JPEG bytes are written as they are for other cameras.
+                    bos.write(data);
                 }
-
-                // The raw JPEG bytes are written after any mirrored copy. For the front camera,
-                // the file therefore holds both encodings back to back.
-                bos.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 try {
                     // If createOutputFile returned null (storage not mounted), bos was never
-                    // assigned, and this throws before the preview restarts. The exception is
-                    // caught below.
-                    bos.flush();
-                    bos.close();
+                    // assigned, so there is nothing to flush or close.
+                    if (bos != null) {
+                        bos.flush();
+                        bos.close();
+                    }
 
                     if(bitmap != null){
                         bitmap.recycle();
@@ -163,6 +166,18 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        sensorManager.unregisterListener(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 初始化SurfaceHolder
      */
@@ -215,12 +230,18 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.e(TAG, "surfaceDestroyed");
         if (camera != null) {
+            if (mediaRecorder != null) {
+                if (recording) {
+                    mediaRecorder.stop();
+                    recording = false;
+                }
+                mediaRecorder.release();
+            }
             camera.stopPreview();
             camera.release();
             camera = null;
             instance = null;
-            // Dropping the recorder reference here does not release it. If recording is still
-            // true, a later resetCamera call will skip stopping it.
+            // The recorder was released above, so only the reference is dropped here.
             mediaRecorder = null;
         }
     }
@@ -242,10 +263,15 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
         if (cameraId ==1) {
             parameters.setRotation(270);
         }
+        List<String> flashModes = parameters.getSupportedFlashModes();
         if(flashOn){
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+            if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+            }
         } else{
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            }
         }
 
         // The check is for continuous-picture support, but the mode that is set is
@@ -360,16 +386,26 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
             // 设置要使用的 Surface 来产生预览。
             mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
             // 设置视频的输出文件路径。
-            mediaRecorder.setOutputFile(createOutputFile(MEDIA_TYPE_VIDEO).toString());
+            File videoFile = createOutputFile(MEDIA_TYPE_VIDEO);
+            if (videoFile == null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+                camera.lock();
+                return;
+            }
+            mediaRecorder.setOutputFile(videoFile.toString());
 
             try {
                 // 准备录制
                 mediaRecorder.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
                 camera.lock();
+                return;
             }
-            // This still runs when prepare failed, and in that case the start call throws.
+            // This runs only when prepare succeeded.
             mediaRecorder.start();
             recording = true;
             triggerAutoFocus();
@@ -516,9 +552,9 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
 
     public void setFlash(boolean pFlashOn) {
         this.flashOn = pFlashOn;
-        // The new flash mode is only stored here. It takes effect the next time configureCamera
-        // runs, for example on a surface change, camera switch, or reset.
+        // The new flash mode is stored and applied to the camera right away.
         camera.startPreview();
+        configureCamera(getWidth(), getHeight());
     }
 
 }
