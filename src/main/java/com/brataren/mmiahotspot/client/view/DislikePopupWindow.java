@@ -49,7 +49,7 @@ public class DislikePopupWindow extends PopupWindow{
         // A non-null background is needed for the popup to receive back-key and outside-touch
         // events.
         setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(false);
+        setFocusable(true);
     }
 
     /**
