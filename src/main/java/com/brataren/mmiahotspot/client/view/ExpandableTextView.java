@@ -288,8 +288,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         maxLines = typedArray.getInt(6, defaultMaxLines);
         animDuration = typedArray.getInt(1, defaultAnimDuration);
         animAlpha = typedArray.getFloat(0, defaultAlpha);
-        expandText = typedArray.getString(5);
-        collapseText = typedArray.getString(3);
+        if (typedArray.hasValue(5)) expandText = typedArray.getString(5);
+        if (typedArray.hasValue(3)) collapseText = typedArray.getString(3);
         typedArray.recycle();
 
         setOrientation(VERTICAL);
