@@ -58,6 +58,7 @@ public class NineGridTestLayout extends NineGridLayout {
                             imageWidth = size / 2;
                             imageHeight = height * imageWidth / width;
                         }
+                        super.setResource(resource);
                         setImageSize(imageView, imageWidth, imageHeight);
 
                     }
