@@ -144,6 +144,9 @@ public class NoCacheHorizontalNavigationBar extends HorizontalScrollView {
             // Any playing video is released on every page change.
             GSYVideoPlayer.releaseAllVideos();
             selectedPosition = position;
+            if (items == null || position >= items.size()) {
+                return;
+            }
             // Set again here because the loop in setCurrentChannelItem leaves selectedName empty
             // unless the last tab is selected.
             selectedName = items.get(position).getName();
@@ -181,8 +184,9 @@ public class NoCacheHorizontalNavigationBar extends HorizontalScrollView {
 
         // Centres the current tab in the strip; e.g. left 200, width 80, strip 360 give 200 + 40 -
         // 180 = 60, plus the change.
-        final int result = firstView.getLeft() + firstView.getWidth() / 2
-                - getWidth() / 2 + change;
+        final int result = (firstView != null)
+                ? firstView.getLeft() + firstWidth / 2 - getWidth() / 2 + change
+                : getScrollX();
 
         return result;
     }
