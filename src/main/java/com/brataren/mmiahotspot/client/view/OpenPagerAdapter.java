@@ -59,7 +59,7 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
      * @param position Position of the fragment to return.
      */
     public Fragment getFragmentAt(int position) {
-        return pageInfos.size() > position ? pageInfos.get(position).fragment : null;
+        return pageInfos.size() > position && pageInfos.get(position) != null ? pageInfos.get(position).fragment : null;
     }
 
 
@@ -334,7 +334,7 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
     protected Fragment findFragment(int position) {
         if (position < 0 || position >= pageInfos.size())
             return null;
-        return pageInfos.get(position).fragment;
+        return pageInfos.get(position) != null ? pageInfos.get(position).fragment : null;
     }
 
     /**
