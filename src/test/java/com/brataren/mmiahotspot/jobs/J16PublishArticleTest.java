@@ -21,6 +21,7 @@ import com.brataren.mmiahotspot.client.activity.PublishPictureActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.GaozhiMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.PublishMiddleActivity;
 import com.brataren.mmiahotspot.client.activity.user.UpdateAccountActivity;
+import com.brataren.mmiahotspot.client.view.RichTextEditor;
 import com.brataren.mmiahotspot.server.ContentServer;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J16: from the home screen's publish button, write an article (or pick pictures) and send it for review. */
 public class J16PublishArticleTest extends JobTestBase {
@@ -84,6 +87,26 @@ public class J16PublishArticleTest extends JobTestBase {
         assertTrue(waitFor(article::isFinishing));
         assertEquals("发布成功,审核中", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
+    }
+
+    @Test
+    public void aPictureInsertedMidTextKeepsTheTextAfterTheCursor() throws Exception {
+        PublishArticleActivity article = writeArticle();
+        for (String text : new String[]{"Trees", "Trees and flowers"}) {   // the second time the body is no longer the last box
+            body(article).requestFocus();
+            body(article).setText(text);
+            body(article).setSelection(5);
+            tap(article.findViewById(R.id.tv_insert_image));
+            Intent pick = shadowOf(article).getNextStartedActivityForResult().intent;
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(new java.io.File(dataDir(), "gallery/cat1.png").getAbsolutePath());
+            shadowOf(article).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        }
+        List<String> texts = new ArrayList<>();
+        for (RichTextEditor.ContentItem item : ((RichTextEditor) article.findViewById(R.id.rich_editor)).getContentItems()) {
+            texts.add(item.text);   // null for a picture
+        }
+        assertEquals(Arrays.asList("Trees", null, "and flowers", null, " "), texts);
     }
 
     @Test

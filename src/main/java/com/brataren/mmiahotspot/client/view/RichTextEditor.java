@@ -293,10 +293,10 @@ public class RichTextEditor extends ScrollView {
             String nextStr = editStr1Nd;
             nextStr = nextStr.length() == 0 ? " " : nextStr;
             // 当前EditText在最后一行时，光标后的字符放入新的EditText
-            if (contentLayout.getChildCount() - 1 == lastFocusIndex) {
-                // Only when the box is the last child does a new box below it receive the text
-                // after the cursor and become lastFocusedEditText. The image then lands between
-                // the two halves.
+            if (contentLayout.getChildCount() - 1 == lastFocusIndex || editStr1Nd.length() > 0) {
+                // When the box is the last child, or text follows the cursor, a new box below it
+                // receives the text after the cursor and becomes lastFocusedEditText. The image
+                // then lands between the two halves.
                 addEditTextAt(lastFocusIndex + 1, nextStr);
             }
             // 插入imageview view
@@ -362,9 +362,16 @@ public class RichTextEditor extends ScrollView {
         }
 
         // Keeps the image's aspect ratio at the content width. For example, 1000 px wide and a
-        // 4000x3000 image give 750, or 1333 when rotated 90. Before the first layout the width is
-        // 0, and so is the height.
-        int height = contentLayout.getWidth() * widthHeight[1] / widthHeight[0];
+        // 4000x3000 image give 750, or 1333 when rotated 90. Before the first layout the screen
+        // width minus padding is used; an unreadable size wraps the content.
+        int contentWidth = contentLayout.getWidth();
+        if (contentWidth == 0) {
+            contentWidth = getResources().getDisplayMetrics().widthPixels
+                    - contentLayout.getPaddingLeft() - contentLayout.getPaddingRight();
+        }
+        int height = widthHeight[0] > 0 && widthHeight[1] > 0
+                ? contentWidth * widthHeight[1] / widthHeight[0]
+                : ViewGroup.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height);
