@@ -104,9 +104,9 @@ public class ShapeShadowDrawable extends Drawable {
                             Shader.TileMode.CLAMP));
                 }
             }
-            // The corner radius is fixed at 88 here; the radius field is not used when drawing.
-            canvas.drawRoundRect(bounds, 88.0F, 88.0F, shadowPaint);
-            canvas.drawRoundRect(bounds, 88.0F, 88.0F, fillPaint);
+            // The corners use the configured radius field.
+            canvas.drawRoundRect(bounds, radius, radius, shadowPaint);
+            canvas.drawRoundRect(bounds, radius, radius, fillPaint);
             if (target instanceof TextView) {
                 TextView textView = (TextView) target;
                 textPaint.setTextSize(textView.getTextSize());
