@@ -238,6 +238,16 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     @Test
+    public void aSubcategoryChosenInTheFilterKeepsItsCategory() throws Exception {
+        ADCircleActivity a = open();
+        tap(a.findViewById(R.id.tv_filter));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(row(filter.findViewById(R.id.rv_left), 1));    // 设计
+        tap(row(filter.findViewById(R.id.rv_right), 1));   // its 平面, not its 全部
+        assertTrue(waitFor(() -> requests("/demand/list").stream().anyMatch(r -> r.query.startsWith("type=1&keyword=c1&tag=c11&"))));
+    }
+
+    @Test
     public void publishAndContactNeedALogin() throws Exception {
         ADCircleActivity a = open();
         tap(a.findViewById(R.id.iv_publish));

@@ -142,8 +142,9 @@ public class CategoryPopupWindow extends PopupWindow {
                         selectedCategoryId = categories.get(selectedLeftIndex).getCategoryId();
                         selectedName = categories.get(selectedLeftIndex).getName();
                     }else{
-                        // For other items selectedCategoryId keeps its earlier value, which is
-                        // null if item 0 was never picked.
+                        // For other items selectedCategoryId is still the current left category's
+                        // id, while the name comes from the child item.
+                        selectedCategoryId = categories.get(selectedLeftIndex).getCategoryId();
                         selectedName = rightItems.get(position).getName();
                     }
                     selectedSecondCategoryId = rightItems.get(position).getCategoryId();
