@@ -87,16 +87,19 @@ public class AudioPlayer {
                             public void run() {
                                 try {
                                     // Update progress until stopped or paused
-                                    while (player != null && player.isPlaying()) {
+                                    MediaPlayer mp;
+                                    while ((mp = player) != null && mp.isPlaying()) {
                                         // Send to handler thread to update progress bar
                                         Message message = Message.obtain();
                                         message.what = 5;
                                         message.arg1 = MSG_PROGRESS;
-                                        message.arg2 = player.getCurrentPosition();
+                                        message.arg2 = mp.getCurrentPosition();
                                         handler.sendMessage(message);
                                         Thread.sleep(80);
                                     }
                                 } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -124,6 +127,7 @@ public class AudioPlayer {
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            sendError();
         }
     }
 
@@ -152,16 +156,19 @@ public class AudioPlayer {
                 public void run() {
                     try {
                         // Update progress until stopped or paused
-                        while (player != null && player.isPlaying()) {
+                        MediaPlayer mp;
+                        while ((mp = player) != null && mp.isPlaying()) {
                             // Send to handler thread to update progress bar
                             Message message = Message.obtain();
                             message.what = 5;
                             message.arg1 = MSG_PROGRESS;
-                            message.arg2 = player.getCurrentPosition();
+                            message.arg2 = mp.getCurrentPosition();
                             handler.sendMessage(message);
                             Thread.sleep(80);
                         }
                     } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -206,7 +213,7 @@ public class AudioPlayer {
 
     /**
      * Clears the listeners so a pending prepare cannot start playback after the stop; the player
-     * is not released here.
+     * is then released.
      */
     public void stop() {
         if (player != null) {
@@ -217,6 +224,7 @@ public class AudioPlayer {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            player.release();
         }
 
         // Stays null even when stop() throws, so the next play needs playCurrent to create a new
