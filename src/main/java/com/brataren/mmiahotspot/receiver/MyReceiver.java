@@ -191,8 +191,14 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 5://商城
                     // Here target must be a numeric string. If it is null or not numeric,
-                    // Integer.parseInt throws, and nothing catches it in this method.
-                    switch (Integer.parseInt(target)){
+                    // nothing is opened.
+                    int storeTarget;
+                    try {
+                        storeTarget = Integer.parseInt(target);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
+                    switch (storeTarget){
                         case 0:
                             // Only code 0 passes true as the "seller" extra. Codes 1 to 3 pass
                             // false, and other codes open nothing.

@@ -105,4 +105,10 @@ public class J03PushTest extends JobTestBase {
         // an unknown type opens nothing
         assertNull(opened("{\"type\":9}"));
     }
+
+    @Test
+    public void storePushWithoutTargetOpensNothing() {
+        appRunning(true);
+        assertNull(opened("{\"type\":5}"));
+    }
 }
