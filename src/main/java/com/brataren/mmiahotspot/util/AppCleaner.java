@@ -179,7 +179,7 @@ public class AppCleaner {
         try {
             // 返回地址信息列表
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 address = addressList.get(0);
             }
         } catch (IOException e) {
