@@ -50,6 +50,9 @@ public class BitmapUtils {
         }
 
         decodedBitmap = BitmapFactory.decodeFile(filepath, opts);
+        if (decodedBitmap == null) {
+            return null;
+        }
 
         try {
             // Overwrites the source file with a re-encoded JPEG at quality 100 of the downsampled
@@ -57,8 +60,7 @@ public class BitmapUtils {
             file.delete();
             file = new File(filepath );
             FileOutputStream fos = new FileOutputStream(file);
-            // A file that cannot be decoded leaves decodedBitmap null; the throw here is caught
-            // after the original file is already deleted.
+            // A file that cannot be decoded returns null above, so the original file is kept.
             decodedBitmap.compress(Bitmap.CompressFormat.JPEG,100, fos);
             fos.flush();
             fos.close();
@@ -198,6 +200,10 @@ public class BitmapUtils {
                     // createScaledBitmap then hits the exact width.
                     opts.inSampleSize = calculateSampleSize(scale);
                     Bitmap bmp = BitmapFactory.decodeFile(url, opts);
+                    if (bmp == null) {
+                        callback.onFailure();
+                        return;
+                    }
                     Bitmap finalBitmap = Bitmap.createScaledBitmap(bmp, width, newHeight, true);
                     callback.onSuccess(finalBitmap);
                 }else{
@@ -332,9 +338,8 @@ public class BitmapUtils {
         }catch (Exception e){
 
         }
-        // If the ExifInterface cannot be opened, exif stays null and this line throws
-        // NullPointerException.
-        return exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+        // If the ExifInterface cannot be opened, exif stays null and null is returned.
+        return exif == null ? null : exif.getAttribute(ExifInterface.TAG_ORIENTATION);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
