@@ -121,12 +121,16 @@ public class ImageFileUtils {
 
     public static String readFile(Context context, String fileName) throws IOException {
         FileInputStream fis = context.openFileInput(fileName);
-        // available() is taken as the whole file length, and a single read fills the buffer.
-        int length = fis.available();
-        byte[] buffer = new byte[length];
-        fis.read(buffer);
-        String res = EncodingUtils.getString(buffer, "UTF-8");
-        return res;
+        try {
+            // available() is taken as the whole file length, and a single read fills the buffer.
+            int length = fis.available();
+            byte[] buffer = new byte[length];
+            fis.read(buffer);
+            String res = EncodingUtils.getString(buffer, "UTF-8");
+            return res;
+        } finally {
+            fis.close();
+        }
     }
 
     public static String getExternalStoragePath() {
@@ -293,17 +297,27 @@ public class ImageFileUtils {
             File oldfile = new File(srcPath);
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(srcPath);
-                FileOutputStream fs = new FileOutputStream(dstPath);
-                // Every chunk is counted and printed, and the running total is used only for that
-                // output.
-                byte[] buffer = new byte[1444];
-                int length;
-                while ((length = inStream.read(buffer)) != -1) {
-                    byteread += length;
-                    System.out.println(byteread);
-                    fs.write(buffer, 0, length);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(dstPath);
+                    // Every chunk is counted and printed, and the running total is used only for that
+                    // output.
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        byteread += length;
+                        System.out.println(byteread);
+                        fs.write(buffer, 0, length);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    }
                 }
-                inStream.close();
                 return true;
             }
         } catch (Exception e) {
@@ -482,9 +496,10 @@ public class ImageFileUtils {
      */
     public static String readAssetAsString(Context context, String f) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
+        InputStream is = null;
         try {
             InputStream inputStream = context.getAssets().open(f);
-            InputStream is = new BufferedInputStream(inputStream);
+            is = new BufferedInputStream(inputStream);
             int readCount;
             byte[] buffer = new byte[1024];
             while ((readCount = is.read(buffer)) != -1) {
@@ -495,6 +510,9 @@ public class ImageFileUtils {
         } finally {
             try {
                 os.close();
+                if (is != null) {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
