@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class JsonUtils {
     /**
-     * Lazily created without synchronisation; the shared gson is set only by the constructor.
+     * Lazily created without synchronisation; the shared gson is created when the class loads.
      */
     private static JsonUtils instance = null;
-    private static Gson gson = null;
+    private static Gson gson = new Gson();
 
     private JsonUtils() {
         gson = new Gson();
@@ -41,8 +41,8 @@ public class JsonUtils {
      * @Description 将obj对象向json转换
      */
     public static String toJson2(Object obj) throws Exception {
-        // gson is null until getInstance() has been called once, so calling this first throws
-        // NullPointerException.
+        // gson is created when the class loads, so this works even before getInstance() has
+        // been called.
         return gson.toJson(obj);
     }
 
