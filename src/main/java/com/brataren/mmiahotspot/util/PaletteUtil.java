@@ -18,8 +18,8 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
      */
     private static PaletteUtil instance;
     /**
-     * Only one callback is kept. A second generate call before the first finishes replaces it, so
-     * both results go to the later callback.
+     * The callback of the result being delivered. Each generate call keeps its own callback and
+     * sets it here just before its result is handled.
      */
     private PaletteUtil.PaletteCallback callback;
 
@@ -32,17 +32,28 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
     }
 
     public synchronized void generate2(Bitmap bitmap, PaletteUtil.PaletteCallback callback) {
-        // The callback is set after generation starts. This depends on the result being delivered
-        // after this synchronized method returns, since onGenerated needs the same lock.
-        Palette.from(bitmap).generate(this);
+        // Each generation carries its own callback, so overlapping calls each get their own result.
+        Palette.from(bitmap).generate(listenerFor(callback));
         this.callback = callback;
     }
 
     public synchronized void generateFromResource(Resources resources, int resId,
                                                   PaletteUtil.PaletteCallback callback) {
         Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-        Palette.from(bitmap).generate(this);
+        Palette.from(bitmap).generate(listenerFor(callback));
         this.callback = callback;
+    }
+
+    private Palette.PaletteAsyncListener listenerFor(final PaletteUtil.PaletteCallback callback) {
+        return new Palette.PaletteAsyncListener() {
+            @Override
+            public void onGenerated(Palette palette) {
+                synchronized (PaletteUtil.this) {
+                    PaletteUtil.this.callback = callback;
+                    PaletteUtil.this.onGenerated(palette);
+                }
+            }
+        };
     }
 
     @Override
