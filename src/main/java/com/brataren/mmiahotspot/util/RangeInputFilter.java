@@ -44,9 +44,11 @@ public class RangeInputFilter implements InputFilter {
                 }
             }
 
-            // The new text is checked by appending source to the end of dest, not by inserting it
-            // at dstart. Returning null keeps the input as typed, and returning "" drops it.
-            float value = Float.valueOf(dest.toString() + source.toString()).floatValue();
+            // The new text is checked by inserting source into dest at dstart, replacing the range
+            // up to dend. Returning null keeps the input as typed, and returning "" drops it.
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            float value = Float.valueOf(result).floatValue();
             boolean isInRange = this.isInRange(this.minValue, this.maxValue, value);
             return !isInRange ? "" : null;
         } catch (Exception e) {

@@ -104,6 +104,15 @@ public class J43StoreTest extends JobTestBase {
     }
 
     @Test
+    public void theOwnerTypesANewPriceOverTheOldOne() {
+        PublishCommodityActivity publish = newGoods();
+        type(publish, R.id.et_price_publish, "10000");
+        EditText price = publish.findViewById(R.id.et_price_publish);
+        price.getText().replace(0, price.length(), "8");                  // the whole price selected, 8 typed
+        assertEquals("8", price.getText().toString());
+    }
+
+    @Test
     public void aFailedPictureLetsTheOwnerPublishAgain() {
         PublishCommodityActivity publish = newGoods();
         tap(publish.findViewById(R.id.tv_publish_goods));
