@@ -236,11 +236,7 @@ public class EasePermissionUtil {
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ||ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_LOGS) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.SET_DEBUG_APP) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED
-                    ||ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_APN_SETTINGS) != PackageManager.PERMISSION_GRANTED ){
+                    || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ){
                 mPermission=false;
             }
         }
