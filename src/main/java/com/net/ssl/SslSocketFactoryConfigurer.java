@@ -151,6 +151,8 @@ public class SslSocketFactoryConfigurer {
 	 */
 	private X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
 		X509TrustManager x509 = null;
+		if (trustManagers == null)
+			return null;
 		for (TrustManager trustManager : trustManagers) {
 			if (trustManager instanceof X509TrustManager) {
 				x509 = (X509TrustManager) trustManager;
@@ -186,6 +188,8 @@ public class SslSocketFactoryConfigurer {
 			try {
 				systemTrustManager.checkServerTrusted(chain, authType);
 			} catch (CertificateException ce) {
+				if (fallbackTrustManager == null)
+					throw ce;
 				fallbackTrustManager.checkServerTrusted(chain, authType);
 			}
 		}
