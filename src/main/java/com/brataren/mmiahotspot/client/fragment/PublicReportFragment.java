@@ -188,6 +188,10 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
      * list is not blank while loading.
      */
     public void reload() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            return;
+        }
         isRefreshing = true;
         offset = 0;
         cursor = null;
@@ -271,7 +275,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
         loadState = LoadState.networkError;
         // On the first page the base class shows its full-page error; on later pages only the
         // load-more footer fails.
-        if (offset == 0) {
+        if (offset == 0 && items.isEmpty()) {
             super.onNetworkError(msg);
         } else if (adapter != null) {
             adapter.loadMoreFail();
@@ -359,6 +363,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
             requestList();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 
