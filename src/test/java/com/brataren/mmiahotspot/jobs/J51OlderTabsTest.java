@@ -1,6 +1,7 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.brataren.mmiahotspot.client.fragment.PublicRankingFragment;
 import com.brataren.mmiahotspot.client.fragment.PublicReportFragment;
 import com.brataren.mmiahotspot.client.fragment.SpecialNewsListFragment;
 import com.brataren.mmiahotspot.client.fragment.StoreFragment;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +88,21 @@ public class J51OlderTabsTest extends JobTestBase {
         assertTrue(appears(home, "Spring topic"));
         tap(row(firstShownList(tab.getView()), 0));
         opened(home, SpecialNewsActivity.class, "id", "t1");
+    }
+
+    @Test
+    public void aTopicsRefreshLostToTheNetworkKeepsTheList() {
+        SpecialNewsListFragment tab = new SpecialNewsListFragment();
+        HomeActivity home = hostTab(tab);
+        awaitRequest("/special/list");
+        assertTrue(appears(home, "Spring topic"));
+        quiet("/special/list");
+        serve("none"); // every request fails
+        ((TwinklingRefreshLayout) tab.getView().findViewById(R.id.refresh)).startRefresh();
+        awaitRequest("/special/list");
+        settle(300);
+        assertFalse(tab.getView().findViewById(R.id.state_error).isShown());
+        assertTrue(appears(home, "Spring topic"));
     }
 
     @Test

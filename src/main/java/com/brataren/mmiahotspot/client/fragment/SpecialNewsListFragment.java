@@ -254,6 +254,14 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
      * first page, and marks the response to replace the list.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            if (tabRefreshPending) {
+                EventBus.getDefault().post("tabRefresh");
+                tabRefreshPending = false;
+            }
+            return;
+        }
         isRefreshing = true;
         loadedCount = 0;
         lastCreateTime = null;
@@ -368,7 +376,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
         loadState = LoadState.networkError;
         // With nothing loaded yet the whole-page error view is shown; otherwise only the load-more
         // footer reports failure.
-        if (loadedCount == 0) {
+        if (loadedCount == 0 && subjects.isEmpty()) {
             super.onNetworkError(message);
         } else if (adapter != null) {
             adapter.loadMoreFail();
@@ -423,6 +431,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
             requestPage();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 }
