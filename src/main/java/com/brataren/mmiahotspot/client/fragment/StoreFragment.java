@@ -221,6 +221,14 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * response replaces the list.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            if (tabRefreshPending) {
+                EventBus.getDefault().post("tabRefresh");
+                tabRefreshPending = false;
+            }
+            return;
+        }
         isRefreshing = true;
         loadedCount = 0;
         lastCreateTime = null;
@@ -329,7 +337,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
         refreshLayout.finishRefreshing();
         loadState = LoadState.networkError;
         // Full-page error only when nothing is loaded; otherwise just the footer shows failure.
-        if (loadedCount == 0) {
+        if (loadedCount == 0 && shops.isEmpty()) {
             super.onNetworkError(message);
         } else if (adapter != null) {
             adapter.loadMoreFail();
@@ -382,6 +390,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
             requestPage();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 }
