@@ -12,6 +12,7 @@ import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.VideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.VideoListActivity;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 
@@ -59,6 +60,20 @@ public class J22CaseVideoTest extends JobTestBase {
         tap(row(list, 0).findViewById(R.id.rl_video));
         Intent detail = nextStarted(a);
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullWhileALikeIsPendingKeepsTheList() throws Exception {
+        openFeed();
+        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_gcp);
+        VideoListActivity a = follow(home, VideoListActivity.class);
+        RecyclerView list = list(a);
+        quiet("/home/list");
+        resetClickGuards();
+        row(list, 0).findViewById(R.id.tv_video_agree).performClick();
+        // the list is pulled down before the like's reply is in
+        ((TwinklingRefreshLayout) a.findViewById(R.id.fragment_container).findViewById(R.id.refresh)).startRefresh();
+        assertTrue(waitFor(() -> "4".equals(text(row(list, 0), R.id.tv_video_agree))));
     }
 
     @Test

@@ -201,7 +201,9 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         layoutManager = new LinearLayoutManager(activity);
         recycler.setLayoutManager(layoutManager);
         // Adds spacing between rows. It is added once, when the views are set up.
-        recycler.addItemDecoration(new SpaceItemDecoration(10, 0, 0));
+        if (!initialized) {
+            recycler.addItemDecoration(new SpaceItemDecoration(10, 0, 0));
+        }
         if (showSearch) {
             rlSearch.setVisibility(View.VISIBLE);
         } else {
@@ -212,6 +214,8 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         // Only pull-down refresh is used. Paging is done by the adapter's load more.
         refresh.setEnableLoadmore(false);
 
+        // Added once: a recreated view reuses the cached view, which keeps its listeners.
+        if (!initialized)
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean handled;
 
@@ -336,6 +340,12 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
      * request.
      */
     public void registerNetworkReceiver(){
+        if (loadState == LoadState.loading) {
+            if (refresh != null) {
+                refresh.finishRefreshing();
+            }
+            return;
+        }
         page = 1;
         items.clear();
         behaviorMap.clear();
@@ -406,6 +416,8 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             }
         });
 
+        // Added once: a recreated view reuses the cached view, which keeps its listeners.
+        if (!initialized)
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean scrollDown = false;
 
@@ -689,6 +701,8 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                     agreeCountView.setCompoundDrawablePadding(12);
                     agreeCountView.setText(CountFormatter.formatCount(currentArticle.getSupportNumber()));
                     loadState = LoadState.reachEnd;
+                } else {
+                    loadState = LoadState.loadingFailed;
                 }
                 break;
 
@@ -1140,6 +1154,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
+        isFirstLoad = true;
         loadingLayout.showLoading();
         loadData();
     }
