@@ -979,7 +979,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             refresh.finishRefreshing();
         }
         loadState = LoadState.networkError;
-        if (adapter != null) {
+        if (loadedCount > 0) {
             adapter.loadMoreFail();
         } else {
             super.onLoadFailed(msg);
