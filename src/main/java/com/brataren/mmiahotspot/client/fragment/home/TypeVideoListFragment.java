@@ -1074,11 +1074,11 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             refresh.finishRefreshing();
         }
         loadState = LoadState.networkError;
-        if (adapter != null) {
+        if (offset > 0) {
             adapter.loadMoreFail();
         } else {
-            // The base failure view appears only before the adapter exists. After that the failure
-            // is shown as a load-more failure.
+            // The base failure view appears while no page has loaded. After that the failure is
+            // shown as a load-more failure.
             super.onLoadFailed(msg);
         }
     }
