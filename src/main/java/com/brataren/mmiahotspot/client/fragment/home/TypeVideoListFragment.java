@@ -381,6 +381,12 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
      * the list with a full notify.
      */
     public void resetAndReload() {
+        if (loadState == LoadState.loading) {
+            if (refresh != null) {
+                refresh.finishRefreshing();
+            }
+            return;
+        }
         pageNumber = 1;
         items.clear();
         behaviorMap.clear();
@@ -751,6 +757,8 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     agreeCountView.setCompoundDrawablePadding(12);
                     agreeCountView.setText(CountFormatter.formatCount(currentArticle.getSupportNumber()));
                     loadState = LoadState.reachEnd;
+                } else {
+                    loadState = LoadState.loadingFailed;
                 }
                 break;
             // This response carries a gold-coin count. Only a positive count is reported.
@@ -1331,6 +1339,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
         super.lazyLoad();
         // The loading view shows while the first page is requested. requestData does nothing if a
         // request is already in flight.
+        firstPage = true;
         loadingLayout.showLoading();
         requestData();
     }
