@@ -159,6 +159,18 @@ public class J18CreativeTest extends JobTestBase {
     }
 
     @Test
+    public void aBlankReplyToAFollowKeepsTheUserUnfollowed() throws Exception {
+        login();
+        openFollowing(11);
+        TextView follow = row(row(feed, RANKING).findViewById(R.id.headerRecyclerView), 0).findViewById(R.id.btn_follow);
+        serve("blank"); // user/follow answers with no body
+        tap(follow);
+        awaitRequest("/user/follow");
+        settle(300);
+        assertEquals(home.getString(R.string.add_follow), follow.getText().toString());
+    }
+
+    @Test
     public void withNothingFollowedTheTabSaysSoAndOffersUsersToFollow() throws Exception {
         login();
         serve("empty");

@@ -497,18 +497,22 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                 ResponseFollow responseFollow = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
                 // Only a status of 0 with a remembered recommend bean applies the new follow
                 // state; anything else is treated as failure and shows the server message.
-                if (responseFollow.getStatus() == 0 && clickedRecommendBean != null) {
+                if (responseFollow != null && responseFollow.getStatus() == 0 && clickedRecommendBean != null) {
                     loadState = LoadState.loadingSuccess;
                     clickedRecommendBean.setAttentionType(responseFollow.getAttentionType());
                     adapter.refreshItem(clickedRecommendPosition);
                 } else {
                     loadState = LoadState.loadingFailed;
-                    showToast(responseFollow.getMessage());
+                    if (responseFollow != null) {
+                        showToast(responseFollow.getMessage());
+                    } else {
+                        showToastResId(R.string.warning_network_error);
+                    }
                 }
                 break;
             case MSG_UNFOLLOW:
                 ResponseFollow responseUnfollow = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
-                if (responseUnfollow.getStatus() == 0) {
+                if (responseUnfollow != null && responseUnfollow.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
                     items.get(clickedPosition).getFollowActionListBean().setAttentionType(responseUnfollow.getAttentionType());
                     // Offset by 1 because the adapter counts a header row before the data items.
