@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 
 /**
@@ -162,6 +164,19 @@ public class J05HomeFeedTest extends JobTestBase {
         assertTrue(waitFor(() -> requests("/behavior/add").stream().anyMatch(r -> r.body.contains("\"dislike\"") && r.body.contains("\"a1\""))));
         assertEquals("反馈成功，将减少该类推荐", toast());
         assertTrue(!popup.isShowing() && list.getAdapter().getItemCount() == rows - 1);
+    }
+
+    @Test
+    public void theBackKeyClosesTheDislikePopupNotTheFeed() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        View row = rowOnScreen(list, rowOfArticle(list, "a1"));
+        assertTrue(waitFor(() -> row.findViewById(R.id.tv_dislike_one).isShown()));
+        tap(row.findViewById(R.id.tv_dislike_one));
+        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(!popup.isShowing() && !home.isFinishing());
     }
 
     @Test
