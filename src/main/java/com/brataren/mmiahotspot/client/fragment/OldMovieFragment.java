@@ -302,8 +302,10 @@ public class OldMovieFragment extends BaseFragment {
     }
 
     private void mergeCategories() {
-        // Adds to existing lists without clearing them, so each call adds more categories and page
-        // fragments on top of those already there.
+        // Starts from empty lists, so a second reply replaces the categories and page fragments
+        // instead of adding to them.
+        categories.clear();
+        pageFragments = new ArrayList<>();
         categories.addAll(categoryResponse.getList());
         pageCategories = new ArrayList<>();
         pageCategories.addAll(categories);
