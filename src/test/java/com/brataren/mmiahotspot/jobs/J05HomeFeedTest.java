@@ -21,6 +21,7 @@ import com.brataren.mmiahotspot.client.activity.user.AgreementWebActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.adapter.NewsListAdapter;
 import com.brataren.mmiahotspot.client.fragment.NewHomePageFragment;
+import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -200,5 +201,16 @@ public class J05HomeFeedTest extends JobTestBase {
         tap(rowOnScreen(list, rowOfType(list, 21)).findViewById(R.id.btn_follow));
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertTrue(requests("/user/follow").isEmpty());
+    }
+
+    @Test
+    public void aPullWhileThePageAfterLoadsKeepsTheListAndAddsThatPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewsListAdapter adapter = (NewsListAdapter) feed(home).getAdapter();
+        int shown = adapter.getData().size();
+        NewsListFragment news = findFragment(home, NewsListFragment.class);
+        news.onLoadMoreRequested();
+        news.registerNetworkReceiver(); // a pull while the page after is loading
+        assertTrue(waitFor(() -> adapter.getData().size() > shown));
     }
 }

@@ -465,9 +465,18 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     /**
      * Restarts the feed from the top. The paging offset, the createTime cursor and all exposure
      * bookkeeping are cleared, so items seen before the refresh can be reported again. With no
-     * network, pageNum is kept and the request asks for cached data.
+     * network, pageNum is kept and the request asks for cached data. While another request is
+     * loading, the pull is closed and nothing is asked.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            refreshLayout.finishRefreshing();
+            if (pendingTabRefresh) {
+                EventBus.getDefault().post("tabRefresh");
+                pendingTabRefresh = false;
+            }
+            return;
+        }
         // Position 0 is the "no video" value used by the scroll listener, so autoplay re-evaluates
         // after new data arrives.
         visibleVideoPosition = 0;// 每次刷新都重置当前可视视频的位置
