@@ -80,14 +80,28 @@ public class J17PublishCreativeTest extends JobTestBase {
         return follow(gaozhi, PublishMiddleActivity.class);
     }
 
-    /** Opens the video selector from the creative screen's video cell and picks the clip. */
-    private VideoSelectorActivity pickClip(PublishVideoCreativeActivity publish) throws Exception {
+    /** The choice of creative → 视频创意: the video creative screen. */
+    private static PublishVideoCreativeActivity openVideoCreative() {
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl2));
+        return follow(middle, PublishVideoCreativeActivity.class);
+    }
+
+    /** Opens the video selector from the creative screen's video cell, once its one grid cell is shown. */
+    private VideoSelectorActivity openSelector(PublishVideoCreativeActivity publish) {
         tap(publish.findViewById(R.id.rl_video));
         pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(VideoSelectorActivity.class.getName(), pick.getComponent().getClassName());
         VideoSelectorActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class, pick).setup().get();
         GridView grid = selector.findViewById(R.id.grid);
         assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        return selector;
+    }
+
+    /** Opens the video selector from the creative screen's video cell and picks the clip. */
+    private VideoSelectorActivity pickClip(PublishVideoCreativeActivity publish) throws Exception {
+        VideoSelectorActivity selector = openSelector(publish);
+        GridView grid = selector.findViewById(R.id.grid);
         tap(grid.getChildAt(0).findViewById(R.id.checksquare));
         tap(selector.findViewById(R.id.commit));
         return selector;
@@ -140,9 +154,7 @@ public class J17PublishCreativeTest extends JobTestBase {
     @Test
     public void tooShortAVideoIsRefused() throws Exception {
         videoOf(5000);
-        PublishMiddleActivity middle = openCreatives();
-        tap(middle.findViewById(R.id.rl2));
-        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
+        PublishVideoCreativeActivity publish = openVideoCreative();
         VideoSelectorActivity selector = pickClip(publish);
         assertEquals("视频有点短", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_title)).getText().toString());
         assertFalse(selector.isFinishing());
@@ -160,14 +172,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         Files.copy(new File(clip).toPath(), nameless.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Gallery.install(Gallery.file(clip, "video/mp4", "duration", 15000L),
                 Gallery.file(nameless.getAbsolutePath(), "video/mp4", "_display_name", ""));
-        PublishMiddleActivity middle = openCreatives();
-        tap(middle.findViewById(R.id.rl2));
-        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
-        tap(publish.findViewById(R.id.rl_video));
-        VideoSelectorActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class,
-                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
-        GridView grid = selector.findViewById(R.id.grid);
-        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        VideoSelectorActivity selector = openSelector(openVideoCreative());
         tap(selector.findViewById(R.id.category_btn));
         ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         resetClickGuards();
@@ -179,9 +184,7 @@ public class J17PublishCreativeTest extends JobTestBase {
     @Test
     public void deletingThePickedVideoDisablesPublishing() throws Exception {
         videoOf(15000);
-        PublishMiddleActivity middle = openCreatives();
-        tap(middle.findViewById(R.id.rl2));
-        PublishVideoCreativeActivity publish = follow(middle, PublishVideoCreativeActivity.class);
+        PublishVideoCreativeActivity publish = openVideoCreative();
         VideoSelectorActivity selector = pickClip(publish);
         assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
@@ -193,12 +196,10 @@ public class J17PublishCreativeTest extends JobTestBase {
 
     @Test
     public void leavingAnUntouchedCreativeScreenClosesIt() throws Exception {
-        PublishMiddleActivity middle = openCreatives();
-        tap(middle.findViewById(R.id.rl2));
-        PublishVideoCreativeActivity video = follow(middle, PublishVideoCreativeActivity.class);
+        PublishVideoCreativeActivity video = openVideoCreative();
         video.onBackPressed();   // nothing typed, so no field has focus
         assertTrue(video.isFinishing());
-        middle = openCreatives();
+        PublishMiddleActivity middle = openCreatives();
         tap(middle.findViewById(R.id.rl1));
         PublishImageCreativeActivity pictures = follow(middle, PublishImageCreativeActivity.class);
         tap(pictures.findViewById(R.id.btn_back));

@@ -33,6 +33,16 @@ public class J22CaseVideoTest extends JobTestBase {
         return list;
     }
 
+    /** The feed's tools row → 案例视频: the case video list, once its first page is in and the server quiet. */
+    private VideoListActivity openCaseVideos() throws Exception {
+        openFeed();
+        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_gcp);
+        VideoListActivity a = follow(home, VideoListActivity.class);
+        list(a);
+        quiet("/home/list");
+        return a;
+    }
+
     @Test
     public void likeAVideoAndOpenIt() throws Exception {
         openFeed();
@@ -64,11 +74,8 @@ public class J22CaseVideoTest extends JobTestBase {
 
     @Test
     public void aPullWhileALikeIsPendingKeepsTheList() throws Exception {
-        openFeed();
-        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_gcp);
-        VideoListActivity a = follow(home, VideoListActivity.class);
+        VideoListActivity a = openCaseVideos();
         RecyclerView list = list(a);
-        quiet("/home/list");
         resetClickGuards();
         row(list, 0).findViewById(R.id.tv_video_agree).performClick();
         // the list is pulled down before the like's reply is in
@@ -78,11 +85,8 @@ public class J22CaseVideoTest extends JobTestBase {
 
     @Test
     public void offlineALikeIsRefused() throws Exception {
-        openFeed();
-        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_gcp);
-        VideoListActivity a = follow(home, VideoListActivity.class);
+        VideoListActivity a = openCaseVideos();
         RecyclerView list = list(a);
-        quiet("/home/list");
         wifi(false);
         tap(row(list, 0).findViewById(R.id.tv_video_agree));
         settle(300);

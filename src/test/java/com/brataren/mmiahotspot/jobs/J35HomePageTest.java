@@ -92,12 +92,17 @@ public class J35HomePageTest extends JobTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
     }
 
-    @Test
-    public void fansListFollowsAndOpensAFan() {
+    /** A signed-in user's Mine tab → 粉丝: the fans list. */
+    private static FansActivity openFans() {
         login("{\"userId\":\"u1\"}");
         HomeActivity home = openTab("我的");
         tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.ll_fans));
-        FansActivity fans = follow(home, FansActivity.class);
+        return follow(home, FansActivity.class);
+    }
+
+    @Test
+    public void fansListFollowsAndOpensAFan() {
+        FansActivity fans = openFans();
         assertEquals("粉丝", text(fans, R.id.tv_title));
         awaitRequest("/user/actions");
         assertEquals("targetUserId=u1&type=1&page=0&lastCreateTime=0", requests("/user/actions").get(0).query);
@@ -118,10 +123,7 @@ public class J35HomePageTest extends JobTestBase {
 
     @Test
     public void fanWithoutPictureIsListed() {
-        login("{\"userId\":\"u1\"}");
-        HomeActivity home = openTab("我的");
-        tap(home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.ll_fans));
-        FansActivity fans = follow(home, FansActivity.class);
+        FansActivity fans = openFans();
         RecyclerView list = fans.findViewById(R.id.recyclerView);
         assertTrue(settled(fans.getSupportFragmentManager().getFragments().get(0), list));
         assertTrue(shows(row(list, 0), "Dave"));

@@ -69,17 +69,28 @@ public class J50ShortVideoTest extends JobTestBase {
         assertEquals("Top one", text(row(ranking, 0), R.id.tv_title));
     }
 
-    @Test
-    public void videoSearchShowsTheResults() {
+    /** The video tab's search button: the search screen. */
+    private static VideoSearchActivity openVideoSearch() {
         HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
         HomeActivity home = hostTab(tab);
         tap(tab.getView().findViewById(R.id.iv_video_search));
-        VideoSearchActivity search = follow(home, VideoSearchActivity.class);
+        return follow(home, VideoSearchActivity.class);
+    }
+
+    /** The video search screen once a word is typed and the keyboard's search key pressed. */
+    private static VideoSearchActivity searchVideosFor(String word) {
+        VideoSearchActivity search = openVideoSearch();
         EditText field = search.findViewById(R.id.search_edittext);
         field.requestFocus();
         shadowOf(search).setCurrentFocus(field);   // the user types in the field (Robolectric keeps its own focus)
-        field.setText("cat");
+        field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // the keyboard's search key
+        return search;
+    }
+
+    @Test
+    public void videoSearchShowsTheResults() {
+        VideoSearchActivity search = searchVideosFor("cat");
         VideoSearchResultActivity results = follow(search, VideoSearchResultActivity.class);
         assertTrue(search.isFinishing());
         assertTrue(awaitRequest("/search/video").query.contains("keyword=cat"));
@@ -90,15 +101,7 @@ public class J50ShortVideoTest extends JobTestBase {
 
     @Test
     public void aKeywordSearchedWhileTheLastIsLoadingIsSentAndShownOnce() {
-        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
-        HomeActivity home = hostTab(tab);
-        tap(tab.getView().findViewById(R.id.iv_video_search));
-        VideoSearchActivity search = follow(home, VideoSearchActivity.class);
-        EditText field = search.findViewById(R.id.search_edittext);
-        field.requestFocus();
-        shadowOf(search).setCurrentFocus(field);
-        field.setText("cat");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        VideoSearchActivity search = searchVideosFor("cat");
         ActivityController<VideoSearchResultActivity> opening = Robolectric.buildActivity(VideoSearchResultActivity.class, nextStarted(search));
         VideoSearchResultActivity results = opening.create().start().get();   // the search for "cat" is sent
         // a new keyword before the results for "cat" are in
@@ -116,10 +119,7 @@ public class J50ShortVideoTest extends JobTestBase {
 
     @Test
     public void leavingTheVideoSearchUntouchedClosesIt() {
-        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
-        HomeActivity home = hostTab(tab);
-        tap(tab.getView().findViewById(R.id.iv_video_search));
-        VideoSearchActivity search = follow(home, VideoSearchActivity.class);
+        VideoSearchActivity search = openVideoSearch();
         tap(search.findViewById(R.id.btn_back));   // nothing typed, so no field has focus
         assertTrue(search.isFinishing());
     }
