@@ -379,8 +379,8 @@ public class AudioListActivity extends BaseActivity {
 					// A "current" extra of -1 resets playback: the first item is marked, the
 					// progress display is zeroed and the service is stopped. Any other value moves
 					// the playing mark to that index.
-					int temptPosition = intent.getIntExtra("current", 0);
-					if (temptPosition == -1) {
+					int currentPosition = intent.getIntExtra("current", 0);
+					if (currentPosition == -1) {
 						HotSpotApp.articles.get(position).setAudioType(2);
 						playButton
 								.setImageResource(R.mipmap.icon_audio_pause);
@@ -394,7 +394,7 @@ public class AudioListActivity extends BaseActivity {
 						updateNavButtons();
 					} else {
 						HotSpotApp.articles.get(position).setAudioType(2);
-						position = temptPosition;
+						position = currentPosition;
 						HotSpotApp.articles.get(position).setAudioType(1);
 						refreshPager();
 						adapter.notifyDataSetChanged();
@@ -475,9 +475,9 @@ public class AudioListActivity extends BaseActivity {
 	}
 
 	// 功能：点击文章标题后关闭当前页面
-	public void openArticle(String articleId, String htmlURL, int i) {
+	public void openArticle(String articleId, String htmlURL, int clickedPosition) {
 		if (HotSpotApp.dataReady) {
-			if (position == i) {
+			if (position == clickedPosition) {
 			}
 		}
 		finish();
