@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 				Method getListenerInfo = View.class.getDeclaredMethod("getListenerInfo");
 				if (getListenerInfo != null) {
 					getListenerInfo.setAccessible(true);
-					Object listenerInfo = getListenerInfo.invoke((View) view);
+					Object listenerInfo = getListenerInfo.invoke(view);
 					if (listenerInfo != null) {
 						Field mOnClickListener = listenerInfo.getClass().getDeclaredField("mOnClickListener");
 						if (mOnClickListener != null) {
