@@ -174,7 +174,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
     @Override
     protected void initData(Bundle savedInstanceState) {
         readIntentExtras();
-        initViews2();
+        initDetailViews();
         // load comment data
         loadComments();
     }
@@ -185,7 +185,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
             @Override
             public void onClick(View v) {
                 //加载失败
-                registerNetworkReceiver();
+                reloadPage();
             }
         });
 
@@ -277,7 +277,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         shareContent.setCallback(callBack);
     }
 
-    private void initViews2() {
+    private void initDetailViews() {
 
         EventBus.getDefault().register(context);
 
@@ -432,7 +432,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        String urlParams = unregisterNetworkReceiver();
+        String urlParams = buildUrlParams();
         String tempUrl = url + "?" + urlParams;
         Log.d("urlParams", tempUrl);
         webView.loadUrl(tempUrl);
@@ -455,16 +455,16 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         });
     }
 
-    public void registerNetworkReceiver() {
+    public void reloadPage() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            webView.postUrl(url, unregisterNetworkReceiver().getBytes());
+            webView.postUrl(url, buildUrlParams().getBytes());
             loadingLayout.showLoading();
         } else {
             loadingLayout.showError();
         }
     }
 
-    public String unregisterNetworkReceiver() {
+    public String buildUrlParams() {
         StringBuffer sb = new StringBuffer();
         sb.append("mobileUuid=").append(HotSpotApp.channelId)
                 .append("&")
@@ -746,9 +746,9 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
                 }
                 break;
             case 1007:
-                ResponseGetCoin viewResponse2 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                if (viewResponse2.getGoldCoin() > 0) {
-                    AppUtils.reportEventWithValue(context, viewResponse2.getGoldCoin(), getString(R.string.task_shared));
+                ResponseGetCoin coinResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
+                if (coinResponse.getGoldCoin() > 0) {
+                    AppUtils.reportEventWithValue(context, coinResponse.getGoldCoin(), getString(R.string.task_shared));
                 }
 
                 break;
@@ -977,7 +977,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
     public void onMessageEvent(String message) {
 
         if ("loginSuccess".equals(message)) {
-            webView.postUrl(url, unregisterNetworkReceiver().getBytes());
+            webView.postUrl(url, buildUrlParams().getBytes());
             showTitleBar = false;
             updateTitleBar();
         }
