@@ -162,8 +162,8 @@ public class BrandRankingActivity extends BaseActivity{
         // When offline, the request is still sent with noNetwork set so the cached data can be
         // used.
         noNetwork = !NetworkUtil.isNetworkAvailable(context);
-        // In spite of its name, this sends the ranking request unless one is already loading.
-        unregisterNetworkReceiver();
+        // This sends the ranking request unless one is already loading.
+        loadRanking();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BrandRankingActivity extends BaseActivity{
                 super.onRefresh(refreshLayout);
                 // Pull-down refresh resets to page 0 and sets refreshing, so the old rows are
                 // replaced rather than appended.
-                registerNetworkReceiver();
+                refreshRanking();
             }
 
             @Override
@@ -184,7 +184,7 @@ public class BrandRankingActivity extends BaseActivity{
                     // The page number is increased only when the network is available; when
                     // offline, the load-more indicator is closed right away.
                     page++;
-                    unregisterNetworkReceiver();
+                    loadRanking();
                 }else {
                     refreshLayout.finishLoadmore();
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -199,7 +199,7 @@ public class BrandRankingActivity extends BaseActivity{
                 articleLists.clear();
                 page = 0;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                loadRanking();
             }
         });
 
@@ -461,18 +461,17 @@ public class BrandRankingActivity extends BaseActivity{
     }
 
 
-    public void registerNetworkReceiver() {
-        // Resets to page 0 and marks this as a refresh, then fetches again; despite its name it
-        // registers no receiver.
+    public void refreshRanking() {
+        // Resets to page 0 and marks this as a refresh, then fetches again.
         refreshing = true;
         page = 0;
         brands.clear();
         articleLists.clear();
         noNetwork = !NetworkUtil.isNetworkAvailable(context);
-        unregisterNetworkReceiver();
+        loadRanking();
     }
 
-    public void unregisterNetworkReceiver() {
+    public void loadRanking() {
         // This guard stops a second request while one is running; loadState must leave the loading
         // state for paging to continue.
         if (loadState != LoadState.loading) {
