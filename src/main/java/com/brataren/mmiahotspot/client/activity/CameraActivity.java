@@ -30,9 +30,9 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_camera);
-        // Despite its name, this only sets the full-screen window flags; it runs right after
-        // setContentView, before the views are set up.
-        registerNetworkReceiver();
+        // This only sets the full-screen window flags; it runs right after setContentView, before
+        // the views are set up.
+        enterFullScreen();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class CameraActivity extends BaseActivity {
         });
         cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void captureSuccess(Bitmap bitmap, String s) {
-                returnCapturedPath(s);
+            public void captureSuccess(Bitmap bitmap, String path) {
+                returnCapturedPath(path);
             }
 
             @Override
@@ -119,10 +119,10 @@ public class CameraActivity extends BaseActivity {
 
 
     //全屏显示并隐藏导航栏
-    private void registerNetworkReceiver() {
+    private void enterFullScreen() {
         // Immersive sticky mode and hiding the navigation bar need API 19; older versions only
         // hide the status bar.
-        if (Build.VERSION.SDK_INT >= 19) { // 隐藏底部导航栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 隐藏底部导航栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
