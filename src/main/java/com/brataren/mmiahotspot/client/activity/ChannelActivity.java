@@ -140,7 +140,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
                         channelChanged = true;
                         // Position indexes the same channels list the adapter shows, including the
                         // header rows.
-                        clickedChannelName = ((Channel) channels.get(position)).getName();
+                        clickedChannelName = channels.get(position).getName();
                         confirmAndExit();
                 }
             }
@@ -200,19 +200,19 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
      * of rows.
      */
     public void buildChannelList() {
-        List<Channel> channels1 = new ArrayList<>();
+        List<Channel> shownChannels = new ArrayList<>();
         channels.add(new Channel(1, "我的频道", ""));
 
         for (int i = 0; i < showList.size(); i++) {
-            channels1.add(new Channel(3, showList.get(i).getName(), showList.get(i).getCategoryId()));
+            shownChannels.add(new Channel(3, showList.get(i).getName(), showList.get(i).getCategoryId()));
         }
-        List<Channel> channels3 = new ArrayList<>();
+        List<Channel> hiddenChannels = new ArrayList<>();
         for (int j = 0; j < hiddenList.size(); j++) {
-            channels3.add(new Channel(4, hiddenList.get(j).getName(), hiddenList.get(j).getCategoryId()));
+            hiddenChannels.add(new Channel(4, hiddenList.get(j).getName(), hiddenList.get(j).getCategoryId()));
         }
-        channels.addAll(channels1);
+        channels.addAll(shownChannels);
         channels.add(new Channel(2, "频道推荐", ""));
-        channels.addAll(channels3);
+        channels.addAll(hiddenChannels);
 
         // adapter is set in initViews, so this normally only notifies the existing adapter.
         if (adapter == null) {
@@ -235,7 +235,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
     /**
      * Sets the same type on every row of the list it is given.
      */
-    private void setItemType2(List<Channel> channels, int type) {
+    private void setItemTypes(List<Channel> channels, int type) {
         for (int i = 0; i < channels.size(); i++) {
             channels.get(i).setItemType(type);
         }
@@ -252,7 +252,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
     private void moveChannel(int fromPosition, int toPosition) {
         // Remove then insert at toPosition gives the order RecyclerView expects from
         // notifyItemMoved. For example, moving 5 to 2 shifts the old rows 2 to 4 down by one.
-        Channel data = (Channel) this.channels.get(fromPosition);
+        Channel data = this.channels.get(fromPosition);
         this.channels.remove(fromPosition);
         this.channels.add(toPosition, data);
         adapter.notifyItemMoved(fromPosition, toPosition);
@@ -294,12 +294,12 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
         for (int i = 0; i < channels.size(); i++) {
             if (channels.get(i).getItemType() == 3) {
                 categoryIds.add(channels.get(i).getCategoryId());
-                MobileCategoryMini mMC = new MobileCategoryMini(channels.get(i).getName(), channels.get(i).getCategoryId());
-                showList.add(mMC);
+                MobileCategoryMini category = new MobileCategoryMini(channels.get(i).getName(), channels.get(i).getCategoryId());
+                showList.add(category);
             }
             if (channels.get(i).getItemType() == 4) {
-                MobileCategoryMini mMC = new MobileCategoryMini(channels.get(i).getName(), channels.get(i).getCategoryId());
-                hiddenList.add(mMC);
+                MobileCategoryMini category = new MobileCategoryMini(channels.get(i).getName(), channels.get(i).getCategoryId());
+                hiddenList.add(category);
             }
         }
 
@@ -350,8 +350,8 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
         String json = gson.toJson(showList);
         PreferenceUtils.putString(context, "explore_title_selected", json);
 
-        String json4 = gson.toJson(hiddenList);
-        PreferenceUtils.putString(context, "explore_title_unselected", json4);
+        String hiddenJson = gson.toJson(hiddenList);
+        PreferenceUtils.putString(context, "explore_title_unselected", hiddenJson);
     }
 
     public void back() {
