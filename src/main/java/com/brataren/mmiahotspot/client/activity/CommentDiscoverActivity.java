@@ -265,11 +265,11 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                     break;
 
                 case REQUEST_COMMENT_LIST_MORE:        //评论列表更多
-                    ResponseCommentList resoCommentList = gson.fromJson(holder.responseData, ResponseCommentList.class);
+                    ResponseCommentList commentListResponse = gson.fromJson(holder.responseData, ResponseCommentList.class);
                     LogUtils.debug("json","commet"+holder.responseData);
-                    if (resoCommentList.getStatus() == 0) {
+                    if (commentListResponse.getStatus() == 0) {
                         refreshLayout.finishLoadmore();
-                        commentList.addAll(resoCommentList.getCommentList());
+                        commentList.addAll(commentListResponse.getCommentList());
                         adapter.notifyDataSetChanged();
                         // Cursor for the next page: the createTime of the last comment now held,
                         // so the next request continues after it.
@@ -277,7 +277,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
 
                         // A page shorter than pageSize (10) means the server has no more; for
                         // example 7 results turn load-more off, and exactly 10 keep it on.
-                        if (resoCommentList.getCommentList().size() < pageSize) {
+                        if (commentListResponse.getCommentList().size() < pageSize) {
                             refreshLayout.setEnableLoadmore(false);
                         } else {
                             refreshLayout.setEnableLoadmore(true);
@@ -327,8 +327,7 @@ public class CommentDiscoverActivity extends BaseActivity implements CommentInpu
                         // The flag is inverted and the count always goes up by one, whatever the
                         // previous state.
                         selectedComment.setSupport(selectedComment.isSupport() ? false : true);
-                        int supoortCount = selectedComment.getSupportCount();
-                        selectedComment.setSupportCount(supoortCount + 1);
+                        selectedComment.setSupportCount(selectedComment.getSupportCount() + 1);
                         adapter.notifyDataSetChanged();
                     } else {
                         commentZanView.setEnabled(true);
