@@ -165,7 +165,7 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     @Override
-    protected void initData(Bundle savedinstanceoutstate) {
+    protected void initData(Bundle savedInstanceState) {
 
         loadingLayout.showLoading();
 
@@ -495,13 +495,13 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                 item.setCommentListBean(bean);
                 commentItems.add(item);
 
-                CommentMultiItem item1 = new CommentMultiItem();
-                item1.setItemType(1);
-                item1.setCommentListBean(bean);
-                item1.setChildrenList(bean.getChildrenList());
-                item1.setShow(bean.getReplyCount() > 3);
-                item1.setReplyCount(bean.getReplyCount());
-                commentItems.add(item1);
+                CommentMultiItem replyItem = new CommentMultiItem();
+                replyItem.setItemType(1);
+                replyItem.setCommentListBean(bean);
+                replyItem.setChildrenList(bean.getChildrenList());
+                replyItem.setShow(bean.getReplyCount() > 3);
+                replyItem.setReplyCount(bean.getReplyCount());
+                commentItems.add(replyItem);
             } else {
                 CommentMultiItem item = new CommentMultiItem();
                 item.setItemType(0);
