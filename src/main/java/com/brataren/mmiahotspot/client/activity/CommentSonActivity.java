@@ -128,12 +128,12 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
         //        添加输入框的监听事件
         commentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The send label turns gray when the input is empty and switches to the accent
                 // color once it has text.
                 if (TextUtils.isEmpty(charSequence.toString())) {
@@ -192,14 +192,14 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadSuccess(Message msg) {
         super.onLoadSuccess(msg);
-        HttpRequestManager.RequestHolder message = (HttpRequestManager.RequestHolder) msg.obj;
-        int what = message.requestType;
+        HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        int requestType = holder.requestType;
         ResponseCommentList responseCommentList;
         Gson gson = new Gson();
-        switch (what) {
+        switch (requestType) {
             case MSG_LOAD_COMMENTS:
-                LogUtils.debug("json", "qr" + message.responseData);
-                responseCommentList = gson.fromJson(message.responseData, ResponseCommentList.class);
+                LogUtils.debug("json", "qr" + holder.responseData);
+                responseCommentList = gson.fromJson(holder.responseData, ResponseCommentList.class);
                 // Both a null parse result and a nonzero status fall through to the error branch.
                 if (responseCommentList != null && responseCommentList.getStatus() == 0) {
                     refreshLayout.finishLoadmore();
@@ -232,8 +232,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LOAD_MORE_COMMENTS:
-                LogUtils.debug("json", "qr" + message.responseData);
-                responseCommentList = gson.fromJson(message.responseData, ResponseCommentList.class);
+                LogUtils.debug("json", "qr" + holder.responseData);
+                responseCommentList = gson.fromJson(holder.responseData, ResponseCommentList.class);
                 if (responseCommentList != null && responseCommentList.getStatus() == 0) {
                     refreshLayout.finishLoadmore();
                     // This appends to the list from the first load, so it relies on
@@ -259,8 +259,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MSG_REMOVE_COMMENT:
-                ResponseZan responseZan = gson.fromJson(message.responseData, ResponseZan.class);
-                LogUtils.debug("remove", message.responseData);
+                ResponseZan responseZan = gson.fromJson(holder.responseData, ResponseZan.class);
+                LogUtils.debug("remove", holder.responseData);
                 if (responseZan.getStatus() == 0) {
                     broadcastIntent = new Intent();
                     broadcastIntent.setAction("comment");
@@ -287,7 +287,7 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LIKE_COMMENT:
-                responseZan = gson.fromJson(message.responseData, ResponseZan.class);
+                responseZan = gson.fromJson(holder.responseData, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     zanView.setEnabled(true);
                     // Support is toggled and the count goes up by one only after the server
@@ -304,8 +304,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case MSG_LIKE:
-                LogUtils.debug("jsondianzan", message.responseData);
-                responseZan = gson.fromJson(message.responseData, ResponseZan.class);
+                LogUtils.debug("jsondianzan", holder.responseData);
+                responseZan = gson.fromJson(holder.responseData, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     likeImage.setImageResource(R.mipmap.icon_like_red_small);
                     // The header count is incremented locally by one instead of being taken from
@@ -318,8 +318,8 @@ public class CommentSonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MSG_ADD_COMMENT:
-                LogUtils.debug("addComment", message.responseData);
-                responseZan = gson.fromJson(message.responseData, ResponseZan.class);
+                LogUtils.debug("addComment", holder.responseData);
+                responseZan = gson.fromJson(holder.responseData, ResponseZan.class);
                 if (responseZan.getStatus() == 0) {
                     showToast("评论成功");
                     //                    发送广播
