@@ -62,11 +62,11 @@ public class DelCoverPicActivity extends BaseActivity {
         // size.
         position = getIntent().getIntExtra("position", 0);
         isVideo = getIntent().getBooleanExtra("isVideo", false);
-        registerNetworkReceiver();
+        initPreview();
     }
 
 
-    private void registerNetworkReceiver() {
+    private void initPreview() {
         // With nothing to show, only a toast is raised and no views or listeners are wired, so the
         // back button is left to onBackPressed.
         if (list == null || list.size() == 0) {
@@ -109,13 +109,13 @@ public class DelCoverPicActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (ClickUtil.isClickAllowed()) {
-                    unregisterNetworkReceiver();
+                    showDeleteDialog();
                 }
             }
         });
     }
 
-    private void unregisterNetworkReceiver() {
+    private void showDeleteDialog() {
         // A fresh dialog is built on each tap; the field holds only the latest one, which is the
         // one the buttons dismiss.
         dialog = new Dialog(this, R.style.MyDialogStyleBottom);
@@ -132,7 +132,7 @@ public class DelCoverPicActivity extends BaseActivity {
             }
         });
         TextView view = (TextView) layout.findViewById(R.id.tv_clean_all);
-        ((TextView) view).setText("删除");
+        view.setText("删除");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
