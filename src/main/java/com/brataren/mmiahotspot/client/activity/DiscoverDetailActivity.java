@@ -196,8 +196,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 // A retry from the state layout starts the cursor at the current timestamp instead
                 // of 0, so it asks for rows before now.
-                String time = String.valueOf(System.currentTimeMillis());// 获取当前时间戳
-                lastCreateTime = Long.parseLong(time);
+                lastCreateTime = System.currentTimeMillis();// 获取当前时间戳
                 discoverList = new ArrayList<>();
                 loadingLayout.showLoading();
                 loadDiscoverList();
@@ -210,17 +209,17 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
         super.onLoadSuccess(msg);
 
         try {
-            HttpRequestManager.RequestHolder message = (HttpRequestManager.RequestHolder) msg.obj;
-            int type = message.requestType;
+            HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+            int requestType = holder.requestType;
             Gson gson = new Gson();
-            switch (type) {
+            switch (requestType) {
                 case TYPE_DISCOVER_HOME:// 发现列表
                     // The refresh header is closed first, so a failed parse further down still
                     // leaves the pull-to-refresh state finished.
                     refreshLayout.finishRefreshing();
-                    LogUtils.debug("resxxxx",message.responseData);
+                    LogUtils.debug("resxxxx",holder.responseData);
 
-                    ResponseDiscoverHome rspData = gson.fromJson(message.responseData, ResponseDiscoverHome.class);
+                    ResponseDiscoverHome rspData = gson.fromJson(holder.responseData, ResponseDiscoverHome.class);
                     if (rspData.getStatus() == 0) {
                         List<DiscoverHome> list = rspData.getList();
                         // New rows are appended to discoverList, so a refresh, retry or broadcast
@@ -390,8 +389,8 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
 
         //初始化视图
         RelativeLayout.LayoutParams lp =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The dialog width comes from l.a-style helper g.a, and the layout params are otherwise
-        // MATCH_PARENT by WRAP_CONTENT.
+        // The dialog width is the screen width, and the layout params are otherwise MATCH_PARENT
+        // by WRAP_CONTENT.
         lp.width = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(this);
         dialog.setContentView(root,lp);
         dialog.show();
