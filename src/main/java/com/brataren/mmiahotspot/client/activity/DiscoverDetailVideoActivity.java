@@ -177,13 +177,13 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
             // Every reply from ApiManager arrives as a RequestHolder whose requestType is
             // the code passed with the request. That code is how one handler tells detail, like,
             // delete, comment and paging replies apart.
-            HttpRequestManager.RequestHolder response = (HttpRequestManager.RequestHolder) msg.obj;
-            int reqType = response.requestType;
+            HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+            int requestType = holder.requestType;
             Gson gson = new Gson();
-            switch (reqType) {
+            switch (requestType) {
                 case detailRequest:
-                    LogUtils.debug("xxxxx",response.responseData);
-                    ResponseDiscoverDetail responseDetail = gson.fromJson(response.responseData, ResponseDiscoverDetail.class);
+                    LogUtils.debug("xxxxx",holder.responseData);
+                    ResponseDiscoverDetail responseDetail = gson.fromJson(holder.responseData, ResponseDiscoverDetail.class);
                     if (responseDetail.getStatus() == 0) {
                         discovery = responseDetail.getDiscovery();
                         comments = discovery.getCommentList();
@@ -206,15 +206,14 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                         contentLayout.setVisibility(View.GONE);
                         // Status 1 hides the content and sends the "finish.com" broadcast.
                         // Whatever listens for that action is expected to close the screen.
-                        Intent intent = new Intent("finish.com");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("finish.com"));
                     }else{
                         showToast(responseDetail.getMessage());
                     }
                     break;
                 case zanRequest:
                     //点赞
-                    ResponseZan responseZan = gson.fromJson(response.responseData, ResponseZan.class);
+                    ResponseZan responseZan = gson.fromJson(holder.responseData, ResponseZan.class);
                     if (responseZan.getStatus() == 0) {
                         zanView.setEnabled(true);
                         //刷新评论点赞
@@ -231,9 +230,9 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                     }
                     break;
                 case refreshDetailRequest:
-                    ResponseDiscoverDetail responseRdetail = gson.fromJson(response.responseData, ResponseDiscoverDetail.class);
-                    if (responseRdetail.getStatus() == 0) {
-                        discovery = responseRdetail.getDiscovery();
+                    ResponseDiscoverDetail refreshResponse = gson.fromJson(holder.responseData, ResponseDiscoverDetail.class);
+                    if (refreshResponse.getStatus() == 0) {
+                        discovery = refreshResponse.getDiscovery();
                         comments = discovery.getCommentList();
                         headList = discovery.getList();
                         // A refresh replaces discovery and comments and builds a new adapter, but
@@ -250,12 +249,12 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                         int num = comments.size();
                         lastCreateTime = comments.get(num - 1).getCreateTime();
                     } else {
-                        showToast(responseRdetail.getMessage());
+                        showToast(refreshResponse.getMessage());
                     }
                     break;
                 case videoZanRequest:
-                    ResponseZan responseVZan = gson.fromJson(response.responseData, ResponseZan.class);
-                    if (responseVZan.getStatus() == 0) {
+                    ResponseZan videoZanResponse = gson.fromJson(holder.responseData, ResponseZan.class);
+                    if (videoZanResponse.getStatus() == 0) {
                         selectedDiscoveryView.setEnabled(true);
                         // This is the same pattern as the comment like, applied to the article.
                         // selectedDiscovery and selectedDiscoveryView were stored in onDiscoverZan
@@ -267,13 +266,13 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                         selectedDiscoveryView.setEnabled(true);
                         selectedDiscovery.setSupportNumber(selectedDiscovery.getSupportNumber());
                         selectedDiscovery.setSupport(selectedDiscovery.isSupport());
-                        showToast(responseVZan.getMessage());
+                        showToast(videoZanResponse.getMessage());
                     }
                     break;
                 case removeCommentRequest:
-                    ResponseZan responseRComment = gson.fromJson(response.responseData, ResponseZan.class);
-                    LogUtils.debug("remove", response.responseData);
-                    if (responseRComment.getStatus() == 0) {
+                    ResponseZan removeResponse = gson.fromJson(holder.responseData, ResponseZan.class);
+                    LogUtils.debug("remove", holder.responseData);
+                    if (removeResponse.getStatus() == 0) {
                         // removePosition was stored when the delete was requested. It must still
                         // point at the same item, so the list must not be reloaded while a delete
                         // is pending.
@@ -293,13 +292,13 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                             refreshLayout.setEnableLoadmore(true);
                         }
                     } else {
-                        showToast(responseRComment.getMessage());
+                        showToast(removeResponse.getMessage());
                     }
                     break;
                 case commentRequest:
-                    ResponseZan responsecomment = gson.fromJson(response.responseData, ResponseZan.class);
-                    LogUtils.debug("scvvv", response.responseData);
-                    if (responsecomment.getStatus() == 0) {
+                    ResponseZan commentResponse = gson.fromJson(holder.responseData, ResponseZan.class);
+                    LogUtils.debug("scvvv", holder.responseData);
+                    if (commentResponse.getStatus() == 0) {
                         showToast("评论成功");
                         commentDialog.dismiss();
                         // After a comment is posted, the whole detail is fetched again, and that
@@ -309,13 +308,13 @@ public class DiscoverDetailVideoActivity extends BaseActivity implements View.On
                         ActivityUtils.hideSoftInput(this);
 
                     } else {
-                        showToast(responsecomment.getMessage());
+                        showToast(commentResponse.getMessage());
                         commentDialog.dismiss();
                     }
                     break;
                 case commentListRequest:
-                    ResponseCommentList responseCommentList = gson.fromJson(response.responseData, ResponseCommentList.class);
-                    LogUtils.debug("json", "commet" + response.responseData);
+                    ResponseCommentList responseCommentList = gson.fromJson(holder.responseData, ResponseCommentList.class);
+                    LogUtils.debug("json", "commet" + holder.responseData);
                     if (responseCommentList.getStatus() == 0) {
                         refreshLayout.finishLoadmore();
                         // New pages are appended to the same list the adapter holds, so a notify
