@@ -76,10 +76,10 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
         adapter = null;
         // The adapter is attached to the empty list before loading so the grid and its click
         // handler exist as the request starts.
-        unregisterNetworkReceiver();
+        initAdapter();
         loadingLayout.showLoading();//加载中布局
         // Starts the mall request; skipped while one is already loading.
-        registerNetworkReceiver();
+        loadMall();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
                 // reload.
                 gifts = new ArrayList<>();
                 adapter = null;
-                unregisterNetworkReceiver();
+                initAdapter();
                 loadingLayout.showLoading();
-                registerNetworkReceiver();
+                loadMall();
             }
         });
     }
@@ -118,11 +118,11 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
                     // Since initData always sets an adapter before loading, this branch normally
                     // only refreshes; the rebuild covers an adapter left null.
                     if (adapter == null) {
-                        unregisterNetworkReceiver();
+                        initAdapter();
                     } else {
                         adapter.notifyDataSetChanged();
                     }
-                    // loadState must leave loading here or later calls to registerNetworkReceiver
+                    // loadState must leave loading here or later calls to loadMall
                     // are ignored.
                     loadState = LoadState.loadingSuccess;
                 } else if (response.getStatus() == 1) {
@@ -137,7 +137,7 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    public void registerNetworkReceiver() {
+    public void loadMall() {
 
         // Guards against sending a second request while one is still pending.
         if (loadState != LoadState.loading) {
@@ -146,7 +146,7 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void initAdapter() {
 
         adapter = new GoldCoinMallAdapter(R.layout.view_goldmall_item, gifts);
         recyclerView.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                finishWithAnim2();
+                closePage();
                 break;
             default:
                 return;
@@ -201,14 +201,14 @@ public class GoldCoinMallActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    public void finishWithAnim2() {
+    public void closePage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
     @Override
     public void onBackPressed() {
-        finishWithAnim2();
+        closePage();
     }
 
 
