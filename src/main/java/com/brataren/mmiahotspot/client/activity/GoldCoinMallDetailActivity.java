@@ -121,7 +121,7 @@ public class GoldCoinMallDetailActivity extends BaseActivity implements View.OnC
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finishWithAnim3();
+                            closePage();
                         }
                     }, 1000);
                     dataManager.saveRecord("7-2-6");
@@ -159,7 +159,7 @@ public class GoldCoinMallDetailActivity extends BaseActivity implements View.OnC
                 case R.id.btn_back:
                 // Back and cancel behave the same: close without setting a result.
                 case R.id.tv_cancle:
-                    finishWithAnim3();
+                    closePage();
                     break;
                 case R.id.tv_confirm:
                     unregisterNetworkReceiver();
@@ -185,14 +185,14 @@ public class GoldCoinMallDetailActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void finishWithAnim3() {
+    public void closePage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
     @Override
     public void onBackPressed() {
-        finishWithAnim3();
+        closePage();
     }
 
 
