@@ -45,7 +45,7 @@ public class HomeActivity extends BaseActivity {
     /** SplashActivity 据此判断首页是否已在运行 */
     public static boolean homeCreated;
     /** 资讯列表的登录提示条关闭后置为 true，之后不再显示 */
-    public static boolean isAppActive;
+    public static boolean loginPromptClosed;
 
     private static final String[] TAB_TITLES = {"首页", "视频", "影视", "消息", "我的"};
 

@@ -291,7 +291,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             @Override
             public void onClick(View view) {
                 loginLayout.setVisibility(View.GONE);
-                HomeActivity.isAppActive = true;
+                HomeActivity.loginPromptClosed = true;
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -1374,7 +1374,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     /**
      * The login bar is shown only on the default feed, and only when the user is not logged in and
-     * HomeActivity.isAppActive is false. Closing it sets that flag, which keeps it hidden on later
+     * HomeActivity.loginPromptClosed is false. Closing it sets that flag, which keeps it hidden on later
      * resumes.
      */
     public void updateLoginPrompt() {// 显示更新登录标识
@@ -1385,7 +1385,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                 // 已经登录,隐藏登录框
                 loginLayout.setVisibility(View.GONE);
             } else {
-                if (HomeActivity.isAppActive) {
+                if (HomeActivity.loginPromptClosed) {
                     loginLayout.setVisibility(View.GONE);
                 } else {
                     // 未登录
