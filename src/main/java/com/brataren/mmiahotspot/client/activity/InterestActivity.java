@@ -62,7 +62,7 @@ public class InterestActivity extends BaseActivity {
      * Backs the grid adapter directly, so it must be filled in place (add/addAll) and never
      * reassigned, or the adapter keeps the old list.
      */
-    List<MobileCategoryMini> selectedCategories;
+    List<MobileCategoryMini> categories;
 
     private final int requestChooseInterest = 1002;
     private final int requestUploadInterest = 1003;
@@ -70,7 +70,7 @@ public class InterestActivity extends BaseActivity {
     /**
      * Category ids the user picked, in click order; this is what gets uploaded and saved locally.
      */
-    List<String> titles;
+    List<String> chosenIds;
 
     @Override
     protected void initContentView() {
@@ -89,8 +89,8 @@ public class InterestActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        selectedCategories = new ArrayList<>();
-        interestAdapter = new InterestAdapter(R.layout.item_mine_interest, selectedCategories);
+        categories = new ArrayList<>();
+        interestAdapter = new InterestAdapter(R.layout.item_mine_interest, categories);
         // Four tags per row.
         GridLayoutManager manager = new GridLayoutManager(context, 4);
         rvInterest.setLayoutManager(manager);
@@ -100,7 +100,7 @@ public class InterestActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Created here rather than in initViews, so item clicks assume initData has already run.
-        titles = new ArrayList<>();
+        chosenIds = new ArrayList<>();
         if (NetworkUtil.isNetworkAvailable(context)) {
             loadingLayout.showLoading();
             loadInterests();
@@ -119,18 +119,17 @@ public class InterestActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 0 is unselected and 1 is selected; any other value (the defaults use 2) falls
                 // through both branches, so the item cannot be toggled and its id never reaches
-                // titles.
-                int selected = selectedCategories.get(position).getSelected();
+                // chosenIds.
+                int selected = categories.get(position).getSelected();
                 if (selected == 0) {
-                    selectedCategories.get(position).setSelected(1);
-                    String title = selectedCategories.get(position).getCategoryId();
-                    titles.add(title);
+                    categories.get(position).setSelected(1);
+                    chosenIds.add(categories.get(position).getCategoryId());
                     updateChooseButton();
                 } else if (selected == 1) {
-                    selectedCategories.get(position).setSelected(0);
+                    categories.get(position).setSelected(0);
                     // Removes by value, so only the first matching id goes; ids are added once per
                     // selection, keeping this balanced.
-                    titles.remove(selectedCategories.get(position).getCategoryId());
+                    chosenIds.remove(categories.get(position).getCategoryId());
                     updateChooseButton();
                 }
                 adapter.notifyItemChanged(position);
@@ -161,7 +160,7 @@ public class InterestActivity extends BaseActivity {
                         loadingLayout.showContent();
                         // Appends to the existing list, so a second successful load would
                         // duplicate entries.
-                        selectedCategories.addAll(chooseInterest.getList());
+                        categories.addAll(chooseInterest.getList());
                         refreshAdapter();
                     } else {
                         loadingLayout.showContent();
@@ -218,7 +217,7 @@ public class InterestActivity extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 ApiManager.getInstance(context).updateInterest
-                        (handler, titles, requestUploadInterest);
+                        (handler, chosenIds, requestUploadInterest);
                 loadState = LoadState.loading;
                 loadingLayout.showLoading();
             }
@@ -234,18 +233,18 @@ public class InterestActivity extends BaseActivity {
     public void fillDefaultCategories() {
         // The two string arrays are read in parallel by index; interest_choose_id must be at least
         // as long as interest_choose.
-        String[] strings = getResources().getStringArray(R.array.interest_choose);
-        String[] strings2 = getResources().getStringArray(R.array.interest_choose_id);
-        for (int i = 0; i < strings.length; i++) {
-            String category = strings[i];
-            String id = strings2[i];
+        String[] categoryNames = getResources().getStringArray(R.array.interest_choose);
+        String[] categoryIds = getResources().getStringArray(R.array.interest_choose_id);
+        for (int i = 0; i < categoryNames.length; i++) {
+            String category = categoryNames[i];
+            String id = categoryIds[i];
             MobileCategoryMini categoryMini = new MobileCategoryMini(category, id);
-            selectedCategories.add(categoryMini);
+            categories.add(categoryMini);
         }
         // Needs at least two entries. State 2 marks a preselected tag that the click handler will
         // not toggle off.
-        selectedCategories.get(0).setSelected(2);
-        selectedCategories.get(1).setSelected(2);
+        categories.get(0).setSelected(2);
+        categories.get(1).setSelected(2);
     }
 
     /**
@@ -254,7 +253,7 @@ public class InterestActivity extends BaseActivity {
     public void saveChosenInterests() {
         Gson gson = new Gson();
         // Serialises the ids as a JSON array string, e.g. ["3","7"].
-        String json = gson.toJson(titles);
+        String json = gson.toJson(chosenIds);
         PreferenceUtils.putString(context, "interest_channel_choosed", json);
     }
 
@@ -312,7 +311,7 @@ public class InterestActivity extends BaseActivity {
     private void updateChooseButton() {
         // Must stay in step with the check in onClick; the colour only hints, the click handler
         // enforces the rule.
-        if (cbInterest.isChecked() && titles != null && titles.size() > 0) {
+        if (cbInterest.isChecked() && chosenIds != null && chosenIds.size() > 0) {
             tvChoose.setBackgroundColor(getResources().getColor(R.color.blueText));
             tvChoose.setTextColor(Color.WHITE);
         } else {
@@ -330,7 +329,7 @@ public class InterestActivity extends BaseActivity {
                 case R.id.tv_choose:
                     // Taps are ignored until the agreement is ticked and at least one tag is
                     // chosen.
-                    if (cbInterest.isChecked() && null != titles && titles.size() > 0) {
+                    if (cbInterest.isChecked() && null != chosenIds && chosenIds.size() > 0) {
                         uploadInterests();
                     }
                     break;
