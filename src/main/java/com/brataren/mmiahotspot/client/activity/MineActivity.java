@@ -426,15 +426,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         super.onLoadSuccess(message);
         // Every API reply carries its request code in RequestHolder.requestType, and that code selects the
         // parser.
-        HttpRequestManager.RequestHolder apiMessage = (HttpRequestManager.RequestHolder) message.obj;
-        int what = apiMessage.requestType;
+        HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) message.obj;
+        int requestType = holder.requestType;
         Gson gson = new Gson();
-        switch (what) {
+        switch (requestType) {
             case requestRefreshUser://刷新用户信息
                 // The spinner stops before parsing, so it does not stay visible whichever status
                 // comes back.
                 swipeRefreshLayout.setRefreshing(false);
-                ResponseUser responseUser = gson.fromJson(apiMessage.responseData, ResponseUser.class);
+                ResponseUser responseUser = gson.fromJson(holder.responseData, ResponseUser.class);
                 if (responseUser.getStatus() == 0) {
                     // Only the user profile is replaced. The stored access and refresh tokens are
                     // read back and saved again unchanged.
