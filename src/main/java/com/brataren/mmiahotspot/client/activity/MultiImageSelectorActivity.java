@@ -155,7 +155,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
             public void onClick(View v) {
                 // Sends the pending camera image to the media scanner before cancelling, so a
                 // captured file shows up in the gallery even when nothing is returned.
-                registerNetworkReceiver();
+                scanCameraImage();
                 setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -168,7 +168,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
         // Respond to the action bar's Up/Home button
         switch (item.getItemId()) {
             case android.R.id.home:
-                registerNetworkReceiver();
+                scanCameraImage();
                 setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -287,7 +287,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        scanCameraImage();
         setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -296,7 +296,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
     /**
      * 通知系统扫描相机拍摄的图片
      */
-    public void registerNetworkReceiver() {
+    public void scanCameraImage() {
         // An empty path means no camera capture has been returned yet, so there is nothing to
         // scan.
         if (!TextUtils.isEmpty(cameraImagePath)) {
