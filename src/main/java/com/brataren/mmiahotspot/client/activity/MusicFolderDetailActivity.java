@@ -124,7 +124,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
      * song starts; arg1 carries the player events sent by AudioPlayer, which was given this
      * handler in initData.
      */
-    private Handler handler2 = new Handler() {
+    private Handler playerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -141,16 +141,16 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
             // The switch on arg1 also runs for the timeout message, whose arg1 is 0 and matches no
             // case.
             switch (msg.arg1) {
-                case 107:
+                case AudioPlayer.MSG_PAUSE:
                     showPlayIcon();
                     break;
-                case 108:
+                case AudioPlayer.MSG_START:
                     audioManager.requestAudioFocus(audioFocusListener,
                             AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
                     showStopIcon();
                     break;
-                case 101:
+                case AudioPlayer.MSG_PREPARE:
                     audioManager.requestAudioFocus(audioFocusListener,
                             AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
@@ -188,14 +188,14 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                             BehaviorUtil.TYPE_MUSIC,
                             response.getCallback()));
                     break;
-                case 102:
+                case AudioPlayer.MSG_ERROR:
                     player.sendReset();
                     break;
-                case 103:
+                case AudioPlayer.MSG_STOP:
                     musicProgress.setProgress(0);
                     player.release();
                     break;
-                case 105:
+                case AudioPlayer.MSG_PREPARED:
                     // The player is ready. This clears the timeout condition, swaps the spinner
                     // for the play/stop button and sizes the progress bar to arg2.
                     playerReady = true;
@@ -210,16 +210,16 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                         pausePending = false;
                     }
                     break;
-                case 106:
+                case AudioPlayer.MSG_PROGRESS:
                     musicProgress.setProgress(msg.arg2);
                     break;
-                case 104:
+                case AudioPlayer.MSG_RESET:
                     player.stop();
                     showPlayIcon();
                     break;
                 // Playback of a song ended, so move to the next one. If the index reaches
                 // musicList.size(), playCurrent wraps it to 0, so the list loops.
-                case 109:
+                case AudioPlayer.MSG_COMPLETE:
                     if (currentIndex < musicList.size())
                         currentIndex++;
                     playCurrent();
@@ -252,15 +252,15 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
         phoneStateListener = new CallStateListener();
         musicList = new ArrayList<>();
         songUrls = new ArrayList<>();
-        player = new AudioPlayer(handler2);
+        player = new AudioPlayer(playerHandler);
         initAdapter();
         page = 0;
         // Offline mode is fixed by the network state when the page opens. In that mode the list
         // request is served in offline mode and the response is not written to the cache.
         offlineMode = !NetworkUtil.isNetworkAvailable(context);
         loadingLayout.showLoading();
-        // This starts the first page request, despite the method's name.
-        unregisterNetworkReceiver();
+        // This starts the first page request.
+        loadMusicList();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
             @Override
             public void onRefresh() {
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    registerNetworkReceiver();
+                    refreshMusicList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     refreshLayout.setRefreshing(false);
@@ -284,7 +284,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                 musicList.clear();
                 page = 0;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                loadMusicList();
             }
         });
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0).
@@ -355,7 +355,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
      * A refresh restarts from page 0. The refreshing flag makes onLoadSuccess replace the list
      * instead of appending to it.
      */
-    public void registerNetworkReceiver() {
+    public void refreshMusicList() {
         if (loadState == LoadState.loading) {
             refreshLayout.setRefreshing(false);
             return;
@@ -363,7 +363,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
         refreshing = true;
         page = 0;
         offlineMode = !NetworkUtil.isNetworkAvailable(context);
-        unregisterNetworkReceiver();
+        loadMusicList();
     }
 
     /**
@@ -385,7 +385,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                     }
                     playerReady = false;
                     loadingProgress.setVisibility(View.VISIBLE);
-                    handler2.sendEmptyMessageDelayed(1000, 10000);
+                    playerHandler.sendEmptyMessageDelayed(1000, 10000);
                     ivStop.setVisibility(View.GONE);
                     // A song the user chose must start playing, so a leftover pause from the
                     // first-page setup is cancelled.
@@ -399,7 +399,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
     }
 
     // 加载服务器数据
-    public void unregisterNetworkReceiver() {
+    public void loadMusicList() {
         // The request is sent only when no load is already in flight, so a pull-to-refresh, a
         // retry tap and a load-more arriving together yield one request; loadState stays "loading"
         // until one of the result callbacks changes it.
@@ -602,7 +602,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
     public void onLoadMoreRequested() {
         // Load-more always goes to the network, even if the page was opened offline.
         offlineMode = false;
-        unregisterNetworkReceiver();
+        loadMusicList();
     }
 
     @Override
@@ -718,7 +718,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                     currentIndex = 0;
                     musicProgress.setProgress(0);
                     playerReady = false;
-                    handler2.sendEmptyMessageDelayed(1000, 10000);
+                    playerHandler.sendEmptyMessageDelayed(1000, 10000);
                     loadingProgress.setVisibility(View.VISIBLE);
                     ivStop.setVisibility(View.GONE);
                     // songUrls.get(0) assumes a non-empty list. The button is enabled only after
@@ -748,7 +748,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                         musicProgress.setProgress(0);
                         adapter.setSelectedPosition(currentIndex);
                         playerReady = false;
-                        handler2.sendEmptyMessageDelayed(1000, 10000);
+                        playerHandler.sendEmptyMessageDelayed(1000, 10000);
                         loadingProgress.setVisibility(View.VISIBLE);
                         ivStop.setVisibility(View.GONE);
                         player.setCurrent(currentIndex, musicList.get(currentIndex).getSongUrl());
