@@ -55,8 +55,7 @@ public class DiscussListActivity extends BaseActivity implements
   private int pageIndex = 1;
 
   public static Intent newIntent(Context context) {
-    Intent intent = new Intent(context, DiscussListActivity.class);
-    return intent;
+    return new Intent(context, DiscussListActivity.class);
   }
 
   @Override
@@ -69,12 +68,12 @@ public class DiscussListActivity extends BaseActivity implements
     ButterKnife.bind(this);
     tvTitle.setText("热门讨论");
     ivLine.setVisibility(View.VISIBLE);
-    // Despite its name, this method only builds the list and adapter. The adapter must exist
-    // before bindListeners uses it.
-    registerNetworkReceiver();
+    // This method only builds the list and adapter. The adapter must exist before
+    // bindListeners uses it.
+    initAdapter();
   }
 
-  private void registerNetworkReceiver() {
+  private void initAdapter() {
     discussItems = new ArrayList<>();
     adapter = new DiscussAdapter(discussItems);
     LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -85,11 +84,11 @@ public class DiscussListActivity extends BaseActivity implements
 
   @Override
   protected void initData(Bundle savedInstanceState) {
-    // Despite its name, this method sends the first page request.
-    unregisterNetworkReceiver();
+    // This method sends the first page request.
+    loadDiscussions();
   }
 
-  private void unregisterNetworkReceiver() {
+  private void loadDiscussions() {
     // While a request is in flight, further calls are ignored, so a fast scroll cannot fire
     // duplicate page loads.
     if (loadState != LoadState.loading) {
@@ -109,12 +108,12 @@ public class DiscussListActivity extends BaseActivity implements
           // Types 0 and 1 belong to the "mine" section and types 2 and 3 to the hot section. Type
           // 2 (the header) and type 4 have no click action.
           switch (discussItems.get(position).getItemType()) {
-            case 0:
+            case MultiItemDiscuss.TYPE_TITLE_MINE:
               startActivity(MyDiscussActivity.newIntent(context));
               animateEnter();
               break;
-            case 1:
-            case 3:
+            case MultiItemDiscuss.TYPE_MINE:
+            case MultiItemDiscuss.TYPE_HOT:
               startActivity(DiscussDetailActivity
                   .newIntent(context, discussItems.get(position).getDiscussBean().getArticleId()));
               animateEnter();
@@ -169,15 +168,15 @@ public class DiscussListActivity extends BaseActivity implements
     if (pageIndex == 1) {
       //加载我参与的讨论
       if (response.getRespData().getDiscuss().size() > 0) {
-        MultiItemDiscuss discuss = new MultiItemDiscuss(0);
+        MultiItemDiscuss discuss = new MultiItemDiscuss(MultiItemDiscuss.TYPE_TITLE_MINE);
         discussItems.add(discuss);
         for (int i = 0; i < response.getRespData().getDiscuss().size(); i++) {
-          MultiItemDiscuss discussItem = new MultiItemDiscuss(1);
+          MultiItemDiscuss discussItem = new MultiItemDiscuss(MultiItemDiscuss.TYPE_MINE);
           discussItem.setDiscussBean(response.getRespData().getDiscuss().get(i));
           discussItems.add(discussItem);
         }
       } else {
-        MultiItemDiscuss discuss = new MultiItemDiscuss(4);
+        MultiItemDiscuss discuss = new MultiItemDiscuss(MultiItemDiscuss.TYPE_NO_MINE);
         discussItems.add(discuss);
       }
     }
@@ -186,11 +185,11 @@ public class DiscussListActivity extends BaseActivity implements
     if (response.getRespData().getHotDiscuss().size() > 0) {
       // The hot section header is added once, on page 1, and only when there are hot items.
       if (pageIndex == 1) {
-        MultiItemDiscuss discuss = new MultiItemDiscuss(2);
+        MultiItemDiscuss discuss = new MultiItemDiscuss(MultiItemDiscuss.TYPE_TITLE_HOT);
         discussItems.add(discuss);
       }
       for (int i = 0; i < response.getRespData().getHotDiscuss().size(); i++) {
-        MultiItemDiscuss discuss = new MultiItemDiscuss(3);
+        MultiItemDiscuss discuss = new MultiItemDiscuss(MultiItemDiscuss.TYPE_HOT);
         discuss.setDiscussBean(response.getRespData().getHotDiscuss().get(i));
         discussItems.add(discuss);
       }
@@ -201,6 +200,6 @@ public class DiscussListActivity extends BaseActivity implements
   @Override
   public void onLoadMoreRequested() {
     pageIndex++;
-    unregisterNetworkReceiver();
+    loadDiscussions();
   }
 }
