@@ -54,8 +54,7 @@ public class MyDiscussActivity extends BaseActivity implements
     private int pageIndex = 1;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MyDiscussActivity.class);
-        return intent;
+        return new Intent(context, MyDiscussActivity.class);
     }
 
     @Override
@@ -68,12 +67,11 @@ public class MyDiscussActivity extends BaseActivity implements
         ButterKnife.bind(this);
         tvTitle.setText("我的讨论");
         ivLine.setVisibility(View.VISIBLE);
-        // Despite its name, this method creates the list and adapter. It must run before
-        // bindListeners.
-        registerNetworkReceiver();
+        // This method creates the list and adapter. It must run before bindListeners.
+        initAdapter();
     }
 
-    private void registerNetworkReceiver() {
+    private void initAdapter() {
         discussItems = new ArrayList<>();
         adapter = new DiscussAdapter(discussItems);
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -84,11 +82,11 @@ public class MyDiscussActivity extends BaseActivity implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Despite its name, this method sends the first page request.
-        unregisterNetworkReceiver();
+        // This method sends the first page request.
+        loadMyDiscussions();
     }
 
-    private void unregisterNetworkReceiver() {
+    private void loadMyDiscussions() {
         // Calls are ignored while a request is in flight, which prevents duplicate page loads.
         if (loadState != LoadState.loading) {
             loadState = LoadState.loading;
@@ -104,8 +102,8 @@ public class MyDiscussActivity extends BaseActivity implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only types 1 and 3 open the detail screen. This screen creates only type 1 rows.
                 switch (discussItems.get(position).getItemType()) {
-                    case 1:
-                    case 3:
+                    case MultiItemDiscuss.TYPE_MINE:
+                    case MultiItemDiscuss.TYPE_HOT:
                         startActivity(DiscussDetailActivity
                                 .newIntent(context, discussItems.get(position).getDiscussBean().getArticleId()));
                         animateEnter();
@@ -156,7 +154,7 @@ public class MyDiscussActivity extends BaseActivity implements
         }
         if (response.getRespData().size() > 0) {
             for (int i = 0; i < response.getRespData().size(); i++) {
-                MultiItemDiscuss discuss = new MultiItemDiscuss(1);
+                MultiItemDiscuss discuss = new MultiItemDiscuss(MultiItemDiscuss.TYPE_MINE);
                 discuss.setDiscussBean(response.getRespData().get(i));
                 discussItems.add(discuss);
             }
@@ -167,6 +165,6 @@ public class MyDiscussActivity extends BaseActivity implements
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        unregisterNetworkReceiver();
+        loadMyDiscussions();
     }
 }
