@@ -152,14 +152,14 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
         // of on their own.
         rvPositive.setNestedScrollingEnabled(false);
         rvNegative.setNestedScrollingEnabled(false);
-        unregisterNetworkReceiver();
+        initCommentLists();
     }
 
     /**
      * Builds the two comment lists and their adapters; both adapters share one click listener and
      * this activity as load-more listener.
      */
-    private void unregisterNetworkReceiver() {
+    private void initCommentLists() {
         positiveComments = new ArrayList<>();
         reverseComments = new ArrayList<>();
         positiveAdapter = new DiscussCommentAdapter(positiveComments);
@@ -291,8 +291,8 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 }
                 break;
             case CANCEL_SUPPORT_REQUEST:
-                ResponseGetCoin impResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                if (impResponse != null && impResponse.getStatus() == 0) {
+                ResponseGetCoin cancelSupportResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
+                if (cancelSupportResponse != null && cancelSupportResponse.getStatus() == 0) {
                     // The like count and flag are updated on the stored comment itself, so
                     // redrawing its adapter shows the change without a reload.
                     currentComment.setSupport(false);
@@ -516,14 +516,14 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 commentDialog.show();
             } else {
                 //未登录
-                registerNetworkReceiver();
+                goToLogin();
             }
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void goToLogin() {
         Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
