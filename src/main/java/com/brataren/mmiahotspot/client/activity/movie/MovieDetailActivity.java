@@ -384,7 +384,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                 if (ClickUtil.isClickAllowed()) {
                     // Only recommendation items (type 2) open another movie. The current screen
                     // finishes, so details do not stack up in the back stack.
-                    if (movieItems.get(position).getItemType() == 2) {
+                    if (movieItems.get(position).getItemType() == MultiMovieItem.ITEM_RECOMMEND_MOVIE) {
                         startActivity(MovieDetailActivity.newIntent(context, movieItems.get(position).getMovieItem().getOldMovieId()));
                         finish();
                     }
@@ -566,11 +566,11 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
         // title, description, image and video.
         article.setDescribe(movieDetail.getOldMovie().getDesc());
         article.setTitle(movieDetail.getOldMovie().getTitle());
-        List<String> strings = new ArrayList<>();
-        strings.add(movieDetail.getOldMovie().getFocusImg());
-        article.setFocusImg(strings);
+        List<String> focusImgs = new ArrayList<>();
+        focusImgs.add(movieDetail.getOldMovie().getFocusImg());
+        article.setFocusImg(focusImgs);
         article.setShareUrl("http://dev.example:3000/article/details/5ba4be0a5541294b4256c63d");
-        List<Video> vs = new ArrayList<>();
+        List<Video> videos = new ArrayList<>();
         Video video = new Video();
         // The size is fixed at 1280×720 here, so the vertical check in the fullscreen click is
         // always false and fullscreen always rotates.
@@ -579,8 +579,8 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
         // This assumes the detail has at least one video and one focus image. An empty list throws
         // here.
         video.setVideoUrl(movieDetail.getOldMovie().getVideos().get(0).getVideoUrl());
-        vs.add(video);
-        article.setVideos(vs);
+        videos.add(video);
+        article.setVideos(videos);
         mShareGridView.setAdapter(new ShareAdapter((Activity) context, article.getDescribe(), article.getTitle(),
                 article.getFocusImg().get(0), article.getShareUrl(), commentTargetId, handler, dataManager, shareContent));
         // 视频地址
@@ -702,7 +702,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                 // offline layout.
                 if (!NetworkUtil.isNetworkAvailable(context)) {
                     playing = false;
-                    unregisterNetworkReceiver();
+                    showOfflinePlayer();
                 }
             }
 
@@ -710,7 +710,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
             public void onPlayError(String url, Object... objects) {
                 super.onPlayError(url, objects);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    unregisterNetworkReceiver();
+                    showOfflinePlayer();
                 }
             }
 
@@ -785,9 +785,9 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
     /**
      * 释放播放器并显示网络错误状态
      **/
-    public void registerNetworkReceiver() {
+    public void showNetworkError() {
         // The player is torn down first, then the whole page switches to the error state.
-        unregisterNetworkReceiver();
+        showOfflinePlayer();
         loadState = LoadState.networkError;
         loadingLayout.showError();
     }
@@ -795,7 +795,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
     /**
      * 释放播放器并显示无网络时的播放器布局
      **/
-    public void unregisterNetworkReceiver() {
+    public void showOfflinePlayer() {
         // 移除当前播放视频的imageView（防止重叠）
         if (thumbParent != null) {
             // The thumbnail is detached so that it does not stay over the offline layout.
@@ -958,7 +958,7 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
 
     @Override
     public void onNetworkError(Message message) {
-        registerNetworkReceiver();
+        showNetworkError();
     }
 
     /***
@@ -971,36 +971,36 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
         // header, so no comment section appears at all.
         commentItems.clear();
         if (commentData.size() != 0) {
-            MultiMovieItem item = new MultiMovieItem(5, 3);
+            MultiMovieItem item = new MultiMovieItem(MultiMovieItem.ITEM_COMMENT_HEADER, 3);
             commentItems.add(item);
             for (CommentListBean bean : commentData) {
                 // A comment with replies takes two rows, the comment (type 3) followed by its
                 // replies (type 4). show is true only above 3 replies, e.g. 4 replies gives show =
                 // true and 3 gives false.
                 if (bean.getReplyCount() > 0) {
-                    MultiMovieItem firstReply = new MultiMovieItem();
-                    firstReply.setSpanSize(3);
-                    firstReply.setItemType(3);
-                    firstReply.setCommentListBean(bean);
-                    commentItems.add(firstReply);
+                    MultiMovieItem titleItem = new MultiMovieItem();
+                    titleItem.setSpanSize(3);
+                    titleItem.setItemType(MultiMovieItem.ITEM_COMMENT);
+                    titleItem.setCommentListBean(bean);
+                    commentItems.add(titleItem);
 
-                    MultiMovieItem item1 = new MultiMovieItem();
-                    item1.setSpanSize(3);
-                    item1.setItemType(4);
-                    item1.setCommentListBean(bean);
-                    item1.setChildrenList(bean.getChildrenList());
-                    item1.setShow(bean.getReplyCount() > 3);
-                    item1.setReplyCount(bean.getReplyCount());
-                    commentItems.add(item1);
+                    MultiMovieItem replyItem = new MultiMovieItem();
+                    replyItem.setSpanSize(3);
+                    replyItem.setItemType(MultiMovieItem.ITEM_COMMENT_REPLY);
+                    replyItem.setCommentListBean(bean);
+                    replyItem.setChildrenList(bean.getChildrenList());
+                    replyItem.setShow(bean.getReplyCount() > 3);
+                    replyItem.setReplyCount(bean.getReplyCount());
+                    commentItems.add(replyItem);
                 } else {
                     // Here replyCount is 0 or less, so show is always false in this branch.
-                    MultiMovieItem item1 = new MultiMovieItem();
-                    item1.setSpanSize(3);
-                    item1.setItemType(3);
-                    item1.setCommentListBean(bean);
-                    item1.setShow(bean.getReplyCount() > 3);
-                    item1.setReplyCount(bean.getReplyCount());
-                    commentItems.add(item1);
+                    MultiMovieItem titleItem = new MultiMovieItem();
+                    titleItem.setSpanSize(3);
+                    titleItem.setItemType(MultiMovieItem.ITEM_COMMENT);
+                    titleItem.setCommentListBean(bean);
+                    titleItem.setShow(bean.getReplyCount() > 3);
+                    titleItem.setReplyCount(bean.getReplyCount());
+                    commentItems.add(titleItem);
                 }
             }
         }
@@ -1008,9 +1008,8 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
 
     private void showCommentConfirm(String message) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        String content = message;
         // "确定" confirms and resends, and "返回" reopens the input with the text kept.
-        dialog.show(null, content, "确定", "返回");
+        dialog.show(null, message, "确定", "返回");
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -1041,12 +1040,12 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
     private void showMovieDetail() {
         initVideoPlayer();
         // 追加视频详情类别
-        MultiMovieItem detailItem = new MultiMovieItem(1, 3);
+        MultiMovieItem detailItem = new MultiMovieItem(MultiMovieItem.ITEM_HEADER, 3);
         detailItem.setMovieDetailBean(movieDetail.getOldMovie());
         movieItems.add(detailItem);
         // 追加相关类别
         for (int i = 0; i < movieDetail.getMoviesRecommend().size(); i++) {
-            MultiMovieItem movieGridItem = new MultiMovieItem(2, 1);
+            MultiMovieItem movieGridItem = new MultiMovieItem(MultiMovieItem.ITEM_RECOMMEND_MOVIE, 1);
             movieGridItem.setMovieItem(movieDetail.getMoviesRecommend().get(i));
             movieItems.add(movieGridItem);
         }
