@@ -64,11 +64,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private static boolean isHoneycombOrLater() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     private static boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private static void setViewAlpha(View view, float alpha) {
@@ -284,12 +284,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private void initAttributes(AttributeSet attrs) {
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        // styleable indices: max collapsed lines, animation duration, start alpha, expand text, collapse text
-        maxLines = typedArray.getInt(6, defaultMaxLines);
-        animDuration = typedArray.getInt(1, defaultAnimDuration);
-        animAlpha = typedArray.getFloat(0, defaultAlpha);
-        if (typedArray.hasValue(5)) expandText = typedArray.getString(5);
-        if (typedArray.hasValue(3)) collapseText = typedArray.getString(3);
+        maxLines = typedArray.getInt(R.styleable.ExpandableTextView_etvMaxCollapsedLines, defaultMaxLines);
+        animDuration = typedArray.getInt(R.styleable.ExpandableTextView_etvAnimDuration, defaultAnimDuration);
+        animAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_etvAnimAlphaStart, defaultAlpha);
+        if (typedArray.hasValue(R.styleable.ExpandableTextView_etvExpandText)) expandText = typedArray.getString(R.styleable.ExpandableTextView_etvExpandText);
+        if (typedArray.hasValue(R.styleable.ExpandableTextView_etvCollapseText)) collapseText = typedArray.getString(R.styleable.ExpandableTextView_etvCollapseText);
         typedArray.recycle();
 
         setOrientation(VERTICAL);
