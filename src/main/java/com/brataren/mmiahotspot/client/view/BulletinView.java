@@ -38,10 +38,9 @@ public class BulletinView extends ViewFlipper implements View.OnClickListener {
     public BulletinView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.BulletinView);
-        // styleable indices: 0 = in animation, 1 = interval, 2 = out animation
-        flipInterval = typedArray.getInt(1, DEFAULT_INTERVAL);
-        inAnimRes = typedArray.getResourceId(0, DEFAULT_IN_ANIM);
-        outAnimRes = typedArray.getResourceId(2, DEFAULT_OUT_ANIM);
+        flipInterval = typedArray.getInt(R.styleable.BulletinView_bulletinInterval, DEFAULT_INTERVAL);
+        inAnimRes = typedArray.getResourceId(R.styleable.BulletinView_bulletinEnterAnim, DEFAULT_IN_ANIM);
+        outAnimRes = typedArray.getResourceId(R.styleable.BulletinView_bulletinLeaveAnim, DEFAULT_OUT_ANIM);
         typedArray.recycle();
         applyAnimationConfig();
     }
