@@ -51,10 +51,9 @@ public class NumberPagerIndicator extends RelativeLayout implements ViewPager.On
     private void readStyleAttributes(AttributeSet attrs, int defStyle) {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.NumberPagerIndicator, defStyle, 0);
-        // Index 0 of the NumberPagerIndicator styleable is the text color and index 1 the text
-        // size. The fields' defaults of 0 are kept when an attribute is absent.
-        textColor = a.getColor(0, textColor);
-        textSize = a.getDimension(1, textSize);
+        // The fields' defaults of 0 are kept when an attribute is absent.
+        textColor = a.getColor(R.styleable.NumberPagerIndicator_npiTextColor, textColor);
+        textSize = a.getDimension(R.styleable.NumberPagerIndicator_npiTextSize, textSize);
         a.recycle();
     }
 
