@@ -46,7 +46,7 @@ public abstract class NineGridLayout extends ViewGroup {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.NineGridLayout);
-        spacing = a.getDimension(0,
+        spacing = a.getDimension(R.styleable.NineGridLayout_nineGridSpacing,
                 DEFAULT_SPACING);
         a.recycle();
         init(context);
