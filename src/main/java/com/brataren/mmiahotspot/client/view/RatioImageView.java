@@ -26,7 +26,7 @@ public class RatioImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         // Only this constructor reads the ratio attribute. The other two start at 0 until setRatio
         // is called.
-        ratio = a.getFloat(0, 0.0f);
+        ratio = a.getFloat(R.styleable.RatioImageView_ratioImageRatio, 0.0f);
         a.recycle();
     }
 
@@ -55,19 +55,19 @@ public class RatioImageView extends AppCompatImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //手指按下时设置灰色滤镜
-                Drawable d0 = getDrawable();
-                if (d0 != null) {
+                Drawable pressedDrawable = getDrawable();
+                if (pressedDrawable != null) {
                     // mutate() keeps the gray filter off other views that share this drawable's
                     // state.
-                    d0.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                    pressedDrawable.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 //手指抬起或取消时清除按下时设置的过滤效果
-                Drawable d1 = getDrawable();
-                if (d1 != null) {
-                    d1.mutate().clearColorFilter();
+                Drawable releasedDrawable = getDrawable();
+                if (releasedDrawable != null) {
+                    releasedDrawable.mutate().clearColorFilter();
                 }
                 break;
         }
