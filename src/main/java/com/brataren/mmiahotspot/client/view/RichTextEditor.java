@@ -90,10 +90,10 @@ public class RichTextEditor extends ScrollView {
         // 图片删除的点击事件
         deleteClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The close button sits directly inside its image block, so its parent is the
                 // block to remove.
-                RelativeLayout parentView = (RelativeLayout) arg0.getParent();
+                RelativeLayout parentView = (RelativeLayout) v.getParent();
                 removeImageBlock(parentView);
             }
         };
@@ -171,16 +171,16 @@ public class RichTextEditor extends ScrollView {
                     // Backspace at the start of a box directly after an image deletes that image.
                     removeImageBlock(preView);
                 } else if (preView instanceof EditText) {
-                    String str1 = editTxt.getText().toString();
+                    String text = editTxt.getText().toString();
                     EditText preET = (EditText) preView;
-                    String str2 = preET.getText().toString();
+                    String previousText = preET.getText().toString();
 
                     contentLayout.removeView(editTxt);
                     // Joins the texts with the cursor at the seam. For example, "ab" above and
                     // "cd" here give "abcd" with the cursor at 2.
-                    preET.setText(str2 + str1);
+                    preET.setText(previousText + text);
                     preET.requestFocus();
-                    preET.setSelection(str2.length(), str2.length());
+                    preET.setSelection(previousText.length(), previousText.length());
                     lastFocusedEditText = preET;
                 }
             } else if (TextUtils.isEmpty(editTxt.getText().toString())) {
@@ -420,8 +420,8 @@ public class RichTextEditor extends ScrollView {
             if (itemView instanceof EditText) {
                 item.text = ((EditText) itemView).getText().toString();
             } else if (itemView instanceof RelativeLayout) {
-                DataImageView item_imageView = itemView.findViewById(R.id.edit_imageView);
-                item.imagePath = item_imageView.getAbsolutePath();
+                DataImageView imageView = itemView.findViewById(R.id.edit_imageView);
+                item.imagePath = imageView.getAbsolutePath();
             }
             items.add(item);
         }
