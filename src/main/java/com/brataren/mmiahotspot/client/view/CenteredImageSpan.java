@@ -11,15 +11,15 @@ import android.text.style.ImageSpan;
  */
 public class CenteredImageSpan extends ImageSpan{
 
-    public CenteredImageSpan(Drawable b){
-        super(b);
+    public CenteredImageSpan(Drawable drawable){
+        super(drawable);
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start,
                        int end, Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        Rect rect = d.getBounds();
+        Drawable drawable = getDrawable();
+        Rect rect = drawable.getBounds();
         if (fm != null) {
             Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
             int fontHeight = fmPaint.bottom - fmPaint.top;
@@ -40,15 +40,15 @@ public class CenteredImageSpan extends ImageSpan{
     @Override
     public void draw(Canvas canvas, CharSequence text, int start,
                      int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
-        int drHeight = b.getBounds().bottom;
+        int drHeight = drawable.getBounds().bottom;
         // Half the spare line height is added to top, e.g. line 60 tall and image 40 tall shifts
         // the image down by 10.
         int centerY = bottom - top - drHeight ;
         int transY = centerY/2 + top ;
         canvas.translate(x, transY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }
