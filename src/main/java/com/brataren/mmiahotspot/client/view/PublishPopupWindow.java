@@ -107,8 +107,8 @@ public class PublishPopupWindow extends PopupWindow{
 
         for(int i = 0 ; i < titles.length ; i++){
             // The icon resource id is stored as a string and parsed back in getView.
-            PublishItemBean b = new PublishItemBean(icons[i]+"",titles[i],descriptions[i]);
-            items.add(b);
+            PublishItemBean item = new PublishItemBean(icons[i]+"",titles[i],descriptions[i]);
+            items.add(item);
         }
         gridView.setAdapter(new PublishAdapter());
 
@@ -154,7 +154,7 @@ public class PublishPopupWindow extends PopupWindow{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            PublishItemBean b = getPublishItem(position);
+            PublishItemBean item = getPublishItem(position);
             PublishViewHolder holder ;
             if(convertView == null){
                 holder = new PublishViewHolder() ;
@@ -168,14 +168,13 @@ public class PublishPopupWindow extends PopupWindow{
                 holder = (PublishViewHolder) convertView.getTag();
             }
             // parseInt throws if the stored image value is not a number.
-            holder.icon.setImageResource(Integer.parseInt(b.getImgUrl()));
-            holder.title.setText(b.getTitle());
-            holder.desc.setText(b.getDescribe());
+            holder.icon.setImageResource(Integer.parseInt(item.getImgUrl()));
+            holder.title.setText(item.getTitle());
+            holder.desc.setText(item.getDescribe());
 
-            int p = position ;
             // Only the row at index 1 shows its divider; since views are recycled, every other row
             // must hide it explicitly.
-            if(p == 1){
+            if(position == 1){
                 holder.divider.setVisibility(View.VISIBLE);
             }else{
                 holder.divider.setVisibility(View.GONE);
