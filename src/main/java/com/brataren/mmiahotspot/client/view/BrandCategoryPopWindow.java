@@ -1,7 +1,6 @@
 package com.brataren.mmiahotspot.client.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -162,7 +161,7 @@ public class BrandCategoryPopWindow extends PopupWindow {
             statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         }
         // Screen height less the status bar less 105 pixels, e.g. 1920 - 72 - 105 = 1743.
-        height = CountFormatter.getScreenHeight((Context) activity) - statusBarHeight-105;
+        height = CountFormatter.getScreenHeight(activity) - statusBarHeight-105;
         // Start and end offset for the slide animations, e.g. -90 - 72 = -162, so the content
         // moves in from above.
         hideOffset = -90-statusBarHeight;
