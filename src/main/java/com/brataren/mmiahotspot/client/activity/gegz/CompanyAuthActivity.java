@@ -514,9 +514,9 @@ public class CompanyAuthActivity extends BaseActivity {
             Logger.d((Object) ("before+aliUpload:" + imagePaths.get(i)));
             put.setProgressCallback(new OSSProgressCallback() {
                 @Override
-                public void onProgress(Object o, long l, long l1) {
+                public void onProgress(Object request, long currentSize, long totalSize) {
 
-                    logProgress((PutObjectRequest) o, l, l1);
+                    logProgress((PutObjectRequest) request, currentSize, totalSize);
 
                 }
 
