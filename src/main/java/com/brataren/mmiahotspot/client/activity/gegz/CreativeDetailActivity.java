@@ -580,8 +580,8 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 }
                 break;
             case LIKE_COMMENT:
-                ResponseGetCoin res1 = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
-                if (res1 != null && res1.getStatus() == 0) {
+                ResponseGetCoin likeResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
+                if (likeResponse != null && likeResponse.getStatus() == 0) {
                     // likingComment is set to true before every like request and is never cleared
                     // in this class.
                     if (likingComment) {
@@ -594,15 +594,15 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 }
                 break;
             case FOLLOW_USER:
-                ResponseFollow res2 = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
-                if (res2 == null) {
+                ResponseFollow followResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseFollow.class);
+                if (followResponse == null) {
                     break;
                 }
-                if (res2.getStatus() == 0) {
-                    detail.getRespData().setAttentionType(res2.getAttentionType());
+                if (followResponse.getStatus() == 0) {
+                    detail.getRespData().setAttentionType(followResponse.getAttentionType());
                     updateFollowState();
                 } else {
-                    showToast(res2.getMessage());
+                    showToast(followResponse.getMessage());
                 }
                 break;
             case CANCEL_SUPPORT_ARTICLE:
@@ -620,17 +620,17 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 }
                 break;
             case DELETE_ARTICLE:
-                ResponseEmpty res3 = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
-                if (res3 == null) {
+                ResponseEmpty deleteResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
+                if (deleteResponse == null) {
                     loadState = LoadState.loadingFailed;
                     break;
                 }
-                if (res3.getStatus() == 0) {
+                if (deleteResponse.getStatus() == 0) {
                     // RESULT_OK tells the caller that the article was deleted.
                     setResult(RESULT_OK);
                     finishWithAnim();
                 } else {
-                    showToast(res3.getMessage());
+                    showToast(deleteResponse.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
                 break;
