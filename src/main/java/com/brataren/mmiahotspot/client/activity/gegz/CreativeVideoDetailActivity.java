@@ -539,14 +539,14 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 }
                 break;
             case REQUEST_COLLECT:
-                ResponseEmpty re = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
-                if (re.getStatus()== 0) {
+                ResponseEmpty collectResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
+                if (collectResponse.getStatus()== 0) {
                     ivCollection.setImageResource(R.mipmap.icon_save_pressed);
                     detail.getRespData().setCollect(true);
                     showToast("\u5df2\u6536\u85cf");
                     loadState =LoadState.reachEnd;
                 } else {
-                    showToast(re.getMessage());
+                    showToast(collectResponse.getMessage());
                     loadState =LoadState.loadingFailed;
                 }
                 break;
@@ -589,9 +589,8 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 }
                 break;
             case REQUEST_CANCEL_LIKE:
-                String response = holder.responseData;
-                ResponseGetCoin re1 = JsonUtils.fromJsonSafe(response, ResponseGetCoin.class);
-                if (re1.getStatus() == 0) {
+                ResponseGetCoin cancelLikeResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
+                if (cancelLikeResponse.getStatus() == 0) {
                     // currentComment is whichever comment was last tapped or long-pressed, not
                     // necessarily the one this request was sent for. Tapping another comment
                     // before the reply arrives updates that comment instead.
@@ -603,8 +602,7 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
                 }
                 break;
             case REQUEST_LIKE:
-                String comment = holder.responseData;
-                ResponseGetCoin likeResponse = JsonUtils.fromJsonSafe(comment, ResponseGetCoin.class);
+                ResponseGetCoin likeResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseGetCoin.class);
                 if (likeResponse.getStatus() == 0) {
                     // The local count is only raised when the like came from a user tap.
                     // isLikeClicked is set before each toggle and is never cleared here.
