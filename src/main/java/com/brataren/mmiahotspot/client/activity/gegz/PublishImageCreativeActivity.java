@@ -313,8 +313,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
         imageAdapter = new AddImageAdapter(context, imageItems);
         // Shows a 3-column grid. With 5 images and no add slot, that is two rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        RecyclerView.LayoutManager mLayoutManager = gridLayoutManager;
-        rvImage.setLayoutManager(mLayoutManager);
+        rvImage.setLayoutManager(gridLayoutManager);
         rvImage.setAdapter(imageAdapter);
     }
 
