@@ -417,17 +417,17 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
     }
 
     // 创建拍照或录像的输出文件
-    private  File createOutputFile(int mediaTypeVideo) {
+    private  File createOutputFile(int mediaType) {
         File mediaFile = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory() + "/";
             // Names have one-second resolution, so two captures within the same second map to the
             // same file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            if (mediaTypeVideo == MEDIA_TYPE_IMAGE) {
+            if (mediaType == MEDIA_TYPE_IMAGE) {
                 mediaFile = new File(path + File.separator
                         + "IMG_" + timeStamp + ".jpg");
-            } else if (mediaTypeVideo == MEDIA_TYPE_VIDEO) {
+            } else if (mediaType == MEDIA_TYPE_VIDEO) {
                 mediaFile = new File(path + File.separator
                         + "VID_" + timeStamp + ".mp4");
             }
@@ -497,14 +497,14 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
             int z = (int) event.values[2];
             calendar = Calendar.getInstance();
             long stamp = calendar.getTimeInMillis();
-            int deuration = 30;
-            int sensor = 2;
+            int shakeInterval = 30;
+            int shakeThreshold = 2;
             // A shake means the axis with the strictly largest change moved by more than 2. For
             // example, deltas (3,1,0) give 3 and trigger, while (3,3,0) ties and gives 0.
-            if(dominantAxis(Math.abs(lastX - x), Math.abs(lastY - y), Math.abs(lastZ - z)) > sensor){
+            if(dominantAxis(Math.abs(lastX - x), Math.abs(lastY - y), Math.abs(lastZ - z)) > shakeThreshold){
                 // The 30 ms spacing limits how often autofocus is requested during continuous
                 // shaking.
-                if(stamp - lastShakeTime > deuration){
+                if(stamp - lastShakeTime > shakeInterval){
                     lastShakeTime = stamp;
                     triggerAutoFocus();
                 }
