@@ -258,7 +258,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 case R.id.iv_right:
                     // true selects the header share menu. For the owner it adds a callback that
                     // leads to onExtraAction and delete; others get the report variant.
-                    share2(true);
+                    share(true);
                     break;
                 case R.id.img_t:
                 case R.id.tv_name://跳转作者主页
@@ -329,7 +329,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                     break;
                 case R.id.icon_zf:
                 case R.id.tv_share:
-                    share2(false);
+                    share(false);
                     break;
 
             }
@@ -412,7 +412,7 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
         }
     }
 
-    private void share2(boolean isShow) {
+    private void share(boolean isShow) {
         if (detail != null) {
             ShareContentBean shareContentBean = new ShareContentBean();
             shareContentBean.setShareText(detail.getRespData().getContent());
