@@ -21,15 +21,15 @@ import com.brataren.mmiahotspot.client.R;
 public class NeedsDetailActivity_ViewBinding implements Unbinder {
   private NeedsDetailActivity target;
 
-  private View view2131296343;
+  private View viewBtnBack;
 
-  private View view2131297806;
+  private View viewIvShareWhite;
 
-  private View view2131297893;
+  private View viewIvCollect;
 
-  private View view2131297751;
+  private View viewIvReport;
 
-  private View view2131297814;
+  private View viewTvConnect;
 
   @UiThread
   public NeedsDetailActivity_ViewBinding(NeedsDetailActivity target) {
@@ -47,7 +47,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     // gets both the field and the listener.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'OnClick'");
     target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
-    view2131296343 = view;
+    viewBtnBack = view;
     // DebouncingOnClickListener drops clicks that come in too quickly after one another, so the
     // target's OnClick sees fewer repeats.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_share_white, "field 'ivShare' and method 'OnClick'");
     target.ivShare = Utils.castView(view, R.id.iv_share_white, "field 'ivShare'", ImageView.class);
-    view2131297806 = view;
+    viewIvShareWhite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     target.tvTitleTop = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitleTop'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'OnClick'");
     target.ivCollect = Utils.castView(view, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
-    view2131297893 = view;
+    viewIvCollect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_report, "field 'ivReport' and method 'OnClick'");
     target.ivReport = Utils.castView(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
-    view2131297751 = view;
+    viewIvReport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     target.viewBottomLien = Utils.findRequiredView(source, R.id.view_bottom, "field 'viewBottomLien'");
     view = Utils.findRequiredView(source, R.id.tv_connect, "field 'tvConnect' and method 'OnClick'");
     target.tvConnect = Utils.castView(view, R.id.tv_connect, "field 'tvConnect'", TextView.class);
-    view2131297814 = view;
+    viewTvConnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,15 +121,15 @@ public class NeedsDetailActivity_ViewBinding implements Unbinder {
     target.viewBottomLien = null;
     target.tvConnect = null;
 
-    view2131296343.setOnClickListener(null);
-    view2131296343 = null;
-    view2131297806.setOnClickListener(null);
-    view2131297806 = null;
-    view2131297893.setOnClickListener(null);
-    view2131297893 = null;
-    view2131297751.setOnClickListener(null);
-    view2131297751 = null;
-    view2131297814.setOnClickListener(null);
-    view2131297814 = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+    viewIvShareWhite.setOnClickListener(null);
+    viewIvShareWhite = null;
+    viewIvCollect.setOnClickListener(null);
+    viewIvCollect = null;
+    viewIvReport.setOnClickListener(null);
+    viewIvReport = null;
+    viewTvConnect.setOnClickListener(null);
+    viewTvConnect = null;
   }
 }
