@@ -136,7 +136,7 @@ public class ScaleView extends View {
     /**
      * These colours are only applied on the next draw; no redraw is requested here.
      */
-    public void setmColors(int type) {
+    public void setColors(int type) {
         if(type == 0){
             this.colors[0] = Color.parseColor("#C3DAFE");
             this.colors[1] = Color.parseColor("#F70203");

@@ -390,7 +390,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 tvNegativePoint.setText(detailResponse.getRespData().getReverseViewpoint());
                 // 显示我观点的指纹进度环
                 if (detailResponse.getRespData().getVoteValue() == 0) {
-                    scaleViewDetail.setmColors(0);
+                    scaleViewDetail.setColors(0);
                     tvNegativePercent.setTextColor(getResources().getColor(R.color.light_blue));
                     tvNegativePoint.setTextColor(getResources().getColor(R.color.light_blue));
                     viewFingerRed.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class DiscussDetailActivity extends BaseActivity implements BaseQuickAdap
                 } else if (detailResponse.getRespData().getVoteValue() == 1) {
                     tvPositviePercent.setTextColor(getResources().getColor(R.color.light_red));
                     tvPositivePoint.setTextColor(getResources().getColor(R.color.light_red));
-                    scaleViewDetail.setmColors(1);
+                    scaleViewDetail.setColors(1);
                     viewFingerRed.setVisibility(View.GONE);
                     viewFingerBlue.setVisibility(View.VISIBLE);
                 }
