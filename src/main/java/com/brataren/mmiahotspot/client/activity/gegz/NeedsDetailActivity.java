@@ -524,7 +524,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
         //相关推荐
         TextView tvNeedRecommendTitle = headerView.findViewById(R.id.tv_need_recommend_tittle);
 
-        TextView[] sgins = new TextView[]{tvSign1, tvSign2, tvSign3, tvSign4};
+        TextView[] signViews = new TextView[]{tvSign1, tvSign2, tvSign3, tvSign4};
         // Owners see no recommendations: supplyList stays empty and only the header is shown.
         if (isMine) {
             tvNeedRecommendTitle.setVisibility(View.GONE);
@@ -543,8 +543,8 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
         // appear, and with none all four views keep their layout visibility.
         int count = Math.min(needDetail.getRespData().getDemandLabel().size(), 4);
         for (int i = 0; i < count; i++) {
-            sgins[i].setText(needDetail.getRespData().getDemandLabel().get(i));
-            sgins[i].setVisibility(View.VISIBLE);
+            signViews[i].setText(needDetail.getRespData().getDemandLabel().get(i));
+            signViews[i].setVisibility(View.VISIBLE);
         }
         // Without authentication the badge, the auth row and its title view are hidden together.
         if (!needDetail.getRespData().isAuthentication()) {
