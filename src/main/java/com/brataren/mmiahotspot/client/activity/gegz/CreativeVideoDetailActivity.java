@@ -674,27 +674,27 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             // Item type 7 is the article header and type 6 is the comment-count row. Together they
             // occupy positions 0 and 1, which is why a scroll to position 2 lands on the first
             // comment.
-            CommentMultiItem commentMultiItem1 = new CommentMultiItem();
-            commentMultiItem1.setItemType(7);
-            commentMultiItem1.setContent(detail.getRespData().getContent());
-            commentMultiItem1.setTitle(detail.getRespData().getTitle());
-            commentMultiItem1.setDate(detail.getRespData().getDate());
+            CommentMultiItem article = new CommentMultiItem();
+            article.setItemType(7);
+            article.setContent(detail.getRespData().getContent());
+            article.setTitle(detail.getRespData().getTitle());
+            article.setDate(detail.getRespData().getDate());
             // When showPv is off, the read count is shown as 0 instead of the server value.
             if (showPv) {
-                commentMultiItem1.setReadTimes(detail.getRespData().getPv());
+                article.setReadTimes(detail.getRespData().getPv());
             } else {
-                commentMultiItem1.setReadTimes(0);
+                article.setReadTimes(0);
             }
-            commentMultiItem1.setCategory(detail.getRespData().getCategoryName());
-            items.add(commentMultiItem1);
+            article.setCategory(detail.getRespData().getCategoryName());
+            items.add(article);
 
-            CommentMultiItem commentMultiItem2 = new CommentMultiItem();
-            commentMultiItem2.setItemType(6);
-            commentMultiItem2.setShowNoComment(true);
-            commentMultiItem2.setCommentCount(detail.getRespData().getCount());
+            CommentMultiItem notice = new CommentMultiItem();
+            notice.setItemType(6);
+            notice.setShowNoComment(true);
+            notice.setCommentCount(detail.getRespData().getCount());
             tvSupport.setText(String.valueOf(detail.getRespData().getSupportNumber()));
             ivSupport.setSelected(detail.getRespData().isSupport());
-            items.add(commentMultiItem2);
+            items.add(notice);
             if (detail.getRespData().isCollect()) {
                 ivCollection.setImageResource(R.mipmap.icon_save_pressed);
             } else {
@@ -716,24 +716,24 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             // its reply block. The reply block's expand control is shown only when there is more
             // than one reply.
             if (bean.getReplyCount() > 0) {
-                CommentMultiItem commentMultiItem3 = new CommentMultiItem();
-                commentMultiItem3.setItemType(0);
-                commentMultiItem3.setCommentListBean(bean);
-                items.add(commentMultiItem3);
-                CommentMultiItem commentMultiItem4 = new CommentMultiItem();
-                commentMultiItem4.setItemType(1);
-                commentMultiItem4.setCommentListBean(bean);
-                commentMultiItem4.setChildrenList(bean.getChildrenList());
-                commentMultiItem4.setShow(bean.getReplyCount() > 1);
-                commentMultiItem4.setReplyCount(bean.getReplyCount());
-                items.add(commentMultiItem4);
+                CommentMultiItem commentItem = new CommentMultiItem();
+                commentItem.setItemType(0);
+                commentItem.setCommentListBean(bean);
+                items.add(commentItem);
+                CommentMultiItem repliesItem = new CommentMultiItem();
+                repliesItem.setItemType(1);
+                repliesItem.setCommentListBean(bean);
+                repliesItem.setChildrenList(bean.getChildrenList());
+                repliesItem.setShow(bean.getReplyCount() > 1);
+                repliesItem.setReplyCount(bean.getReplyCount());
+                items.add(repliesItem);
             } else {
-                CommentMultiItem commentMultiItem3 = new CommentMultiItem();
-                commentMultiItem3.setItemType(0);
-                commentMultiItem3.setCommentListBean(bean);
-                commentMultiItem3.setShow(bean.getReplyCount() > 1);
-                commentMultiItem3.setReplyCount(bean.getReplyCount());
-                items.add(commentMultiItem3);
+                CommentMultiItem commentItem = new CommentMultiItem();
+                commentItem.setItemType(0);
+                commentItem.setCommentListBean(bean);
+                commentItem.setShow(bean.getReplyCount() > 1);
+                commentItem.setReplyCount(bean.getReplyCount());
+                items.add(commentItem);
             }
         }
         adapter.notifyDataSetChanged();
