@@ -755,13 +755,13 @@ public class CreativeDetailActivity extends BaseActivity implements BaseQuickAda
                 commentMultiItem.setItemType(0);
                 commentMultiItem.setCommentListBean(commentItem);
                 commentItems.add(commentMultiItem);
-                CommentMultiItem adapterItem2 = new CommentMultiItem();
-                adapterItem2.setItemType(1);
-                adapterItem2.setCommentListBean(commentItem);
-                adapterItem2.setChildrenList(commentItem.getChildrenList());
-                adapterItem2.setShow(commentItem.getReplyCount() > 1);
-                adapterItem2.setReplyCount(commentItem.getReplyCount());
-                commentItems.add(adapterItem2);
+                CommentMultiItem repliesItem = new CommentMultiItem();
+                repliesItem.setItemType(1);
+                repliesItem.setCommentListBean(commentItem);
+                repliesItem.setChildrenList(commentItem.getChildrenList());
+                repliesItem.setShow(commentItem.getReplyCount() > 1);
+                repliesItem.setReplyCount(commentItem.getReplyCount());
+                commentItems.add(repliesItem);
             } else {
                 CommentMultiItem commentMultiItem = new CommentMultiItem();
                 commentMultiItem.setItemType(0);
