@@ -275,25 +275,25 @@ public class RichTextEditor extends ScrollView {
     public void insertBitmap(Bitmap bitmap, String imagePath) {
         // Splits the focused box at the cursor and trims both halves. For example, "ab |cd" with
         // the cursor at 3 gives "ab" and "cd".
-        String editStr1 = lastFocusedEditText.getText().toString();
+        String text = lastFocusedEditText.getText().toString();
 
         int cursorIndex = lastFocusedEditText.getSelectionStart();
-        String editStr1St = editStr1.substring(0, cursorIndex).trim();
-        String editStr1Nd = editStr1.substring(cursorIndex).trim();
+        String textBeforeCursor = text.substring(0, cursorIndex).trim();
+        String textAfterCursor = text.substring(cursorIndex).trim();
         int lastFocusIndex = contentLayout.indexOfChild(lastFocusedEditText);
         // When nothing precedes the cursor, the image goes at the box's own index, above it.
-        if (editStr1.length() == 0 || editStr1St.length() == 0) {
+        if (text.length() == 0 || textBeforeCursor.length() == 0) {
             addImageAt(lastFocusIndex, imagePath);
             // 插入图片后清空焦点EditText的提示文字
             lastFocusedEditText.setHint("");
         } else {
             // 光标前的字符留在当前EditText
-            lastFocusedEditText.setText(editStr1St);
+            lastFocusedEditText.setText(textBeforeCursor);
             // 光标后的字符为空时用一个空格代替
-            String nextStr = editStr1Nd;
+            String nextStr = textAfterCursor;
             nextStr = nextStr.length() == 0 ? " " : nextStr;
             // 当前EditText在最后一行时，光标后的字符放入新的EditText
-            if (contentLayout.getChildCount() - 1 == lastFocusIndex || editStr1Nd.length() > 0) {
+            if (contentLayout.getChildCount() - 1 == lastFocusIndex || textAfterCursor.length() > 0) {
                 // When the box is the last child, or text follows the cursor, a new box below it
                 // receives the text after the cursor and becomes lastFocusedEditText. The image
                 // then lands between the two halves.
@@ -324,16 +324,16 @@ public class RichTextEditor extends ScrollView {
      * 在指定位置添加文本输入框并设为焦点EditText
      *
      * @param index
-     * @param editStr2
+     * @param text
      */
-    public void addEditTextAt(int index, CharSequence editStr2) {
+    public void addEditTextAt(int index, CharSequence text) {
 
-        EditText edit2 = createEditText("", DEFAULT_PADDING);
-        edit2.setText(editStr2);
-        edit2.setOnFocusChangeListener(focusListener);
-        contentLayout.addView(edit2, index);
+        EditText editText = createEditText("", DEFAULT_PADDING);
+        editText.setText(text);
+        editText.setOnFocusChangeListener(focusListener);
+        contentLayout.addView(editText, index);
         // Later insertions target this new box.
-        lastFocusedEditText = edit2;
+        lastFocusedEditText = editText;
     }
 
     /**
