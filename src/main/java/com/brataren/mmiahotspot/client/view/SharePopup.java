@@ -174,7 +174,7 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
         items = new ArrayList<HashMap<String, String>>();
         switch (type) {
             case TYPE_SHARE://分享
-                String[] ar = activity.getResources().getStringArray(R.array.share_text);
+                String[] titles = activity.getResources().getStringArray(R.array.share_text);
                 int[] image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -182,16 +182,16 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_qzon_share,
                         R.mipmap.icon_sina_share
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     // The resource id is stored as a string because the map holds only strings.
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
             case TYPE_MORE://更多
-                ar = activity.getResources().getStringArray(R.array.detail_more_text);
+                titles = activity.getResources().getStringArray(R.array.detail_more_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -201,15 +201,15 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_report,
                         R.mipmap.icon_save_picture
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
             case TYPE_AGREED:
-                ar = activity.getResources().getStringArray(R.array.detail_agreed_text);
+                titles = activity.getResources().getStringArray(R.array.detail_agreed_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -219,15 +219,15 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_report,
                         R.mipmap.icon_save_picture
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
             case TYPE_VIDEO_MORE://视频更多
-                ar = activity.getResources().getStringArray(R.array.videolist_more_text);
+                titles = activity.getResources().getStringArray(R.array.videolist_more_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -236,15 +236,15 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_sina_share,
                         R.mipmap.icon_report
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
             case TYPE_SUBJECT://专题操作
-                ar = activity.getResources().getStringArray(R.array.detail_subject_text);
+                titles = activity.getResources().getStringArray(R.array.detail_subject_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -253,10 +253,10 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_sina_share,
                         R.mipmap.icon_save_picture
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
@@ -264,7 +264,7 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
             // Uses the same strings and icons as TYPE_SUBJECT; only the type value differs, for
             // callers that tell them apart.
             case TYPE_SUBJECT_ALT://专题操作
-                ar = activity.getResources().getStringArray(R.array.detail_subject_text);
+                titles = activity.getResources().getStringArray(R.array.detail_subject_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -273,16 +273,16 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_sina_share,
                         R.mipmap.icon_save_picture
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
 
             case TYPE_DISLIKE://不喜欢(视频)
-                ar = activity.getResources().getStringArray(R.array.videolist_dislike_text);
+                titles = activity.getResources().getStringArray(R.array.videolist_dislike_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -292,16 +292,16 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_report,
                         R.mipmap.icon_pop_dislike
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
 
             case TYPE_MORE_DISLIKE://不喜欢
-                ar = activity.getResources().getStringArray(R.array.detail_more_dislike_text);
+                titles = activity.getResources().getStringArray(R.array.detail_more_dislike_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -312,16 +312,16 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_save_picture,
                         R.mipmap.icon_pop_dislike
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
 
             case TYPE_AGREED_DISLIKE://不喜欢
-                ar = activity.getResources().getStringArray(R.array.detail_agreed_dislike_text);
+                titles = activity.getResources().getStringArray(R.array.detail_agreed_dislike_text);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -332,16 +332,16 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_save_picture,
                         R.mipmap.icon_pop_dislike
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
 
             case TYPE_DELETE:
-                ar = activity.getResources().getStringArray(R.array.share_delete);
+                titles = activity.getResources().getStringArray(R.array.share_delete);
                 image = new int[]{
                         R.mipmap.icon_wechat_share,
                         R.mipmap.icon_circle_share,
@@ -350,10 +350,10 @@ public class SharePopup extends PopupWindow implements Animation.AnimationListen
                         R.mipmap.icon_sina_share,
                         R.mipmap.icon_pop_dislike
                 };
-                for (index = 0; index < ar.length; index++) {
+                for (index = 0; index < titles.length; index++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("ItemImage", "" + image[index]);
-                    item.put("ItemText", ar[index]);
+                    item.put("ItemText", titles[index]);
                     items.add(item);
                 }
                 break;
