@@ -98,17 +98,17 @@ public class CategoryPopupWindow extends PopupWindow {
     }
 
     private void initListeners(){
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager leftLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager rightLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         leftAdapter = new CategoryLinkageAdapter(R.layout.item_category_linkage,categories);
-        leftList.setLayoutManager(layoutManager);
+        leftList.setLayoutManager(leftLayoutManager);
         leftList.setAdapter(leftAdapter);
         rightItems = new ArrayList<>();
         // rightItems is a separate list whose contents are swapped in place, so the right adapter
         // keeps the same list instance.
         rightItems.addAll(categories.get(0).getChildCategory());
         rightAdapter = new CategoryRightAdapter(R.layout.item_category_linkage,rightItems);
-        rightList.setLayoutManager(layoutManager2);
+        rightList.setLayoutManager(rightLayoutManager);
         rightList.setAdapter(rightAdapter);
         leftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
