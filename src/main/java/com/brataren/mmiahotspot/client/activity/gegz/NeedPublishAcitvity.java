@@ -282,22 +282,22 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameStr = editable.toString();
+                String descText = editable.toString();
                 int descLength = 600;
-                if (StringUtil.isNotEmpty(nameStr)) {
+                if (StringUtil.isNotEmpty(descText)) {
                     // Calling setText inside afterTextChanged fires this watcher again. The second
                     // pass is already within the limit, so it does not truncate again and cannot
                     // loop.
-                    if (CountFormatter.getLength(nameStr) > descLength) {
-                        nameStr = CountFormatter.truncate(nameStr, 0, descLength);
-                        eTDesc.setText(nameStr);
-                        eTDesc.setSelection(nameStr.length());
+                    if (CountFormatter.getLength(descText) > descLength) {
+                        descText = CountFormatter.truncate(descText, 0, descLength);
+                        eTDesc.setText(descText);
+                        eTDesc.setSelection(descText.length());
                     }
                 }
-                // The check uses nameStr after any truncation, so the result reflects the text
+                // The check uses descText after any truncation, so the result reflects the text
                 // actually left in the field. The description is valid with 4 to 600 characters,
                 // as counted by CountFormatter.
-                if (TextUtils.isEmpty(eTDesc.getText().toString()) || CountFormatter.getLength(nameStr) < 4) {
+                if (TextUtils.isEmpty(eTDesc.getText().toString()) || CountFormatter.getLength(descText) < 4) {
                     descriptionValid = false;
                     tvDescNotice.setVisibility(View.VISIBLE);
                 } else {
@@ -321,19 +321,19 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameStr = editable.toString();
+                String titleText = editable.toString();
                 int titleLength = 28;
-                if (StringUtil.isNotEmpty(nameStr)) {
+                if (StringUtil.isNotEmpty(titleText)) {
                     // Titles are capped at 28 counted characters and need at least 4. The re-entry
                     // behaves the same way as in the description watcher.
-                    if (CountFormatter.getLength(nameStr) > titleLength) {
-                        nameStr = CountFormatter.truncate(nameStr, 0, titleLength);
+                    if (CountFormatter.getLength(titleText) > titleLength) {
+                        titleText = CountFormatter.truncate(titleText, 0, titleLength);
 
-                        eTTitle.setText(nameStr);
-                        eTTitle.setSelection(nameStr.length());
+                        eTTitle.setText(titleText);
+                        eTTitle.setSelection(titleText.length());
                     }
                 }
-                if (TextUtils.isEmpty(eTTitle.getText().toString()) || CountFormatter.getLength(nameStr) < 4) {
+                if (TextUtils.isEmpty(eTTitle.getText().toString()) || CountFormatter.getLength(titleText) < 4) {
                     tvTitleNotice.setVisibility(View.VISIBLE);
                     titleValid = false;
                 } else {
