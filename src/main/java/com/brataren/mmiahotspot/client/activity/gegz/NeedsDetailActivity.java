@@ -289,10 +289,10 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
     }
 
     protected void showDeleteDialog() {
-        ConfirmDialog cd = new ConfirmDialog(context);
-        cd.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
-        cd.show();
-        cd.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(context);
+        confirmDialog.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        confirmDialog.show();
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 deleteNeed();
@@ -304,7 +304,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             }
         });
         // The confirm button color is set after show(), once the dialog's views exist.
-        cd.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
+        confirmDialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
 
     }
 
