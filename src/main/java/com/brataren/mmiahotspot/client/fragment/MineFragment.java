@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             R.id.btn_user_setting, R.id.ll_feed_back, R.id.btn_user_interest, R.id.btn_user_foot,
             R.id.btn_user_collection, R.id.btn_user_job, R.id.tv_homepage, R.id.tv_account_update,
             R.id.tv_my_store, R.id.btn_user_goldcoin, R.id.tv_my_order, R.id.tv_my_need, R.id.tv_receipt,
-            R.id.tv_mine_supply, R.id.tv_company_auth, R.id.ll_platform_cooperation, 2131296348, 2131297232})
+            R.id.tv_mine_supply, R.id.tv_company_auth, R.id.ll_platform_cooperation, R.id.btn_goldcoin_mall, R.id.rl_user_article})
     public void onClick(View v) {
         // ClickUtil.isClickAllowed() throttles repeated taps, so a double tap does not open the same
         // screen twice.
