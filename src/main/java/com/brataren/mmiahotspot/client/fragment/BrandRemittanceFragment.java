@@ -2,7 +2,6 @@ package com.brataren.mmiahotspot.client.fragment;
 
 
 import com.brataren.mmiahotspot.util.AppUtils;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -387,7 +386,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 								.asBitmap()
 								.load(response.getBackgroundAdvertisementImage())
 								.apply(options2)
-								.into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
+								.into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth(activity), CountFormatter.getScreenHeight(activity)) {
 									@Override
 									public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 										if (!isAdded()) {
