@@ -1,6 +1,5 @@
 package com.brataren.mmiahotspot.client.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -425,7 +424,7 @@ public class HotListFragment extends BaseFragment {
         });
         //adapter底部留白70dp
         View footView = new View(activity);
-        footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px((Context) activity, 70)));
+        footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px(activity, 70)));
         footView.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         adapter.addFooterView(footView);
 
