@@ -530,7 +530,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                     .asBitmap()
                                     .load(data.getBackgroundAdvertisementImage())
                                     .apply(options)
-                                    .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
+                                    .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth(activity), CountFormatter.getScreenHeight(activity)) {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             if (!isAdded()) {
