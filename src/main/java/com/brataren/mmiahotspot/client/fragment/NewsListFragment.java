@@ -570,8 +570,8 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                     .asBitmap()
                                     .load(responseList.getBackgroundAdvertisementImage())
                                     .apply(options)
-                                    .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity),
-                                            CountFormatter.getScreenHeight((Context) activity)) {
+                                    .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth(activity),
+                                            CountFormatter.getScreenHeight(activity)) {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource,
                                                                     @Nullable Transition<? super Bitmap> transition) {
