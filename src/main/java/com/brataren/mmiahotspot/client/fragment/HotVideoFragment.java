@@ -205,7 +205,7 @@ public class HotVideoFragment extends BaseFragment {
 		// Reloads only while a network is connected. Otherwise the call does nothing.
 		if(NetworkUtil.hasConnectedNetwork(activity)){
 			if (pagerAdapter != null && pagerAdapter.fragments.size() > 0)
-				((HotVideoRecommendFragment) pagerAdapter.fragments.get(0)).refreshVideos((String)null);
+				((HotVideoRecommendFragment) pagerAdapter.fragments.get(0)).refreshVideos(null);
 		}
 	}
 
