@@ -135,7 +135,7 @@ public class NewHomePageFragment extends BaseFragment {
 		}
 		// All four animations slide by the 44dp header height. For example, on a density-3 screen
 		// the offset is 132px.
-		int offset = DeviceUtils.dp2px((Context) activity, 44);
+		int offset = DeviceUtils.dp2px(activity, 44);
 		hideTopAnim = new TranslateAnimation(0, 0, 0, -offset);
 		hideTopAnim.setDuration(300);
 		hideTopAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -737,7 +737,7 @@ public class NewHomePageFragment extends BaseFragment {
 					videoFragment.stopped = false;
 					GSYVideoPlayer.releaseAllVideos();
 				} catch (Exception e) {
-					com.orhanobut.logger.Logger.d((Object) e.getMessage());
+					com.orhanobut.logger.Logger.d(e.getMessage());
 
 				}
 			}
