@@ -219,7 +219,7 @@ public class HotListFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        Logger.d((Object) "homeAttention1111HotList");
+        Logger.d("homeAttention1111HotList");
         // The offline flag is passed to the request and decides whether the response is cached.
         offline = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
