@@ -183,7 +183,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     protected void initData() {
-        com.orhanobut.logger.Logger.d((Object) ("UserType:" + UserPrefs.getRdType(activity)));
+        com.orhanobut.logger.Logger.d("UserType:" + UserPrefs.getRdType(activity));
         // The publish button is shown only for user types 1 and 2.
         if (UserPrefs.getRdType(activity) == 1 || UserPrefs.getRdType(activity) == 2) {
             publishLayout.setVisibility(View.VISIBLE);
