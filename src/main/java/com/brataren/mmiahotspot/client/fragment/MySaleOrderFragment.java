@@ -253,6 +253,6 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
             lastCreateTime = 0;
             initData();
         }
-        Logger.d((Object) ("saleFragmentVis:" + isVisibleToUser));
+        Logger.d("saleFragmentVis:" + isVisibleToUser);
     }
 }
