@@ -393,7 +393,7 @@ public class NewHomePageFragment extends BaseFragment {
 
 				@Override
 				public void onPageSelected(int position) {
-					com.orhanobut.logger.Logger.d((Object) ("onPageSelected:" + position));
+					com.orhanobut.logger.Logger.d("onPageSelected:" + position);
 				}
 
 				@Override
