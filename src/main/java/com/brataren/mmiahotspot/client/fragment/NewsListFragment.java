@@ -418,7 +418,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A zero dy counts as downward, so a stop with no movement still allows reporting.
                 scrolledDown = dy >= 0;
-                Logger.d((Object) ("dy:" + dy));
+                Logger.d("dy:" + dy);
                 // Single steps larger than 100px, such as flings or programmatic jumps, are left
                 // out of the running total so they do not flip the flag.
                 if (Math.abs(dy) <= 100) {
