@@ -138,7 +138,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A pull-down refresh clears the list and reloads from the first page.
                 super.onRefresh(refreshLayout);
-                unregisterNetworkReceiver();
+                refresh();
             }
         });
 
@@ -337,7 +337,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                                 if (UserPrefs.isLoggedIn(activity)) {
                                     //发话题-楼层（话题）埋点方法
                                     ((HomeActivity) activity).dataManager.saveRecord("13-3-1");
-                                    registerNetworkReceiver();
+                                    openImagePicker();
                                 } else {
                                     Intent intent = new Intent(activity, LoginActivity.class);
                                     startActivityForResult(intent, REQUEST_LOGIN);
@@ -414,7 +414,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
     }
 
     //进入发布Activity
-    public void registerNetworkReceiver() {
+    public void openImagePicker() {
         // Opens the image picker, up to 20 images, no camera; the result returns
         // to onActivityResult with REQUEST_PICK_IMAGE.
         ImagePicker imagePicker = ImagePicker.getInstance(activity);
@@ -442,7 +442,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             // 登录回调
             case REQUEST_LOGIN:
                 // Returning from login reloads the list so the header shows the logged-in text.
-                unregisterNetworkReceiver();
+                refresh();
                 break;
             case REQUEST_PICK_IMAGE:
                 // Publishing starts only when at least one image path is returned under
@@ -638,10 +638,10 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
     }
 
     /**
-     * Despite its name this reloads the list from the first page: it is called for pull-down,
+     * Reloads the list from the first page: it is called for pull-down,
      * login return and tab refresh. isRefreshing makes the next success do a full redraw.
      */
-    public void unregisterNetworkReceiver() {
+    public void refresh() {
         //下拉刷新、登录返回后重新加载列表
         isRefreshing = true;
         itemCount = 0;
@@ -667,7 +667,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
     public void refreshFromTab() {
         // Set before reloading so the success or network-error handler sends tabRefresh once.
         pendingTabRefresh = true;
-        unregisterNetworkReceiver();
+        refresh();
     }
 
     //分享

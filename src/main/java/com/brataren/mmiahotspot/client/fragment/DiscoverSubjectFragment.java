@@ -121,7 +121,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
 
                 // When no request is pending, a pull-to-refresh marks the list as refreshing and
                 // reloads page 0, so the reply replaces the list instead of adding to it.
-                unregisterNetworkReceiver();
+                refresh();
             }
         });
 
@@ -135,7 +135,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
                 page = 0;
                 loadingLayout.showLoading();
 
-                registerNetworkReceiver();
+                requestPage();
             }
         });
 
@@ -160,7 +160,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
 
         page = 0;
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        requestPage();
     }
 
     private void initAdapter() {
@@ -239,7 +239,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         });
     }
 
-    public void registerNetworkReceiver() {
+    public void requestPage() {
         // Only one request runs at a time; a call during loading is dropped, not queued.
         if (loadState != LoadState.loading) {
             // Requests page "page" with 18 items per page; the last argument picks the cache over
@@ -406,7 +406,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             return;
@@ -419,7 +419,7 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         // cache.
         loadFromCache = !NetworkUtil.isNetworkAvailable(activity);
 
-        registerNetworkReceiver();
+        requestPage();
     }
 
     public void updateSubscribeState(boolean isFollow, String id) {
@@ -451,6 +451,6 @@ public class DiscoverSubjectFragment extends BaseFragment implements BaseQuickAd
         if (loadState == LoadState.loading) {
             adapter.loadMoreFail();
         }
-        registerNetworkReceiver();
+        requestPage();
     }
 }

@@ -111,10 +111,10 @@ public class NewDiscoverFragment extends BaseFragment {
                         return;
                     }
                     DiscoverSubjectFragment subjectFragment = (DiscoverSubjectFragment) pagerAdapter.getItem(2);
-                    // A loginType of "login" only unregisters the receiver. Any other value,
+                    // A loginType of "login" only refreshes the list. Any other value,
                     // including null, passes the subscribe state on.
                     if ("login".equals(loginType)) {
-                        subjectFragment.unregisterNetworkReceiver();
+                        subjectFragment.refresh();
                     } else {
                         subjectFragment.updateSubscribeState(subscribed, loginType);
                     }
@@ -155,7 +155,7 @@ public class NewDiscoverFragment extends BaseFragment {
         } else if (currentPage == 2){
             DiscoverSubjectFragment subjectFragment = (DiscoverSubjectFragment) pagerAdapter.getItem(2);
             if ("login".equals(loginType)) {
-                subjectFragment.unregisterNetworkReceiver();
+                subjectFragment.refresh();
             } else {
                 subjectFragment.updateSubscribeState(subscribed, loginType);
             }
@@ -168,12 +168,12 @@ public class NewDiscoverFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    public void registerNetworkReceiver() {
+    public void refreshRecommend() {
         // Acts only while page 0 is current. Other pages are left untouched.
         if (currentPage == 0) {
             //刷新推荐数据
             DiscoverRecommendFragment fragment = (DiscoverRecommendFragment) pagerAdapter.getItem(0);
-            fragment.unregisterNetworkReceiver();
+            fragment.refresh();
         }
     }
 }
