@@ -210,7 +210,7 @@ public class J05HomeFeedTest extends JobTestBase {
         int shown = adapter.getData().size();
         NewsListFragment news = findFragment(home, NewsListFragment.class);
         news.onLoadMoreRequested();
-        news.registerNetworkReceiver(); // a pull while the page after is loading
+        news.refresh(); // a pull while the page after is loading
         assertTrue(waitFor(() -> adapter.getData().size() > shown));
     }
 }

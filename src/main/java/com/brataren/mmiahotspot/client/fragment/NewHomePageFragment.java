@@ -235,7 +235,7 @@ public class NewHomePageFragment extends BaseFragment {
 		ApiManager.getInstance(activity).getHotWords(messageHandler, 10, hotWordsRequestCode);
 		// The bundled channel list is shown right away, without waiting for any network response.
 		loadDefaultChannels();
-		registerNetworkReceiver();
+		rebuildPager();
 		requestPhonePermission();
 	}
 
@@ -262,7 +262,7 @@ public class NewHomePageFragment extends BaseFragment {
 			loadingLayout.showContent();
 			categories = new ArrayList<MobileCategoryMini>();
 			loadDefaultChannels();
-			registerNetworkReceiver();
+			rebuildPager();
 			loadState = LoadState.loadingFailed;
 		}else{
 			super.onLoadFailed(message);
@@ -288,7 +288,7 @@ public class NewHomePageFragment extends BaseFragment {
 					// The hidden list is stored in selectedCategories. saveChannelLists writes it
 					// under the "unselected" key.
 					selectedCategories = result.getHiddenList();
-					registerNetworkReceiver();
+					rebuildPager();
 					// This clears the loading state, so requestChannels will send again.
 					loadState = LoadState.loadingSuccess;
 				} else {
@@ -364,10 +364,10 @@ public class NewHomePageFragment extends BaseFragment {
 	 * This rebuilds the whole pager from categories and selects defaultTab (1). It does nothing
 	 * until the tab layout is bound.
 	 */
-	public void registerNetworkReceiver() {
+	public void rebuildPager() {
 		if (tabLayout != null) {
 			tabLayout.currentTab = defaultTab;
-			unregisterNetworkReceiver();
+			rebuildDisplayList();
 			pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, displayList);
 			mViewPager.setAdapter(pagerAdapter);
 			// The off-screen limit equals the tab count, so every channel page stays alive once
@@ -408,7 +408,7 @@ public class NewHomePageFragment extends BaseFragment {
 	 * This copies categories into a new displayList and regenerates fragments to match. The
 	 * adapter must then be rebuilt or notified.
 	 */
-	public void unregisterNetworkReceiver() {
+	public void rebuildDisplayList() {
 		displayList = new ArrayList<>();
 		displayList.addAll(categories);
 		buildFragments(displayList);
@@ -430,7 +430,7 @@ public class NewHomePageFragment extends BaseFragment {
 	 * are dropped. Selection is restored by index without animation.
 	 */
 	public void refreshAdapter() {
-		unregisterNetworkReceiver();
+		rebuildDisplayList();
 		pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments, displayList);
 		mViewPager.setAdapter(pagerAdapter);
 		tabLayout.setCurrentTab(tabLayout.currentTab);
@@ -443,7 +443,7 @@ public class NewHomePageFragment extends BaseFragment {
 	 * being non-null.
 	 */
 	public void notifyAdapterChanged() {
-		unregisterNetworkReceiver();
+		rebuildDisplayList();
 		pagerAdapter.notifyDataSetChanged();
 		tabLayout.setCurrentTab(tabLayout.currentTab);
 		mViewPager.setCurrentItem(tabLayout.currentTab);
@@ -549,7 +549,7 @@ public class NewHomePageFragment extends BaseFragment {
 			fragment.refreshFromTab();
 		} else {
 			NewsListFragment fragment = (NewsListFragment) current;
-			fragment.unregisterNetworkReceiver();
+			fragment.scrollToTopAndRefresh();
 		}
 	}
 

@@ -248,7 +248,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
                 isPullingDown = false;
                 EventBus.getDefault().post(new IntPairState(1));
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -468,7 +468,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
      * network, pageNum is kept and the request asks for cached data. While another request is
      * loading, the pull is closed and nothing is asked.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             if (pendingTabRefresh) {
@@ -501,13 +501,13 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
      * Scrolls to the top before refreshing and marks that a "tabRefresh" event is owed. The event
      * is sent on success and also on either failure path, so the receiver is never left waiting.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         //滚动到第一条并刷新
         pendingTabRefresh = true;
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
-        registerNetworkReceiver();
+        refresh();
     }
 
     @Override
