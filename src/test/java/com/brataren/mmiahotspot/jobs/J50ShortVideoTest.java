@@ -50,7 +50,7 @@ public class J50ShortVideoTest extends JobTestBase {
     @Test
     public void theShortVideoTabLoadsItsVideosAndRanking() throws Exception {
         login();
-        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
+        HotVideoFragment tab = HotVideoFragment.newInstance();
         hostTab(tab);
 
         assertTrue(awaitRequest("/video/hot").body.contains("\"userId\":\"u1\""));
@@ -71,7 +71,7 @@ public class J50ShortVideoTest extends JobTestBase {
 
     /** The video tab's search button: the search screen. */
     private static VideoSearchActivity openVideoSearch() {
-        HotVideoFragment tab = HotVideoFragment.registerNetworkReceiver();
+        HotVideoFragment tab = HotVideoFragment.newInstance();
         HomeActivity home = hostTab(tab);
         tap(tab.getView().findViewById(R.id.iv_video_search));
         return follow(home, VideoSearchActivity.class);

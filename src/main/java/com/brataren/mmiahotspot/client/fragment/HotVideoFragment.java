@@ -49,7 +49,7 @@ public class HotVideoFragment extends BaseFragment {
 	/**
 	 * Factory that returns a new instance with no arguments.
 	 */
-	public static HotVideoFragment registerNetworkReceiver() {
+	public static HotVideoFragment newInstance() {
 		HotVideoFragment fragment = new HotVideoFragment();
 		return fragment;
 	}
@@ -110,10 +110,10 @@ public class HotVideoFragment extends BaseFragment {
 	@Override
 	protected void lazyLoad() {
 		super.lazyLoad();
-		unregisterNetworkReceiver();
+		setupPager();
 	}
 
-	public void unregisterNetworkReceiver() {
+	public void setupPager() {
 		// Needs categories from initData and childFragmentManager from initViews, so it must run
 		// after both.
 		pagerAdapter = new HotVideoPagerAdapter(childFragmentManager, categories);
@@ -213,7 +213,7 @@ public class HotVideoFragment extends BaseFragment {
 		if(NetworkUtil.hasConnectedNetwork(activity)){
 			// Page 1 is the ranking list.
 			if (pagerAdapter != null && pagerAdapter.fragments.size() > 0)
-				((HotVideoListFragment)pagerAdapter.fragments.get(1)).unregisterNetworkReceiver();
+				((HotVideoListFragment)pagerAdapter.fragments.get(1)).reload();
 		}
 	}
 

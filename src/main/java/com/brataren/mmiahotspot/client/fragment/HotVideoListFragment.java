@@ -77,7 +77,7 @@ public class HotVideoListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				loadingLayout.showLoading();
-				unregisterNetworkReceiver();
+				reload();
 			}
 		});
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -85,7 +85,7 @@ public class HotVideoListFragment extends BaseFragment {
 			public void onRefresh() {
 				// Without a network no response will arrive, so the spinner is stopped here.
 				if(NetworkUtil.hasConnectedNetwork(activity)){
-					unregisterNetworkReceiver();
+					reload();
 				}else{
 					showToast(getResources().getString(R.string.warning_network_none));
 					swipeRefreshLayout.setRefreshing(false);
@@ -95,7 +95,7 @@ public class HotVideoListFragment extends BaseFragment {
 		initialized = true;
 	}
 
-	public void unregisterNetworkReceiver() {
+	public void reload() {
 		// Clears the rows and attaches a fresh empty adapter before requesting. The rows arrive in
 		// showContent.
 		items.clear();
@@ -210,7 +210,7 @@ public class HotVideoListFragment extends BaseFragment {
 		// a later load comes from pull-to-refresh or the state view.
 		if (NetworkUtil.hasConnectedNetwork(activity)) {
 			loadingLayout.showLoading();
-			unregisterNetworkReceiver();
+			reload();
 		} else {
 			showToast(getResources().getString(R.string.warning_network_none));
 		}
