@@ -285,14 +285,13 @@ public class HotVideoDetailFragment extends BaseFragment {
     @Override
     protected void onBecomeHidden() {
         super.onBecomeHidden();
-        registerNetworkReceiver();
+        pauseVideo();
     }
 
     /**
-     * Despite its name, this method only pauses the player. It pauses unless the player state
-     * equals 5.
+     * Pauses the player unless the player state equals 5.
      */
-    public void registerNetworkReceiver() {
+    public void pauseVideo() {
         if (player != null && player.getCurrentState() != 5) {
             player.onVideoPause();
         }

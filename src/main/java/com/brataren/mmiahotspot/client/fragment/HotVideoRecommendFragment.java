@@ -440,7 +440,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
             HotVideoDetailFragment curDetailFragment = (HotVideoDetailFragment) pagerAdapter.fragments
                     .get(mViewPager.getCurrentItem());
             if (curDetailFragment != null) {
-                curDetailFragment.registerNetworkReceiver();
+                curDetailFragment.pauseVideo();
             }
         }
     }
