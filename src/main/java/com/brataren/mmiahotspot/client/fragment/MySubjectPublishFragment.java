@@ -120,8 +120,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
                 adapter = null;
                 loadingLayout.showLoading();
 
-                // Despite its name, this sends the page request.
-                MySubjectPublishFragment.this.unregisterNetworkReceiver();
+                MySubjectPublishFragment.this.requestPage();
             }
         });
 
@@ -141,14 +140,13 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
     protected void lazyLoad() {
         super.lazyLoad();
 
-        // Despite its name, this shows the loading state and requests the first page.
-        registerNetworkReceiver();
+        showLoadingAndRequestPage();
     }
 
     // Shows the loading state and requests the first page.
-    public void registerNetworkReceiver() {
+    public void showLoadingAndRequestPage() {
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -219,7 +217,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
     }
 
     // Requests the next page of published subjects, starting after lastCreateTime.
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         // Acts as a guard, so at most one load or delete request is in flight at a time.
         if (loadState != LoadState.loading) {
             // Page size 10 must match the threshold of 10 in showContent. A null lastCreateTime
@@ -343,7 +341,7 @@ public class MySubjectPublishFragment extends BaseFragment implements BaseQuickA
     @Override
     public void onLoadMoreRequested() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            unregisterNetworkReceiver();
+            requestPage();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
             // Lets the list footer offer a retry instead of staying in the loading state.

@@ -186,7 +186,7 @@ public class MyThemesActivity extends BaseActivity {
         } else if ("hideNoSubject".equals(event)) {
             hasNoSubject = true;
         } else if ("publishSubject".equals(event) && mViewPager.getCurrentItem() == 0) {
-            ((MySubjectPublishFragment) pagerAdapter.getItem(0)).registerNetworkReceiver();
+            ((MySubjectPublishFragment) pagerAdapter.getItem(0)).showLoadingAndRequestPage();
         }
         // Recomputes the manage button's visibility for the current tab after any event.
         if (mViewPager.getCurrentItem() == 1) {
