@@ -138,7 +138,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
                 // post a second event.
                 super.onRefresh(refreshLayout);
                 pullingDown = false;
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
      * Pull-to-refresh entry point. Resets paging and behavior tracking, then reloads the first
      * page. The refreshing flag makes showContent replace the list instead of appending to it.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshPending = true;
             return;
@@ -307,10 +307,10 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
      * Tab-triggered refresh. Jumps to the top and sets tabRefreshPending, so "tabRefresh" is
      * posted once the new data arrives.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         tabRefreshPending = true;
         recyclerView.scrollToPosition(0);
-        registerNetworkReceiver();
+        refresh();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class BeautyListFragment extends BaseFragment implements BaseQuickAdapter
     private void runPendingRefresh() {
         if (refreshPending) {
             refreshPending = false;
-            registerNetworkReceiver();
+            refresh();
         }
     }
 
