@@ -59,7 +59,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemDragListe
     /**
      * Factory method: returns a new instance with no arguments set.
      */
-    public static ChannelDialogFragment registerNetworkReceiver() {
+    public static ChannelDialogFragment newInstance() {
         ChannelDialogFragment fragment = new ChannelDialogFragment();
 
         return fragment;
@@ -122,7 +122,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemDragListe
                     showList = response.getShowList();
                     hiddenList = response.getHiddenList();
 
-                    unregisterNetworkReceiver();
+                    buildChannelGrid();
 
                 } else if (response.getStatus() == 1) {
                     loadingLayout.showEmpty();
@@ -141,7 +141,7 @@ public class ChannelDialogFragment extends BaseFragment implements ItemDragListe
      * channel, 4 = hidden channel. It appends to myChannels, so a second call would duplicate the
      * entries.
      */
-    public void unregisterNetworkReceiver() {
+    public void buildChannelGrid() {
 
         myChannels.add(new Channel(1  , "我的频道",""));
 
