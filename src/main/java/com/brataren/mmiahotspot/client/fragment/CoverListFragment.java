@@ -136,7 +136,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                 // Clears the pull flag so onPullDownReleasing does not post a release event after
                 // a real refresh starts.
                 pullingDown = false;
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -274,7 +274,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
      * A pull-to-refresh path: resets paging and behavior tracking so the first page replaces the
      * list.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshPending = true;
             return;
@@ -297,10 +297,10 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * A tab-triggered refresh: scrolls to the top and, once data arrives, posts tabRefresh.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         tabRefreshPending = true;
         recyclerView.scrollToPosition(0);
-        registerNetworkReceiver();
+        refresh();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
     private void runPendingRefresh() {
         if (refreshPending) {
             refreshPending = false;
-            registerNetworkReceiver();
+            refresh();
         }
     }
 
