@@ -110,7 +110,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
 
     @Override
     protected void initData() {
-        unregisterNetworkReceiver();
+        setupAdapter();
         // Offline state is recorded once at startup and passed along with the first list request.
         networkUnavailable = !NetworkUtil.isNetworkAvailable(activity);
     }
@@ -122,7 +122,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
         });
 
@@ -161,7 +161,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         requestList();
     }
 
-    private void unregisterNetworkReceiver() {
+    private void setupAdapter() {
         // Builds the adapter over the same discoverList instance that initViews just created.
         // Replacing that list later would detach it from the adapter.
         adapter = new DiscoverSubscribeAdapter(R.layout.item_hot_discover, discoverList);
@@ -227,7 +227,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
         // When true, the list response also picks between the empty view and the list, and
         // onResume leaves visibility untouched.
         pendingRefresh = isReloadCache;
-        registerNetworkReceiver();
+        refresh();
     }
 
     private void requestList() {
@@ -458,7 +458,7 @@ public class DiscoverSubscribeFragment extends BaseFragment implements BaseQuick
     /**
      * 刷新数据
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         // Pull-to-refresh and setScrollTopRefresh both land here. The offset and cursor are reset
         // so the response replaces the list instead of being appended.
         isRefreshing = true;
