@@ -148,7 +148,7 @@ public class HotListFragment extends BaseFragment {
                 // This handler runs the refresh. Clearing the flag stops the release handler from
                 // firing on this gesture.
                 pullDownReady = false;
-                unregisterNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -229,7 +229,7 @@ public class HotListFragment extends BaseFragment {
     /**
      * 下拉刷新：重新请求数据，结果返回后替换列表并显示提示
      */
-    public void unregisterNetworkReceiver() {
+    public void refresh() {
         // Marks the next successful response as a refresh, so it replaces the list and shows the
         // recommend banner.
         pendingRefresh = true;
@@ -241,7 +241,7 @@ public class HotListFragment extends BaseFragment {
         // tabRefresh goes out only after the response to this refresh arrives.
         scrollToTopPending = true;
         recyclerView.scrollToPosition(0);
-        unregisterNetworkReceiver();
+        refresh();
     }
 
     private final static int HOT_LIST_WHAT = 101;
