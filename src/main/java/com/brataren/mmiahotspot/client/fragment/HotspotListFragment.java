@@ -232,7 +232,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                 // A completed refresh clears the pull flag so a later release does not post the
                 // release event.
                 pullingDown = false;
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -436,7 +436,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
      * goes back to 1 only when connected; offline it keeps its value and the request uses
      * noNetwork.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         videoPosition = 0;
         refreshing = true;
         dataOffset = 0;
@@ -458,12 +458,12 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
     /**
      * Scrolls to the top and marks a tab refresh, so "tabRefresh" is posted once the reload ends.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         tabRefreshPending = true;
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
-        registerNetworkReceiver();
+        refresh();
     }
 
     @Override
