@@ -298,14 +298,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 // 设置
                 case R.id.btn_user_setting:
-                    // Despite its name, this opens the settings screen, or login when logged out.
+                    // Opens the settings screen, or login when logged out.
                     // Its result comes back as REQUEST_SETTING.
-                    unregisterNetworkReceiver();
+                    openSettings();
                     break;
                 case R.id.rl_no_login:
-                    // Despite its name, this opens the profile editor for a logged-in user, or
-                    // login otherwise.
-                    registerNetworkReceiver();
+                    // Opens the profile editor for a logged-in user, or login otherwise.
+                    openProfileEditor();
                     break;
                 // 意见反馈
                 case R.id.ll_feed_back:
@@ -521,7 +520,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    public void registerNetworkReceiver() {
+    public void openProfileEditor() {
         if (checkLoginOrRedirect()) {
             Intent intent;
             // Rd type 0 uses the plain profile editor. Every other type uses
@@ -537,7 +536,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void openSettings() {
         if (UserPrefs.isLoggedIn(activity)) {
             Intent intent = new Intent(getActivity(), UserSettingActivity.class);
             startActivityForResult(intent, REQUEST_SETTING);
