@@ -62,7 +62,7 @@ public class MusicFragment extends BaseFragment {
         MobileCategoryMini item2 = new MobileCategoryMini(getString(R.string.hot_music_ranking), "");
         categories.add(item2);
 
-        registerNetworkReceiver();
+        setupPager();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MusicFragment extends BaseFragment {
      * Must run after initViews, since it uses childFragmentManager, and after categories is
      * filled, since the adapter and tabs are built from that list.
      */
-    public void registerNetworkReceiver() {
+    public void setupPager() {
         MusicPagerAdapter adapter = new MusicPagerAdapter(childFragmentManager, categories);
         mViewPager.setAdapter(adapter);
         tabLayout.setDataList(categories);
@@ -111,7 +111,7 @@ public class MusicFragment extends BaseFragment {
     /**
      * Returns the pager to callers; it is null once the view has been unbound.
      */
-    public ViewPager unregisterNetworkReceiver() {
+    public ViewPager getViewPager() {
         return mViewPager;
     }
 
