@@ -142,7 +142,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
             @Override
             public void onRefresh() {
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    registerNetworkReceiver();
+                    refresh();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     refreshLayout.setRefreshing(false);
@@ -156,7 +156,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                 musicList.clear();
                 pageIndex = 0;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestPage();
             }
         });
         // lazyLoad needs the bound views and listeners, so onBecomeVisible waits for this flag.
@@ -213,7 +213,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
         pageIndex = 0;
         initAdapter();
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     /**
@@ -221,11 +221,11 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
      * list instead of appending, restarts at page 0, and reads from cache only when there is no
      * network.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         isRefreshing = true;
         pageIndex = 0;
         useCache = !NetworkUtil.isNetworkAvailable(activity);
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     private void initAdapter() {
@@ -269,7 +269,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
      * is already in flight, so refresh, retry and load-more cannot stack duplicate requests.
      * loadState is set only after the call is issued.
      */
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         if (loadState == LoadState.loading)
             return;
         ApiManager.getInstance(activity).getMusicList(messageHandler, UserPrefs.getUserId(activity), "", 10, pageIndex, requestCode, useCache);
@@ -432,7 +432,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
         // Paging always goes to the network. Cached pages are used only for the first load or a
         // refresh made while offline.
         useCache = false;
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
 
