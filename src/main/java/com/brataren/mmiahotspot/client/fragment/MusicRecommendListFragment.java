@@ -83,7 +83,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
     private Unbinder unbinder;
 
     /**
-     * Set by unregisterNetworkReceiver so the next successful refresh posts the tab refresh event
+     * Set by scrollToTopAndRefresh so the next successful refresh posts the tab refresh event
      * once.
      */
     private boolean scrollToTopPending = false;
@@ -127,7 +127,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
 
         });
@@ -173,10 +173,10 @@ public class MusicRecommendListFragment extends BaseFragment implements
 
 
     /**
-     * Despite the name, this only restarts paging at page 0 in refresh mode; old items stay until
+     * This only restarts paging at page 0 in refresh mode; old items stay until
      * a non-empty reply replaces them.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
 
         if (loadState == LoadState.loading) {
             return;
@@ -191,10 +191,10 @@ public class MusicRecommendListFragment extends BaseFragment implements
     /**
      * Scrolls to the top first, then refreshes.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         scrollToTopPending = true;
         recyclerView.scrollToPosition(0);
-        registerNetworkReceiver();
+        refresh();
     }
 
 
