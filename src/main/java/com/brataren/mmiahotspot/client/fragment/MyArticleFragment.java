@@ -110,22 +110,22 @@ public class MyArticleFragment extends BaseFragment implements
         }
         articles = new ArrayList<>();
         loadingLayout.showLoading();
-        // Despite the name, this clears the list and loads the first page.
-        unregisterNetworkReceiver();
+        // Clears the list and loads the first page.
+        reload();
     }
 
     @Override
     protected void onBecomeVisible() {
         // Reloads only when resumed, so a visibility change before resume does not send a request.
         if (isResumed()) {
-            registerNetworkReceiver();
+            showLoadingAndReload();
         }
     }
 
 
-    public void registerNetworkReceiver() {
+    public void showLoadingAndReload() {
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        reload();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyArticleFragment extends BaseFragment implements
         });
     }
 
-    public void unregisterNetworkReceiver() {
+    public void reload() {
         // Old data, count, adapter and cursor are cleared together so the next reply builds a
         // fresh list from page one.
         if (loadState == LoadState.loading) {
@@ -163,7 +163,7 @@ public class MyArticleFragment extends BaseFragment implements
         if (reloadPending) {
             reloadPending = false;
             loadState = LoadState.loadingSuccess;
-            registerNetworkReceiver();
+            showLoadingAndReload();
             return;
         }
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
