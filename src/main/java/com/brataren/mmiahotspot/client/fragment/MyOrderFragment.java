@@ -85,14 +85,14 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        registerNetworkReceiver();
+        setupAdapter();
     }
 
     /**
-     * Builds the adapter over the shared orders list and attaches it; despite the name it
-     * registers no receiver. Must run before initListeners, which dereferences adapter.
+     * Builds the adapter over the shared orders list and attaches it. Must run before
+     * initListeners, which dereferences adapter.
      */
-    private void registerNetworkReceiver() {
+    private void setupAdapter() {
         orders = new ArrayList<>();
         adapter = new OrderAdapter(R.layout.item_order, orders);
         adapter.setLoadMoreView(new LoadMoreView());
@@ -104,14 +104,14 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     @Override
     protected void initData() {
-        unregisterNetworkReceiver();
+        requestOrders();
     }
 
     /**
-     * Requests one page of buyer orders (type 0) starting after lastCreateTime; despite the name
-     * it unregisters nothing. Used for first load, load-more and refresh alike.
+     * Requests one page of buyer orders (type 0) starting after lastCreateTime. Used for first
+     * load, load-more and refresh alike.
      */
-    private void unregisterNetworkReceiver() {
+    private void requestOrders() {
         RequestGoodsDetail requestGoodsDetail = new RequestGoodsDetail();
         requestGoodsDetail.setType(0);
         requestGoodsDetail.setUserId(UserPrefs.getUserId(activity));
@@ -139,7 +139,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
                 if (reloadAfterReply) {
                     reloadAfterReply = false;
                     lastCreateTime = 0;
-                    unregisterNetworkReceiver();
+                    requestOrders();
                     break;
                 }
                 if (orderListResponse != null && orderListResponse.getStatus() == 0) {
@@ -283,7 +283,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
             if (reloadAfterReply) {
                 reloadAfterReply = false;
                 lastCreateTime = 0;
-                unregisterNetworkReceiver();
+                requestOrders();
             }
         }
     }
@@ -291,7 +291,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     public void onLoadMoreRequested() {
 
-        unregisterNetworkReceiver();
+        requestOrders();
     }
 
     /**
@@ -308,7 +308,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
                 reloadAfterReply = true;
             } else {
                 lastCreateTime = 0;
-                unregisterNetworkReceiver();
+                requestOrders();
             }
         }
     }
