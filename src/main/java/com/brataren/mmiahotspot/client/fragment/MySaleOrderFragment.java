@@ -77,10 +77,10 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        registerNetworkReceiver();
+        setupAdapter();
     }
 
-    private void registerNetworkReceiver() {
+    private void setupAdapter() {
         orders = new ArrayList<>();
         adapter = new OrderAdapter(R.layout.item_order_sale, orders);
         adapter.setLoadMoreView(new LoadMoreView());
@@ -118,8 +118,8 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
                 orderListResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseOrderList.class);
                 adapter.loadMoreComplete();
                 if (orderListResponse != null && orderListResponse.getStatus() == 0) {
-                    // Despite the name this merges the page into the list; it unregisters nothing.
-                    unregisterNetworkReceiver();
+                    // Merges the page into the list.
+                    appendOrders();
                 } else {
                     AppUtils.showToast(activity, R.string.warning_network_error);
                 }
@@ -147,7 +147,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
      * Clears first when lastCreateTime is 0 so refreshes replace the list, advances the cursor to
      * the last order's createTime, and ends paging on an empty or short page.
      */
-    private void unregisterNetworkReceiver() {
+    private void appendOrders() {
         if (orderListResponse.getList().size() > 0) {
             if (lastCreateTime == 0) {
                 orders.clear();
