@@ -91,9 +91,8 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
         subscribes = new ArrayList<>();
         lastCreateTime = null;
 
-        // Despite its name, this builds the adapter. It must run before any load response uses the
-        // adapter.
-        unregisterNetworkReceiver();
+        // This must run before any load response uses the adapter.
+        setupAdapter();
     }
 
     @Override
@@ -108,8 +107,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
                 adapter = null;
 
                 loadingLayout.showLoading();
-                // Despite its name, this sends the page request.
-                MySubjectSubscribeFragment.this.registerNetworkReceiver();
+                MySubjectSubscribeFragment.this.requestPage();
             }
         });
 
@@ -139,8 +137,8 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
         super.lazyLoad();
 
         loadingLayout.showLoading();
-        // Despite its name, this requests the first page.
-        registerNetworkReceiver();
+        // Requests the first page.
+        requestPage();
     }
 
     @Override
@@ -158,9 +156,8 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
                     subscribes.addAll(newSubscribes);
 
                     if (adapter == null) {
-                        // Despite its name, this rebuilds the adapter after a retry set it to
-                        // null.
-                        unregisterNetworkReceiver();
+                        // Rebuilds the adapter after a retry set it to null.
+                        setupAdapter();
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -210,7 +207,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
     }
 
     // Requests the next page of subscribed subjects, starting after lastCreateTime.
-    public void registerNetworkReceiver() {
+    public void requestPage() {
         if (loadState != LoadState.loading) {
             // Page size 10 must match the threshold of 10 in showContent.
             ApiManager.getInstance(activity).getMyThemes(messageHandler, UserPrefs.getUserId(activity), 10, lastCreateTime, REQUEST_CODE_LOAD);
@@ -219,7 +216,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
     }
 
     // Creates the list adapter and attaches it to the recycler view.
-    public void unregisterNetworkReceiver() {
+    public void setupAdapter() {
         // The adapter shares the subscribes and selectedThemeIds lists by reference.
         adapter = new MyThemesAdapter(subscribes, editMode, selectedThemeIds);
         adapter.setLoadMoreView(new LoadMoreView());
@@ -324,7 +321,7 @@ public class MySubjectSubscribeFragment extends BaseFragment implements BaseQuic
     @Override
     public void onLoadMoreRequested() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            registerNetworkReceiver();
+            requestPage();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
             // Marks the footer as failed so the user can try again.
