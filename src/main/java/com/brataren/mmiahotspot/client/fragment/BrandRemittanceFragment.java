@@ -455,19 +455,19 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 				}
 				break;
 			case REQUEST_SECOND_CATEGORY:
-				ResponseSecondCategory response2 = gson.fromJson(holder.responseData, ResponseSecondCategory.class);
-				if (response2.getStatus() == 0) {
+				ResponseSecondCategory categoryResponse = gson.fromJson(holder.responseData, ResponseSecondCategory.class);
+				if (categoryResponse.getStatus() == 0) {
 					// A synthetic "全部" entry with an empty keyword always comes first. Choosing it
 					// clears the category filter.
 					categories = new ArrayList<>();
 					MobileCategoryMini categoryAll = new MobileCategoryMini("全部", "");
 					categories.add(categoryAll);
-					categories.addAll(response2.getList());
+					categories.addAll(categoryResponse.getList());
 
 					categoriesLoading = false;
 					categoryPopWindow.appendCategories(categories);
 				} else {
-					categoryPopWindow.showToast(response2.getMessage());
+					categoryPopWindow.showToast(categoryResponse.getMessage());
 					categoriesLoading = false;
 				}
 				break;
