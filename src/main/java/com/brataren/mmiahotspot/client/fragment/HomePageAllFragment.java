@@ -237,10 +237,10 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
                                 startActivityForResult(CreativeDetailActivity.newIntent(activity,articleId).putExtra("isMine",mine),REQUEST_DETAIL);
                                 break;
                             case 25:
-                                Intent intent1 = CreativeVideoDetailActivity.newIntent(activity, articleId, "", "");
-                                intent1.putExtra("isMine", mine);
-                                intent1.putExtra("KEY_VIDEO", new Bundle());
-                                startActivityForResult(intent1, REQUEST_DETAIL);
+                                Intent videoIntent = CreativeVideoDetailActivity.newIntent(activity, articleId, "", "");
+                                videoIntent.putExtra("isMine", mine);
+                                videoIntent.putExtra("KEY_VIDEO", new Bundle());
+                                startActivityForResult(videoIntent, REQUEST_DETAIL);
                                 break;
                         }
                         // Runs even when no case matched, so other item types only get the
