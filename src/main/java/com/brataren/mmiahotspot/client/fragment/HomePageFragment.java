@@ -173,14 +173,14 @@ public class HomePageFragment extends BaseFragment
                 showList.add(new MobileCategoryMini(title, id));
             }
         } else {
-            List<MobileCategoryMini> showList1 = gson.fromJson(selectedTitle,
+            List<MobileCategoryMini> savedShowList = gson.fromJson(selectedTitle,
                     new TypeToken<List<MobileCategoryMini>>() {
                     }.getType());
-            List<MobileCategoryMini> hiddenList1 = gson.fromJson(unselectedTitle,
+            List<MobileCategoryMini> savedHiddenList = gson.fromJson(unselectedTitle,
                     new TypeToken<List<MobileCategoryMini>>() {
                     }.getType());
-            showList.addAll(showList1);
-            hiddenList.addAll(hiddenList1);
+            showList.addAll(savedShowList);
+            hiddenList.addAll(savedHiddenList);
         }
     }
 
@@ -338,13 +338,13 @@ public class HomePageFragment extends BaseFragment
     public void loadDefaultTitles() {
         String[] selectedTitles = getResources().getStringArray(R.array.home_title);
         String[] selectedTitlesId = getResources().getStringArray(R.array.home_title_id);
-        List<MobileCategoryMini> list1 = new ArrayList<>();
+        List<MobileCategoryMini> defaultList = new ArrayList<>();
         for (int i = 0; i < selectedTitles.length; i++) {
             String title = selectedTitles[i];
             String id = selectedTitlesId[i];
-            list1.add(new MobileCategoryMini(title, id));
+            defaultList.add(new MobileCategoryMini(title, id));
         }
-        showList = list1;
+        showList = defaultList;
         hiddenList = new ArrayList<>();
 
         String currentJson = new Gson().toJson(showList);
