@@ -401,14 +401,14 @@ public class HotListFragment extends BaseFragment {
                                     startActivity(intent);
                                     break;
                                 case 4:
-                                    Intent intent2 = VideoDetailActivity.newIntent(activity, articleId, 0, callBack, false);
-                                    intent2.putExtra("detail", "");
-                                    startActivity(intent2);
+                                    Intent videoIntent = VideoDetailActivity.newIntent(activity, articleId, 0, callBack, false);
+                                    videoIntent.putExtra("detail", "");
+                                    startActivity(videoIntent);
                                     break;
                                 case 6:
-                                    Intent intent3 = WebBrandDetailActivity.buildIntentWithCallback(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(), callBack, false);
-                                    intent3.putExtra("detail", "");
-                                    startActivity(intent3);
+                                    Intent brandIntent = WebBrandDetailActivity.buildIntentWithCallback(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(), callBack, false);
+                                    brandIntent.putExtra("detail", "");
+                                    startActivity(brandIntent);
                                     break;
                                 default:
                                     startActivity(WebArticleDetailActivity.createIntentWithType(activity, articleId, hotSpots.get(0).getWords().get(position).getUrl(),
