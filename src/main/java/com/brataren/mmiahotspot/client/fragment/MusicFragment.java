@@ -57,10 +57,10 @@ public class MusicFragment extends BaseFragment {
     protected void initData() {
         categories = new ArrayList<>();
 
-        MobileCategoryMini item = new MobileCategoryMini(getString(R.string.hot_music_recommend), "");
-        categories.add(item);
-        MobileCategoryMini item2 = new MobileCategoryMini(getString(R.string.hot_music_ranking), "");
-        categories.add(item2);
+        MobileCategoryMini recommend = new MobileCategoryMini(getString(R.string.hot_music_recommend), "");
+        categories.add(recommend);
+        MobileCategoryMini ranking = new MobileCategoryMini(getString(R.string.hot_music_ranking), "");
+        categories.add(ranking);
 
         setupPager();
     }
