@@ -114,9 +114,9 @@ public class NewHomePageFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_new_homepage, null);
 		}
-		ViewGroup parent1 = (ViewGroup) rootView.getParent();
-		if (parent1 != null) {
-			parent1.removeView(rootView);
+		ViewGroup previousParent = (ViewGroup) rootView.getParent();
+		if (previousParent != null) {
+			previousParent.removeView(rootView);
 		}
 		return rootView;
 	}
