@@ -80,7 +80,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
      * Set once listeners exist, so onBecomeVisible never runs lazyLoad before swipeRefreshLayout
      * and loadingLayout are wired.
      */
-    private boolean viewCreated3 = false;
+    private boolean initialized = false;
     private boolean scrollDown = false;
     private boolean networkError;
 
@@ -133,7 +133,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
                 }
             }
         });
-        viewCreated3 = true;
+        initialized = true;
     }
 
     /**
@@ -423,7 +423,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
         super.onBecomeVisible();
         // needLoad keeps the first visible load to a single run; it is cleared after lazyLoad so
         // later visibility changes do not reload.
-        if (needLoad && viewCreated3) {
+        if (needLoad && initialized) {
             lazyLoad();
             needLoad = false;
         }
