@@ -78,7 +78,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
      * Set only after listeners are attached, so onBecomeVisible cannot load before the views are
      * ready.
      */
-    private boolean viewCreated4 = false;
+    private boolean initialized = false;
 
     private Unbinder unbinder;
 
@@ -143,7 +143,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
             }
         });
 
-        viewCreated4 = true;
+        initialized = true;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MusicRecommendListFragment extends BaseFragment implements
         // Loads once per needLoad flag; if views are not ready yet, needLoad stays set and the
         // load waits for a later visibility change.
         if (needLoad) {
-            if (viewCreated4) {
+            if (initialized) {
                 lazyLoad();
                 needLoad = false;
             }
