@@ -43,7 +43,7 @@ public class MyArticleFragment extends BaseFragment implements
     /**
      * Page size; a page shorter than this means no more data.
      */
-    private int pageSize4 = 10;
+    private int articlePageSize = 10;
     public RecyclerView recyclerView;
 
     private ImageView emptyView;
@@ -190,7 +190,7 @@ public class MyArticleFragment extends BaseFragment implements
                     loadedCount += listSize;
                     // Example: 10 requested and 7 returned ends paging; 10 returned moves the
                     // cursor to the 10th item's create time.
-                    if (listSize < pageSize4) {
+                    if (listSize < articlePageSize) {
                         loadState = LoadState.reachEnd;
                         adapter.loadMoreEnd(true);
                     } else {
@@ -234,7 +234,7 @@ public class MyArticleFragment extends BaseFragment implements
 
     public void loadPage() {
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(activity).getMyPublish(messageHandler, UserPrefs.getUserId(activity), lastCreateTime, type, pageSize4, REQUEST_LIST);
+            ApiManager.getInstance(activity).getMyPublish(messageHandler, UserPrefs.getUserId(activity), lastCreateTime, type, articlePageSize, REQUEST_LIST);
             loadState = LoadState.loading;
         }
     }
