@@ -49,7 +49,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
     /**
      * Page size sent with each request; a reply shorter than this marks the end of the list.
      */
-    private int pageSize5 = 20;
+    private int orderPageSize = 20;
     /**
      * Row whose order a pending confirm-receipt request refers to; read back when the reply
      * arrives.
@@ -115,7 +115,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
         RequestGoodsDetail requestGoodsDetail = new RequestGoodsDetail();
         requestGoodsDetail.setType(0);
         requestGoodsDetail.setUserId(UserPrefs.getUserId(activity));
-        requestGoodsDetail.setSize(pageSize5);
+        requestGoodsDetail.setSize(orderPageSize);
         requestGoodsDetail.setCreateTime(lastCreateTime);
         listRequestPending = true;
         ApiManager.getInstance(activity).getMyOrders(messageHandler, requestGoodsDetail, REQUEST_LIST);
@@ -177,7 +177,7 @@ public class MyOrderFragment extends BaseFragment implements BaseQuickAdapter.Re
                 orders.clear();
             }
             lastCreateTime = orderListResponse.getList().get(orderListResponse.getList().size() - 1).getCreateTime();
-            if (orderListResponse.getList().size() < pageSize5) {
+            if (orderListResponse.getList().size() < orderPageSize) {
                 adapter.loadMoreEnd();
             }
             orders.addAll(orderListResponse.getList());
