@@ -59,7 +59,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
     /**
      * Page size; a reply with fewer orders than this ends paging.
      */
-    private int pageSize6 = 20;
+    private int orderPageSize = 20;
 
     public static MySaleOrderFragment newInstance(int data) {
         MySaleOrderFragment fragment = new MySaleOrderFragment();
@@ -100,7 +100,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
         RequestGoodsDetail requestGoodsDetail = new RequestGoodsDetail();
         requestGoodsDetail.setType(1);
         requestGoodsDetail.setCreateTime(lastCreateTime);
-        requestGoodsDetail.setSize(pageSize6);
+        requestGoodsDetail.setSize(orderPageSize);
         requestGoodsDetail.setUserId(UserPrefs.getUserId(activity));
         ApiManager.getInstance(activity).getMyOrders(messageHandler, requestGoodsDetail, REQUEST_LIST);
     }
@@ -153,7 +153,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
                 orders.clear();
             }
             lastCreateTime = orderListResponse.getList().get(orderListResponse.getList().size() - 1).getCreateTime();
-            if (orderListResponse.getList().size() < pageSize6) {
+            if (orderListResponse.getList().size() < orderPageSize) {
                 adapter.loadMoreEnd();
             }
             orders.addAll(orderListResponse.getList());
