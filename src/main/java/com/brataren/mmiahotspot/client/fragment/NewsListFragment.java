@@ -122,7 +122,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     private int pageNum = 0;// 列表分页当前页码
     private int loadedCount;// 首页列表已加载的数量
-    private int pageSize7 = 50;// 每页请求数量
+    private int articlePageSize = 50;// 每页请求数量
     private int reportedCount;// 数据行为上报总数
     private boolean isRefreshing = false;// 下拉刷新标识
     private boolean useLocalCache = true;// 是否缓存数据
@@ -786,7 +786,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             contentType,
                             UserPrefs.getUserId(activity),
                             loadedCount,
-                            pageSize7,
+                            articlePageSize,
                             lastCreateTime,
                             categoryId,
                             pageNum,
@@ -836,8 +836,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 case 1:
                                 case 2:
                                 case 8:
-                                    Intent textIntent1 = WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, topImage.getHtmlUrl(), topImage.getType(), topImage.getCallback(), false);
-                                    startActivity(textIntent1);
+                                    startActivity(WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, topImage.getHtmlUrl(), topImage.getType(), topImage.getCallback(), false));
                                     break;
                                 case 3:
                                     openPicDetail();
@@ -846,11 +845,11 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                     openVideoDetail();
                                     break;
                                 case 7:
-                                    Intent intent1 = WebBrandDetailActivity.buildIntentWithCallback(activity,
+                                    Intent brandIntent = WebBrandDetailActivity.buildIntentWithCallback(activity,
                                             selectedArticleId, topImage.getHtmlUrl(),
                                             topImage.getCallback(), true);
-                                    intent1.putExtra("detail", "");
-                                    startActivity(intent1);
+                                    brandIntent.putExtra("detail", "");
+                                    startActivity(brandIntent);
                                     break;
                                 case 11:
                                     if (StringUtil.isNotEmpty(topImage.getHtmlUrl())) {
@@ -866,8 +865,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                     break;
                                 case 12:
                                     ((BaseActivity) activity).dataManager.saveRecord("8-2-8");
-                                    Intent mIntent = WebTaskActivity.createIntent(activity, topImage.getHtmlUrl() + "\\?userId=" + UserPrefs.getUserId(activity));
-                                    startActivity(mIntent);
+                                    startActivity(WebTaskActivity.createIntent(activity, topImage.getHtmlUrl() + "\\?userId=" + UserPrefs.getUserId(activity)));
                                     break;
                             }
                             break;
@@ -884,8 +882,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                 case 1:
                                 case 2:
                                 case 8:
-                                    Intent textIntent1 = WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, articleResponse.getHtmlUrl(), articleResponse.getType(), articleResponse.getCallback(), true);
-                                    startActivity(textIntent1);
+                                    startActivity(WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, articleResponse.getHtmlUrl(), articleResponse.getType(), articleResponse.getCallback(), true));
                                     break;
                                 case 3:
                                     openPicDetail();
@@ -911,8 +908,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             MobileArticleResponse textAdResponse = items.get(position).getMobileArticleResponse();
                             selectedArticleId = textAdResponse.getArticleId();
                             articleCallback = textAdResponse.getCallback();
-                            Intent textAdIntent1 = WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, textAdResponse.getHtmlUrl(), textAdResponse.getType(), textAdResponse.getCallback(), true);
-                            startActivity(textAdIntent1);
+                            startActivity(WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, textAdResponse.getHtmlUrl(), textAdResponse.getType(), textAdResponse.getCallback(), true));
                             break;
                         case 6:
                         case 13:
@@ -1212,10 +1208,10 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                         // row per subject article. Each subject article is copied into a new
                         // response so the adapter can treat it like a normal article.
                         MobileArticleResponse response = new MobileArticleResponse();
-                        HomeMultiItem multiItem1 = new HomeMultiItem();
-                        multiItem1.setMobileArticleResponse(response);
-                        multiItem1.setItemType(15);
-                        items.add(multiItem1);
+                        HomeMultiItem headerItem = new HomeMultiItem();
+                        headerItem.setMobileArticleResponse(response);
+                        headerItem.setItemType(15);
+                        items.add(headerItem);
                         for (int j = 0; j < recommendSubjectList.size(); j++) {
                             response = new MobileArticleResponse();
                             RecommendSubject subject = recommendSubjectList.get(j);
@@ -1233,10 +1229,10 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             response.setCreateTime(subject.getArticleCreateTime());
                             response.setHtmlUrl(subject.getHtmlUrl());
                             response.setSupportNumber(subject.getSupportNumber());
-                            HomeMultiItem itemV2 = new HomeMultiItem();
-                            itemV2.setMobileArticleResponse(response);
-                            itemV2.setItemType(11);//文章
-                            items.add(itemV2);
+                            HomeMultiItem subjectItem = new HomeMultiItem();
+                            subjectItem.setMobileArticleResponse(response);
+                            subjectItem.setItemType(11);//文章
+                            items.add(subjectItem);
                         }
                     }
                     // The type 15 article itself is never added. Without subjects it leaves no row
