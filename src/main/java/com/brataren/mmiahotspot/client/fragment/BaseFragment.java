@@ -195,10 +195,10 @@ public abstract class BaseFragment extends Fragment {
 	 *
 	 * @param cls
 	 */
-	protected void openActivityWithCode(Class<? extends Activity> cls, int actuibtyFrome) {
+	protected void openActivityWithCode(Class<? extends Activity> cls, int transitionCode) {
 		Intent intent = new Intent(activity, cls);
 		startActivity(intent);
-		switch (actuibtyFrome) {
+		switch (transitionCode) {
 			case 1000:
 				getActivity().overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
 				break;
@@ -217,8 +217,8 @@ public abstract class BaseFragment extends Fragment {
 		AppUtils.showToastText(activity, text);
 	}
 	
-	protected void showToastResId(int text) {
-		AppUtils.showToastText(HotSpotApp.appContext, getString(text));
+	protected void showToastResId(int textResId) {
+		AppUtils.showToastText(HotSpotApp.appContext, getString(textResId));
 	}
 	
 	protected void logMessage(String message) {
