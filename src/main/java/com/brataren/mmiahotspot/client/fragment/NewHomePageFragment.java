@@ -387,7 +387,7 @@ public class NewHomePageFragment extends BaseFragment {
 			// Each call adds one more page listener. Earlier listeners are not removed.
 			mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int position, float v, int i1) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
