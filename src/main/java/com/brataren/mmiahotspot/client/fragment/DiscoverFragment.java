@@ -1,5 +1,6 @@
 package com.brataren.mmiahotspot.client.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -251,10 +252,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             requestDiscoverList();
         }
 
-        // -1 is Activity.RESULT_OK. Any OK result not from login is treated as the image picker
+        // Any OK result not from login is treated as the image picker
         // returning, because pickerRequestCode is 0 and is not checked directly. data may be null
         // on some OK results, and the NullPointerException that would cause is not caught here.
-        if (-1 == resultCode && REQUEST_LOGIN != requestCode)                      //  选图返回,跳转到发布页
+        if (Activity.RESULT_OK == resultCode && REQUEST_LOGIN != requestCode)                      //  选图返回,跳转到发布页
         {
             ArrayList<String> imagePathList = data.getStringArrayListExtra("select_result");
             if (imagePathList != null) {
@@ -278,7 +279,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         // cursor is left unchanged here.
         switch (requestCode) {
             case REQUEST_LOGIN:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     topList = new ArrayList<>();
                     bottomList = new ArrayList<>();
                     if (NetworkUtil.isNetworkAvailable(activity))
