@@ -289,10 +289,10 @@ public class HotVideoDetailFragment extends BaseFragment {
     }
 
     /**
-     * Pauses the player unless the player state equals 5.
+     * Pauses the player unless it is already paused.
      */
     public void pauseVideo() {
-        if (player != null && player.getCurrentState() != 5) {
+        if (player != null && player.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_PAUSE) {
             player.onVideoPause();
         }
     }
