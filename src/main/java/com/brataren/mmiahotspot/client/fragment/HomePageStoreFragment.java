@@ -150,8 +150,8 @@ public class HomePageStoreFragment extends BaseFragment implements BaseQuickAdap
         commodityAdapter = new CommodityAdapter(R.layout.item_commodity,commodities);
         commodityAdapter.setLoadMoreView(new LoadMoreView());
         commodityAdapter.setOnLoadMoreListener(this,recyclerView);
-        LinearLayoutManager ms = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(ms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(commodityAdapter);
     }
 
