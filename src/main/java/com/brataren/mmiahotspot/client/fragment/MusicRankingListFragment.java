@@ -180,7 +180,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                 switch (focusChange) {
                     // A transient loss, such as an incoming call, only pauses and keeps the focus
                     // listener registered. A permanent loss also gives the focus up, so focus must
-                    // be requested again before playing (cases 101 and 108).
+                    // be requested again before playing (cases MSG_PREPARE and MSG_START).
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         musicPlayer.pause();
                         break;
@@ -470,8 +470,8 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                 loadingProgress.setVisibility(View.VISIBLE);
                 playHandler.sendEmptyMessageDelayed(1000, 10000L);
                 ivStop.setVisibility(View.GONE);
-                // On the first page the song is prepared but paused once ready (see case 105), so
-                // opening the screen does not start audio by itself.
+                // On the first page the song is prepared but paused once ready (see case
+                // MSG_PREPARED), so opening the screen does not start audio by itself.
                 pauseWhenReady = pageIndex == 0 ? true : false;
                 if (NetworkUtil.isNetworkAvailable(activity)) {
                     musicPlayer.setCurrent(currentIndex, musicList.get(currentIndex).getSongUrl());
@@ -647,7 +647,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
             }
             switch (msg.arg1) {
                 // playback finished, move on to the next song
-                case 109:
+                case AudioPlayer.MSG_COMPLETE:
                     // After the last song, currentIndex reaches musicList.size(), and playCurrent
                     // wraps it back to 0.
                     if (currentIndex < musicList.size()) {
@@ -656,7 +656,7 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                     playCurrent();
                     break;
                 // prepared
-                case 105:
+                case AudioPlayer.MSG_PREPARED:
                     // pauseWhenReady is consumed once, so only the first prepare after it is set
                     // is paused.
                     if (pauseWhenReady) {
@@ -667,29 +667,29 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                     ivStop.setVisibility(View.VISIBLE);
                     if (musicProgress != null) {
                         // arg2 holds the track length and becomes the progress bar's maximum.
-                        // Progress updates (case 106) use the same scale.
+                        // Progress updates (case MSG_PROGRESS) use the same scale.
                         musicProgress.setMax(msg.arg2);
                     }
                     break;
                 // playing
-                case 108:
+                case AudioPlayer.MSG_START:
                     //获得音频焦点
                     audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     showStopIcon();
                     break;
                 // paused
-                case 107:
+                case AudioPlayer.MSG_PAUSE:
                     showPlayIcon();
                     break;
                 // progress update
-                case 106:
+                case AudioPlayer.MSG_PROGRESS:
                     musicProgress.setProgress(msg.arg2);
                     break;
-                case 102:
+                case AudioPlayer.MSG_ERROR:
                     musicPlayer.stop();
                     break;
                 // current song switched
-                case 101:
+                case AudioPlayer.MSG_PREPARE:
                     // Audio focus is requested before the new song plays. Previous is disabled on
                     // the first song and next on the last, so the buttons match the index bounds.
                     audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -725,10 +725,10 @@ public class MusicRankingListFragment extends BaseFragment implements BaseQuickA
                             BehaviorUtil.TYPE_MUSIC,
                             rankingResponse.getCallback()));
                     break;
-                case 103:
+                case AudioPlayer.MSG_STOP:
                     musicPlayer.release();
                     break;
-                case 104:
+                case AudioPlayer.MSG_RESET:
                     musicPlayer.pauseSilently();
                     showPlayIcon();
                     break;
