@@ -225,9 +225,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getListVideo().get(1).getFocusImg().get(0), helper.getView(R.id.iv_case2), R.mipmap.icon_default_pic);
             // The duration is cast to int before formatting, so any fractional part is dropped.
             // For example, 95.7 becomes 95 seconds.
-            helper.setText(R.id.tv_play_times1, item.getListVideo().get(0).getPlayNumber() + "次播放").setText(R.id.tv_video_duration1, TimeFormatter.formatDuration((int) item.getListVideo().get(0).getVideoDuration(), false))
+            helper.setText(R.id.tv_play_times1, item.getListVideo().get(0).getPlayNumber() + "次播放").setText(R.id.tv_video_duration1, TimeFormatter.formatDuration(item.getListVideo().get(0).getVideoDuration(), false))
                     .setText(R.id.tv_title_case1, item.getListVideo().get(0).getTitle());
-            helper.setText(R.id.tv_play_times2, item.getListVideo().get(1).getPlayNumber() + "次播放").setText(R.id.tv_video_duration2, TimeFormatter.formatDuration((int) item.getListVideo().get(1).getVideoDuration(), false))
+            helper.setText(R.id.tv_play_times2, item.getListVideo().get(1).getPlayNumber() + "次播放").setText(R.id.tv_video_duration2, TimeFormatter.formatDuration(item.getListVideo().get(1).getVideoDuration(), false))
                     .setText(R.id.tv_title_case2, item.getListVideo().get(1).getTitle());
 
             // These ids are registered only when both videos are present.
@@ -244,7 +244,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         Banner banner = helper.getView(R.id.banner_home);
         // Outline clipping exists only from API 21. On older devices the banner keeps square
         // corners. The radius is 3dp converted to pixels.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             banner.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
@@ -399,7 +399,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
         helper.setText(R.id.tv_ad_source, mobileArticleResponse.getOrigin());
         helper.setText(R.id.tv_ad_source1, mobileArticleResponse.getOrigin());
-        helper.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false));
+        helper.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false));
         final NormalGSYVideoPlayer player = helper.getView(R.id.video_item_player);
         // The "to detail" view is shown only when the ad has an htmlUrl.
         helper.setGone(R.id.tv_to_detail, !TextUtils.isEmpty(mobileArticleResponse.getHtmlUrl()));
@@ -666,7 +666,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                 if (mobileArticleResponse.getFocusImg() != null) {
                     if (mobileArticleResponse.getType() == 4) {
                         helper.setGone(R.id.tv_image_count, true);
-                        helper.setText(R.id.tv_image_count, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false));
+                        helper.setText(R.id.tv_image_count, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false));
                     } else if (mobileArticleResponse.getType() == 3) {
                         helper.setGone(R.id.tv_image_count, true);
                         helper.setText(R.id.tv_image_count, mobileArticleResponse.getPicCount() + "图");
@@ -838,7 +838,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                             .setGone(R.id.tv_video_agree, mobileArticleResponse.getCommentNumber() != 0)
                             .setText(R.id.tv_video_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + "评论")
                             .setText(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
-                            .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false))
+                            .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false))
 
                     ;
                     RoundedImageView imageView = helper.getView(R.id.ri_pic_video);
@@ -1191,7 +1191,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
                         .setText(R.id.tv_video_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false));
 
                 RoundedImageView imageView = helper.getView(R.id.ri_pic_video);
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() != 0)
