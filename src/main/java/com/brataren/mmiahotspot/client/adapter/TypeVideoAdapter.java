@@ -142,7 +142,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         holder.setText(R.id.tv_title_ad, articleResponse.getTitle());
         holder.setText(R.id.tv_ad_source, articleResponse.getOrigin());
         holder.setText(R.id.tv_ad_source1, articleResponse.getOrigin());
-        holder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration((int) articleResponse.getVideoDuration(), false));
+        holder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration(articleResponse.getVideoDuration(), false));
         final NormalGSYVideoPlayer videoPlayer = holder.getView(R.id.video_item_player);
         // Each bound ad replaces the shared orientation helper; rotation is disabled because ads
         // never go fullscreen by rotation.
@@ -193,8 +193,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         //增加封面
         videoPlayer.setThumbPlay(true);
         videoPlayer.setShowBottomShare(false);
-        String source1 = articleResponse.getVideoUrl();
-        videoPlayer.setUp(source1, true, null, "");
+        videoPlayer.setUp(articleResponse.getVideoUrl(), true, null, "");
         videoPlayer.setPlayPosition(holder.getLayoutPosition());
         videoPlayer.setIsTouchWiget(false);
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
@@ -406,8 +405,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
             videoPlayer.setShowBottomShare(true);
             videoPlayer.setEnlargeImageRes(R.mipmap.icon_quanping);
             videoPlayer.setShrinkImageRes(R.mipmap.icon_suoxiao);
-            String source1 = articleResponse.getVideoUrl();
-            videoPlayer.setUp(source1, false, null, articleResponse.getTitle());
+            videoPlayer.setUp(articleResponse.getVideoUrl(), false, null, articleResponse.getTitle());
             // The layout position is passed so the player can tell which row owns the shared
             // playback.
             videoPlayer.setPlayPosition(holder.getLayoutPosition());
@@ -422,7 +420,7 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
             videoPlayer.setPlayTag("TAG");
             videoPlayer.setShowFullAnimation(false);
             videoPlayer.getTvTime().setVisibility(View.VISIBLE);
-            videoPlayer.getTvTime().setText(TimeFormatter.formatDuration((int) articleResponse.getVideoDuration(), false));
+            videoPlayer.getTvTime().setText(TimeFormatter.formatDuration(articleResponse.getVideoDuration(), false));
             videoPlayer.setStandardVideoAllCallBack(new EmptyVideoCallback() {
                 @Override
                 public void onPrepared(String url, Object... objects) {
