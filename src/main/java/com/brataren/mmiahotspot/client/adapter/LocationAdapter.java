@@ -47,8 +47,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        LocationViewHolder holder1 = (LocationViewHolder) holder;
-        bindHolder(holder1, position);
+        bindHolder((LocationViewHolder) holder, position);
     }
 
     public void bindHolder(LocationViewHolder holder, final int position) {
@@ -147,7 +146,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
         // An empty address means the user chose "hide location". The caller reads the "address"
         // extra.
         intent.putExtra("address", address);
-        ((Activity) context).setResult(-1, intent);
+        ((Activity) context).setResult(Activity.RESULT_OK, intent);
         ((Activity) context).finish();
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
