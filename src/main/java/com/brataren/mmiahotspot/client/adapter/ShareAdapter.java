@@ -152,11 +152,11 @@ public class ShareAdapter extends BaseAdapter {
 
                     case 0:
                         eventManager.saveRecord("10-1-1");
-                        // shareMedia is set before share3 runs because share3 reads this field to
-                        // choose the target platform.
+                        // shareMedia is set before shareWebLink runs because shareWebLink reads this
+                        // field to choose the target platform.
                         shareMedia = SHARE_MEDIA.WEIXIN;
                         if (UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                            share3(linkUrl, title, description, imageUrl);
+                            shareWebLink(linkUrl, title, description, imageUrl);
                         } else {
                             AppUtils.showToastText(activity, "您未安装微信");
                         }
@@ -168,7 +168,7 @@ public class ShareAdapter extends BaseAdapter {
                         // Moments shares through the WeChat app, so the check looks for WeChat
                         // rather than for a separate moments app.
                         if (UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                            share3(linkUrl, title, description, imageUrl);
+                            shareWebLink(linkUrl, title, description, imageUrl);
                         } else {
                             AppUtils.showToastText(activity, "您未安装微信");
                         }
@@ -179,7 +179,7 @@ public class ShareAdapter extends BaseAdapter {
                         shareMedia = SHARE_MEDIA.QQ;
 
                         if (UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.QQ)) {
-                            share3(linkUrl, title, description, imageUrl);
+                            shareWebLink(linkUrl, title, description, imageUrl);
                         } else {
                             AppUtils.showToastText(activity, "您未安装QQ");
                         }
@@ -193,7 +193,7 @@ public class ShareAdapter extends BaseAdapter {
                         // Qzone sharing is gated on the QQ app being installed, the same check as
                         // case 2.
                         if (UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.QQ)) {
-                            share3(linkUrl, title, description, imageUrl);
+                            shareWebLink(linkUrl, title, description, imageUrl);
                         } else {
                             AppUtils.showToastText(activity, "您未安装QQ");
                         }
@@ -206,7 +206,7 @@ public class ShareAdapter extends BaseAdapter {
                         shareMedia = SHARE_MEDIA.SINA;
 
                         if (UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.SINA)) {
-                            share3(linkUrl, title, description, imageUrl);
+                            shareWebLink(linkUrl, title, description, imageUrl);
                         } else {
                             AppUtils.showToastText(activity, "您未安装新浪微博");
                         }
@@ -227,7 +227,7 @@ public class ShareAdapter extends BaseAdapter {
      * back to the title. For example, an empty title and the description "今天发布的热点新闻内容摘要" give the
      * title "今天发布的热点新闻内容".
      */
-    private void share3(String url, String shareTitle, String shareDescription, String shareImage) {
+    private void shareWebLink(String url, String shareTitle, String shareDescription, String shareImage) {
         // The behavior record is sent before the share starts, so it is logged whether the share
         // later succeeds, fails or is cancelled; a type of -1 means nothing is recorded.
         if (shareContent != null && shareContent.getType() != -1) {//若有统计行为类型，则统计分享
