@@ -76,9 +76,9 @@ public class HotListAdapter extends BaseQuickAdapter<HotSpot2_0_1, BaseViewHolde
                                     openVideoDetail();
                                     break;
                                 case 6:
-                                    Intent inten=WebBrandDetailActivity.buildIntentWithCallback(mContext, articleId, item.getWords().get(position).getUrl(), callback, false);
-                                    inten.putExtra("detail","");
-                                    mContext.startActivity(inten);
+                                    Intent intent=WebBrandDetailActivity.buildIntentWithCallback(mContext, articleId, item.getWords().get(position).getUrl(), callback, false);
+                                    intent.putExtra("detail","");
+                                    mContext.startActivity(intent);
                                     break;
                                 default:
                                     mContext.startActivity(WebArticleDetailActivity.createIntentWithType(mContext, articleId, item.getWords().get(position).getUrl(), item.getWords().get(position).getArticleType(), callback, false));
@@ -93,9 +93,9 @@ public class HotListAdapter extends BaseQuickAdapter<HotSpot2_0_1, BaseViewHolde
     }
 
     private void openPicDetail() {
-        Intent in=PicDetailActivity.createIntentWithCallback(mContext,  articleId,  callback, false);
-        in.putExtra("detail","");
-        mContext.startActivity(in);
+        Intent intent=PicDetailActivity.createIntentWithCallback(mContext,  articleId,  callback, false);
+        intent.putExtra("detail","");
+        mContext.startActivity(intent);
 
     }
 
