@@ -61,8 +61,7 @@ public class PoisAdapter extends RecyclerView.Adapter {
     @Override
     public PoisViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(activity, R.layout.item_pois_layout, null);
-        PoisViewHolder holder = new PoisViewHolder(view);
-        return holder;
+        return new PoisViewHolder(view);
     }
 
     @Override
