@@ -86,8 +86,7 @@ public class CommentDiscoverAdapter extends RecyclerView.Adapter {
         } else {
             view = new View(activity);
         }
-        CommentViewHolder viewHolder = new CommentViewHolder(view);
-        return viewHolder;
+        return new CommentViewHolder(view);
     }
 
 
