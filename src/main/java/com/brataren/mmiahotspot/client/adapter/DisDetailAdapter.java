@@ -102,7 +102,6 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
      * layout. Any other type leaves view null.
      */
     public DetailViewHolder createDetailViewHolder(ViewGroup parent, int viewType) {
-        DetailViewHolder detailViewHolder;
         View view = null;
         switch (viewType) {
             case TYPE_HEAD://头部
@@ -119,8 +118,7 @@ public class DisDetailAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        detailViewHolder = new DetailViewHolder(view);
-        return detailViewHolder;
+        return new DetailViewHolder(view);
     }
 
 
