@@ -35,8 +35,7 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // A new fragment is made each time with no cache. The state adapter restores the pages it
         // keeps.
-        Fragment fragment = ImageFragment.newInstance(imageUrls.get(position),enableZoom,enableSave,fullScreen);
-        return fragment;
+        return ImageFragment.newInstance(imageUrls.get(position),enableZoom,enableSave,fullScreen);
     }
 
     @Override
