@@ -41,17 +41,15 @@ public class SelectLocationAdapter extends RecyclerView.Adapter {
         this.initialPosition = initialPosition;
     }
 
-    public LocationViewHolder createLocationViewHolder(ViewGroup parent, int i) {
+    public LocationViewHolder createLocationViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout params of the item root are dropped and the
         // row uses RecyclerView defaults.
         View rootView = View.inflate(context, R.layout.item_position, null);
-        LocationViewHolder holder = new LocationViewHolder(rootView);
-
-        return holder;
+        return new LocationViewHolder(rootView);
     }
 
-    public void bindLocationViewHolder(final LocationViewHolder holder, final int i) {
-        // Row data is read by layout position rather than the bound index i; both agree during a
+    public void bindLocationViewHolder(final LocationViewHolder holder, final int position) {
+        // Row data is read by layout position rather than the bound position; both agree during a
         // normal bind.
         PositionBean bean = positions.get(holder.getLayoutPosition());
         selectedPosition = initialPosition;
@@ -97,8 +95,8 @@ public class SelectLocationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindLocationViewHolder((LocationViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindLocationViewHolder((LocationViewHolder) viewHolder, position);
     }
 
     static class LocationViewHolder extends RecyclerView.ViewHolder {
