@@ -75,7 +75,7 @@ public class BrandRankingAdapter2 extends BaseExpandableListAdapter {
                     }
                     break;
                 case 1://追加数据
-                    int position = (int) msg.arg1;
+                    int position = msg.arg1;
                     // Marking the group before refreshing removes the "more" row from
                     // getChildrenCount. Collapsing and re-expanding makes the list query the
                     // children again.
