@@ -84,7 +84,7 @@ public class DiscussAdapter extends BaseMultiItemQuickAdapter<MultiItemDiscuss, 
                 .setText(R.id.tv_negative, item.getDiscussBean().getReverseViewpoint());
         // Only the first focus image is used, and it must be a String. An empty list shows the
         // error placeholder.
-        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getDiscussBean().getFocusImg().isEmpty() ? null : (String) item.getDiscussBean().getFocusImg().get(0),
+        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getDiscussBean().getFocusImg().isEmpty() ? null : item.getDiscussBean().getFocusImg().get(0),
                 (ImageView) holder.getView(R.id.iv_discuss_mine), R.mipmap.default_error);
 
         ScaleView scaleView = (ScaleView) holder.getView(R.id.scale_view);
@@ -101,7 +101,7 @@ public class DiscussAdapter extends BaseMultiItemQuickAdapter<MultiItemDiscuss, 
                 .setText(R.id.tv_positive_viewpoint, item.getDiscussBean().getPositiveDesc())
                 .setText(R.id.tv_negative_viewpoint, item.getDiscussBean().getReverseDesc())
                 .setText(R.id.tv_discuss_join_count, item.getDiscussBean().getTotal() + "人参与");
-        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getDiscussBean().getFocusImg().isEmpty() ? null : (String) item.getDiscussBean().getFocusImg().get(0),
+        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getDiscussBean().getFocusImg().isEmpty() ? null : item.getDiscussBean().getFocusImg().get(0),
                 (ImageView) holder.getView(R.id.iv_discuss), R.mipmap.default_error);
     }
 
