@@ -140,7 +140,7 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
         }
         holder.setText(R.id.tv_ad_source, adBean.getOrigin());
         holder.setText(R.id.tv_ad_source1, adBean.getOrigin());
-        int time = (int) adBean.getVideoDuration();
+        int time = adBean.getVideoDuration();
         holder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration(time, false));
         final NormalGSYVideoPlayer videoPlayer = (NormalGSYVideoPlayer) holder.getView(R.id.video_item_player);
         // The context must be an Activity. Orientation following is disabled so the row stays in
@@ -180,8 +180,8 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
         videoPlayer.setOnVideo4GListener(new GSYVideoView.OnVideo4GListener() {
             @Override
             public void onVideo4G() {
-                boolean aBoolean = PreferenceUtils.getBoolean(mContext, "show4G", false);
-                if (videoPlayer.getIsShowDialog() && !aBoolean) {
+                boolean isShow4G = PreferenceUtils.getBoolean(mContext, "show4G", false);
+                if (videoPlayer.getIsShowDialog() && !isShow4G) {
                     DialogUtils.showMobileDataPlayDialog(mContext, videoPlayer);
                 } else {
                     videoPlayer.prepareVideoPlay();
