@@ -73,10 +73,10 @@ public class ImageGridAdapter2 extends BaseAdapter {
         this.showCheckbox = showCheckbox;
     }
 
-    public void setShowCamera(boolean b) {
-        if (showCamera == b) return;
+    public void setShowCamera(boolean show) {
+        if (showCamera == show) return;
 
-        showCamera = b;
+        showCamera = show;
         notifyDataSetChanged();
     }
 
