@@ -23,13 +23,13 @@ public class TextListAdapter extends BaseListAdapter<String> {
      * 创建指定位置的列表项视图
      */
     @Override
-    public View newView(int i) {
+    public View newView(int position) {
 
         // A new view is inflated on every call and no convertView is reused.
         View layout = inflateView(layoutId);
 
         TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);//显示文本
-        tv_content.setText(items.get(i));//BaseListAdapter中的数据列表
+        tv_content.setText(items.get(position));//BaseListAdapter中的数据列表
 
         return layout;
     }
