@@ -85,8 +85,8 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                 if (content.getArticleFocusImgs() != null) {
                     // At most 9 thumbnails; the ninth gets type 1 while the first eight get type
                     // 0, e.g. 12 images give 8 of type 0 plus 1 of type 1.
-                    int list = content.getArticleFocusImgs().size() > 9 ? 9 : content.getArticleFocusImgs().size();
-                    for (int i = 0; i < list; i++) {
+                    int thumbnailCount = content.getArticleFocusImgs().size() > 9 ? 9 : content.getArticleFocusImgs().size();
+                    for (int i = 0; i < thumbnailCount; i++) {
                         DiscoverImageMultiItem item = new DiscoverImageMultiItem();
                         item.setItemType(i < 8 ? 0 : 1);
                         item.setPicUrl(content.getArticleFocusImgs().get(i));
@@ -162,16 +162,16 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                         @Override
                         public void run() {
                             holder.setGone(R.id.tv_title_collapse, title.getLineCount() > 5);
-                            String title1;
+                            String shownTitle;
                             if (title.getLineCount() > 5) {
                                 // Line end of the fifth line; dropping 3 characters leaves room
                                 // for "..." within five lines.
                                 int offset = title.getLayout().getLineEnd(4);
-                                title1 = title.getText().subSequence(0, offset - 3) + "...";
+                                shownTitle = title.getText().subSequence(0, offset - 3) + "...";
                             } else {
-                                title1 = title.getText().toString();
+                                shownTitle = title.getText().toString();
                             }
-                            SpannableString spannableStr = new SpannableString(title1);
+                            SpannableString spannableStr = new SpannableString(shownTitle);
                             spannableStr.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
@@ -190,7 +190,7 @@ public class SubjectInfoAdapter extends BaseMultiItemQuickAdapter<ThemeContent, 
                             }, 0, tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // Body colour starts after the tag and its two-space separator, so the
                             // truncation must keep at least that prefix.
-                            spannableStr.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_151515)), tag.length() + 2, title1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStr.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_151515)), tag.length() + 2, shownTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             title.setText(spannableStr);
                             // Needed so the ClickableSpan receives touches.
                             title.setMovementMethod(LinkMovementMethod.getInstance());
