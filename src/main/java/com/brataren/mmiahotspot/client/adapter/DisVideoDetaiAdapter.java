@@ -314,11 +314,11 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
         if (isMe) {
             pop.setItemOnClickListener(new ActionPopupWindow.OnActionItemClickListener() {
                 @Override
-                public void onItemClick(ActionItem item, int position1) {
-                    if (position1 == 0) {
+                public void onItemClick(ActionItem item, int actionIndex) {
+                    if (actionIndex == 0) {
                         //删除
                         removeCommentListener.onRemoveComment(position, commentId);
-                    } else if (position1 == 1) {
+                    } else if (actionIndex == 1) {
                         //复制
                         ClipboardHelper.getInstance(activity).copyText(commentContent.getText().toString());
                         Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
@@ -328,8 +328,8 @@ public class DisVideoDetaiAdapter extends RecyclerView.Adapter{
         } else {
             pop.setItemOnClickListener(new ActionPopupWindow.OnActionItemClickListener() {
                 @Override
-                public void onItemClick(ActionItem item, int position2) {
-                    if (position2 == 0) {
+                public void onItemClick(ActionItem item, int actionIndex) {
+                    if (actionIndex == 0) {
                         //复制
                         ClipboardHelper.getInstance(activity).copyText(commentContent.getText().toString());
                         Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
