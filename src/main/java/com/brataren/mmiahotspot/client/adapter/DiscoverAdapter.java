@@ -35,13 +35,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
     /*图文请求码*/
     private static final int REQUEST_CODE_COMMENT=100;
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        fillViewHolder((DiscoverViewHolder) vh,i);
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        fillViewHolder((DiscoverViewHolder) vh,position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup,viewType);
     }
     public DiscoverAdapter(Activity activity,List<DiscoverHome> discoverList){
         this.activity=activity;
@@ -51,7 +51,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
     /**
      * 视图holder
      */
-    public DiscoverViewHolder buildViewHolder(final ViewGroup viewGroup, final int i){
+    public DiscoverViewHolder buildViewHolder(final ViewGroup viewGroup, final int viewType){
         View view= View.inflate(activity, R.layout.view_discover_item,null);
         return new DiscoverViewHolder(view);
     }
@@ -59,8 +59,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
     /**
      * 填充view
      */
-    public void fillViewHolder(DiscoverViewHolder holder, int i){
-        final DiscoverHome discoverHome=discoverList.get(i);
+    public void fillViewHolder(DiscoverViewHolder holder, int position){
+        final DiscoverHome discoverHome=discoverList.get(position);
         Glide.with(activity).load(discoverHome.getFocusImg()).into(holder.coverImage);
         /*加载头像*/
         Glide.with(activity).asBitmap().load(discoverHome.getHeadPicture())
