@@ -134,7 +134,7 @@ public class HomePageAllAdapter extends BaseMultiItemQuickAdapter<HomePageMultiI
         // Video types 4 and 9 reuse tv_pic_count to show the duration instead of a picture count.
         if (bean.getArticleType() == 4 || bean.getArticleType() == 9) {
             helper.setGone(R.id.tv_pic_count, true);
-            helper.setText(R.id.tv_pic_count, TimeFormatter.formatDuration((int) bean.getVideoDuration(), false));
+            helper.setText(R.id.tv_pic_count, TimeFormatter.formatDuration(bean.getVideoDuration(), false));
         } else {
             if ((bean.getArticleType() == 3 || bean.getArticleType() == 10) && bean.getPicCount() > 1) {
                 helper.setGone(R.id.tv_pic_count, true);
@@ -230,7 +230,7 @@ public class HomePageAllAdapter extends BaseMultiItemQuickAdapter<HomePageMultiI
         final HomePageListBean bean = item.getHomePageListBean();
         if (bean.getArticleType() == 4 || bean.getArticleType() == 9) {
             helper.setGone(R.id.tv_pic_count, true);
-            helper.setText(R.id.tv_pic_count, TimeFormatter.formatDuration((int) bean.getVideoDuration(), false));
+            helper.setText(R.id.tv_pic_count, TimeFormatter.formatDuration(bean.getVideoDuration(), false));
         } else {
             if ((bean.getArticleType() == 3 || bean.getArticleType() == 10) && bean.getPicCount() > 1) {
                 helper.setGone(R.id.tv_pic_count, true);
