@@ -117,7 +117,7 @@ public class MyArticleAdapter extends BaseQuickAdapter {
                             false).setGone(R.id.iv_delete, true).setGone(R.id.iv_status, false).setGone(R.id.tv_play_time,
                             false).setVisible(R.id.tv_category,
                             false).setText(R.id.tv_video_time,
-                            TimeFormatter.formatDuration((int) item.getVideoDuration(), false));
+                            TimeFormatter.formatDuration(item.getVideoDuration(), false));
                     GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getFocusImg().get(0),
                             (ImageView) holder.getView(R.id.ri_pic_video), R.mipmap.icon_default_pic);
                     // Same status rule as above, shown as text: -2 and 2 show a label, everything
@@ -145,7 +145,7 @@ public class MyArticleAdapter extends BaseQuickAdapter {
                 holder.setGone(R.id.layout_cover, true).setGone(R.id.ll_pic, false).setGone(R.id.rl_video, false).setGone(R.id.rl_pic_article,
                         false).setGone(R.id.iv_delete, true).setText(R.id.tv_title_cover, item.getTitle())
                         .setText(R.id.tv_content, item.getDescribe()).setText(R.id.tv_journal, item.getMagazineNumber())
-                        .setText(R.id.tv_cover_time, TimeFormatter.formatDuration((int) item.getVideoDuration(), false));
+                        .setText(R.id.tv_cover_time, TimeFormatter.formatDuration(item.getVideoDuration(), false));
                 if (item.getFocusImg() != null && item.getFocusImg().size() > 0) {
                     GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getFocusImg().get(0),
                             (ImageView) holder.getView(R.id.ri_pic_first), R.mipmap.icon_default_pic);
