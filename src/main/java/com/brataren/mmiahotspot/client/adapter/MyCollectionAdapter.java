@@ -121,7 +121,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MobileArticleResponse,
                         .setVisible(R.id.rl_video, true)//
                         .setVisible(R.id.ri_pic_artical, false)//
                         .setVisible(R.id.tv_newsfrom, false)//
-                        .setText(R.id.tv_video_time, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false)+"");
+                        .setText(R.id.tv_video_time, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false)+"");
                 RoundedImageView roundedImageView = (RoundedImageView) baseViewHolder.getView(R.id.ri_pic_video);
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() > 0) {
                     Glide.with(mContext).load(mobileArticleResponse.getFocusImg().get(0)).apply(new RequestOptions().placeholder(R.mipmap.icon_default_pic).error(R.mipmap.icon_default_pic).centerCrop()).into(roundedImageView);
