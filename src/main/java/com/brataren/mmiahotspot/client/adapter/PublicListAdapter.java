@@ -118,7 +118,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
                         .setText(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1 ?
                                 mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_video_time, time)
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false));
                 // riCover is not used; the image is loaded through helper.getView instead.
                 RoundedImageView riCover = (RoundedImageView) helper.getView(R.id.ri_pic_video);
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() != 0) {
