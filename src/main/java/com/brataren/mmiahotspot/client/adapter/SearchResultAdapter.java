@@ -190,7 +190,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
         // The image binding must run first so both layouts share the same fields.
         bindCreativeImageItem(helper, item);
         // The duration is cast to int seconds before formatting.
-        helper.setText(R.id.tv_length, TimeFormatter.formatDuration((int) item.getMobileArticleResponse().getVideoDuration(), false));
+        helper.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getMobileArticleResponse().getVideoDuration(), false));
     }
 
     private void bindCreativeImageItem(BaseViewHolder helper, HomeMultiItem item) {
@@ -228,7 +228,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                 .setText(R.id.tv_video_tag,
                         data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                 .setText(R.id.tv_video_time, TimeFormatter.formatTime(data.getCreateTime(), 1))
-                .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) data.getVideoDuration(), false));
+                .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(data.getVideoDuration(), false));
         RoundedImageView view = helper.getView(R.id.ri_pic_video);
 
         // A video result with no focus image passes an empty URL to the loader.
@@ -521,7 +521,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
                         .setText(R.id.tv_video_agree, CountFormatter.formatCount(data.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + data.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, data.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) data.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(data.getVideoDuration(), false));
                 RoundedImageView view = helper.getView(R.id.ri_pic_video);
 
                 // The cover is skipped when the list is null or empty, so the previous image may
