@@ -147,7 +147,7 @@ public class SpecialNewsAdapter extends BaseQuickAdapter {
                         .setText(R.id.tv_video_origin, bean.getOrigin())
                         .setText(R.id.tv_video_tag, bean.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
                         .setText(R.id.tv_video_time, time)
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) bean.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(bean.getVideoDuration(), false));
                 RoundedImageView pic_video = (RoundedImageView) helper.getView(R.id.ri_pic_video);
                 if (bean.getFocusImg() != null && bean.getFocusImg().size() != 0) {
                     GlideImageLoader.getInstance().loadImageCenterCrop(mContext,
