@@ -80,7 +80,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 				if (articles.size() > 0) {
 					// Each field is read with getAdapterPosition() at bind time, so the row
 					// matches the holder's current place in the list.
-					holder.playTimeText.setText(TimeFormatter.formatDuration((int) articles.get(holder.getAdapterPosition()).getVideoDuration(), false));
+					holder.playTimeText.setText(TimeFormatter.formatDuration(articles.get(holder.getAdapterPosition()).getVideoDuration(), false));
 					holder.titleText.setText(articles.get(holder.getAdapterPosition()).getTitle());
 					holder.originText.setText(articles.get(holder.getAdapterPosition()).getOrigin());
 					CountFormatter.setCountText(articles.get(holder.getAdapterPosition()).getPlayNumber(), holder.playCountText);
