@@ -159,7 +159,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         holder.setText(R.id.tv_title_ad, adResponse.getTitle());
         holder.setText(R.id.tv_ad_source, adResponse.getOrigin());
         holder.setText(R.id.tv_ad_source1, adResponse.getOrigin());
-        holder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration((int) adResponse.getVideoDuration(), false));
+        holder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration(adResponse.getVideoDuration(), false));
         final NormalGSYVideoPlayer videoPlayer = holder.getView(R.id.video_item_player);
         // A new OrientationUtils is made per bind, replacing the field; it is disabled and its
         // listener released at once so binding never rotates the screen.
@@ -446,7 +446,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
             videoPlayer.setShowFullAnimation(false);
 
             videoPlayer.getTvTime().setVisibility(View.VISIBLE);
-            videoPlayer.getTvTime().setText(TimeFormatter.formatDuration((int) recommend.getVideoDuration(), false));
+            videoPlayer.getTvTime().setText(TimeFormatter.formatDuration(recommend.getVideoDuration(), false));
             videoPlayer.setStandardVideoAllCallBack(new EmptyVideoCallback() {
                 @Override
                 public void onPrepared(String url, Object... objects) {
