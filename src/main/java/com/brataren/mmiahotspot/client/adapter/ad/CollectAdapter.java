@@ -129,7 +129,7 @@ public class CollectAdapter extends BaseMultiItemQuickAdapter {
     private void bindVideoItem(BaseViewHolder helper, HomeMultiItem item) {
         bindImageItem(helper, item);
         // The duration is cast to int before formatting, so any fraction is dropped.
-        helper.setText(R.id.tv_length, TimeFormatter.formatDuration((int) item.getMobileArticleResponse().getVideoDuration(), false));
+        helper.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getMobileArticleResponse().getVideoDuration(), false));
     }
 
     private void bindImageItem(BaseViewHolder helper, HomeMultiItem item) {
@@ -415,7 +415,7 @@ public class CollectAdapter extends BaseMultiItemQuickAdapter {
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) +
                                 article.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, article.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) article.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(article.getVideoDuration(), false));
                 RoundedImageView pic = helper.getView(R.id.ri_pic_video);
                 if (article.getFocusImg() != null && article.getFocusImg().size() != 0) {
                     GlideImageLoader.getInstance().loadImageCenterCrop(
