@@ -228,7 +228,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         // Video rows reuse the image creative binding and add only the duration label; the video
         // duration is cast to int seconds before formatting.
         bindCreativeItem(helper, homeMultiItem);
-        helper.setText(R.id.tv_length, TimeFormatter.formatDuration((int) homeMultiItem.getHomePageListBean().getVideoDuration(), false));
+        helper.setText(R.id.tv_length, TimeFormatter.formatDuration(homeMultiItem.getHomePageListBean().getVideoDuration(), false));
     }
 
     /**
@@ -486,7 +486,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
                         .setText(R.id.tv_video_agree, CountFormatter.formatCount(mobileArticleResponse.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + mobileArticleResponse.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, mobileArticleResponse.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) mobileArticleResponse.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(mobileArticleResponse.getVideoDuration(), false));
                 RoundedImageView pic = helper.getView(R.id.ri_pic_video);
 
                 if (mobileArticleResponse.getFocusImg() != null && mobileArticleResponse.getFocusImg().size() != 0) {
