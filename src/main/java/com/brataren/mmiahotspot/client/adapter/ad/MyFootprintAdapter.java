@@ -130,7 +130,7 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
     private void bindCreativeVideoItem(BaseViewHolder holder, HomeMultiItem item) {
         bindCreativeImageItem(holder, item);
         // The duration is cast to int before formatting, so any fraction is dropped.
-        holder.setText(R.id.tv_length, TimeFormatter.formatDuration((int) item.getMobileArticleResponse().getVideoDuration(), false));
+        holder.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getMobileArticleResponse().getVideoDuration(), false));
     }
 
     /**
@@ -348,7 +348,7 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
                         .setText(R.id.tv_video_agree,CountFormatter.formatCount(article.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + article.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, article.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) article.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(article.getVideoDuration(), false));
 
                 RoundedImageView imgView = (RoundedImageView) holder.getView(R.id.ri_pic_video);
                 if (article.getFocusImg() != null && article.getFocusImg().size() != 0) {
