@@ -231,7 +231,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
      */
     private void bindCreativeVideo(final BaseViewHolder holder, MultiAttentionItem item) {
         bindCreativeImage(holder, item);
-        holder.setText(R.id.tv_length, TimeFormatter.formatDuration((int) item.getFollowActionListBean().getVideoDuration(), false));
+        holder.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getFollowActionListBean().getVideoDuration(), false));
     }
 
     /**
@@ -509,7 +509,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
 
         baseViewHolder.setText(R.id.tv_ad_source, followInfoBean.getOrigin());
         baseViewHolder.setText(R.id.tv_ad_source1, followInfoBean.getOrigin());
-        baseViewHolder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration((int) followInfoBean.getVideoDuration(), false));
+        baseViewHolder.setText(R.id.tv_ad_video_time, TimeFormatter.formatDuration(followInfoBean.getVideoDuration(), false));
 
         final NormalGSYVideoPlayer detailPlayer = (NormalGSYVideoPlayer) baseViewHolder.getView(R.id.video_item_player);
         if (TextUtils.isEmpty(followInfoBean.getHtmlUrl())) {
@@ -743,7 +743,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
                             .setText(R.id.tv_video_title, followActionListBean.getTitle())
                             .setText(R.id.tv_video_agree, (followActionListBean.getSupportNumber() == 0) ? "0" : CountFormatter.formatCount(followActionListBean.getSupportNumber()))
                             .setText(R.id.tv_video_tag, (followActionListBean.getActivity() == 1) ? mContext.getString(R.string.txt_activity) : "")
-                            .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) followActionListBean.getVideoDuration(), false));
+                            .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(followActionListBean.getVideoDuration(), false));
                     RoundedImageView ri_pic_video = (RoundedImageView) baseViewHolder.getView(R.id.ri_pic_video);
 
                     if (followActionListBean.getFocusImg() != null && followActionListBean.getFocusImg().size() != 0) {
@@ -1128,7 +1128,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
                         .setText(R.id.tv_video_agree, CountFormatter.formatCount(followInfoBean.getCommentNumber()) + mContext.getString(R.string.pinglun))
                         .setText(R.id.tv_category_video, mContext.getString(R.string.category_tag) + followInfoBean.getCategoryName() + mContext.getString(R.string.category_tag))
                         .setText(R.id.tv_video_tag, (followInfoBean.getActivity() == 1) ? mContext.getString(R.string.txt_activity) : "")
-                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration((int) followInfoBean.getVideoDuration(), false));
+                        .setText(R.id.tv_video_duration, TimeFormatter.formatDuration(followInfoBean.getVideoDuration(), false));
                 RoundedImageView ri_pic_video = (RoundedImageView) baseViewHolder.getView(R.id.ri_pic_video);
 
                 if (followInfoBean.getFocusImg() != null && followInfoBean.getFocusImg().size() != 0) {
