@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
 
 
     @Override
-    public void onShowError(String keyword) {
+    public void onHistoryClick(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             dataManager.saveRecord("6-1-3");
             openSearchResult(keyword);
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onShowEmpty(String keyword) {
+    public void onHotWordClick(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             dataManager.saveRecord("6-1-2");
             openSearchResult(keyword);
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
      * Opens the confirm dialog for clearing history.
      */
     @Override
-    public void registerNetworkReceiver() {
+    public void onHistoryClear() {
         unregisterNetworkReceiver();
     }
 
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onShowLoading(String keyword) {
+    public void onSuggestionClick(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             dataManager.saveRecord("6-1-4");
             openSearchResult(keyword);
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
      * sync.
      */
     @Override
-    public void onShowContent(String keyword) {
+    public void onHistoryDelete(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.removeHistory(keyword);
             historyKeywords.clear();

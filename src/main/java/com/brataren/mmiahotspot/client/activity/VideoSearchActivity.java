@@ -224,7 +224,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onShowLoading(String msgWhat) {
+    public void onSuggestionClick(String msgWhat) {
 
     }
 
@@ -233,7 +233,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
      * repeated taps.
      */
     @Override
-    public void onShowContent(String msgWhat) {
+    public void onHistoryDelete(String msgWhat) {
         if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.removeHistory(msgWhat);
             historyItems.clear();
@@ -250,7 +250,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
      * Called as "search this history row": msgWhat is the keyword to search again.
      */
     @Override
-    public void onShowError(String msgWhat) {
+    public void onHistoryClick(String msgWhat) {
         if (ClickUtil.isClickAllowed()) {
             dataManager.saveRecord("6-1-3");
             performSearch(msgWhat);
@@ -258,15 +258,15 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onShowEmpty(String msgWhat) {
+    public void onHotWordClick(String msgWhat) {
 
     }
 
     /**
-     * Despite the name, this clears all search history, throttled by ClickUtil.isClickAllowed().
+     * Clears all search history, throttled by ClickUtil.isClickAllowed().
      */
     @Override
-    public void registerNetworkReceiver() {
+    public void onHistoryClear() {
         if (ClickUtil.isClickAllowed()) {
             try {
                 SearchHistoryStore.clearHistory();

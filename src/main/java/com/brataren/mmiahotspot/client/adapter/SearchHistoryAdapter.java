@@ -99,7 +99,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     // The adapter position is read at click time, so it stays right after rows
                     // shift; the -1 skips the header.
-                    listener.onShowContent(historyList.get(holder.getAdapterPosition() - 1));
+                    listener.onHistoryDelete(historyList.get(holder.getAdapterPosition() - 1));
                 }
             });
 
@@ -141,7 +141,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The bounds check skips clicks on the header and on rows that have gone
                     // stale.
                     if (tempPosition > 0 && tempPosition <= historyList.size()) {
-                        listener.onShowError(historyList.get(tempPosition - 1));
+                        listener.onHistoryClick(historyList.get(tempPosition - 1));
                     }
                 }
             });
@@ -170,7 +170,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             cleanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.registerNetworkReceiver();
+                    listener.onHistoryClear();
                 }
             });
         }
@@ -185,7 +185,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onShowEmpty((String) v.getTag());
+                listener.onHotWordClick((String) v.getTag());
             }
         });
         flowLayout.addView(textView);

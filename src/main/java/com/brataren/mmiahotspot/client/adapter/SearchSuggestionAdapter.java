@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists search suggestion strings; tapping a row hands that row's string to the listener through
- * onShowLoading.
+ * onSuggestionClick.
  */
 public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -77,7 +77,7 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // getLayoutPosition gives the position as laid out, so the string looked up
                     // matches what the user saw even if the list changed since the last bind.
-                    listener.onShowLoading(items.get(getLayoutPosition()));
+                    listener.onSuggestionClick(items.get(getLayoutPosition()));
                 }
             });
         }

@@ -87,7 +87,7 @@ public class VideoSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     // Reads the current adapter position, not the captured one, so the right entry
                     // is used after earlier rows move.
-                    listener.onShowContent(historyList.get(holder.getAdapterPosition() - 1));
+                    listener.onHistoryDelete(historyList.get(holder.getAdapterPosition() - 1));
                 }
             });
             ((ItemViewHolder) holder).swipeLayout.setSwipeEnable(true);//滑动开关
@@ -138,7 +138,7 @@ public class VideoSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                     // Guards against the header position and positions beyond the list after
                     // removals.
                     if (position > 0 && position <= historyList.size()) {
-                        listener.onShowError(historyList.get(position - 1));
+                        listener.onHistoryClick(historyList.get(position - 1));
                     }
                 }
             });
@@ -164,9 +164,8 @@ public class VideoSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     historyContainer.setVisibility(View.GONE);
-                    // The clean button hides history and calls registerNetworkReceiver on the
-                    // listener.
-                    listener.registerNetworkReceiver();
+                    // The clean button hides history and calls onHistoryClear on the listener.
+                    listener.onHistoryClear();
                 }
             });
         }

@@ -248,7 +248,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     @Override
-    public void onShowError(String keyword) {
+    public void onHistoryClick(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.addHistory(keyword);
             SearchResultActivity activity = (SearchResultActivity) getActivity();
@@ -257,7 +257,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     @Override
-    public void onShowEmpty(String keyword) {
+    public void onHotWordClick(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.addHistory(keyword);
             SearchResultActivity activity = (SearchResultActivity) getActivity();
@@ -267,7 +267,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
 
 
     @Override
-    public void registerNetworkReceiver() {
+    public void onHistoryClear() {
         // ClickUtil.isClickAllowed guards each item callback against rapid repeat taps.
         if (ClickUtil.isClickAllowed()) {
             try {
@@ -296,7 +296,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     @Override
-    public void onShowLoading(String key) {
+    public void onSuggestionClick(String key) {
         if (ClickUtil.isClickAllowed()) {
             SearchHistoryStore.addHistory(key);
             historyWords.clear();
@@ -310,7 +310,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     @Override
-    public void onShowContent(String key) {
+    public void onHistoryDelete(String key) {
         if (ClickUtil.isClickAllowed()) {
             // This removes the key from history and refreshes the shared list in place, so the
             // existing adapter reflects it.

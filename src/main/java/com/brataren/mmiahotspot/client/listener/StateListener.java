@@ -1,17 +1,17 @@
 package com.brataren.mmiahotspot.client.listener;
 
 /**
- * 搜索历史与搜索建议列表通知所在界面切换状态的回调。
+ * 搜索历史、热词与搜索建议列表把点击（点选、删除、清空）交给所在界面的回调。
  */
 public interface StateListener {
 
-    void onShowLoading(String keyword);
+    void onSuggestionClick(String keyword);
 
-    void onShowContent(String keyword);
+    void onHistoryDelete(String keyword);
 
-    void onShowError(String keyword);
+    void onHistoryClick(String keyword);
 
-    void onShowEmpty(String keyword);
+    void onHotWordClick(String keyword);
 
-    void registerNetworkReceiver();
+    void onHistoryClear();
 }
