@@ -137,11 +137,11 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tempPosition = getLayoutPosition();
+                    int position = getLayoutPosition();
                     // The bounds check skips clicks on the header and on rows that have gone
                     // stale.
-                    if (tempPosition > 0 && tempPosition <= historyList.size()) {
-                        listener.onHistoryClick(historyList.get(tempPosition - 1));
+                    if (position > 0 && position <= historyList.size()) {
+                        listener.onHistoryClick(historyList.get(position - 1));
                     }
                 }
             });
