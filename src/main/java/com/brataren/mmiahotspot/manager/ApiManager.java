@@ -88,8 +88,8 @@ public class ApiManager {
         return request;
     }
 
-    /** 路径加查询参数：q("a/b", "k1", v1, "k2", v2) */
-    private static String q(String path, Object... params) {
+    /** 路径加查询参数：withQuery("a/b", "k1", v1, "k2", v2) */
+    private static String withQuery(String path, Object... params) {
         Uri.Builder builder = Uri.parse(path).buildUpon();
         for (int i = 0; i + 1 < params.length; i += 2) {
             if (params[i + 1] != null) {
@@ -124,12 +124,12 @@ public class ApiManager {
 
     /** 保存用户的频道 */
     public void skipListStub(Handler handler, String userId, List<String> categoryIds, int requestCode) {
-        post(handler, q("channel/save", "categoryIds", join(categoryIds)), requestCode, user(userId));
+        post(handler, withQuery("channel/save", "categoryIds", join(categoryIds)), requestCode, user(userId));
     }
 
     /** 按类型取分类 */
     public void getCategoryByType(Handler handler, int type, int requestCode) {
-        post(handler, q("category/type", "type", type), requestCode, new RequestBase());
+        post(handler, withQuery("category/type", "type", type), requestCode, new RequestBase());
     }
 
     public void getFirstCategory(Handler handler, int requestCode) {
@@ -142,27 +142,27 @@ public class ApiManager {
 
     /** 热词 */
     public void getHotWords(Handler handler, int size, int requestCode) {
-        post(handler, q("search/hotwords", "size", size), requestCode, new RequestBase());
+        post(handler, withQuery("search/hotwords", "size", size), requestCode, new RequestBase());
     }
 
     /** 首页频道的文章列表 */
     public void getHomeList(Handler handler, String userId, int offset, int pageSize, Long lastCreateTime, String categoryId,
                             int page, int requestCode, boolean useCache) {
-        post(handler, q("home/list", "categoryId", categoryId, "offset", offset, "pageSize", pageSize,
+        post(handler, withQuery("home/list", "categoryId", categoryId, "offset", offset, "pageSize", pageSize,
                 "lastCreateTime", lastCreateTime, "page", page), requestCode, useCache, user(userId));
     }
 
     /** 首页频道的文章列表（带内容类型） */
     public void getHomeListWide(Handler handler, int contentType, String userId, int offset, int pageSize, Long lastCreateTime,
                                 String categoryId, int page, int requestCode, boolean useCache) {
-        post(handler, q("home/list", "contentType", contentType, "categoryId", categoryId, "offset", offset,
+        post(handler, withQuery("home/list", "contentType", contentType, "categoryId", categoryId, "offset", offset,
                 "pageSize", pageSize, "lastCreateTime", lastCreateTime, "page", page), requestCode, useCache, user(userId));
     }
 
     /** 视频频道列表 */
     public void getVideoList(Handler handler, String userId, int offset, int pageSize, Long lastCreateTime, String channelId,
                              int requestCode, boolean useCache, String type) {
-        post(handler, q("video/list", "channelId", channelId, "offset", offset, "pageSize", pageSize,
+        post(handler, withQuery("video/list", "channelId", channelId, "offset", offset, "pageSize", pageSize,
                 "lastCreateTime", lastCreateTime, "type", type), requestCode, useCache, user(userId));
     }
 
@@ -175,61 +175,61 @@ public class ApiManager {
     }
 
     public void getFollowContent(Handler handler, Long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
-        post(handler, q("follow/content", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, new RequestBase());
+        post(handler, withQuery("follow/content", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, new RequestBase());
     }
 
     public void getBrandExchange(Handler handler, String userId, int offset, int pageSize, Long lastCreateTime, String keyword,
                                  int page, int requestCode, boolean useCache) {
-        post(handler, q("brand/exchange", "offset", offset, "pageSize", pageSize, "lastCreateTime", lastCreateTime,
+        post(handler, withQuery("brand/exchange", "offset", offset, "pageSize", pageSize, "lastCreateTime", lastCreateTime,
                 "keyword", keyword, "page", page), requestCode, useCache, user(userId));
     }
 
     public void getBrandRanking(Handler handler, int page, int rankingType, int requestCode, boolean useCache) {
-        post(handler, q("brand/ranking", "page", page, "type", rankingType), requestCode, useCache, new RequestBase());
+        post(handler, withQuery("brand/ranking", "page", page, "type", rankingType), requestCode, useCache, new RequestBase());
     }
 
     public void getBrandRankingDetail(Handler handler, String brandRankingId, int weight, int rankingType, int requestCode) {
-        post(handler, q("brand/ranking/detail", "brandRankingId", brandRankingId, "weight", weight, "type", rankingType),
+        post(handler, withQuery("brand/ranking/detail", "brandRankingId", brandRankingId, "weight", weight, "type", rankingType),
                 requestCode, new RequestBase());
     }
 
     public void getPublicRanking(Handler handler, int page, int pageSize, int requestCode, boolean useCache) {
-        post(handler, q("public/ranking", "page", page, "pageSize", pageSize), requestCode, useCache, new RequestBase());
+        post(handler, withQuery("public/ranking", "page", page, "pageSize", pageSize), requestCode, useCache, new RequestBase());
     }
 
     public void getPublicRankingDetail(Handler handler, String folderId, int page, int pageSize, int requestCode) {
-        post(handler, q("public/ranking/detail", "folderId", folderId, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
+        post(handler, withQuery("public/ranking/detail", "folderId", folderId, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void getPublicWealData(Handler handler, int offset, int pageSize, Long lastCreateTime, String type, int requestCode,
                                   boolean useCache) {
-        post(handler, q("public/list", "offset", offset, "pageSize", pageSize, "lastCreateTime", lastCreateTime, "type", type),
+        post(handler, withQuery("public/list", "offset", offset, "pageSize", pageSize, "lastCreateTime", lastCreateTime, "type", type),
                 requestCode, useCache, new RequestBase());
     }
 
     public void getSubjects(Handler handler, String userId, Long lastCreateTime, int requestCode, boolean useCache) {
-        post(handler, q("special/list", "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
+        post(handler, withQuery("special/list", "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
     }
 
     public void getSubjectDetail(Handler handler, String subjectId, String categoryId, int page, int requestCode) {
-        post(handler, q("special/detail", "subjectId", subjectId, "categoryId", categoryId, "page", page), requestCode, new RequestBase());
+        post(handler, withQuery("special/detail", "subjectId", subjectId, "categoryId", categoryId, "page", page), requestCode, new RequestBase());
     }
 
     public void getMusicList(Handler handler, String userId, String folderId, int pageSize, int page, int requestCode,
                              boolean useCache) {
-        post(handler, q("music/list", "folderId", folderId, "pageSize", pageSize, "page", page), requestCode, useCache, user(userId));
+        post(handler, withQuery("music/list", "folderId", folderId, "pageSize", pageSize, "page", page), requestCode, useCache, user(userId));
     }
 
     public void getMusicRecommendList(Handler handler, String userId, int pageSize, int page, int requestCode, boolean useCache) {
-        post(handler, q("music/recommend", "pageSize", pageSize, "page", page), requestCode, useCache, user(userId));
+        post(handler, withQuery("music/recommend", "pageSize", pageSize, "page", page), requestCode, useCache, user(userId));
     }
 
     public void getOldMovieList(Handler handler, String categoryId, Long lastCreateTime, int requestCode) {
-        post(handler, q("movie/list", "categoryId", categoryId, "lastCreateTime", lastCreateTime), requestCode, new RequestBase());
+        post(handler, withQuery("movie/list", "categoryId", categoryId, "lastCreateTime", lastCreateTime), requestCode, new RequestBase());
     }
 
     public void getOldMovieDetail(Handler handler, String movieId, int requestCode) {
-        post(handler, q("movie/detail", "movieId", movieId), requestCode, new RequestBase());
+        post(handler, withQuery("movie/detail", "movieId", movieId), requestCode, new RequestBase());
     }
 
     // ---- 视频 ----
@@ -239,88 +239,88 @@ public class ApiManager {
     }
 
     public void getHotVideos(Handler handler, String userId, String videoId, String categoryId, int page, int pageSize, int requestCode) {
-        post(handler, q("video/hot", "videoId", videoId, "categoryId", categoryId, "page", page, "pageSize", pageSize),
+        post(handler, withQuery("video/hot", "videoId", videoId, "categoryId", categoryId, "page", page, "pageSize", pageSize),
                 requestCode, user(userId));
     }
 
     public void getHotRanking(Handler handler, String userId, int type, int requestCode) {
-        post(handler, q("video/ranking", "type", type), requestCode, user(userId));
+        post(handler, withQuery("video/ranking", "type", type), requestCode, user(userId));
     }
 
     public void markArticleRead(Handler handler, String userId, String videoId, int requestCode) {
-        post(handler, q("video/read", "videoId", videoId), requestCode, user(userId));
+        post(handler, withQuery("video/read", "videoId", videoId), requestCode, user(userId));
     }
 
     // ---- 文章、评论、点赞、收藏 ----
 
     public void getArticleDetail(Handler handler, String userId, String articleId, int requestCode) {
-        post(handler, q("article/detail", "articleId", articleId), requestCode, user(userId));
+        post(handler, withQuery("article/detail", "articleId", articleId), requestCode, user(userId));
     }
 
     public void getForwardArticle(Handler handler, String userId, String articleId, int requestCode) {
-        post(handler, q("article/forward", "articleId", articleId), requestCode, user(userId));
+        post(handler, withQuery("article/forward", "articleId", articleId), requestCode, user(userId));
     }
 
     /** 文章的评论列表（commentId 为空时为一级评论） */
     public void getCommentList(Handler handler, String userId, String articleId, String commentId, long lastCommentTime,
                                int pageSize, int requestCode) {
-        post(handler, q("comment/list", "articleId", articleId, "commentId", commentId, "lastCommentTime", lastCommentTime,
+        post(handler, withQuery("comment/list", "articleId", articleId, "commentId", commentId, "lastCommentTime", lastCommentTime,
                 "pageSize", pageSize), requestCode, user(userId));
     }
 
     public void getCommentListWithSign(Handler handler, String userId, String articleId, String commentId, long lastCommentTime,
                                        int pageSize, int sign, int requestCode) {
-        post(handler, q("comment/list", "articleId", articleId, "commentId", commentId, "lastCommentTime", lastCommentTime,
+        post(handler, withQuery("comment/list", "articleId", articleId, "commentId", commentId, "lastCommentTime", lastCommentTime,
                 "pageSize", pageSize, "sign", sign), requestCode, user(userId));
     }
 
     /** 评论的回复列表 */
     public void getReplyList(Handler handler, String userId, String articleId, String parentCommentId, String childCommentId,
                              long lastCommentTime, int requestCode) {
-        post(handler, q("comment/reply/list", "articleId", articleId, "parentId", parentCommentId, "childId", childCommentId,
+        post(handler, withQuery("comment/reply/list", "articleId", articleId, "parentId", parentCommentId, "childId", childCommentId,
                 "lastCommentTime", lastCommentTime), requestCode, user(userId));
     }
 
     public void getCommentDetail(Handler handler, String userId, String articleId, String parentId, String childId,
                                  Long lastCreateTime, int requestCode) {
-        post(handler, q("comment/detail", "articleId", articleId, "parentId", parentId, "childId", childId,
+        post(handler, withQuery("comment/detail", "articleId", articleId, "parentId", parentId, "childId", childId,
                 "lastCreateTime", lastCreateTime), requestCode, user(userId));
     }
 
     /** 发表评论或回复（commentId、replyUserId 为空时是一级评论；retry 为重发） */
     public void addComment(Handler handler, String userId, String articleId, String content, String commentId,
                            String replyUserId, boolean retry, int requestCode) {
-        post(handler, q("comment/add", "articleId", articleId, "content", content, "commentId", commentId,
+        post(handler, withQuery("comment/add", "articleId", articleId, "content", content, "commentId", commentId,
                 "replyUserId", replyUserId, "retry", retry), requestCode, user(userId));
     }
 
     public void deleteComment(Handler handler, String userId, String commentId, int requestCode) {
-        post(handler, q("comment/delete", "commentId", commentId), requestCode, user(userId));
+        post(handler, withQuery("comment/delete", "commentId", commentId), requestCode, user(userId));
     }
 
     /** 点赞文章（commentId 为空）或评论 */
     public void addSupport(Handler handler, String userId, String articleId, String commentId, int requestCode) {
-        post(handler, q("support/add", "articleId", articleId, "commentId", commentId), requestCode, user(userId));
+        post(handler, withQuery("support/add", "articleId", articleId, "commentId", commentId), requestCode, user(userId));
     }
 
     public void cancelSupport(Handler handler, String userId, String articleId, String commentId, int requestCode) {
-        post(handler, q("support/cancel", "articleId", articleId, "commentId", commentId), requestCode, user(userId));
+        post(handler, withQuery("support/cancel", "articleId", articleId, "commentId", commentId), requestCode, user(userId));
     }
 
     public void addFavorite(Handler handler, String userId, String articleId, int type, int requestCode) {
-        post(handler, q("favorite/add", "articleId", articleId, "type", type), requestCode, user(userId));
+        post(handler, withQuery("favorite/add", "articleId", articleId, "type", type), requestCode, user(userId));
     }
 
     public void removeFavorites(Handler handler, String userId, List<String> articleIds, int requestCode) {
-        post(handler, q("favorite/remove", "articleIds", join(articleIds)), requestCode, user(userId));
+        post(handler, withQuery("favorite/remove", "articleIds", join(articleIds)), requestCode, user(userId));
     }
 
     public void getFavorites(Handler handler, String userId, int type, Long lastCreateTime, int pageSize, int requestCode) {
-        post(handler, q("favorite/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "type", type), requestCode, user(userId));
+        post(handler, withQuery("favorite/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "type", type), requestCode, user(userId));
     }
 
     public void getFootprints(Handler handler, String userId, Long lastCreateTime, int pageSize, int requestCode) {
-        post(handler, q("footprint/list", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("footprint/list", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, user(userId));
     }
 
     public void deleteFootprint(Handler handler, String userId, int requestCode) {
@@ -329,13 +329,13 @@ public class ApiManager {
 
     public void reportArticle(Handler handler, String userId, int reason, String description, String targetId, String title,
                               int type, int requestCode) {
-        post(handler, q("report/article", "reason", reason, "description", description, "targetId", targetId,
+        post(handler, withQuery("report/article", "reason", reason, "description", description, "targetId", targetId,
                 "title", title, "type", type), requestCode, user(userId));
     }
 
     public void reportComment(Handler handler, String userId, int reason, String description, String targetId, String content,
                               int requestCode) {
-        post(handler, q("report/comment", "reason", reason, "description", description, "targetId", targetId,
+        post(handler, withQuery("report/comment", "reason", reason, "description", description, "targetId", targetId,
                 "content", content), requestCode, user(userId));
     }
 
@@ -361,27 +361,27 @@ public class ApiManager {
     }
 
     public void searchResult(Handler handler, String keyword, int page, int pageSize, int type, int requestCode, String userId) {
-        post(handler, q("search/result", "keyword", keyword, "page", page, "pageSize", pageSize, "type", type), requestCode, user(userId));
+        post(handler, withQuery("search/result", "keyword", keyword, "page", page, "pageSize", pageSize, "type", type), requestCode, user(userId));
     }
 
     public void searchMiniVideos(Handler handler, String keyword, int page, int pageSize, int requestCode, String userId) {
-        post(handler, q("search/video", "keyword", keyword, "page", page, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("search/video", "keyword", keyword, "page", page, "pageSize", pageSize), requestCode, user(userId));
     }
 
     // ---- 话题、专题、讨论 ----
 
     public void getThemeList(Handler handler, int pageSize, Long lastCreateTime, int requestCode, boolean useCache) {
-        post(handler, q("theme/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
+        post(handler, withQuery("theme/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
     }
 
     public void getThemeContents(Handler handler, String userId, int pageSize, Long lastCreateTime, String themeId, int requestCode,
                                  boolean useCache) {
-        post(handler, q("theme/contents", "themeId", themeId, "pageSize", pageSize, "lastCreateTime", lastCreateTime),
+        post(handler, withQuery("theme/contents", "themeId", themeId, "pageSize", pageSize, "lastCreateTime", lastCreateTime),
                 requestCode, useCache, user(userId));
     }
 
     public void getThemeContentDetail(Handler handler, String userId, String dataId, int requestCode) {
-        post(handler, q("theme/content/detail", "dataId", dataId), requestCode, user(userId));
+        post(handler, withQuery("theme/content/detail", "dataId", dataId), requestCode, user(userId));
     }
 
     public void getPublishThemes(Handler handler, int requestCode) {
@@ -389,51 +389,51 @@ public class ApiManager {
     }
 
     public void getMyThemes(Handler handler, String userId, int pageSize, Long lastCreateTime, int requestCode) {
-        post(handler, q("theme/mine", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, user(userId));
+        post(handler, withQuery("theme/mine", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, user(userId));
     }
 
     public void getMyThemePublishes(Handler handler, String userId, int pageSize, Long lastCreateTime, int requestCode) {
-        post(handler, q("theme/mine/published", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, user(userId));
+        post(handler, withQuery("theme/mine/published", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, user(userId));
     }
 
     public void addSubscribe(Handler handler, String userId, String themeId, int requestCode) {
-        post(handler, q("theme/subscribe", "themeId", themeId), requestCode, user(userId));
+        post(handler, withQuery("theme/subscribe", "themeId", themeId), requestCode, user(userId));
     }
 
     public void cancelSubscribe(Handler handler, String userId, List<String> themeIds, int requestCode) {
-        post(handler, q("theme/unsubscribe", "themeIds", join(themeIds)), requestCode, user(userId));
+        post(handler, withQuery("theme/unsubscribe", "themeIds", join(themeIds)), requestCode, user(userId));
     }
 
     public void deleteThemeArticles(Handler handler, String userId, List<String> articleIds, int requestCode) {
-        post(handler, q("theme/articles/delete", "articleIds", join(articleIds)), requestCode, user(userId));
+        post(handler, withQuery("theme/articles/delete", "articleIds", join(articleIds)), requestCode, user(userId));
     }
 
     public void publishSubject(Handler handler, String userId, String nickname, String title, String location,
                                ArrayList<ArticleImage> pictures, boolean retry, String subjectId, int requestCode) {
-        post(handler, q("theme/publish", "nickname", nickname, "title", title, "location", location,
+        post(handler, withQuery("theme/publish", "nickname", nickname, "title", title, "location", location,
                 "pictures", new Gson().toJson(pictures), "retry", retry, "subjectId", subjectId), requestCode, user(userId));
     }
 
     public void getMyAndHotDiscussion(Handler handler, int page, int pageSize, int requestCode) {
-        post(handler, q("discuss/list", "page", page, "pageSize", pageSize), requestCode, new RequestBase());
+        post(handler, withQuery("discuss/list", "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void getMyDiscussion(Handler handler, int page, int pageSize, int requestCode) {
-        post(handler, q("discuss/mine", "page", page, "pageSize", pageSize), requestCode, new RequestBase());
+        post(handler, withQuery("discuss/mine", "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void getVoteDetail(Handler handler, String discussId, int sortType, int page, int pageSize, int requestCode) {
-        post(handler, q("discuss/detail", "discussId", discussId, "sort", sortType, "page", page, "pageSize", pageSize),
+        post(handler, withQuery("discuss/detail", "discussId", discussId, "sort", sortType, "page", page, "pageSize", pageSize),
                 requestCode, new RequestBase());
     }
 
     public void voteChoose(Handler handler, String discussId, int type, int requestCode) {
-        post(handler, q("discuss/vote", "discussId", discussId, "type", type), requestCode, new RequestBase());
+        post(handler, withQuery("discuss/vote", "discussId", discussId, "type", type), requestCode, new RequestBase());
     }
 
     public void addVoteComment(Handler handler, String userId, String discussId, String content, String commentId,
                                String replyUserId, int side, boolean retry, int requestCode) {
-        post(handler, q("discuss/comment/add", "discussId", discussId, "content", content, "commentId", commentId,
+        post(handler, withQuery("discuss/comment/add", "discussId", discussId, "content", content, "commentId", commentId,
                 "replyUserId", replyUserId, "side", side, "retry", retry), requestCode, user(userId));
     }
 
@@ -441,16 +441,16 @@ public class ApiManager {
 
     /** 发现首页（前 6 条为 banner） */
     public void getDiscoverHome(Handler handler, int pageSize, Long lastCreateTime, int requestCode, boolean useCache) {
-        post(handler, q("discover/home", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
+        post(handler, withQuery("discover/home", "pageSize", pageSize, "lastCreateTime", lastCreateTime), requestCode, useCache, new RequestBase());
     }
 
     public void getDiscoverList(Handler handler, int pageSize, Long lastCreateTime, int requestCode, boolean loadMore) {
-        post(handler, q("discover/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "loadMore", loadMore), requestCode, new RequestBase());
+        post(handler, withQuery("discover/list", "pageSize", pageSize, "lastCreateTime", lastCreateTime, "loadMore", loadMore), requestCode, new RequestBase());
     }
 
     /** 发现详情（带第一页评论） */
     public void getDiscoverDetail(Handler handler, String userId, String articleId, int requestCode) {
-        post(handler, q("discover/detail", "articleId", articleId), requestCode, user(userId));
+        post(handler, withQuery("discover/detail", "articleId", articleId), requestCode, user(userId));
     }
 
     // ---- 发布 ----
@@ -458,7 +458,7 @@ public class ApiManager {
     public void publishArticle(Handler handler, String userId, String content, List<String> imageKeys, String videoUrl,
                                String address, int videoWidth, int videoHeight, float videoDuration, String persistentId,
                                boolean mobileData, String nickname, int requestCode) {
-        post(handler, q("article/publish", "content", content, "images", join(imageKeys), "videoUrl", videoUrl,
+        post(handler, withQuery("article/publish", "content", content, "images", join(imageKeys), "videoUrl", videoUrl,
                 "address", address, "videoWidth", videoWidth, "videoHeight", videoHeight, "videoDuration", videoDuration,
                 "persistentId", persistentId, "mobileData", mobileData, "nickname", nickname), requestCode, user(userId));
     }
@@ -466,7 +466,7 @@ public class ApiManager {
     /** 发布图文文章（content 为正文 HTML，图片已上传） */
     public void publishRichArticle(Handler handler, String userId, String title, String content, List<String> imageKeys,
                                    int requestCode) {
-        post(handler, q("article/publish/rich", "title", title, "content", content, "images", join(imageKeys)), requestCode, user(userId));
+        post(handler, withQuery("article/publish/rich", "title", title, "content", content, "images", join(imageKeys)), requestCode, user(userId));
     }
 
     public void deletePublish(Handler handler, String userId, String articleId, boolean type, int requestCode) {
@@ -478,12 +478,12 @@ public class ApiManager {
     }
 
     public void getMyPublish(Handler handler, String userId, Long lastCreateTime, int type, int pageSize, int requestCode) {
-        post(handler, q("publish/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("publish/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
     }
 
     /** 我的评论（lastCreateTime 为空时取第一页） */
     public void getMyComments(Handler handler, String userId, Long lastCreateTime, int pageSize, int requestCode) {
-        post(handler, q("comment/mine", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("comment/mine", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, user(userId));
     }
 
     /** 七牛上传凭证 */
@@ -505,21 +505,21 @@ public class ApiManager {
     }
 
     public void getUploadVideoAuth(Handler handler, String title, int requestCode) {
-        post(handler, q("upload/aliyun/video/auth", "title", title), requestCode, new RequestBase());
+        post(handler, withQuery("upload/aliyun/video/auth", "title", title), requestCode, new RequestBase());
     }
 
     public void refreshUploadVideoAuth(Handler handler, String videoId, int requestCode) {
-        post(handler, q("upload/aliyun/video/refresh", "videoId", videoId), requestCode, new RequestBase());
+        post(handler, withQuery("upload/aliyun/video/refresh", "videoId", videoId), requestCode, new RequestBase());
     }
 
     // ---- 创意与需求 ----
 
     public void getCreativityHome(Handler handler, String type, int page, int pageSize, int requestCode) {
-        post(handler, q("creative/list", "type", type, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
+        post(handler, withQuery("creative/list", "type", type, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void getCreativityDetail(Handler handler, String userId, int page, int pageSize, String articleId, int requestCode) {
-        post(handler, q("creative/detail", "articleId", articleId, "page", page, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("creative/detail", "articleId", articleId, "page", page, "pageSize", pageSize), requestCode, user(userId));
     }
 
     public void addCreativity(Handler handler, RequestPublishCreative request, int requestCode) {
@@ -527,29 +527,29 @@ public class ApiManager {
     }
 
     public void getUserRelease(Handler handler, String userId, Long lastCreateTime, int type, int pageSize, int requestCode) {
-        post(handler, q("creative/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("creative/mine", "lastCreateTime", lastCreateTime, "type", type, "pageSize", pageSize), requestCode, user(userId));
     }
 
     public void checkOff(Handler handler, String userId, String articleId, int requestCode) {
-        post(handler, q("creative/offline", "articleId", articleId), requestCode, user(userId));
+        post(handler, withQuery("creative/offline", "articleId", articleId), requestCode, user(userId));
     }
 
     public void getDemands(Handler handler, int needType, String keyword, String tag, boolean mine, int page, int pageSize,
                            int requestCode) {
-        post(handler, q("demand/list", "type", needType, "keyword", keyword, "tag", tag, "mine", mine, "page", page,
+        post(handler, withQuery("demand/list", "type", needType, "keyword", keyword, "tag", tag, "mine", mine, "page", page,
                 "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void findDemands(Handler handler, int type, boolean mine, int page, int pageSize, int requestCode) {
-        post(handler, q("demand/list", "type", type, "mine", mine, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
+        post(handler, withQuery("demand/list", "type", type, "mine", mine, "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void requestNeeds(Handler handler, int page, int pageSize, int requestCode) {
-        post(handler, q("demand/circle", "page", page, "pageSize", pageSize), requestCode, new RequestBase());
+        post(handler, withQuery("demand/circle", "page", page, "pageSize", pageSize), requestCode, new RequestBase());
     }
 
     public void getDemandDetail(Handler handler, int type, String articleId, int requestCode) {
-        post(handler, q("demand/detail", "type", type, "articleId", articleId), requestCode, new RequestBase());
+        post(handler, withQuery("demand/detail", "type", type, "articleId", articleId), requestCode, new RequestBase());
     }
 
     public void getDemandCategories(Handler handler, int requestCode) {
@@ -567,7 +567,7 @@ public class ApiManager {
     // ---- 用户 ----
 
     public void login(Handler handler, String account, String password, int requestCode) {
-        post(handler, q("user/login", "account", account, "password", password), requestCode, new RequestBase());
+        post(handler, withQuery("user/login", "account", account, "password", password), requestCode, new RequestBase());
     }
 
     public void thirdLogin(Handler handler, RequestThirdLogin request, int requestCode) {
@@ -585,11 +585,11 @@ public class ApiManager {
 
     /** 注销账号（code 为已校验的验证码） */
     public void logOff(Handler handler, String userId, String code, int requestCode) {
-        post(handler, q("user/logoff", "code", code), requestCode, user(userId));
+        post(handler, withQuery("user/logoff", "code", code), requestCode, user(userId));
     }
 
     public void register(Handler handler, String phone, String password, String verifyCode, int requestCode) {
-        post(handler, q("user/register", "phone", phone, "password", password, "verifyCode", verifyCode), requestCode, new RequestBase());
+        post(handler, withQuery("user/register", "phone", phone, "password", password, "verifyCode", verifyCode), requestCode, new RequestBase());
     }
 
     public void registerHot(Handler handler, RequestHotRegister request, int requestCode) {
@@ -612,7 +612,7 @@ public class ApiManager {
     }
 
     public void resetPassword(Handler handler, String account, String password, String verifyCode, int requestCode) {
-        post(handler, q("user/password/reset", "account", account, "password", password, "verifyCode", verifyCode),
+        post(handler, withQuery("user/password/reset", "account", account, "password", password, "verifyCode", verifyCode),
                 requestCode, new RequestBase());
     }
 
@@ -621,11 +621,11 @@ public class ApiManager {
     }
 
     public void bindPhone(Handler handler, String userId, String account, String verifyCode, String password, int requestCode) {
-        post(handler, q("user/phone/bind", "account", account, "verifyCode", verifyCode, "password", password), requestCode, user(userId));
+        post(handler, withQuery("user/phone/bind", "account", account, "verifyCode", verifyCode, "password", password), requestCode, user(userId));
     }
 
     public void goToBinding(Handler handler, String userId, int loginType, int requestCode) {
-        post(handler, q("user/bind/info", "loginType", loginType), requestCode, user(userId));
+        post(handler, withQuery("user/bind/info", "loginType", loginType), requestCode, user(userId));
     }
 
     public void refreshUser(Handler handler, RequestRefreshUser request, int requestCode) {
@@ -652,13 +652,13 @@ public class ApiManager {
 
     public void getUserCenter(Handler handler, String userId, String targetUserId, int tab, int pageSize, Long lastCreateTime,
                               int requestCode, boolean useCache) {
-        post(handler, q("user/home", "targetUserId", targetUserId, "tab", tab, "pageSize", pageSize,
+        post(handler, withQuery("user/home", "targetUserId", targetUserId, "tab", tab, "pageSize", pageSize,
                 "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
     }
 
     public void getUserActionFen(Handler handler, String userId, String targetUserId, int type, int page, Long lastCreateTime,
                                  int requestCode, boolean useCache) {
-        post(handler, q("user/actions", "targetUserId", targetUserId, "type", type, "page", page,
+        post(handler, withQuery("user/actions", "targetUserId", targetUserId, "type", type, "page", page,
                 "lastCreateTime", lastCreateTime), requestCode, useCache, user(userId));
     }
 
@@ -671,7 +671,7 @@ public class ApiManager {
     }
 
     public void getHotUsers(Handler handler, String userId, int page, Long lastTime, int requestCode, boolean useCache) {
-        post(handler, q("user/hot", "page", page, "lastTime", lastTime), requestCode, useCache, user(userId));
+        post(handler, withQuery("user/hot", "page", page, "lastTime", lastTime), requestCode, useCache, user(userId));
     }
 
     public void getMyInterest(Handler handler, String userId, int requestCode) {
@@ -679,7 +679,7 @@ public class ApiManager {
     }
 
     public void updateInterest(Handler handler, List<String> titles, int requestCode) {
-        post(handler, q("user/interest/save", "titles", join(titles)), requestCode, new RequestBase());
+        post(handler, withQuery("user/interest/save", "titles", join(titles)), requestCode, new RequestBase());
     }
 
     public void setHeaderPicture(Handler handler, String userId, String picture, int requestCode) {
@@ -709,7 +709,7 @@ public class ApiManager {
     }
 
     public void getNotices(Handler handler, String userId, int pageSize, Long lastTime, int type, int requestCode) {
-        post(handler, q("message/notice", "pageSize", pageSize, "lastTime", lastTime, "type", type), requestCode, user(userId));
+        post(handler, withQuery("message/notice", "pageSize", pageSize, "lastTime", lastTime, "type", type), requestCode, user(userId));
     }
 
     public void getRedPoint(Handler handler, String userId, int requestCode) {
@@ -719,21 +719,21 @@ public class ApiManager {
     }
 
     public void getAdviceDetail(Handler handler, String userId, String adviceId, int requestCode) {
-        post(handler, q("message/advice", "adviceId", adviceId), requestCode, user(userId));
+        post(handler, withQuery("message/advice", "adviceId", adviceId), requestCode, user(userId));
     }
 
     public void getInteractionDetail(Handler handler, int type, int requestCode) {
-        post(handler, q("message/interaction", "type", type), requestCode, new RequestBase());
+        post(handler, withQuery("message/interaction", "type", type), requestCode, new RequestBase());
     }
 
     // ---- 位置 ----
 
     public void getPois(Handler handler, String longitude, String latitude, int requestCode) {
-        post(handler, q("location/pois", "longitude", longitude, "latitude", latitude), requestCode, new RequestBase());
+        post(handler, withQuery("location/pois", "longitude", longitude, "latitude", latitude), requestCode, new RequestBase());
     }
 
     public void getPoiSuggestion(Handler handler, String longitude, String latitude, String keyword, int requestCode) {
-        post(handler, q("location/suggestion", "longitude", longitude, "latitude", latitude, "keyword", keyword),
+        post(handler, withQuery("location/suggestion", "longitude", longitude, "latitude", latitude, "keyword", keyword),
                 requestCode, new RequestBase());
     }
 
@@ -748,11 +748,11 @@ public class ApiManager {
     }
 
     public void setSignRemind(Handler handler, String userId, int remind, int requestCode) {
-        post(handler, q("coin/sign/remind", "remind", remind), requestCode, user(userId));
+        post(handler, withQuery("coin/sign/remind", "remind", remind), requestCode, user(userId));
     }
 
     public void receiveDailyCoin(Handler handler, String goldCoinId, String userId, int taskType, int requestCode) {
-        post(handler, q("coin/receive", "goldCoinId", goldCoinId, "taskType", taskType), requestCode, user(userId));
+        post(handler, withQuery("coin/receive", "goldCoinId", goldCoinId, "taskType", taskType), requestCode, user(userId));
     }
 
     public void getGoldMall(Handler handler, String userId, int requestCode) {
@@ -765,15 +765,15 @@ public class ApiManager {
 
     public void buyProduct(Handler handler, String userId, String productId, String phone, String name, String address,
                            int requestCode) {
-        post(handler, q("mall/buy", "productId", productId, "phone", phone, "name", name, "address", address), requestCode, user(userId));
+        post(handler, withQuery("mall/buy", "productId", productId, "phone", phone, "name", name, "address", address), requestCode, user(userId));
     }
 
     public void getShopHome(Handler handler, String userId, long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
-        post(handler, q("shop/home", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, user(userId));
+        post(handler, withQuery("shop/home", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, user(userId));
     }
 
     public void getShopList(Handler handler, String userId, Long lastCreateTime, int pageSize, int requestCode, boolean useCache) {
-        post(handler, q("shop/list", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, user(userId));
+        post(handler, withQuery("shop/list", "lastCreateTime", lastCreateTime, "pageSize", pageSize), requestCode, useCache, user(userId));
     }
 
     public void createShop(Handler handler, RequestEditStore request, int requestCode) {
@@ -785,7 +785,7 @@ public class ApiManager {
     }
 
     public void getGoodsDetail(Handler handler, String goodsId, int requestCode, boolean useCache) {
-        post(handler, q("goods/detail", "goodsId", goodsId), requestCode, useCache, new RequestBase());
+        post(handler, withQuery("goods/detail", "goodsId", goodsId), requestCode, useCache, new RequestBase());
     }
 
     public void publishGoods(Handler handler, RequestPublishGoods request, int requestCode) {
@@ -823,12 +823,12 @@ public class ApiManager {
     /** 新建（addressId 为空）或修改收货地址 */
     public void saveAddress(Handler handler, String addressId, String name, String phone, String address, boolean isDefault,
                             int requestCode) {
-        post(handler, q("address/save", "addressId", addressId, "name", name, "phone", phone, "address", address,
+        post(handler, withQuery("address/save", "addressId", addressId, "name", name, "phone", phone, "address", address,
                 "isDefault", isDefault), requestCode, new RequestBase());
     }
 
     /** 店铺收支明细 */
     public void getReceipts(Handler handler, String userId, int page, int pageSize, int requestCode) {
-        post(handler, q("shop/receipts", "page", page, "pageSize", pageSize), requestCode, user(userId));
+        post(handler, withQuery("shop/receipts", "page", page, "pageSize", pageSize), requestCode, user(userId));
     }
 }
