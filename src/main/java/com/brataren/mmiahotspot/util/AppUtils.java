@@ -53,7 +53,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class AppUtils {
 
     public static void lockPortraitOrientation(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             int screenLayout = activity.getResources().getConfiguration().screenLayout;
             Rect screen = DeviceUtils.getScreenRect(activity);
             // Pixel area, not a real density; it is only compared against 900000 below.
