@@ -42,7 +42,7 @@ public class NetworkUtil {
     public static void openWirelessSettings(Context cxt) {
         // From API 11 the general settings screen opens, below it the wireless one. No new-task
         // flag is set, so pass an Activity context.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             cxt.startActivity(new Intent(Settings.ACTION_SETTINGS));
         } else {
             cxt.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
