@@ -56,7 +56,7 @@ public class EasePermissionUtil {
     public static void checkPermission(Activity activity) {
         // Runtime permission requests exist only from API 23; on older versions nothing is
         // requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Manifest.permission.WRITE_EXTERNAL_STORAGE表示应用写外部存储的权限
             int readCheck=activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeCheck=activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -89,7 +89,7 @@ public class EasePermissionUtil {
      * @param targetPermission
      */
     public static void checkTargetPermission(Activity activity,String targetPermission){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Manifest.permission.WRITE_EXTERNAL_STORAGE表示应用写外部存储的权限
             int readCheck=activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeCheck=activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -124,7 +124,7 @@ public class EasePermissionUtil {
      * @param activity
      */
     public static void checkLocationPermission(Activity activity){
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int readCheck=activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int writeCheck=activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             int check=0;
@@ -153,7 +153,7 @@ public class EasePermissionUtil {
         boolean mPermission=true;
         // Below API 23 permissions are granted at install time, so the method returns true without
         // checking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限，精确或粗略定位任一已授权即可
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -167,7 +167,7 @@ public class EasePermissionUtil {
      * @param activity
      */
     public static void checkUploadPermission(Activity activity){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writeCheck=activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int writeCheck1=activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -197,7 +197,7 @@ public class EasePermissionUtil {
     public static boolean hasUploadPromession(Activity mContext) {
         //Android 6.0开始的动态权限，这里进行版本判断
         boolean mPermission=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -213,7 +213,7 @@ public class EasePermissionUtil {
     public static void checkSharePromession(Activity mContext){
         // All nine permissions are requested every time with code 123, without first checking
         // which are already granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //进行权限请求
             ActivityCompat.requestPermissions(mContext,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -231,7 +231,7 @@ public class EasePermissionUtil {
         boolean mPermission=true;
         // Returns true only when every listed permission is granted. GET_ACCOUNTS is requested by
         // checkSharePromession but is not checked here, so its state does not affect the result.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ||ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -248,7 +248,7 @@ public class EasePermissionUtil {
     public static boolean hasTelephonyPromession(Activity mContext) {
         //Android 6.0开始的动态权限，这里进行版本判断
         boolean mPermission=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED  ){
                 mPermission=false;
