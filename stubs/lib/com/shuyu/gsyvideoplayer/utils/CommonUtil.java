@@ -44,7 +44,7 @@ public class CommonUtil {
 
     /** 记录从进程启动到此刻的耗时 */
     public static void endRecord(String tag) {
-        long start = Build.VERSION.SDK_INT >= 24 ? Process.getStartElapsedRealtime() : 0;
+        long start = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Process.getStartElapsedRealtime() : 0;
         Log.d("CommonUtil", tag + " 耗时 " + (SystemClock.elapsedRealtime() - start) + "ms");
     }
 }
