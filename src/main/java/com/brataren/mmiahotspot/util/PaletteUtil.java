@@ -31,7 +31,7 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
         return instance;
     }
 
-    public synchronized void generate2(Bitmap bitmap, PaletteUtil.PaletteCallback callback) {
+    public synchronized void generateFromBitmap(Bitmap bitmap, PaletteUtil.PaletteCallback callback) {
         // Each generation carries its own callback, so overlapping calls each get their own result.
         Palette.from(bitmap).generate(listenerFor(callback));
         this.callback = callback;
@@ -61,14 +61,14 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
         // These fallback colors are used when the image has no matching swatch.
         int startColor = Color.parseColor("#42bebd");
         int endColor = Color.parseColor("#4172ad");
-        Palette.Swatch startCounter = palette.getVibrantSwatch();
-        Palette.Swatch endCounter = palette.getLightVibrantSwatch();
-        if(endCounter != null) {
-            startColor = endCounter.getRgb();
+        Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+        Palette.Swatch lightVibrantSwatch = palette.getLightVibrantSwatch();
+        if(lightVibrantSwatch != null) {
+            startColor = lightVibrantSwatch.getRgb();
         }
 
-        if(startCounter != null) {
-            endColor = startCounter.getRgb();
+        if(vibrantSwatch != null) {
+            endColor = vibrantSwatch.getRgb();
         }
 
         // The light vibrant swatch becomes the end of the gradient and the vibrant swatch becomes

@@ -557,7 +557,7 @@ public class MusicFolderDetailActivity extends BaseActivity implements BaseQuick
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         ivCover.setImageBitmap(bitmap);
-                        PaletteUtil.getInstance().generate2(
+                        PaletteUtil.getInstance().generateFromBitmap(
                                 bitmap,
                                 new PaletteUtil.PaletteCallback() {
                                     @Override
