@@ -40,7 +40,7 @@ public class JsonUtils {
      * @throws Exception
      * @Description 将obj对象向json转换
      */
-    public static String toJson2(Object obj) throws Exception {
+    public static String toJson(Object obj) throws Exception {
         // gson is created when the class loads, so this works even before getInstance() has
         // been called.
         return gson.toJson(obj);
@@ -53,7 +53,7 @@ public class JsonUtils {
      * @throws Exception
      * @Description 将json转化成obj对象
      */
-    public static Object fromJson2(String json, Class cls) throws Exception {
+    public static Object fromJson(String json, Class cls) throws Exception {
         return gson.fromJson(json, cls);
     }
 
