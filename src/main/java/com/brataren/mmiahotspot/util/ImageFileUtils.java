@@ -494,11 +494,11 @@ public class ImageFileUtils {
      * Read errors are only printed, so partial or empty content may be returned; decoding uses the
      * default charset.
      */
-    public static String readAssetAsString(Context context, String f) {
+    public static String readAssetAsString(Context context, String fileName) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         InputStream is = null;
         try {
-            InputStream inputStream = context.getAssets().open(f);
+            InputStream inputStream = context.getAssets().open(fileName);
             is = new BufferedInputStream(inputStream);
             int readCount;
             byte[] buffer = new byte[1024];
