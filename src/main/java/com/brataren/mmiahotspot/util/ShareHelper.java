@@ -2,7 +2,6 @@ package com.brataren.mmiahotspot.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1021,7 +1020,7 @@ public class ShareHelper {
     public static void saveImage(String url) {
         // The permission is checked on each tap. When it is missing, it is only requested and the
         // save is not retried, so the user has to tap the item again after granting it.
-        if (PermissionAndInputUtils.hasReadStoragePermission((Context) activity)) {
+        if (PermissionAndInputUtils.hasReadStoragePermission(activity)) {
             // A new task is created for every save, since an AsyncTask-style object can be
             // executed only once.
             new SaveImageTask(activity, url).execute();
