@@ -126,8 +126,7 @@ public class ImageFileUtils {
             int length = fis.available();
             byte[] buffer = new byte[length];
             fis.read(buffer);
-            String res = EncodingUtils.getString(buffer, "UTF-8");
-            return res;
+            return EncodingUtils.getString(buffer, "UTF-8");
         } finally {
             fis.close();
         }
