@@ -1,6 +1,7 @@
 package com.brataren.mmiahotspot.wxapi;
 
 import com.orhanobut.logger.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -14,7 +15,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     public void onResp(BaseResp baseResp) {
         Logger.d("wxEntry");
         // 小程序跳转
-        if(baseResp.getType() == 19){
+        if(baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
             Logger.d("wxEntry:" + resp.extMsg);
         } else {
