@@ -123,7 +123,7 @@ public class ApiManager {
     }
 
     /** 保存用户的频道 */
-    public void skipListStub(Handler handler, String userId, List<String> categoryIds, int requestCode) {
+    public void saveChannels(Handler handler, String userId, List<String> categoryIds, int requestCode) {
         post(handler, withQuery("channel/save", "categoryIds", join(categoryIds)), requestCode, user(userId));
     }
 

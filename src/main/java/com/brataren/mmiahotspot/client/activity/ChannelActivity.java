@@ -338,7 +338,7 @@ public class ChannelActivity extends BaseActivity implements ItemDragListener {
         }
 
         loadingLayout.showLoading();
-        ApiManager.getInstance(context).skipListStub(handler, UserPrefs.getUserId(context), categoryIds, requestSaveChannel);
+        ApiManager.getInstance(context).saveChannels(handler, UserPrefs.getUserId(context), categoryIds, requestSaveChannel);
         loadState = LoadState.loading;
     }
 
