@@ -345,7 +345,7 @@ public class ApiManager {
     }
 
     /** 统计数据上传（请求码 1111111 成功后清除本地统计） */
-    public void skipBuriedStub(Handler handler, List<BuriedBean> list, int requestCode) {
+    public void uploadStatistics(Handler handler, List<BuriedBean> list, int requestCode) {
         RequestBuried request = new RequestBuried();
         request.setList(list);
         post(handler, "stats/upload", requestCode, request);

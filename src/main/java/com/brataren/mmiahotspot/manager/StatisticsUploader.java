@@ -59,7 +59,7 @@ public class StatisticsUploader {
         if (uploadList != null && uploadList.size() >= uploadThreshold && NetworkUtil.isNetworkAvailable(context)) {
             if (uploadList.size() > 0) {
                 // Request type 1111111 makes the success callback clear the saved statistics keys.
-                ApiManager.getInstance(context).skipBuriedStub(null, uploadList, 1111111);
+                ApiManager.getInstance(context).uploadStatistics(null, uploadList, 1111111);
             }
         }
     }
@@ -88,7 +88,7 @@ public class StatisticsUploader {
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (uploadList.size() > 0) {
                 //有数据，开始上传
-                ApiManager.getInstance(context).skipBuriedStub(null, uploadList, 1111111);
+                ApiManager.getInstance(context).uploadStatistics(null, uploadList, 1111111);
             }
         }
     }
