@@ -575,7 +575,7 @@ public class ApiManager {
     }
 
     /** 登录送金币 */
-    public void skipGoldStub(Handler handler, String userId, int requestCode) {
+    public void receiveLoginCoin(Handler handler, String userId, int requestCode) {
         post(handler, "coin/login", requestCode, user(userId));
     }
 

@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
 
 					saveUserInfo(responseUser);
 					showToastRes(R.string.login_success);
-					ApiManager.getInstance(this).skipGoldStub(handler, responseUser.getMobileUser().getUserId(),
+					ApiManager.getInstance(this).receiveLoginCoin(handler, responseUser.getMobileUser().getUserId(),
 							REQUEST_GET_COIN);
 
 					showList = responseUser.getShowList();
