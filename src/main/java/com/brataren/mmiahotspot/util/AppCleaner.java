@@ -85,11 +85,11 @@ public class AppCleaner {
      * 请求定位，定位结果会同步返回
      *
      * @param context    Context
-     * @param mintTime   时间刷新率
-     * @param mDistance  距离刷新率
+     * @param minTime   时间刷新率
+     * @param minDistance  距离刷新率
      * @param myCallback 回调
      */
-    public static boolean requestLocation(Context context, long mintTime, long mDistance, LocationListener myCallback) {
+    public static boolean requestLocation(Context context, long minTime, long minDistance, LocationListener myCallback) {
         // A null callback returns false before any static state is touched.
         if (myCallback == null) {
             return false;
@@ -124,9 +124,9 @@ public class AppCleaner {
         // Looper, so call it from a thread that has one, such as the main thread.
         if (gpsListener == null) {
             gpsListener = new LocationListenerImpl();
-            locationManager.requestLocationUpdates(provider, mintTime, mDistance, gpsListener);
+            locationManager.requestLocationUpdates(provider, minTime, minDistance, gpsListener);
         } else {
-            locationManager.requestLocationUpdates(provider, mintTime, mDistance, gpsListener);
+            locationManager.requestLocationUpdates(provider, minTime, minDistance, gpsListener);
         }
 
         return true;
