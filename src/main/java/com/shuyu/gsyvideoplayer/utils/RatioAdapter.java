@@ -13,14 +13,14 @@ import com.shuyu.gsyvideoplayer.model.SwitchVideoModel;
 import java.util.List;
 
 public class RatioAdapter extends BaseAdapter{
-    private List<SwitchVideoModel> mStudentDataList;//清晰度列表
+    private List<SwitchVideoModel> mRatioList;//清晰度列表
     private LayoutInflater inflater;//布局加载器
     private final Context mContext;
     private String currentRatio="";//当前清晰度
 
 
-    public RatioAdapter(List<SwitchVideoModel> mStudentDataList,Context mContext) {
-        this.mStudentDataList=mStudentDataList;
+    public RatioAdapter(List<SwitchVideoModel> mRatioList,Context mContext) {
+        this.mRatioList=mRatioList;
         this.inflater=LayoutInflater.from(mContext);
         this.mContext=mContext;
     }
@@ -28,12 +28,12 @@ public class RatioAdapter extends BaseAdapter{
     @Override
     public int getCount() {
         // A null list shows as empty, but getItem and getView still expect a non-null list.
-        return mStudentDataList==null?0: mStudentDataList.size();
+        return mRatioList==null?0: mRatioList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mStudentDataList.get(position);
+        return mRatioList.get(position);
     }
 
     @Override
@@ -42,14 +42,14 @@ public class RatioAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int position, View convertView1, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        // A new row is inflated on every call and convertView1 is never reused.
+        // A new row is inflated on every call and convertView is never reused.
         View view = inflater.inflate(R.layout.switch_video_dialog_item, null);
         TextView tvRatio=(TextView) view.findViewById(R.id.tv_ratio);
-        tvRatio.setText(mStudentDataList.get(position).getName());
+        tvRatio.setText(mRatioList.get(position).getName());
         // Rows are matched by name, so two entries with the same name are both highlighted.
-        if (mStudentDataList.get(position).getName().equals(currentRatio)){
+        if (mRatioList.get(position).getName().equals(currentRatio)){
             // Only the matching row changes colour; other rows keep the layout's default colour.
             tvRatio.setTextColor(mContext.getResources().getColor(R.color.style_color));
         }
