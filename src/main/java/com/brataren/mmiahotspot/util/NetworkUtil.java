@@ -49,7 +49,7 @@ public class NetworkUtil {
         }
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivity.getActiveNetworkInfo();
     }
@@ -130,7 +130,7 @@ public class NetworkUtil {
     }
 
     public static boolean is4G(Context aContext) {
-        NetworkInfo ni = getActiveNetworkInfo2(aContext);
+        NetworkInfo ni = getActiveNetworkInfo(aContext);
         if (ni == null) {
             return false;
         }
@@ -198,7 +198,7 @@ public class NetworkUtil {
      * as Ethernet give TYPE_OTHER.
      */
     public static int getNetworkType(final Context context) {
-        NetworkInfo ni = getActiveNetworkInfo2(context);
+        NetworkInfo ni = getActiveNetworkInfo(context);
         if (ni == null || !ni.isAvailable()) {
             return TYPE_NONE;
         }
