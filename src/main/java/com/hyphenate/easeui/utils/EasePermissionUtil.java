@@ -93,8 +93,7 @@ public class EasePermissionUtil {
             //Manifest.permission.WRITE_EXTERNAL_STORAGE表示应用写外部存储的权限
             int readCheck=activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeCheck=activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // Despite its name, writeCheck1 holds the camera permission state.
-            int writeCheck1=activity.checkSelfPermission(Manifest.permission.CAMERA);
+            int cameraCheck=activity.checkSelfPermission(Manifest.permission.CAMERA);
             int check=0;
             //如果应用程序没有取得权限时，开始请求授权
             List<String> strs=new ArrayList<String>();
@@ -106,7 +105,7 @@ public class EasePermissionUtil {
                 check=check|0x10;
                 strs.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (writeCheck1!=PackageManager.PERMISSION_GRANTED) {
+            if (cameraCheck!=PackageManager.PERMISSION_GRANTED) {
                 check = check | 0x20;
                 strs.add(Manifest.permission.CAMERA);
             }
@@ -125,15 +124,15 @@ public class EasePermissionUtil {
      */
     public static void checkLocationPermission(Activity activity){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-            int readCheck=activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int writeCheck=activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineCheck=activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseCheck=activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             int check=0;
             List<String> strings=new ArrayList<String>();
-            if (readCheck!=PackageManager.PERMISSION_GRANTED){
+            if (fineCheck!=PackageManager.PERMISSION_GRANTED){
                 check=check|0x01;
                 strings.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (writeCheck!=PackageManager.PERMISSION_GRANTED){
+            if (coarseCheck!=PackageManager.PERMISSION_GRANTED){
                 check=check|0x02;
                 strings.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
@@ -169,7 +168,7 @@ public class EasePermissionUtil {
     public static void checkUploadPermission(Activity activity){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writeCheck=activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int writeCheck1=activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int readCheck=activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             int check=0;
             //如果应用程序没有取得权限时，开始请求授权
@@ -178,7 +177,7 @@ public class EasePermissionUtil {
                 check=check|0x01;
                 strs.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (writeCheck1!=PackageManager.PERMISSION_GRANTED) {
+            if (readCheck!=PackageManager.PERMISSION_GRANTED) {
                 check = check | 0x02;
                 strs.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
