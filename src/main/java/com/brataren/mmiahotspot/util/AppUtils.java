@@ -495,11 +495,11 @@ public class AppUtils {
     public static void setTabIndicatorPadding(final TabLayout tabLayout, int padding) {
         Field tabStrip = null;
         try {
-            Class<?> tabLayout1 = tabLayout.getClass();
-            tabStrip = tabLayout1.getDeclaredField("mTabStrip");
+            Class<?> tabLayoutClass = tabLayout.getClass();
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
             LinearLayout llTab = (LinearLayout) tabStrip.get(tabLayout);
-            int dp10 = DeviceUtils.dp2px(tabLayout.getContext(), padding);
+            int paddingPx = DeviceUtils.dp2px(tabLayout.getContext(), padding);
             for (int i = 0; i < llTab.getChildCount(); i++) {
                 View child = llTab.getChildAt(i);
                 Class<?> aClass = child.getClass();
@@ -518,8 +518,8 @@ public class AppUtils {
                 params.width = width;
                 // Padding is in dp and converted to px; it is applied as both left and right
                 // margin of every tab.
-                params.leftMargin = dp10;
-                params.rightMargin = dp10;
+                params.leftMargin = paddingPx;
+                params.rightMargin = paddingPx;
                 child.setLayoutParams(params);
                 child.invalidate();
             }
