@@ -1036,7 +1036,7 @@ if(hideHeader) {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({2131296708, 2131296670, 2131296343, 2131296796, 2131296601, 2131296602, 2131297229, 2131297223})
+    @OnClick({R.id.iv_get_coin, R.id.iv_close_coin, R.id.btn_back, R.id.iv_right, R.id.icon_sc, R.id.icon_zf, R.id.rl_tocomment, R.id.rl_support})
     public void onClick(View view) {
         if(view.getId()== R.id.rl_support){
             toggleSupport();
