@@ -271,9 +271,8 @@ public class ReportActivity extends BaseActivity
                 // failure toast and leaves the page open.
                 boolean success = gson.fromJson(holder.responseData, ResponseEmpty.class).getStatus() == 0;
                 if (success) {
-                    // -1 is the value of Activity.RESULT_OK, telling the caller the report went
-                    // through.
-                    setResult(-1);
+                    // Tell the caller the report went through.
+                    setResult(RESULT_OK);
                     showToast(getResources().getString(R.string.report_success));
                     unregisterNetworkReceiver();
                 } else {
