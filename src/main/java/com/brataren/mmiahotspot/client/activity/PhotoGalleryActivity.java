@@ -175,9 +175,9 @@ public class PhotoGalleryActivity extends BaseActivity {
 
                     // Takes the text after the last dot as the extension. A path with no dot
                     // yields the whole path.
-                    String[] temp = path.split("\\.");
-                    String tem = temp[temp.length - 1];
-                    isVideo = FileTypeUtils.isVideoExtension(tem);
+                    String[] parts = path.split("\\.");
+                    String extension = parts[parts.length - 1];
+                    isVideo = FileTypeUtils.isVideoExtension(extension);
                     // Tapping the checkbox on a video only reads its duration; videos are never
                     // added to selectedPaths here.
                     if (isVideo) {
@@ -237,9 +237,9 @@ public class PhotoGalleryActivity extends BaseActivity {
                 public void onClick(View v) {
                     String path = imagePaths.get(viewPager.getCurrentItem());
 
-                    String[] temp = path.split("\\.");
-                    String tem = temp[temp.length - 1];
-                    isVideo = FileTypeUtils.isVideoExtension(tem);
+                    String[] parts = path.split("\\.");
+                    String extension = parts[parts.length - 1];
+                    isVideo = FileTypeUtils.isVideoExtension(extension);
                     if (isVideo) {
                         retriever.setDataSource(path);
                         videoDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -290,9 +290,9 @@ public class PhotoGalleryActivity extends BaseActivity {
     private void updateForPosition(int position) {
         String path = imagePaths.get(position);
 
-        String[] temp = path.split("\\.");
-        String tem = temp[temp.length - 1];
-        isVideo = FileTypeUtils.isVideoExtension(tem);
+        String[] parts = path.split("\\.");
+        String extension = parts[parts.length - 1];
+        isVideo = FileTypeUtils.isVideoExtension(extension);
         // Video pages always show the title and hide the bottom bar, whatever barsVisible says.
         if (isVideo) {
             titleLayout.setVisibility(View.VISIBLE);
