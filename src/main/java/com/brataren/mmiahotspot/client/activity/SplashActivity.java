@@ -231,14 +231,13 @@ public class SplashActivity extends BaseActivity {
 						if (skipAdTimer != null) {
 							skipAdTimer.cancel();
 						}
-						Intent msgIntent = new Intent(context, HomeActivity.class);
-						Intent itemIntent3 = new Intent(context, WebADDetailActivity.class);
-						itemIntent3.putExtra("url", adResponse.getHtmlUrl());
-						itemIntent3.putExtra("data", START_AD_TAG);
-						itemIntent3.putExtra("itemType", BehaviorUtil.TYPE_AD);
+						Intent homeIntent = new Intent(context, HomeActivity.class);
+						Intent adIntent = new Intent(context, WebADDetailActivity.class);
+						adIntent.putExtra("url", adResponse.getHtmlUrl());
+						adIntent.putExtra("data", START_AD_TAG);
+						adIntent.putExtra("itemType", BehaviorUtil.TYPE_AD);
                         overridePendingTransition(R.anim.no_anim, android.R.anim.fade_out);
-						Intent[] itemIntent = {msgIntent, itemIntent3};
-						startActivities(itemIntent);
+						startActivities(new Intent[]{homeIntent, adIntent});
 						finish();
 					}
 				}
@@ -249,12 +248,12 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onLoadSuccess(Message msg) {
 		super.onLoadSuccess(msg);
-		HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
+		HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
 		// requestType carries the "what" passed to ApiManager. This tells the ad response apart
 		// from the interest upload.
-		switch (rh.requestType) {
+		switch (requestHolder.requestType) {
 			case UPLOAD_INTEREST_WHAT:
-				ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(rh.responseData, ResponseEmpty.class);
+				ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseEmpty.class);
 				// 上传信息
 				if (responseEmpty != null && responseEmpty.getStatus() == 0) {
 					// Marks the upload as done only when the server status is 0. Any other status
@@ -264,7 +263,7 @@ public class SplashActivity extends BaseActivity {
 				loadState = LoadState.loadingSuccess;
 				break;
 			case AD_REQUEST_WHAT:
-				adResponse = JsonUtils.fromJsonSafe(rh.responseData, ResponseAd.class);
+				adResponse = JsonUtils.fromJsonSafe(requestHolder.responseData, ResponseAd.class);
 				// Any failure to parse, a non-zero status, or an empty image URL means no ad: go
 				// home at once.
 				if (adResponse != null && adResponse.getStatus() == 0 && !TextUtils.isEmpty(adResponse.getFocusImg())) {
@@ -333,9 +332,9 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public void onLoadFailed(Message msg) {
-		HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
+		HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
 		// Only ad failures move on. A failed interest upload keeps the user on this screen.
-		if (rh.requestType == AD_REQUEST_WHAT) {
+		if (requestHolder.requestType == AD_REQUEST_WHAT) {
 			skipAd();
 		}
 	}
@@ -397,8 +396,8 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void openScheme(int type, String value, String id, String title) {
 		boolean appIsRunning = false;
-		Intent itemIntent2 = new Intent(context, HomeActivity.class);
-		itemIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent homeIntent = new Intent(context, HomeActivity.class);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		switch (type) {
 			case 1:
 			case 5:
@@ -417,7 +416,7 @@ public class SplashActivity extends BaseActivity {
 						LogUtils.debug("appIsRunning");
 						context.startActivity(targetIntent);
 					} else {
-						context.startActivities(new Intent[]{itemIntent2, targetIntent});
+						context.startActivities(new Intent[]{homeIntent, targetIntent});
 
 					}
 				}
@@ -431,7 +430,7 @@ public class SplashActivity extends BaseActivity {
 					context.startActivity(targetIntent);
 				} else {
 					LogUtils.debug("appIsRunningNO");
-					context.startActivities(new Intent[]{itemIntent2, targetIntent});
+					context.startActivities(new Intent[]{homeIntent, targetIntent});
 
 				}
 				break;
@@ -443,7 +442,7 @@ public class SplashActivity extends BaseActivity {
 				if (appIsRunning) {
 					context.startActivity(targetIntent);
 				} else {
-					context.startActivities(new Intent[]{itemIntent2, targetIntent});
+					context.startActivities(new Intent[]{homeIntent, targetIntent});
 				}
 				break;
 			case 13:
@@ -453,7 +452,7 @@ public class SplashActivity extends BaseActivity {
 				if (appIsRunning) {
 					context.startActivity(targetIntent);
 				} else {
-					context.startActivities(new Intent[]{itemIntent2, targetIntent});
+					context.startActivities(new Intent[]{homeIntent, targetIntent});
 				}
 				break;
 			case 16:
@@ -465,7 +464,7 @@ public class SplashActivity extends BaseActivity {
 				if (appIsRunning) {
 					context.startActivity(targetIntent);
 				} else {
-					context.startActivities(new Intent[]{itemIntent2, targetIntent});
+					context.startActivities(new Intent[]{homeIntent, targetIntent});
 				}
 				break;
 			default:
@@ -539,9 +538,9 @@ public class SplashActivity extends BaseActivity {
 	}
 
     public void setPrivacySpan(TextView textView){
-        String string = getString(R.string.privacyTxt);
-        SpannableString spannableString = new SpannableString(string);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        String privacyText = getString(R.string.privacyTxt);
+        SpannableString spannableString = new SpannableString(privacyText);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 openWebPage("http://www.newsapp.example/yinsi-h5.html", context.getString(R.string.hotspot_privacy));
@@ -555,7 +554,7 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan serviceSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 openWebPage("http://www.newsapp.example/fuwuxieyi.html", context.getString(R.string.service_privacy));
@@ -564,11 +563,11 @@ public class SplashActivity extends BaseActivity {
         // The text must contain at least two 《 and a 》 after the first one. The first bracketed
         // title links the service agreement, and the text after the second 《 links the privacy
         // policy.
-        int start = string.indexOf("《");
-        spannableString.setSpan(clickableSpan2, start+1 ,string.indexOf("》") , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = privacyText.indexOf("《");
+        spannableString.setSpan(serviceSpan, start+1 ,privacyText.indexOf("》") , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second span ends two characters before the end of the text. For "…《B》。" it stops
         // before "》。", so the closing bracket and final character are not clickable.
-        spannableString.setSpan(clickableSpan1, string.indexOf("《", start+1)+1, string.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, privacyText.indexOf("《", start+1)+1, privacyText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // Without LinkMovementMethod, ClickableSpans do not receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
