@@ -76,8 +76,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         setContentView(R.layout.activity_photo_gallery);
         // The order matters: extras and the shared lists must be read and the views found before
         // initPager uses them.
-        registerNetworkReceiver();
-        unregisterNetworkReceiver();
+        readExtras();
+        findViews();
         initPager();
     }
 
@@ -97,7 +97,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     // 读取启动参数以及待预览、已选中的图片
-    public void registerNetworkReceiver() {
+    public void readExtras() {
         // Starting page index, which should lie inside imagePaths.
         maxCount = getIntent().getIntExtra("maxcount", 10);
         startPosition = getIntent().getIntExtra("position", 0);
@@ -116,7 +116,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     // 初始化控件
-    public void unregisterNetworkReceiver() {
+    public void findViews() {
         retriever = new MediaMetadataRetriever();
         backButton = (ImageView) findViewById(R.id.gallery_btn_back);
         indicator = (NumberPagerIndicator) findViewById(R.id.photo_gallery_indicator);
