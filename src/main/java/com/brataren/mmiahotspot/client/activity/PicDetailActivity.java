@@ -204,14 +204,14 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
             callBack = (CallBackBean) getIntent().getSerializableExtra("callBack");
         }
         pagerPosition = 0;
-        registerNetworkReceiver();
+        loadArticle();
     }
 
     /**
      * Prepares the one-element id list used by removeFavorite and then starts the detail load. The
      * view behaviour is recorded only when the launching intent carries a "detail" extra.
      */
-    public void registerNetworkReceiver() {
+    public void loadArticle() {
         articleIds = new ArrayList<String>();
         articleIds.add(articleId);
         if (getIntent().hasExtra("detail")) {
@@ -220,7 +220,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
         }
         loadingLayout.showLoading();
         // Issues the detail request itself.
-        unregisterNetworkReceiver();
+        requestDetail();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 // The retry button reloads from the first page.
                 pagerPosition = 0;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestDetail();
             }
         });
     }
@@ -533,7 +533,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
      * Requests the article detail, but only when no other request is in flight. Any request type
      * marks loadState as loading, so a pending favourite or support call blocks the reload.
      */
-    public void unregisterNetworkReceiver(){
+    public void requestDetail(){
         if (loadState != LoadState.loading) {
         ApiManager.getInstance(context).getArticleDetail(handler,
                 UserPrefs.getUserId(context), articleId, REQ_DETAIL);
@@ -763,7 +763,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 if (resultCode == Activity.RESULT_OK) {
                     // After a successful login the detail is reloaded so the favourite, support
                     // and follow states reflect the user.
-                    this.registerNetworkReceiver();
+                    this.loadArticle();
                 }
                 break;
             default:break;
