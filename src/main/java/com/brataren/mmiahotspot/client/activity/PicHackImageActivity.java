@@ -27,7 +27,7 @@ public class PicHackImageActivity extends BaseActivity {
         // The pager lookup inside the next call needs the layout set first, so setContentView must
         // stay before it.
         setContentView(R.layout.activity_pic_hack_image);
-        registerNetworkReceiver();
+        initPager();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PicHackImageActivity extends BaseActivity {
     /**
      * Reads the start position and image list from the intent and finds the pager.
      */
-    private void registerNetworkReceiver() {
+    private void initPager() {
 
         // With no "position" extra this is -1; the pager then receives -1 as its current item.
         position = getIntent().getIntExtra("position", -1);
@@ -55,15 +55,14 @@ public class PicHackImageActivity extends BaseActivity {
         // the adapter.
         images = (List<DiscoverHeadBean>) getIntent().getSerializableExtra("list");
         viewPager = (HackyViewPager) findViewById(R.id.hackypager);
-        // Despite the name, this call builds the adapter; it must run after viewPager is found or
-        // setAdapter hits null.
-        unregisterNetworkReceiver();
+        // This must run after viewPager is found or setAdapter hits null.
+        attachAdapter();
     }
 
     /**
      * Attaches the image adapter to the pager and shows the start position.
      */
-    private void unregisterNetworkReceiver() {
+    private void attachAdapter() {
         adapter = new PicHackAdapter(getSupportFragmentManager(),images);
         viewPager.setAdapter(adapter);
         // Must follow setAdapter, since the pager can only move to an item once the adapter
