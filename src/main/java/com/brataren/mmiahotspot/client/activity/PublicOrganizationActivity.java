@@ -142,7 +142,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
         useCache = !NetworkUtil.isNetworkAvailable(context);
         loadingLayout.showLoading();
         // Starts the first page request; it is skipped if a load is already running.
-        unregisterNetworkReceiver();
+        requestArticles();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // Resets paging and exposure state, then requests page one again.
-                registerNetworkReceiver();
+                refresh();
             }
         });
         loadingLayout.setStateClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
                 offset = 0;
                 lastCreateTime = null;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestArticles();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -282,7 +282,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
      * Pull to refresh: clears paging and exposure state, then fetches page one. Existing articles
      * stay until the response arrives.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             return;
@@ -294,7 +294,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
         reportedPositions.clear();
         reportedCount = 0;
         useCache = !NetworkUtil.isNetworkAvailable(context);
-        unregisterNetworkReceiver();
+        requestArticles();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestArticles() {
         // Guard against overlapping requests: nothing is sent while a load is in progress. Pages
         // hold 20 items.
         if (loadState != LoadState.loading) {
@@ -390,7 +390,7 @@ public class PublicOrganizationActivity extends BaseActivity implements BaseQuic
     public void onLoadMoreRequested() {
         // Pages after the first are always fetched from the network, never from the cache.
         useCache = false;
-        unregisterNetworkReceiver();
+        requestArticles();
     }
 
     @Override
