@@ -107,7 +107,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         offline = !NetworkUtil.isNetworkAvailable(context);
         loadingLayout.showLoading();
         // Despite its name, this sends the request for page 0.
-        unregisterNetworkReceiver();
+        requestRankings();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
         });
 
@@ -132,7 +132,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
                 reportedCount = 0;
 
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestRankings();
             }
         });
 
@@ -243,7 +243,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
     /**
      * 下拉刷新：重置状态并重新加载第一页
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             return;
@@ -256,7 +256,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         reportedCount = 0;
 
         offline = !NetworkUtil.isNetworkAvailable(context);
-        unregisterNetworkReceiver();
+        requestRankings();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
     /**
      * 请求排行数据，正在加载时不重复请求
      */
-    public void unregisterNetworkReceiver() {
+    public void requestRankings() {
         // Guards against concurrent requests. loadState must move out of loading, on success,
         // failure or network error, before another request can go out.
         if (loadState != LoadState.loading) {
@@ -356,7 +356,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         // Later pages are always fetched from the network.
         offline = false;
         page ++;
-        unregisterNetworkReceiver();
+        requestRankings();
     }
 
     @Override
