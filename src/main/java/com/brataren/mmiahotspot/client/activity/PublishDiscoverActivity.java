@@ -168,7 +168,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                                     uploadNextImage();
                                 } else {
                                     //读取视频信息并请求视频token
-                                    registerNetworkReceiver();
+                                    startVideoUpload();
                                 }
                             }
                         }
@@ -501,7 +501,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
      * Width, height and duration are read from the first path. They must be stored before the
      * token request, because publishVideoPost parses them when the upload finishes.
      */
-    public void registerNetworkReceiver() {
+    public void startVideoUpload() {
         metadataRetriever.setDataSource(imagePaths.get(0));
         videoDuration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         videoWidth = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
