@@ -447,7 +447,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void uploadCurrentPicture() {
         // Only the picture at pictureIndex is uploaded. When pictureIndex has passed the end, or
         // the list is empty, nothing happens.
         if (pictures != null && pictures.size() > 0 && pictureIndex < pictures.size()) {
@@ -496,7 +496,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void retryCurrentPicture() {
         // The retry pass does not start while something is already loading, or when no paths have
         // failed. It walks failedPaths and retryPictures together by retryIndex, so both lists
         // must stay in the same order.
@@ -675,7 +675,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 // The failed pictures replace the previous retry list, and their placeholders are
                 // taken out of uploadedPictures.
                 prepareRetry();
-                unregisterNetworkReceiver();
+                retryCurrentPicture();
             }
         });
         builder.setPositiveButton("跳过", new DialogInterface.OnClickListener() {
@@ -713,7 +713,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                 failCount = 0;
                 isRetrying = true;
                 prepareRetry();
-                unregisterNetworkReceiver();
+                retryCurrentPicture();
             }
         });
         builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -750,7 +750,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             // sends the publish request.
             if (retryIndex < (retryPictures.size() - 1)) {
                 retryIndex++;
-                unregisterNetworkReceiver();
+                retryCurrentPicture();
             } else if (retryIndex == retryPictures.size() - 1) { // last one
                 submitPublish();
             }
@@ -761,7 +761,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             // request instead of another upload.
             if (pictureIndex < (pictures.size() - 1)) {
                 pictureIndex++;
-                registerNetworkReceiver();
+                uploadCurrentPicture();
             } else if (pictureIndex == pictures.size() - 1) { // last one
                 submitPublish();
             }
@@ -777,13 +777,13 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
             uploadedPictures.add(retryPictures.get(retryIndex));
             if (retryIndex < (retryPictures.size() - 1)) {
                 retryIndex++;
-                unregisterNetworkReceiver();
+                retryCurrentPicture();
             }
         } else {
             uploadedPictures.add(pictures.get(pictureIndex));
             if (pictureIndex < (pictures.size() - 1)) {
                 pictureIndex++;
-                registerNetworkReceiver();
+                uploadCurrentPicture();
             }
         }
     }
@@ -844,7 +844,7 @@ public class PublishSubjectActivity extends BaseActivity implements TabListener,
                         } else {
                             canPublish = false;
                             showProgress();
-                            registerNetworkReceiver();
+                            uploadCurrentPicture();
                         }
                     } else {
                         AppUtils.showToast(context, R.string.warning_network_none);
