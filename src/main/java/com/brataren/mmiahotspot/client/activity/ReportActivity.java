@@ -102,9 +102,8 @@ public class ReportActivity extends BaseActivity
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This call finishes the activity with a slide-out transition; it does not touch
-                // any receiver.
-                unregisterNetworkReceiver();
+                // This call finishes the activity with a slide-out transition.
+                exitPage();
             }
         });
         topLayout = findViewById(R.id.top);
@@ -157,10 +156,9 @@ public class ReportActivity extends BaseActivity
     }
 
     /**
-     * Enables submit only while some toggle is checked. Despite its name this only updates the
-     * button state.
+     * Enables submit only while some toggle is checked.
      */
-    public void registerNetworkReceiver() {
+    public void updateSubmitButton() {
         if (!option1.isChecked() && !option2.isChecked() && !option3.isChecked() && !option4.isChecked() && !option5.isChecked() && !option6.isChecked()) {
             submitButton.setEnabled(false);
         } else {
@@ -231,7 +229,7 @@ public class ReportActivity extends BaseActivity
         }
         // Runs after every change, including the nested ones, so the button state always matches
         // the final toggles.
-        registerNetworkReceiver();
+        updateSubmitButton();
     }
 
     /**
@@ -274,7 +272,7 @@ public class ReportActivity extends BaseActivity
                     // Tell the caller the report went through.
                     setResult(RESULT_OK);
                     showToast(getResources().getString(R.string.report_success));
-                    unregisterNetworkReceiver();
+                    exitPage();
                 } else {
                     showToast(getResources().getString(R.string.report_failed));
                 }
@@ -338,10 +336,10 @@ public class ReportActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        unregisterNetworkReceiver();
+        exitPage();
     }
 
-    public void unregisterNetworkReceiver() {
+    public void exitPage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
