@@ -279,10 +279,10 @@ public class SearchActivity extends BaseActivity implements StateListener {
      */
     @Override
     public void onHistoryClear() {
-        unregisterNetworkReceiver();
+        confirmClearHistory();
     }
 
-    protected void unregisterNetworkReceiver() {
+    protected void confirmClearHistory() {
         ConfirmDialog confirm = new ConfirmDialog(context);
         confirm.show(null, "是否清空搜索记录", "确定", "取消");
         confirm.show();
