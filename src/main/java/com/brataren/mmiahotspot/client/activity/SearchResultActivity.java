@@ -58,9 +58,9 @@ public class SearchResultActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		// Despite its name, this reads the "keyword" and "type" extras, so it must run before the
-		// keyword check and setInitialTab below.
-		registerNetworkReceiver();
+		// This reads the "keyword" and "type" extras, so it must run before the keyword check and
+		// setInitialTab below.
+		readExtras();
 		mainLayout = (KeyboardListenRelativeLayout) findViewById(R.id.searchresult_main_layout);
 		searchEditText = (EditText) findViewById(R.id.search_edittext);
 		deleteButton = (ImageView) findViewById(R.id.iv_search_delete);
@@ -121,7 +121,7 @@ public class SearchResultActivity extends BaseActivity {
 					deleteButton.setVisibility(View.INVISIBLE);
 				}
 				query = editStr.trim();
-				unregisterNetworkReceiver();
+				showSearchFragment();
 				searchFragment.onQueryChanged(query);
 			}
 		});
@@ -204,7 +204,7 @@ public class SearchResultActivity extends BaseActivity {
 				// keyboard toggles.
 				if (ClickUtil.isClickAllowed()) {
 				query = searchEditText.getText().toString();
-				unregisterNetworkReceiver();
+				showSearchFragment();
 				searchFragment.onQueryChanged(query);
 				InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);//控制软键盘的显示与隐藏,InputMethodManager继承自Object
 				inputMethodManager.toggleSoftInput(0, 
@@ -216,10 +216,9 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this only copies the intent extras. type defaults to 0 when the extra is
-	 * absent.
+	 * Copies the intent extras. type defaults to 0 when the extra is absent.
 	 */
-	public void registerNetworkReceiver() {
+	public void readExtras() {
 		Intent intent = getIntent();
 		keyword = intent.getStringExtra("keyword");
 		 type = intent.getIntExtra("type", 0);
@@ -253,11 +252,11 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this switches to the search fragment. On first use both fragments are
-	 * added, with the result fragment hidden, so later calls only hide or show.
+	 * Switches to the search fragment. On first use both fragments are added, with the result
+	 * fragment hidden, so later calls only hide or show.
 	 * commitAllowingStateLoss lets it run from text callbacks after state has been saved.
 	 */
-	public void unregisterNetworkReceiver() {
+	public void showSearchFragment() {
 		mode = MODE_SEARCH;
 		if(!searchFragment.isAdded()){
 		fragmentManager.beginTransaction().add(R.id.fl_searchresult_change, searchResultFragment, "two").hide(searchResultFragment).add(R.id.fl_searchresult_change, searchFragment, "one").show(searchFragment).commitAllowingStateLoss();
