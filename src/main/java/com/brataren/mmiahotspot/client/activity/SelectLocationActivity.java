@@ -77,7 +77,7 @@ public class SelectLocationActivity extends BaseActivity{
 
 	@Override
 	protected void initData(Bundle bundle) {
-		unregisterNetworkReceiver();
+		requestPois();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class SelectLocationActivity extends BaseActivity{
 			 @Override
 			 public void onClick(View v) {
 				 loadingLayout.showLoading();//显示加载中
-				 unregisterNetworkReceiver();
+				 requestPois();
 
 			 }
 		 });
@@ -98,16 +98,15 @@ public class SelectLocationActivity extends BaseActivity{
 				// Cancel posts the unchanged name as a plain String, unlike the
 				// LocationSelectEvent that an item click posts.
 				EventBus.getDefault().post(positionName);
-				registerNetworkReceiver();
+				exitPage();
 			}
 		});
 	}
 
 	/**
-	 * Despite its name, this requests the POI list. The loading check prevents duplicate requests
-	 * while one is in flight.
+	 * Requests the POI list. The loading check prevents duplicate requests while one is in flight.
 	 */
-	private void unregisterNetworkReceiver(){
+	private void requestPois(){
 		if(loadState !=LoadState.loading){
 			loadingLayout.showLoading();//显示加载中
 			ApiManager apiManager = ApiManager.getInstance(context);
@@ -223,14 +222,14 @@ public class SelectLocationActivity extends BaseActivity{
 		}
 	}
 
-	public void registerNetworkReceiver() {
+	public void exitPage() {
 		finish();
 		overridePendingTransition(android.R.anim.fade_in,R.anim.slide_out_right);
 	}
 
 	@Override
 	public void onBackPressed(){
-		registerNetworkReceiver();
+		exitPage();
 	}
 
 }
