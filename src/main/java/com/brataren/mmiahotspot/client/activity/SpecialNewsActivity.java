@@ -167,7 +167,7 @@ public class SpecialNewsActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                registerNetworkReceiver();
+                exitPage();
                 break;
             case R.id.iv_share_white:
                 if (shareContent != null) {
@@ -286,7 +286,7 @@ public class SpecialNewsActivity extends BaseActivity {
         specialTab.offset = 0;
         // Must run before setItems, because it fills categoryList and initialCategoryList from the
         // response.
-        unregisterNetworkReceiver();
+        initCategories();
         //设置默认选中的标题
         if (initialCategoryList.size() > specialTab.offset) {
             specialTab.selectedTitle = initialCategoryList.get(specialTab.offset).getName();
@@ -343,14 +343,14 @@ public class SpecialNewsActivity extends BaseActivity {
     }
 
 
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
     /**
@@ -509,7 +509,7 @@ public class SpecialNewsActivity extends BaseActivity {
     }
 
 
-    public void unregisterNetworkReceiver() {
+    public void initCategories() {
 
         // Each category starts at page 1, since page 0 came with the first load.
         categoryList = new ArrayList<>();
