@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 
-	public void registerNetworkReceiver() {
+	public void uploadInterests() {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			// The stored tags are a JSON string list. An empty or malformed value makes Gson throw
 			// or return null, and the exception is swallowed.
@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 进入兴趣选择页并销毁当前页面
 	 */
-	public void unregisterNetworkReceiver() {
+	public void goToInterest() {
 		startPage(InterestActivity.class);
 		finish();
 		overridePendingTransition(R.anim.no_anim, android.R.anim.fade_out);
