@@ -156,13 +156,12 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     protected void bindListeners() {
-        // Pull-to-refresh goes through registerNetworkReceiver, which in this class resets paging
-        // and reloads rather than registering a receiver.
+        // Pull-to-refresh goes through refresh, which resets paging and reloads.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
         });
         // Tapping the loading layout's error or empty state resets paging and reloads, but unlike
@@ -449,7 +448,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
     /**
      * 刷新专题内容
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             return;
@@ -535,7 +534,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                 if (resultCode == RESULT_OK) {
                     // After a successful login the page reloads so the subscribe and praise states
                     // match the new user.
-                    registerNetworkReceiver();
+                    refresh();
                 }
                 break;
         }
@@ -558,7 +557,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
     /**
      * 跳转登录
      */
-    public void unregisterNetworkReceiver() {
+    public void jumpToLogin() {
         Intent intent = new Intent(context, LoginActivity.class);
         startActivityForResult(intent, REQUEST_LOGIN);
         overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
@@ -610,7 +609,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                                 ApiManager.getInstance(context).cancelSubscribe(handler, UserPrefs.getUserId(context), subscribedThemeIds, REQUEST_UNSUBSCRIBE);
                                 loadState = LoadState.loading;
                             } else {
-                                unregisterNetworkReceiver();
+                                jumpToLogin();
                             }
                         } else {
                             if (loadState != LoadState.loading) {
@@ -619,7 +618,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                                     ApiManager.getInstance(context).addSubscribe(handler, UserPrefs.getUserId(context), themeId, REQUEST_SUBSCRIBE);
                                     loadState = LoadState.loading;
                                 } else {
-                                    unregisterNetworkReceiver();
+                                    jumpToLogin();
                                 }
                             }
                         }
