@@ -65,9 +65,8 @@ public class SubjectSelectActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         loadingLayout.showLoading();
-        // Despite its name, this sends the theme list request, and only when no load is already
-        // running.
-        unregisterNetworkReceiver();
+        // This sends the theme list request, and only when no load is already running.
+        requestThemes();
     }
 
     @Override
@@ -77,7 +76,7 @@ public class SubjectSelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestThemes();
             }
         });
     }
@@ -116,25 +115,24 @@ public class SubjectSelectActivity extends BaseActivity {
 
     @OnClick(R.id.tv_left)
     public void onClick() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
     /**
-     * Despite its name, this logs the event, closes the page and plays the slide-out animation;
-     * both back paths use it.
+     * Logs the event, closes the page and plays the slide-out animation; both back paths use it.
      */
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         dataManager.saveRecord("13-3-4");
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
-    private void unregisterNetworkReceiver() {
+    private void requestThemes() {
         // Guard against duplicate requests while one is still in flight; the handler result
         // arrives through onLoadSuccess with REQUEST_CODE_LOAD.
         if (loadState != LoadState.loading) {
