@@ -240,7 +240,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
         btnFollow.setVisibility(View.GONE);
         likeLayout.setProvider(com.sum.slike.BitmapProviderFactory.getHDProvider(this));
         supportIntervalMs = 500;
-        registerNetworkReceiver();
+        readIntent();
         EventBus.getDefault().register(context);
         // Any other player still running is released before this screen builds its own.
         GSYVideoPlayer.releaseAllVideos();
@@ -394,7 +394,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void readIntent() {
         // Besides the behaviour report, this method reads every launch extra. It has to run before
         // initData, which uses articleId, showOnLaunch, showDislike and isMine.
         articleId = getIntent().getStringExtra("data");
