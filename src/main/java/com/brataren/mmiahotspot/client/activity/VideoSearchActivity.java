@@ -211,7 +211,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unregisterNetworkReceiver();
+                exitPage();
             }
         });
     }
@@ -295,7 +295,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
         // The back key closes the screen with the slide-out animation instead of the default
         // finish.
         dataManager.saveRecord("6-1-1");
-        unregisterNetworkReceiver();
+        exitPage();
     }
 
 
@@ -314,7 +314,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     /***
      * 收起键盘并关闭页面
      */
-    public void unregisterNetworkReceiver() {
+    public void exitPage() {
         hideKeyboard();
         this.finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
