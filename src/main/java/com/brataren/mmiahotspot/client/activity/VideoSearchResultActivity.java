@@ -50,7 +50,7 @@ public class VideoSearchResultActivity extends BaseActivity {
     protected void initViews() {
         // Reads the "keyword" extra first, because the rest of initViews uses keyword to fill in
         // the search box.
-        registerNetworkReceiver();
+        readKeyword();
         keyboardLayout = (KeyboardListenRelativeLayout) findViewById(R.id.searchresult_main_layout);
         searchEdit = (EditText) findViewById(R.id.search_edittext);
         clearButton = (ImageView) findViewById(R.id.iv_search_delete);
@@ -137,7 +137,7 @@ public class VideoSearchResultActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unregisterNetworkReceiver();
+                exitPage();
             }
         });
         keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardListenRelativeLayout.KeyboardStateListener() {
@@ -187,8 +187,8 @@ public class VideoSearchResultActivity extends BaseActivity {
     /***
      * 读取传入的搜索词
      */
-    public void registerNetworkReceiver() {
-        // Despite the name, this only reads the "keyword" extra; it can be null.
+    public void readKeyword() {
+        // The "keyword" extra can be null.
         keyword = getIntent().getStringExtra("keyword");
     }
 
@@ -223,13 +223,13 @@ public class VideoSearchResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        unregisterNetworkReceiver();
+        exitPage();
     }
 
     /***
      * 收起键盘并关闭页面
      */
-    public void unregisterNetworkReceiver() {
+    public void exitPage() {
         hideKeyboard();
         this.finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
