@@ -172,9 +172,9 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
     }
 
     /**
-     * Despite the name, this closes the screen with the slide-out animation.
+     * Closes the screen with the slide-out animation.
      */
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
@@ -184,7 +184,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerNetworkReceiver();
+                exitPage();
             }
         });
     }
@@ -221,7 +221,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
     public void finishWithResult(String pathUrl) {
