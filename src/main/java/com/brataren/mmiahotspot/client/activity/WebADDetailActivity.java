@@ -100,7 +100,7 @@ public class WebADDetailActivity extends BaseActivity{
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                loadPage();
             }
         });
     }
@@ -175,7 +175,7 @@ public class WebADDetailActivity extends BaseActivity{
         settings.setDefaultTextEncodingName("utf-8");//设置编码格式
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        registerNetworkReceiver();
+        loadPage();
 
         //添加一个对象,让JavaScript能调用这个对象本地方法
         myWebView.addJavascriptInterface(this, "android");
@@ -235,7 +235,7 @@ public class WebADDetailActivity extends BaseActivity{
     /**
      * 有网络时加载网页，否则显示错误状态
      */
-    public void registerNetworkReceiver() {
+    public void loadPage() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             myWebView.loadUrl(url);
             loadingLayout.showLoading();
@@ -322,7 +322,7 @@ public class WebADDetailActivity extends BaseActivity{
     /**
      * 弹出分享面板
      */
-    public void unregisterNetworkReceiver() {
+    public void showShareDialog() {
         ShareContentBean mShareContentBean = new ShareContentBean();
         mShareContentBean.setShareText(describe);
         mShareContentBean.setShareTitle(title);
@@ -383,7 +383,7 @@ public class WebADDetailActivity extends BaseActivity{
             case R.id.iv_right:
                 //分享
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    unregisterNetworkReceiver();
+                    showShareDialog();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
