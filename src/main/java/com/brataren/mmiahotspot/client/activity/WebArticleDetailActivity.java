@@ -320,7 +320,7 @@ public class WebArticleDetailActivity extends BaseActivity
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                loadPage();
             }
         });
     }
@@ -516,9 +516,9 @@ public class WebArticleDetailActivity extends BaseActivity
 
         String articleUrl;
         if (url.contains("?")) {
-            articleUrl = url + "&" + unregisterNetworkReceiver();
+            articleUrl = url + "&" + buildPageParams();
         } else {
-            articleUrl = url + "?" + unregisterNetworkReceiver();
+            articleUrl = url + "?" + buildPageParams();
         }
         myWebView.loadUrl(articleUrl);
 
@@ -583,16 +583,16 @@ public class WebArticleDetailActivity extends BaseActivity
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void loadPage() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            myWebView.postUrl(url, unregisterNetworkReceiver().getBytes());
+            myWebView.postUrl(url, buildPageParams().getBytes());
             loadingLayout.showLoading();
         } else {
             loadingLayout.showError();
         }
     }
 
-    public String unregisterNetworkReceiver() {
+    public String buildPageParams() {
         StringBuffer sb = new StringBuffer();
         sb.append("mobileUuid=").append(HotSpotApp.channelId).append("&")
                 .append("deviceId=").append(HotSpotApp.deviceId).append("&")
@@ -1260,7 +1260,7 @@ public class WebArticleDetailActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String eventId) {
         if ("loginSuccess".equals(eventId)) {
-            myWebView.postUrl(url, unregisterNetworkReceiver().getBytes());
+            myWebView.postUrl(url, buildPageParams().getBytes());
             showTitleBar = false;
             updateTitleBar();
         }
