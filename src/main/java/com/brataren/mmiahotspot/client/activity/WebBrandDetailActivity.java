@@ -188,7 +188,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                loadPage();
             }
         });
 
@@ -439,7 +439,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        String loadUrl=pageUrl.contains("?")?( pageUrl + "&"+unregisterNetworkReceiver()):( pageUrl+ "?"+unregisterNetworkReceiver());
+        String loadUrl=pageUrl.contains("?")?( pageUrl + "&"+buildPageParams()):( pageUrl+ "?"+buildPageParams());
         myWebView.loadUrl(loadUrl);
         myWebView.addJavascriptInterface(this, "android");
         webSettings.setSupportZoom(true);
@@ -454,16 +454,16 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
         });
     }
 
-    public void registerNetworkReceiver() {
+    public void loadPage() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            myWebView.postUrl(pageUrl, unregisterNetworkReceiver().getBytes());
+            myWebView.postUrl(pageUrl, buildPageParams().getBytes());
             loadingLayout.showLoading();
         } else {
             loadingLayout.showError();
         }
     }
 
-    public String unregisterNetworkReceiver() {
+    public String buildPageParams() {
         StringBuffer paramsBuffer = new StringBuffer();
         paramsBuffer.append("mobileUuid=").append(HotSpotApp.channelId).append("&")
                 .append("deviceId=").append(HotSpotApp.deviceId).append("&")
@@ -1010,7 +1010,7 @@ if(hideHeader) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
         if ("loginSuccess".equals(msg)) {
-            myWebView.postUrl(pageUrl, unregisterNetworkReceiver().getBytes());
+            myWebView.postUrl(pageUrl, buildPageParams().getBytes());
             showTitle = false;
             updateTitleStyle();
         }
