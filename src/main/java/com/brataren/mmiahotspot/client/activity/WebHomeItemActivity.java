@@ -109,7 +109,7 @@ public class WebHomeItemActivity extends BaseActivity {
     loadingLayout.setStateClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        registerNetworkReceiver();
+        loadPage();
       }
     });
   }
@@ -147,7 +147,7 @@ public class WebHomeItemActivity extends BaseActivity {
     settings.setJavaScriptEnabled(true);
     settings.setDefaultTextEncodingName("utf-8");
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
-    registerNetworkReceiver();
+    loadPage();
     webView.addJavascriptInterface(this, "android");
     settings.setUseWideViewPort(true);//设置webview推荐使用的窗口
     webView.setWebViewClient(new HomeWebViewClient());
@@ -163,10 +163,10 @@ public class WebHomeItemActivity extends BaseActivity {
   /**
    * 有网络时加载页面，否则显示错误状态
    */
-  public void registerNetworkReceiver() {
+  public void loadPage() {
     boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(context);
     if (isNetworkAvailable) {
-      webView.loadUrl(this.url + unregisterNetworkReceiver());
+      webView.loadUrl(this.url + buildPageParams());
       loadingLayout.showLoading();
     } else {
       loadingLayout.showError();
@@ -176,7 +176,7 @@ public class WebHomeItemActivity extends BaseActivity {
   /**
    * 拼接页面地址的公共参数
    */
-  public String unregisterNetworkReceiver() {
+  public String buildPageParams() {
     StringBuilder params = new StringBuilder();
     params.append("?mobileUuid=")
         .append(HotSpotApp.channelId)
