@@ -62,7 +62,7 @@ public class WebTaskActivity extends BaseActivity {
 
     private String url, pictureUrl;
     private ShareContentBean shareContent;
-    private PublishPopupWindow shareDialog;
+    private PublishPopupWindow publishPopup;
     private Gson gson;
     public JsReportType reportParam;
 
@@ -120,7 +120,7 @@ public class WebTaskActivity extends BaseActivity {
                 break;
             case R.id.iv_right:
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    registerNetworkReceiver();
+                    showShareDialog();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
@@ -128,7 +128,7 @@ public class WebTaskActivity extends BaseActivity {
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void showShareDialog() {
         if (reportParam != null) {
             if (reportParam.getArticleId().endsWith("/")) {
                 shareContent.setArticleId(reportParam.getArticleId().substring(0, reportParam.getArticleId().length() - 1));
@@ -204,7 +204,7 @@ public class WebTaskActivity extends BaseActivity {
         if (!UserPrefs.isLoggedIn(context)) {
             startLogin();
         } else {
-            unregisterNetworkReceiver();
+            showPublishPopup();
         }
     }
 
@@ -271,8 +271,8 @@ public class WebTaskActivity extends BaseActivity {
 
     //-----------------------//js调用native方法结束-----------------------------------
     //发布选项弹窗
-    public void unregisterNetworkReceiver() {
-        shareDialog = new PublishPopupWindow(this, UserPrefs.getRdType(context) != 0, 1, new AdapterView.OnItemClickListener() {
+    public void showPublishPopup() {
+        publishPopup = new PublishPopupWindow(this, UserPrefs.getRdType(context) != 0, 1, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -340,16 +340,16 @@ public class WebTaskActivity extends BaseActivity {
                         }
                         break;
                 }
-                shareDialog.dismiss();
+                publishPopup.dismiss();
             }
         });
-        shareDialog.closeButton.setOnClickListener(new View.OnClickListener() {
+        publishPopup.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareDialog.dismiss();
+                publishPopup.dismiss();
             }
         });
-        shareDialog.showAtLocation(mainLayout, Gravity.BOTTOM, 0, 0);
+        publishPopup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
