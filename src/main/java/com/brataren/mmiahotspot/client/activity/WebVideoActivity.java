@@ -38,7 +38,7 @@ public class WebVideoActivity extends BaseActivity {
     @Override
     protected void initViews() {
         readIntent();
-        unregisterNetworkReceiver();
+        computeVideoHeight();
         loadMedia();
     }
 
@@ -52,7 +52,7 @@ public class WebVideoActivity extends BaseActivity {
 
     }
 
-    private void unregisterNetworkReceiver() {
+    private void computeVideoHeight() {
         Rect screenBounds = DeviceUtils.getScreenRect(this);
         screenWidth = screenBounds.right;
         videoHeight = (int) ((videoOriginalHeight/(float)videoWidth) * screenWidth);
@@ -128,10 +128,10 @@ public class WebVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
