@@ -58,7 +58,7 @@ public class ReportActivity extends BaseActivity
     @Override
     protected void initViews() {
         readIntent();
-        initViews3();
+        setupViews();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ReportActivity extends BaseActivity
      * Wires the six reason toggles so at most one is checked, then checks the first, so the
      * activity opens with reason 1 selected and submit enabled.
      */
-    private void initViews3() {
+    private void setupViews() {
         descriptionEdit = findViewById(R.id.et_desc);
         titleView = findViewById(R.id.tv_title);
         titleView.setText("举报");
