@@ -92,7 +92,7 @@ public class WebADDetailActivity extends BaseActivity{
     @Override
     protected void initData(Bundle savedInstanceState) {
         parseIntent();
-        initViews4();
+        setupViews();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WebADDetailActivity extends BaseActivity{
     /**
      * 初始化视图
      */
-    private void initViews4() {
+    private void setupViews() {
         rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
         rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
         //获取金币布局
