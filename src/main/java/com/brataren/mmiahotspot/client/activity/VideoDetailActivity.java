@@ -600,7 +600,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
     }
 
     //处理网络异常
-    public void onNetworkError2(Message msg) {
+    public void handleRequestError(Message msg) {
         // A null message comes from the local no-network path. A non-null message affects the
         // screen only for REQUEST_DETAIL; errors from other requests only clear the loading guard.
         if (msg == null) {
@@ -925,12 +925,12 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
 
     @Override
     public void onNetworkError(Message msg) {
-        onNetworkError2(msg);
+        handleRequestError(msg);
     }
 
     @Override
     public void onLoadFailed(Message msg) {
-        onNetworkError2(msg);
+        handleRequestError(msg);
     }
 
     //构造评论列表 条目
@@ -984,7 +984,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
                     } else {
                         // Passing null takes the generic error path, which releases the player and
                         // shows the error layout.
-                        onNetworkError2(null);
+                        handleRequestError(null);
                     }
                 }
             }
