@@ -660,10 +660,10 @@ if(hideHeader) {
     }
 
     public void postAction(int actionType) {
-        Message greet = Message.obtain();
-        greet.what = 4;
-        greet.arg1 = actionType;
-        handler.sendMessage(greet);
+        Message message = Message.obtain();
+        message.what = 4;
+        message.arg1 = actionType;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -675,10 +675,10 @@ if(hideHeader) {
             refreshTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Message greet = Message.obtain();
-                    greet.what = 4;
-                    greet.arg1 = 4;
-                    handler.sendMessage(greet);
+                    Message message = Message.obtain();
+                    message.what = 4;
+                    message.arg1 = 4;
+                    handler.sendMessage(message);
                 }
             };
             refreshTimer.schedule(refreshTask, 0, 1000);
