@@ -483,20 +483,20 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
 
                     break;
                 case REQUEST_UNSUBSCRIBE:
-                    ResponseEmpty responseBean2 = gson.fromJson(holder.responseData, ResponseEmpty.class);
-                    if (responseBean2.getStatus() == 0) {
+                    ResponseEmpty unsubscribeResponse = gson.fromJson(holder.responseData, ResponseEmpty.class);
+                    if (unsubscribeResponse.getStatus() == 0) {
                         showToastRes(R.string.subscribe_cancel_success);
                         loadState = LoadState.loadingSuccess;
                         EventBus.getDefault().post(new ReadOnlyPair(true, subjectDetail.getThemeId()));
                     } else {
-                        showToast(responseBean2.getMessage());
+                        showToast(unsubscribeResponse.getMessage());
                         loadState = LoadState.loadingFailed;
                     }
                     break;
 
                 case REQUEST_COMMENT_SUPPORT:
-                    ResponseEmpty responseBean4 = gson.fromJson(holder.responseData, ResponseEmpty.class);
-                    if (responseBean4.getStatus() == 0) {
+                    ResponseEmpty commentSupportResponse = gson.fromJson(holder.responseData, ResponseEmpty.class);
+                    if (commentSupportResponse.getStatus() == 0) {
                         //增加点赞数字
                         selectedComment.setSupport(true);
                         selectedComment.setSupportCount(selectedComment.getSupportCount() + 1);
@@ -505,37 +505,37 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                         // flag.
                         loadState = LoadState.reachEnd;
                     } else {
-                        showToast(responseBean4.getMessage());
+                        showToast(commentSupportResponse.getMessage());
                         loadState = LoadState.loadingFailed;
                     }
                     break;
                 case REQUEST_FAVORITE:
-                    ResponseEmpty responseBean5 = gson.fromJson(holder.responseData, ResponseEmpty.class);
-                    if (responseBean5.getStatus() == 0) {
+                    ResponseEmpty favoriteResponse = gson.fromJson(holder.responseData, ResponseEmpty.class);
+                    if (favoriteResponse.getStatus() == 0) {
                         ivCollection.setImageResource(R.mipmap.icon_save_pressed);
                         subjectDetail.setFavorite(true);
                         showToast("已收藏");
                         loadState = LoadState.reachEnd;
                     } else {
-                        showToast(responseBean5.getMessage());
+                        showToast(favoriteResponse.getMessage());
                         loadState = LoadState.loadingFailed;
                     }
                     break;
                 case REQUEST_UNFAVORITE:
-                    ResponseEmpty responseBean6 = gson.fromJson(holder.responseData, ResponseEmpty.class);
-                    if (responseBean6.getStatus() == 0) {
+                    ResponseEmpty unfavoriteResponse = gson.fromJson(holder.responseData, ResponseEmpty.class);
+                    if (unfavoriteResponse.getStatus() == 0) {
                         ivCollection.setImageResource(R.mipmap.icon_save_unpress);
                         subjectDetail.setFavorite(false);
                         showToast("已取消收藏");
                         loadState = LoadState.reachEnd;
                     } else {
-                        showToast(responseBean6.getMessage());
+                        showToast(unfavoriteResponse.getMessage());
                         loadState = LoadState.loadingFailed;
                     }
                     break;
                 case REQUEST_CANCEL_SUPPORT:
-                    ResponseGetCoin responseBean7 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                    if (responseBean7.getStatus() == 0) {
+                    ResponseGetCoin cancelSupportResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
+                    if (cancelSupportResponse.getStatus() == 0) {
                         // Only the model flag is reset here. The icon and count were already
                         // changed when the tap was made.
                         subjectDetail.setSupport(false);
@@ -546,13 +546,13 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                     break;
 
                 case REQUEST_CANCEL_COMMENT_SUPPORT:
-                    ResponseGetCoin responseBean8 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                    if (responseBean8.getStatus() == 0) {
+                    ResponseGetCoin cancelCommentSupportResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
+                    if (cancelCommentSupportResponse.getStatus() == 0) {
                         selectedComment.setSupport(false);
                         selectedComment.setSupportCount(selectedComment.getSupportCount() - 1);
                         commentAdapter.notifyDataSetChanged();
                     } else {
-                        showToast(responseBean8.getMessage());
+                        showToast(cancelCommentSupportResponse.getMessage());
                     }
                     // The busy flag is released whether the cancel succeeded or failed.
                     loadState = LoadState.reachEnd;
@@ -561,29 +561,29 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                 case REQUEST_DELETE_SUBJECT:
                     // Parsed with JsonUtils.fromJsonSafe, unlike the other branches, which use
                     // Gson directly.
-                    ResponseEmpty response9 = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
-                    if (response9.getStatus() == 0) {
+                    ResponseEmpty deleteResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
+                    if (deleteResponse.getStatus() == 0) {
                         // On success the caller receives RESULT_OK and this screen closes, so the
                         // loading state is left as it is.
                         setResult(RESULT_OK);
                         finishWithAnim();
                     } else {
-                        showToast(response9.getMessage());
+                        showToast(deleteResponse.getMessage());
                         loadState = LoadState.loadingFailed;
                     }
                     break;
                 case REQUEST_GET_SUPPORT_COIN:
-                    ResponseGetCoin responseBean3 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
+                    ResponseGetCoin supportResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
                     // A failed add-support response puts the icon and count back and frees the
                     // busy flag.
-                    if (responseBean3.getStatus() == 0) {
+                    if (supportResponse.getStatus() == 0) {
                         subjectDetail.setSupport(true);
-                        if (responseBean3.getGoldCoin() > 0) {
-                            AppUtils.reportEventWithValue(context, responseBean3.getGoldCoin(), getString(R.string.task_liked));
+                        if (supportResponse.getGoldCoin() > 0) {
+                            AppUtils.reportEventWithValue(context, supportResponse.getGoldCoin(), getString(R.string.task_liked));
                         }
                         loadState = LoadState.reachEnd;
                     } else {
-                        showToast(responseBean3.getMessage());
+                        showToast(supportResponse.getMessage());
                         showSupport(false);
                         loadState = LoadState.loadingFailed;
                     }
@@ -591,9 +591,9 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                 // Only the gold coin value is read from this response, and a positive value is
                 // reported under the shared-task label.
                 case 1007:
-                    ResponseGetCoin responseBean10 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                    if (responseBean10.getGoldCoin() > 0) {
-                        AppUtils.reportEventWithValue(context, responseBean10.getGoldCoin(), getString(R.string.task_shared));
+                    ResponseGetCoin shareResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
+                    if (shareResponse.getGoldCoin() > 0) {
+                        AppUtils.reportEventWithValue(context, shareResponse.getGoldCoin(), getString(R.string.task_shared));
                     }
                     break;
                 default:
@@ -787,16 +787,16 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                 commentMultiItem.setItemType(0);
                 commentMultiItem.setCommentListBean(bean);
                 commentItems.add(commentMultiItem);
-                CommentMultiItem commentMultiItem1 = new CommentMultiItem();
-                commentMultiItem1.setItemType(1);
-                commentMultiItem1.setCommentListBean(bean);
-                commentMultiItem1.setChildrenList(bean.getChildrenList());
+                CommentMultiItem childrenItem = new CommentMultiItem();
+                childrenItem.setItemType(1);
+                childrenItem.setCommentListBean(bean);
+                childrenItem.setChildrenList(bean.getChildrenList());
                 // The show flag is set only for more than three replies. A count of 3 leaves it
                 // false, while 4 sets it true.
-                commentMultiItem1.setShow(bean.getReplyCount() > 3 ? true : false);
-                commentMultiItem1.setReplyCount(bean.getReplyCount());
+                childrenItem.setShow(bean.getReplyCount() > 3 ? true : false);
+                childrenItem.setReplyCount(bean.getReplyCount());
 
-                commentItems.add(commentMultiItem1);
+                commentItems.add(childrenItem);
             } else {
                 CommentMultiItem commentMultiItem = new CommentMultiItem();
                 commentMultiItem.setItemType(0);
