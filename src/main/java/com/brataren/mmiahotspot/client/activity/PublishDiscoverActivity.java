@@ -236,13 +236,13 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                 break;
             case REQUEST_PUBLISH_IMAGES:
                 tvConfirm.setEnabled(true);
-                ResponseGetCoin responseBase1 = gson.fromJson(holder.responseData, ResponseGetCoin.class);
-                if (responseBase1.getStatus() == 0) {
+                ResponseGetCoin publishResponse = gson.fromJson(holder.responseData, ResponseGetCoin.class);
+                if (publishResponse.getStatus() == 0) {
                     dataManager.saveRecord("3-4-4");
                     hideLoading();
                     showToast("您已上传" + imagePaths.size() + "张照片");
-                    if (responseBase1.getGoldCoin() > 0) {
-                        AppUtils.reportEventWithValue(context, responseBase1.getGoldCoin(), null);
+                    if (publishResponse.getGoldCoin() > 0) {
+                        AppUtils.reportEventWithValue(context, publishResponse.getGoldCoin(), null);
                     }
                     setResult(RESULT_OK);
                     Intent intentPublish = new Intent("publishsuccess");
@@ -257,10 +257,10 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
                     hideLoading();
                     // Status 2 opens the retry dialog. Confirming it publishes again with
                     // mobileDataAllowed set to true, and no files are uploaded again.
-                    if (responseBase1.getStatus() == 2) {
-                        showRetryDialog(responseBase1.getMessage());
+                    if (publishResponse.getStatus() == 2) {
+                        showRetryDialog(publishResponse.getMessage());
                     } else {
-                        AppUtils.showToastText(context, responseBase1.getMessage());
+                        AppUtils.showToastText(context, publishResponse.getMessage());
                     }
                 }
                 break;
@@ -563,9 +563,7 @@ public class PublishDiscoverActivity extends BaseActivity implements ToggleListe
         String url = "http://api.qiniu.com/status/get/prefop?id=" + id;
         BufferedReader reader = null;
         try {
-            URL url2 = new URL(url);
-
-            connection = (HttpURLConnection) url2.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
