@@ -233,10 +233,10 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
                         case R.id.tv_desc:
                         case R.id.tv_desc_collapse:
                         case R.id.tv_title_collapse:
-                            Intent intent1 = SubjectDetailActivity.createIntent(context, selectedContent.getArticleId(), subjectInfo.getCallback());
+                            Intent detailIntent = SubjectDetailActivity.createIntent(context, selectedContent.getArticleId(), subjectInfo.getCallback());
                             // The "detail" extra is sent empty; only its presence is set here.
-                            intent1.putExtra("detail", "");
-                            startActivity(intent1);
+                            detailIntent.putExtra("detail", "");
+                            startActivity(detailIntent);
                             break;
 
                         default:
