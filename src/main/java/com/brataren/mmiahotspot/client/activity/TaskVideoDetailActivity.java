@@ -869,24 +869,24 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         // rows, and the block for 5 has its show flag set because 5 > 3.
         for (CommentListBean commentListBean : response) {
             if (commentListBean.getReplyCount() > 0) {
-                CommentMultiItem commentMultiItem0 = new CommentMultiItem();
-                commentMultiItem0.setItemType(0);
-                commentMultiItem0.setCommentListBean(commentListBean);
-                commentItems.add(commentMultiItem0);
+                CommentMultiItem parentItem = new CommentMultiItem();
+                parentItem.setItemType(0);
+                parentItem.setCommentListBean(commentListBean);
+                commentItems.add(parentItem);
 
-                CommentMultiItem commentMultiItem = new CommentMultiItem();
-                commentMultiItem.setItemType(1);
-                commentMultiItem.setCommentListBean(commentListBean);
-                commentMultiItem.setChildrenList(commentListBean.getChildrenList());
+                CommentMultiItem childrenItem = new CommentMultiItem();
+                childrenItem.setItemType(1);
+                childrenItem.setCommentListBean(commentListBean);
+                childrenItem.setChildrenList(commentListBean.getChildrenList());
                 // The show flag is set only when there are more than three replies.
-                commentMultiItem.setShow(commentListBean.getReplyCount() > 3);
-                commentMultiItem.setReplyCount(commentListBean.getReplyCount());
-                commentItems.add(commentMultiItem);
+                childrenItem.setShow(commentListBean.getReplyCount() > 3);
+                childrenItem.setReplyCount(commentListBean.getReplyCount());
+                commentItems.add(childrenItem);
             } else {
-                CommentMultiItem commentMultiItem = new CommentMultiItem();
-                commentMultiItem.setItemType(0);
-                commentMultiItem.setCommentListBean(commentListBean);
-                commentItems.add(commentMultiItem);
+                CommentMultiItem parentItem = new CommentMultiItem();
+                parentItem.setItemType(0);
+                parentItem.setCommentListBean(commentListBean);
+                commentItems.add(parentItem);
             }
         }
 
