@@ -472,29 +472,29 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             //点赞
             case ACTION_LIKE:
                 LogUtils.debug("jsondianzan", respose.responseData);
-                ResponseZan zan1 = gson.fromJson(respose.responseData, ResponseZan.class);
-                if (zan1.getStatus() == 0) {
+                ResponseZan likeResponse = gson.fromJson(respose.responseData, ResponseZan.class);
+                if (likeResponse.getStatus() == 0) {
                     // A successful like flips the local flag and adds one to the count. No new
                     // request is made; the adapter redraws from the changed article.
                     article.setSupport(!article.isSupport());
                     article.setSupportNumber(article.getSupportNumber() + 1);
                     adapter.notifyDataSetChanged();
                 } else {
-                   showToast(zan1.getMessage());
+                   showToast(likeResponse.getMessage());
                 }
                 break;
             //取消点赞
             case ACTION_UNLIKE:
                 LogUtils.debug("jsonquxiao", respose.responseData);
-                ResponseZan zan2 = gson.fromJson(respose.responseData, ResponseZan.class);
-                if (zan2.getStatus() == 0) {
+                ResponseZan unlikeResponse = gson.fromJson(respose.responseData, ResponseZan.class);
+                if (unlikeResponse.getStatus() == 0) {
                     article.setSupport(!article.isSupport() ? true : false);
                     // The count is lowered locally to match the server, so the displayed number
                     // follows each confirmed unlike.
                     article.setSupportNumber(article.getSupportNumber() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
-                   showToast(zan2.getMessage());
+                   showToast(unlikeResponse.getMessage());
                 }
                 break;
             case ACTION_FAVORITE:
@@ -532,9 +532,9 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case ACTION_COMMENT:
-                ResponseZan zan5 = gson.fromJson(respose.responseData, ResponseZan.class);
+                ResponseZan commentResponse = gson.fromJson(respose.responseData, ResponseZan.class);
                 LogUtils.debug("scvvv", respose.responseData);
-                if (zan5.getStatus() == 0) {
+                if (commentResponse.getStatus() == 0) {
                    showToast("评论成功");
                     commentDialog.dismiss();
                     // The comment count is raised locally after a successful post, so the page
@@ -545,7 +545,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                     commentInput.setText("");
                 } else {
                     commentDialog.dismiss();
-                   showToast(zan5.getMessage());
+                   showToast(commentResponse.getMessage());
                 }
                 break;
             default:
