@@ -1055,27 +1055,27 @@ public class WebArticleDetailActivity extends BaseActivity
                 break;
 
             case REQUEST_LIKE_COMMENT:
-                ResponseGetCoin responseComment1 = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
-                if (responseComment1.getStatus() == 0) {
+                ResponseGetCoin likeCommentResponse = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
+                if (likeCommentResponse.getStatus() == 0) {
                     if (liking) {
                         currentComment.setSupport(true);
                         currentComment.setSupportCount(currentComment.getSupportCount() + 1);
                         commentAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    showToast(responseComment1.getMessage());
+                    showToast(likeCommentResponse.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
                 break;
 
             case REQUEST_CANCEL_LIKE_COMMENT:
-                ResponseGetCoin responseComment3 = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
-                if (responseComment3.getStatus() == 0) {
+                ResponseGetCoin cancelLikeCommentResponse = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
+                if (cancelLikeCommentResponse.getStatus() == 0) {
                     currentComment.setSupport(false);
                     currentComment.setSupportCount(currentComment.getSupportCount() - 1);
                     commentAdapter.notifyDataSetChanged();
                 } else {
-                    showToast(responseComment3.getMessage());
+                    showToast(cancelLikeCommentResponse.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
                 break;
@@ -1091,27 +1091,27 @@ public class WebArticleDetailActivity extends BaseActivity
                 break;
 
             case REQUEST_DELETE_COMMENT:
-                ResponseEmpty responseComment2 = gson.fromJson(requestHolder.responseData, ResponseEmpty.class);
-                if (responseComment2.getStatus() == 0) {
+                ResponseEmpty deleteCommentResponse = gson.fromJson(requestHolder.responseData, ResponseEmpty.class);
+                if (deleteCommentResponse.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
                     noMoreComments = true;
                     loadComments();
                 } else {
-                    showToast(responseComment2.getMessage());
+                    showToast(deleteCommentResponse.getMessage());
                     loadState = LoadState.loadingFailed;
                 }
                 break;
             case REQUEST_LIKE_ARTICLE:
-                ResponseGetCoin responseCommentLike = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
-                if (responseCommentLike != null && responseCommentLike.getStatus() == 0) {
+                ResponseGetCoin likeArticleResponse = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
+                if (likeArticleResponse != null && likeArticleResponse.getStatus() == 0) {
                     responseCommentList.setSupport(true);
-                    AppUtils.maybeShowToast(context, responseCommentLike.getGoldCoin(),
+                    AppUtils.maybeShowToast(context, likeArticleResponse.getGoldCoin(),
                             getString(R.string.agree_success), getString(R.string.task_liked));
                 }
                 break;
             case REQUEST_CANCEL_LIKE_ARTICLE:
-                ResponseGetCoin responseCommentLike1 = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
-                if (responseCommentLike1 != null && responseCommentLike1.getStatus() == 0) {
+                ResponseGetCoin cancelLikeArticleResponse = gson.fromJson(requestHolder.responseData, ResponseGetCoin.class);
+                if (cancelLikeArticleResponse != null && cancelLikeArticleResponse.getStatus() == 0) {
                     responseCommentList.setSupport(false);
                 }
                 break;
