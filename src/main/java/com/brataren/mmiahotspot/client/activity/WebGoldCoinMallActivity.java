@@ -163,9 +163,9 @@ public class WebGoldCoinMallActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> listImg = data.getStringArrayListExtra("select_result");
                     if (listImg != null && listImg.size() > 0) {
-                        Intent intent1 = new Intent(context, PublishPictureActivity.class);
-                        intent1.putStringArrayListExtra("imgList", listImg);
-                        startActivity(intent1);
+                        Intent pictureIntent = new Intent(context, PublishPictureActivity.class);
+                        pictureIntent.putStringArrayListExtra("imgList", listImg);
+                        startActivity(pictureIntent);
                     }
                 }
                 break;
@@ -201,15 +201,15 @@ public class WebGoldCoinMallActivity extends BaseActivity {
         switch (what) {
             case 3:
                 ShareBean shareBean = new Gson().fromJson(shareData, ShareBean.class);
-                ShareContentBean shareBean1 = new ShareContentBean();
-                shareBean1.setShareText(shareBean.getDescribe());
-                shareBean1.setShareTitle(shareBean.getTitle());
-                shareBean1.setImgUrl(shareBean.getImgUrl());
-                shareBean1.setUrl(shareBean.getShareUrl());
+                ShareContentBean shareContent = new ShareContentBean();
+                shareContent.setShareText(shareBean.getDescribe());
+                shareContent.setShareTitle(shareBean.getTitle());
+                shareContent.setImgUrl(shareBean.getImgUrl());
+                shareContent.setUrl(shareBean.getShareUrl());
 
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     //分享
-                    ShareHelper.showShareDialog(this, mainLayout, shareBean1, handler, dataManager);
+                    ShareHelper.showShareDialog(this, mainLayout, shareContent, handler, dataManager);
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
