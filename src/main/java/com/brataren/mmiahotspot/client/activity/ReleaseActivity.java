@@ -466,9 +466,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The new selection is appended, but isVideo is recomputed from
-        // the new selection alone.
-        if (-1 == resultCode) {
+        // The new selection is appended, but isVideo is recomputed from the new selection alone.
+        if (RESULT_OK == resultCode) {
             ArrayList<String> list_SelectedImageList = data
                     .getStringArrayListExtra("select_result");
             isVideo = isVideoList(list_SelectedImageList);
