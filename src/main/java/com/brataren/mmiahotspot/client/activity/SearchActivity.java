@@ -209,11 +209,10 @@ public class SearchActivity extends BaseActivity implements StateListener {
         rootLayout.setOnKeyboardStateChangedListener(new KeyboardListenRelativeLayout.KeyboardStateListener() {
             @Override
             public void onKeyboardStateChanged(int state) {
-                // -3: keyboard shown, -2: keyboard hidden
                 switch (state) {
                     // The same selection call is made on both branches: the cursor always moves to
                     // the end.
-                    case -3:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
                         keyboardOpen = true;
                         searchEdit.requestFocus();
                         String queryTxt = searchEdit.getText().toString();
@@ -223,7 +222,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
                             searchEdit.setSelection(queryTxt.length());
                         }
                         break;
-                    case -2:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
                         keyboardOpen = false;
                         searchEdit.clearFocus();
                         // pendingExit lets exit wait until the keyboard has closed; this file
