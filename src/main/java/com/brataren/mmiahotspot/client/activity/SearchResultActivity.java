@@ -168,9 +168,8 @@ public class SearchResultActivity extends BaseActivity {
 			@Override
 			public void onKeyboardStateChanged(int state) {
 				switch (state) {
-					// -3 and -2 are the state codes this listener receives for keyboard shown and
-					// keyboard hidden. The top view is hidden only while the keyboard is up.
-					case -3: // keyboard shown
+					// The top view is hidden only while the keyboard is up.
+					case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW: // keyboard shown
 						keyboardShown = true;
 						searchEditText.setFocusable(true);
 						searchEditText.setFocusableInTouchMode(true);
@@ -185,7 +184,7 @@ public class SearchResultActivity extends BaseActivity {
 						}
 						topView.setVisibility(View.GONE);
 						break;
-					case -2: // keyboard hidden
+					case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE: // keyboard hidden
 						keyboardShown = false;
 						searchEditText.setFocusable(false);
 						searchEditText.clearFocus();
