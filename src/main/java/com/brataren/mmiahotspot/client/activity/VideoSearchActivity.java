@@ -178,9 +178,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
             @Override
             public void onKeyboardStateChanged(int state) {
                 switch (state) {
-                    // -3 and -2 are the keyboard-shown and keyboard-hidden states reported by
-                    // KeyboardListenRelativeLayout.
-                    case -3: // 软键盘弹出
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW: // 软键盘弹出
                         keyboardVisible = true;
                         searchEdit.requestFocus();
                         String text = searchEdit.getText().toString();
@@ -192,7 +190,7 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
                             searchEdit.setSelection(text.length());
                         }
                         break;
-                    case -2: // 软键盘隐藏
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE: // 软键盘隐藏
                         keyboardVisible = false;
                         searchEdit.clearFocus();
                         // closeOnKeyboardHide is never set to true in this class, so finish() only
