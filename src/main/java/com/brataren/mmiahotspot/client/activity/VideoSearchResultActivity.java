@@ -144,7 +144,7 @@ public class VideoSearchResultActivity extends BaseActivity {
             @Override
             public void onKeyboardStateChanged(int state) {
                 switch (state) {
-                    case -3: // 软键盘弹出
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW: // 软键盘弹出
                         searchEdit.setFocusable(true);
                         searchEdit.setFocusableInTouchMode(true);
                         searchEdit.requestFocus();
@@ -159,7 +159,7 @@ public class VideoSearchResultActivity extends BaseActivity {
                         // sits over the bar and catches taps to open the keyboard.
                         topView.setVisibility(View.GONE);
                         break;
-                    case -2: // 软键盘隐藏
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE: // 软键盘隐藏
                         // Making the field unfocusable again stops a later touch from focusing it
                         // without going through topView.
                         searchEdit.setFocusable(false);
