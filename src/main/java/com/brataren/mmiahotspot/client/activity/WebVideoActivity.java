@@ -68,8 +68,7 @@ public class WebVideoActivity extends BaseActivity {
             try {
                 Uri uri = Uri.parse(url);
                 //使用MediaController
-                MediaController mc = new MediaController(this);
-                videoView.setMediaController(mc);
+                videoView.setMediaController(new MediaController(this));
                 //设置视频源
                 videoView.setVideoURI(uri);
                 //获得焦点
@@ -84,8 +83,7 @@ public class WebVideoActivity extends BaseActivity {
             videoView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, videoHeight);
             webView.setLayoutParams(lp);
-            WebChromeClient wvcc = new WebChromeClient();
-            webView.setWebChromeClient(wvcc);
+            webView.setWebChromeClient(new WebChromeClient());
             WebSettings mWebSettings = webView.getSettings();
             mWebSettings.setPluginState(WebSettings.PluginState.ON);
             mWebSettings.setJavaScriptEnabled(true);
