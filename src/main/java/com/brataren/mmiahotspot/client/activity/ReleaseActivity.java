@@ -545,8 +545,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         BufferedReader reader = null;
         HttpURLConnection conn = null;
         try {
-            URL mUrl = new URL(url);
-            conn = (HttpURLConnection) mUrl.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
 
