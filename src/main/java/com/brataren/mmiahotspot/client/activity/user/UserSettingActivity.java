@@ -478,12 +478,8 @@ public class UserSettingActivity extends BaseActivity {
         UMShareAPI.get(this).onSaveInstanceState(outState);
     }
 
-    /**
-     * These raw ids must match the R.id cases below; if the resources are regenerated and the ids
-     * shift, a button stops dispatching here without any error.
-     */
-    @OnClick({2131296343, 2131297433, 2131296915, 2131297556, 2131297148, 2131296912, 2131297430, 2131297736,
-            2131297779, 2131296352, 2131297519, 2131297745, 2131297874, 2131297606})
+    @OnClick({R.id.btn_back, R.id.tv_account, R.id.ll_cleanCache, R.id.tv_fadeback, R.id.rl_account_bind, R.id.ll_checkupdate, R.id.tv_about, R.id.tv_privacy,
+            R.id.tv_service_privacy, R.id.btn_logout, R.id.tv_copyright, R.id.tv_pwd, R.id.tv_update, R.id.tv_later})
     public void onClick(View v) {
         // Clicks that ClickUtil throttles are dropped without any feedback.
         if (ClickUtil.isClickAllowed())
