@@ -175,20 +175,20 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this method opens the account and password screen; a RESULT_OK from that
-     * screen closes this activity as well.
+     * Opens the account and password screen; a RESULT_OK from that screen closes this activity as
+     * well.
      */
-    public void registerNetworkReceiver() {
+    public void openAccountAndPwd() {
         Intent intent = new Intent(UserSettingActivity.this,AccountAndPwdActivity.class);
         startActivityForResult(intent,REQUEST_ACCOUNT_PWD);
         overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
     }
 
     /**
-     * Despite its name, this method shows the clear-cache dialog; when there is no cache, only an
-     * OK button is shown and it does nothing.
+     * Shows the clear-cache dialog; when there is no cache, only an OK button is shown and it does
+     * nothing.
      */
-    public void unregisterNetworkReceiver() {
+    public void showCleanCacheDialog() {
         double imgCacheSize = ImageFileUtils.getInstance(this).getCacheSize();
         // The cache size is read when the dialog is built, so the OK button acts on that snapshot
         // and not on the size at the moment it is clicked.
@@ -249,7 +249,7 @@ public class UserSettingActivity extends BaseActivity {
      * Third-party OAuth records are removed whenever this runs, even if the server logout below is
      * skipped because a request is already loading.
      */
-    public void logout2() {
+    public void logout() {
         if (StringUtil.isNotEmpty(UserPrefs.getQq(context))) {
             UMShareAPI.get(context).deleteOauth(this, SHARE_MEDIA.QQ, authListener);
         }
@@ -488,13 +488,13 @@ public class UserSettingActivity extends BaseActivity {
                     exitWithAnimation();
                     break;
                 case R.id.btn_logout:
-                    logout2();
+                    logout();
                     break;
                 case R.id.ll_cleanCache:
-                    unregisterNetworkReceiver();
+                    showCleanCacheDialog();
                     break;
                 case R.id.rl_account_bind:
-                    registerNetworkReceiver();
+                    openAccountAndPwd();
                     break;
                 case R.id.tv_fadeback:
                     openFeedback();
