@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        registerNetworkReceiver();
+        showAboutInfo();
     }
 
     @Override
@@ -98,10 +98,9 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only fills in the about texts and shows the update row; it registers
-     * no receiver.
+     * Fills in the about texts and shows the update row.
      */
-    public void registerNetworkReceiver() {
+    public void showAboutInfo() {
         tvTitle.setText(R.string.txt_about);
         // The version string here must match the one compared in showVersionInfo, or every check
         // reports an update.
@@ -115,10 +114,9 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this starts the APK update service when storage permission is granted,
-     * otherwise it asks for it.
+     * Starts the APK update service when storage permission is granted, otherwise asks for it.
      */
-    public void unregisterNetworkReceiver() {
+    public void startUpdateService() {
 
         if (PermissionAndInputUtils.hasStoragePermissions(AboutActivity.this)) {
             Intent intent = new Intent(context, UpdateApkService.class);
@@ -304,7 +302,7 @@ public class AboutActivity extends BaseActivity {
                 openMarket();
                 break;
             case R.id.tv_update:
-                unregisterNetworkReceiver();
+                startUpdateService();
                 break;
             case R.id.tv_later:
                 hideUpdateView();
