@@ -49,8 +49,7 @@ public class AboutUsActivity extends BaseActivity {
                 finishWithAnim();
                 break;
             case R.id.tv_about:
-                // Despite its name, registerNetworkReceiver only opens AboutActivity.
-                registerNetworkReceiver();
+                openAbout();
                 break;
             case R.id.tv_copyright:
                 String copyrightUrl = "http://www.company.example/banquan-h5.html";
@@ -86,7 +85,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
 
-    public void registerNetworkReceiver() {
+    public void openAbout() {
         Intent intent = new Intent(context, AboutActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
