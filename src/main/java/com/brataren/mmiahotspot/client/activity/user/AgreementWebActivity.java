@@ -35,7 +35,7 @@ public class AgreementWebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerNetworkReceiver();
+        loadIntentData();
         rootLayout = (RelativeLayout) findViewById(R.id.view_root);
         ivShare = (ImageView) findViewById(R.id.iv_share);
         if (shareEnabled){
@@ -75,7 +75,7 @@ public class AgreementWebActivity extends BaseActivity {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unregisterNetworkReceiver();
+                sharePage();
             }
         });
 
@@ -88,7 +88,7 @@ public class AgreementWebActivity extends BaseActivity {
         });
     }
 
-    private void unregisterNetworkReceiver() {
+    private void sharePage() {
         ShareContentBean shareContentBean = new ShareContentBean();
         shareContentBean.setShareTitle("寻找行业知名人物");
         shareContentBean.setShareText("平台提供名人合作，助力行业发展与品牌效应，让您的经历在平台熠熠生辉。");
@@ -101,7 +101,7 @@ public class AgreementWebActivity extends BaseActivity {
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void loadIntentData() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         shareEnabled = getIntent().getBooleanExtra("share",false);
