@@ -173,19 +173,19 @@ public class BindPasswordActivity extends BaseActivity {
                     return;
                 }
 
-                unregisterNetworkReceiver();
+                submitNewPassword();
             }
         });
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                exitPage();
             }
         });
         tvSetLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                exitPage();
             }
         });
         StringUtil.limitPasswordInput(etNewPassword);
@@ -200,7 +200,7 @@ public class BindPasswordActivity extends BaseActivity {
         if (mResponse.getStatus() == 0) {
             AppUtils.showToast(context, R.string.txt_binding_success);
             setResult(RESULT_OK);
-            registerNetworkReceiver();
+            exitPage();
         } else {
             AppUtils.showToastText(context, mResponse.getMessage());
         }
@@ -208,7 +208,7 @@ public class BindPasswordActivity extends BaseActivity {
     }
 
 
-    private void unregisterNetworkReceiver() {
+    private void submitNewPassword() {
         loadingLayout.showLoading();
         RequestChangePwd mRequest = new RequestChangePwd();
         mRequest.setUserId(userId);
@@ -228,10 +228,10 @@ public class BindPasswordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         /* 收起键盘 */
         hideKeyboard();
 
