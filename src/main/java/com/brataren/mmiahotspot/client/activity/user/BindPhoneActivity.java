@@ -106,9 +106,9 @@ public class BindPhoneActivity extends BaseActivity {
                     ivUsernameDelete.setVisibility(View.VISIBLE);
                 }
                 if (StringUtil.isNotEmpty(username) && (PermissionAndInputUtils.isPhoneNumber(username))){
-                    unregisterNetworkReceiver();
+                    enableSendCodeButton();
                 }else {
-                    registerNetworkReceiver();
+                    disableSendCodeButton();
                 }
                 if (isEmailMode){
                     if (StringUtil.isNotEmpty(editVCode.getText().toString()) && StringUtil.isNotEmpty(username)){
@@ -196,12 +196,12 @@ public class BindPhoneActivity extends BaseActivity {
         StringUtil.limitPasswordInput(editPassword);
     }
 
-    public void registerNetworkReceiver() {
+    public void disableSendCodeButton() {
         btnSendVCode.setEnabled(false);
         btnSendVCode.setTextColor(getResources().getColor(R.color.color_999999));
     }
 
-    public void unregisterNetworkReceiver() {
+    public void enableSendCodeButton() {
         btnSendVCode.setTextColor(getResources().getColor(R.color.color_191b24));
         btnSendVCode.setEnabled(true);
     }
@@ -235,7 +235,7 @@ public class BindPhoneActivity extends BaseActivity {
                 } else {
                     loadState = LoadState.loadingFailed;
                     btnSendVCode.setText(R.string.send_code_again);
-                    unregisterNetworkReceiver();
+                    enableSendCodeButton();
                 }
                 break;
             default:
@@ -258,7 +258,7 @@ public class BindPhoneActivity extends BaseActivity {
         }
 
         ApiManager.getInstance(context).sendVerificationCode(handler, account, REQUEST_SEND_VCODE, 0);
-        registerNetworkReceiver();
+        disableSendCodeButton();
         loadState = LoadState.loading;
         AppUtils.showToastText(context, getString(R.string.sendding));
     }
