@@ -161,7 +161,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 			etPhoneEmail.setEnabled(false);
 			etPhoneEmail.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			btSendCode.setText(R.string.text_sendcode);
-			unregisterNetworkReceiver();
+			enableSendCodeButton();
 		} else if (verifyType == 2) {
 			account = email;
 			tvTitle.setText("邮箱验证");
@@ -172,7 +172,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 			etPhoneEmail.setEnabled(false);
 			etPhoneEmail.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			btSendCode.setText(R.string.text_sendcode);
-			unregisterNetworkReceiver();
+			enableSendCodeButton();
 		} else if (verifyType == 3) {
 			tvTitle.setText("密码验证");
 			etPhoneEmail.setHint(R.string.old_pwd);
@@ -239,7 +239,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 						account = email;
 					}
 					AppUtils.showToastText(context, getString(R.string.sendding));
-					registerNetworkReceiver();
+					disableSendCodeButton();
 					ApiManager.getInstance(context).verifyIdentity(handler,
 							requestVerifyIdentity, REQUEST_SEND_CODE);
 					loadState = LoadState.loading;
@@ -429,7 +429,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 			super(60 * 1000, 1000);
 			tvCountdown = (TextView) view;
 			tvCountdown.setEnabled(false);
-			registerNetworkReceiver();
+			disableSendCodeButton();
 		}
 
 		@Override
@@ -442,16 +442,16 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		public void onFinish() {
 			tvCountdown.setText(R.string.send_code_again);
 			tvCountdown.setEnabled(true);
-			unregisterNetworkReceiver();
+			enableSendCodeButton();
 		}
 	}
 
-	public void registerNetworkReceiver() {
+	public void disableSendCodeButton() {
 		btSendCode.setEnabled(false);
 		btSendCode.setTextColor(getResources().getColor(R.color.color_999999));
 	}
 
-	public void unregisterNetworkReceiver() {
+	public void enableSendCodeButton() {
 		btSendCode.setTextColor(getResources().getColor(R.color.blueText));
 		btSendCode.setEnabled(true);
 	}
@@ -564,14 +564,14 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		switch (type) {
 		case REQUEST_SEND_CODE: {
 			if (response.getStatus() == 0) {
-				registerNetworkReceiver();
+				disableSendCodeButton();
 				countDownTimer.start();
 				AppUtils.showToast(context, R.string.send_success);
 				codeSent = true;
 			} else {
 				AppUtils.showToastText(context, "发送失败!");
 				btSendCode.setText(R.string.send_code_again);
-				unregisterNetworkReceiver();
+				enableSendCodeButton();
 			}
 			loadState = LoadState.loadingSuccess;
 		}
@@ -631,7 +631,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		loadingLayout.showContent();
 		loadState = LoadState.loadingFailed;
 		AppUtils.showToast(context, R.string.warning_network_error);
-		unregisterNetworkReceiver();
+		enableSendCodeButton();
 	}
 
 	@Override
@@ -639,7 +639,7 @@ public class EmailPhoneVerificationActivity extends BaseActivity {
 		loadingLayout.showContent();
 		AppUtils.showToast(context, R.string.warning_network_none);
 		loadState = LoadState.networkError;
-		unregisterNetworkReceiver();
+		enableSendCodeButton();
 	}
 
 	@Override
