@@ -70,10 +70,10 @@ public class FansActivity extends BaseActivity {
     public void onBackPressed() {
         // Back runs the same finish-and-animate path as the back button, so both exits share the
         // slide-out transition.
-        registerNetworkReceiver();
+        exitPage();
     }
 
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         finish();
         // Must follow finish() so the closing activity uses fade_in and slide_out_right instead of
         // the default exit animation.
@@ -86,7 +86,7 @@ public class FansActivity extends BaseActivity {
         if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
-                    registerNetworkReceiver();
+                    exitPage();
                     break;
                 default:
                     break;
