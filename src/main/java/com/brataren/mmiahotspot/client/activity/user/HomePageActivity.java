@@ -143,7 +143,7 @@ public class HomePageActivity extends BaseActivity {
             isMine = true;
         // Despite its name this method starts the home-page request; the name is used as it stands
         // throughout.
-        unregisterNetworkReceiver();
+        requestHomePage();
     }
 
     /**
@@ -201,7 +201,7 @@ public class HomePageActivity extends BaseActivity {
                     // needReload tells bindHomePage to push the fresh response into the existing
                     // adapter instead of only notifying it.
                     needReload = true;
-                    unregisterNetworkReceiver();
+                    requestHomePage();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     // The spinner is stopped by hand because no request will arrive to stop it.
@@ -268,7 +268,7 @@ public class HomePageActivity extends BaseActivity {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unregisterNetworkReceiver();
+                requestHomePage();
             }
         });
 
@@ -276,15 +276,15 @@ public class HomePageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
-    public void registerNetworkReceiver() {
+    public void exitPage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestHomePage() {
         // The loading state works as a single in-flight guard; a refresh or retry during a request
         // is ignored.
         if (loadState != LoadState.loading) {
@@ -485,7 +485,7 @@ public class HomePageActivity extends BaseActivity {
         Intent intent;
         switch (view.getId()) {
             case R.id.btn_back:
-                registerNetworkReceiver();
+                exitPage();
                 break;
             case R.id.tv_edit:
                 if (isSelf) {
