@@ -82,7 +82,7 @@ public class MyArticleActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // Builds the pager and tabs; it depends on viewPager and tabLayout, which initViews must
         // have looked up first.
-        registerNetworkReceiver();
+        setupTabs();
     }
 
     @Override
@@ -97,19 +97,19 @@ public class MyArticleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (ClickUtil.isClickAllowed()) {
-                    // Despite its name, this opens the publish-type popup; ClickUtil gates it so a
-                    // quick double tap does not stack popups.
-                    unregisterNetworkReceiver();
+                    // Opens the publish-type popup; ClickUtil gates it so a quick double tap does
+                    // not stack popups.
+                    showPublishPopup();
 
                 }
             }
         });
     }
     /**
-     * Despite its name, this sets up the three review tabs. Their order fixes the page indexes
-     * that onActivityResult checks: 0 in review, 1 rejected, 2 cancelled.
+     * Sets up the three review tabs. Their order fixes the page indexes that onActivityResult
+     * checks: 0 in review, 1 rejected, 2 cancelled.
      */
-    protected void registerNetworkReceiver() {
+    protected void setupTabs() {
         List<MobileCategoryMini> mobileCategoryMiniList = new ArrayList<>();
         mobileCategoryMiniList.add(new MobileCategoryMini("审核中", ""));
         mobileCategoryMiniList.add(new MobileCategoryMini("未通过", ""));
@@ -122,7 +122,7 @@ public class MyArticleActivity extends BaseActivity {
         // can read its pages.
         tabLayout.setViewPager(viewPager);
     }
-    public void unregisterNetworkReceiver() {
+    public void showPublishPopup() {
         // Popup positions map to flows: 0 opens the article editor, 1 opens a multi-select picker
         // (up to 20 images), 2 opens a single cropped pick. The popup is dismissed after any
         // position, including ones outside 0 to 2.
