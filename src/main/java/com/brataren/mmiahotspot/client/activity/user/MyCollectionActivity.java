@@ -193,10 +193,10 @@ public class MyCollectionActivity extends BaseActivity implements CollectFragmen
     }
 
     /**
-     * Despite its name, this sends the delete request. The loading check keeps a second tap from
+     * Sends the delete request. The loading check keeps a second tap from
      * sending a duplicate request while one is still in flight.
      */
-    public void registerNetworkReceiver() {
+    public void requestDelete() {
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(context).removeFavorites(handler, UserPrefs.getUserId(context), selectedIds, REQUEST_DELETE);
             loadState = LoadState.loading;
@@ -216,7 +216,7 @@ public class MyCollectionActivity extends BaseActivity implements CollectFragmen
                 // user, and any other status shows the server message. In every case the load
                 // state returns to success, so another delete can be sent.
                 if (response.getStatus() == 0) {
-                    unregisterNetworkReceiver();
+                    removeDeletedItems();
                     updateEmptyState();
                 } else if (response.getStatus() != 1) {
                     showToast(response.getMessage());
@@ -227,11 +227,11 @@ public class MyCollectionActivity extends BaseActivity implements CollectFragmen
     }
 
     /**
-     * Despite its name, this removes the deleted ids from collectItems, taking at most one match
+     * Removes the deleted ids from collectItems, taking at most one match
      * per id, then ends edit mode. currentFragment must be non-null here; it is set only by a page
      * change or the edit button.
      */
-    public void unregisterNetworkReceiver() {
+    public void removeDeletedItems() {
         for(int i = 0;i<this.selectedIds.size() ;i++){
             for(int j =0;j<this.collectItems.size();j++){
                 if(this.selectedIds.get(i).equals(collectItems.get(j).getMobileArticleResponse().getArticleId())){
@@ -266,7 +266,7 @@ public class MyCollectionActivity extends BaseActivity implements CollectFragmen
                 // retry.
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     loadingLayout.showLoading();
-                    registerNetworkReceiver();
+                    requestDelete();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
