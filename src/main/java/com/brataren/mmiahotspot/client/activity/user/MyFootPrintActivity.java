@@ -160,9 +160,9 @@ public class MyFootPrintActivity extends BaseActivity implements BaseQuickAdapte
                     } else {
                         adapter.notifyDataSetChanged();
                     }
-                    // Despite its name, this only toggles between the empty image and the list,
-                    // depending on whether items is empty.
-                    registerNetworkReceiver();
+                    // Toggles between the empty image and the list, depending on whether items is
+                    // empty.
+                    refreshEmptyView();
                     // Pages are requested 10 at a time, so a short page means nothing is left.
                     // Only a full page moves the cursor: after 10 items the next request starts
                     // from the 10th item's create time.
@@ -197,7 +197,7 @@ public class MyFootPrintActivity extends BaseActivity implements BaseQuickAdapte
                     tvTitle.setText("足迹(" + count + ")");
                     items.clear();
                     adapter.notifyDataSetChanged();
-                    registerNetworkReceiver();
+                    refreshEmptyView();
                 } else {
                     showToast(responseEmpty.getMessage());
                     loadState = LoadState.loadingFailed;
@@ -210,7 +210,7 @@ public class MyFootPrintActivity extends BaseActivity implements BaseQuickAdapte
     /**
      * Shows the empty view for a null or empty list, otherwise the list view and the clear button.
      */
-    public void registerNetworkReceiver() {
+    public void refreshEmptyView() {
         if(items == null || items.size() == 0){
             showEmptyView();
             return;
