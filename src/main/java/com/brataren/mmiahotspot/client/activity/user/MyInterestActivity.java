@@ -53,7 +53,7 @@ public class MyInterestActivity extends BaseActivity {
     private final int uploadRequestCode = 1003;
 
     /**
-     * Both flags are re-read from preferences on every call to registerNetworkReceiver, so their
+     * Both flags are re-read from preferences on every call to loadData, so their
      * initial values only matter before the first call.
      */
     private boolean hasOpenedInterest = false;
@@ -86,7 +86,7 @@ public class MyInterestActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        registerNetworkReceiver();
+        loadData();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MyInterestActivity extends BaseActivity {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                loadData();
             }
         });
     }
@@ -176,26 +176,26 @@ public class MyInterestActivity extends BaseActivity {
                 // Must leave the loading state before the fetch, otherwise fetchInterests would
                 // skip its request.
                 loadState = LoadState.loadingSuccess;
-                unregisterNetworkReceiver();
+                reloadInterests();
                 break;
         }
     }
 
     //----------------------------------请求加载数据--------------------------------
-    public void registerNetworkReceiver() {
+    public void loadData() {
         hasOpenedInterest = PreferenceUtils.getBoolean(context, "open_interest_activity2_5", false);
         hasUploadedInterest = PreferenceUtils.getBoolean(context, "upload_interest_success", false);
         if (hasOpenedInterest && !hasUploadedInterest) {
                 uploadSavedInterests();
         } else {
-            unregisterNetworkReceiver();
+            reloadInterests();
         }
     }
 
     /**
      * Clears the list, shows the loading view and requests the interests from the server.
      */
-    public void unregisterNetworkReceiver() {
+    public void reloadInterests() {
         interests = new ArrayList<>();
         loadingLayout.showLoading();
         fetchInterests();
