@@ -172,7 +172,6 @@ public class MyInterestActivity extends BaseActivity {
                 } else {
                     showToast(responseEmpty.getMessage());
                 }
-                LoadState state = loadState;
                 // Must leave the loading state before the fetch, otherwise fetchInterests would
                 // skip its request.
                 loadState = LoadState.loadingSuccess;
