@@ -71,7 +71,7 @@ public class MyMessageActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        registerNetworkReceiver();
+        setupTabs();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyMessageActivity extends BaseActivity {
     /**
      * Builds the four message tabs; the red-dot indexes 0 to 3 in onLoadSuccess follow this order.
      */
-    protected void registerNetworkReceiver(){
+    protected void setupTabs(){
         titles = new ArrayList<String>();
         titles.add("通知");
         titles.add("评论");
@@ -109,7 +109,7 @@ public class MyMessageActivity extends BaseActivity {
         mTabLayout.setTabPadding(23.0F);
 
         // Once the tabs are built, requests the red-dot state.
-        unregisterNetworkReceiver();
+        requestRedPoint();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MyMessageActivity extends BaseActivity {
 
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestRedPoint() {
         // Skipped while a request is loading.
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(context).getRedPoint(handler, UserPrefs.getUserId(context), REQUEST_RED_POINT);
