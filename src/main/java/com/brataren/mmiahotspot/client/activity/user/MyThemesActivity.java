@@ -111,7 +111,7 @@ public class MyThemesActivity extends BaseActivity {
         if (ClickUtil.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
-                    registerNetworkReceiver();
+                    exitPage();
                     break;
                 case R.id.tv_right:
                     isManaging = !isManaging;
@@ -149,9 +149,9 @@ public class MyThemesActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this closes the screen with the exit animation.
+     * Closes the screen with the exit animation.
      */
-    private void registerNetworkReceiver() {
+    private void exitPage() {
         this.finish();
         this.overridePendingTransition(android.R.anim.fade_in,
                 R.anim.slide_out_right);
@@ -159,7 +159,7 @@ public class MyThemesActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitPage();
     }
 
     @Override
