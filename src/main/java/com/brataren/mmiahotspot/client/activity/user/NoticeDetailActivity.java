@@ -81,7 +81,7 @@ public class NoticeDetailActivity extends BaseActivity {
         tvTime.setText(TimeFormatter.format(time, "yyyy-MM-dd HH:mm"));
         // The request is sent only when a network is available at start, and is not retried later.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            registerNetworkReceiver();
+            requestNoticeDetail();
         }
     }
 
@@ -123,7 +123,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     }
 
-    public void registerNetworkReceiver() {
+    public void requestNoticeDetail() {
         // Guard so a request already in flight is not sent a second time.
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(context).getAdviceDetail(handler, UserPrefs.getUserId(context), data, REQUEST_LOAD);
@@ -132,10 +132,9 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name this only closes the screen with the exit animation; both back paths go
-     * through it.
+     * Closes the screen with the exit animation; both back paths go through it.
      */
-    public void unregisterNetworkReceiver() {
+    public void exitPage() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
@@ -145,14 +144,14 @@ public class NoticeDetailActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        unregisterNetworkReceiver();
+        exitPage();
     }
 
     @OnClick({R.id.btn_back, R.id.tv_check_order, R.id.tv_feedback})
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                unregisterNetworkReceiver();
+                exitPage();
                 break;
             case R.id.tv_check_order:
                 Intent intent = new Intent(context, MyOrderActivity.class);
