@@ -52,13 +52,13 @@ public class PhotoCutOutActivity extends BaseActivity {
     @Override
     protected void initViews() {
         cropView = (CropImageView) findViewById(R.id.id_clipImageLayout);
-        // Must run before unregisterNetworkReceiver(), which loads filePath read here; cropView
+        // Must run before loadImage(), which loads filePath read here; cropView
         // must already be found.
-        registerNetworkReceiver();
+        loadIntentData();
         confirmView = (TextView) findViewById(R.id.tv_right);
         confirmView.setText("选取");
         backView = (ImageView) findViewById(R.id.btn_back);
-        unregisterNetworkReceiver();
+        loadImage();
     }
 
     @Override
@@ -137,10 +137,9 @@ public class PhotoCutOutActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name this reads the launch extras; it must run before
-     * unregisterNetworkReceiver().
+     * Reads the launch extras; it must run before loadImage().
      */
-    public void registerNetworkReceiver() {
+    public void loadIntentData() {
         resultIntent = getIntent();
         filePath = resultIntent.getStringExtra("filepath");
         ratio = resultIntent.getStringExtra("ratio");
@@ -151,10 +150,10 @@ public class PhotoCutOutActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name this loads the image, scaled by BitmapUtils with 1080, off the UI thread,
-     * and shows a toast when no path was given.
+     * Loads the image, scaled by BitmapUtils with 1080, off the UI thread, and shows a toast when
+     * no path was given.
      */
-    public void unregisterNetworkReceiver() {
+    public void loadImage() {
         if (filePath == null) {
             Toast.makeText(getApplicationContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
         } else {
