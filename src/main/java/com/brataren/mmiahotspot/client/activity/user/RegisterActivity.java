@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
         tvLogin.setHighlightColor(getResources().getColor(R.color.transparent));
         tvLogin.setMovementMethod(LinkMovementMethod.getInstance());
         tvLogin.append(spannableString1);
-        unregisterNetworkReceiver();
+        disableSendCodeButton();
 
 
     }
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity {
                 if (StringUtil.isNotEmpty(string) && PermissionAndInputUtils.isPhoneNumber(string) && !isCountingDown) {
                     enableSendCodeButton();
                 } else {
-                    unregisterNetworkReceiver();
+                    disableSendCodeButton();
                 }
                 if (StringUtil.isNotEmpty(editVCode.getText().toString()) && StringUtil.isNotEmpty(string) &&
                         StringUtil.isNotEmpty(edit_password.getText().toString())) {
@@ -348,7 +348,7 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    public void unregisterNetworkReceiver() {
+    public void disableSendCodeButton() {
 
         btnSendVCode.setEnabled(false);
         btnSendVCode.setTextColor(getResources().getColor(R.color.color_b9b9b9));
@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseActivity {
             super(60000, 1000);
             this.button = (TextView) button;
             button.setEnabled(false);
-            unregisterNetworkReceiver();
+            disableSendCodeButton();
         }
 
         @Override
@@ -506,7 +506,7 @@ public class RegisterActivity extends BaseActivity {
             } else if (!NetworkUtil.isNetworkAvailable(context)) {
                 showToast(getString(R.string.warning_network_none));
             } else {
-                unregisterNetworkReceiver();
+                disableSendCodeButton();
                 ApiManager.getInstance(context).sendVerificationCode(
                         handler, phoneNumber, REQUEST_SEND_CODE, 0);
                 loadState = LoadState.loading;
