@@ -100,9 +100,9 @@ public class RegisterActivity extends BaseActivity {
     protected void initViews() {
         ButterKnife.bind(this);
         //设置协议
-        String s = getString(R.string.text_register_content);
-        SpannableString spannableString = new SpannableString(s);
-        spannableString.setSpan(new ClickableSpan() {
+        String agreementText = getString(R.string.text_register_content);
+        SpannableString agreementSpan = new SpannableString(agreementText);
+        agreementSpan.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onClick(View View) {
+            public void onClick(View widget) {
                 Intent intent = new Intent(context, AgreementWebActivity.class);
                 intent.putExtra("url", "http://www.agreement-site.example/fuwuxieyi.html");
                 intent.putExtra("title", "协议");
@@ -119,14 +119,14 @@ public class RegisterActivity extends BaseActivity {
                 overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
             }
 
-        }, 7, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 7, agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAgreement.setHighlightColor(getResources().getColor(R.color.transparent));
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
-        tvAgreement.append(spannableString);
+        tvAgreement.append(agreementSpan);
         //设置登录
         String loginString = getString(R.string.txt_register_login);
-        SpannableString spannableString1 = new SpannableString(loginString);
-        spannableString1.setSpan(new ClickableSpan() {
+        SpannableString loginSpan = new SpannableString(loginString);
+        loginSpan.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
         }, 5, loginString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvLogin.setHighlightColor(getResources().getColor(R.color.transparent));
         tvLogin.setMovementMethod(LinkMovementMethod.getInstance());
-        tvLogin.append(spannableString1);
+        tvLogin.append(loginSpan);
         disableSendCodeButton();
 
 
@@ -255,19 +255,19 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
+                String username = s.toString();
 
-                if (StringUtil.isEmpty(string)) {
+                if (StringUtil.isEmpty(username)) {
                     ivUsernameDelete.setVisibility(View.INVISIBLE);
                 } else {
                     ivUsernameDelete.setVisibility(View.VISIBLE);
                 }
-                if (StringUtil.isNotEmpty(string) && PermissionAndInputUtils.isPhoneNumber(string) && !isCountingDown) {
+                if (StringUtil.isNotEmpty(username) && PermissionAndInputUtils.isPhoneNumber(username) && !isCountingDown) {
                     enableSendCodeButton();
                 } else {
                     disableSendCodeButton();
                 }
-                if (StringUtil.isNotEmpty(editVCode.getText().toString()) && StringUtil.isNotEmpty(string) &&
+                if (StringUtil.isNotEmpty(editVCode.getText().toString()) && StringUtil.isNotEmpty(username) &&
                         StringUtil.isNotEmpty(edit_password.getText().toString())) {
                     registerBtn.setBackgroundResource(R.drawable.bg_login_btn);
                     registerBtn.setEnabled(true);
@@ -289,13 +289,13 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-                if (StringUtil.isEmpty(string)) {
+                String password = s.toString();
+                if (StringUtil.isEmpty(password)) {
                     ivPwdDelete.setVisibility(View.INVISIBLE);
                 } else {
                     ivPwdDelete.setVisibility(View.VISIBLE);
                 }
-                if (StringUtil.isNotEmpty(editUserName.getText().toString()) && StringUtil.isNotEmpty(string)
+                if (StringUtil.isNotEmpty(editUserName.getText().toString()) && StringUtil.isNotEmpty(password)
                         && StringUtil.isNotEmpty(editVCode.getText().toString())) {
                     registerBtn.setBackgroundResource(R.drawable.bg_login_btn);
                     registerBtn.setEnabled(true);
@@ -320,8 +320,8 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-                if (StringUtil.isNotEmpty(editUserName.getText().toString()) && StringUtil.isNotEmpty(string) &&
+                String vcode = s.toString();
+                if (StringUtil.isNotEmpty(editUserName.getText().toString()) && StringUtil.isNotEmpty(vcode) &&
                         StringUtil.isNotEmpty(edit_password.getText().toString())) {
                     registerBtn.setBackgroundResource(R.drawable.bg_login_btn);
                     registerBtn.setEnabled(true);
