@@ -101,7 +101,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     protected void initViews(){
         ButterKnife.bind(this);
         ivRight.setVisibility(View.GONE);
-        registerNetworkReceiver();
+        showAddressPlaceholder();
 
         // Without a "goodsBean" extra goodsDetail stays null; the view setup is skipped, but
         // updateQuantity and the commit branch read it without a check.
@@ -122,7 +122,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     /**
      * 添加收货地址布局
      */
-    private void registerNetworkReceiver() {
+    private void showAddressPlaceholder() {
         // Placeholder text for when no address has been chosen; this method also restores it when
         // onActivityResult gets code 500.
         SpannableString spanString = new SpannableString("添加收货地址\n请填写收货地址");
@@ -151,7 +151,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // Only status 0 replaces the placeholder; a null parse or any other status keeps
                 // it and leaves addressId empty.
                 if (addressResponse != null && addressResponse.getStatus() == 0) {
-                    unregisterNetworkReceiver();
+                    applyAddressResponse();
                 }
                 break;
             case REQUEST_SUBMIT_ORDER://提交订单,展示支付方式dialog
@@ -172,7 +172,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      * Copies the address from the server reply into the fields that the order request and the
      * address picker use.
      */
-    private void unregisterNetworkReceiver() {
+    private void applyAddressResponse() {
         addressId = addressResponse.getContent().getAddressId();
         receiverAddress = addressResponse.getContent().getAddress();
         receiverName = addressResponse.getContent().getName();
@@ -303,7 +303,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             showAddress(receiverName,receiverPhone,receiverAddress);
 
         }else if(resultCode == 500) {
-            registerNetworkReceiver();
+            showAddressPlaceholder();
             addressId = "";
         }
     }
