@@ -266,10 +266,9 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only the placeholder opens the picker. Despite its name, registerNetworkReceiver
-                // launches the image picker.
+                // Only the placeholder opens the picker.
                 if (adapter.getItemViewType(position) == 2) {
-                    registerNetworkReceiver();
+                    openImagePicker();
                 }
             }
         });
@@ -358,7 +357,7 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void openImagePicker() {
         ArrayList<String> images = new ArrayList<>();
         ImagePicker imagePicker = ImagePicker.getInstance(context);
         imagePicker.setShowCamera(false);
@@ -375,9 +374,8 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
         if (ClickUtil.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
-                    // Back asks for confirmation; the dialog's name has nothing to do with network
-                    // receivers.
-                    unregisterNetworkReceiver();
+                    // Back asks for confirmation.
+                    showExitDialog();
                     break;
                 case R.id.tv_publish_goods:
                     if (!cbGoodsPrivacy.isChecked()) {
@@ -558,10 +556,10 @@ public class PublishCommodityActivity extends BaseActivity implements UploadHelp
     @Override
     public void onBackPressed() {
         // Back always shows the confirm dialog instead of finishing straight away.
-        unregisterNetworkReceiver();
+        showExitDialog();
     }
 
-    public void unregisterNetworkReceiver() {
+    public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("如果退出，您将需要重新发布商品");
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
