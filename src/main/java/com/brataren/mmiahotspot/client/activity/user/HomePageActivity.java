@@ -141,8 +141,6 @@ public class HomePageActivity extends BaseActivity {
         // every launch must supply it.
         if (userId.equals(UserPrefs.getUserId(context)))
             isMine = true;
-        // Despite its name this method starts the home-page request; the name is used as it stands
-        // throughout.
         requestHomePage();
     }
 
