@@ -324,20 +324,20 @@ public class MyFootPrintActivity extends BaseActivity implements BaseQuickAdapte
                 lastDateLabel = monthText;
                 HomeMultiItem monthItem = new HomeMultiItem();
                 monthItem.setMobileArticleResponse(article);
-                monthItem.setItemType(27);
+                monthItem.setItemType(HomeMultiItem.TYPE_FOOTPRINT_HEADER);
                 items.add(monthItem);
             }
 
             int articleType = article.getType();
             if(articleType ==50||articleType ==51){//需求
-                item.setItemType(26);
+                item.setItemType(HomeMultiItem.TYPE_NEED_SUPPLY);
             }else if(articleType ==53){//视频创意
-                item.setItemType(25);
+                item.setItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO);
             }else if(articleType ==52){//创意
-                item.setItemType(24);
+                item.setItemType(HomeMultiItem.TYPE_CREATIVE_IMG);
 
             }else{
-                item.setItemType(1);
+                item.setItemType(HomeMultiItem.TYPE_ARTICLE);
             }
             item.setMobileArticleResponse(article);
             items.add(item);
