@@ -605,7 +605,7 @@ public class UpdateAccountActivity extends BaseActivity{
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                 handleSuccess((PutObjectRequest)request,(PutObjectResult)result);
+                 handleSuccess(request, result);
             }
 
             // Runs on the upload callback, not the UI thread, so it only stores the URL and posts
@@ -620,7 +620,7 @@ public class UpdateAccountActivity extends BaseActivity{
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                handleFailure((PutObjectRequest)request,(ClientException)clientException,(ServiceException)serviceException);
+                handleFailure(request, clientException, serviceException);
             }
 
             // Ends the chain on upload failure. The dialog is dismissed and loadState is reset so
