@@ -97,10 +97,10 @@ public class AboutUsActivity extends BaseActivity {
      * expects.
      */
     public void openWebPage(String url, String title) {
-        Intent intent2 = new Intent(context, AgreementWebActivity.class);
-        intent2.putExtra("url", url);
-        intent2.putExtra("title", title);
-        startActivity(intent2);
+        Intent intent = new Intent(context, AgreementWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
     }
 
