@@ -410,12 +410,12 @@ public class HomePageActivity extends BaseActivity {
         spannableStringCreative.setSpan(new ForegroundColorSpan(Color.parseColor("#FF939393")), valueCreative, spannableStringCreative.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvCreative.setText(spannableStringCreative);
         //点赞数
-        SpannableString spannableString6 = new SpannableString(String.format(
+        SpannableString spannableStringSupport = new SpannableString(String.format(
                 getString(R.string.info_homepage6), homePageResponse.getUserInfo().getSupport()));
-        int value6 = String.valueOf(homePageResponse.getUserInfo().getSupport()).length();
-        spannableString6.setSpan(new ForegroundColorSpan(Color.parseColor("#FF262424")), 0, value6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString6.setSpan(new ForegroundColorSpan(Color.parseColor("#FF939393")), value6, spannableString6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvLikeCount.setText(spannableString6);
+        int valueSupport = String.valueOf(homePageResponse.getUserInfo().getSupport()).length();
+        spannableStringSupport.setSpan(new ForegroundColorSpan(Color.parseColor("#FF262424")), 0, valueSupport, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringSupport.setSpan(new ForegroundColorSpan(Color.parseColor("#FF939393")), valueSupport, spannableStringSupport.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvLikeCount.setText(spannableStringSupport);
 
         // 加载头像
         GlideImageLoader.getInstance().loadImage(context, homePageResponse.getUserInfo().getHeadPicture(), imgHeadPic,
