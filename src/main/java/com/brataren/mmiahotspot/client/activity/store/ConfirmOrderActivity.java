@@ -185,13 +185,14 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void showAddress(String name,String phone,String address) {
-        String str1 = "收货人：" + name + "  " + phone;
-        String str2 = "收货地址：" + address;
-        // The two lines are joined with one newline, so the second span starts at str1.length() +
-        // 1. With str1 of length 20, the newline sits at 20 and the grey span begins at 21.
-        SpannableString spanString = new SpannableString(str1 + "\n" + str2);
-        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), str1.length() + 1, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String contactLine = "收货人：" + name + "  " + phone;
+        String addressLine = "收货地址：" + address;
+        // The two lines are joined with one newline, so the second span starts at
+        // contactLine.length() + 1. With contactLine of length 20, the newline sits at 20 and the
+        // grey span begins at 21.
+        SpannableString spanString = new SpannableString(contactLine + "\n" + addressLine);
+        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, contactLine.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), contactLine.length() + 1, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAddress.setText(spanString);
         // The arrow appears only once a real address is shown; initViews hides it.
         ivRight.setVisibility(View.VISIBLE);
