@@ -226,11 +226,10 @@ public class PhotoCutOutActivity extends BaseActivity {
         System.gc();
     }
 
-    private byte[] toBytes(Bitmap after2) {
+    private byte[] toBytes(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        after2.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] b = baos.toByteArray();
-        return b;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        return baos.toByteArray();
     }
 
     @Override
