@@ -99,9 +99,9 @@ public class NoticeDetailActivity extends BaseActivity {
         LogUtils.debug("one", "qr.responseString:" + qr.responseData);
         switch (what) {
             case REQUEST_LOAD:
-                ResponseEmpty obj = gson.fromJson(qr.responseData, ResponseEmpty.class);
+                ResponseEmpty response = gson.fromJson(qr.responseData, ResponseEmpty.class);
                 // Only status 0 counts as success; the parsed body is not used otherwise.
-                if (obj.getStatus() == 0) {
+                if (response.getStatus() == 0) {
                     loadState = LoadState.loadingSuccess;
                 } else {
                     loadState = LoadState.loadingFailed;
