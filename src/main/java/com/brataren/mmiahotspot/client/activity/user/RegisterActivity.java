@@ -195,14 +195,14 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_GET_COIN:
-                ResponseGetCoin response2 = gson.fromJson(holder.responseData,
+                ResponseGetCoin coinResponse = gson.fromJson(holder.responseData,
                         ResponseGetCoin.class);
-                if (response2.getStatus() == 0) {
-                    if (response2.getGoldCoin() > 0) {
-                        AppUtils.reportEventWithValue(context, response2.getGoldCoin(), null);
+                if (coinResponse.getStatus() == 0) {
+                    if (coinResponse.getGoldCoin() > 0) {
+                        AppUtils.reportEventWithValue(context, coinResponse.getGoldCoin(), null);
                     }
                 } else {
-                    showToast(response2.getMessage());
+                    showToast(coinResponse.getMessage());
                 }
             default:
                 break;
