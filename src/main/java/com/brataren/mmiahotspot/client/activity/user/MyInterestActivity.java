@@ -207,13 +207,13 @@ public class MyInterestActivity extends BaseActivity {
     public void uploadSavedInterests() {
         String interestString = PreferenceUtils.getString(context, "interest_channel_choosed", "");
         Gson gson = new Gson();
-        List<String> temp = new ArrayList<>();
+        List<String> savedInterests = new ArrayList<>();
         try {
-            temp = gson.fromJson(interestString, new TypeToken<List<String>>() {
+            savedInterests = gson.fromJson(interestString, new TypeToken<List<String>>() {
             }.getType());
             // Skipped while another request is loading, so at most one request is in flight.
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(context).updateInterest(handler, temp, uploadRequestCode);
+                ApiManager.getInstance(context).updateInterest(handler, savedInterests, uploadRequestCode);
                 loadState = LoadState.loading;
             }
         } catch (Exception e) {
