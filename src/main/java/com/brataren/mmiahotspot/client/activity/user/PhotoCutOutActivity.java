@@ -197,8 +197,7 @@ public class PhotoCutOutActivity extends BaseActivity {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // createBitmap with a matrix returns a new bitmap, and the input is not recycled here.
-        Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return rotateBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 
