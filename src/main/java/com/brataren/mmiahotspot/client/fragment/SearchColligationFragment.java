@@ -59,7 +59,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     private String keyword;
 
     private int pageIndex = 0;
-    private int pageSize8 = 10;
+    private int pageSize = 10;
     private String articleId;
     private CallBackBean callback;
     private int fetchedCount;
@@ -137,7 +137,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      */
     public void registerNetworkReceiver(){
         if(loadState != LoadState.loading) {
-            ApiManager.getInstance(activity).searchResult(messageHandler,keyword,pageIndex,pageSize8,type,REQUEST_LIST,UserPrefs.getUserId(activity));
+            ApiManager.getInstance(activity).searchResult(messageHandler,keyword,pageIndex,pageSize,type,REQUEST_LIST,UserPrefs.getUserId(activity));
         }
         loadState = LoadState.loading;
     }
@@ -317,10 +317,10 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                     if (responseCollection.getGoldCoin() > 0) {
                         AppUtils.reportEventWithValue(activity, responseCollection.getGoldCoin(), null);
                     }
-                    // A page shorter than pageSize8 is the last one. For example, with a size of
+                    // A page shorter than pageSize is the last one. For example, with a size of
                     // 10, a reply of 7 rows ends paging and a reply of 10 allows another load
                     // more.
-                    if (fetchedCount < pageSize8) {
+                    if (fetchedCount < pageSize) {
                         loadState = LoadState.reachEnd;
                         adapter.loadMoreEnd(true);
                     } else {
