@@ -63,7 +63,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
     private boolean initialized = false;
     private boolean tabRefreshPending = false;
     private boolean isPullingDown = false;
-    private int pageSize9 = 20;
+    private int pageSize = 20;
     // 用户行为相关
     private BehaviorBean behavior;
     private Map<Integer, BehaviorBean> behaviorMap;
@@ -296,7 +296,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     int size = responseShopList.getShops().size();
                     loadedCount += size;
                     if (size != 0) {
-                        // The last shop's create time becomes the paging cursor; pageSize9 sets 20
+                        // The last shop's create time becomes the paging cursor; pageSize sets 20
                         // shops per request.
                         lastCreateTime = responseShopList.getShops().get(size - 1).getCreateTime();
                         loadState = LoadState.loadingSuccess;
@@ -360,7 +360,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // One request at a time; calls while loading are dropped.
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getShopList(messageHandler, UserPrefs.getUserId(activity),
-                    lastCreateTime, pageSize9, REQUEST_CODE, networkUnavailable);
+                    lastCreateTime, pageSize, REQUEST_CODE, networkUnavailable);
             loadState = LoadState.loading;
         }
     }
