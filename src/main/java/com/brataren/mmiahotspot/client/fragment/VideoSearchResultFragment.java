@@ -45,7 +45,7 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
    * is requested again with the same index.
    */
   private int pageIndex = 0;
-  private int pageSize10 = 10;
+  private int pageSize = 10;
 
   /**
    * Number of responses still due for searches that were replaced by a newer one. They are dropped.
@@ -105,7 +105,7 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     if (loadState == LoadState.loading) {
       return;
     }
-    ApiManager.getInstance(activity).searchMiniVideos(messageHandler, keyword, pageIndex, pageSize10, LOAD_REQUEST_CODE, UserPrefs.getUserId(activity));
+    ApiManager.getInstance(activity).searchMiniVideos(messageHandler, keyword, pageIndex, pageSize, LOAD_REQUEST_CODE, UserPrefs.getUserId(activity));
     loadState = LoadState.loading;
   }
 
@@ -165,11 +165,11 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
           }
           adapter.notifyDataSetChanged();
           unregisterNetworkReceiver();
-          // A page shorter than pageSize10 marks the end. With a page size of 10, getting 7 items
+          // A page shorter than pageSize marks the end. With a page size of 10, getting 7 items
           // stops paging, while getting 10 advances pageIndex and allows another load.
           int count = tampList == null ? 0 : tampList.size();
           //判断数据长度是否小于每页请求数量判断是够加载到结尾
-          if (count < pageSize10) {
+          if (count < pageSize) {
             loadState = LoadState.reachEnd;
             adapter.loadMoreEnd(true);//刷新adapter显示结尾UI
           } else {
