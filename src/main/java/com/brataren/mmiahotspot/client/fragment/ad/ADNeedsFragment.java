@@ -65,7 +65,7 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     //pager
     private int pageIndex = 1;
-    private int pageSize11 = 10;
+    private int pageSize = 10;
     private boolean reloadPending;
 
 
@@ -155,7 +155,7 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
         // Only one request can be in flight; a load-more call during loading is dropped, a filter
         // call during loading is sent once the current response arrives.
         if (loadState == LoadState.loading) return;
-        ApiManager.getInstance(activity).getDemands(messageHandler, needType, keyword, tag, isMine, pageIndex, pageSize11, REQUEST_NEEDS);
+        ApiManager.getInstance(activity).getDemands(messageHandler, needType, keyword, tag, isMine, pageIndex, pageSize, REQUEST_NEEDS);
         loadState = LoadState.loading;
         if (pageIndex == 1) {
             loadingLayout.showLoading();
@@ -191,9 +191,9 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
             adapter.notifyDataSetChanged();
         } else {
             adapter.loadMoreComplete();
-            // Fewer than pageSize11 items (10) means the last page, so load-more stops. For
+            // Fewer than pageSize items (10) means the last page, so load-more stops. For
             // example, 7 items ends the paging.
-            if (needsResponse.getRespData().size() < pageSize11)
+            if (needsResponse.getRespData().size() < pageSize)
                 adapter.loadMoreEnd();
         }
         if (needsResponse.getRespData().size() > 0) {
