@@ -71,7 +71,7 @@ public class CreativeListFragment extends BaseFragment implements
      * Page size sent with every list request. It is also the threshold for detecting the last
      * page.
      */
-    private int pageSize12 = 10;
+    private int pageSize = 10;
     private int page = 1;
     private ResponseCreativeList response;
     private HomeRecommendBean selectedRecommend;
@@ -314,7 +314,7 @@ public class CreativeListFragment extends BaseFragment implements
             loadState = LoadState.loading;
             loadingLayout.showLoading();
             ApiManager.getInstance(activity).getCreativityHome(messageHandler, dataParam,
-                page, pageSize12, REQUEST_CREATIVE_LIST);
+                page, pageSize, REQUEST_CREATIVE_LIST);
         }
     }
 
@@ -415,9 +415,9 @@ public class CreativeListFragment extends BaseFragment implements
             items.add(item);
         }
         adapter.loadMoreComplete();
-        // A page shorter than pageSize12 (10) is treated as the last one. For example, 7 results
+        // A page shorter than pageSize (10) is treated as the last one. For example, 7 results
         // end load-more. Exactly 10 results leave it open for another request.
-        if (response.getRespData().getCreativity().size() < pageSize12) {
+        if (response.getRespData().getCreativity().size() < pageSize) {
             adapter.loadMoreEnd();
         }
 
