@@ -65,7 +65,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     /**
      * Page size sent to the server; a page shorter than this marks the end of the list.
      */
-    private int pageSize13=10;
+    private int pageSize=10;
     public RecyclerView recyclerView;
     /**
      * Cursor for the next page: null asks for the first page, otherwise the createTime of the last
@@ -185,7 +185,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                     loadedCount += size;
                     // A short page ends loading: for example, 7 items with a page size of 10 stops
                     // further requests, and lastCreateTime is not advanced.
-                    if (creativeBeanList.size() < pageSize13) {
+                    if (creativeBeanList.size() < pageSize) {
                         loadState = LoadState.reachEnd;
                         adapter.loadMoreEnd(true);
                     } else {
@@ -281,7 +281,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         // loading are dropped, not queued.
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getUserRelease(messageHandler, UserPrefs.getUserId(activity),
-                    lastCreateTime, listType, pageSize13, REQUEST_LIST);
+                    lastCreateTime, listType, pageSize, REQUEST_LIST);
             loadState = LoadState.loading;
         }
     }
