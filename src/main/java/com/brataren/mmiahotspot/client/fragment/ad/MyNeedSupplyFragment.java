@@ -62,7 +62,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
      */
     private int pageIndex = 1;
     private boolean isMine;
-    private int pageSize14 = 10;
+    private int pageSize = 10;
     private int selectedPosition;
     private ResNeeds response;
 
@@ -221,7 +221,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
 
     private void loadData() {
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(activity).findDemands(messageHandler, listType, isMine, pageIndex, pageSize14, REQUEST_NEEDS_LIST);
+            ApiManager.getInstance(activity).findDemands(messageHandler, listType, isMine, pageIndex, pageSize, REQUEST_NEEDS_LIST);
             loadState = LoadState.loading;
         }
     }
@@ -279,7 +279,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
             adapter.loadMoreComplete();
             // A page shorter than the page size ends load-more: for example, 4 items when 10 were
             // requested.
-            if (response.getRespData().size() < pageSize14) {
+            if (response.getRespData().size() < pageSize) {
                 adapter.loadMoreEnd();
             }
         }
