@@ -51,7 +51,7 @@ import java.util.List;
  *
  */
 public class SearchColligationFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener{
-    SearchResultActivity activity2;
+    SearchResultActivity searchActivity;
     private RecyclerView resultList;
     private ImageView emptyView;
     private List<HomeMultiItem> items;
@@ -477,8 +477,8 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     @Override
     public void onAttach(Activity activity){
         super.onAttach(activity);
-        activity2 = (SearchResultActivity)activity;
-        keyword = ((SearchResultActivity)activity).keyword;
+        searchActivity = (SearchResultActivity)activity;
+        keyword = searchActivity.keyword;
     }
 
     @Override
