@@ -54,7 +54,7 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   private RecyclerView resultRecycler;
   private ImageView noResultView;
-  VideoSearchResultActivity activity3;
+  VideoSearchResultActivity searchActivity;
   private String keyword;
 
   @Override
@@ -253,8 +253,8 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     super.onAttach(activity);
     // Casting here makes this fragment usable only inside VideoSearchResultActivity. The initial
     // keyword is read from that activity.
-    activity3=(VideoSearchResultActivity)activity;
-    keyword=((VideoSearchResultActivity)activity).keyword;
+    searchActivity=(VideoSearchResultActivity)activity;
+    keyword=searchActivity.keyword;
   }
 
   @Override
