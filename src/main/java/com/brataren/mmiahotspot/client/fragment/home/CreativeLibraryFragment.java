@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
@@ -218,11 +219,11 @@ public class CreativeLibraryFragment extends BaseFragment {
                 categories.add(category);
             }
         } else {
-            List<MobileCategoryMini> categories0 = gson.fromJson(strTitles, new TypeToken<List<MobileCategoryMini>>() {
+            List<MobileCategoryMini> cachedCategories = gson.fromJson(strTitles, new TypeToken<List<MobileCategoryMini>>() {
             }.getType());
             // This appends rather than replaces, so callers must clear categories first or the
             // tabs show duplicates.
-            categories.addAll(categories0);
+            categories.addAll(cachedCategories);
         }
     }
 
@@ -448,13 +449,13 @@ public class CreativeLibraryFragment extends BaseFragment {
     public void resetToDefaultTitles() {
         String[] title_ary = getResources().getStringArray(R.array.home_title);
         String[] title_id_ary = getResources().getStringArray(R.array.home_title_id);
-        List<MobileCategoryMini> categories1 = new ArrayList<>();
+        List<MobileCategoryMini> defaultCategories = new ArrayList<>();
         for (int i = 0; i < title_ary.length; i++) {
             String t = title_ary[i], tId = title_id_ary[i];
             MobileCategoryMini category = new MobileCategoryMini(t, tId);
-            categories1.add(category);
+            defaultCategories.add(category);
         }
-        categories = categories1;
+        categories = defaultCategories;
         String newJson = new Gson().toJson(categories);
         pagerAdapter = null;
         // The title is looked up in the JSON of the built-in defaults. When it is found,
@@ -549,9 +550,9 @@ public class CreativeLibraryFragment extends BaseFragment {
             case 1009:
                 break;
             case 1010:
-                // 0 is the granted result for the first requested permission. An empty or null
-                // device id is still saved if the lookup fails.
-                if (grantResults.length != 0 && grantResults[0] == 0) {
+                // Only a grant of the first requested permission saves the device id. An empty or
+                // null device id is still saved if the lookup fails.
+                if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String deviceId = "";
                     try {
                         deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
