@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -145,11 +146,11 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     private VideoAgreeReceiver agreeReceiver;
     private View cachedView;
 
-    public static VideoListFragment newInstance(String channelId, boolean isVideoFragement) {
+    public static VideoListFragment newInstance(String channelId, boolean showSearch) {
         VideoListFragment videoFragment = new VideoListFragment();
         Bundle args = new Bundle();
         args.putString("data", channelId);
-        args.putBoolean("isshow", isVideoFragement);
+        args.putBoolean("isshow", showSearch);
         videoFragment.setArguments(args);
         return videoFragment;
     }
@@ -229,7 +230,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                         behavior = new BehaviorBean();
                         if (i < items.size()) {// 防止数据长度不一致
                             HomeMultiItem item = items.get(i);
-                            if (newState == 0&&item.getItemType()==13) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE&&item.getItemType()==13) {
                                 handled = true;
                                 // A new type-13 row becomes the shown video only when nothing is
                                 // fullscreen and the previous index is outside the visible range.
@@ -244,7 +245,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                     }
                 }
                 //如果播放的视频不可见，则停止视频
-                if (newState == 0 && !handled && visibleVideoIndex != 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !handled && visibleVideoIndex != 0) {
                     isVideoPlaying = false;
                     GSYVideoPlayer.releaseAllVideos();
                     if(player!=null){
@@ -306,7 +307,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                 if ((playPos < firstVisiblePosition || playPos > lastVisiblePosition) && !isLandscape) {
                     isVideoPlaying = false;
                     if(orientationUtils!=null) {
-                        orientationUtils.setScreenType(1);
+                        orientationUtils.setScreenType(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         orientationUtils.setEnable(false);
                     }
                     GSYVideoPlayer.releaseAllVideos();
