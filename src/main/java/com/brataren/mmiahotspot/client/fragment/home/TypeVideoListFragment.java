@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -345,9 +346,9 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                         if (isVisible) {
                             isVideoPlaying = false;
                             if (orientationUtils != null){
-                                // Screen type 1 is applied and auto-rotation is turned off before
+                                // Portrait is applied and auto-rotation is turned off before
                                 // release, so the player does not rotate after it stops.
-                                orientationUtils.setScreenType(1);
+                                orientationUtils.setScreenType(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                 orientationUtils.setEnable(false);
                             }
                             GSYVideoPlayer.releaseAllVideos();
@@ -502,8 +503,8 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                         // positions 0–4 were reported and 3–7 are now visible, only 5, 6 and 7
                         // remain and reportedCount becomes 3.
                         if (behaviorMap.size() > reportedCount) {
-                            for (Integer integer : reportedPositions) {
-                                behaviorMap.remove(integer);
+                            for (Integer position : reportedPositions) {
+                                behaviorMap.remove(position);
                             }
                             // reportedCount now holds the size of the batch just built, not a
                             // running total. The next report fires only when the map, after new
@@ -580,8 +581,8 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                         // has no scroll-direction check, so the first screen after a load is
                         // always reported.
                         if (behaviorMap.size() > reportedCount) {
-                            for (Integer integer : reportedPositions) {
-                                behaviorMap.remove(integer);
+                            for (Integer position : reportedPositions) {
+                                behaviorMap.remove(position);
                             }
                             reportedCount = behaviorMap.size();
                             if (reportedCount > 0) {
