@@ -366,10 +366,10 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                         break;
                     }
                     case 25: {
-                        Intent intent1 = CreativeVideoDetailActivity.newIntent(activity, items.get(position).getFollowActionListBean().getArticleId(), "", "");
+                        Intent intent = CreativeVideoDetailActivity.newIntent(activity, items.get(position).getFollowActionListBean().getArticleId(), "", "");
                         Bundle extra = new Bundle();
-                        intent1.putExtra("KEY_VIDEO", extra);
-                        startActivity(intent1);
+                        intent.putExtra("KEY_VIDEO", extra);
+                        startActivity(intent);
                         break;
                     }
                 }
@@ -544,18 +544,18 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
         }
     }
 
-    private void addItems(ResponseAttentionList list) {
+    private void addItems(ResponseAttentionList response) {
         // On the first page the top block is either the recommend card (item type 10) when
         // noFollowList is non-empty, or the no-follow header view, and never both at once.
         if (cursorTime == 0) {
-            if (list.getNoFollowList() != null && list.getNoFollowList().size() > 0) {
+            if (response.getNoFollowList() != null && response.getNoFollowList().size() > 0) {
                 hasNoFollowList = true;
                 if (noAttentionHeader != null) {
                     adapter.removeAllHeaderView();
                     noAttentionHeader = null;
                 }
                 MultiAttentionItem recommendItem = new MultiAttentionItem(10);
-                recommendItem.setRecommendList(list.getNoFollowList());
+                recommendItem.setRecommendList(response.getNoFollowList());
                 items.add(recommendItem);
             } else {
                 hasNoFollowList = false;
@@ -576,31 +576,31 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
             adapter.setOwnPage(hasNoFollowList);
         }
 
-        List<FollowActionListBean> list2 = list.getFollowActionList();
-        if (list2 != null && list2.size() != 0) {
-            int size = list2.size();
+        List<FollowActionListBean> followActions = response.getFollowActionList();
+        if (followActions != null && followActions.size() != 0) {
+            int size = followActions.size();
             for (int i = 0; i < size; i++) {
                 MultiAttentionItem item = new MultiAttentionItem();
-                item.setFollowActionListBean(list2.get(i));
+                item.setFollowActionListBean(followActions.get(i));
                 // map the action type to an adapter item type; type 14 is skipped
-                if (list2.get(i).getType() == 10) {
+                if (followActions.get(i).getType() == 10) {
                     item.setItemType(7);
-                } else if (list2.get(i).getType() == 11) {
-                    if (TextUtils.isEmpty(list2.get(i).getVideoUrl())) {
+                } else if (followActions.get(i).getType() == 11) {
+                    if (TextUtils.isEmpty(followActions.get(i).getVideoUrl())) {
                         item.setItemType(6);
                     } else {
                         item.setItemType(13);
                     }
-                } else if (list2.get(i).getType() == 12) {
+                } else if (followActions.get(i).getType() == 12) {
                     item.setItemType(9);
-                } else if (list2.get(i).getType() == 14) {
+                } else if (followActions.get(i).getType() == 14) {
                     item.setItemType(10);
                     continue;
-                } else if (list2.get(i).getType() == 15) {
+                } else if (followActions.get(i).getType() == 15) {
                     item.setItemType(22);
-                } else if (list2.get(i).getType() == 52) {
+                } else if (followActions.get(i).getType() == 52) {
                     item.setItemType(24);
-                } else if (list2.get(i).getType() == 53) {
+                } else if (followActions.get(i).getType() == 53) {
                     item.setItemType(25);
                 } else {
                     item.setItemType(1);
