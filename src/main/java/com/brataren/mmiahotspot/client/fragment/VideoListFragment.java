@@ -340,7 +340,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
      * together, because loadedCount and lastCreateTime form the paging cursor sent with the next
      * request.
      */
-    public void registerNetworkReceiver(){
+    public void resetAndReload(){
         if (loadState == LoadState.loading) {
             if (refresh != null) {
                 refresh.finishRefreshing();
@@ -364,12 +364,12 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
         loadData();
     }
 
-    public void unregisterNetworkReceiver(){
+    public void scrollToTopAndReload(){
         // Scrolls to the top and marks a pending tab refresh. It is handled and cleared when the
         // first page arrives in showContent.
         tabRefreshPending = true;
         recycler.scrollToPosition(0);
-        registerNetworkReceiver();
+        resetAndReload();
     }
 
     @Override
@@ -379,7 +379,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 pullingDown = false;
-                registerNetworkReceiver();
+                resetAndReload();
             }
 
             @Override
