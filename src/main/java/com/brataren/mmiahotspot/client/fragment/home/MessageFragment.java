@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment {
         userCache = new HashMap<>();
     }
 
-    private void unregisterNetworkReceiver() {
+    private void requestConversationUsers() {
         loadedUserCount = 0;
         for (int i = 0; i < conversations.size(); i++) {
             ApiManager.getInstance(activity).getUserInfo(messageHandler, conversations.get(i).getLastMessage().getUserName(), MSG_USER_SIMPLE);
@@ -102,10 +102,10 @@ public class MessageFragment extends BaseFragment {
     protected void lazyLoad() {
         super.lazyLoad();
         refreshConversations(false, null);
-        registerNetworkReceiver();
+        loadConversations();
     }
 
-    public void registerNetworkReceiver() {
+    public void loadConversations() {
         dataLoaded = true;
         if (!UserPrefs.isLoggedIn(activity)) {
             loadingLayout.showEmpty(R.mipmap.bg_no_message);
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment {
             conversations = getSortedConversations();
             conversationCount = conversations.size();
             updateEmptyView();
-            setUserProfileProvider2();
+            setUserProfileProvider();
         }
     }
 
@@ -216,7 +216,7 @@ public class MessageFragment extends BaseFragment {
         updateEmptyView();
         Logger.d("mListEm:" + conversations.size());
         if (conversationCount != conversations.size()) {
-            unregisterNetworkReceiver();
+            requestConversationUsers();
         }
         conversationCount = conversations.size();
         if (listInitialized) {
@@ -224,7 +224,7 @@ public class MessageFragment extends BaseFragment {
             conversationList.refresh();
         } else if (conversations.size() > 0) {
             listInitialized = true;
-            setUserProfileProvider2();
+            setUserProfileProvider();
             conversationList.init(conversations);
             conversationList.refresh();
             conversationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -273,7 +273,7 @@ public class MessageFragment extends BaseFragment {
 
     public void onLoginStatusChanged(String loginSuccess) {
         if (loginSuccess.equals("loginSuccess")) {
-            registerNetworkReceiver();
+            loadConversations();
         } else {
             loadingLayout.showEmpty(R.mipmap.bg_no_message);
             tvInteractNum.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class MessageFragment extends BaseFragment {
         Logger.d("fragmentF:onVis");
         requestMessageCount();
         if (!dataLoaded) {
-            registerNetworkReceiver();
+            loadConversations();
         }
     }
 
@@ -338,7 +338,7 @@ public class MessageFragment extends BaseFragment {
     public void onLoadFailed(Message msg) {
     }
 
-    private void setUserProfileProvider2() {
+    private void setUserProfileProvider() {
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String userId) {
