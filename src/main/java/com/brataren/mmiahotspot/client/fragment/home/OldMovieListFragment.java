@@ -94,10 +94,10 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
         tRefreshL.setEnableLoadmore(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rvMovie.setLayoutManager(gridLayoutManager);
-        unregisterNetworkReceiver();
+        initAdapter();
     }
 
-    private void unregisterNetworkReceiver() {
+    private void initAdapter() {
         movies = new ArrayList<>();
         movieAdapter = new MovieAdapter(R.layout.item_movie_list, movies);
         movieAdapter.setLoadMoreView(new LoadMoreView());
@@ -120,7 +120,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
         });
         listenersReady = true;
@@ -243,7 +243,7 @@ public class OldMovieListFragment extends BaseFragment implements BaseQuickAdapt
     private boolean refreshRequested;
     private boolean listenersReady;
 
-    public void registerNetworkReceiver() {
+    public void refresh() {
         refreshRequested = true;
         lastCreateTime = 0;
         requestMovieList();
