@@ -1,6 +1,5 @@
 package com.brataren.mmiahotspot.client.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -76,8 +75,8 @@ public class OldMovieFragment extends BaseFragment {
     private boolean animating;
     private TranslateAnimation show;
     private TranslateAnimation hide;
-    private TranslateAnimation show1;
-    private TranslateAnimation hide1;
+    private TranslateAnimation contentShowAnimation;
+    private TranslateAnimation contentHideAnimation;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -103,7 +102,7 @@ public class OldMovieFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // 44dp is the height both the top bar and the content shift use; e.g. at density 3.0 it is
         // 132px.
-        int dpSize = DeviceUtils.dp2px((Context) activity, 44);
+        int dpSize = DeviceUtils.dp2px(activity, 44);
         // Slides the top bar up by its own height, from 0 to -dpSize.
         hide = new TranslateAnimation(0, 0, 0, -dpSize);
         hide.setDuration(300);
@@ -117,8 +116,8 @@ public class OldMovieFragment extends BaseFragment {
                 // 停止了就隐藏掉
                 rlTop.setVisibility(View.GONE);
                 rlTop.clearAnimation();
-                // Only hide and show1 reset the flag, so a hide or show pair counts as finished
-                // when those end.
+                // Only hide and contentShowAnimation reset the flag, so a hide or show pair counts
+                // as finished when those end.
                 animating = false;
             }
 
@@ -149,9 +148,9 @@ public class OldMovieFragment extends BaseFragment {
 
         // Moves the content down by the bar height, then the real top margin is set to the same
         // amount so the layout stays there once the animation is cleared.
-        show1 = new TranslateAnimation(0, 0, 0, dpSize);
-        show1.setDuration(300);
-        show1.setAnimationListener(new Animation.AnimationListener() {
+        contentShowAnimation = new TranslateAnimation(0, 0, 0, dpSize);
+        contentShowAnimation.setDuration(300);
+        contentShowAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -174,9 +173,9 @@ public class OldMovieFragment extends BaseFragment {
 
         // Moves the content up by the bar height, then resets the top margin to 0 so it fills the
         // space the hidden bar leaves.
-        hide1 = new TranslateAnimation(0, 0, 0, -dpSize);
-        hide1.setDuration(300);
-        hide1.setAnimationListener(new Animation.AnimationListener() {
+        contentHideAnimation = new TranslateAnimation(0, 0, 0, -dpSize);
+        contentHideAnimation.setDuration(300);
+        contentHideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -199,9 +198,9 @@ public class OldMovieFragment extends BaseFragment {
     protected void initData() {
     }
 
-    private void unregisterNetworkReceiver() {
-        // Despite its name, this asks for the category list (arguments 4 and REQUEST_CATEGORY);
-        // the reply arrives in showContent.
+    private void requestCategories() {
+        // Asks for the category list (arguments 4 and REQUEST_CATEGORY); the reply arrives in
+        // showContent.
         ApiManager.getInstance(activity).getCategoryByType(messageHandler, 4, REQUEST_CATEGORY);
     }
 
@@ -216,7 +215,7 @@ public class OldMovieFragment extends BaseFragment {
                 // ClickUtil.isClickAllowed rate-limits retries from the loading layout so repeated taps
                 // don't send duplicate requests.
                 if (ClickUtil.isClickAllowed()) {
-                    unregisterNetworkReceiver();
+                    requestCategories();
                 }
             }
         });
@@ -257,7 +256,7 @@ public class OldMovieFragment extends BaseFragment {
                 new MovieDbHelper(activity, "movie_db", null, 1).getReadableDatabase();
             }
             networkUnavailable = !NetworkUtil.isNetworkAvailable(activity);
-            unregisterNetworkReceiver();
+            requestCategories();
         }
     }
 
@@ -335,8 +334,8 @@ public class OldMovieFragment extends BaseFragment {
         for (int i = 0; i < categories.size(); i++) {
             currentPosition = i;
             pageCount = pageFragments.size();
-            OldMovieListFragment fragQuestions = OldMovieListFragment.newInstance(categories.get(i).getCategoryId());
-            pageFragments.add(fragQuestions);
+            OldMovieListFragment fragment = OldMovieListFragment.newInstance(categories.get(i).getCategoryId());
+            pageFragments.add(fragment);
         }
     }
 
@@ -357,13 +356,13 @@ public class OldMovieFragment extends BaseFragment {
                     animating = true;
                     rlTop.setVisibility(View.VISIBLE);
                     rlTop.startAnimation(show);
-                    llContent.startAnimation(show1);
+                    llContent.startAnimation(contentShowAnimation);
                 }
             } else {
                 if (rlTop.getVisibility() == View.VISIBLE) {
                     animating = true;
                     rlTop.startAnimation(hide);
-                    llContent.startAnimation(hide1);
+                    llContent.startAnimation(contentHideAnimation);
                 }
             }
         }
