@@ -1,6 +1,5 @@
 package com.brataren.mmiahotspot.client.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -155,7 +154,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 pullingDown = false;
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -343,7 +342,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
      * available. Without a network the old page number is kept and the request is flagged as
      * offline.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             return;
@@ -367,10 +366,10 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
      * A refresh triggered from the tab: scroll to the top, then refresh. The flag makes the next
      * successful response post "tabRefresh" once.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         tabRefreshing = true;
         recyclerView.scrollToPosition(0);
-        registerNetworkReceiver();
+        refresh();
     }
 
     @Override
@@ -406,7 +405,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                 .asBitmap()
                                 .load(homeData.getBackgroundAdvertisementImage())
                                 .apply(firstRequestOptions)
-                                .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth((Context) activity), CountFormatter.getScreenHeight((Context) activity)) {
+                                .into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth(activity), CountFormatter.getScreenHeight(activity)) {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         if (!isAdded()) {
@@ -614,8 +613,8 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                         case R.id.tv_dislike_one:
                         case R.id.tv_dislike_two:
                         case R.id.tv_article_dislike:
-                            MobileArticleResponse commonRequest = items.get(position).getMobileArticleResponse();
-                            dislikePopup = new DislikePopupWindow(activity, commonRequest.getOrigin(), new
+                            MobileArticleResponse article = items.get(position).getMobileArticleResponse();
+                            dislikePopup = new DislikePopupWindow(activity, article.getOrigin(), new
                                     DislikePopupWindow.DislikeListener() {
                                         @Override
                                         public void onSubmit(List<String> reasons) {
@@ -626,13 +625,13 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                                     showToast("请至少选择一个");
                                                 } else {
                                                     StringBuilder dislikeType = new StringBuilder();
-                                                    for (String str : reasons) {
-                                                        dislikeType.append(str);
+                                                    for (String reason : reasons) {
+                                                        dislikeType.append(reason);
                                                     }
                                                     ApiManager.getInstance(activity).recordBehavior(messageHandler,
-                                                            BehaviorUtil.buildDislike(activity, commonRequest.getArticleId(),
-                                                                    dislikeType.toString(), commonRequest.getCategoryId(),
-                                                                    commonRequest.getType(), commonRequest.getCallback())
+                                                            BehaviorUtil.buildDislike(activity, article.getArticleId(),
+                                                                    dislikeType.toString(), article.getCategoryId(),
+                                                                    article.getType(), article.getCallback())
                                                     );
                                                     // The item is removed by the position captured when
                                                     // the popup opened, and the whole list is then
