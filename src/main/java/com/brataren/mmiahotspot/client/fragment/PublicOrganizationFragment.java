@@ -123,8 +123,8 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Despite its name, this starts a refresh: it resets paging and fires a request.
-                registerNetworkReceiver();
+                // This starts a refresh: it resets paging and fires a request.
+                refresh();
             }
         });
         loadingLayout.setStateClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                 page = 0;
                 cursor = null;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestList();
             }
         });
         viewReady = true;
@@ -164,10 +164,10 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         cursor = null;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestList();
     }
 
-    public void registerNetworkReceiver() {
+    public void refresh() {
         // The refreshing flag makes the next successful response replace the list instead of
         // appending to it.
         refreshing = true;
@@ -178,7 +178,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         position = 0;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         refreshQueued = loadState == LoadState.loading;
-        unregisterNetworkReceiver();
+        requestList();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                 }
                 // Ends the pull-down animation whether or not the response succeeded.
                 refreshLayout.finishRefreshing();
-                ResponseCommonwealData rank = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
-                if (rank.getStatus() == 0) {
+                ResponseCommonwealData response = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
+                if (response.getStatus() == 0) {
                     // Only the first page is written to the cache, keyed by the request url and
                     // hash.
                     if (page == 0) {
@@ -205,10 +205,10 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                         refreshing = false;
                         // An empty refresh result leaves the old items on screen rather than
                         // blanking the list.
-                        if (rank.getList().size() != 0) {
+                        if (response.getList().size() != 0) {
                             articles.clear();
                         }
-                        articles.addAll(rank.getList());
+                        articles.addAll(response.getList());
                         adapter.notifyDataSetChanged();
                         if (tabRefreshPending) {
                             EventBus.getDefault().post("tabRefresh");
@@ -216,22 +216,22 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                         }
                     } else {
                         int oldItemCount = articles.size();
-                        articles.addAll(rank.getList());
+                        articles.addAll(response.getList());
                         // The appended items are reported from the old size onward. For example,
                         // with 20 old items and 20 new, that range is 20 to 40.
-                        adapter.notifyItemRangeInserted(oldItemCount, rank.getList().size());
+                        adapter.notifyItemRangeInserted(oldItemCount, response.getList().size());
                     }
                     // The listener is set again after each load, which re-enables the adapter's
                     // load-more after an end or a failure.
                     adapter.setOnLoadMoreListener(this, recyclerView);
-                    int itemCount = rank.getList().size();
+                    int itemCount = response.getList().size();
                     // page counts items, not pages: after two full pages of 20 it is 40, and that
                     // becomes the next offset.
                     page += itemCount;
                     if (itemCount != 0) {
                         // The create time of the last item becomes the cursor for the following
                         // request.
-                        cursor = rank.getList().get(itemCount - 1).getCreateTime();
+                        cursor = response.getList().get(itemCount - 1).getCreateTime();
                         loadState = LoadState.loadingSuccess;
                         adapter.loadMoreComplete();
                         noMoreView.setVisibility(View.GONE);
@@ -245,10 +245,10 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
                 } else {
                     // Status 1 shows the empty state. Any other non-zero status shows the server
                     // message as a toast.
-                    if (rank.getStatus() == 1) {
+                    if (response.getStatus() == 1) {
                         loadingLayout.showEmpty();
                     } else {
-                        showToast(rank.getMessage());
+                        showToast(response.getMessage());
                     }
                     adapter.loadMoreFail();
                     loadState = LoadState.loadingFailed;
@@ -288,9 +288,9 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         }
     }
 
-    public void unregisterNetworkReceiver() {
-        // Despite its name, this sends the list request. The loading state keeps a second request
-        // from starting while one is in flight.
+    public void requestList() {
+        // Sends the list request. The loading state keeps a second request from starting while
+        // one is in flight.
         if (loadState != LoadState.loading) {
             // Requests 20 items from the current offset and cursor, filtered by the argument
             // passed in newInstance.
@@ -305,7 +305,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         }
         refreshQueued = false;
         loadState = LoadState.loadingSuccess;
-        unregisterNetworkReceiver();
+        requestList();
         return true;
     }
 
@@ -332,7 +332,7 @@ public class PublicOrganizationFragment extends BaseFragment implements BaseQuic
         // toast and sends nothing.
         noNetwork = false;
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            unregisterNetworkReceiver();
+            requestList();
         } else {
             showToastResId(R.string.warning_network_error);
         }
