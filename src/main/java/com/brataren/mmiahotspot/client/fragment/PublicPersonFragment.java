@@ -115,7 +115,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
         });
         loadingLayout.setStateClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                 page = 0;
                 cursor = null;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestList();
             }
         });
         viewReady = true;
@@ -149,10 +149,10 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         cursor = null;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestList();
     }
 
-    public void registerNetworkReceiver() {
+    public void refresh() {
         // This starts a pull-down refresh. The next successful response replaces the list instead
         // of appending to it.
         refreshing = true;
@@ -162,7 +162,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         behaviorIds.clear();
         position = 0;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
-        unregisterNetworkReceiver();
+        requestList();
     }
 
     @Override
@@ -177,8 +177,8 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                     break;
                 }
                 refreshLayout.finishRefreshing();
-                ResponseCommonwealData rank = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
-                if (rank.getStatus() == 0) {
+                ResponseCommonwealData response = gson.fromJson(holder.responseData, ResponseCommonwealData.class);
+                if (response.getStatus() == 0) {
                     // Only the first page's response is cached.
                     if (page == 0) {
                         CacheManager.getInstance(activity).put(holder.url, holder.md5Key, holder.responseData);
@@ -186,10 +186,10 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                     if (refreshing) {
                         refreshing = false;
                         // An empty refresh result keeps the previous items visible.
-                        if (rank.getList().size() != 0) {
+                        if (response.getList().size() != 0) {
                             articles.clear();
                         }
-                        articles.addAll(rank.getList());
+                        articles.addAll(response.getList());
                         adapter.notifyDataSetChanged();
                         if (tabRefreshPending) {
                             EventBus.getDefault().post("tabRefresh");
@@ -197,16 +197,16 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                         }
                     } else {
                         int oldItemCount = articles.size();
-                        articles.addAll(rank.getList());
-                        adapter.notifyItemRangeInserted(oldItemCount, rank.getList().size());
+                        articles.addAll(response.getList());
+                        adapter.notifyItemRangeInserted(oldItemCount, response.getList().size());
                     }
                     adapter.setOnLoadMoreListener(this, recyclerView);
-                    int itemCount = rank.getList().size();
+                    int itemCount = response.getList().size();
                     // page is an item offset: two full pages of 20 make it 40.
                     page += itemCount;
                     if (itemCount != 0) {
                         // The create time of the last item is the cursor for the next request.
-                        cursor = rank.getList().get(itemCount - 1).getCreateTime();
+                        cursor = response.getList().get(itemCount - 1).getCreateTime();
                         loadState = LoadState.loadingSuccess;
                         adapter.loadMoreComplete();
                     } else {
@@ -215,10 +215,10 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
                     }
                 } else {
                     // Status 1 shows the empty state; other failures show the server message.
-                    if (rank.getStatus() == 1) {
+                    if (response.getStatus() == 1) {
                         loadingLayout.showEmpty();
                     } else {
-                        showToast(rank.getMessage());
+                        showToast(response.getMessage());
                     }
                     adapter.loadMoreFail();
                     loadState = LoadState.loadingFailed;
@@ -257,7 +257,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestList() {
         // This sends the list request. The loading state blocks overlapping requests.
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getPublicWealData(messageHandler, page, 20, cursor, argumentData, REQUEST_LIST, noNetwork);
@@ -273,7 +273,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
         }
         refreshAfterLoad = false;
         loadState = LoadState.loadingSuccess;
-        unregisterNetworkReceiver();
+        requestList();
         return true;
     }
 
@@ -296,7 +296,7 @@ public class PublicPersonFragment extends BaseFragment implements BaseQuickAdapt
     public void onLoadMoreRequested() {
         noNetwork = false;
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            unregisterNetworkReceiver();
+            requestList();
         } else {
             showToastResId(R.string.warning_network_error);
         }
