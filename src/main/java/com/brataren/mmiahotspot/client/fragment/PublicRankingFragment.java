@@ -84,7 +84,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                registerNetworkReceiver();
+                refresh();
             }
         });
         loadingLayout.setStateClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
                 rankings.clear();
                 page = 0;
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestList();
             }
         });
         viewReady = true;
@@ -115,10 +115,10 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         initAdapter();
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestList();
     }
 
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             return;
@@ -126,7 +126,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         refreshing = true;
         page = 0;
         noNetwork = !NetworkUtil.isNetworkAvailable(activity);
-        unregisterNetworkReceiver();
+        requestList();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestList() {
         if (loadState != LoadState.loading) {
             // Requests 20 items for the current page number. The loading state blocks concurrent
             // requests.
@@ -245,7 +245,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
                 return;
             }
             page++;
-            unregisterNetworkReceiver();
+            requestList();
         } else {
             showToastResId(R.string.warning_network_error);
         }
