@@ -58,7 +58,7 @@ public class SubjectDetailRecommendFragment extends BaseFragment {
         if (getArguments() != null) {
             recommendList = getArguments().getParcelableArrayList(RECOMMEND_LIST_KEY);
         }
-        registerNetworkReceiver();
+        setupAdapter();
     }
 
     @Override
@@ -72,9 +72,9 @@ public class SubjectDetailRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name this only builds the adapter and click handling; nothing is registered.
+     * Builds the adapter and its click handling.
      */
-    private void registerNetworkReceiver() {
+    private void setupAdapter() {
         SubjectDetailRecommendAdapter adapter = new SubjectDetailRecommendAdapter(R.layout.view_picdetail_recommend_item,
                 recommendList);
         recyclerView.setAdapter(adapter);
