@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import com.brataren.mmiahotspot.client.R;
 
-import java.util.ArrayList;
-
 public class SpecialNewsFragment extends BaseFragment{
 
 
@@ -48,7 +46,6 @@ public class SpecialNewsFragment extends BaseFragment{
     protected void initViews(View rootView) {
         specialList = (RecyclerView) rootView.findViewById(R.id.rv_special);
         specialList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        new ArrayList<>();
     }
 
     @Override
