@@ -53,8 +53,7 @@ public class PhotoGalleryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // If there are no arguments, imagePath stays null and onCreateView fails on split.
         if (getArguments() != null) {
-            String string = getArguments().getString(KEY_IMAGE_PATH);
-            imagePath = string;
+            imagePath = getArguments().getString(KEY_IMAGE_PATH);
         }
     }
 
