@@ -65,7 +65,7 @@ public class SearchResultFragment extends BaseFragment {
         categories.add(new MobileCategoryMini("品牌库", ""));
         categories.add(new MobileCategoryMini("社区", ""));
         // Must follow the categories setup, since the pager adapter is built from that list.
-        registerNetworkReceiver();
+        setupPager();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchResultFragment extends BaseFragment {
         });
     }
 
-    private void registerNetworkReceiver() {
+    private void setupPager() {
         SearchPagerAdapter adapter = new SearchPagerAdapter(childFragmentManager, categories);
         // A limit of 1 keeps only neighbouring pages alive, so refreshKeyword reaches only the
         // child fragments that currently exist.
