@@ -111,7 +111,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
         setupAdapter();
 
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        requestList();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                 pageIndex = 0;
                 adapter = null;
                 loadingLayout.showLoading();
-                registerNetworkReceiver();
+                requestList();
             }
         });
     }
@@ -135,7 +135,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      * a second call during a load sends nothing. The follow request shares this state, so a follow
      * and a page load never run at the same time.
      */
-    public void registerNetworkReceiver(){
+    public void requestList(){
         if(loadState != LoadState.loading) {
             ApiManager.getInstance(activity).searchResult(messageHandler,keyword,pageIndex,pageSize,type,REQUEST_LIST,UserPrefs.getUserId(activity));
         }
@@ -156,7 +156,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
         this.keyword = keyword;
         setupAdapter();
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        requestList();
     }
 
     /**
@@ -297,7 +297,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
         if (isStaleResponse(msg)) return;
         super.showContent(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
-        int request = ((HttpRequestManager.RequestHolder) msg.obj).requestType;
+        int request = holder.requestType;
         Gson gson = new Gson();
         switch (request) {
             // Status 0 appends the page. Status 1 shows the empty layout, and any other status
@@ -313,7 +313,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                     }else {
                         adapter.notifyDataSetChanged();
                     }
-                    unregisterNetworkReceiver();
+                    updateEmptyView();
                     if (responseCollection.getGoldCoin() > 0) {
                         AppUtils.reportEventWithValue(activity, responseCollection.getGoldCoin(), null);
                     }
@@ -360,7 +360,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      * Shows the "no results" image when the list holds nothing after a response, and hides it
      * otherwise.
      */
-    public void unregisterNetworkReceiver() {
+    public void updateEmptyView() {
         if(items != null && items.size() != 0){
            hideEmptyView();
         }else{
@@ -489,7 +489,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                 return;
             }
             pageIndex++;
-            registerNetworkReceiver();
+            requestList();
         }else{
             showToastResId(R.string.warning_network_error);
             if (adapter != null) adapter.loadMoreFail();
