@@ -244,7 +244,7 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (searchFragment.unregisterNetworkReceiver()) {
+		if (searchFragment.isHistoryCleared()) {
 			SearchHistoryStore.save();
 			searchFragment.setHistoryCleared(false);
 		}

@@ -219,8 +219,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         animation.setDuration(100);
         set.addAnimation(animation);
-        LayoutAnimationController controller = new LayoutAnimationController(set, 0.1f);
-        return controller;
+        return new LayoutAnimationController(set, 0.1f);
     }
 
     private void doSearch(String query) {
@@ -285,9 +284,9 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     /**
-     * This reports whether the last history clear succeeded, not any receiver state.
+     * Reports whether the last history clear succeeded.
      */
-    public boolean unregisterNetworkReceiver() {
+    public boolean isHistoryCleared() {
         return historyCleared;
     }
 
