@@ -123,7 +123,7 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 isPullingDown = false;
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -250,10 +250,10 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
     }
 
     /**
-     * Despite its name this runs a full refresh: it resets paging so the next request fetches the
-     * first page, and marks the response to replace the list.
+     * Runs a full refresh: it resets paging so the next request fetches the first page, and marks
+     * the response to replace the list.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             if (tabRefreshPending) {
@@ -281,10 +281,10 @@ public class SpecialNewsListFragment extends BaseFragment implements BaseQuickAd
      * Used for a tab re-tap: scrolls to top, refreshes, and posts "tabRefresh" once the refreshed
      * data arrives.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         tabRefreshPending = true;
         recyclerView.scrollToPosition(0);
-        registerNetworkReceiver();
+        refresh();
     }
 
     // 显示内容
