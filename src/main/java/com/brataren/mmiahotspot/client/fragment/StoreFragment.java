@@ -113,7 +113,7 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 isPullingDown = false;
-                registerNetworkReceiver();
+                refresh();
             }
 
             @Override
@@ -217,10 +217,10 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
     }
 
     /**
-     * Despite its name this performs a refresh: paging resets to the first page and the next
-     * response replaces the list.
+     * Performs a refresh: paging resets to the first page and the next response replaces the
+     * list.
      */
-    public void registerNetworkReceiver() {
+    public void refresh() {
         if (loadState == LoadState.loading) {
             refreshLayout.finishRefreshing();
             if (tabRefreshPending) {
@@ -246,10 +246,10 @@ public class StoreFragment extends BaseFragment implements BaseQuickAdapter.Requ
     /**
      * Tab re-tap path: scroll to top, refresh, and post "tabRefresh" after the new data arrives.
      */
-    public void unregisterNetworkReceiver() {
+    public void scrollToTopAndRefresh() {
         tabRefreshPending = true;
         recyclerView.scrollToPosition(0);
-        registerNetworkReceiver();
+        refresh();
     }
 
     // 显示内容
