@@ -84,7 +84,7 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     }
 
     loadingLayout.showLoading();
-    registerNetworkReceiver();
+    requestList();
   }
 
   @Override
@@ -95,12 +95,12 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
         videos.clear();
         pageIndex = 0;
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        requestList();
       }
     });
   }
 
-  public void registerNetworkReceiver() {
+  public void requestList() {
     // Only one request may be in flight. A second load-more or retry while loading does nothing.
     if (loadState == LoadState.loading) {
       return;
@@ -159,15 +159,15 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
         ResponseHotVideoList response = gson.fromJson(requestHolder.responseData, ResponseHotVideoList.class);
         // Status 0 is success, 1 means no data, and any other status shows the server message.
         if (response.getStatus() == 0) {//数据请求成功后
-          List<MobileVideo> tampList = response.getList();
-          if (tampList != null) {
-            videos.addAll(tampList);
+          List<MobileVideo> pageVideos = response.getList();
+          if (pageVideos != null) {
+            videos.addAll(pageVideos);
           }
           adapter.notifyDataSetChanged();
-          unregisterNetworkReceiver();
+          updateEmptyView();
           // A page shorter than pageSize marks the end. With a page size of 10, getting 7 items
           // stops paging, while getting 10 advances pageIndex and allows another load.
-          int count = tampList == null ? 0 : tampList.size();
+          int count = pageVideos == null ? 0 : pageVideos.size();
           //判断数据长度是否小于每页请求数量判断是够加载到结尾
           if (count < pageSize) {
             loadState = LoadState.reachEnd;
@@ -196,10 +196,9 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
   }
 
   /**
-   * Despite its name, this only toggles the no-result image depending on whether any videos are
-   * loaded.
+   * Toggles the no-result image depending on whether any videos are loaded.
    */
-  public void unregisterNetworkReceiver() {
+  public void updateEmptyView() {
     if (videos == null || videos.size() == 0) {
       showEmptyView();
     } else {
@@ -262,7 +261,7 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     // Without a network no request is sent and loadState is left unchanged, so a later load-more
     // can try again.
     if (NetworkUtil.isNetworkAvailable(activity)) {
-      registerNetworkReceiver();
+      requestList();
     } else {
      showToastResId(R.string.warning_network_error);
 
