@@ -1,6 +1,5 @@
 package com.brataren.mmiahotspot.client.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -114,7 +113,7 @@ public class VideoTypeFragment extends BaseFragment {
 
         // The slide distance is 44dp converted to pixels, and all four animations share it, so the
         // bar and the content move by the same amount.
-        int height = DeviceUtils.dp2px((Context) activity, 44);
+        int height = DeviceUtils.dp2px(activity, 44);
         topHideAnimation = new TranslateAnimation(0, 0, 0, -height);
         topHideAnimation.setDuration(300);
         topHideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -300,8 +299,8 @@ public class VideoTypeFragment extends BaseFragment {
             // Fragments are appended to a fresh list, so a second successful load replaces the
             // earlier pages instead of adding to them.
             fragmentStartIndex = fragments.size();
-            TypeVideoListFragment mTypeFragment = TypeVideoListFragment.newInstanceWithType(mobileCategoryMinis.get(i).getCategoryId(), false, 1);
-            fragments.add(mTypeFragment);
+            TypeVideoListFragment fragment = TypeVideoListFragment.newInstanceWithType(mobileCategoryMinis.get(i).getCategoryId(), false, 1);
+            fragments.add(fragment);
         }
     }
 
