@@ -103,14 +103,14 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
     }
 
     private void initFolderPopup() {
-        int mImagePadding = AppUtils.getScreenWidth(getActivity());
+        int popupWidth = AppUtils.getScreenWidth(getActivity());
         // The folder popup spans the full screen width and 0.5625 of its height. On a 1920 px tall
         // screen that is 1080 px.
-        int mFolderPopupHeight = (int) (CountFormatter.getScreenHeight(getActivity()) * 0.5625f);
+        int popupHeight = (int) (CountFormatter.getScreenHeight(getActivity()) * 0.5625f);
         folderPopup = new ListPopupWindow(getActivity());
         folderPopup.setAdapter(folderAdapter);
-        folderPopup.setWidth(mImagePadding);
-        folderPopup.setHeight(mFolderPopupHeight);
+        folderPopup.setWidth(popupWidth);
+        folderPopup.setHeight(popupHeight);
         folderPopup.setAnchorView(mPopupAnchorView);
         folderPopup.setModal(true);
         folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -384,19 +384,19 @@ public class VideoSelectorFragment extends BaseFragment implements ImageClickLis
                         File folderFile = new File(path).getParentFile();
 
                         if (folderFile != null && folderFile.exists()) {
-                            String fp = folderFile.getAbsolutePath();
-                            Folder f = findFolderByPath(fp);
-                            if (f == null) {
+                            String folderPath = folderFile.getAbsolutePath();
+                            Folder existingFolder = findFolderByPath(folderPath);
+                            if (existingFolder == null) {
                                 Folder folder = new Folder();
                                 folder.name = folderFile.getName();
-                                folder.path = fp;
+                                folder.path = folderPath;
                                 folder.cover = image;
                                 List<Image> imageList = new ArrayList<>();
                                 imageList.add(image);
                                 folder.images = imageList;
                                 folders.add(folder);
                             } else {
-                                f.images.add(image);
+                                existingFolder.images.add(image);
                             }
                         }
                     }
