@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brataren.mmiahotspot.bean.ad.ADNeedsBean;
 import com.brataren.mmiahotspot.bean.ad.MultiNeedSupply;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.gegz.NeedsDetailActivity;
@@ -199,7 +198,7 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
         if (needsResponse.getRespData().size() > 0) {
             for (int i = 0; i < needsResponse.getRespData().size(); i++) {
                 MultiNeedSupply supply = new MultiNeedSupply(needType == 1 ? 0 : 1);
-                supply.setAdNeedsBean((ADNeedsBean) needsResponse.getRespData().get(i));
+                supply.setAdNeedsBean(needsResponse.getRespData().get(i));
                 supplyList.add(supply);
             }
             adapter.notifyDataSetChanged();
