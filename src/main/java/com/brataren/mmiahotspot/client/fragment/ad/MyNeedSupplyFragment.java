@@ -20,7 +20,6 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.brataren.mmiahotspot.bean.ad.ADNeedsBean;
 import com.brataren.mmiahotspot.bean.ad.MultiNeedSupply;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.UserPrefs;
@@ -71,12 +70,12 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
     private Unbinder unbinder;
 
     public static MyNeedSupplyFragment newInstance(int type, boolean isMine) {
-        MyNeedSupplyFragment articleFragment = new MyNeedSupplyFragment();
+        MyNeedSupplyFragment fragment = new MyNeedSupplyFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putBoolean("isMine", isMine);
-        articleFragment.setArguments(bundle);
-        return articleFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -131,7 +130,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
                     switch (view.getId()) {
                         case R.id.tv_delete:
                             selectedPosition = position;
-                            registerNetworkReceiver();
+                            confirmDelete();
                             break;
                     }
                 }
@@ -182,24 +181,23 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
     }
 
     /**
-     * Despite its name, this shows the delete confirmation, and confirming sends the delete
-     * request.
+     * Shows the delete confirmation, and confirming sends the delete request.
      */
-    protected void registerNetworkReceiver() {
-        ConfirmDialog popupWindow_ = new ConfirmDialog(activity);
-        popupWindow_.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
-        popupWindow_.show();
-        popupWindow_.setListener(new ConfirmDialog.ConfirmDialogListener() {
+    protected void confirmDelete() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+        confirmDialog.show(null, "删除后无法恢复，确定要删除？", "删除", "取消");
+        confirmDialog.show();
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                unregisterNetworkReceiver();
+                requestDelete();
             }
 
             @Override
             public void onCancel() {
             }
         });
-        popupWindow_.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
+        confirmDialog.dialog.getPositiveButton().setTextColor(getResources().getColor(R.color.theme_red));
     }
 
     @Override
@@ -208,10 +206,10 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
     }
 
     /**
-     * Despite its name, this sends the delete for the row at selectedPosition, but only when no
-     * other request is loading.
+     * Sends the delete for the row at selectedPosition, but only when no other request is
+     * loading.
      */
-    public void unregisterNetworkReceiver() {
+    public void requestDelete() {
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).deletePublish(messageHandler, UserPrefs.getUserId(activity),
                     items.get(selectedPosition).getAdNeedsBean().getArticleId(), true, REQUEST_DELETE);
@@ -229,11 +227,11 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
     @Override
     public void showContent(Message msg) {
         super.showContent(msg);
-        HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
+        HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         loadState = LoadState.loadingSuccess;
-        switch (rh.requestType) {
+        switch (holder.requestType) {
             case REQUEST_NEEDS_LIST:
-                response = JsonUtils.fromJsonSafe(rh.responseData, ResNeeds.class);
+                response = JsonUtils.fromJsonSafe(holder.responseData, ResNeeds.class);
                 // A null response or null data leaves the list untouched, though loadState is
                 // already set to loadingSuccess.
                 if (response != null && response.getRespData() != null) {
@@ -241,7 +239,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
                 }
                 break;
             case REQUEST_DELETE:
-                ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(rh.responseData, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
                 if (responseEmpty != null && responseEmpty.getStatus() == 0) {
                     items.remove(selectedPosition);
                     adapter.notifyItemRemoved(selectedPosition);
@@ -288,7 +286,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
         for (int i = 0; i < response.getRespData().size(); i++) {
             // Row type 0 is used for needs and 1 for supplies.
             MultiNeedSupply supply = new MultiNeedSupply(listType == 1 ? 0 : 1);
-            supply.setAdNeedsBean((ADNeedsBean) response.getRespData().get(i));
+            supply.setAdNeedsBean(response.getRespData().get(i));
             items.add(supply);
         }
         adapter.notifyDataSetChanged();
