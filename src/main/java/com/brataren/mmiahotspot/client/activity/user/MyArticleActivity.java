@@ -210,7 +210,7 @@ public class MyArticleActivity extends BaseActivity {
                     if(viewPager.getCurrentItem()==0||viewPager.getCurrentItem()==1){
                         // Uses the adapter's getItem for the current index, a MyCreativeFragment.
                         MyCreativeFragment myArticleFragment = (MyCreativeFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-                        myArticleFragment.registerNetworkReceiver();
+                        myArticleFragment.showLoadingAndReload();
                     }
                 }
                 break;
@@ -219,7 +219,7 @@ public class MyArticleActivity extends BaseActivity {
                     // After a picture publish, only pages 0 and 2 are refreshed.
                     if(viewPager.getCurrentItem()==0||viewPager.getCurrentItem()==2){
                         MyCreativeFragment myArticleFragment = (MyCreativeFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-                        myArticleFragment.registerNetworkReceiver();
+                        myArticleFragment.showLoadingAndReload();
                     }
                 }
                 break;

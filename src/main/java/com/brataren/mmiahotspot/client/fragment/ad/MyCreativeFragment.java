@@ -33,7 +33,6 @@ import com.brataren.mmiahotspot.util.JsonUtils;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.brataren.mmiahotspot.util.NetworkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,12 +73,12 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     private Long lastCreateTime;
 
     public static MyCreativeFragment newInstance(int type) {
-        MyCreativeFragment articleFragment = new MyCreativeFragment();
+        MyCreativeFragment fragment = new MyCreativeFragment();
         Bundle bundle = new Bundle();
         // Read back under the same "data" key in initData as listType.
         bundle.putInt("data", type);
-        articleFragment.setArguments(bundle);
-        return articleFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -105,27 +104,27 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         }
         items = new ArrayList<>();
         loadingLayout.showLoading();
-        // Despite its name, this clears the list and requests the first page; items must already
-        // exist here because it calls items.clear().
-        unregisterNetworkReceiver();
+        // This clears the list and requests the first page; items must already exist here
+        // because it calls items.clear().
+        reloadFromFirstPage();
     }
 
     @Override
     protected void onBecomeVisible() {
         // Only reloads when resumed, so becoming visible before onResume does not fire a request.
         if (isResumed()) {
-            registerNetworkReceiver();
+            showLoadingAndReload();
         }
     }
 
     /**
-     * Despite its name, this shows the loading state and reloads from the first page; it is used
-     * after a cancel-verify succeeds and on return from a detail screen.
+     * Shows the loading state and reloads from the first page; it is used after a cancel-verify
+     * succeeds and on return from a detail screen.
      */
-    public void registerNetworkReceiver() {
+    public void showLoadingAndReload() {
 
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        reloadFromFirstPage();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
      * Resets paging state and requests the first page. Setting adapter to null makes the next list
      * response call initAdapter, which binds a new adapter over the current items list.
      */
-    public void unregisterNetworkReceiver() {
+    public void reloadFromFirstPage() {
         items.clear();
         loadedCount = 0;
         adapter = null;
@@ -160,13 +159,13 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void showContent(Message msg) {
         super.showContent(msg);
-        HttpRequestManager.RequestHolder resultDate = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestType = resultDate.requestType;
-        LogUtils.debug("one", "qr.responseString:" + resultDate.responseData);
+        HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        int requestType = holder.requestType;
+        LogUtils.debug("one", "qr.responseString:" + holder.responseData);
         loadState = LoadState.loadingSuccess;
         switch (requestType) {
             case REQUEST_LIST:
-                ResponsePublishList responsePublishList = JsonUtils.fromJsonSafe(resultDate.responseData, ResponsePublishList.class);
+                ResponsePublishList responsePublishList = JsonUtils.fromJsonSafe(holder.responseData, ResponsePublishList.class);
                 // Status 0 is a page of data, 1 is shown as empty, and anything else shows the
                 // server message.
                 if (responsePublishList.getStatus() == 0) {
@@ -208,7 +207,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                 }
                 break;
             case REQUEST_DELETE:
-                ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(resultDate.responseData, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
                 if (responseEmpty != null && responseEmpty.getStatus() == 0) {
                     // selectedPosition was set when delete was tapped and the request used the
                     // same index, so the list must not have shifted in between.
@@ -226,9 +225,9 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                 }
                 break;
             case REQUEST_CANCEL_VERIFY:
-                ResponseEmpty responseCancel = JsonUtils.fromJsonSafe(resultDate.responseData, ResponseEmpty.class);
+                ResponseEmpty responseCancel = JsonUtils.fromJsonSafe(holder.responseData, ResponseEmpty.class);
                 if (responseCancel != null && responseCancel.getStatus() == 0) {
-                    registerNetworkReceiver();
+                    showLoadingAndReload();
                 }
                 break;
             default:
@@ -238,8 +237,8 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onNetworkError(Message msg) {
-        HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestType = rh.requestType;
+        HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        int requestType = holder.requestType;
         loadState = LoadState.loadingFailed;
         // Cancel-verify failures skip the base error handling and show the list again.
         if (requestType != REQUEST_CANCEL_VERIFY) {
@@ -251,8 +250,8 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onLoadFailed(Message msg) {
-        HttpRequestManager.RequestHolder rh = (HttpRequestManager.RequestHolder) msg.obj;
-        int requestType = rh.requestType;
+        HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        int requestType = holder.requestType;
         loadState = LoadState.loadingFailed;
         if (requestType != REQUEST_CANCEL_VERIFY) {
             super.onLoadFailed(msg);
@@ -346,7 +345,7 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
     private void cancelVerify(String articleId) {
         if (loadState != LoadState.loading) {
             // Shows the loading state for the whole list while the cancel request runs; a success
-            // reloads the list through registerNetworkReceiver.
+            // reloads the list through showLoadingAndReload.
             loadingLayout.showLoading();
             ApiManager.getInstance(activity).checkOff(messageHandler, UserPrefs.getUserId(activity), articleId, REQUEST_CANCEL_VERIFY);
             loadState = LoadState.loading;
@@ -371,11 +370,11 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                                 items.get(position).getCreativeBean().getFocusImg().get(0),
                                 items.get(position).getCreativeBean().getTitle());
                         intent.putExtra("showPv", false).putExtra("isMine", true);
-                        Bundle mBundle = new Bundle();
+                        Bundle videoBundle = new Bundle();
                         // Uses the first video of the bean and passes it inside a Bundle under
                         // "KEY_VIDEO", nested under the same key in the intent.
-                        mBundle.putSerializable("KEY_VIDEO", (Serializable) items.get(position).getCreativeBean().getVideos().get(0));
-                        intent.putExtra("KEY_VIDEO", mBundle);
+                        videoBundle.putSerializable("KEY_VIDEO", items.get(position).getCreativeBean().getVideos().get(0));
+                        intent.putExtra("KEY_VIDEO", videoBundle);
                         startActivityForResult(intent, REQUEST_DETAIL_RESULT);
                         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out);
                         break;
@@ -442,6 +441,6 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from a detail screen reloads the list, whatever the result code.
         if (requestCode == REQUEST_DETAIL_RESULT)
-            registerNetworkReceiver();
+            showLoadingAndReload();
     }
 }
