@@ -112,7 +112,7 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
         // A null cursor asks the server for the first page, so every data reload starts the list
         // from the top.
         lastCreateTime=null;
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
      * Fetches the next page of favorites, 10 at a time, starting after lastCreateTime. The
      * loading-state guard keeps two requests from running at once.
      */
-    private void unregisterNetworkReceiver() {
+    private void requestPage() {
         if (loadState!=LoadState.loading){
             loadingLayout.showLoading();
             // The server numbers collection types from 1, while the tab index starts at 0, so tab
@@ -353,7 +353,7 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
         // When offline, loadMoreFail leaves the footer in its retry state so the user can ask
         // again later.
         if (NetworkUtil.isNetworkAvailable(activity)){
-            unregisterNetworkReceiver();
+            requestPage();
         }else {
             showToast(getResources().getString(R.string.warning_network_none));
             collectAdapter.loadMoreFail();
@@ -409,7 +409,7 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
                 // and edit mode unchanged.
                 if (NetworkUtil.isNetworkAvailable(activity)){
                     loadingLayout.showLoading();
-                    registerNetworkReceiver();
+                    requestDelete();
                 }else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
@@ -423,7 +423,7 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
      * Sends every selected id in one request. It shares the loading-state guard with page loads,
      * so nothing is sent while a page is still loading.
      */
-    public void registerNetworkReceiver() {
+    public void requestDelete() {
         if (loadState!=LoadState.loading){
             ApiManager.getInstance(activity).removeFavorites(messageHandler,UserPrefs.getUserId(activity),selectedIds, REQUEST_DELETE_COLLECTIONS);
             loadState=LoadState.loading;
