@@ -2,7 +2,6 @@ package com.brataren.mmiahotspot.client.fragment.ad;
 
 
 import com.brataren.mmiahotspot.util.AppUtils;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -154,7 +153,7 @@ public class CreativeListFragment extends BaseFragment implements
                             // before the reply arrives changes which row is updated.
                             selectedPosition = position;
                             if (!UserPrefs.isLoggedIn(activity)) {
-                                registerNetworkReceiver();
+                                openLogin();
                                 return;
                             }
                             // loadState is shared with the list request, so a follow tap is
@@ -230,7 +229,7 @@ public class CreativeListFragment extends BaseFragment implements
 
                     case R.id.btn_follow:
                         if (!UserPrefs.isLoggedIn(activity)) {
-                            registerNetworkReceiver();
+                            openLogin();
                             return;
                         }
                         if (loadState != LoadState.loading) {
@@ -274,7 +273,7 @@ public class CreativeListFragment extends BaseFragment implements
      * Opens the login screen with a bottom-in transition. Every follow or publish action by a
      * logged-out user goes here instead of sending a request.
      */
-    public void registerNetworkReceiver() {
+    public void openLogin() {
         startActivity(new Intent(activity, LoginActivity.class));
         activity.overridePendingTransition(R.anim.push_bottom_in, android.R.anim.fade_out);
     }
@@ -297,7 +296,7 @@ public class CreativeListFragment extends BaseFragment implements
     private void initAdapter() {
         items = new ArrayList<>();
         int width =
-            (AppUtils.getScreenWidth((Context) activity) - DeviceUtils.dp2px((Context) activity, 20)) / 2;
+            (AppUtils.getScreenWidth(activity) - DeviceUtils.dp2px(activity, 20)) / 2;
         adapter = new CreativeAdapter(items);
         adapter.setContainerWidth(width);
         adapter.setLoadMoreView(new LoadMoreView());
@@ -326,7 +325,7 @@ public class CreativeListFragment extends BaseFragment implements
     /**
      * Re-requests the current page using the stored page counter.
      */
-    public void unregisterNetworkReceiver() {
+    public void requestCurrentPage() {
         requestList();
     }
 
@@ -468,7 +467,7 @@ public class CreativeListFragment extends BaseFragment implements
                                 return;
                             case R.id.iv_publish_holder:
                                 if (!UserPrefs.isLoggedIn(activity)) {
-                                    registerNetworkReceiver();
+                                    openLogin();
                                     return;
                                 } else if (UserPrefs.getRdType(activity) != 0) {
                                     startActivity(new Intent(activity,
@@ -488,7 +487,7 @@ public class CreativeListFragment extends BaseFragment implements
                     }
                 }
             };
-            ((ImageView) this.rankHeaderView.findViewById(R.id.iv_publish_holder)).setOnClickListener(
+            this.rankHeaderView.findViewById(R.id.iv_publish_holder).setOnClickListener(
                 onClickListener);
             final ImageView play1 = (ImageView) rankHeaderView.findViewById(R.id.iv_play1);
             final ImageView play2 = (ImageView) rankHeaderView.findViewById(R.id.iv_play2);
@@ -573,8 +572,8 @@ public class CreativeListFragment extends BaseFragment implements
      * one focus image and one video. The video is passed wrapped in a Bundle under
      * VIDEO_EXTRA_KEY.
      */
-    private void openTopCreative(int i) {
-        CreativeBean item = response.getRespData().getTopCreativity().get(i);
+    private void openTopCreative(int index) {
+        CreativeBean item = response.getRespData().getTopCreativity().get(index);
         if (item.getType() == 53) {
             Intent intent = CreativeVideoDetailActivity.newIntent(activity, item.getArticleId(),
                 item.getFocusImg().get(0), item.getTitle());

@@ -376,7 +376,7 @@ public class CreativeLibraryFragment extends BaseFragment {
 
     //刷新当前列表数据
     public void refreshCurrentList() {
-        ((CreativeListFragment) pagerAdapter.fragments.get(tabLayout.currentTab)).unregisterNetworkReceiver();
+        ((CreativeListFragment) pagerAdapter.fragments.get(tabLayout.currentTab)).requestCurrentPage();
     }
 
     /**
