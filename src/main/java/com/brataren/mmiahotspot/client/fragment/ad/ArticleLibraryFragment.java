@@ -308,7 +308,6 @@ public class ArticleLibraryFragment extends BaseFragment {
                         JsonUtils.fromJsonSafe(holder.responseData, ResponseHotWords.class);
                 // A response that cannot be parsed leaves the previous hotKeywords untouched.
                 if (responseHotWords != null) {
-                    hotKeywords = new ArrayList<>();
                     hotKeywords = responseHotWords.getHotKeywordList();
                     onHotWordsLoaded();
                 }
@@ -383,7 +382,7 @@ public class ArticleLibraryFragment extends BaseFragment {
         // stacks listeners.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -393,7 +392,7 @@ public class ArticleLibraryFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -575,19 +574,19 @@ public class ArticleLibraryFragment extends BaseFragment {
      * current ones, and looks the current title up by name.
      */
     public void restoreSelectedTab() {
-        String sp_Selected = PreferenceUtils.getString(activity
+        String selectedJson = PreferenceUtils.getString(activity
                 , "explore_title_selected", "");
-        String sp_unSelected = PreferenceUtils.getString(activity
+        String unselectedJson = PreferenceUtils.getString(activity
                 , "explore_title_unselected", "");
-        if (StringUtil.isNotEmpty(sp_Selected)) {
-            visibleCategories = gson.fromJson(sp_Selected
+        if (StringUtil.isNotEmpty(selectedJson)) {
+            visibleCategories = gson.fromJson(selectedJson
                     , new TypeToken<List<MobileCategoryMini>>() {
                     }.getType());
-            hiddenCategories = gson.fromJson(sp_unSelected
+            hiddenCategories = gson.fromJson(unselectedJson
                     , new TypeToken<List<MobileCategoryMini>>() {
                     }.getType());
             pagerAdapter = null;
-            if (sp_Selected.contains(tabLayout.currentTitle)) {
+            if (selectedJson.contains(tabLayout.currentTitle)) {
                 for (int i = 0; i < visibleCategories.size(); i++) {
                     if (tabLayout.currentTitle.equals(visibleCategories.get(i).getName())) {
                         tabLayout.currentTab = i;
@@ -612,14 +611,14 @@ public class ArticleLibraryFragment extends BaseFragment {
     public void resetToDefaultChannels() {
         String[] titles = getResources().getStringArray(R.array.home_title);
         String[] titleIds = getResources().getStringArray(R.array.home_title_id);
-        List<MobileCategoryMini> cList = new ArrayList<>();
+        List<MobileCategoryMini> defaultCategories = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             String title = titles[i];
             String categoryId = titleIds[i];
             MobileCategoryMini category = new MobileCategoryMini(title, categoryId);
-            cList.add(category);
+            defaultCategories.add(category);
         }
-        visibleCategories = cList;
+        visibleCategories = defaultCategories;
         hiddenCategories = new ArrayList<>();
         String currentJson = new Gson().toJson(visibleCategories);
         pagerAdapter = null;
@@ -643,46 +642,46 @@ public class ArticleLibraryFragment extends BaseFragment {
     private void buildFragments(List<MobileCategoryMini> categories) {
         fragments.clear();
         for (int i = 0; i < categories.size(); i++) {
-            BaseFragment f;
+            BaseFragment fragment;
             if (categories.get(i).getCategoryId().equals(excludedCategoryId)) {
-                f = null;
+                fragment = null;
             } else if (categories.get(i).getCategoryId().equals(ARTICLE_CATEGORY_ID)) {
                 //文章库不显示
-                f = null;
+                fragment = null;
             } else {
                 if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && categories.get(i).getCategoryId().equals("5ca1bb28b5049925b4cb59e3")) {
-                    f = HotListFragment.newInstance();
+                    fragment = HotListFragment.newInstance();
                     hotListTabIndex = i;
                 } else if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && "58ca3cede9acc71b34d532e3".equals(categories.get(i).getCategoryId())) {
                     videoTabIndex = i;
                     // Taken before the add, this equals i because every category adds exactly one
                     // entry.
                     videoTabPosition = fragments.size();
-                    f = VideoListFragment.newInstance(categories.get(i).getCategoryId(), false);
+                    fragment = VideoListFragment.newInstance(categories.get(i).getCategoryId(), false);
                 } else if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && "5adf23ede0731f6eae1e1eb6".equals(categories.get(i).getCategoryId())) {
                     //首刊栏目
                     coverTabIndex = i;
-                    f = CoverListFragment.newInstance(categories.get(i).getCategoryId());
+                    fragment = CoverListFragment.newInstance(categories.get(i).getCategoryId());
                 } else if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && "5ae136d0e0731f20c43b3a94".equals(categories.get(i).getCategoryId())) {
                     //热点
                     hotspotTabIndex = i;
-                    f = new HotspotListFragment();
+                    fragment = new HotspotListFragment();
                 } else if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && "5c6cc9b2e0731f70d733738a".equals(categories.get(i).getCategoryId())) {
                     musicTabIndex = i;
-                    f = new MusicRecommendListFragment();
+                    fragment = new MusicRecommendListFragment();
                 } else if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && "5c6cc9dee0731f70d733738b".equals(categories.get(i).getCategoryId())) {
                     beautyTabIndex = i;
-                    f = new BeautyListFragment();
+                    fragment = new BeautyListFragment();
                 } else if (StringUtil.isNotEmpty(categories.get(i).getCategoryId()) && "5ca1bb27b5049925b4cb59e2".equals(categories.get(i).getCategoryId())) {
                     brandTabIndex = i;
-                    f = BrandRemittanceFragment.newInstance();
+                    fragment = BrandRemittanceFragment.newInstance();
                 } else {
-                    f = NewsListFragment.newInstanceWithType(
+                    fragment = NewsListFragment.newInstanceWithType(
                             categories.get(i).getCategoryId(),
                             1);
                 }
             }
-            fragments.add(f);
+            fragments.add(fragment);
         }
     }
 
@@ -794,17 +793,17 @@ public class ArticleLibraryFragment extends BaseFragment {
                 // denial.
                 if (grantResults.length != 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String DeviceId = "";
+                    String deviceId = "";
                     try {
                         TelephonyManager tm = (TelephonyManager) activity.
                                 getSystemService(Context.TELEPHONY_SERVICE);
-                        DeviceId = tm.getDeviceId();
+                        deviceId = tm.getDeviceId();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // An empty string is stored when reading the device id fails, overwriting any
                     // earlier value.
-                    PreferenceUtils.putString(activity, "deviceId", DeviceId);
+                    PreferenceUtils.putString(activity, "deviceId", deviceId);
                 }
                 break;
         }
