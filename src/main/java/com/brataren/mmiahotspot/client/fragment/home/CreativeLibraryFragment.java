@@ -211,11 +211,11 @@ public class CreativeLibraryFragment extends BaseFragment {
         // The built-in titles and ids come from two parallel string arrays. They must stay the
         // same length and order, or the loop below fails or pairs a title with the wrong id.
         if (TextUtils.isEmpty(strTitles)) {//如果没有缓存
-            String[] title_ary = getResources().getStringArray(R.array.home_title);
-            String[] title_id_ary = getResources().getStringArray(R.array.home_title_id);
-            for (int i = 0; i < title_ary.length; i++) {
-                String t = title_ary[i], tId = title_id_ary[i];
-                MobileCategoryMini category = new MobileCategoryMini(t, tId);
+            String[] defaultTitles = getResources().getStringArray(R.array.home_title);
+            String[] defaultTitleIds = getResources().getStringArray(R.array.home_title_id);
+            for (int i = 0; i < defaultTitles.length; i++) {
+                String title = defaultTitles[i], categoryId = defaultTitleIds[i];
+                MobileCategoryMini category = new MobileCategoryMini(title, categoryId);
                 categories.add(category);
             }
         } else {
@@ -447,12 +447,12 @@ public class CreativeLibraryFragment extends BaseFragment {
 
     //重置为默认title
     public void resetToDefaultTitles() {
-        String[] title_ary = getResources().getStringArray(R.array.home_title);
-        String[] title_id_ary = getResources().getStringArray(R.array.home_title_id);
+        String[] defaultTitles = getResources().getStringArray(R.array.home_title);
+        String[] defaultTitleIds = getResources().getStringArray(R.array.home_title_id);
         List<MobileCategoryMini> defaultCategories = new ArrayList<>();
-        for (int i = 0; i < title_ary.length; i++) {
-            String t = title_ary[i], tId = title_id_ary[i];
-            MobileCategoryMini category = new MobileCategoryMini(t, tId);
+        for (int i = 0; i < defaultTitles.length; i++) {
+            String title = defaultTitles[i], categoryId = defaultTitleIds[i];
+            MobileCategoryMini category = new MobileCategoryMini(title, categoryId);
             defaultCategories.add(category);
         }
         categories = defaultCategories;
