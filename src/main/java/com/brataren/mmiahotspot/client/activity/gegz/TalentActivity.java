@@ -40,7 +40,7 @@ public class TalentActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, since it writes to tvTitle and rvTalent, which are null
         // until bound.
-        registerNetworkReceiver();
+        setupViews();
     }
 
     @Override
@@ -55,11 +55,10 @@ public class TalentActivity extends BaseActivity {
 
     }
 
-    private void registerNetworkReceiver() {
+    private void setupViews() {
         tvTitle.setText("名人堂");
-        // Despite its name this builds the empty list, adapter and layout manager for the talent
-        // list.
-        unregisterNetworkReceiver();
+        // Builds the empty list, adapter and layout manager for the talent list.
+        setupAdapter();
     }
 
     @OnClick({ R.id.btn_back
@@ -75,7 +74,7 @@ public class TalentActivity extends BaseActivity {
         }
     }
 
-    private void unregisterNetworkReceiver() {
+    private void setupAdapter() {
         talentList = new ArrayList<>();
         // The adapter is given the same list object, so later changes to talentList show once the
         // adapter is notified.
