@@ -26,7 +26,7 @@ public class VideoListActivity extends BaseActivity {
     protected void initViews() {
         ButterKnife.bind(this);
         // Sets the title; tvTitle is only usable once ButterKnife.bind above has run.
-        registerNetworkReceiver();
+        showTitle();
         // The fragment is added only when the container does not already hold one, so a recreated
         // activity keeps the restored copy.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
@@ -45,7 +45,7 @@ public class VideoListActivity extends BaseActivity {
 
     }
 
-    private void registerNetworkReceiver() {
+    private void showTitle() {
         tvTitle.setText("广视频");
     }
 
