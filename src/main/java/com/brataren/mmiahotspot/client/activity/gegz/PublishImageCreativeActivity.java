@@ -163,7 +163,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                 // after that reply arrives.
                 case R.id.tv_right:
                     hideKeyboard();
-                    openImagePickerForResult();
+                    requestUploadKey();
                     break;
             }
         }
@@ -219,7 +219,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Item type 2 is the add slot, so tapping it opens the picker.
                 if (adapter.getItemViewType(position) == 2) {
-                    registerNetworkReceiver();
+                    openImagePicker();
                 }
             }
         });
@@ -317,7 +317,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
         rvImage.setAdapter(imageAdapter);
     }
 
-    public void registerNetworkReceiver() {
+    public void openImagePicker() {
         ArrayList<String> imageList = new ArrayList<>();
         ImagePicker instance = ImagePicker.getInstance(context);
         instance.setShowCamera(false);
@@ -339,7 +339,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    // Request code 1 is the picker started in registerNetworkReceiver.
+                    // Request code 1 is the picker started in openImagePicker.
                     ArrayList<String> imageList = data.getStringArrayListExtra("select_result");
                     if (imageList.size() > 0) {
                         hasPickedImages = true;
@@ -376,7 +376,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
     private ResUploadKey uploadKey;
 
     //先向后台请求上传凭证，再上传图片到阿里云，全部上传完成后发布
-    private void openImagePickerForResult() {
+    private void requestUploadKey() {
         // The reply is handled under MSG_UPLOAD_KEY in onLoadSuccess, which then calls
         // uploadImages.
         ApiManager.getInstance(context).getAliyunToken(handler, MSG_UPLOAD_KEY);
@@ -430,7 +430,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
     /**
      * 显示进度遮罩并拦截触摸事件
      */
-    public void unregisterNetworkReceiver() {
+    public void showProgress() {
         progressLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -444,7 +444,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
     private ArrayList<String> uploadedUrls;
 
     private void uploadImages() {
-        unregisterNetworkReceiver();
+        showProgress();
         // A fresh list on each run, so counts from an earlier attempt are not carried over.
         uploadedUrls = new ArrayList<>();
 
@@ -581,7 +581,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                 }
             }
             if (isGranted) {
-                registerNetworkReceiver();
+                openImagePicker();
             }
         }
     }
