@@ -412,7 +412,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                 if (ClickUtil.isClickAllowed()) {
                     // Tapping the add tile (type 2) opens the image picker.
                     if (baseQuickAdapter.getItemViewType(position) == 2) {
-                        registerNetworkReceiver();
+                        openImagePicker();
                     } else {
                         // The preview list is built on the first preview click and then reused.
                         // Only image items (not the tile) are included, so an item's adapter
@@ -540,7 +540,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
     private void uploadImages() {
         // Shows the progress overlay and blocks touches while images upload and the publish
         // request runs.
-        unregisterNetworkReceiver();
+        showProgress();
 
 
         // This list is reset on every upload pass, so URLs from an earlier attempt are not sent
@@ -751,7 +751,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
     /**
      * 打开图片选择器
      */
-    public void registerNetworkReceiver() {
+    public void openImagePicker() {
         ArrayList<String> previousSelection = new ArrayList<>();
         ImagePicker imagePicker = ImagePicker.getInstance(context);
         imagePicker.setShowCamera(false);
@@ -844,7 +844,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
     /**
      * 显示上传进度并拦截触摸
      */
-    public void unregisterNetworkReceiver() {
+    public void showProgress() {
         // Returning true consumes every touch, so nothing under the overlay can be tapped. The
         // overlay is hidden again only when the publish response arrives.
         progressLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -910,7 +910,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
             // The picker opens only if every requested permission was granted; a single denial
             // leaves it closed.
             if (isAllGrated) {
-                registerNetworkReceiver();
+                openImagePicker();
             }
         }
     }
