@@ -94,7 +94,7 @@ public abstract class JobTestBase {
             "com.lzy.okgo.request.base.Request#CACHE",
             "com.lzy.okgo.request.base.Request#defaultClient", // its pooled connections to the last test's server
             "com.brataren.mmiahotspot.client.activity.HomeActivity#homeCreated",
-            "com.brataren.mmiahotspot.application.HotSpotApp#networkReady",
+            "com.brataren.mmiahotspot.application.HotSpotApp#goldCoinClosed",
             CLICK_TIME,
             CLICK_DEBOUNCING,
             "com.brataren.mmiahotspot.util.SearchHistoryStore#instance",

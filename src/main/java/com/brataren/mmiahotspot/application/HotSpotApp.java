@@ -25,7 +25,7 @@ public class HotSpotApp extends Application {
     public static String deviceId;
 
     /** 金币挂件的显示标记（各详情页读写） */
-    public static boolean networkReady;
+    public static boolean goldCoinClosed;
 
     /** 音频播放列表及其状态，由 AudioService 维护 */
     public static List<MobileArticleResponse> articles = new ArrayList<>();

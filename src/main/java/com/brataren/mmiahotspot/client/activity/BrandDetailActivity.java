@@ -287,7 +287,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         if (getIntent().hasExtra("hideCoin")) {
             rlCoin.setVisibility(View.GONE);
         } else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         }
 
         if (StringUtil.isEmpty(articleId)) {
@@ -966,7 +966,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         if (getIntent().hasExtra("hideCoin")) {
             rlCoin.setVisibility(View.GONE);
         } else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         }
     }
 
@@ -1050,8 +1050,8 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
                 case R.id.iv_close_coin:
                     rlCoin.setVisibility(View.GONE);
                     // decide whether to show coin
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
                 // share
                 case R.id.iv_right:

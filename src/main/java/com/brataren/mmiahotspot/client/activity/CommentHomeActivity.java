@@ -153,12 +153,12 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
         // Pull-up loading is turned off here because paging is handled by the adapter's load-more
         // listener.
         refreshLayout.setEnableLoadmore(false);
-        // networkReady is also set to true when the user closes the coin view, so after that the
+        // goldCoinClosed is set to true when the user closes the coin view, so after that the
         // coin view stays hidden.
-        if (HotSpotApp.networkReady){
+        if (HotSpotApp.goldCoinClosed){
             rlCoin.setVisibility(View.GONE);
         }else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
             rlCoin.setMarginTop(DeviceUtils.dp2px(context, 48.0F));
             rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48.0F));
         }
@@ -200,8 +200,8 @@ public class CommentHomeActivity extends BaseActivity implements BaseQuickAdapte
                 rlCoin.setVisibility(View.GONE);
                 // Setting the flag and posting EnabledFlag lets other screens hide their coin
                 // views as well.
-                HotSpotApp.networkReady = true;
-                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                HotSpotApp.goldCoinClosed = true;
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                 break;
             case R.id.iv_get_coin:
                 if (UserPrefs.isLoggedIn(context)){

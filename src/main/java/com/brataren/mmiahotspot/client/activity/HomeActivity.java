@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity {
         playingIcon.setVisibility(View.GONE);
         rootLayout.addView(playingIcon);
         audioIntent = new Intent(context, AudioService.class);
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
 
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
         for (int i = 0; i < TAB_TITLES.length; i++) {
@@ -171,8 +171,8 @@ public class HomeActivity extends BaseActivity {
             case R.id.iv_close_coin:
                 rlCoin.setVisibility(View.GONE);
                 // 其他页面收到 EnabledFlag 后同样隐藏金币入口
-                HotSpotApp.networkReady = true;
-                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                HotSpotApp.goldCoinClosed = true;
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                 break;
             case R.id.iv_get_coin:
                 if (UserPrefs.isLoggedIn(context)) {
@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EnabledFlag event) {
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -182,7 +182,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
         likeLayout.setProvider(com.sum.slike.BitmapProviderFactory.getHDProvider(this));
         supportInterval = 500;
         EventBus.getDefault().register(context);
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         // TYPE_NULL stops the keyboard from opening, so the field acts as a button that opens the
         // comment dialog.
         editText.setInputType(InputType.TYPE_NULL);
@@ -497,7 +497,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 rlCoin.setVisibility(View.VISIBLE);
                 // Runs after the forced VISIBLE so the coin widget follows the global setting
                 // rather than staying shown.
-                AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+                AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
             }
         }
     }
@@ -572,7 +572,7 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                         rlCoin.setVisibility(View.INVISIBLE);
                     } else {
 
-                        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+                        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
                         if (detailAvailable) {
                             rightImage.setVisibility(View.VISIBLE);
                             rlBottom.setVisibility(View.VISIBLE);
@@ -1134,8 +1134,8 @@ public class PicDetailActivity extends BaseActivity implements RefreshListener,
                 rlCoin.setVisibility(View.GONE);
                 // The flag is shared app-wide and the event is posted to every subscriber,
                 // including this screen, so the coin widget hides everywhere.
-                HotSpotApp.networkReady = true;
-                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                HotSpotApp.goldCoinClosed = true;
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                 break;
             case R.id.rl_tocomment:
                 if (article != null) {

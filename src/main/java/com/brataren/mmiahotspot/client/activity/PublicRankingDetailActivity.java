@@ -382,8 +382,8 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
                     rlCoin.setVisibility(View.GONE);
                     // Closing the coin view sets the global flag and broadcasts it, so other
                     // screens that listen for EnabledFlag can follow the same visibility.
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
                 case R.id.iv_get_coin://跳转赚金币
                     if (!UserPrefs.isLoggedIn(context)) {
@@ -406,7 +406,7 @@ public class PublicRankingDetailActivity extends BaseActivity implements BaseQui
         // Closes any share dialog still open when this screen comes back to the front, for example
         // after returning from a share target.
         ShareHelper.dismissShareDialog();
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
     }
 
     @Override

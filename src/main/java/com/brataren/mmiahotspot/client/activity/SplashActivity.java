@@ -486,8 +486,8 @@ public class SplashActivity extends BaseActivity {
 			showToast("再按一次退出程序");
 			lastBackPressTime = nowBackPressTime;
 		} else {
-			// Cleared so the app-wide network state is re-established on the next launch.
-			HotSpotApp.networkReady=false;
+			// Cleared so the coin view shows again on the next launch.
+			HotSpotApp.goldCoinClosed=false;
 			if (skipAdTimer != null) {
 				skipAdTimer.cancel();
 			}

@@ -283,7 +283,7 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
         });
 
         commendRecyclerView.setAdapter(commentAdapter);
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
     }
 
     @Override
@@ -1013,8 +1013,8 @@ public class SubjectDetailActivity extends BaseActivity implements CommentDelete
                     rlCoin.setVisibility(View.GONE);
                     // Closing the coin view sets the global flag and broadcasts it so that other
                     // open screens hide their coin views too.
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
                 case R.id.img_t:
                 case R.id.tv_tag:

@@ -139,7 +139,7 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
         refreshLayout.setHeaderView(new HotspotRefreshView(context));
         refreshLayout.setEnableLoadmore(false);
 
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
     }
 
     @Override
@@ -629,10 +629,10 @@ public class SubjectInfoActivity extends BaseActivity implements BaseQuickAdapte
 
                 case R.id.iv_close_coin:
                     rlCoin.setVisibility(View.GONE);
-                    // Closing the coin view sets HotSpotApp.networkReady to true and posts it so
+                    // Closing the coin view sets HotSpotApp.goldCoinClosed to true and posts it so
                     // other screens update the coin view too.
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
 
                 case R.id.iv_get_coin:

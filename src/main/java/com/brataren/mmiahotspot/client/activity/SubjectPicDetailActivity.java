@@ -172,7 +172,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
         // compares it with lastSupportTime.
         supportInterval = 500L;
         EventBus.getDefault().register(context);
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         if (getIntent().hasExtra("isInfo")) {
             fromInfo = getIntent().getBooleanExtra("isInfo", false);
         }
@@ -316,7 +316,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                         }
                         rlBottom.setVisibility(View.VISIBLE);
                         rlDes.setVisibility(View.VISIBLE);
-                        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+                        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
                         rlHeader.setVisibility(View.VISIBLE);
                         rlHeader.setEnabled(true);
                     }
@@ -559,7 +559,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     AppUtils.setSubscribeButtonState(context, btnSubscribe, subscribed);
                 }
                 rlCoin.setVisibility(View.VISIBLE);
-                AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+                AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
             }
         }
     }
@@ -625,7 +625,7 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                             rlBottom.setVisibility(View.INVISIBLE);
                             rlCoin.setVisibility(View.INVISIBLE);
                         } else {
-                            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+                            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
                             if (themeAvailable) {
                                 rightImage.setVisibility(View.VISIBLE);
                                 rlBottom.setVisibility(View.VISIBLE);
@@ -942,8 +942,8 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     // Hiding the coin view also sets the global flag and posts it. Every
                     // subscribed screen, this one included, then updates its coin view through
                     // onMessageEvent(EnabledFlag).
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
                 case R.id.iv_get_coin:
                     if (!UserPrefs.isLoggedIn(context)) {

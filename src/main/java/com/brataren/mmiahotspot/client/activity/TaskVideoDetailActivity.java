@@ -213,7 +213,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         initIntentData();
         EventBus.getDefault().register(context);
         GSYVideoPlayer.releaseAllVideos();
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         frameLayout.setFocusable(false);
         loadingLayout.setLoadingBackGround(R.color.white);
         mPlayer.setFocusableInTouchMode(false);
@@ -1408,8 +1408,8 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
                 rlCoin.setVisibility(View.GONE);
                 // Closing the coin badge stores the flag app-wide and broadcasts it so other open
                 // screens hide their badge too.
-                HotSpotApp.networkReady = true;
-                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                HotSpotApp.goldCoinClosed = true;
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                 break;
 
             case R.id.rl_hot_support://底部喜欢

@@ -244,7 +244,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
         EventBus.getDefault().register(context);
         // Any other player still running is released before this screen builds its own.
         GSYVideoPlayer.releaseAllVideos();
-        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+        AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         frameLayout.setFocusable(false);
         mPlayer.setFocusableInTouchMode(false);
         mPlayer.setIsTouchWiget(false);
@@ -1508,8 +1508,8 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
                     rlCoin.setVisibility(View.GONE);
                     // Closing the coin prompt posts an EnabledFlag. Every subscribed screen,
                     // including this one, then updates its own coin view.
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
                 case R.id.rl_hot_support:
                     isCommentSupport = false;

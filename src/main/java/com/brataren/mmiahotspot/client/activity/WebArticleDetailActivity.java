@@ -355,7 +355,7 @@ public class WebArticleDetailActivity extends BaseActivity
         if (getIntent().hasExtra("hideCoin")){
             rlCoin.setVisibility(View.GONE);
         } else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         }
 
         if (StringUtil.isEmpty(data)) {
@@ -1253,7 +1253,7 @@ public class WebArticleDetailActivity extends BaseActivity
         if (getIntent().hasExtra("hideCoin")) {
             rlCoin.setVisibility(View.GONE);
         } else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         }
     }
 
@@ -1386,8 +1386,8 @@ public class WebArticleDetailActivity extends BaseActivity
                     break;
                 case R.id.iv_close_coin:
                     rlCoin.setVisibility(View.GONE);
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
                 case R.id.iv_right:// 没有网络时不能分享
                     if (NetworkUtil.isNetworkAvailable(context)) {

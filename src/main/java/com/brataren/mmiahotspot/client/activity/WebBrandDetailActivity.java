@@ -285,7 +285,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
         if (getIntent().hasExtra("hideCoin")) {
             rlCoin.setVisibility(View.GONE);
         } else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         }
         if (StringUtil.isEmpty(articleId)) {
             rightImage.setVisibility(View.GONE);
@@ -1003,7 +1003,7 @@ if(hideHeader) {
         if (getIntent().hasExtra("hideCoin")) {
             rlCoin.setVisibility(View.GONE);
         } else {
-            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+            AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
         }
     }
 
@@ -1107,8 +1107,8 @@ if(hideHeader) {
                     break;
                 case R.id.iv_close_coin:
                     rlCoin.setVisibility(View.GONE);
-                    HotSpotApp.networkReady = true;
-                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                    HotSpotApp.goldCoinClosed = true;
+                    EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                     break;
             }
         }

@@ -132,7 +132,7 @@ public class WebHomeItemActivity extends BaseActivity {
     rlCoin.setMarginTop(DeviceUtils.dp2px(context, 45f));
     rlCoin.setMarginBottom(DeviceUtils.dp2px(context, 48f));
     EventBus.getDefault().register(context);
-    AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.networkReady);
+    AppUtils.setGoldVisibility(context, rlCoin, HotSpotApp.goldCoinClosed);
     initWebView();
   }
 
@@ -507,8 +507,8 @@ public class WebHomeItemActivity extends BaseActivity {
           break;
         case R.id.iv_close_coin:
           rlCoin.setVisibility(View.GONE);
-          HotSpotApp.networkReady = true;
-          EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+          HotSpotApp.goldCoinClosed = true;
+          EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
           break;
 
       }

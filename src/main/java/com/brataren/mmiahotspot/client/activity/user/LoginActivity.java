@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
 					setResult(RESULT_OK, returnIntent);
 
 					loadState = LoadState.loadingSuccess;
-					EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+					EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
 					EventBus.getDefault().post("loginSuccess");
 
 					finishWithAnimation();

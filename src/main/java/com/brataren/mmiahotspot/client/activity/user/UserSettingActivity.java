@@ -300,14 +300,14 @@ public class UserSettingActivity extends BaseActivity {
                 UserPrefs.clearUser(this);
                 ImageFileUtils.getInstance(this).clearCache();
                 // Other screens learn about the logout from this string event, the new home image
-                // and the network flag, all sent before this activity finishes.
+                // and the coin-closed flag, all sent before this activity finishes.
                 EventBus.getDefault().post("logoutSuccess");
                 if (resp != null) {
                     HomeImage himg = new HomeImage();
                     himg.setImageUrl(resp.getHomeImageUrl());
                     EventBus.getDefault().post(himg);
                 }
-                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.networkReady));
+                EventBus.getDefault().post(new EnabledFlag(HotSpotApp.goldCoinClosed));
                 EMClient.getInstance().logout(true);
                 loadState = LoadState.loadingSuccess;
                 exitWithAnimation();
