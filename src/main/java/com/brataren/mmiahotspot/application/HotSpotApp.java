@@ -30,7 +30,7 @@ public class HotSpotApp extends Application {
     /** 音频播放列表及其状态，由 AudioService 维护 */
     public static List<MobileArticleResponse> articles = new ArrayList<>();
     /** 正在播放 */
-    public static boolean dataReady;
+    public static boolean audioPlaying;
     /** 有暂停中的播放 */
     public static boolean sessionActive;
     /** 当前音频的时长（秒） */

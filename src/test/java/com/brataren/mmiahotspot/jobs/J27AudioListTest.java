@@ -37,7 +37,7 @@ public class J27AudioListTest extends JobTestBase {
     @Before
     public void playlist() {
         HotSpotApp.articles.clear();
-        HotSpotApp.dataReady = false;
+        HotSpotApp.audioPlaying = false;
         HotSpotApp.sessionActive = false;
         for (int i = 1; i <= 2; i++) {
             String url = "http://127.0.0.1:18080/a" + i + ".mp3";
@@ -71,7 +71,7 @@ public class J27AudioListTest extends JobTestBase {
         tap(a.findViewById(R.id.iv_play));
         deliver(a, 0);
         assertTrue(waitFor(() -> "01:00".equals(total.getText().toString())));
-        assertTrue(HotSpotApp.dataReady);
+        assertTrue(HotSpotApp.audioPlaying);
         screenshot(a, "J27-audio-list");
 
         tap(a.findViewById(R.id.iv_next));
@@ -83,7 +83,7 @@ public class J27AudioListTest extends JobTestBase {
         assertTrue(HotSpotApp.sessionActive);
         tap(a.findViewById(R.id.iv_play)); // paused: resume where it was
         deliver(a, 3);
-        assertTrue(HotSpotApp.dataReady);
+        assertTrue(HotSpotApp.audioPlaying);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class J27AudioListTest extends JobTestBase {
         assertEquals(1, HotSpotApp.articles.get(1).getAudioType());
         idleFor(121_000); // the last one ends: the list is back at its start, the service stopped
         assertTrue(waitFor(() -> HotSpotApp.articles.get(0).getAudioType() == 1));
-        assertFalse(HotSpotApp.dataReady);
+        assertFalse(HotSpotApp.audioPlaying);
         assertEquals(AudioService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
     }
 

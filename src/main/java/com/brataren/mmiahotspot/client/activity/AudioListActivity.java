@@ -209,10 +209,10 @@ public class AudioListActivity extends BaseActivity {
 		this.playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// When HotSpotApp.dataReady is set, the service is sent MSG 1 with no network
+				// When HotSpotApp.audioPlaying is set, the service is sent MSG 1 with no network
 				// check. Otherwise the network is checked first, and the code sent depends on
 				// HotSpotApp.sessionActive.
-				if (HotSpotApp.dataReady) {
+				if (HotSpotApp.audioPlaying) {
 					serviceIntent.putExtra("MSG", 1);
 					serviceIntent.putExtra("position", position);
 					startService(serviceIntent);
@@ -476,7 +476,7 @@ public class AudioListActivity extends BaseActivity {
 
 	// 功能：点击文章标题后关闭当前页面
 	public void openArticle(String articleId, String htmlURL, int clickedPosition) {
-		if (HotSpotApp.dataReady) {
+		if (HotSpotApp.audioPlaying) {
 			if (position == clickedPosition) {
 			}
 		}

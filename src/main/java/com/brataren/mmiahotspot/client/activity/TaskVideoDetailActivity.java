@@ -359,7 +359,7 @@ public class TaskVideoDetailActivity extends BaseActivity implements CommentDele
         callBack = (CallBackBean) getIntent().getSerializableExtra("callBack");
         showDislike = getIntent().getBooleanExtra("showDislike", false);
         // The audio service is stopped before the video starts so the two do not play together.
-        if (HotSpotApp.dataReady) {
+        if (HotSpotApp.audioPlaying) {
             Intent intentAudio = new Intent(this, AudioService.class);
             context.stopService(intentAudio);
         }

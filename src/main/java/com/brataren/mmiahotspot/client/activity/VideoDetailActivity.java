@@ -404,7 +404,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentDeleteLi
         showDislike = getIntent().getBooleanExtra("showDislike", false);
         isMine = getIntent().getBooleanExtra("isMine", false);
 
-        if (HotSpotApp.dataReady) {
+        if (HotSpotApp.audioPlaying) {
             Intent intent = new Intent(this, AudioService.class);
             context.stopService(intent);
         }

@@ -425,9 +425,9 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 @Override
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
-                    // Background audio is stopped only after app data is ready, which keeps the
-                    // HomeActivity audio intent from being used before it exists.
-                    if (HotSpotApp.dataReady) {
+                    // Background audio is stopped only while it is playing, so audio and video never
+                    // play together.
+                    if (HotSpotApp.audioPlaying) {
                         mContext.stopService(((HomeActivity) mContext).audioIntent);
                         ((HomeActivity) mContext).hideAudioPlayer();
                     }

@@ -451,8 +451,8 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
                 @Override
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
-                    // The audio service is stopped only once app data is ready.
-                    if (HotSpotApp.dataReady && mContext instanceof HomeActivity) {
+                    // The audio service is stopped only while audio is playing.
+                    if (HotSpotApp.audioPlaying && mContext instanceof HomeActivity) {
                         mContext.stopService(((HomeActivity) mContext).audioIntent);//停止语音播放
                         ((HomeActivity) mContext).hideAudioPlayer();//隐藏音频播放抽屉
                     }

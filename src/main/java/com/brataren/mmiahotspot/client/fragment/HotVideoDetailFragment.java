@@ -194,9 +194,9 @@ public class HotVideoDetailFragment extends BaseFragment {
                 @Override
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
-                    // When HotSpotApp.dataReady is set, the audio service is stopped and its
+                    // When HotSpotApp.audioPlaying is set, the audio service is stopped and its
                     // player hidden (in HomeActivity), so audio and video never play together.
-                    if (HotSpotApp.dataReady && activity instanceof HomeActivity) {
+                    if (HotSpotApp.audioPlaying && activity instanceof HomeActivity) {
                         activity.stopService(((HomeActivity) activity).audioIntent);
                         ((HomeActivity) activity).hideAudioPlayer();
                     }

@@ -41,7 +41,7 @@ public class AudioService extends Service {
                         play(position + 1);
                         send(AudioListActivity.ACTION_UPDATE, "current", position);
                     } else {
-                        HotSpotApp.dataReady = false;
+                        HotSpotApp.audioPlaying = false;
                         HotSpotApp.sessionActive = false;
                         send(AudioListActivity.ACTION_UPDATE, "current", -1);
                     }
@@ -71,12 +71,12 @@ public class AudioService extends Service {
                 break;
             case 1:
                 player.pause();
-                HotSpotApp.dataReady = false;
+                HotSpotApp.audioPlaying = false;
                 HotSpotApp.sessionActive = true;
                 break;
             case 3:
                 player.resume();
-                HotSpotApp.dataReady = true;
+                HotSpotApp.audioPlaying = true;
                 HotSpotApp.sessionActive = false;
                 break;
             case 6:
@@ -98,7 +98,7 @@ public class AudioService extends Service {
         position = index;
         player.setCurrent(index, HotSpotApp.articles.get(index).getVideoUrl());
         player.playCurrent();
-        HotSpotApp.dataReady = true;
+        HotSpotApp.audioPlaying = true;
         HotSpotApp.sessionActive = false;
     }
 
@@ -112,7 +112,7 @@ public class AudioService extends Service {
     @Override
     public void onDestroy() {
         player.release();
-        HotSpotApp.dataReady = false;
+        HotSpotApp.audioPlaying = false;
         HotSpotApp.sessionActive = false;
         super.onDestroy();
     }
