@@ -32,7 +32,7 @@ public class HotSpotApp extends Application {
     /** 正在播放 */
     public static boolean audioPlaying;
     /** 有暂停中的播放 */
-    public static boolean sessionActive;
+    public static boolean audioPaused;
     /** 当前音频的时长（秒） */
     public static int bootCount;
 

@@ -38,7 +38,7 @@ public class J27AudioListTest extends JobTestBase {
     public void playlist() {
         HotSpotApp.articles.clear();
         HotSpotApp.audioPlaying = false;
-        HotSpotApp.sessionActive = false;
+        HotSpotApp.audioPaused = false;
         for (int i = 1; i <= 2; i++) {
             String url = "http://127.0.0.1:18080/a" + i + ".mp3";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(i * 60_000, 0));
@@ -80,7 +80,7 @@ public class J27AudioListTest extends JobTestBase {
 
         tap(a.findViewById(R.id.iv_play)); // playing: pause
         deliver(a, 1);
-        assertTrue(HotSpotApp.sessionActive);
+        assertTrue(HotSpotApp.audioPaused);
         tap(a.findViewById(R.id.iv_play)); // paused: resume where it was
         deliver(a, 3);
         assertTrue(HotSpotApp.audioPlaying);

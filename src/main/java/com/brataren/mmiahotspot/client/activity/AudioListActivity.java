@@ -211,7 +211,7 @@ public class AudioListActivity extends BaseActivity {
 			public void onClick(View view) {
 				// When HotSpotApp.audioPlaying is set, the service is sent MSG 1 with no network
 				// check. Otherwise the network is checked first, and the code sent depends on
-				// HotSpotApp.sessionActive.
+				// HotSpotApp.audioPaused.
 				if (HotSpotApp.audioPlaying) {
 					serviceIntent.putExtra("MSG", 1);
 					serviceIntent.putExtra("position", position);
@@ -220,7 +220,7 @@ public class AudioListActivity extends BaseActivity {
 				} else {
 					if (NetworkUtil.isNetworkAvailable(context)) {
 						showProgress();
-						if (HotSpotApp.sessionActive) {
+						if (HotSpotApp.audioPaused) {
 							serviceIntent.putExtra("MSG", 3);
 						} else {
 							serviceIntent.putExtra("MSG", 0);

@@ -42,7 +42,7 @@ public class AudioService extends Service {
                         send(AudioListActivity.ACTION_UPDATE, "current", position);
                     } else {
                         HotSpotApp.audioPlaying = false;
-                        HotSpotApp.sessionActive = false;
+                        HotSpotApp.audioPaused = false;
                         send(AudioListActivity.ACTION_UPDATE, "current", -1);
                     }
                     break;
@@ -72,12 +72,12 @@ public class AudioService extends Service {
             case 1:
                 player.pause();
                 HotSpotApp.audioPlaying = false;
-                HotSpotApp.sessionActive = true;
+                HotSpotApp.audioPaused = true;
                 break;
             case 3:
                 player.resume();
                 HotSpotApp.audioPlaying = true;
-                HotSpotApp.sessionActive = false;
+                HotSpotApp.audioPaused = false;
                 break;
             case 6:
                 if (player.getPlayer() != null) {
@@ -99,7 +99,7 @@ public class AudioService extends Service {
         player.setCurrent(index, HotSpotApp.articles.get(index).getVideoUrl());
         player.playCurrent();
         HotSpotApp.audioPlaying = true;
-        HotSpotApp.sessionActive = false;
+        HotSpotApp.audioPaused = false;
     }
 
     private void send(String action, String key, int value) {
@@ -113,7 +113,7 @@ public class AudioService extends Service {
     public void onDestroy() {
         player.release();
         HotSpotApp.audioPlaying = false;
-        HotSpotApp.sessionActive = false;
+        HotSpotApp.audioPaused = false;
         super.onDestroy();
     }
 
