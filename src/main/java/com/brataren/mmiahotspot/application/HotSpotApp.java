@@ -34,7 +34,7 @@ public class HotSpotApp extends Application {
     /** 有暂停中的播放 */
     public static boolean audioPaused;
     /** 当前音频的时长（秒） */
-    public static int bootCount;
+    public static int audioDuration;
 
     @Override
     public void onCreate() {

@@ -293,9 +293,9 @@ public class AudioListActivity extends BaseActivity {
 	public void readIntentArgs() {
 		Intent intent = getIntent();
 		position = intent.getIntExtra("position", 0);
-		// The total time starts from HotSpotApp.bootCount and stays there until an
+		// The total time starts from HotSpotApp.audioDuration and stays there until an
 		// ACTION_MUSIC_DURATION broadcast replaces it.
-		duration = HotSpotApp.bootCount;
+		duration = HotSpotApp.audioDuration;
 	}
 
 	// 初始化适配器

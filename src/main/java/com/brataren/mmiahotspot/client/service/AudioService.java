@@ -29,8 +29,8 @@ public class AudioService extends Service {
             }
             switch (msg.arg1) {
                 case AudioPlayer.MSG_PREPARED:
-                    HotSpotApp.bootCount = msg.arg2 / 1000;
-                    send(AudioListActivity.ACTION_MUSIC_DURATION, "duration", HotSpotApp.bootCount);
+                    HotSpotApp.audioDuration = msg.arg2 / 1000;
+                    send(AudioListActivity.ACTION_MUSIC_DURATION, "duration", HotSpotApp.audioDuration);
                     break;
                 case AudioPlayer.MSG_PROGRESS:
                     send(AudioListActivity.ACTION_MUSIC_CURRENT, "currentTime", msg.arg2 / 1000);
