@@ -222,18 +222,18 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onSuggestionClick(String msgWhat) {
+    public void onSuggestionClick(String keyword) {
 
     }
 
     /**
-     * Called as "delete this history row": msgWhat is the keyword. ClickUtil.isClickAllowed() throttles
+     * Called as "delete this history row" with that row's keyword. ClickUtil.isClickAllowed() throttles
      * repeated taps.
      */
     @Override
-    public void onHistoryDelete(String msgWhat) {
+    public void onHistoryDelete(String keyword) {
         if (ClickUtil.isClickAllowed()) {
-            SearchHistoryStore.removeHistory(msgWhat);
+            SearchHistoryStore.removeHistory(keyword);
             historyItems.clear();
             // Refills the same list object the adapter holds, so notifyDataSetChanged shows the
             // new contents.
@@ -245,18 +245,18 @@ public class VideoSearchActivity extends BaseActivity implements StateListener {
     }
 
     /**
-     * Called as "search this history row": msgWhat is the keyword to search again.
+     * Called as "search this history row" with the keyword to search again.
      */
     @Override
-    public void onHistoryClick(String msgWhat) {
+    public void onHistoryClick(String keyword) {
         if (ClickUtil.isClickAllowed()) {
             dataManager.saveRecord("6-1-3");
-            performSearch(msgWhat);
+            performSearch(keyword);
         }
     }
 
     @Override
-    public void onHotWordClick(String msgWhat) {
+    public void onHotWordClick(String keyword) {
 
     }
 
