@@ -629,9 +629,9 @@ public class EditProfileActivity extends BaseActivity {
                     selectedPaths = data.getStringArrayListExtra("select_result");
                     String path = selectedPaths.get(0);
 
-                    Intent intent1 = new Intent(context, PhotoCutOutActivity.class);
-                    intent1.putExtra("filepath", path);
-                    startActivityForResult(intent1, REQUEST_PHOTO_CUT);
+                    Intent cutIntent = new Intent(context, PhotoCutOutActivity.class);
+                    cutIntent.putExtra("filepath", path);
+                    startActivityForResult(cutIntent, REQUEST_PHOTO_CUT);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
