@@ -44,7 +44,7 @@ public class AudioListViewpagerAdapter extends PagerAdapter {
         for (int i = 0; i < 2; i++) {
             view = inflater.inflate(R.layout.view_audio_pager_item, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.img1);
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.imageview);
+            ImageView playIcon = (ImageView) view.findViewById(R.id.imageview);
             TextView textView = (TextView) view.findViewById(R.id.tv_des);
             textView.setMovementMethod(ScrollingMovementMethod.getInstance());
             if (i == 0) {
@@ -55,12 +55,12 @@ public class AudioListViewpagerAdapter extends PagerAdapter {
                         .error(R.mipmap.icon_default_pic)
                         .centerCrop();
                 Glide.with(context).load(imageUrl).apply(optionsBitmap).into(imageView);
-                imageView2.setVisibility(View.VISIBLE);
+                playIcon.setVisibility(View.VISIBLE);
                 pageViews.add(view);
             } else {
                 textView.setText(description);
                 imageView.setImageResource(R.mipmap.icon_default_pic);
-                imageView2.setVisibility(View.GONE);
+                playIcon.setVisibility(View.GONE);
                 pageViews.add(view);
             }
         }
