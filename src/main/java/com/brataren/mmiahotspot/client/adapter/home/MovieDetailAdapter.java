@@ -155,16 +155,16 @@ public class MovieDetailAdapter extends BaseMultiItemQuickAdapter {
 		}
 		// 点赞 评论数
 		TextView tvLike = baseHelper.getView(R.id.tv_like);
-		Drawable drawable2;
+		Drawable likeIcon;
 		if (itemBean.isSupport()) {
-			drawable2 = ContextCompat.getDrawable(mContext, R.mipmap.icon_like_red_small);
+			likeIcon = ContextCompat.getDrawable(mContext, R.mipmap.icon_like_red_small);
 		} else {
-			drawable2 = ContextCompat.getDrawable(mContext, R.mipmap.icon_like_small);
+			likeIcon = ContextCompat.getDrawable(mContext, R.mipmap.icon_like_small);
 		}
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so they are set to
 		// its natural size first.
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-		tvLike.setCompoundDrawables(drawable2, null, null, null);
+		likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+		tvLike.setCompoundDrawables(likeIcon, null, null, null);
 		
 		// The like count is written into the same tv_like view that holds the like icon.
 		CountFormatter.setCountText(itemBean.getSupportCount(), (TextView) baseHelper.getView(R.id.tv_like));
