@@ -379,13 +379,13 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						CacheManager.getInstance(activity).put(holder.url, holder.md5Key, holder.responseData);
 					}
 					if (StringUtil.isNotEmpty(response.getBackgroundAdvertisementImage())) {
-						final RequestOptions options2 = new RequestOptions().centerCrop()
+						final RequestOptions options = new RequestOptions().centerCrop()
 								.placeholder(R.mipmap.bg_home_ad)
 								.error(R.mipmap.bg_home_ad);
 						Glide.with(activity)
 								.asBitmap()
 								.load(response.getBackgroundAdvertisementImage())
-								.apply(options2)
+								.apply(options)
 								.into(new SimpleTarget<Bitmap>(AppUtils.getScreenWidth(activity), CountFormatter.getScreenHeight(activity)) {
 									@Override
 									public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
