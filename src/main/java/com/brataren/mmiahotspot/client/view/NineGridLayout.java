@@ -203,9 +203,9 @@ public abstract class NineGridLayout extends ViewGroup {
         // gridPos[0] is the row, gridPos[1] the column.
         int xPos = (int) ((cellWidth + spacing) * gridPos[1]);
         int yPos = (int) ((cellWidth + spacing) * gridPos[0]);
-        int xPos2 = xPos + cellWidth;
-        int yPos2 = yPos + cellWidth;
-        iv.layout(xPos, yPos, xPos2, yPos2);
+        int right = xPos + cellWidth;
+        int bottom = yPos + cellWidth;
+        iv.layout(xPos, yPos, right, bottom);
         addView(iv);
         if (hasMore) {
             // e.g. 12 URLs show "+3".
@@ -222,7 +222,7 @@ public abstract class NineGridLayout extends ViewGroup {
                 moreTextView.setGravity(Gravity.CENTER);
                 moreTextView.setBackgroundColor(Color.BLACK);
                 moreTextView.getBackground().setAlpha(120);
-                moreTextView.layout(xPos, yPos, xPos2, yPos2);
+                moreTextView.layout(xPos, yPos, right, bottom);
                 addView(moreTextView);
             }
         }
