@@ -90,9 +90,9 @@ public class DiscoverSubscribeAdapter extends BaseQuickAdapter<HotDiscoveryList,
                     .setGone(R.id.bigImage, true);
             ImageView subscribeBigImg = holder.getView(R.id.bigImage);
             ViewGroup.LayoutParams subscribeLp = subscribeBigImg.getLayoutParams();
-            int[] size2 = CountFormatter.getImageSize(bean.getImgWidth(), bean.getImgHeight());
-            subscribeLp.width = size2[0];
-            subscribeLp.height = size2[1];
+            int[] imageSize = CountFormatter.getImageSize(bean.getImgWidth(), bean.getImgHeight());
+            subscribeLp.width = imageSize[0];
+            subscribeLp.height = imageSize[1];
             subscribeBigImg.setLayoutParams(subscribeLp);
 
             // The URL tag on the big image avoids reloading the same picture when the row is
