@@ -247,8 +247,8 @@ public class ImageFileUtils {
             if (directory.isDirectory()) {
                 // 遍历
                 File[] files = directory.listFiles();
-                for (File file2 : files) {
-                    size += getDirectorySizeMb(file2);
+                for (File child : files) {
+                    size += getDirectorySizeMb(child);
                 }
             } else {
                 // Bytes divided by 1024 twice gives MB.
