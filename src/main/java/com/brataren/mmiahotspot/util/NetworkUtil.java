@@ -68,9 +68,9 @@ public class NetworkUtil {
         } else {
             NetworkInfo[] ni = cm.getAllNetworkInfo();
             if (ni != null) {
-                for (NetworkInfo ni1 : ni) {
-                    if (ni1 != null) {
-                        if (ni1.getState() == NetworkInfo.State.CONNECTED) {
+                for (NetworkInfo info : ni) {
+                    if (info != null) {
+                        if (info.getState() == NetworkInfo.State.CONNECTED) {
                             return true;
                         }
                     }
