@@ -106,7 +106,7 @@ public class PublicRankingActivity extends BaseActivity implements BaseQuickAdap
         // offline set to true.
         offline = !NetworkUtil.isNetworkAvailable(context);
         loadingLayout.showLoading();
-        // Despite its name, this sends the request for page 0.
+        // Sends the request for page 0.
         requestRankings();
     }
 
