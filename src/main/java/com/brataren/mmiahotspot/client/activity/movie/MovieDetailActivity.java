@@ -978,11 +978,11 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                 // replies (type 4). show is true only above 3 replies, e.g. 4 replies gives show =
                 // true and 3 gives false.
                 if (bean.getReplyCount() > 0) {
-                    MultiMovieItem titleItem = new MultiMovieItem();
-                    titleItem.setSpanSize(3);
-                    titleItem.setItemType(MultiMovieItem.ITEM_COMMENT);
-                    titleItem.setCommentListBean(bean);
-                    commentItems.add(titleItem);
+                    MultiMovieItem commentItem = new MultiMovieItem();
+                    commentItem.setSpanSize(3);
+                    commentItem.setItemType(MultiMovieItem.ITEM_COMMENT);
+                    commentItem.setCommentListBean(bean);
+                    commentItems.add(commentItem);
 
                     MultiMovieItem replyItem = new MultiMovieItem();
                     replyItem.setSpanSize(3);
@@ -994,13 +994,13 @@ public class MovieDetailActivity extends BaseActivity implements CommentDeleteLi
                     commentItems.add(replyItem);
                 } else {
                     // Here replyCount is 0 or less, so show is always false in this branch.
-                    MultiMovieItem titleItem = new MultiMovieItem();
-                    titleItem.setSpanSize(3);
-                    titleItem.setItemType(MultiMovieItem.ITEM_COMMENT);
-                    titleItem.setCommentListBean(bean);
-                    titleItem.setShow(bean.getReplyCount() > 3);
-                    titleItem.setReplyCount(bean.getReplyCount());
-                    commentItems.add(titleItem);
+                    MultiMovieItem commentItem = new MultiMovieItem();
+                    commentItem.setSpanSize(3);
+                    commentItem.setItemType(MultiMovieItem.ITEM_COMMENT);
+                    commentItem.setCommentListBean(bean);
+                    commentItem.setShow(bean.getReplyCount() > 3);
+                    commentItem.setReplyCount(bean.getReplyCount());
+                    commentItems.add(commentItem);
                 }
             }
         }
