@@ -674,27 +674,27 @@ public class CreativeVideoDetailActivity extends BaseActivity implements BaseQui
             // Item type 7 is the article header and type 6 is the comment-count row. Together they
             // occupy positions 0 and 1, which is why a scroll to position 2 lands on the first
             // comment.
-            CommentMultiItem article = new CommentMultiItem();
-            article.setItemType(7);
-            article.setContent(detail.getRespData().getContent());
-            article.setTitle(detail.getRespData().getTitle());
-            article.setDate(detail.getRespData().getDate());
+            CommentMultiItem headerItem = new CommentMultiItem();
+            headerItem.setItemType(7);
+            headerItem.setContent(detail.getRespData().getContent());
+            headerItem.setTitle(detail.getRespData().getTitle());
+            headerItem.setDate(detail.getRespData().getDate());
             // When showPv is off, the read count is shown as 0 instead of the server value.
             if (showPv) {
-                article.setReadTimes(detail.getRespData().getPv());
+                headerItem.setReadTimes(detail.getRespData().getPv());
             } else {
-                article.setReadTimes(0);
+                headerItem.setReadTimes(0);
             }
-            article.setCategory(detail.getRespData().getCategoryName());
-            items.add(article);
+            headerItem.setCategory(detail.getRespData().getCategoryName());
+            items.add(headerItem);
 
-            CommentMultiItem notice = new CommentMultiItem();
-            notice.setItemType(6);
-            notice.setShowNoComment(true);
-            notice.setCommentCount(detail.getRespData().getCount());
+            CommentMultiItem commentCountItem = new CommentMultiItem();
+            commentCountItem.setItemType(6);
+            commentCountItem.setShowNoComment(true);
+            commentCountItem.setCommentCount(detail.getRespData().getCount());
             tvSupport.setText(String.valueOf(detail.getRespData().getSupportNumber()));
             ivSupport.setSelected(detail.getRespData().isSupport());
-            items.add(notice);
+            items.add(commentCountItem);
             if (detail.getRespData().isCollect()) {
                 ivCollection.setImageResource(R.mipmap.icon_save_pressed);
             } else {
