@@ -119,7 +119,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
                 adapter.loadMoreComplete();
                 if (orderListResponse != null && orderListResponse.getStatus() == 0) {
                     // Merges the page into the list.
-                    appendOrders();
+                    showOrderPage();
                 } else {
                     AppUtils.showToast(activity, R.string.warning_network_error);
                 }
@@ -147,7 +147,7 @@ public class MySaleOrderFragment extends BaseFragment implements BaseQuickAdapte
      * Clears first when lastCreateTime is 0 so refreshes replace the list, advances the cursor to
      * the last order's createTime, and ends paging on an empty or short page.
      */
-    private void appendOrders() {
+    private void showOrderPage() {
         if (orderListResponse.getList().size() > 0) {
             if (lastCreateTime == 0) {
                 orders.clear();
