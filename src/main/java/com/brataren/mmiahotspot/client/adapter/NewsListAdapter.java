@@ -223,8 +223,6 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         if (item.getListVideo().size() >= 2) {
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getListVideo().get(0).getFocusImg().get(0), helper.getView(R.id.iv_case1), R.mipmap.icon_default_pic);
             GlideImageLoader.getInstance().loadImageCenterCrop(mContext, item.getListVideo().get(1).getFocusImg().get(0), helper.getView(R.id.iv_case2), R.mipmap.icon_default_pic);
-            // The duration is cast to int before formatting, so any fractional part is dropped.
-            // For example, 95.7 becomes 95 seconds.
             helper.setText(R.id.tv_play_times1, item.getListVideo().get(0).getPlayNumber() + "次播放").setText(R.id.tv_video_duration1, TimeFormatter.formatDuration(item.getListVideo().get(0).getVideoDuration(), false))
                     .setText(R.id.tv_title_case1, item.getListVideo().get(0).getTitle());
             helper.setText(R.id.tv_play_times2, item.getListVideo().get(1).getPlayNumber() + "次播放").setText(R.id.tv_video_duration2, TimeFormatter.formatDuration(item.getListVideo().get(1).getVideoDuration(), false))

@@ -189,7 +189,6 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
         // A creative video card binds like a creative image card and then adds the duration label.
         // The image binding must run first so both layouts share the same fields.
         bindCreativeImageItem(helper, item);
-        // The duration is cast to int seconds before formatting.
         helper.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getMobileArticleResponse().getVideoDuration(), false));
     }
 

@@ -128,7 +128,6 @@ public class CollectAdapter extends BaseMultiItemQuickAdapter {
      */
     private void bindVideoItem(BaseViewHolder helper, HomeMultiItem item) {
         bindImageItem(helper, item);
-        // The duration is cast to int before formatting, so any fraction is dropped.
         helper.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getMobileArticleResponse().getVideoDuration(), false));
     }
 

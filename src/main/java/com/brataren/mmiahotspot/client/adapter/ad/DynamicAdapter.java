@@ -225,8 +225,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
      * @param homeMultiItem
      */
     private void bindVideoItem(BaseViewHolder helper, HomeMultiItem homeMultiItem) {
-        // Video rows reuse the image creative binding and add only the duration label; the video
-        // duration is cast to int seconds before formatting.
+        // Video rows reuse the image creative binding and add only the duration label.
         bindCreativeItem(helper, homeMultiItem);
         helper.setText(R.id.tv_length, TimeFormatter.formatDuration(homeMultiItem.getHomePageListBean().getVideoDuration(), false));
     }

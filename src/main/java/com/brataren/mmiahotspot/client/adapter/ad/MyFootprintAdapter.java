@@ -129,7 +129,6 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
      */
     private void bindCreativeVideoItem(BaseViewHolder holder, HomeMultiItem item) {
         bindCreativeImageItem(holder, item);
-        // The duration is cast to int before formatting, so any fraction is dropped.
         holder.setText(R.id.tv_length, TimeFormatter.formatDuration(item.getMobileArticleResponse().getVideoDuration(), false));
     }
 

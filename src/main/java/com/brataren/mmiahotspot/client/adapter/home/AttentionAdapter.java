@@ -226,8 +226,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
     }
 
     /**
-     * The creative video reuses the whole image-row binding and only adds the duration label. The
-     * duration is cast to int before formatting.
+     * The creative video reuses the whole image-row binding and only adds the duration label.
      */
     private void bindCreativeVideo(final BaseViewHolder holder, MultiAttentionItem item) {
         bindCreativeImage(holder, item);
