@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,7 +65,8 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     private CallBackBean callback;
     private int fetchedCount;
     private int followPosition;
-    private int staleResponses;
+    private int pendingRequest;
+    private final SparseIntArray staleResponses = new SparseIntArray();
     private static final int REQUEST_LIST = 101;
     private static final int REQUEST_HOME_PAGE = 102;
     private static final int REQUEST_FOLLOW = 103;
@@ -137,6 +139,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      */
     public void requestList(){
         if(loadState != LoadState.loading) {
+            pendingRequest = REQUEST_LIST;
             ApiManager.getInstance(activity).searchResult(messageHandler,keyword,pageIndex,pageSize,type,REQUEST_LIST,UserPrefs.getUserId(activity));
         }
         loadState = LoadState.loading;
@@ -148,7 +151,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      */
     public void search(String keyword){
         if (loadState == LoadState.loading) {
-            staleResponses++;
+            staleResponses.put(pendingRequest, staleResponses.get(pendingRequest) + 1);
             loadState = LoadState.loadingSuccess;
         }
         items.clear();
@@ -285,6 +288,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     private void followUser(int position) {
         if(loadState != LoadState.loading) {
             followPosition = position;
+            pendingRequest = REQUEST_FOLLOW;
             HomeRecommendBean homeRecommendBean = items.get(position).getRecommendBean();
             // An attention type of 0 sends action 1; any other value sends action 2.
             ApiManager.getInstance(activity).followUser(messageHandler, UserPrefs.getUserId(activity), homeRecommendBean.getUserId(), homeRecommendBean.getAttentionType() == 0 ? 1 : 2, REQUEST_FOLLOW);
@@ -370,8 +374,9 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
 
     private boolean isStaleResponse(Message msg) {
         int request = ((HttpRequestManager.RequestHolder) msg.obj).requestType;
-        if (staleResponses == 0 || (request != REQUEST_LIST && request != REQUEST_FOLLOW)) return false;
-        staleResponses--;
+        int stale = staleResponses.get(request);
+        if (stale == 0) return false;
+        staleResponses.put(request, stale - 1);
         return true;
     }
 
