@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,6 +126,8 @@ public class J17PublishCreativeTest extends JobTestBase {
 
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
         ((EditText) publish.findViewById(R.id.et_content)).setText("Noodles at night");
+        // the dialog keeps the categories it was built with: tap once their reply is in
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(publish, "categoryBeans") != null));
         tap(publish.findViewById(R.id.ll_category));
         Dialog categories = ShadowDialog.getLatestDialog();
         RecyclerView grid = categories.findViewById(R.id.rv_gird);
