@@ -118,26 +118,26 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         this.showAgree = showAgree;
         // Each type passed here must have a case in bindByType. Types 1 and 4 share one layout and
         // one binder.
-        addItemType(23, R.layout.item_tools);
-        addItemType(22, R.layout.item_banner);
-        addItemType(0, R.layout.view_homepage_top);
+        addItemType(HomeMultiItem.TYPE_TOOLS, R.layout.item_tools);
+        addItemType(HomeMultiItem.TYPE_BANNER, R.layout.item_banner);
+        addItemType(HomeMultiItem.TYPE_HEADER, R.layout.view_homepage_top);
 
-        addItemType(1, R.layout.view_news_hotarticle_new);
-        addItemType(2, R.layout.view_homepage_new_pic);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_PIC, R.layout.view_homepage_new_pic);
 
-        addItemType(4, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_news_hotarticle_new);
 
-        addItemType(6, R.layout.item_home_ad);
-        addItemType(9, R.layout.item_home_back_ad);
-        addItemType(11, R.layout.item_spcial_home);
-        addItemType(13, R.layout.item_ad_video);
-        addItemType(14, R.layout.view_home_public_header);
-        addItemType(15, R.layout.view_special_news_divider);
+        addItemType(HomeMultiItem.TYPE_AD, R.layout.item_home_ad);
+        addItemType(HomeMultiItem.TYPE_BACK_AD, R.layout.item_home_back_ad);
+        addItemType(HomeMultiItem.TYPE_SPECIAL_NEWS, R.layout.item_spcial_home);
+        addItemType(HomeMultiItem.TYPE_VIDEO_AD, R.layout.item_ad_video);
+        addItemType(HomeMultiItem.TYPE_PUBLIC_HEADER, R.layout.view_home_public_header);
+        addItemType(HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER, R.layout.view_special_news_divider);
 
-        addItemType(21, R.layout.item_recommend_hot_account);
-        addItemType(30, R.layout.item_need_recommend);
+        addItemType(HomeMultiItem.TYPE_HOT_ACCOUNT, R.layout.item_recommend_hot_account);
+        addItemType(HomeMultiItem.TYPE_NEED_SUPPLY_HOME, R.layout.item_need_recommend);
 
-        addItemType(31, R.layout.item_video_recommend);
+        addItemType(HomeMultiItem.TYPE_VIDEO_HOME, R.layout.item_video_recommend);
 
 
     }
@@ -145,48 +145,48 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
     protected void bindByType(BaseViewHolder helper, HomeMultiItem item) {
         // View types with no case here are left unbound.
         switch (helper.getItemViewType()) {
-            case 23:
+            case HomeMultiItem.TYPE_TOOLS:
                 bindTools(helper, item);
                 break;
-            case 22:
+            case HomeMultiItem.TYPE_BANNER:
                 bindBanner(helper, item);
                 break;
-            case 0:
+            case HomeMultiItem.TYPE_HEADER:
                 bindTopImage(helper, item);
                 break;
-            case 1:
-            case 4:
+            case HomeMultiItem.TYPE_ARTICLE:
+            case HomeMultiItem.TYPE_OTHER:
                 bindNewsArticle(helper, item);
                 break;
-            case 2:
+            case HomeMultiItem.TYPE_PIC:
                 bindPicNews(helper, item);
                 break;
 
-            case 6:
+            case HomeMultiItem.TYPE_AD:
                 bindAd(helper, item);
                 break;
-            case 9:
+            case HomeMultiItem.TYPE_BACK_AD:
                 bindBackAd(helper, item);
                 break;
-            case 13:
+            case HomeMultiItem.TYPE_VIDEO_AD:
                 bindVideoAd(helper, item);
                 break;
-            case 11:
+            case HomeMultiItem.TYPE_SPECIAL_NEWS:
                 bindSpecialNews(helper, item);
                 break;
-            case 14:
+            case HomeMultiItem.TYPE_PUBLIC_HEADER:
                 bindPublicHeader(helper);
                 break;
 
-            case 21:
+            case HomeMultiItem.TYPE_HOT_ACCOUNT:
                 bindRecommendAccount(helper, item);
                 break;
 
-            case 30:
+            case HomeMultiItem.TYPE_NEED_SUPPLY_HOME:
                 bindNeedRecommend(helper, item);
                 break;
 
-            case 31:
+            case HomeMultiItem.TYPE_VIDEO_HOME:
                 bindVideoRecommend(helper, item);
                 break;
 
@@ -650,7 +650,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
 
         // True only when the item type is 1. Because this binder is reached for view type 11, the
         // top/hot label on this row depends only on the hot branches below.
-        final boolean isRecommend = item.getItemType() == 1 ? true : false;
+        final boolean isRecommend = item.getItemType() == HomeMultiItem.TYPE_ARTICLE ? true : false;
         switch (mobileArticleResponse.getType()) {
             case 4:
             case 3:
@@ -1011,7 +1011,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, Ba
         String time = "" + TimeFormatter.formatTime(mobileArticleResponse.getCreateTime(), 1);
         // True only for item type 1. Type 4 rows share the layout but never show the top/hot label
         // through this condition, though the hot branches below can still show it.
-        final boolean isRecommend = item.getItemType() == 1 ? true : false;
+        final boolean isRecommend = item.getItemType() == HomeMultiItem.TYPE_ARTICLE ? true : false;
         switch (mobileArticleResponse.getType()) {
             case 1:
                 if (mobileArticleResponse.getFocusImg() != null) {
