@@ -22,20 +22,20 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
 
     public SearchResultAdapter(List<HomeMultiItem> data) {
         super(data);
-        // Each number is the view type returned by HomeMultiItem.getItemType(). Types 1 and 4
-        // share one layout, and dispatchConvert must list the same numbers.
-        addItemType(3, R.layout.item_search_video_result);//视频
-        addItemType(1, R.layout.view_news_hotarticle_new);//文章
-        addItemType(2, R.layout.view_homepage_new_pic);//图片文章
-        addItemType(4, R.layout.view_news_hotarticle_new);
-        addItemType(6, R.layout.item_home_ad);//广告
-        addItemType(7, R.layout.item_search_subject_result);//专题
-        addItemType(8, R.layout.view_brandhome_item);
-        addItemType(24, R.layout.item_creative_image);//图文版创意
-        addItemType(25, R.layout.item_creative_video);//视频版创意
-        addItemType(26, R.layout.item_ad_supply);
-        addItemType(32, R.layout.item_ad_needs_personal);
-        addItemType(21, R.layout.layout_fans); //推荐关注
+        // Each type is a view type returned by HomeMultiItem.getItemType(). TYPE_ARTICLE and
+        // TYPE_OTHER share one layout, and dispatchConvert must list the same types.
+        addItemType(HomeMultiItem.TYPE_VIDEO, R.layout.item_search_video_result);//视频
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_news_hotarticle_new);//文章
+        addItemType(HomeMultiItem.TYPE_PIC, R.layout.view_homepage_new_pic);//图片文章
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_AD, R.layout.item_home_ad);//广告
+        addItemType(HomeMultiItem.TYPE_SUBJECT, R.layout.item_search_subject_result);//专题
+        addItemType(HomeMultiItem.TYPE_BRAND, R.layout.view_brandhome_item);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_IMG, R.layout.item_creative_image);//图文版创意
+        addItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO, R.layout.item_creative_video);//视频版创意
+        addItemType(HomeMultiItem.TYPE_NEED_SUPPLY, R.layout.item_ad_supply);
+        addItemType(HomeMultiItem.TYPE_NEED, R.layout.item_ad_needs_personal);
+        addItemType(HomeMultiItem.TYPE_HOT_ACCOUNT, R.layout.layout_fans); //推荐关注
     }
 
     @Override
@@ -47,39 +47,39 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
         // The dispatch uses the holder's view type, which the base adapter took from the item's
         // type. A type with no registered layout falls to default and binds nothing.
         switch (helper.getItemViewType()) {
-            case 2:
+            case HomeMultiItem.TYPE_PIC:
                 bindPicArticleItem(helper, item);
                 break;
             // Types 4 and 1 use the same article binding. They differ only through isTopArticle.
-            case 4:
-            case 1:
+            case HomeMultiItem.TYPE_OTHER:
+            case HomeMultiItem.TYPE_ARTICLE:
                 bindArticleItem(helper, item);
                 break;
-            case 3:
+            case HomeMultiItem.TYPE_VIDEO:
                 bindVideoResultItem(helper, item);
                 break;
-            case 7:
+            case HomeMultiItem.TYPE_SUBJECT:
                 bindSubjectItem(helper, item);
                 break;
-            case 8:
+            case HomeMultiItem.TYPE_BRAND:
                 bindBrandItem(helper, item);
                 break;
-            case 6:
+            case HomeMultiItem.TYPE_AD:
                 bindAdItem(helper, item);
                 break;
-            case 24://图文创意
+            case HomeMultiItem.TYPE_CREATIVE_IMG://图文创意
                 bindCreativeImageItem(helper, item);
                 break;
-            case 25://视频创意
+            case HomeMultiItem.TYPE_CREATIVE_VIDEO://视频创意
                 bindCreativeVideoItem(helper, item);
                 break;
-            case 26://供应广告
+            case HomeMultiItem.TYPE_NEED_SUPPLY://供应广告
                 bindSupplyItem(helper, item);
                 break;
-            case 32:
+            case HomeMultiItem.TYPE_NEED:
                 bindNeedsPersonalItem(helper, item);
                 break;
-            case 21:
+            case HomeMultiItem.TYPE_HOT_ACCOUNT:
                 bindFansItem(helper, item);
                 break;
             default:
@@ -294,7 +294,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem
         String time = TimeFormatter.formatTime(data.getCreateTime(), 1) + "";
         // Only view type 1 counts as a top article. The hot == 1 and hot == 2 branches below set
         // tv_*_top visible anyway, so the final badge state follows getHot().
-        final boolean isTopArticle = item.getItemType() == 1;
+        final boolean isTopArticle = item.getItemType() == HomeMultiItem.TYPE_ARTICLE;
         // data.getType() picks the inner style: 1 is one picture or three pictures, 2 has no
         // image, 3 is a gallery and 4 is a video. Each case hides the other containers because the
         // same layout holds all of them. Any other type binds nothing.
