@@ -63,11 +63,11 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         super(data);
         this.handler = handler;
         this.shareManager = shareManager;
-        addItemType(13, R.layout.item_ad_video);
-        addItemType(6, R.layout.item_home_ad);
-        addItemType(9, R.layout.item_home_back_ad);
-        addItemType(1, R.layout.view_homepage_new_video);
-        addItemType(4, R.layout.view_homepage_new_video);
+        addItemType(HomeMultiItem.TYPE_VIDEO_AD, R.layout.item_ad_video);
+        addItemType(HomeMultiItem.TYPE_AD, R.layout.item_home_ad);
+        addItemType(HomeMultiItem.TYPE_BACK_AD, R.layout.item_home_back_ad);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_homepage_new_video);
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_homepage_new_video);
     }
 
     @Override
@@ -96,17 +96,17 @@ public class TypeVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
      */
     protected void convertByType(final BaseViewHolder holder, HomeMultiItem item) {
         switch (holder.getItemViewType()) {
-            case 1:
-            case 4:
+            case HomeMultiItem.TYPE_ARTICLE:
+            case HomeMultiItem.TYPE_OTHER:
                 bindVideoItem(holder, item);
                 break;
-            case 6:
+            case HomeMultiItem.TYPE_AD:
                 bindAd(holder, item);
                 break;
-            case 9:
+            case HomeMultiItem.TYPE_BACK_AD:
                 bindBackAd(holder, item);
                 break;
-            case 13:
+            case HomeMultiItem.TYPE_VIDEO_AD:
                 bindVideoAd(holder, item);
                 break;
         }
