@@ -76,11 +76,11 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
         super(homeMultiItems);
         this.handler = handler;
         this.manager = manager;
-        addItemType(13, R.layout.item_ad_video);
-        addItemType(6, R.layout.item_home_ad);
-        addItemType(9, R.layout.item_home_back_ad);
-        addItemType(1, R.layout.view_homepage_new_video);
-        addItemType(4, R.layout.view_homepage_new_video);
+        addItemType(HomeMultiItem.TYPE_VIDEO_AD, R.layout.item_ad_video);
+        addItemType(HomeMultiItem.TYPE_AD, R.layout.item_home_ad);
+        addItemType(HomeMultiItem.TYPE_BACK_AD, R.layout.item_home_back_ad);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_homepage_new_video);
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_homepage_new_video);
     }
 
     public OrientationUtils getOrientationUtils() {
@@ -111,19 +111,19 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, B
      */
     protected void bindItem(final BaseViewHolder holder, HomeMultiItem item) {
         switch (holder.getItemViewType()) {
-            case 4:
+            case HomeMultiItem.TYPE_OTHER:
                 bindVideoItem(holder, item);
                 break;
-            case 1:
+            case HomeMultiItem.TYPE_ARTICLE:
                 bindVideoItem(holder, item);
                 break;
-            case 6:
+            case HomeMultiItem.TYPE_AD:
                 bindAdItem(holder, item);
                 break;
-            case 9:
+            case HomeMultiItem.TYPE_BACK_AD:
                 bindBackAdItem(holder, item);
                 break;
-            case 13:
+            case HomeMultiItem.TYPE_VIDEO_AD:
                 bindVideoAdItem(holder, item);
                 break;
         }
