@@ -23,12 +23,12 @@ import java.util.List;
 public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, BaseViewHolder> {
     public PublicListAdapter(List<HomeMultiItem> homeMultiItems) {
         super(homeMultiItems);
-        addItemType(0, R.layout.view_home_public_header);
-        addItemType(1, R.layout.view_news_hotarticle_new);
-        addItemType(2, R.layout.view_homepage_new_pic);
-        addItemType(4, R.layout.view_news_hotarticle_new);
-        addItemType(6, R.layout.item_home_ad);
-        addItemType(9, R.layout.item_home_back_ad);
+        addItemType(HomeMultiItem.TYPE_HEADER, R.layout.view_home_public_header);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_PIC, R.layout.view_homepage_new_pic);
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_AD, R.layout.item_home_ad);
+        addItemType(HomeMultiItem.TYPE_BACK_AD, R.layout.item_home_back_ad);
     }
 
     @Override
@@ -40,22 +40,22 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
         // Dispatch goes by the holder's view type, which the library takes from the item's type. A
         // type registered in the constructor but left out of this switch would be shown unbound.
         switch (helper.getItemViewType()) {
-            case 0:
+            case HomeMultiItem.TYPE_HEADER:
                 // The header has no data; its three entries report through the adapter's child
                 // click listener, so the host tells them apart by view id.
                 addClickListeners(helper);
                 break;
-            case 1:
-            case 4:
+            case HomeMultiItem.TYPE_ARTICLE:
+            case HomeMultiItem.TYPE_OTHER:
                 bindNews(helper, item);
                 break;
-            case 2:
+            case HomeMultiItem.TYPE_PIC:
                 bindPicNews(helper, item);
                 break;
-            case 6:
+            case HomeMultiItem.TYPE_AD:
                 bindAd(helper, item);
                 break;
-            case 9:
+            case HomeMultiItem.TYPE_BACK_AD:
                 bindBackAd(helper, item);
                 break;
             default:
@@ -95,7 +95,7 @@ public class PublicListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem, 
         final String time = TimeFormatter.formatTime(mobileArticleResponse.getCreateTime(), 1) + "";
         // The top badge is allowed only in type 1 rows; a type 4 row sharing the layout never
         // shows it from this flag. The hot checks further down override the visibility anyway.
-        final boolean showTop = item.getItemType() == 1;
+        final boolean showTop = item.getItemType() == HomeMultiItem.TYPE_ARTICLE;
         // The layout holds every variant at once: video, one image, three images, plain article
         // and cover. Each case must hide all the others, because a recycled holder keeps whatever
         // the last bind showed.
