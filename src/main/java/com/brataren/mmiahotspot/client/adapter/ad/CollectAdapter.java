@@ -41,11 +41,11 @@ public class CollectAdapter extends BaseMultiItemQuickAdapter {
         this.selectedIds = selectedIds;
         // Each item type needs both a layout here and a case in bindItem. A type with a layout but
         // no case shows only the shared edit-mode and click setup.
-        addItemType(1, R.layout.view_collection_item);
-        addItemType(25, R.layout.item_collect_creative_video);
-        addItemType(24, R.layout.item_collect_creative_image);
-        addItemType(26, R.layout.item_collect_supply);
-        addItemType(32, R.layout.item_collect_ad_needs);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_collection_item);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO, R.layout.item_collect_creative_video);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_IMG, R.layout.item_collect_creative_image);
+        addItemType(HomeMultiItem.TYPE_NEED_SUPPLY, R.layout.item_collect_supply);
+        addItemType(HomeMultiItem.TYPE_NEED, R.layout.item_collect_ad_needs);
     }
 
     protected void bindItem(BaseViewHolder helper, HomeMultiItem item) {
@@ -68,19 +68,19 @@ public class CollectAdapter extends BaseMultiItemQuickAdapter {
         // The item click is registered for every type, before the type-specific binding runs.
         helper.addOnClickListener(R.id.ll_item);
         switch (item.getItemType()) {
-            case 1:
+            case HomeMultiItem.TYPE_ARTICLE:
                 bindArticleItem(helper, item);
                 break;
-            case 24://我的创意图片
+            case HomeMultiItem.TYPE_CREATIVE_IMG://我的创意图片
                 bindImageItem(helper, item);
                 break;
-            case 25://我的创意视频
+            case HomeMultiItem.TYPE_CREATIVE_VIDEO://我的创意视频
                 bindVideoItem(helper, item);
                 break;
-            case 26://供应
+            case HomeMultiItem.TYPE_NEED_SUPPLY://供应
                 bindSupplyItem(helper, item);
                 break;
-            case 32://需求
+            case HomeMultiItem.TYPE_NEED://需求
                 bindNeedsItem(helper, item);
                 break;
         }
