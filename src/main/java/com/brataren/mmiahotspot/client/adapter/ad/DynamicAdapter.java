@@ -38,14 +38,14 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         // View types map to layouts. Types 1 and 4 share the news layout and are told apart only
         // by the top-badge rule in bindNewsItem. Every type registered here needs a matching case
         // in bindByType.
-        addItemType(24, R.layout.item_creative_image);
-        addItemType(25, R.layout.item_creative_video);
-        addItemType(26, R.layout.item_ad_supply);
-        addItemType(32, R.layout.item_ad_needs_personal);
-        addItemType(1, R.layout.view_news_hotarticle_new);
-        addItemType(2, R.layout.view_homepage_new_pic);
-        addItemType(4, R.layout.view_news_hotarticle_new);
-        addItemType(7, R.layout.item_ad_circle);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_IMG, R.layout.item_creative_image);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO, R.layout.item_creative_video);
+        addItemType(HomeMultiItem.TYPE_NEED_SUPPLY, R.layout.item_ad_supply);
+        addItemType(HomeMultiItem.TYPE_NEED, R.layout.item_ad_needs_personal);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_PIC, R.layout.view_homepage_new_pic);
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_SUBJECT, R.layout.item_ad_circle);
     }
 
     private String headImageUrl; //头像
@@ -113,26 +113,26 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         // Dispatches on the view type registered in the constructor. An unregistered type binds
         // nothing.
         switch (helper.getItemViewType()) {
-            case 24:
+            case HomeMultiItem.TYPE_CREATIVE_IMG:
                 bindCreativeItem(helper, homeMultiItem);
                 break;
-            case 25:
+            case HomeMultiItem.TYPE_CREATIVE_VIDEO:
                 bindVideoItem(helper, homeMultiItem);
                 break;
-            case 26:
+            case HomeMultiItem.TYPE_NEED_SUPPLY:
                 bindSupplyItem(helper, homeMultiItem);
                 break;
-            case 32:
+            case HomeMultiItem.TYPE_NEED:
                 bindNeedsPersonalItem(helper, homeMultiItem);
                 break;
-            case 1:
-            case 4:
+            case HomeMultiItem.TYPE_ARTICLE:
+            case HomeMultiItem.TYPE_OTHER:
                 bindNewsItem(helper, homeMultiItem);
                 break;
-            case 7:
+            case HomeMultiItem.TYPE_SUBJECT:
                 bindCircleItem(helper, homeMultiItem);
                 break;
-            case 2:
+            case HomeMultiItem.TYPE_PIC:
                 bindHomePicItem(helper, homeMultiItem);
                 break;
         }
@@ -285,7 +285,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         // visibility starts out false in every branch. When hot is 1 or 2, the hot checks below
         // show the badge for both types.
         boolean isTypeOne = false;
-        if (homeMultiItem.getItemType() == 1) isTypeOne = true;
+        if (homeMultiItem.getItemType() == HomeMultiItem.TYPE_ARTICLE) isTypeOne = true;
         // Switches on the article content type, not on the view type. Each case shows its own
         // container and hides the others, because one recycled layout holds all the variants.
         // Types outside 1, 2, 3, 4 and 8 change no views, so they keep whatever the recycled row
