@@ -38,18 +38,18 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
      */
     public MyFootprintAdapter(List data) {
         super(data);
-        addItemType(27, R.layout.header_mint_footprint);
+        addItemType(HomeMultiItem.TYPE_FOOTPRINT_HEADER, R.layout.header_mint_footprint);
         // 普通文章
-        addItemType(1, R.layout.item_home_one_pic);
-        addItemType(24, R.layout.item_creative_image);
-        addItemType(25, R.layout.item_creative_video);
-        addItemType(26, R.layout.item_ad_needs);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.item_home_one_pic);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_IMG, R.layout.item_creative_image);
+        addItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO, R.layout.item_creative_video);
+        addItemType(HomeMultiItem.TYPE_NEED_SUPPLY, R.layout.item_ad_needs);
         // This re-registers type 1 with a different layout. In the usual map-backed registry the
         // later call wins, so type 1 inflates view_news_hotarticle_new, and the ids
         // bindArticleItem touches must exist in that layout.
-        addItemType(1, R.layout.view_news_hotarticle_new);
-        addItemType(2, R.layout.view_homepage_new_pic);
-        addItemType(4, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_ARTICLE, R.layout.view_news_hotarticle_new);
+        addItemType(HomeMultiItem.TYPE_PIC, R.layout.view_homepage_new_pic);
+        addItemType(HomeMultiItem.TYPE_OTHER, R.layout.view_news_hotarticle_new);
     }
 
     /**
@@ -58,21 +58,21 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
      */
     protected void bindItem(BaseViewHolder holder, HomeMultiItem item) {
         switch (item.getItemType()) {
-            case 27:
+            case HomeMultiItem.TYPE_FOOTPRINT_HEADER:
                 // The header row reuses the article bean only for its creation time, shown as
                 // month and day.
                 holder.setText(R.id.tv_time, TimeFormatter.format(item.getMobileArticleResponse().getCreateTime(), "MM月dd日"));
                 break;
-            case 1:
+            case HomeMultiItem.TYPE_ARTICLE:
                 bindArticleItem(holder, item);
                 break;
-            case 24:
+            case HomeMultiItem.TYPE_CREATIVE_IMG:
                 bindCreativeImageItem(holder, item);
                 break;
-            case 25:
+            case HomeMultiItem.TYPE_CREATIVE_VIDEO:
                 bindCreativeVideoItem(holder, item);
                 break;
-            case 26:
+            case HomeMultiItem.TYPE_NEED_SUPPLY:
                 bindNeedsItem(holder, item);
                 break;
 
@@ -140,7 +140,7 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
         MobileArticleResponse article = item.getMobileArticleResponse();
         final String time = "" + TimeFormatter.formatTime(article.getCreateTime(), 1);
         // Always true here, because bindItem only routes type 1 items to this method.
-        final boolean showTop = item.getItemType() == 1;
+        final boolean showTop = item.getItemType() == HomeMultiItem.TYPE_ARTICLE;
         switch (article.getType()) {
             case 1:// 图文类型
                 if (article.getFocusImg() != null) {
