@@ -319,19 +319,19 @@ public class CollectFragment extends BaseFragment implements BaseQuickAdapter.Re
             // Map the article type to the adapter's item layout type
             switch (articleResponse.getType()){
                 case 50:
-                    item.setItemType(32);
+                    item.setItemType(HomeMultiItem.TYPE_NEED);
                     break;
                 case 51:
-                    item.setItemType(26);
+                    item.setItemType(HomeMultiItem.TYPE_NEED_SUPPLY);
                     break;
                 case 52:
-                    item.setItemType(24);
+                    item.setItemType(HomeMultiItem.TYPE_CREATIVE_IMG);
                     break;
                 case 53:
-                    item.setItemType(25);
+                    item.setItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO);
                     break;
                 default:
-                    item.setItemType(1);
+                    item.setItemType(HomeMultiItem.TYPE_ARTICLE);
                     break;
             }
             item.setMobileArticleResponse(articleResponse);
