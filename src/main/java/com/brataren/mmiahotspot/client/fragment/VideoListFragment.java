@@ -230,7 +230,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                         behavior = new BehaviorBean();
                         if (i < items.size()) {// 防止数据长度不一致
                             HomeMultiItem item = items.get(i);
-                            if (newState == RecyclerView.SCROLL_STATE_IDLE&&item.getItemType()==13) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE&&item.getItemType()==HomeMultiItem.TYPE_VIDEO_AD) {
                                 handled = true;
                                 // A new type-13 row becomes the shown video only when nothing is
                                 // fullscreen and the previous index is outside the visible range.
@@ -438,7 +438,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             HomeMultiItem item = items.get(i);
                             behavior = new BehaviorBean();
                             // Type-10 rows are never reported as exposures.
-                            if (item.getItemType() != 10) {
+                            if (item.getItemType() != HomeMultiItem.TYPE_RANKING) {
                                 MobileArticleResponse data = item.getMobileArticleResponse();
                                 if (data != null) {
                                     behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -510,7 +510,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                             behavior = new BehaviorBean();
                             if (i < items.size()) {// 防止数据长度不一致
                                 HomeMultiItem item = items.get(i);
-                                if (item.getItemType() != 10) {
+                                if (item.getItemType() != HomeMultiItem.TYPE_RANKING) {
                                     MobileArticleResponse data = item.getMobileArticleResponse();
                                     if (data != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -731,53 +731,53 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                 // Otherwise it falls back to cover row type 6.
                 if (dataList.get(i).getType() == 11) {
                     if(TextUtils.isEmpty(dataList.get(i).getVideoUrl())){
-                        multiItem.setItemType(6);
+                        multiItem.setItemType(HomeMultiItem.TYPE_AD);
                     }else {
-                        multiItem.setItemType(13);
+                        multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 } else if (dataList.get(i).getType() == 12) {
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 }else if(dataList.get(i).getType() == 14){
-                    multiItem.setItemType(10);
+                    multiItem.setItemType(HomeMultiItem.TYPE_RANKING);
                 }else if(dataList.get(i).getType() == 15){
                     continue;
                 }else {
-                    multiItem.setItemType(1);
+                    multiItem.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
             }else if("58ca3cede9acc71b34d532e4".equals(channelId)){
                 if(dataList.get(i).getType()==11){
-                    multiItem.setItemType(6);
+                    multiItem.setItemType(HomeMultiItem.TYPE_AD);
                 }else if(dataList.get(i).getType() == 12){
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 }else {
-                    multiItem.setItemType(2);
+                    multiItem.setItemType(HomeMultiItem.TYPE_PIC);
                 }
             }else if("58ca3cede9acc71b34d532e3".equals(channelId)){
                 if (dataList.get(i).getType() == 11) {
                     if(TextUtils.isEmpty(dataList.get(i).getVideoUrl())){
-                        multiItem.setItemType(6);
+                        multiItem.setItemType(HomeMultiItem.TYPE_AD);
                     }else {
-                        multiItem.setItemType(13);
+                        multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 }else if(dataList.get(i).getType()==12){
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 }else if(dataList.get(i).getType() == 14){
-                    multiItem.setItemType(10);
+                    multiItem.setItemType(HomeMultiItem.TYPE_RANKING);
                 }else if(dataList.get(i).getType() == 15){
                     continue;
                 }else {
-                    multiItem.setItemType(1);
+                    multiItem.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
             }else if("5adf23ede0731f6eae1e1eb6".equals(channelId)){
-                multiItem.setItemType(5);
+                multiItem.setItemType(HomeMultiItem.TYPE_COVER);
             }else{
                 //普通频道列表
                 if (dataList.get(i).getType() == 11) {
-                    multiItem.setItemType(6);
+                    multiItem.setItemType(HomeMultiItem.TYPE_AD);
                 } else if (dataList.get(i).getType() == 12) {
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else {
-                    multiItem.setItemType(4);
+                    multiItem.setItemType(HomeMultiItem.TYPE_OTHER);
                 }
             }
             items.add(multiItem);
@@ -819,8 +819,8 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
-                    case 6:
-                    case 13:
+                    case HomeMultiItem.TYPE_AD:
+                    case HomeMultiItem.TYPE_VIDEO_AD:
                         openArticle(position);
                         break;
                 }
