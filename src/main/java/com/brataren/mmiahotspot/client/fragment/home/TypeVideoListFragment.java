@@ -248,7 +248,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                             if (newState ==  RecyclerView.SCROLL_STATE_IDLE) {
                                 // Only type-13 items (type 11 articles that have a video URL) are
                                 // candidates for playback marking.
-                                if (item.getItemType() == 13) {
+                                if (item.getItemType() == HomeMultiItem.TYPE_VIDEO_AD) {
                                     hasVideoItem = true;
                                     if (!isVideoPlaying) {
                                         // A new item is marked only when the previously marked
@@ -478,7 +478,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                             currentBehavior = new BehaviorBean();
                             // Type-10 items and items without an article are not recorded as
                             // views.
-                            if (item.getItemType() != 10) {
+                            if (item.getItemType() != HomeMultiItem.TYPE_RANKING) {
                                 MobileArticleResponse article = item.getMobileArticleResponse();
                                 if (article != null) {
                                     currentBehavior.setAt(BehaviorUtil.ACTION_VIEW);
@@ -564,7 +564,7 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
 
                             if (i < items.size()) {
                                 HomeMultiItem item = items.get(i);
-                                if (item.getItemType() != 10) {
+                                if (item.getItemType() != HomeMultiItem.TYPE_RANKING) {
                                     MobileArticleResponse article = item.getMobileArticleResponse();
                                     if (article != null) {
                                         currentBehavior.setAt(BehaviorUtil.ACTION_VIEW);
@@ -793,55 +793,55 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     // A type 11 article without a video URL falls back to view type 6, so only
                     // type 13 rows get inline playback.
                     if (TextUtils.isEmpty(newArticles.get(i).getVideoUrl())) {
-                        item.setItemType(6);
+                        item.setItemType(HomeMultiItem.TYPE_AD);
                     } else {
-                        item.setItemType(13);
+                        item.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
 
                 } else if (newArticles.get(i).getType() == 12) {
-                    item.setItemType(9);
+                    item.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else if (newArticles.get(i).getType() == 14) {
-                    item.setItemType(10);
+                    item.setItemType(HomeMultiItem.TYPE_RANKING);
                 } else if (newArticles.get(i).getType() == 15) {
                     continue;
                 } else {
-                    item.setItemType(1);
+                    item.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
             } else if ("58ca3cede9acc71b34d532e4".equals(typeId)) {
                 if (newArticles.get(i).getType() == 11) {
-                    item.setItemType(6);
+                    item.setItemType(HomeMultiItem.TYPE_AD);
                 } else if (newArticles.get(i).getType() == 12) {
-                    item.setItemType(9);
+                    item.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else {
-                    item.setItemType(2);
+                    item.setItemType(HomeMultiItem.TYPE_PIC);
                 }
             } else if ("58ca3cede9acc71b34d532e3".equals(typeId)) {
                 if (newArticles.get(i).getType() == 11) {
                     if (TextUtils.isEmpty(newArticles.get(i).getVideoUrl())) {
-                        item.setItemType(6);
+                        item.setItemType(HomeMultiItem.TYPE_AD);
                     } else {
-                        item.setItemType(13);
+                        item.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 } else if (newArticles.get(i).getType() == 12) {
-                    item.setItemType(9);
+                    item.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else if (newArticles.get(i).getType() == 14) {
-                    item.setItemType(10);
+                    item.setItemType(HomeMultiItem.TYPE_RANKING);
                 } else if (newArticles.get(i).getType() == 15) {
                     continue;
                 } else {
-                    item.setItemType(1);
+                    item.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
             } else if ("5adf23ede0731f6eae1e1eb6".equals(typeId)) {
                 // For this typeId every article maps to view type 5, whatever its own type.
-                item.setItemType(5);
+                item.setItemType(HomeMultiItem.TYPE_COVER);
             } else {
                 if (newArticles.get(i).getType() == 11) {
 
-                    item.setItemType(6);
+                    item.setItemType(HomeMultiItem.TYPE_AD);
                 } else if (newArticles.get(i).getType() == 12) {
-                    item.setItemType(9);
+                    item.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else {
-                    item.setItemType(4);
+                    item.setItemType(HomeMultiItem.TYPE_OTHER);
                 }
 
             }
@@ -880,8 +880,8 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
-                    case 6:
-                    case 13:
+                    case HomeMultiItem.TYPE_AD:
+                    case HomeMultiItem.TYPE_VIDEO_AD:
 
                         openArticle(position);
                         break;
