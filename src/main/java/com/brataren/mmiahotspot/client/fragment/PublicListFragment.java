@@ -212,7 +212,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                             // View types 0 (the placeholder) and 10 are skipped; only items that
                             // carry an article are recorded as exposures, keyed by adapter
                             // position.
-                            if (item.getItemType() != 10 && item.getItemType() != 0) {
+                            if (item.getItemType() != HomeMultiItem.TYPE_RANKING && item.getItemType() != HomeMultiItem.TYPE_HEADER) {
                                 MobileArticleResponse article = item.getMobileArticleResponse();
                                 if (article != null) {
                                     currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -303,7 +303,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                             if (i < items.size()) {
                                 HomeMultiItem item = items.get(i);
                                 currentBehavior = new BehaviorBean();
-                                if (item.getItemType() != 10 && item.getItemType() != 0) {
+                                if (item.getItemType() != HomeMultiItem.TYPE_RANKING && item.getItemType() != HomeMultiItem.TYPE_HEADER) {
                                     MobileArticleResponse article = item.getMobileArticleResponse();
                                     if (article != null) {
                                         currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -557,8 +557,8 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                     // the article by its own type, and types 6 and 9 are ads.
                     int itemType = adapter.getItemViewType(position);
                     switch (itemType) {
-                        case 1:
-                        case 4:
+                        case HomeMultiItem.TYPE_ARTICLE:
+                        case HomeMultiItem.TYPE_OTHER:
                             MobileArticleResponse article = items.get(position).getMobileArticleResponse();
                             articleId = article.getArticleId();
                             // Article types 1, 2 and 8 open in the web detail screen, type 3 opens
@@ -578,8 +578,8 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
                                     break;
                             }
                             break;
-                        case 6:
-                        case 9:
+                        case HomeMultiItem.TYPE_AD:
+                        case HomeMultiItem.TYPE_BACK_AD:
                             MobileArticleResponse adData = items.get(position).getMobileArticleResponse();
                             articleId = adData.getArticleId();
                             // An ad with a URL opens it in the ad web view. Without a URL, the
@@ -679,7 +679,7 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
         // positions in the server list.
         if (items.size() == 0) {
             HomeMultiItem firstEmptyItem = new HomeMultiItem();
-            firstEmptyItem.setItemType(0);
+            firstEmptyItem.setItemType(HomeMultiItem.TYPE_HEADER);
             items.add(firstEmptyItem);
         }
         for (int i = 0; i < list.size(); i++) {
@@ -689,11 +689,11 @@ public class PublicListFragment extends BaseFragment implements BaseQuickAdapter
             // including unknown ones, maps to view type 1. The click handler relies on exactly
             // these view types.
             if (list.get(i).getType() == 11) {
-                item.setItemType(6);
+                item.setItemType(HomeMultiItem.TYPE_AD);
             } else if (list.get(i).getType() == 12) {
-                item.setItemType(9);
+                item.setItemType(HomeMultiItem.TYPE_BACK_AD);
             } else {
-                item.setItemType(1);
+                item.setItemType(HomeMultiItem.TYPE_ARTICLE);
             }
             items.add(item);
         }
