@@ -222,21 +222,21 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
                         switch (item.getItemType()) {
                             // Item types here are those assigned in convertItems: 7 subject, 26
                             // and 32 needs (mode 2 and 1), 24 creative, 25 creative video.
-                            case 7:
+                            case HomeMultiItem.TYPE_SUBJECT:
                                 Intent intent = SubjectDetailActivity.createIntent(activity, articleId,null);
                                 intent.putExtra("isMine",mine);
                                 startActivityForResult(intent,REQUEST_DETAIL);
                                 break;
-                            case 26:
+                            case HomeMultiItem.TYPE_NEED_SUPPLY:
                                 startActivityForResult(NeedsDetailActivity.createIntent(activity,articleId,2, mine),REQUEST_NEEDS);
                                 break;
-                            case 32:
+                            case HomeMultiItem.TYPE_NEED:
                                 startActivityForResult(NeedsDetailActivity.createIntent(activity,articleId,1, mine),REQUEST_NEEDS);
                                 break;
-                            case 24:
+                            case HomeMultiItem.TYPE_CREATIVE_IMG:
                                 startActivityForResult(CreativeDetailActivity.newIntent(activity,articleId).putExtra("isMine",mine),REQUEST_DETAIL);
                                 break;
-                            case 25:
+                            case HomeMultiItem.TYPE_CREATIVE_VIDEO:
                                 Intent videoIntent = CreativeVideoDetailActivity.newIntent(activity, articleId, "", "");
                                 videoIntent.putExtra("isMine", mine);
                                 videoIntent.putExtra("KEY_VIDEO", new Bundle());
@@ -446,17 +446,17 @@ public class HomePageAllFragment extends BaseFragment implements BaseQuickAdapte
             HomeMultiItem item = new HomeMultiItem();
             item.setHomePageListBean(homePageResponse.getList().get(i));
             if (homePageResponse.getList().get(i).getType() == 50) {
-                item.setItemType(32);
+                item.setItemType(HomeMultiItem.TYPE_NEED);
             } else if (homePageResponse.getList().get(i).getType() == 51) {
-                item.setItemType(26);
+                item.setItemType(HomeMultiItem.TYPE_NEED_SUPPLY);
             } else if (homePageResponse.getList().get(i).getType() == 53) {
-                item.setItemType(25);
+                item.setItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO);
             } else if (homePageResponse.getList().get(i).getType() == 52) {
-                item.setItemType(24);
+                item.setItemType(HomeMultiItem.TYPE_CREATIVE_IMG);
             } else if (homePageResponse.getList().get(i).getType() == 10) {
-                item.setItemType(7);
+                item.setItemType(HomeMultiItem.TYPE_SUBJECT);
             } else {
-                item.setItemType(1);
+                item.setItemType(HomeMultiItem.TYPE_ARTICLE);
             }
             items.add(item);
         }
