@@ -179,7 +179,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                 MobileArticleResponse item = items.get(position).getMobileArticleResponse();
                 // View type 21 marks user rows built in appendItems. They carry a recommend bean
                 // and no article response, so they must be handled before item is used.
-                if (adapter.getItemViewType(position) == 21) {
+                if (adapter.getItemViewType(position) == HomeMultiItem.TYPE_HOT_ACCOUNT) {
                     startActivityForResult(HomePageActivity.createIntent(activity, items.get(position).getRecommendBean().getUserId(), 0), REQUEST_HOME_PAGE);
                 } else {
                     articleId = item.getArticleId();
@@ -194,8 +194,8 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                         // Most branches below record a click behaviour before opening the detail
                         // screen. The creative and needs screens (24, 25, 26, 32) open without
                         // recording one.
-                        case 1:
-                        case 4:
+                        case HomeMultiItem.TYPE_ARTICLE:
+                        case HomeMultiItem.TYPE_OTHER:
                             switch (item.getType()){
                                 case 3:
                                     ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, item.getType(), callback));
@@ -225,39 +225,39 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                                     break;
                             }
                             break;
-                        case 7://专题
+                        case HomeMultiItem.TYPE_SUBJECT://专题
                             ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_SUBJECT, callback));
                             activity.startActivity(SubjectDetailActivity.createIntent(activity, articleId, callback));
                             break;
-                        case 8://品牌页
+                        case HomeMultiItem.TYPE_BRAND://品牌页
                             ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.ARTICLE_TYPE_BRAND, callback));
                             startActivity(WebBrandDetailActivity.buildIntentWithCallback(activity, articleId, items.get(position).getMobileArticleResponse().getHtmlUrl(), callback,false));
                             break;
-                        case 3:
+                        case HomeMultiItem.TYPE_VIDEO:
                             ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_VIDEO, callback));
                             openVideoDetail();
                             break;
-                        case 2:
+                        case HomeMultiItem.TYPE_PIC:
                             ApiManager.getInstance(activity).recordBehavior(messageHandler, BehaviorUtil.buildBehavior(activity, BehaviorUtil.ACTION_CLICK, articleId, BehaviorUtil.TYPE_PIC, callback));
                             openPicDetail();
                             break;
-                        case 24:
+                        case HomeMultiItem.TYPE_CREATIVE_IMG:
                             startActivity(CreativeDetailActivity.newIntent(activity, articleId));
                             break;
-                        case 25:
+                        case HomeMultiItem.TYPE_CREATIVE_VIDEO:
                             // The video screen receives an empty bundle under KEY_VIDEO.
                             bundle = new Bundle();
                             Intent intent = CreativeVideoDetailActivity.newIntent(activity, articleId, "", "");
                             intent.putExtra("KEY_VIDEO", bundle);
                             startActivity(intent);
                             break;
-                        case 26:
+                        case HomeMultiItem.TYPE_NEED_SUPPLY:
                             // Needs detail is opened with mode 2 here and mode 1 for view type 32.
                             // The two view types come from article types 51 and 50.
                             startActivity(NeedsDetailActivity.createIntent(activity,articleId, 2));
                             activity.overridePendingTransition(R.anim.slide_in_right,R.anim.fade_out);
                             break;
-                        case 32:
+                        case HomeMultiItem.TYPE_NEED:
                             startActivity(NeedsDetailActivity.createIntent(activity,articleId, 1));
                             activity.overridePendingTransition(R.anim.slide_in_right,R.anim.fade_out);
                             break;
@@ -399,7 +399,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
             for (int i = 0; i < data.size(); i++) {
                 HomeMultiItem item = new HomeMultiItem();
                 item.setRecommendBean(data.get(i));
-                item.setItemType(21);
+                item.setItemType(HomeMultiItem.TYPE_HOT_ACCOUNT);
                 items.add(item);
             }
         }else {
@@ -411,29 +411,29 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
                 item.setMobileArticleResponse(data.get(i));
                 String categoryId = data.get(i).getCategoryId();
                 if (data.get(i).getType() == 50) {
-                    item.setItemType(32);
+                    item.setItemType(HomeMultiItem.TYPE_NEED);
                 } else if (data.get(i).getType() == 51) {
-                    item.setItemType(26);
+                    item.setItemType(HomeMultiItem.TYPE_NEED_SUPPLY);
                 } else if (data.get(i).getType() == 52) {
-                    item.setItemType(24);
+                    item.setItemType(HomeMultiItem.TYPE_CREATIVE_IMG);
                 } else if(data.get(i).getType() == 53){
-                    item.setItemType(25);
+                    item.setItemType(HomeMultiItem.TYPE_CREATIVE_VIDEO);
                 }else if(data.get(i).getType() == 10){//专题
-                    item.setItemType(7);
+                    item.setItemType(HomeMultiItem.TYPE_SUBJECT);
                 } else if (StringUtil.isNotEmpty(categoryId) && "58ca3cede9acc71b34d532e3".equals(categoryId)) {
-                    item.setItemType(3);
+                    item.setItemType(HomeMultiItem.TYPE_VIDEO);
                 } else if (!StringUtil.isEmpty(categoryId) && !"5ae136d0e0731f20c43b3a94".equals(categoryId)) {
                     if (data.get(i).getType() == 11) {
-                        item.setItemType(6);
+                        item.setItemType(HomeMultiItem.TYPE_AD);
                     }else if(data.get(i).getType() == 5) {//品牌页
-                        item.setItemType(8);
+                        item.setItemType(HomeMultiItem.TYPE_BRAND);
                     }else {
-                        item.setItemType(4);
+                        item.setItemType(HomeMultiItem.TYPE_OTHER);
                     }
                 } else if (data.get(i).getType() == 11) {
-                    item.setItemType(6);
+                    item.setItemType(HomeMultiItem.TYPE_AD);
                 }else{
-                    item.setItemType(1);
+                    item.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
                 items.add(item);
             }
