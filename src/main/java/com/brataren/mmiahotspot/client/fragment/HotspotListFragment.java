@@ -299,7 +299,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             if (i < items.size()) {
                                 HomeMultiItem homeMultiItem = items.get(i);
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    if (homeMultiItem.getItemType() == 13) {
+                                    if (homeMultiItem.getItemType() == HomeMultiItem.TYPE_VIDEO_AD) {
                                         hasVideoVisible = true;
                                         // A new video item takes over only when nothing is playing
                                         // full screen and the stored videoPosition has left the
@@ -313,7 +313,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                         }
                                     }
                                 }
-                                if (homeMultiItem.getItemType() == 0) {
+                                if (homeMultiItem.getItemType() == HomeMultiItem.TYPE_HEADER) {
                                     TopImage topImage = homeMultiItem.getTopImage();
                                     if (topImage != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -322,7 +322,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                         behavior.setCallback(topImage.getCallback());
                                         behaviorMap.put(i, behavior);
                                     }
-                                } else if (homeMultiItem.getItemType() != 10 && homeMultiItem.getItemType() != 14 && homeMultiItem.getItemType() != 15) {
+                                } else if (homeMultiItem.getItemType() != HomeMultiItem.TYPE_RANKING && homeMultiItem.getItemType() != HomeMultiItem.TYPE_PUBLIC_HEADER && homeMultiItem.getItemType() != HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER) {
                                     MobileArticleResponse article = homeMultiItem.getMobileArticleResponse();
                                     if (article != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -635,7 +635,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             behavior = new BehaviorBean();
                             if (i < items.size()) {
                                 HomeMultiItem homeMultiItem = items.get(i);
-                                if (homeMultiItem.getItemType() == 0) {
+                                if (homeMultiItem.getItemType() == HomeMultiItem.TYPE_HEADER) {
                                     TopImage topImage = homeMultiItem.getTopImage();
                                     if (topImage != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -644,7 +644,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                         behavior.setCallback(topImage.getCallback());
                                         behaviorMap.put(i, behavior);
                                     }
-                                } else if (homeMultiItem.getItemType() != 10 && homeMultiItem.getItemType() != 14 && homeMultiItem.getItemType() != 15) {
+                                } else if (homeMultiItem.getItemType() != HomeMultiItem.TYPE_RANKING && homeMultiItem.getItemType() != HomeMultiItem.TYPE_PUBLIC_HEADER && homeMultiItem.getItemType() != HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER) {
                                     MobileArticleResponse article = homeMultiItem.getMobileArticleResponse();
                                     if (article != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -769,10 +769,10 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                     // The view type decides how a click opens its item; for types 1, 4, 11 and 21
                     // the article type picks the detail screen.
                     switch (adapter.getItemViewType(position)) {
-                        case 1:
-                        case 4:
-                        case 11:
-                        case 21:
+                        case HomeMultiItem.TYPE_ARTICLE:
+                        case HomeMultiItem.TYPE_OTHER:
+                        case HomeMultiItem.TYPE_SPECIAL_NEWS:
+                        case HomeMultiItem.TYPE_HOT_ACCOUNT:
                             MobileArticleResponse article = items.get(position).getMobileArticleResponse();
                             selectedArticleId = article.getArticleId();
                             callBack = article.getCallback();
@@ -792,32 +792,32 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                     break;
                             }
                             break;
-                        case 2: {
+                        case HomeMultiItem.TYPE_PIC: {
                             MobileArticleResponse picArticle = items.get(position).getMobileArticleResponse();
                             selectedArticleId = picArticle.getArticleId();
                             callBack = picArticle.getCallback();
                             openPicDetail();
                             break;
                         }
-                        case 3: {
+                        case HomeMultiItem.TYPE_VIDEO: {
                             MobileArticleResponse videoArticle = items.get(position).getMobileArticleResponse();
                             selectedArticleId = videoArticle.getArticleId();
                             callBack = videoArticle.getCallback();
                             openVideoDetail();
                             break;
                         }
-                        case 5: {
+                        case HomeMultiItem.TYPE_COVER: {
                             MobileArticleResponse channelArticle = items.get(position).getMobileArticleResponse();
                             selectedArticleId = channelArticle.getArticleId();
                             callBack = channelArticle.getCallback();
                             startActivity(WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, channelArticle.getHtmlUrl(), channelArticle.getType(), channelArticle.getCallback(), false));
                             break;
                         }
-                        case 6:
-                        case 13:
+                        case HomeMultiItem.TYPE_AD:
+                        case HomeMultiItem.TYPE_VIDEO_AD:
                             openArticleAt(position);
                             break;
-                        case 0:
+                        case HomeMultiItem.TYPE_HEADER:
                             TopImage topImage = items.get(position).getTopImage();
                             selectedArticleId = topImage.getArticleId();
                             callBack = topImage.getCallback();
@@ -861,7 +861,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                                     break;
                             }
                             break;
-                        case 9:
+                        case HomeMultiItem.TYPE_BACK_AD:
                             selectedArticleId = items.get(position).getMobileArticleResponse().getArticleId();
                             callBack = items.get(position).getMobileArticleResponse().getCallback();
                             if (StringUtil.isNotEmpty(items.get(position).getMobileArticleResponse().getHtmlUrl())) {
@@ -1049,12 +1049,12 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
         if (topImage != null) {
             HomeMultiItem topImageItem = new HomeMultiItem();
             topImageItem.setTopImage(topImage);
-            topImageItem.setItemType(0);
+            topImageItem.setItemType(HomeMultiItem.TYPE_HEADER);
             items.add(topImageItem);
         }
         if (channelId.equals("5bc5a9166bab56c673ed880c") && items.size() == 0) {
             HomeMultiItem homeMultiItem = new HomeMultiItem();
-            homeMultiItem.setItemType(14);
+            homeMultiItem.setItemType(HomeMultiItem.TYPE_PUBLIC_HEADER);
             items.add(homeMultiItem);
         }
         for (int i = 0; i < articles.size(); i++) {
@@ -1065,12 +1065,12 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                 // type 12 becomes type 9.
                 if (articles.get(i).getType() == 11) {
                     if (TextUtils.isEmpty(articles.get(i).getVideoUrl())) {
-                        multiItem.setItemType(6);
+                        multiItem.setItemType(HomeMultiItem.TYPE_AD);
                     } else {
-                        multiItem.setItemType(13);
+                        multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 } else if (articles.get(i).getType() == 12) {
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else if (articles.get(i).getType() == 14) {
                     // Type 14 articles are left out of the recommend channel.
                     continue;
@@ -1079,7 +1079,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                         MobileArticleResponse subjectMobile = new MobileArticleResponse();
                         HomeMultiItem item_title = new HomeMultiItem();
                         item_title.setMobileArticleResponse(subjectMobile);
-                        item_title.setItemType(15);
+                        item_title.setItemType(HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER);
                         items.add(item_title);
                         for (int j = 0; j < subjects.size(); j++) {
                             MobileArticleResponse mobileArticleResponse = new MobileArticleResponse();
@@ -1100,7 +1100,7 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                             mobileArticleResponse.setSupportNumber(subjectInfo.getSupportNumber());
                             HomeMultiItem item = new HomeMultiItem();
                             item.setMobileArticleResponse(mobileArticleResponse);
-                            item.setItemType(11);
+                            item.setItemType(HomeMultiItem.TYPE_SPECIAL_NEWS);
                             items.add(item);
                         }
                     }
@@ -1109,42 +1109,42 @@ public class HotspotListFragment extends BaseFragment implements BaseQuickAdapte
                     // A type 16 article becomes a hot-user card built from the first
                     // recommendation, or is dropped when there are none.
                     if (data.getHotUserRecommend() != null && data.getHotUserRecommend().size() > 0) {
-                        multiItem.setItemType(21);
+                        multiItem.setItemType(HomeMultiItem.TYPE_HOT_ACCOUNT);
                         multiItem.setMobileArticleResponse(data.getHotUserRecommend().get(0).getArticle());
                         multiItem.setRecommendHotUserArticles(data.getHotUserRecommend());
                     } else {
                         continue;
                     }
                 } else {
-                    multiItem.setItemType(1);
+                    multiItem.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
             } else if ("58ca3cede9acc71b34d532e4".equals(channelId)) {
                 if (articles.get(i).getType() == 11) {
                     if (TextUtils.isEmpty(articles.get(i).getVideoUrl())) {
-                        multiItem.setItemType(6);
+                        multiItem.setItemType(HomeMultiItem.TYPE_AD);
                     } else {
-                        multiItem.setItemType(13);
+                        multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 } else if (articles.get(i).getType() == 12) {
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else {
-                    multiItem.setItemType(2);
+                    multiItem.setItemType(HomeMultiItem.TYPE_PIC);
                 }
             } else if ("58ca3cede9acc71b34d532e3".equals(channelId)) {
-                multiItem.setItemType(3);
+                multiItem.setItemType(HomeMultiItem.TYPE_VIDEO);
             } else if ("5adf23ede0731f6eae1e1eb6".equals(channelId)) {
-                multiItem.setItemType(5);
+                multiItem.setItemType(HomeMultiItem.TYPE_COVER);
             } else {
                 if (articles.get(i).getType() == 11) {
                     if (TextUtils.isEmpty(articles.get(i).getVideoUrl())) {
-                        multiItem.setItemType(6);
+                        multiItem.setItemType(HomeMultiItem.TYPE_AD);
                     } else {
-                        multiItem.setItemType(13);
+                        multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 } else if (articles.get(i).getType() == 12) {
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else
-                    multiItem.setItemType(4);
+                    multiItem.setItemType(HomeMultiItem.TYPE_OTHER);
             }
             items.add(multiItem);
         }
