@@ -332,7 +332,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             if (i < items.size()) {
                                 HomeMultiItem multiItem = items.get(i);
                                 //滑动停止时,判断可见区域是否有itemType==13的视频条目
-                                if (newState == RecyclerView.SCROLL_STATE_IDLE && multiItem.getItemType() == 13) {
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE && multiItem.getItemType() == HomeMultiItem.TYPE_VIDEO_AD) {
                                     hasTopVideo = true;
                                     // A new video is chosen only when the current one has left the
                                     // screen. Example: first=5, last=8, visibleVideoPosition=3
@@ -347,7 +347,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         newsAdapter.notifyItemChanged(i);
                                     }
                                 }
-                                if (multiItem.getItemType() == 0) {
+                                if (multiItem.getItemType() == HomeMultiItem.TYPE_HEADER) {
                                     TopImage topImage = multiItem.getTopImage();
                                     if (topImage != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -356,9 +356,9 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         behavior.setCallback(topImage.getCallback());
                                         behaviorMap.put(i, behavior);
                                     }
-                                } else if (multiItem.getItemType() != 10
-                                        && multiItem.getItemType() != 14
-                                        && multiItem.getItemType() != 15) {
+                                } else if (multiItem.getItemType() != HomeMultiItem.TYPE_RANKING
+                                        && multiItem.getItemType() != HomeMultiItem.TYPE_PUBLIC_HEADER
+                                        && multiItem.getItemType() != HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER) {
                                     MobileArticleResponse articleResponse = multiItem.getMobileArticleResponse();
                                     if (articleResponse != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -677,7 +677,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             behavior = new BehaviorBean();
                             if (i < items.size()) {
                                 HomeMultiItem multiItem = items.get(i);
-                                if (multiItem.getItemType() == 0) {
+                                if (multiItem.getItemType() == HomeMultiItem.TYPE_HEADER) {
                                     TopImage topImage = multiItem.getTopImage();
                                     if (topImage != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -686,9 +686,9 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                         behavior.setCallback(topImage.getCallback());
                                         behaviorMap.put(i, behavior);
                                     }
-                                } else if (multiItem.getItemType() != 10
-                                        && multiItem.getItemType() != 14
-                                        && multiItem.getItemType() != 15) {
+                                } else if (multiItem.getItemType() != HomeMultiItem.TYPE_RANKING
+                                        && multiItem.getItemType() != HomeMultiItem.TYPE_PUBLIC_HEADER
+                                        && multiItem.getItemType() != HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER) {
                                     MobileArticleResponse articleResponse = multiItem.getMobileArticleResponse();
                                     if (articleResponse != null) {
                                         behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -828,7 +828,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtil.isClickAllowed()) {
                     switch (adapter.getItemViewType(position)) {
-                        case 0:// 顶部图片
+                        case HomeMultiItem.TYPE_HEADER:// 顶部图片
                             TopImage topImage = items.get(position).getTopImage();
                             selectedArticleId = topImage.getArticleId();
                             articleCallback = topImage.getCallback();
@@ -869,10 +869,10 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                     break;
                             }
                             break;
-                        case 1:
-                        case 4:
-                        case 11:
-                        case 21:
+                        case HomeMultiItem.TYPE_ARTICLE:
+                        case HomeMultiItem.TYPE_OTHER:
+                        case HomeMultiItem.TYPE_SPECIAL_NEWS:
+                        case HomeMultiItem.TYPE_HOT_ACCOUNT:
                             MobileArticleResponse articleResponse = items.get(position).getMobileArticleResponse();
                             // Cases 1, 4, 11 and 21 open by the article's own type. Article types
                             // other than 1, 2, 3, 4 and 8 do nothing on click.
@@ -892,29 +892,29 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                                     break;
                             }
                             break;
-                        case 2:
+                        case HomeMultiItem.TYPE_PIC:
                             MobileArticleResponse picResponse = items.get(position).getMobileArticleResponse();
                             selectedArticleId = picResponse.getArticleId();
                             articleCallback = picResponse.getCallback();
                             openPicDetail();
                             break;
-                        case 3:
+                        case HomeMultiItem.TYPE_VIDEO:
                             MobileArticleResponse videoResponse = items.get(position).getMobileArticleResponse();
                             selectedArticleId = videoResponse.getArticleId();
                             articleCallback = videoResponse.getCallback();
                             openVideoDetail();
                             break;
-                        case 5:
+                        case HomeMultiItem.TYPE_COVER:
                             MobileArticleResponse textAdResponse = items.get(position).getMobileArticleResponse();
                             selectedArticleId = textAdResponse.getArticleId();
                             articleCallback = textAdResponse.getCallback();
                             startActivity(WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, textAdResponse.getHtmlUrl(), textAdResponse.getType(), textAdResponse.getCallback(), true));
                             break;
-                        case 6:
-                        case 13:
+                        case HomeMultiItem.TYPE_AD:
+                        case HomeMultiItem.TYPE_VIDEO_AD:
                             openItemAt(position);
                             break;
-                        case 9:
+                        case HomeMultiItem.TYPE_BACK_AD:
                             selectedArticleId = items.get(position).getMobileArticleResponse().getArticleId();
                             articleCallback = items.get(position).getMobileArticleResponse().getCallback();
                             if (StringUtil.isNotEmpty(items.get(position).getMobileArticleResponse().getHtmlUrl())) {
@@ -1146,7 +1146,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                 && contentType == 0
                 && items.size() == 0) {// 列表为空时添加首条
             HomeMultiItem itemSearch = new HomeMultiItem();
-            itemSearch.setItemType(23);
+            itemSearch.setItemType(HomeMultiItem.TYPE_TOOLS);
             items.add(itemSearch);
         }
 
@@ -1156,7 +1156,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                 && responseList.getBanners().size() > 0) {
             HomeMultiItem itemBanner = new HomeMultiItem();
             itemBanner.setListBanner(responseList.getBanners());
-            itemBanner.setItemType(22);// 文章列表Banner
+            itemBanner.setItemType(HomeMultiItem.TYPE_BANNER);// 文章列表Banner
             // Banners go to index 0, ahead of the search row. Every page that carries banners adds
             // one more banner row at the top.
             items.add(0, itemBanner);
@@ -1165,7 +1165,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         // 热点视频
         if (responseList.getVideoList() != null && responseList.getVideoList().size() > 0) {
             HomeMultiItem itemVideo = new HomeMultiItem();
-            itemVideo.setItemType(31);
+            itemVideo.setItemType(HomeMultiItem.TYPE_VIDEO_HOME);
             itemVideo.setListVideo(responseList.getVideoList());
             items.add(itemVideo);
         }
@@ -1173,7 +1173,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         // 需求供给
         if (responseList.getDemandList() != null && responseList.getDemandList().size() > 0) {
             HomeMultiItem itemVideo = new HomeMultiItem();
-            itemVideo.setItemType(30);
+            itemVideo.setItemType(HomeMultiItem.TYPE_NEED_SUPPLY_HOME);
             itemVideo.setDemandList(responseList.getDemandList());
             items.add(itemVideo);
         }
@@ -1182,7 +1182,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         if (categoryId.equals("5bc5a9166bab56c673ed880c")
                 && items.size() == 0) {
             HomeMultiItem emptyLoading = new HomeMultiItem();
-            emptyLoading.setItemType(14);
+            emptyLoading.setItemType(HomeMultiItem.TYPE_PUBLIC_HEADER);
             items.add(emptyLoading);
         }
 
@@ -1195,12 +1195,12 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                 // 21 or is dropped. Type 14 is dropped. Everything else becomes 1.
                 if (articleResponseList.get(i).getType() == 11) {
                     if (TextUtils.isEmpty(articleResponseList.get(i).getVideoUrl())) {
-                        multiItem.setItemType(6);
+                        multiItem.setItemType(HomeMultiItem.TYPE_AD);
                     } else {
-                        multiItem.setItemType(13);
+                        multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                     }
                 } else if (articleResponseList.get(i).getType() == 12) {
-                    multiItem.setItemType(9);
+                    multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                 } else if (articleResponseList.get(i).getType() == 15) {
                     // 专题: 标题条目后跟每篇专题文章
                     if (recommendSubjectList != null && recommendSubjectList.size() > 0) {
@@ -1210,7 +1210,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                         MobileArticleResponse response = new MobileArticleResponse();
                         HomeMultiItem headerItem = new HomeMultiItem();
                         headerItem.setMobileArticleResponse(response);
-                        headerItem.setItemType(15);
+                        headerItem.setItemType(HomeMultiItem.TYPE_SPECIAL_NEWS_DIVDER);
                         items.add(headerItem);
                         for (int j = 0; j < recommendSubjectList.size(); j++) {
                             response = new MobileArticleResponse();
@@ -1231,7 +1231,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                             response.setSupportNumber(subject.getSupportNumber());
                             HomeMultiItem subjectItem = new HomeMultiItem();
                             subjectItem.setMobileArticleResponse(response);
-                            subjectItem.setItemType(11);//文章
+                            subjectItem.setItemType(HomeMultiItem.TYPE_SPECIAL_NEWS);//文章
                             items.add(subjectItem);
                         }
                     }
@@ -1244,7 +1244,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                     if (responseList.getHotUserRecommend() == null || responseList.getHotUserRecommend().size() <= 0) {
                         continue;
                     } else {
-                        multiItem.setItemType(21);//热门号推荐
+                        multiItem.setItemType(HomeMultiItem.TYPE_HOT_ACCOUNT);//热门号推荐
                         multiItem.setMobileArticleResponse(responseList.getHotUserRecommend().get(0).getArticle());
                         multiItem.setRecommendHotUserArticles(responseList.getHotUserRecommend());
                     }
@@ -1252,7 +1252,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                     continue;
                 } else {
                     // 其它
-                    multiItem.setItemType(1);
+                    multiItem.setItemType(HomeMultiItem.TYPE_ARTICLE);
                 }
             } else {  // 频道分页
                 // Channel feeds: this id maps type 11 and 12 as above and everything else to 2.
@@ -1261,30 +1261,30 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
                 if ("58ca3cede9acc71b34d532e4".equals(categoryId)) {
                     if (articleResponseList.get(i).getType() == 11) {
                         if (TextUtils.isEmpty(articleResponseList.get(i).getVideoUrl())) {
-                            multiItem.setItemType(6);
+                            multiItem.setItemType(HomeMultiItem.TYPE_AD);
                         } else {
-                            multiItem.setItemType(13);
+                            multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                         }
                     } else if (articleResponseList.get(i).getType() == 12) {
-                        multiItem.setItemType(9);
+                        multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                     } else {
-                        multiItem.setItemType(2);
+                        multiItem.setItemType(HomeMultiItem.TYPE_PIC);
                     }
                 } else if ("58ca3cede9acc71b34d532e3".equals(categoryId)) {
-                    multiItem.setItemType(3);
+                    multiItem.setItemType(HomeMultiItem.TYPE_VIDEO);
                 } else if ("5adf23ede0731f6eae1e1eb6".equals(categoryId)) {
-                    multiItem.setItemType(5);
+                    multiItem.setItemType(HomeMultiItem.TYPE_COVER);
                 } else {
                     if (articleResponseList.get(i).getType() == 11) {
                         if (TextUtils.isEmpty(articleResponseList.get(i).getVideoUrl())) {
-                            multiItem.setItemType(6);
+                            multiItem.setItemType(HomeMultiItem.TYPE_AD);
                         } else {
-                            multiItem.setItemType(13);
+                            multiItem.setItemType(HomeMultiItem.TYPE_VIDEO_AD);
                         }
                     } else if (articleResponseList.get(i).getType() == 12) {
-                        multiItem.setItemType(9);
+                        multiItem.setItemType(HomeMultiItem.TYPE_BACK_AD);
                     } else {
-                        multiItem.setItemType(4);
+                        multiItem.setItemType(HomeMultiItem.TYPE_OTHER);
                     }
                 }
             }
