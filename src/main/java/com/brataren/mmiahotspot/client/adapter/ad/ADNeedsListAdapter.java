@@ -21,8 +21,8 @@ public class ADNeedsListAdapter extends BaseMultiItemQuickAdapter<MultiNeedSuppl
 
     public ADNeedsListAdapter(List<MultiNeedSupply> data) {
         super(data);
-        addItemType(0, R.layout.item_ad_needs);//需求
-        addItemType(1, R.layout.item_ad_supply);//供应
+        addItemType(MultiNeedSupply.TYPE_NEED, R.layout.item_ad_needs);//需求
+        addItemType(MultiNeedSupply.TYPE_SUPPLY, R.layout.item_ad_supply);//供应
     }
 
     /**
@@ -41,10 +41,10 @@ public class ADNeedsListAdapter extends BaseMultiItemQuickAdapter<MultiNeedSuppl
         // The item type must be 0 or 1 to match the layouts registered in the constructor; any
         // other type is left unbound.
         switch (item.getItemType()) {//以下两种类型的 holder
-            case 0://需求
+            case MultiNeedSupply.TYPE_NEED://需求
                 convertNeedItem(holder, item);
                 break;
-            case 1://供应
+            case MultiNeedSupply.TYPE_SUPPLY://供应
                 convertSupplyItem(holder, item);
                 break;
         }
