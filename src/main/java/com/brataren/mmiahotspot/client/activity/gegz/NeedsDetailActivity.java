@@ -533,7 +533,7 @@ public class NeedsDetailActivity extends BaseActivity implements ShareHelper.Sha
             for (int i = 0; i < needDetail.getRespData().getDemandEntities().size(); i++) {
                 // Item view type follows the page type, 0 for needs (type 1) and 1 for anything
                 // else, so recommendations match the kind being viewed.
-                MultiNeedSupply needSupply = new MultiNeedSupply(type == 1 ? 0 : 1);
+                MultiNeedSupply needSupply = new MultiNeedSupply(type == 1 ? MultiNeedSupply.TYPE_NEED : MultiNeedSupply.TYPE_SUPPLY);
                 needSupply.setAdNeedsBean(needDetail.getRespData().getDemandEntities().get(i));
                 supplyList.add(needSupply);
             }
