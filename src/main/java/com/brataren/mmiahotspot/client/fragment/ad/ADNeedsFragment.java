@@ -197,7 +197,7 @@ public class ADNeedsFragment extends BaseFragment implements BaseQuickAdapter.Re
         }
         if (needsResponse.getRespData().size() > 0) {
             for (int i = 0; i < needsResponse.getRespData().size(); i++) {
-                MultiNeedSupply supply = new MultiNeedSupply(needType == 1 ? 0 : 1);
+                MultiNeedSupply supply = new MultiNeedSupply(needType == 1 ? MultiNeedSupply.TYPE_NEED : MultiNeedSupply.TYPE_SUPPLY);
                 supply.setAdNeedsBean(needsResponse.getRespData().get(i));
                 supplyList.add(supply);
             }
