@@ -285,7 +285,7 @@ public class MyNeedSupplyFragment extends BaseFragment implements BaseQuickAdapt
         pageIndex++;
         for (int i = 0; i < response.getRespData().size(); i++) {
             // Row type 0 is used for needs and 1 for supplies.
-            MultiNeedSupply supply = new MultiNeedSupply(listType == 1 ? 0 : 1);
+            MultiNeedSupply supply = new MultiNeedSupply(listType == 1 ? MultiNeedSupply.TYPE_NEED : MultiNeedSupply.TYPE_SUPPLY);
             supply.setAdNeedsBean(response.getRespData().get(i));
             items.add(supply);
         }
