@@ -53,9 +53,9 @@ public class CreativeAdapter extends BaseMultiItemQuickAdapter {
     public CreativeAdapter(List data) {
         super(data);
         // The type codes here must match MultiCreativeItem.getItemType and the switch in bindItem.
-        addItemType(0, R.layout.item_creative_image_stagger);
-        addItemType(1, R.layout.item_creative_video_stagger);
-        addItemType(2, R.layout.item_home_ranking);
+        addItemType(MultiCreativeItem.TYPE_IMAGE, R.layout.item_creative_image_stagger);
+        addItemType(MultiCreativeItem.TYPE_VIDEO, R.layout.item_creative_video_stagger);
+        addItemType(MultiCreativeItem.TYPE_TALENT, R.layout.item_home_ranking);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class CreativeAdapter extends BaseMultiItemQuickAdapter {
         // Any type other than 0, 1 or 2 binds nothing, leaving the recycled view's previous
         // content.
         switch (item.getItemType()) {
-            case 0:
+            case MultiCreativeItem.TYPE_IMAGE:
                 bindImageItem(helper, item);
                 break;
-            case 1:
+            case MultiCreativeItem.TYPE_VIDEO:
                 bindVideoItem(helper, item);
                 break;
-            case 2:
+            case MultiCreativeItem.TYPE_TALENT:
                 bindRankingItem(helper, item);
                 break;
         }
@@ -163,14 +163,14 @@ public class CreativeAdapter extends BaseMultiItemQuickAdapter {
         for (HomeRecommendBean recommendBean : item.getUser()) {
             HomeRecommendMultiItem multiItem = new HomeRecommendMultiItem();
             multiItem.setHomeRecommendBean(recommendBean);
-            multiItem.setItemType(1);
+            multiItem.setItemType(HomeRecommendMultiItem.TYPE_NORMAL);
             multiItems.add(multiItem);
         }
         // A trailing item with a null bean and type 0 is always appended after the users, so the
         // list size is users + 1.
         HomeRecommendMultiItem multiItem = new HomeRecommendMultiItem();
         multiItem.setHomeRecommendBean(null);
-        multiItem.setItemType(0);
+        multiItem.setItemType(HomeRecommendMultiItem.TYPE_END);
         multiItems.add(multiItem);
         rankingAdapter = new HomeRankingAdapter(multiItems);
         ranking.setAdapter(rankingAdapter);
