@@ -29,13 +29,13 @@ public class MyPublishAdapter extends BaseMultiItemQuickAdapter {
     public MyPublishAdapter(List data) {
         super(data);
         // Both types inflate the same layout; only the play icon tells them apart.
-        addItemType(0, R.layout.item_creative_image_verify);
-        addItemType(1, R.layout.item_creative_image_verify);
+        addItemType(MultiCreativeItem.TYPE_IMAGE, R.layout.item_creative_image_verify);
+        addItemType(MultiCreativeItem.TYPE_VIDEO, R.layout.item_creative_image_verify);
     }
 
     protected void bindItem(BaseViewHolder holder, MultiCreativeItem item) {
         // Only type 0 is the image card; every other type, not just 1, binds as video.
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == MultiCreativeItem.TYPE_IMAGE) {
             bindCreativeItem(holder, item);
         } else {
             bindVideoItem(holder, item);
