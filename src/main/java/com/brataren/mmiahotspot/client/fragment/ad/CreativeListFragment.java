@@ -189,7 +189,7 @@ public class CreativeListFragment extends BaseFragment implements
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtil.isClickAllowed()) {
                     switch (items.get(position).getItemType()) {
-                        case 0:
+                        case MultiCreativeItem.TYPE_IMAGE:
                             startActivity(CreativeDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId()));
                             activity.overridePendingTransition(R.anim.slide_in_right,
@@ -198,7 +198,7 @@ public class CreativeListFragment extends BaseFragment implements
                         // Item type 1 is set in bindListData for type 53 creatives. Opening it
                         // reads the first video, so that list must be non-empty; a creative
                         // without a focus image opens with no cover.
-                        case 1:
+                        case MultiCreativeItem.TYPE_VIDEO:
                             Intent intent = CreativeVideoDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId(),
                                 items.get(position).getCreativeBean().getFocusImg().isEmpty() ? null
@@ -407,8 +407,8 @@ public class CreativeListFragment extends BaseFragment implements
         // only the new range, for example rows 12 to 21 when 10 arrive after 12 existing rows.
         int index = items.size();
         if (response.getRespData().getUser().size() > 0) {
-            MultiCreativeItem item = new MultiCreativeItem(0);
-            item.setType(2);
+            MultiCreativeItem item = new MultiCreativeItem(MultiCreativeItem.TYPE_IMAGE);
+            item.setType(MultiCreativeItem.TYPE_TALENT);
             item.setUser(response.getRespData().getUser());
             item.setSpanSize(userHeaderSpan);
             items.add(item);
@@ -421,12 +421,12 @@ public class CreativeListFragment extends BaseFragment implements
         }
 
         for (int i = 0; i < response.getRespData().getCreativity().size(); i++) {
-            MultiCreativeItem creative = new MultiCreativeItem(0);
+            MultiCreativeItem creative = new MultiCreativeItem(MultiCreativeItem.TYPE_IMAGE);
             creative.setCreativeBean(response.getRespData().getCreativity().get(i));
             creative.setSpanSize(1);
             // type 53 is a video creative
             if (response.getRespData().getCreativity().get(i).getType() == 53) {
-                creative.setType(1);
+                creative.setType(MultiCreativeItem.TYPE_VIDEO);
             }
             items.add(creative);
         }
