@@ -265,10 +265,10 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
         for (int i = 0; i < creativeBeanList.size(); i++) {
             // Every item starts with item type 0; source type 51 is switched to 1, which picks the
             // video detail path in setItemClickListener.
-            creativeItem = new MultiCreativeItem(0);
+            creativeItem = new MultiCreativeItem(MultiCreativeItem.TYPE_IMAGE);
             creativeItem.setCreativeBean(creativeBeanList.get(i));
             if (creativeBeanList.get(i).getType() == 51) {
-                creativeItem.setType(1);
+                creativeItem.setType(MultiCreativeItem.TYPE_VIDEO);
             }
             items.add(creativeItem);
         }
@@ -359,12 +359,12 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                 // Row taps use the item type set in buildItems: 0 opens the creative detail and 1
                 // opens the video detail.
                 switch (items.get(position).getItemType()) {
-                    case 0:
+                    case MultiCreativeItem.TYPE_IMAGE:
                         startActivityForResult(CreativeDetailActivity.newIntent(activity, items.get(position).getCreativeBean().getArticleId())
                                 .putExtra("showPv", false).putExtra("isMine", true), REQUEST_DETAIL_RESULT);
                         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out);
                         break;
-                    case 1:
+                    case MultiCreativeItem.TYPE_VIDEO:
                         Intent intent = CreativeVideoDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId(),
                                 items.get(position).getCreativeBean().getFocusImg().get(0),
