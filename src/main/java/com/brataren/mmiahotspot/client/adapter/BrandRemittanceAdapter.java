@@ -50,11 +50,11 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
 
     public BrandRemittanceAdapter(@Nullable List<BrandMultiItem> data) {
         super(data);
-        addItemType(3, R.layout.item_brand_header);
-        addItemType(0, R.layout.item_home_ad);
-        addItemType(1, R.layout.view_brandhome_item);
-        addItemType(2, R.layout.item_home_back_ad);
-        addItemType(13, R.layout.item_ad_video);
+        addItemType(BrandMultiItem.TYPE_HEADER, R.layout.item_brand_header);
+        addItemType(BrandMultiItem.TYPE_AD, R.layout.item_home_ad);
+        addItemType(BrandMultiItem.TYPE_NORMAL, R.layout.view_brandhome_item);
+        addItemType(BrandMultiItem.TYPE_BACK_AD, R.layout.item_home_back_ad);
+        addItemType(BrandMultiItem.TYPE_VIDEO_AD, R.layout.item_ad_video);
     }
 
     public void setListener(FullscreenListener listener) {
@@ -63,19 +63,19 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
 
     protected void dispatchItem(BaseViewHolder holder, BrandMultiItem item) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case BrandMultiItem.TYPE_AD:
                 bindAdItem(holder, item);
                 break;
-            case 3:
+            case BrandMultiItem.TYPE_HEADER:
                 bindHeader(holder, item);
                 break;
-            case 1:
+            case BrandMultiItem.TYPE_NORMAL:
                 bindBrandItem(holder, item);
                 break;
-            case 2:
+            case BrandMultiItem.TYPE_BACK_AD:
                 bindBackAd(holder);
                 break;
-            case 13:
+            case BrandMultiItem.TYPE_VIDEO_AD:
                 bindVideoItem(holder, item);
                 break;
             default:
