@@ -158,7 +158,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 					// no backing item.
 					if (firstVisibleItemPosition != -1 && i < items.size()) {
 						BrandMultiItem item = items.get(i);
-						if (newState == RecyclerView.SCROLL_STATE_IDLE && item.getItemType() == 13) {
+						if (newState == RecyclerView.SCROLL_STATE_IDLE && item.getItemType() == BrandMultiItem.TYPE_VIDEO_AD) {
 							videoVisible = true;
 							// A different video cell becomes the tracked one only when the current
 							// videoPosition is off screen and no video is fullscreen. Example:
@@ -174,7 +174,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 						// Item type 3 is never reported as an impression, and items without a
 						// BrandExchange are skipped as well. The new behaviorBean is simply
 						// dropped in these cases.
-						if (item.getItemType() == 3) continue;
+						if (item.getItemType() == BrandMultiItem.TYPE_HEADER) continue;
 						BrandExchange rcEntity = item.getBrandExchange();
 						if (rcEntity == null) continue;
 						behaviorBean.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -496,14 +496,14 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 				// 13 to mean video.
 				if (brandExchange.getType() == 11) {
 					if (TextUtils.isEmpty(brandExchange.getVideoUrl())) {
-						item.setItemType(0);
+						item.setItemType(BrandMultiItem.TYPE_AD);
 					} else {
-						item.setItemType(13);
+						item.setItemType(BrandMultiItem.TYPE_VIDEO_AD);
 					}
 				} else if (brandExchange.getType() == 12) {
-					item.setItemType(2);
+					item.setItemType(BrandMultiItem.TYPE_BACK_AD);
 				} else {
-					item.setItemType(1);
+					item.setItemType(BrandMultiItem.TYPE_NORMAL);
 				}
 				items.add(item);
 			}
@@ -582,7 +582,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				switch (adapter.getItemViewType(position)) {
 					case 6:
-					case 13:
+					case BrandMultiItem.TYPE_VIDEO_AD:
 						openItemDetail(position);
 						break;
 					default:
@@ -894,7 +894,7 @@ public class BrandRemittanceFragment extends BaseFragment implements BaseQuickAd
 
 							//行为收集
 							behaviorBean = new BehaviorBean();
-							if (item.getItemType() == 3) continue;
+							if (item.getItemType() == BrandMultiItem.TYPE_HEADER) continue;
 							BrandExchange rcEntity = item.getBrandExchange();
 							if (rcEntity == null) continue;
 							behaviorBean.setAt(BehaviorUtil.ACTION_EXPOSURE);
