@@ -20,8 +20,8 @@ public class HotVideoListAdapter extends BaseMultiItemQuickAdapter<VideoRankingM
         super(data);
         // Type 1 is a ranked video cell and type 2 is the trailing load-more row. Each item's type
         // must be one of these, or no layout is found.
-        addItemType(1, R.layout.view_hot_videolist_item);
-        addItemType(2, R.layout.view_hot_videolist_bottom);
+        addItemType(VideoRankingMultiItem.TYPE_ITEM, R.layout.view_hot_videolist_item);
+        addItemType(VideoRankingMultiItem.TYPE_BOTTOM, R.layout.view_hot_videolist_bottom);
     }
 
     @Override
@@ -31,10 +31,10 @@ public class HotVideoListAdapter extends BaseMultiItemQuickAdapter<VideoRankingM
 
     protected void bindItem(BaseViewHolder holder, VideoRankingMultiItem multiItem) {
         switch (holder.getItemViewType()) {
-            case 1:
+            case VideoRankingMultiItem.TYPE_ITEM:
                 bindVideo(holder, multiItem);
                 break;
-            case 2:
+            case VideoRankingMultiItem.TYPE_BOTTOM:
                 bindLoadingMore(holder, multiItem);
                 break;
         }
