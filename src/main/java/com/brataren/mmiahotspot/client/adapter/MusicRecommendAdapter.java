@@ -18,8 +18,8 @@ public class MusicRecommendAdapter extends BaseMultiItemQuickAdapter {
     public MusicRecommendAdapter(@Nullable List data) {
         super(data);
         // 0: header, 1: recommended item
-        addItemType(0, R.layout.item_music_header);
-        addItemType(1, R.layout.item_music_recommend);
+        addItemType(MusicMultiItem.TYPE_HEADER, R.layout.item_music_header);
+        addItemType(MusicMultiItem.TYPE_NORMAL, R.layout.item_music_recommend);
     }
 
     @Override
@@ -31,10 +31,10 @@ public class MusicRecommendAdapter extends BaseMultiItemQuickAdapter {
         // Only the header and the recommended items register child clicks, which reach the
         // adapter's child click listener.
         switch (holder.getItemViewType()) {
-            case 0:
+            case MusicMultiItem.TYPE_HEADER:
                 holder.addOnClickListener(R.id.layout_header);
                 break;
-            case 1:
+            case MusicMultiItem.TYPE_NORMAL:
                 // Type 1 items must carry a recommend bean, or the calls below throw on null.
                 MusicRecommendBean recommendBean = item.getMusicRecommendBean();
 
