@@ -25,13 +25,13 @@ public class DiscussAdapter extends BaseMultiItemQuickAdapter<MultiItemDiscuss, 
         super(data);
 
         // 3: hot discussion, 1: my discussion, 2: hot title, 0: my title, 4: no discussion of mine
-        addItemType(3, R.layout.item_discuss_hot);
-        addItemType(1, R.layout.item_discuss_mine);
-        addItemType(2, R.layout.item_discuss_hot_title);
+        addItemType(MultiItemDiscuss.TYPE_HOT, R.layout.item_discuss_hot);
+        addItemType(MultiItemDiscuss.TYPE_MINE, R.layout.item_discuss_mine);
+        addItemType(MultiItemDiscuss.TYPE_TITLE_HOT, R.layout.item_discuss_hot_title);
         // Types 2 and 0 share one title layout. Each case in bindItem sets text, icon and divider
         // explicitly, because a recycled view may still hold the other header's state.
-        addItemType(0, R.layout.item_discuss_hot_title);
-        addItemType(4, R.layout.item_no_mine_discuss);
+        addItemType(MultiItemDiscuss.TYPE_TITLE_MINE, R.layout.item_discuss_hot_title);
+        addItemType(MultiItemDiscuss.TYPE_NO_MINE, R.layout.item_no_mine_discuss);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class DiscussAdapter extends BaseMultiItemQuickAdapter<MultiItemDiscuss, 
         // Types 1 and 3 bind from the discuss bean. Type 4 only shows its static layout, so it
         // falls through to default.
         switch (item.getItemType()) {
-            case 3:
+            case MultiItemDiscuss.TYPE_HOT:
                 bindHotDiscuss(holder, item);
                 break;
-            case 1:
+            case MultiItemDiscuss.TYPE_MINE:
                 bindMineDiscuss(holder, item);
                 break;
-            case 2:
+            case MultiItemDiscuss.TYPE_TITLE_HOT:
                 holder.setText(R.id.tv_discuss_type, "热门讨论");
                 TextView textView = (TextView) holder.getView(R.id.tv_discuss_type);
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_discuss_hot);
@@ -63,7 +63,7 @@ public class DiscussAdapter extends BaseMultiItemQuickAdapter<MultiItemDiscuss, 
                 // keeps the wrong value.
                 holder.setGone(R.id.view_divide_title, true);
                 break;
-            case 0:
+            case MultiItemDiscuss.TYPE_TITLE_MINE:
                 holder.setGone(R.id.view_divide_title, false);
                 holder.setText(R.id.tv_discuss_type, "我的讨论");
                 TextView typeView = (TextView) holder.getView(R.id.tv_discuss_type);
