@@ -174,13 +174,13 @@ public class HotVideoListFragment extends BaseFragment {
 	public void buildItems(List<MobileVideo> videos) {
 		for (int i = 0; i < videos.size(); i++) {
 			VideoRankingMultiItem item = new VideoRankingMultiItem();
-			item.setItemType(1);
+			item.setItemType(VideoRankingMultiItem.TYPE_ITEM);
 			item.setMobileVideo(videos.get(i));
 			items.add(item);
 		}
 		// 列表末尾的附加项
 		VideoRankingMultiItem item = new VideoRankingMultiItem();
-		item.setItemType(2);
+		item.setItemType(VideoRankingMultiItem.TYPE_BOTTOM);
 		items.add(item);
 	}
 
