@@ -329,13 +329,13 @@ public class MusicRecommendListFragment extends BaseFragment implements
             // list.
             if (pageIndex == 0) {
                 MusicMultiItem multiItem = new MusicMultiItem();
-                multiItem.setItemType(0);
+                multiItem.setItemType(MusicMultiItem.TYPE_HEADER);
                 items.add(multiItem);
             }
 
             for (int i = 0; i < list.size(); i++)  {
                 MusicMultiItem recommend = new MusicMultiItem();
-                recommend.setItemType(1);
+                recommend.setItemType(MusicMultiItem.TYPE_NORMAL);
                 recommend.setMusicRecommendBean(list.get(i));
                 items.add(recommend);
             }
