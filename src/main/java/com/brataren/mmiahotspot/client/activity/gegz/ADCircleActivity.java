@@ -473,11 +473,11 @@ public class ADCircleActivity extends BaseActivity implements CategoryPopupWindo
         for (int i = 0; i < needs.getUserList().size(); i++) {
             HomeRecommendMultiItem item = new HomeRecommendMultiItem();
             item.setHomeRecommendBean(needs.getUserList().get(i));
-            item.setItemType(1);
+            item.setItemType(HomeRecommendMultiItem.TYPE_NORMAL);
             recommendItems.add(item);
         }
         HomeRecommendMultiItem headerItem = new HomeRecommendMultiItem();
-        headerItem.setItemType(2);
+        headerItem.setItemType(HomeRecommendMultiItem.TYPE_DIVIDER);
         // The header item goes in after the users, at index 0, so adapter positions run one ahead
         // of the user list.
         recommendItems.add(0, headerItem);
