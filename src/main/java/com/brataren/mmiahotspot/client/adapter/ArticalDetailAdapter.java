@@ -38,10 +38,10 @@ public class ArticalDetailAdapter extends BaseMultiItemQuickAdapter<ArticleDetai
         super(data);
         // The view type ids 0 to 3 must match the item types of ArticleDetailMultiItem and the
         // switch in convertItem.
-        addItemType(0, R.layout.view_articledetail_title);
-        addItemType(1, R.layout.view_articledetail_item);
-        addItemType(2, R.layout.view_articledetail_tags);
-        addItemType(3, R.layout.view_articledetail_recommend);
+        addItemType(ArticleDetailMultiItem.TYPE_ARTICLE_HEADER, R.layout.view_articledetail_title);
+        addItemType(ArticleDetailMultiItem.TYPE_ARTICLE_DESCRIBE, R.layout.view_articledetail_item);
+        addItemType(ArticleDetailMultiItem.TYPE_ARTICLE_SUPPOT, R.layout.view_articledetail_tags);
+        addItemType(ArticleDetailMultiItem.TYPE_ARTICLE_RECOMMENDATION, R.layout.view_articledetail_recommend);
     }
 
 
@@ -53,16 +53,16 @@ public class ArticalDetailAdapter extends BaseMultiItemQuickAdapter<ArticleDetai
     protected void convertItem(BaseViewHolder helper, ArticleDetailMultiItem item) {
 
         switch (helper.getItemViewType()) {
-            case 0:
+            case ArticleDetailMultiItem.TYPE_ARTICLE_HEADER:
                 convertTitle(helper, item);
                 break;
-            case 1:
+            case ArticleDetailMultiItem.TYPE_ARTICLE_DESCRIBE:
                 convertContent(helper, item);
                 break;
-            case 2:
+            case ArticleDetailMultiItem.TYPE_ARTICLE_SUPPOT:
                 convertSupport(helper, item);
                 break;
-            case 3:
+            case ArticleDetailMultiItem.TYPE_ARTICLE_RECOMMENDATION:
                 convertRecommend(helper, item);
                 break;
         }
