@@ -18,15 +18,15 @@ import java.util.List;
 public class HomeRankingAdapter extends BaseMultiItemQuickAdapter<HomeRecommendMultiItem, BaseViewHolder> {
     public HomeRankingAdapter(List<HomeRecommendMultiItem> data) {
         super(data);
-        addItemType(0, R.layout.view_home_recommend_empty);
-        addItemType(1, R.layout.item_home_ranking_layout);
-        addItemType(2, R.layout.item_divide);
+        addItemType(HomeRecommendMultiItem.TYPE_END, R.layout.view_home_recommend_empty);
+        addItemType(HomeRecommendMultiItem.TYPE_NORMAL, R.layout.item_home_ranking_layout);
+        addItemType(HomeRecommendMultiItem.TYPE_DIVIDER, R.layout.item_divide);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, HomeRecommendMultiItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeRecommendMultiItem.TYPE_NORMAL:
                 HomeRecommendBean bean = item.getHomeRecommendBean();
                 helper.setText(R.id.tv_name, bean.getNickName())
                         .setText(R.id.tv_desc, bean.getSignature());
@@ -67,7 +67,7 @@ public class HomeRankingAdapter extends BaseMultiItemQuickAdapter<HomeRecommendM
 
                 helper.addOnClickListener(R.id.layout).addOnClickListener(R.id.btn_follow);
                 break;
-            case 0:
+            case HomeRecommendMultiItem.TYPE_END:
                 helper.addOnClickListener(R.id.more_layout);
                 break;
         }
