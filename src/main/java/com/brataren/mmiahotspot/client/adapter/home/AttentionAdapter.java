@@ -461,7 +461,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         for (HomeRecommendBean homeRecommendBean : attentionItem.getRecommendList()) {
             HomeRecommendMultiItem item = new HomeRecommendMultiItem();
             item.setHomeRecommendBean(homeRecommendBean);
-            item.setItemType(1);
+            item.setItemType(HomeRecommendMultiItem.TYPE_NORMAL);
             recommendList.add(item);
         }
         // A trailing entry with a null bean and type 0 is always appended after the real entries.
@@ -469,7 +469,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         // 3.
         HomeRecommendMultiItem item = new HomeRecommendMultiItem();
         item.setHomeRecommendBean(null);
-        item.setItemType(0);
+        item.setItemType(HomeRecommendMultiItem.TYPE_END);
         recommendList.add(item);
         rankingAdapter = new HomeRankingAdapter(recommendList);
         headerRecyclerView.setAdapter(rankingAdapter);
