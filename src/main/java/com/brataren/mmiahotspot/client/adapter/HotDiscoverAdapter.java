@@ -49,9 +49,9 @@ public class HotDiscoverAdapter extends BaseMultiItemQuickAdapter<SubjectMultiIt
         this.context = context;
         // Type numbers here must match the cases in convertItem; a type without a case is inflated
         // but left unbound.
-        addItemType(2, R.layout.item_discover_discuss);
-        addItemType(0, R.layout.fragment_discover_subject_header);
-        addItemType(1, R.layout.item_hot_discover);
+        addItemType(SubjectMultiItem.TYPE_DISCUSS, R.layout.item_discover_discuss);
+        addItemType(SubjectMultiItem.TYPE_HEADER, R.layout.fragment_discover_subject_header);
+        addItemType(SubjectMultiItem.TYPE_CONTENT, R.layout.item_hot_discover);
 
     }
 
@@ -62,13 +62,13 @@ public class HotDiscoverAdapter extends BaseMultiItemQuickAdapter<SubjectMultiIt
 
     protected void convertItem(BaseViewHolder helper, SubjectMultiItem item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case SubjectMultiItem.TYPE_HEADER:
                 bindHeaderItem(helper, item);
                 break;
-            case 1:
+            case SubjectMultiItem.TYPE_CONTENT:
                 bindHotDiscoverItem(helper, item);
                 break;
-            case 2:
+            case SubjectMultiItem.TYPE_DISCUSS:
                 bindDiscussItem(helper, item);
                 break;
         }
