@@ -179,7 +179,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                             behavior = new BehaviorBean();
                             // Only topic rows (type 1) produce a behavior; header (0) and
                             // discussion (2) rows are skipped.
-                            if (multiItem.getItemType() == 1) {
+                            if (multiItem.getItemType() == SubjectMultiItem.TYPE_CONTENT) {
                                 HotDiscoveryList hotDiscoveryList = multiItem.getHotDiscoveryList();
                                 if (hotDiscoveryList != null) {
                                     behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -281,7 +281,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                                 if (i < items.size()) {
                                     SubjectMultiItem multiItem = items.get(i);
                                     behavior = new BehaviorBean();
-                                    if (multiItem.getItemType() == 1) {
+                                    if (multiItem.getItemType() == SubjectMultiItem.TYPE_CONTENT) {
                                         HotDiscoveryList hotDiscoveryList = multiItem.getHotDiscoveryList();
                                         if (hotDiscoveryList != null) {
                                             behavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -331,7 +331,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                 }
                 switch (adapter.getItemViewType(position)) {
                     //头部类型
-                    case 0:
+                    case SubjectMultiItem.TYPE_HEADER:
                         switch (view.getId()) {
                             case R.id.btn_publish:
                                 if (UserPrefs.isLoggedIn(activity)) {
@@ -346,7 +346,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                         }
                         break;
                     // 话题内容类型
-                    case 1:
+                    case SubjectMultiItem.TYPE_CONTENT:
                         // Guards against a click arriving after the list was cleared by a refresh.
                         if (items.size() == 0) {
                             break;
@@ -394,7 +394,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
                         }
                         break;
                     //畅聊区头部类型
-                    case 2:
+                    case SubjectMultiItem.TYPE_DISCUSS:
                         if (UserPrefs.isLoggedIn(activity)) {
                             switch (view.getId()) {
                                 case R.id.bt_to_discuss:
@@ -721,7 +721,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             // repeat it.
             if (itemCount == 0) {
                 SubjectMultiItem multiItem = new SubjectMultiItem();
-                multiItem.setItemType(0);
+                multiItem.setItemType(SubjectMultiItem.TYPE_HEADER);
                 if (UserPrefs.isLoggedIn(activity)) {
                     multiItem.setLoginNotice(getString(R.string.txt_subject_header));
                     multiItem.setPublishOrLogin(getString(R.string.txt_subject_publish));
@@ -735,14 +735,14 @@ public class DiscoverRecommendFragment extends BaseFragment implements BaseQuick
             // list.
             if (hotDiscover.getDiscussesList() != null && hotDiscover.getDiscussesList().size() > 0) {
                 SubjectMultiItem multiItem = new SubjectMultiItem();
-                multiItem.setItemType(2);
+                multiItem.setItemType(SubjectMultiItem.TYPE_DISCUSS);
                 multiItem.setDiscussBeans(hotDiscover.getDiscussesList());
                 items.add(multiItem);
             }
             for (int i = 0; i < hotDiscover.getList().size(); i++) {
                 SubjectMultiItem multiItem = new SubjectMultiItem();
                 multiItem.setHotDiscoveryList(hotDiscover.getList().get(i));
-                multiItem.setItemType(1);
+                multiItem.setItemType(SubjectMultiItem.TYPE_CONTENT);
                 items.add(multiItem);
             }
         }
