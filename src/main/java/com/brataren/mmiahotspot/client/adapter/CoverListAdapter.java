@@ -20,13 +20,13 @@ public class CoverListAdapter extends BaseMultiItemQuickAdapter<CoverMultiItem,B
 
     public CoverListAdapter(List<CoverMultiItem> data) {
         super(data);
-        addItemType(0, R.layout.view_news_cover_empty);
-        addItemType(1, R.layout.view_news_cover);
+        addItemType(CoverMultiItem.TYPE_EMPTY, R.layout.view_news_cover_empty);
+        addItemType(CoverMultiItem.TYPE_CONTET, R.layout.view_news_cover);
     }
 
     protected void bindCoverItem(BaseViewHolder holder, CoverMultiItem item){
         switch (holder.getItemViewType()){
-            case 1:
+            case CoverMultiItem.TYPE_CONTET:
                 MobileArticleResponse mobileArticleResponse = item.getMobileArticleResponse();
                 // A missing article, or one of type 11, clears the row instead of binding it.
                 if(mobileArticleResponse==null || mobileArticleResponse.getType() == 11){
