@@ -24,10 +24,10 @@ public class PublicReportAdapter extends BaseMultiItemQuickAdapter {
 
     public PublicReportAdapter(List data) {
         super(data);
-        addItemType(0, R.layout.view_public_report_article);
-        addItemType(1, R.layout.view_public_report_one);
+        addItemType(PublicReportMultiItem.TYPE_ARTICLE, R.layout.view_public_report_article);
+        addItemType(PublicReportMultiItem.TYPE_ONE, R.layout.view_public_report_one);
         addItemType(2, R.layout.view_public_report_pic);
-        addItemType(3, R.layout.view_public_report_pic);
+        addItemType(PublicReportMultiItem.TYPE_THREE, R.layout.view_public_report_pic);
     }
 
     @Override
@@ -41,14 +41,14 @@ public class PublicReportAdapter extends BaseMultiItemQuickAdapter {
      */
     protected void bindItem(BaseViewHolder holder, PublicReportMultiItem item) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case PublicReportMultiItem.TYPE_ARTICLE:
                 bindArticleItem(holder, item);
                 break;
-            case 1:
+            case PublicReportMultiItem.TYPE_ONE:
                 bindSinglePicItem(holder, item);
                 break;
             case 2:
-            case 3:
+            case PublicReportMultiItem.TYPE_THREE:
                 bindMultiPicItem(holder,item);
                 break;
         }
