@@ -198,7 +198,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                             CoverMultiItem coverMultiItem = items.get(i);
                             currentBehavior = new BehaviorBean();
                             switch (coverMultiItem.getItemType()) {
-                                case 1:
+                                case CoverMultiItem.TYPE_CONTET:
                                     MobileArticleResponse article = coverMultiItem.getMobileArticleResponse();
                                     if (article != null) {
                                         currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -400,7 +400,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                                 CoverMultiItem coverMultiItem = items.get(i);
                                 currentBehavior = new BehaviorBean();
                                 switch (coverMultiItem.getItemType()) {
-                                    case 1:
+                                    case CoverMultiItem.TYPE_CONTET:
                                         MobileArticleResponse article = coverMultiItem.getMobileArticleResponse();
                                         if (article != null) {
                                             currentBehavior.setAt(BehaviorUtil.ACTION_EXPOSURE);
@@ -497,7 +497,7 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
                 // ClickUtil throttles repeated taps so one tap opens a single detail screen.
                 if (ClickUtil.isClickAllowed()) {
                     switch (adapter.getItemViewType(position)) {
-                        case 1:
+                        case CoverMultiItem.TYPE_CONTET:
                             selectedArticleId = ((CoverMultiItem) items.get(position)).getMobileArticleResponse().getArticleId();
                             startActivity(WebArticleDetailActivity.createIntentWithType(activity, selectedArticleId, ((CoverMultiItem) items.get(position)).getMobileArticleResponse().getHtmlUrl(), BehaviorUtil.TYPE_COVER,
                                     ((CoverMultiItem) items.get(position)).getMobileArticleResponse().getCallback(), false));
@@ -520,16 +520,16 @@ public class CoverListFragment extends BaseFragment implements BaseQuickAdapter.
         items.clear();
         if (list != null && list.size() != 0) {
             CoverMultiItem coverMultiItem = new CoverMultiItem();
-            coverMultiItem.setItemType(1);
+            coverMultiItem.setItemType(CoverMultiItem.TYPE_CONTET);
             coverMultiItem.setMobileArticleResponse(list.get(0));
             items.add(coverMultiItem);
             for (int i = 0; i < list.size(); i++) {
                 if (i == 0) {
                     coverMultiItem = new CoverMultiItem();
-                    coverMultiItem.setItemType(0);
+                    coverMultiItem.setItemType(CoverMultiItem.TYPE_EMPTY);
                 } else {
                     coverMultiItem = new CoverMultiItem();
-                    coverMultiItem.setItemType(1);
+                    coverMultiItem.setItemType(CoverMultiItem.TYPE_CONTET);
                     coverMultiItem.setMobileArticleResponse(list.get(i));
                 }
                 items.add(coverMultiItem);
