@@ -340,16 +340,16 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
             // all map to type 3.
             if (focusImgs != null) {
                 if (focusImgs.size() == 0) {
-                    item.setItemType(0);
+                    item.setItemType(PublicReportMultiItem.TYPE_ARTICLE);
                 } else if (focusImgs.size() == 1) {
-                    item.setItemType(1);
+                    item.setItemType(PublicReportMultiItem.TYPE_ONE);
                 } else if (focusImgs.size() == 2) {
                     item.setItemType(2);
                 } else {
-                    item.setItemType(3);
+                    item.setItemType(PublicReportMultiItem.TYPE_THREE);
                 }
             } else {
-                item.setItemType(0);
+                item.setItemType(PublicReportMultiItem.TYPE_ARTICLE);
             }
             items.add(item);
         }
