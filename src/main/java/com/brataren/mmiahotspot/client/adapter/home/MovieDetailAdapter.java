@@ -34,19 +34,19 @@ public class MovieDetailAdapter extends BaseMultiItemQuickAdapter {
 		super(data);
 		// The item type number picks the layout; bindItem switches on the same numbers, so a
 		// change here must be made there too.
-		addItemType(5, R.layout.item_comment_header);
-		addItemType(1, R.layout.item_movie_header);
-		addItemType(2, R.layout.item_movie_list);
-		addItemType(3, R.layout.discover_detail_item_comment);
-		addItemType(4, R.layout.view_comment_item);
+		addItemType(MultiMovieItem.ITEM_COMMENT_HEADER, R.layout.item_comment_header);
+		addItemType(MultiMovieItem.ITEM_HEADER, R.layout.item_movie_header);
+		addItemType(MultiMovieItem.ITEM_RECOMMEND_MOVIE, R.layout.item_movie_list);
+		addItemType(MultiMovieItem.ITEM_COMMENT, R.layout.discover_detail_item_comment);
+		addItemType(MultiMovieItem.ITEM_COMMENT_REPLY, R.layout.view_comment_item);
 	}
 	
 	protected void bindItem(BaseViewHolder helper, MultiMovieItem item) {
 		switch (item.getItemType()) {
-			case 5:
+			case MultiMovieItem.ITEM_COMMENT_HEADER:
 				helper.setText(R.id.tv_comment_title, "评论");
 				break;
-			case 1:
+			case MultiMovieItem.ITEM_HEADER:
 				helper.addOnClickListener(R.id.iv_movie_detail);
 				// The description is the play count followed by release time, release address and
 				// label, split by slashes, for example "1200次播放/2018/北京/喜剧".
@@ -57,14 +57,14 @@ public class MovieDetailAdapter extends BaseMultiItemQuickAdapter {
 				helper.setText(R.id.tv_name_movie, item.getMovieDetailBean().getTitle())
 						.setText(R.id.tv_desc_movie, sb);
 				break;
-			case 2:
+			case MultiMovieItem.ITEM_RECOMMEND_MOVIE:
 				helper.setText(R.id.tv_store_list_name, item.getMovieItem().getTitle());
 				GlideImageLoader.getInstance().loadImage(mContext, item.getMovieItem().getFocusImg(), (ImageView) helper.getView(R.id.iv_store_list), R.mipmap.icon_default_pic);
 				break;
-			case 3:
+			case MultiMovieItem.ITEM_COMMENT:
 				bindCommentItem(helper, item);
 				break;
-			case 4:
+			case MultiMovieItem.ITEM_COMMENT_REPLY:
 				bindCommentList(helper, item);
 				break;
 			default:
