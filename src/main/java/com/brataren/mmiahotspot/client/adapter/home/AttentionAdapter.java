@@ -75,19 +75,19 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
     public AttentionAdapter(List<MultiAttentionItem> data, boolean compactMode) {
         super(data);
         this.compactMode = compactMode;
-        addItemType(0, R.layout.view_homepage_top);
-        addItemType(1, R.layout.item_attention_article);
-        addItemType(2, R.layout.item_attention_pics);
-        addItemType(4, R.layout.item_attention_article);
-        addItemType(6, R.layout.item_home_ad);
-        addItemType(9, R.layout.item_home_back_ad);
-        addItemType(10, R.layout.item_home_ranking);
-        addItemType(13, R.layout.item_ad_video);
-        addItemType(7, R.layout.item_attention_discover);
-        addItemType(22, R.layout.item_attention_goods);
-        addItemType(23, R.layout.item_no_attention);
-        addItemType(24, R.layout.item_creative_image);
-        addItemType(25, R.layout.item_creative_video);
+        addItemType(MultiAttentionItem.TYPE_HEADER, R.layout.view_homepage_top);
+        addItemType(MultiAttentionItem.TYPE_ARTICLE, R.layout.item_attention_article);
+        addItemType(MultiAttentionItem.TYPE_PIC, R.layout.item_attention_pics);
+        addItemType(MultiAttentionItem.TYPE_OTHER, R.layout.item_attention_article);
+        addItemType(MultiAttentionItem.TYPE_AD, R.layout.item_home_ad);
+        addItemType(MultiAttentionItem.TYPE_BACK_AD, R.layout.item_home_back_ad);
+        addItemType(MultiAttentionItem.TYPE_RANKING, R.layout.item_home_ranking);
+        addItemType(MultiAttentionItem.TYPE_VIDEO_AD, R.layout.item_ad_video);
+        addItemType(MultiAttentionItem.TYPE_SUBJECT, R.layout.item_attention_discover);
+        addItemType(MultiAttentionItem.TYPE_GOODS, R.layout.item_attention_goods);
+        addItemType(MultiAttentionItem.TYPE_N0_ATTENTION, R.layout.item_no_attention);
+        addItemType(MultiAttentionItem.TYPE_CREATIVE_IMG, R.layout.item_creative_image);
+        addItemType(MultiAttentionItem.TYPE_CREATIVE_VIDEO, R.layout.item_creative_video);
     }
 
     public void setOwnPage(boolean own) {
@@ -116,43 +116,43 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         // Dispatches on the view type recorded in the holder. Types without a case, such as 23,
         // keep whatever the layout shows by default.
         switch (baseViewHolder.getItemViewType()) {
-            case 0:
+            case MultiAttentionItem.TYPE_HEADER:
                 bindTopImage(baseViewHolder, item);
                 break;
-            case 1://文章
-            case 4:
+            case MultiAttentionItem.TYPE_ARTICLE://文章
+            case MultiAttentionItem.TYPE_OTHER:
                 bindArticle(baseViewHolder, item);
                 break;
-            case 2:
+            case MultiAttentionItem.TYPE_PIC:
                 // Child clicks registered here are delivered to this adapter's
                 // OnItemChildClickListener, together with the row position.
                 baseViewHolder.addOnClickListener(R.id.rl_attention_hotspot);
                 bindPicArticle(baseViewHolder, item);
                 break;
-            case 6://广告
+            case MultiAttentionItem.TYPE_AD://广告
                 bindAd(baseViewHolder, item);
                 break;
-            case 9:
+            case MultiAttentionItem.TYPE_BACK_AD:
                 bindBackAd(baseViewHolder, item);
                 break;
-            case 10:
+            case MultiAttentionItem.TYPE_RANKING:
                 bindRanking(baseViewHolder, item);
                 break;
-            case 13://视频广告
+            case MultiAttentionItem.TYPE_VIDEO_AD://视频广告
                 bindAdVideo(baseViewHolder, item);
                 break;
-            case 7:
+            case MultiAttentionItem.TYPE_SUBJECT:
                 baseViewHolder.addOnClickListener(R.id.rl_attention_hotspot);
                 bindDiscover(baseViewHolder, item);
                 break;
-            case 22:
+            case MultiAttentionItem.TYPE_GOODS:
                 baseViewHolder.addOnClickListener(R.id.rl_goods_top);
                 bindGoods(baseViewHolder, item);
                 break;
-            case 24:
+            case MultiAttentionItem.TYPE_CREATIVE_IMG:
                 bindCreativeImage(baseViewHolder, item);
                 break;
-            case 25:
+            case MultiAttentionItem.TYPE_CREATIVE_VIDEO:
                 bindCreativeVideo(baseViewHolder, item);
                 break;
         }
@@ -911,7 +911,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiAttentionIt
         baseViewHolder.setText(R.id.tv_news_time, pushTime);
         // Only type 1 rows count as recommended; type 4 rows use the same binder without the badge
         // rule.
-        final boolean isRecommend = item.getItemType() == 1;
+        final boolean isRecommend = item.getItemType() == MultiAttentionItem.TYPE_ARTICLE;
         //文章显示类型多样处理
         switch (followInfoBean.getType()) {
             case 2:
