@@ -282,7 +282,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                     case R.id.iv_head_recommend:
                         // Item type 22 is a store entry, so its header opens the store page rather
                         // than the user home page.
-                        if (items.get(position).getItemType() == 22) {
+                        if (items.get(position).getItemType() == MultiAttentionItem.TYPE_GOODS) {
                             startActivity(StoreDetailActivity.newIntent(activity, items.get(position).getFollowActionListBean().getUserId()));
                         } else {
                             startActivity(HomePageActivity.createIntent(activity,
@@ -322,8 +322,8 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                     return;
                 }
                 switch (items.get(position).getItemType()) {
-                    case 1:
-                    case 4: {
+                    case MultiAttentionItem.TYPE_ARTICLE:
+                    case MultiAttentionItem.TYPE_OTHER: {
                         FollowActionListBean followActionListBean = items.get(position).getFollowActionListBean();
                         articleId = followActionListBean.getArticleId();
                         callBackBean = followActionListBean.getCallback();
@@ -348,24 +348,24 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                         }
                         break;
                     }
-                    case 22: {
+                    case MultiAttentionItem.TYPE_GOODS: {
                         startActivity(CommodityActivity.createIntent(activity, items.get(position).getFollowActionListBean().getArticleId(),
                                 false, true, items.get(position).getFollowActionListBean().getOrigin(),
                                 items.get(position).getFollowActionListBean().getUserId()));
                         activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
                         break;
                     }
-                    case 7: {
+                    case MultiAttentionItem.TYPE_SUBJECT: {
                         startActivity(SubjectDetailActivity.createIntent(activity,
                                 items.get(position).getFollowActionListBean().getArticleId(),
                                 items.get(position).getFollowActionListBean().getCallback()));
                         break;
                     }
-                    case 24: {
+                    case MultiAttentionItem.TYPE_CREATIVE_IMG: {
                         startActivity(CreativeDetailActivity.newIntent(activity, items.get(position).getFollowActionListBean().getArticleId()));
                         break;
                     }
-                    case 25: {
+                    case MultiAttentionItem.TYPE_CREATIVE_VIDEO: {
                         Intent intent = CreativeVideoDetailActivity.newIntent(activity, items.get(position).getFollowActionListBean().getArticleId(), "", "");
                         Bundle extra = new Bundle();
                         intent.putExtra("KEY_VIDEO", extra);
@@ -554,7 +554,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                     adapter.removeAllHeaderView();
                     noAttentionHeader = null;
                 }
-                MultiAttentionItem recommendItem = new MultiAttentionItem(10);
+                MultiAttentionItem recommendItem = new MultiAttentionItem(MultiAttentionItem.TYPE_RANKING);
                 recommendItem.setRecommendList(response.getNoFollowList());
                 items.add(recommendItem);
             } else {
@@ -584,26 +584,26 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
                 item.setFollowActionListBean(followActions.get(i));
                 // map the action type to an adapter item type; type 14 is skipped
                 if (followActions.get(i).getType() == 10) {
-                    item.setItemType(7);
+                    item.setItemType(MultiAttentionItem.TYPE_SUBJECT);
                 } else if (followActions.get(i).getType() == 11) {
                     if (TextUtils.isEmpty(followActions.get(i).getVideoUrl())) {
-                        item.setItemType(6);
+                        item.setItemType(MultiAttentionItem.TYPE_AD);
                     } else {
-                        item.setItemType(13);
+                        item.setItemType(MultiAttentionItem.TYPE_VIDEO_AD);
                     }
                 } else if (followActions.get(i).getType() == 12) {
-                    item.setItemType(9);
+                    item.setItemType(MultiAttentionItem.TYPE_BACK_AD);
                 } else if (followActions.get(i).getType() == 14) {
-                    item.setItemType(10);
+                    item.setItemType(MultiAttentionItem.TYPE_RANKING);
                     continue;
                 } else if (followActions.get(i).getType() == 15) {
-                    item.setItemType(22);
+                    item.setItemType(MultiAttentionItem.TYPE_GOODS);
                 } else if (followActions.get(i).getType() == 52) {
-                    item.setItemType(24);
+                    item.setItemType(MultiAttentionItem.TYPE_CREATIVE_IMG);
                 } else if (followActions.get(i).getType() == 53) {
-                    item.setItemType(25);
+                    item.setItemType(MultiAttentionItem.TYPE_CREATIVE_VIDEO);
                 } else {
-                    item.setItemType(1);
+                    item.setItemType(MultiAttentionItem.TYPE_ARTICLE);
                 }
 
                 items.add(item);
@@ -612,7 +612,7 @@ public class HomeAttentionFragment extends BaseFragment implements BaseQuickAdap
             // An empty page when items holds only one entry (the recommend card) adds an item of
             // type 23 after it.
             if (items.size() == 1) {
-                MultiAttentionItem item = new MultiAttentionItem(23);
+                MultiAttentionItem item = new MultiAttentionItem(MultiAttentionItem.TYPE_N0_ATTENTION);
                 items.add(item);
             }
         }
