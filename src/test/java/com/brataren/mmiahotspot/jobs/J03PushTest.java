@@ -1,17 +1,24 @@
 package com.brataren.mmiahotspot.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.AppConstants;
+import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
@@ -104,6 +111,33 @@ public class J03PushTest extends JobTestBase {
         assertTrue(opened("{\"type\":4,\"target\":\"r\",\"targetUrl\":\"http://x/r\"}").getBooleanExtra("isRanking", false));
         // an unknown type opens nothing
         assertNull(opened("{\"type\":9}"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pushedWebPagesOpenOutsideLinksOutsideTheirBridgeView() {
+        appRunning(true);
+        Object[][] cases = {
+                {"{\"type\":3,\"articleType\":7,\"articleId\":\"b\",\"articleUrl\":\"http://127.0.0.1:18080/web/b.html\"}", WebBrandDetailActivity.class, R.id.webView},
+                {"{\"type\":3,\"articleType\":12,\"articleId\":\"d\",\"articleUrl\":\"http://127.0.0.1:18080/web/d.html\"}", WebADDetailActivity.class, R.id.webView},
+                {"{\"type\":4,\"target\":\"r\",\"targetUrl\":\"http://127.0.0.1:18080/web/r.html\"}", WebHomeItemActivity.class, R.id.rootlayout},
+        };
+        for (Object[] c : cases) {
+            Intent target = opened((String) c[0]);
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) c[1], target).setup().get();
+            View v = page.findViewById((int) c[2]);
+            WebView web = (WebView) (v instanceof WebView ? v : ((ViewGroup) v).getChildAt(1));
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            String outside = "https://example.com/page", same = "http://127.0.0.1:18080/web/next.html";
+            assertTrue((String) c[0], client.shouldOverrideUrlLoading(web, outside));
+            assertNotEquals(outside, shadowOf(web).getLastLoadedUrl());
+            Intent view = nextStarted(page);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(outside, view.getDataString());
+            // the page's own host stays in the view: loaded by the client, or by the view when it returns false
+            assertTrue(!client.shouldOverrideUrlLoading(web, same) || same.equals(shadowOf(web).getLastLoadedUrl()));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
     }
 
     @Test

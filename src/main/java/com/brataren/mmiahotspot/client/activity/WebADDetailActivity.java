@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -182,7 +183,7 @@ public class WebADDetailActivity extends BaseActivity{
 
         //设置屏幕自适应
         settings.setUseWideViewPort(true);
-        //链接在当前WebView中打开
+        //本站链接在当前WebView中打开，外站链接交给系统
         myWebView.setWebViewClient(new ActivityWebViewClient());
         myWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -197,6 +198,10 @@ public class WebADDetailActivity extends BaseActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebADDetailActivity.this.url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             //自身加载此链接
             return true;

@@ -5,9 +5,11 @@ import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -518,6 +520,10 @@ public class WebHomeItemActivity extends BaseActivity {
   class HomeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebHomeItemActivity.this.url).getHost())) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
+      }
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         view.loadUrl(url);
         return true;
