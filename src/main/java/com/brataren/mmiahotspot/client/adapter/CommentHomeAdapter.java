@@ -1,8 +1,10 @@
 package com.brataren.mmiahotspot.client.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -325,11 +327,16 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
     }
 
     /**
-     * Keeps every navigation inside the same WebView by loading it there and returning true.
+     * Keeps a navigation on the article page's host inside the same WebView by loading it there and
+     * returning true; a link to any other host opens outside the app.
      */
     class ArticleWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), "test.example")) {
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
