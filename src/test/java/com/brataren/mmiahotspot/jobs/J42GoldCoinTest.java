@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.client.R;
@@ -122,5 +125,20 @@ public class J42GoldCoinTest extends JobTestBase {
         assertTrue(waitFor(() -> "120".equals(text(a.getWindow().getDecorView(), R.id.tv_gold_num))));
         tap(a.findViewById(R.id.iv_right));
         outsideLinksLeaveTheBridge(follow(a, WebGoldCoinMallActivity.class), "http://127.0.0.1:18080/mall2.html");
+    }
+
+    @Test
+    public void taskPagePublishOpensThePickerForManyOrOnePicture() {
+        login();
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebTaskActivity task = Robolectric.buildActivity(WebTaskActivity.class,
+                WebTaskActivity.createIntent(app(), "http://127.0.0.1:18080/task.html")).setup().get();
+        for (int option = 1; option <= 2; option++) {
+            task.jsCallNativeClickPublish();
+            GridView grid = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.publish_grid);
+            grid.performItemClick(grid, option, option);
+            // option 1 picks many (mode 1), option 2 one (mode 0)
+            assertEquals(2 - option, shadowOf(task).getNextStartedActivityForResult().intent.getIntExtra("select_count_mode", -1));
+        }
     }
 }

@@ -386,7 +386,7 @@ public class WebTaskActivity extends BaseActivity {
         picker.setDefaultList(null);
         picker.setMaxSelectCount(20);
         picker.setShowCamera(false);
-        if (single) picker.setMultiMode(); else picker.setSingleMode();
+        if (single) picker.setSingleMode(); else picker.setMultiMode();
         picker.setDefaultList(imgList);
         picker.startSelector(this, 102);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
