@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -106,6 +107,17 @@ public class J07WebArticleTest extends JobTestBase {
         assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news", out.getAction() + " " + out.getDataString());
         client.shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/web/a2.html");
         assertEquals("http://127.0.0.1:18080/web/a2.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aReportParamThatDoesNotParseLeavesTheTitleBarEmpty() {
+        WebArticleDetailActivity article = open();
+        bridge(article).jsCallNativeSentReportParam("{\"userId\":\"u9\",\"nickName\":\"阿明\",\"rdTitleHeight\":88.5}");
+        bridge(article).jsCallNativeShowTitle(true);
+        bridge(article).jsCallNativeDislike("{\"categoryId\":\"c1\",\"origin\":\"本地\"}");
+        idle();
+        TextView name = article.findViewById(R.id.tv_header_name);
+        assertEquals(View.VISIBLE + " ", name.getVisibility() + " " + name.getText());
     }
 
     @Test

@@ -621,7 +621,7 @@ public class WebArticleDetailActivity extends BaseActivity
     @JavascriptInterface//如果targetSdkVersion >= 17，则加此注视指定需要暴露给JS的函数
     public void jsCallNativeDislike(String string) { //不喜欢
         JsReportType jsReportType = gson.fromJson(string, JsReportType.class);
-        if (jsReportType != null) {
+        if (jsReportType != null && reportType != null) {
             reportType.setCategoryId(jsReportType.getCategoryId());
             reportType.setOrigin(jsReportType.getOrigin());
             showDislikePopup();
@@ -683,7 +683,7 @@ public class WebArticleDetailActivity extends BaseActivity
             reportType = gson.fromJson(string, JsReportType.class);
         } catch (Exception e) {
         }
-        if (string != null) {
+        if (reportType != null) {
             titleHeight = reportType.getRdTitleHeight() * AppUtils.getScreenWidth(context) / 750;
             canGoBack = !getIntent().hasExtra("isBack");
             attentionType = reportType.getAttentionType();
@@ -1157,8 +1157,8 @@ public class WebArticleDetailActivity extends BaseActivity
                 }
                 GlideImageLoader.getInstance().loadImage(context, reportType.getHeadPicture(),
                         imgHeader, R.mipmap.icon_head_pic);
+                tvHeaderName.setText(reportType.getNickName());
             }
-            tvHeaderName.setText(reportType.getNickName());
             updateFollowButton();
         } else {
             tvTitle.setVisibility(View.VISIBLE);
