@@ -130,6 +130,25 @@ public class J15DiscussTest extends JobTestBase {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        login();
+        discussions();
+        View row = rowOnScreen(feed, 1);
+        serve("paged");   // a full first page; the server fails the second
+        tap(row.findViewById(R.id.bt_to_discuss));
+        DiscussListActivity list = follow(home, DiscussListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_discuss_all);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 14));   // 我的讨论, mine, 热门讨论, 10 hot, footer
+        row(rows, 13);   // scrolled to the end: the footer asks for the next page
+        assertTrue(waitFor(() -> requests("/discuss/list").size() == 2));
+        assertEquals("page=2&pageSize=10", awaitRequest("/discuss/list").query);
+        assertTrue(waitFor(() -> list.loadState != BaseActivity.LoadState.loading));
+        row(rows, 13);   // the footer again, once the failed reply is in
+        assertTrue(waitFor(() -> requests("/discuss/list").size() == 3));
+        assertEquals("page=2&pageSize=10", awaitRequest("/discuss/list").query);
+    }
+
+    @Test
     public void aDiscussionWithoutAPictureOpens() throws Exception {
         login();
         discussions();

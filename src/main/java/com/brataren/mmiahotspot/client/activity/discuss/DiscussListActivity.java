@@ -148,7 +148,7 @@ public class DiscussListActivity extends BaseActivity implements
         adapter.loadMoreComplete();
         if (response != null && response.getStatus() == 0) {
           bindDiscussList();
-
+          pageIndex++;
         }
         break;
     }
@@ -199,7 +199,6 @@ public class DiscussListActivity extends BaseActivity implements
 
   @Override
   public void onLoadMoreRequested() {
-    pageIndex++;
     loadDiscussions();
   }
 }
