@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,6 +85,20 @@ public class J27AudioListTest extends JobTestBase {
         tap(a.findViewById(R.id.iv_play)); // paused: resume where it was
         deliver(a, 3);
         assertTrue(HotSpotApp.audioPlaying);
+    }
+
+    @Test
+    public void thePageStaysWhileSharingTakesTheForeground() {
+        ActivityController<AudioListActivity> controller = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent(app(), AudioListActivity.class).putExtra("position", 0)).setup();
+        AudioListActivity a = controller.get();
+        controller.pause().stop();   // the share app comes up
+        assertFalse(a.isFinishing());
+        controller.restart().resume();   // and goes again: the player's reports still arrive
+        TextView total = a.findViewById(R.id.tv_total_time);
+        tap(a.findViewById(R.id.iv_play));
+        deliver(a, 0);
+        assertTrue(waitFor(() -> "01:00".equals(total.getText().toString())));
     }
 
     @Test

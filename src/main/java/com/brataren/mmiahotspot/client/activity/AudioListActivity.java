@@ -508,11 +508,9 @@ public class AudioListActivity extends BaseActivity {
 	 */
 	protected void onPause() {
 		super.onPause();
-		// This must run before finish(), because the receiver was registered in onResume.
+		// The receiver was registered in onResume, which registers a new one when the page comes
+		// back, so the page stays open (a share's result still reaches onActivityResult).
 		unregisterReceiver(receiver);
-		// The page is closed whenever it loses the foreground, so it never resumes with an old
-		// receiver.
-		finish();
 	}
 
 	public void onBackPressed() {
