@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import com.brataren.mmiahotspot.client.activity.SubjectPicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.server.ContentServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +121,23 @@ public class J13SubjectTest extends JobTestBase {
         assertTrue(waitFor(() -> subscribed().equals(subscribe.getText().toString())));
         tap(pics.findViewById(R.id.rl_header));
         follow(pics, SubjectInfoActivity.class);
+    }
+
+    @Test
+    public void barsShownAgainAfterASwipeNameThePictureShown() throws Exception {
+        openRecommend();
+        quiet("/theme/list");
+        serve("pictures");   // the post's detail with two pictures
+        tap(row(feed, 2).findViewById(R.id.bigImage));
+        SubjectPicDetailActivity pics = follow(home, SubjectPicDetailActivity.class);
+        TextView des = pics.findViewById(R.id.tv_des);
+        assertTrue(waitFor(() -> "1/2  醒着".equals(des.getText().toString())));
+        EventBus.getDefault().post("onPhotoTap");   // a tap on the picture hides the bars
+        ((ViewPager) pics.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        EventBus.getDefault().post("onPhotoTap");   // the next shows them
+        assertEquals(View.VISIBLE, pics.findViewById(R.id.rl_des).getVisibility());
+        assertEquals("2/2  睡着", des.getText().toString());
     }
 
     @Test

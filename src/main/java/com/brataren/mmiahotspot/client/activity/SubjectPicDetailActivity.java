@@ -616,6 +616,14 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                     // Those hide the overlays except the top bar.
                     if (i < subjectDetail.getList().size()) {
                         currentImageUrl = contentList.get(i).getImgUrl();
+                        // The index and description follow every page change, so overlays shown
+                        // again after a swipe with them hidden name the page shown.
+                        currentIndex = i;
+                        tvDes.scrollTo(0, 0);
+                        // The label is 1-based. For example, index 2 of 5 images gives "3/5  "
+                        // followed by that image's text.
+                        String text = i + 1 + "/" + subjectDetail.getList().size() + "  " + subjectDetail.getList().get(i).getContent();
+                        tvDes.setText(text);
                         // The parity rule is the same as in onMessageEvent. Before any tap,
                         // photoTapCount is -1, and -1 % 2 is -1 in Java, so the overlays stay
                         // visible.
@@ -643,15 +651,6 @@ public class SubjectPicDetailActivity extends BaseActivity implements RefreshLis
                                 btnSubscribe.setVisibility(View.INVISIBLE);
                             }
                             rlDes.setVisibility(View.VISIBLE);
-                            // currentIndex is updated only while the overlays are visible, so
-                            // share and bindDetail may still point at an earlier image after
-                            // swiping with the overlays hidden.
-                            currentIndex = i;
-                            tvDes.scrollTo(0, 0);
-                            // The label is 1-based. For example, index 2 of 5 images gives "3/5  "
-                            // followed by that image's text.
-                            String text = i + 1 + "/" + subjectDetail.getList().size() + "  " + subjectDetail.getList().get(i).getContent();
-                            tvDes.setText(text);
                         }
                     } else {
                         topLayout.setVisibility(View.VISIBLE);
