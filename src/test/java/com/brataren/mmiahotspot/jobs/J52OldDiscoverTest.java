@@ -27,6 +27,7 @@ import com.brataren.mmiahotspot.server.ContentServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,6 +71,22 @@ public class J52OldDiscoverTest extends JobTestBase {
         DiscoverDetailActivity more = follow(home, DiscoverDetailActivity.class);
         assertTrue(awaitRequest("/discover/list").query.contains("pageSize="));
         assertTrue(appears(more, "Older post"));
+    }
+
+    @Test
+    public void theOlderPostsOnceClosedReloadNoMore() {
+        DiscoverFragment tab = new DiscoverFragment();
+        HomeActivity home = hostTab(tab);
+        tap(tab.getView().findViewById(R.id.tv_more));
+        ActivityController<DiscoverDetailActivity> more = Robolectric.buildActivity(DiscoverDetailActivity.class, nextStarted(home)).setup();
+        awaitRequest("/discover/list");
+        quiet("/discover/list");
+        int asked = requests("/discover/list").size();
+        more.pause().stop().destroy();   // back to the tab
+        app().sendBroadcast(new Intent("finish.com"));   // as a later post sends it
+        assertTrue(waitFor(() -> requests("/discover/home").size() == 2));   // the tab reloads
+        settle(300);
+        assertEquals(asked, requests("/discover/list").size());
     }
 
     /** 发布 → 相册 → the picked picture → ReleaseActivity, as the tab opens it. */

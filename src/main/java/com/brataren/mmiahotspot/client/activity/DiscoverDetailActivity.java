@@ -95,8 +95,8 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish.com");
 
-        // This receiver is registered on every initViews call and has to stay registered while the
-        // activity can still receive the broadcast.
+        // This receiver is registered on every initViews call and stays registered until
+        // onDestroy unregisters it.
         registerReceiver(finishReceiver,filter);
 
     }
@@ -482,6 +482,12 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
     public void onLoadMoreRequested() {
         isLoadMore = false;
         loadDiscoverList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(finishReceiver);
     }
 
     @Override
