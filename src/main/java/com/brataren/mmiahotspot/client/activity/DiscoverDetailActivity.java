@@ -198,6 +198,7 @@ public class DiscoverDetailActivity extends BaseActivity implements View.OnClick
                 // of 0, so it asks for rows before now.
                 lastCreateTime = System.currentTimeMillis();// 获取当前时间戳
                 discoverList = new ArrayList<>();
+                adapter = null;
                 loadingLayout.showLoading();
                 loadDiscoverList();
             }
