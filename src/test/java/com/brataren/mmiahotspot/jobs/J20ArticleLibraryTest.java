@@ -47,6 +47,17 @@ public class J20ArticleLibraryTest extends JobTestBase {
         assertEquals(1, search.getIntExtra("type", 0));
     }
 
+    /** The brand channel (品牌) lists a brand that has no picture: the row shows with the default one. */
+    @Test
+    public void aBrandWithoutAPictureShows() throws Exception {
+        ArticleActivity a = openLibrary(homeOnFeed(dataDir()));
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        pager.setCurrentItem(1);   // swiped to 品牌
+        awaitRequest("/brand/exchange");
+        assertTrue(appears(a, "没有图的品牌"));
+    }
+
     @Test
     public void publishingNeedsALogin() throws Exception {
         ArticleActivity a = openLibrary(homeOnFeed(dataDir()));

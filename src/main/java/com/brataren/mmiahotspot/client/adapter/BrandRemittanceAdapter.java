@@ -120,9 +120,8 @@ public class BrandRemittanceAdapter extends BaseMultiItemQuickAdapter<BrandMulti
                 .setText(R.id.tv_newsfrom, brandExchange.getOrigin())
                 .setText(R.id.tv_brand_agree, CountFormatter.formatCount(brandExchange.getSupportNumber()))
                 .setText(R.id.tv_category, mContext.getString(R.string.category_tag) + brandExchange.getCategoryName() + mContext.getString(R.string.category_tag));
-        // This reads the first focus image without a size check, so a brand item must carry at
-        // least one image.
-        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, brandExchange.getFocusImg().get(0), (ImageView) holder.getView(R.id.ri_pic_artical), R.mipmap.icon_default_pic);
+        // A brand item without a focus image shows the default picture.
+        GlideImageLoader.getInstance().loadImageCenterCrop(mContext, brandExchange.getFocusImg().size() > 0 ? brandExchange.getFocusImg().get(0) : "", (ImageView) holder.getView(R.id.ri_pic_artical), R.mipmap.icon_default_pic);
         holder.addOnClickListener(R.id.ll_brand);
         holder.addOnClickListener(R.id.tv_brand_dislike);
 
