@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -140,8 +141,8 @@ public class J16PublishArticleTest extends JobTestBase {
         assertTrue(requests("/article/publish/rich").isEmpty());
     }
 
-    @Test
-    public void picturesGoToThePicturePostAndAreUploadedFirst() throws Exception {
+    /** The choice of post's pictures entry, one picture picked: the picture post. */
+    private PublishPictureActivity picturePost() {
         PublishMiddleActivity middle = publishMiddle();
         tap(middle.findViewById(R.id.rl2));
         Intent pick = shadowOf(middle).getNextStartedActivityForResult().intent;
@@ -150,7 +151,12 @@ public class J16PublishArticleTest extends JobTestBase {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(new java.io.File(dataDir(), "gallery/cat1.png").getAbsolutePath());
         shadowOf(middle).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        PublishPictureActivity pictures = follow(middle, PublishPictureActivity.class);
+        return follow(middle, PublishPictureActivity.class);
+    }
+
+    @Test
+    public void picturesGoToThePicturePostAndAreUploadedFirst() throws Exception {
+        PublishPictureActivity pictures = picturePost();
 
         ((EditText) pictures.findViewById(R.id.et_article)).setText("A sunny afternoon by the river");
         tap(pictures.findViewById(R.id.tv_queding));
@@ -166,6 +172,16 @@ public class J16PublishArticleTest extends JobTestBase {
         assertTrue(waitFor(pictures::isFinishing));
         assertEquals("您已上传1张照片", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
+    }
+
+    /** The picture post's grid shows the picked picture as a square cell of its four columns. */
+    @Test
+    public void thePickedPictureShowsAsASquare() throws Exception {
+        PublishPictureActivity pictures = picturePost();
+        layOut(pictures.getWindow().getDecorView(), 1280);
+        View cell = ((GridView) pictures.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.img);
+        assertTrue(cell.getWidth() > 0);
+        assertEquals(cell.getWidth(), cell.getHeight());
     }
 
     @Test

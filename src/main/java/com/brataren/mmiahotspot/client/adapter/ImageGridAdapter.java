@@ -53,8 +53,9 @@ public class ImageGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         int screenWidth = AppUtils.getScreenWidth(context);
         // Each cell's height is fixed here once, from the screen width at construction, and is
-        // applied to every cell in getView.
-        itemSize = (screenWidth - DeviceUtils.dp2px(context, 500)) / 4;
+        // applied to every cell in getView: square cells, the screen width less the grid's 12dp
+        // padding on each side and the three 6dp gaps between its four columns, split four ways.
+        itemSize = (screenWidth - DeviceUtils.dp2px(context, 42)) / 4;
     }
 
     public boolean isSelectMode() {
