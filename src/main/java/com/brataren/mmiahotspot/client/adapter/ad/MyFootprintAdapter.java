@@ -33,8 +33,8 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
     }
 
     /**
-     * Type codes 27, 1, 24, 25 and 26 each have a binder in bindItem; types 2 and 4 get a layout
-     * but bindItem's default case leaves them unbound.
+     * Every type registered here has a binder in bindItem; type 4 shares type 1's layout and
+     * binder.
      */
     public MyFootprintAdapter(List data) {
         super(data);
@@ -64,7 +64,11 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
                 holder.setText(R.id.tv_time, TimeFormatter.format(item.getMobileArticleResponse().getCreateTime(), "MM月dd日"));
                 break;
             case HomeMultiItem.TYPE_ARTICLE:
+            case HomeMultiItem.TYPE_OTHER:
                 bindArticleItem(holder, item);
+                break;
+            case HomeMultiItem.TYPE_PIC:
+                bindPicItem(holder, item);
                 break;
             case HomeMultiItem.TYPE_CREATIVE_IMG:
                 bindCreativeImageItem(holder, item);
@@ -125,6 +129,27 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
     }
 
     /**
+     * Binds the picture-set layout of type 2 rows as the picture-set branch of bindArticleItem
+     * does.
+     */
+    private void bindPicItem(BaseViewHolder holder, HomeMultiItem item) {
+        MobileArticleResponse article = item.getMobileArticleResponse();
+        holder.setGone(R.id.tv_pic_from, true)
+                .setGone(R.id.tv_pic_agree, true)
+                .setGone(R.id.tv_pic_tag, article.getActivity() == 1)
+                .setGone(R.id.tv_pic_dislike, !showDislike)
+                .setText(R.id.tv_pic_title, article.getTitle())
+                .setText(R.id.tv_pic_agree, CountFormatter.formatCount(article.getCommentNumber()) + "评论")
+                .setText(R.id.tv_pic_tag, article.getActivity() == 1 ? mContext.getString(R.string.txt_activity) : "")
+                .setText(R.id.tv_pic_from, article.getOrigin())
+                .setText(R.id.tv_one_count, article.getPicCount() + "图")
+                .setText(R.id.tv_pic_time, "" + TimeFormatter.formatTime(article.getCreateTime(), 1));
+        if (article.getFocusImg() != null && article.getFocusImg().size() > 0) {
+            GlideImageLoader.getInstance().loadImageCenterCrop(mContext, article.getFocusImg().get(0), (ImageView) holder.getView(R.id.iv_pic_one), R.mipmap.icon_default_pic);
+        }
+    }
+
+    /**
      * The video card shares the image card's fields and only adds the duration text on top.
      */
     private void bindCreativeVideoItem(BaseViewHolder holder, HomeMultiItem item) {
@@ -139,7 +164,7 @@ public class MyFootprintAdapter extends BaseMultiItemQuickAdapter{
     private void bindArticleItem(BaseViewHolder holder, HomeMultiItem item) {
         MobileArticleResponse article = item.getMobileArticleResponse();
         final String time = "" + TimeFormatter.formatTime(article.getCreateTime(), 1);
-        // Always true here, because bindItem only routes type 1 items to this method.
+        // Only type 1 rows count as top articles; type 4 rows share this binding.
         final boolean showTop = item.getItemType() == HomeMultiItem.TYPE_ARTICLE;
         switch (article.getType()) {
             case 1:// 图文类型
