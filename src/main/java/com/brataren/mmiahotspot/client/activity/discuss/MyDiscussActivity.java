@@ -137,7 +137,7 @@ public class MyDiscussActivity extends BaseActivity implements
                 adapter.loadMoreComplete();
                 if (response != null && response.getStatus() == 0) {
                     bindMyDiscuss();
-
+                    pageIndex++;
                 }
                 break;
         }
@@ -164,7 +164,6 @@ public class MyDiscussActivity extends BaseActivity implements
 
     @Override
     public void onLoadMoreRequested() {
-        pageIndex++;
         loadMyDiscussions();
     }
 }
