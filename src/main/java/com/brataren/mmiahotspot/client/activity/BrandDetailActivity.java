@@ -1298,7 +1298,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BrandDetailActivity.this.url).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppUtils.openUrl(context, url);
                 return true;
             }
             view.loadUrl(url);

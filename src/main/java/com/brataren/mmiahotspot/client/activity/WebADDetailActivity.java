@@ -199,7 +199,7 @@ public class WebADDetailActivity extends BaseActivity{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebADDetailActivity.this.url).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppUtils.openUrl(context, url);
                 return true;
             }
             view.loadUrl(url);

@@ -544,7 +544,7 @@ public class WebArticleDetailActivity extends BaseActivity
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebArticleDetailActivity.this.url).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppUtils.openUrl(context, url);
                 return true;
             }
             view.loadUrl(url);//使用当前WebView处理跳转

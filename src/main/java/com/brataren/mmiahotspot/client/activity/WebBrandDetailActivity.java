@@ -486,7 +486,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppUtils.openUrl(context, url);
                 return true;
             }
             view.loadUrl(url);

@@ -521,7 +521,7 @@ public class WebHomeItemActivity extends BaseActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebHomeItemActivity.this.url).getHost())) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        AppUtils.openUrl(context, url);
         return true;
       }
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

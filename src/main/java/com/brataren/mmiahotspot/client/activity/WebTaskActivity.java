@@ -420,7 +420,7 @@ public class WebTaskActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebTaskActivity.this.url).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppUtils.openUrl(context, url);
                 return true;
             }
             view.loadUrl(url);

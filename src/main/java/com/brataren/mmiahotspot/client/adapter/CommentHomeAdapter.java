@@ -1,7 +1,6 @@
 package com.brataren.mmiahotspot.client.adapter;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.brataren.mmiahotspot.bean.CommentListBean;
 import com.brataren.mmiahotspot.bean.CommentMultiItem;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.util.AppUtils;
 import com.brataren.mmiahotspot.util.CountFormatter;
 import com.brataren.mmiahotspot.util.GlideBannerLoader;
 import com.brataren.mmiahotspot.util.GlideImageLoader;
@@ -334,7 +334,7 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.equals(Uri.parse(url).getHost(), "test.example")) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppUtils.openUrl(mContext, url);
                 return true;
             }
             view.loadUrl(url);
