@@ -69,6 +69,19 @@ public class J51OlderTabsTest extends JobTestBase {
         screenshot(home, "J51-public-welfare");
     }
 
+    /** The user leaves while 公益榜单 loads: its reply, in after the tab's views are gone, is taken without a crash. */
+    @Test
+    public void aRankingInAfterTheTabWentIsTaken() {
+        CommonWealFragment tab = new CommonWealFragment();
+        HomeActivity home = hostTab(tab);
+        awaitRequest("/public/list");
+        resetClickGuards();
+        ((View) withText(tab.getView(), "公益榜单").getParent()).performClick(); // asks for the ranking
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow(); // before the reply is in
+        awaitRequest("/public/ranking");
+        settle(300);
+    }
+
     @Test
     public void shopsTab() {
         login();

@@ -137,7 +137,9 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         Gson gson = new Gson();
         switch (requestType) {
             case REQUEST_LIST:
-                refreshLayout.finishRefreshing();
+                if(refreshLayout!=null){
+                    refreshLayout.finishRefreshing();
+                }
                 ResponsePublicRankingData rank = gson.fromJson(holder.responseData, ResponsePublicRankingData.class);
                 if (rank.getStatus() == 0) {
                     // Only page 0 is cached.
