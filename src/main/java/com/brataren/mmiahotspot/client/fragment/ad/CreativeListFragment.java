@@ -442,9 +442,9 @@ public class CreativeListFragment extends BaseFragment implements
 
     /**
      * The header is built at most once per fragment, guarded by rankHeaderView being null, so
-     * later refreshes keep the first header's content. The code reads top entries 0, 1 and 2 and
-     * the first focus image of each. It therefore expects at least three entries whenever the list
-     * is non-empty.
+     * later refreshes keep the first header's content. It shows up to three top entries and the
+     * first focus image of each; a slot past the entries there are shows only the default picture
+     * and opens nothing.
      */
     private void addTopRankHeader() {
         if (response.getRespData().getTopCreativity().size() > 0 && rankHeaderView == null) {
@@ -489,6 +489,7 @@ public class CreativeListFragment extends BaseFragment implements
             };
             this.rankHeaderView.findViewById(R.id.iv_publish_holder).setOnClickListener(
                 onClickListener);
+            int topCount = response.getRespData().getTopCreativity().size();
             final ImageView play1 = (ImageView) rankHeaderView.findViewById(R.id.iv_play1);
             final ImageView play2 = (ImageView) rankHeaderView.findViewById(R.id.iv_play2);
             ImageView play3 = (ImageView) rankHeaderView.findViewById(R.id.iv_play3);
@@ -498,13 +499,13 @@ public class CreativeListFragment extends BaseFragment implements
                 .getType() != 53) {
                 play1.setVisibility(View.GONE);
             }
-            if (response.getRespData()
+            if (topCount < 2 || response.getRespData()
                 .getTopCreativity()
                 .get(1)
                 .getType() != 53) {
                 play2.setVisibility(View.GONE);
             }
-            if (response.getRespData()
+            if (topCount < 3 || response.getRespData()
                 .getTopCreativity()
                 .get(2)
                 .getType() != 53) {
@@ -514,8 +515,12 @@ public class CreativeListFragment extends BaseFragment implements
             ImageView image2 = (ImageView) rankHeaderView.findViewById(R.id.iv_pic_one2);
             ImageView image3 = (ImageView) rankHeaderView.findViewById(R.id.iv_pic_one3);
             image1.setOnClickListener(onClickListener);
-            image2.setOnClickListener(onClickListener);
-            image3.setOnClickListener(onClickListener);
+            if (topCount > 1) {
+                image2.setOnClickListener(onClickListener);
+            }
+            if (topCount > 2) {
+                image3.setOnClickListener(onClickListener);
+            }
 
             TextView tvPicTitle1 = (TextView) rankHeaderView.findViewById(R.id.tv_pic_title);
             TextView tvPicTitle2 = (TextView) rankHeaderView.findViewById(R.id.tv_pic_title2);
@@ -528,20 +533,20 @@ public class CreativeListFragment extends BaseFragment implements
                 .get(0)
                 .getCategoryName()
                 + "#");
-            tvCategoryTitle2.setText("#" + response.getRespData()
+            tvCategoryTitle2.setText(topCount < 2 ? "" : "#" + response.getRespData()
                 .getTopCreativity()
                 .get(1)
                 .getCategoryName()
                 + "#");
-            tvCategoryTitle3.setText("#" + response.getRespData()
+            tvCategoryTitle3.setText(topCount < 3 ? "" : "#" + response.getRespData()
                 .getTopCreativity()
                 .get(2)
                 .getCategoryName()
                 + "#");
 
             tvPicTitle1.setText(response.getRespData().getTopCreativity().get(0).getTitle());
-            tvPicTitle2.setText(response.getRespData().getTopCreativity().get(1).getTitle());
-            tvPicTitle3.setText(response.getRespData().getTopCreativity().get(2).getTitle());
+            tvPicTitle2.setText(topCount < 2 ? "" : response.getRespData().getTopCreativity().get(1).getTitle());
+            tvPicTitle3.setText(topCount < 3 ? "" : response.getRespData().getTopCreativity().get(2).getTitle());
             GlideImageLoader.getInstance()
                 .loadImage(activity, response.getRespData()
                         .getTopCreativity()
@@ -550,14 +555,14 @@ public class CreativeListFragment extends BaseFragment implements
                         .get(0), image1,
                     R.mipmap.icon_default_pic);
             GlideImageLoader.getInstance()
-                .loadImage(activity, response.getRespData()
+                .loadImage(activity, topCount < 2 ? null : response.getRespData()
                         .getTopCreativity()
                         .get(1)
                         .getFocusImg()
                         .get(0), image2,
                     R.mipmap.icon_default_pic);
             GlideImageLoader.getInstance()
-                .loadImage(activity, response.getRespData()
+                .loadImage(activity, topCount < 3 ? null : response.getRespData()
                         .getTopCreativity()
                         .get(2)
                         .getFocusImg()
