@@ -19,7 +19,6 @@ import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
 import com.brataren.mmiahotspot.client.activity.SubjectDetailActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeActivity;
-import com.brataren.mmiahotspot.client.activity.gegz.CreativeDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.CreativeVideoDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.StoreDetailActivity;
 import com.brataren.mmiahotspot.client.fragment.CommonWealFragment;
@@ -188,17 +187,17 @@ public class J51OlderTabsTest extends JobTestBase {
         assertEquals(CreativeVideoDetailActivity.class.getName(), nextStarted(library).getComponent().getClassName());
     }
 
-    /** A first page with two top creatives: the ranking header shows the two; a tap on the second opens it. */
+    /** A first page with two top creatives, the second a clip without a picture: the ranking header shows the two; a tap on the clip opens it. */
     @Test
     public void aRankingHeaderOfTwoTopCreatives() throws Exception {
         serve("top");
         CreativeActivity library = Robolectric.buildActivity(CreativeActivity.class,
                 new Intent(app(), CreativeActivity.class)).setup().get();
         awaitRequest("/creative/list");
-        assertTrue(appears(library, "Blue banner"));
+        assertTrue(appears(library, "Blue clip"));
         tap(library.findViewById(R.id.iv_pic_one2));
         Intent intent = nextStarted(library);
-        assertEquals(CreativeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(CreativeVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("t2", intent.getStringExtra("data"));
     }
 

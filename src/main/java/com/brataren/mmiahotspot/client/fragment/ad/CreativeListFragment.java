@@ -552,17 +552,29 @@ public class CreativeListFragment extends BaseFragment implements
                         .getTopCreativity()
                         .get(0)
                         .getFocusImg()
+                        .isEmpty() ? null : response.getRespData()
+                        .getTopCreativity()
+                        .get(0)
+                        .getFocusImg()
                         .get(0), image1,
                     R.mipmap.icon_default_pic);
             GlideImageLoader.getInstance()
-                .loadImage(activity, topCount < 2 ? null : response.getRespData()
+                .loadImage(activity, topCount < 2 || response.getRespData()
+                        .getTopCreativity()
+                        .get(1)
+                        .getFocusImg()
+                        .isEmpty() ? null : response.getRespData()
                         .getTopCreativity()
                         .get(1)
                         .getFocusImg()
                         .get(0), image2,
                     R.mipmap.icon_default_pic);
             GlideImageLoader.getInstance()
-                .loadImage(activity, topCount < 3 ? null : response.getRespData()
+                .loadImage(activity, topCount < 3 || response.getRespData()
+                        .getTopCreativity()
+                        .get(2)
+                        .getFocusImg()
+                        .isEmpty() ? null : response.getRespData()
                         .getTopCreativity()
                         .get(2)
                         .getFocusImg()
@@ -574,14 +586,14 @@ public class CreativeListFragment extends BaseFragment implements
 
     /**
      * Opens one of the three header entries, indexed 0 to 2. Video entries (type 53) need at least
-     * one focus image and one video. The video is passed wrapped in a Bundle under
-     * VIDEO_EXTRA_KEY.
+     * one video; one without a focus image opens with no cover. The video is passed wrapped in a
+     * Bundle under VIDEO_EXTRA_KEY.
      */
     private void openTopCreative(int index) {
         CreativeBean item = response.getRespData().getTopCreativity().get(index);
         if (item.getType() == 53) {
             Intent intent = CreativeVideoDetailActivity.newIntent(activity, item.getArticleId(),
-                item.getFocusImg().get(0), item.getTitle());
+                item.getFocusImg().isEmpty() ? null : item.getFocusImg().get(0), item.getTitle());
             Bundle bundle = new Bundle();
             bundle.putSerializable(VIDEO_EXTRA_KEY, item.getVideos().get(0));
             intent.putExtra(VIDEO_EXTRA_KEY, bundle);
