@@ -15,6 +15,7 @@ import com.brataren.mmiahotspot.client.activity.PicDetailActivity;
 import com.brataren.mmiahotspot.client.activity.SpecialNewsActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
+import com.brataren.mmiahotspot.client.view.SpecialNavigationBar;
 
 import org.junit.Test;
 
@@ -42,6 +43,7 @@ public class J23SpecialNewsTest extends JobTestBase {
         String q = awaitRequest("/special/detail").query;
         assertTrue(q, q.contains("subjectId=s1") && q.contains("page=0") && !q.contains("categoryId"));
         assertEquals("全部案例", ((TextView) a.findViewById(R.id.tv_simple_content)).getText().toString());
+        assertEquals("案例", ((SpecialNavigationBar) a.findViewById(R.id.special_tabLayout)).selectedTitle); // the first tab, selected
         layOut(a.getWindow().getDecorView(), 1280);
         screenshot(a, "J23-special"); // before row(...) lays the list out on its own, apart from its header
         assertEquals("案例", text(row(list, 0), R.id.tv_special_type));

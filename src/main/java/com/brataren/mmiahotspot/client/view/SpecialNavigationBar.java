@@ -30,8 +30,7 @@ public class SpecialNavigationBar extends HorizontalScrollView{
     private Context context;
     private Map<Integer, Integer> positionMap;
     /**
-     * Holds the name of the selected tab only if that tab is the last child; every later
-     * unselected tab resets it to empty.
+     * Holds the name of the selected tab; empty while no tab is selected.
      */
     public String selectedTitle="";
 
@@ -109,6 +108,7 @@ public class SpecialNavigationBar extends HorizontalScrollView{
             viewPager.setCurrentItem(position);
         }
         currentIndex = position;
+        selectedTitle ="";
         for (int i = 0; i < count; i++) {
             ViewGroup parent = (ViewGroup)tabContainer.getChildAt(i);
             TextView textView = (TextView) parent.findViewById(R.id.tv_tab);
@@ -121,7 +121,6 @@ public class SpecialNavigationBar extends HorizontalScrollView{
             } else {
                 textView.setTextColor(getResources().getColor(R.color.color_868793));
                 textView.setTextSize(15);
-                selectedTitle ="";
                 view.setVisibility(INVISIBLE);
             }
         }
