@@ -82,6 +82,23 @@ public class J51OlderTabsTest extends JobTestBase {
         settle(300);
     }
 
+    /** 公益榜单's next page lost to the network: a tap on the failed footer asks for that page again. */
+    @Test
+    public void aRankingPageLostToTheNetworkIsAskedAgain() throws Exception {
+        CommonWealFragment tab = new CommonWealFragment();
+        HomeActivity home = hostTab(tab);
+        tap((View) withText(tab.getView(), "公益榜单").getParent());
+        quiet("/public/ranking"); // the list pages itself to a full screen
+        RecyclerView list = findFragment(home, PublicRankingFragment.class).getView().findViewById(R.id.recyclerView);
+        serve("none"); // every request fails
+        rowOnScreen(list, list.getAdapter().getItemCount() - 1); // the footer asks for the next page
+        String lost = awaitRequest("/public/ranking").query;
+        settle(300);
+        serve(dataDir());
+        tap(rowOnScreen(list, list.getAdapter().getItemCount() - 1)); // the failed footer
+        assertEquals(lost, awaitRequest("/public/ranking").query);
+    }
+
     @Test
     public void shopsTab() {
         login();

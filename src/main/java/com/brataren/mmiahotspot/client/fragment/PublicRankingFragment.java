@@ -192,10 +192,11 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         }
         loadState = LoadState.networkError;
         // A failure on the first page shows the full-screen error; on a later page only the footer
-        // fails. page is not rolled back after a failure.
+        // fails, and page steps back so that a retry asks for the failed page again.
         if(page==0){
             super.onNetworkError(message);
         }else if(adapter!=null){
+            page--;
             adapter.loadMoreFail();
         }
     }
@@ -209,6 +210,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         if(page==0){
             super.onLoadFailed(message);
         }else if(adapter!=null){
+            page--;
             adapter.loadMoreFail();
         }
     }
