@@ -74,7 +74,7 @@ public class J51OlderTabsTest extends JobTestBase {
     public void aRankingInAfterTheTabWentIsTaken() {
         CommonWealFragment tab = new CommonWealFragment();
         HomeActivity home = hostTab(tab);
-        awaitRequest("/public/list");
+        quiet("/public/list"); // 公益资讯 has its pages in
         resetClickGuards();
         ((View) withText(tab.getView(), "公益榜单").getParent()).performClick(); // asks for the ranking
         home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow(); // before the reply is in
