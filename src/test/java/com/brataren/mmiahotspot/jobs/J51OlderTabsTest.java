@@ -69,16 +69,19 @@ public class J51OlderTabsTest extends JobTestBase {
         screenshot(home, "J51-public-welfare");
     }
 
-    /** The user leaves while 公益榜单 loads: its reply, in after the tab's views are gone, is taken without a crash. */
+    /** The user leaves while 公益资讯 refreshes and 公益榜单 loads: their replies, in after the tab's views are gone, are taken without a crash. */
     @Test
-    public void aRankingInAfterTheTabWentIsTaken() {
+    public void repliesInAfterTheTabWentAreTaken() {
         CommonWealFragment tab = new CommonWealFragment();
         HomeActivity home = hostTab(tab);
         quiet("/public/list"); // 公益资讯 has its pages in
+        int pages = requests("/public/list").size();
+        ((TwinklingRefreshLayout) findFragment(home, PublicReportFragment.class).getView().findViewById(R.id.refresh)).startRefresh();
         resetClickGuards();
         ((View) withText(tab.getView(), "公益榜单").getParent()).performClick(); // asks for the ranking
-        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow(); // before the reply is in
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow(); // before the replies are in
         awaitRequest("/public/ranking");
+        assertTrue(waitFor(() -> requests("/public/list").size() > pages));
         settle(300);
     }
 

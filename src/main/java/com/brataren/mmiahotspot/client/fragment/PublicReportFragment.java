@@ -213,7 +213,9 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
         switch (requestType) {
             case LIST_REQUEST_CODE:
                 // Stops the pull-to-refresh animation whatever the status of the response.
-                refreshLayout.finishRefreshing();
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefreshing();
+                }
                 ResponseCommonwealData commonwealData = gson.fromJson(requestHolder.responseData, ResponseCommonwealData.class);
                 if (commonwealData.getStatus() == 0) {
                     // Only the first page is cached, keyed by the request URL and md5 key.
