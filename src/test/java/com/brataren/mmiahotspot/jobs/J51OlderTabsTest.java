@@ -219,6 +219,7 @@ public class J51OlderTabsTest extends JobTestBase {
         Intent intent = nextStarted(library);
         assertEquals(CreativeVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("t2", intent.getStringExtra("data"));
+        assertEquals("Blue clip", intent.getStringExtra("key_title"));
     }
 
     /** The screen the last tap started: its class, and the extra naming the tapped row. */

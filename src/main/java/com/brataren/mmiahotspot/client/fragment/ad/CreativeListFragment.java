@@ -201,9 +201,9 @@ public class CreativeListFragment extends BaseFragment implements
                         case MultiCreativeItem.TYPE_VIDEO:
                             Intent intent = CreativeVideoDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId(),
+                                items.get(position).getCreativeBean().getTitle(),
                                 items.get(position).getCreativeBean().getFocusImg().isEmpty() ? null
-                                    : items.get(position).getCreativeBean().getFocusImg().get(0),
-                                items.get(position).getCreativeBean().getTitle());
+                                    : items.get(position).getCreativeBean().getFocusImg().get(0));
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(VIDEO_EXTRA_KEY,
                                 items.get(position).getCreativeBean().getVideos().get(0));
@@ -593,7 +593,7 @@ public class CreativeListFragment extends BaseFragment implements
         CreativeBean item = response.getRespData().getTopCreativity().get(index);
         if (item.getType() == 53) {
             Intent intent = CreativeVideoDetailActivity.newIntent(activity, item.getArticleId(),
-                item.getFocusImg().isEmpty() ? null : item.getFocusImg().get(0), item.getTitle());
+                item.getTitle(), item.getFocusImg().isEmpty() ? null : item.getFocusImg().get(0));
             Bundle bundle = new Bundle();
             bundle.putSerializable(VIDEO_EXTRA_KEY, item.getVideos().get(0));
             intent.putExtra(VIDEO_EXTRA_KEY, bundle);

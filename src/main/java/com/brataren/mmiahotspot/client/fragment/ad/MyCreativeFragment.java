@@ -367,8 +367,8 @@ public class MyCreativeFragment extends BaseFragment implements BaseQuickAdapter
                     case MultiCreativeItem.TYPE_VIDEO:
                         Intent intent = CreativeVideoDetailActivity.newIntent(activity,
                                 items.get(position).getCreativeBean().getArticleId(),
-                                items.get(position).getCreativeBean().getFocusImg().get(0),
-                                items.get(position).getCreativeBean().getTitle());
+                                items.get(position).getCreativeBean().getTitle(),
+                                items.get(position).getCreativeBean().getFocusImg().get(0));
                         intent.putExtra("showPv", false).putExtra("isMine", true);
                         Bundle videoBundle = new Bundle();
                         // Uses the first video of the bean and passes it inside a Bundle under
