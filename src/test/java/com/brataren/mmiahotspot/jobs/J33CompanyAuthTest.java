@@ -147,6 +147,20 @@ public class J33CompanyAuthTest extends JobTestBase {
     }
 
     @Test
+    public void aPhotoThatFailsToUploadEndsTheWait() throws Exception {
+        CompanyAuthActivity auth = form();
+        File gone = photo(Color.BLUE);
+        pick(auth, 0, photo(Color.RED));
+        pick(auth, 1, photo(Color.GREEN));
+        pick(auth, 2, gone);
+        assertTrue(gone.delete()); // the picked photo is gone by the time the form is sent: its upload fails
+        tap(auth.findViewById(R.id.tv_publish));
+        assertTrue(waitFor(() -> "提交失败".equals(toast())));
+        assertFalse(auth.findViewById(R.id.rl_progress).isShown());
+        assertTrue(requests("/company/auth").isEmpty());
+    }
+
+    @Test
     public void certifiedCompanyHasNothingToSubmit() {
         login("{\"userId\":\"u1\",\"rdType\":1,\"auth\":1}");
         HomeActivity home = openTab("我的");

@@ -55,6 +55,7 @@ import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * CompanyAuthActivity
@@ -145,9 +146,10 @@ public class CompanyAuthActivity extends BaseActivity {
     private ResUploadKey uploadKey;
     /**
      * Counts successful uploads only; submission starts when it reaches 3, so a failed upload
-     * leaves it short and nothing is sent.
+     * leaves it short and nothing is sent. Atomic, as the upload callbacks count on their own
+     * threads.
      */
-    private int uploadedCount;//已上传图片数
+    private final AtomicInteger uploadedCount = new AtomicInteger();//已上传图片数
 
     @Override
     protected void initContentView() {
@@ -483,7 +485,7 @@ public class CompanyAuthActivity extends BaseActivity {
     private void uploadImages() {
         showProgressLayer();
         // Reset so a repeated submission counts from zero.
-        uploadedCount = 0;
+        uploadedCount.set(0);
         // Uses the temporary STS credentials returned by the upload-key request; uploadKey must be
         // non-null here.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(uploadKey.getCredentials().getAccessKeyId(), uploadKey.getCredentials().getAccessKeySecret(), uploadKey.getCredentials().getSecurityToken());
@@ -539,8 +541,6 @@ public class CompanyAuthActivity extends BaseActivity {
                 public void handleUploadSuccess(PutObjectRequest request, PutObjectResult result) {
                     Logger.d((Object) ("aliUpload:" + request.getUploadFilePath() + request));
 
-                    uploadedCount++;
-
                     // The slot the upload was started for picks which URL to fill.
                     if (slot == 0) {
                         companyImageUrl = "https://images.example/" + request.getObjectKey();
@@ -551,22 +551,30 @@ public class CompanyAuthActivity extends BaseActivity {
                     }
 
                     // The upload callbacks may run off the main thread; posting to the handler
-                    // moves the submit step onto it.
-                    if (uploadedCount >= 3) {
+                    // moves the submit step onto it. Counted once this slot's URL is set, so
+                    // only the third upload to finish submits, with all three URLs.
+                    if (uploadedCount.incrementAndGet() >= 3) {
                         // obtainMessage(4, obj) sets what to 4 and obj to UPLOAD_IMAGES_WHAT;
                         // onExtraMessage switches on obj, not on what.
                         handler.sendMessage(handler.obtainMessage(4, Integer.valueOf(UPLOAD_IMAGES_WHAT)));
                     }
                 }
 
-                // Failures are only logged: the count does not rise, the progress layer stays
-                // visible and submission does not start.
+                // A failure leaves the count short, so submission does not start; the progress
+                // layer is hidden and the user told, on the main thread.
                 public void logFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
                     if (clientException != null) {
                         // 本地异常如网络异常等
                         clientException.printStackTrace();
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressLayout.setVisibility(View.GONE);
+                            AppUtils.showToastText(context, "提交失败");
+                        }
+                    });
                 }
             });
         }
