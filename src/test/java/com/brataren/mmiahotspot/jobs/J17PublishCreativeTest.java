@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * J17: an account's creative: a video (picked, checked and compressed, uploaded with the VOD auth the
@@ -152,6 +153,31 @@ public class J17PublishCreativeTest extends JobTestBase {
                 && creative.body.contains("\"userId\":\"u1\""));
         assertTrue(waitFor(publish::isFinishing));
         assertEquals("发布成功", toast());
+    }
+
+    @Test
+    public void anUploadWhoseAuthExpiresResumesWithTheRenewedAuth() throws Exception {
+        videoOf(15000);
+        PublishVideoCreativeActivity publish = openVideoCreative();
+        VideoSelectorActivity selector = pickClip(publish);
+        assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
+        // the screen's VOD client, noting the auth it is resumed with (resumeWithAuth, named c)
+        List<String> resumedWith = new ArrayList<>();
+        com.alibaba.sdk.android.b.a.g uploader = new com.alibaba.sdk.android.b.a.g(app()) {
+            @Override
+            public void c(String uploadAuth) {
+                resumedWith.add(uploadAuth);
+            }
+        };
+        ReflectionHelpers.setField(publish, "uploader", uploader);
+        tap(publish.findViewById(R.id.tv_right));
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(uploader, "listener") != null));
+        // mid-upload the SDK reports the auth expired (onUploadTokenExpired): the screen asks for a new one
+        ReflectionHelpers.<com.alibaba.sdk.android.b.a.e_2>getField(uploader, "listener").a();
+        assertEquals("videoId=v1", awaitRequest("/upload/aliyun/video/refresh").query);
+        assertTrue(waitFor(() -> resumedWith.contains("eyJBY2Nlc3NLZXlJZCI6ImtleTIiLCJBY2Nlc3NLZXlTZWNyZXQiOiJzZWNyZXQyIiwiU2VjdXJpdHlUb2tlbiI6InRva2VuMiJ9")));
     }
 
     @Test

@@ -405,6 +405,14 @@ public class PublishVideoCreativeActivity extends BaseActivity implements Catego
                 }
                 break;
 
+            case REQUEST_REFRESH_AUTH://刷新视频上传凭证成功
+                videoAuthResponse = JsonUtils.fromJsonSafe(holder.responseData, ResponseVideoAuth.class);
+                // The new upload auth resumes the stalled upload (the SDK's resumeWithAuth).
+                if (videoAuthResponse != null && videoAuthResponse.getStatus() == 0 && videoAuthResponse.getRespData() != null) {
+                    uploader.c(videoAuthResponse.getRespData().getUploadAuth());
+                }
+                break;
+
             case REQUEST_PUBLISH:
                 // uploadDialog exists here only because publishing is reached through startUpload.
                 uploadDialog.dismiss();
