@@ -158,6 +158,14 @@ public class J19AdCircleTest extends JobTestBase {
         }
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
+        // while the pictures cannot be read their uploads fail: the wait ends, the user is told, nothing is published
+        for (String p : picked) assertTrue(new File(p).renameTo(new File(p + ".away")));
+        tap(form.findViewById(R.id.tv_publish));
+        assertTrue(waitFor(() -> "发布失败".equals(toast())));
+        assertFalse(form.findViewById(R.id.rl_progress).isShown());
+        assertTrue(requests("/demand/publish").isEmpty());
+        for (String p : picked) assertTrue(new File(p + ".away").renameTo(new File(p)));
+
         // the pictures go to the store (the oss_endpoint setting: the stand-in) with the server's token, then the need
         tap(form.findViewById(R.id.tv_publish));
         awaitRequest("/upload/aliyun/token");

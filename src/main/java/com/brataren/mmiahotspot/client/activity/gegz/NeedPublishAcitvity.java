@@ -71,6 +71,7 @@ import com.brataren.mmiahotspot.util.StringUtil;
 import com.wefika.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -544,8 +545,8 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
 
 
         // This list is reset on every upload pass, so URLs from an earlier attempt are not sent
-        // again.
-        uploadedUrls = new ArrayList<>();
+        // again. Synchronized, as the upload callbacks add to it on their own threads.
+        uploadedUrls = Collections.synchronizedList(new ArrayList<String>());
 
         String AccessKeyId = uploadKey.getCredentials().getAccessKeyId(); // 用户临时身份的accesskeyId
         String AccessKeySecret = uploadKey.getCredentials().getAccessKeySecret(); // 用户临时身份的accessKeySecret
@@ -632,6 +633,13 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                                 Log.e("HostId", serviceException.getHostId());
                                 Log.e("RawMessage", serviceException.getRawMessage());
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressLayout.setVisibility(View.GONE);
+                                    AppUtils.showToastText(context, "发布失败");
+                                }
+                            });
                         }
                     });
                 }
@@ -846,7 +854,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
      */
     public void showProgress() {
         // Returning true consumes every touch, so nothing under the overlay can be tapped. The
-        // overlay is hidden again only when the publish response arrives.
+        // overlay is hidden again when the publish response arrives or an image upload fails.
         progressLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
