@@ -248,12 +248,23 @@ public class J17PublishCreativeTest extends JobTestBase {
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(5, pick.getIntExtra("max_select_count", 0));
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(new File(dataDir(), "gallery/cat1.png").getAbsolutePath());
+        File picture = new File(app().getCacheDir(), "cat1.png");
+        Files.copy(new File(dataDir(), "gallery/cat1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        picked.add(picture.getAbsolutePath());
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Cat cafe");
         assertTrue(publish.findViewById(R.id.tv_right).isEnabled());
 
         shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.et_pics_title));   // where the user typed last
+        // while the picture cannot be read its upload fails: the wait ends, the user is told, nothing is published
+        File away = new File(picture.getPath() + ".away");
+        assertTrue(picture.renameTo(away));
+        tap(publish.findViewById(R.id.tv_right));
+        assertTrue(waitFor(() -> "发布失败".equals(toast())));
+        assertFalse(publish.findViewById(R.id.rl_progress).isShown());
+        assertTrue(requests("/creative/publish").isEmpty());
+        assertTrue(away.renameTo(picture));
+
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/token");
         // the picture is put to OSS (the oss_endpoint setting: the stand-in), then the creative names it

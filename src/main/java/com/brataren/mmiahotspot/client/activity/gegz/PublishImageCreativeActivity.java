@@ -463,9 +463,9 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
         String imageName;
         for (int i = 0; i < imageItems.size(); i++) {
             if (imageItems.get(i).getItemType() == 1) {
-                // Object names are the current time in milliseconds plus the user id. Two images
-                // started in the same millisecond would get the same key.
-                imageName = System.currentTimeMillis() + UserPrefs.getUserId(context);
+                // Object names are the current time in milliseconds, the position (the loop
+                // starts every upload in the same millisecond) and the user id.
+                imageName = System.currentTimeMillis() + "" + i + UserPrefs.getUserId(context);
                 // 构造上传请求
                 PutObjectRequest put = new PutObjectRequest("example-bucket", "images/" + imageName, imageItems.get(i).getImageBean().getImagePath());
                 put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -477,9 +477,11 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                 oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        // The upload callbacks may run on another thread and in any order. As a
-                        // result, the URL order can differ from the grid order.
-                        uploadedUrls.add("https://images.example/" + request.getObjectKey());
+                        // The upload callbacks may run on other threads and in any order, so they
+                        // add under one lock. The URL order can differ from the grid order.
+                        synchronized (PublishImageCreativeActivity.this) {
+                            uploadedUrls.add("https://images.example/" + request.getObjectKey());
+                        }
                         // 全部图片上传完成后发布
                         if (uploadedUrls.size() == imageCount) {
                             handler.sendMessage(handler.obtainMessage(4, MSG_SUBMIT));
@@ -493,6 +495,13 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                             // 本地异常如网络异常等.
                             clientExcepion.printStackTrace();
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressLayout.setVisibility(View.GONE);
+                                AppUtils.showToastText(context, "发布失败");
+                            }
+                        });
                     }
                 });
             }
