@@ -71,7 +71,6 @@ import com.brataren.mmiahotspot.util.StringUtil;
 import com.wefika.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -545,8 +544,8 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
 
 
         // This list is reset on every upload pass, so URLs from an earlier attempt are not sent
-        // again. Synchronized, as the upload callbacks add to it on their own threads.
-        uploadedUrls = Collections.synchronizedList(new ArrayList<String>());
+        // again.
+        uploadedUrls = new ArrayList<>();
 
         String AccessKeyId = uploadKey.getCredentials().getAccessKeyId(); // 用户临时身份的accesskeyId
         String AccessKeySecret = uploadKey.getCredentials().getAccessKeySecret(); // 用户临时身份的accessKeySecret
@@ -606,14 +605,15 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
 
                         //上传成功，记录图片地址，全部完成后发布
                         public void onUploadSuccess(PutObjectRequest request, PutObjectResult result) {
-                            uploadedUrls.add("https://images.example/" + request.getObjectKey());
-                            // Success callbacks arrive asynchronously, one per upload, and each
-                            // adds to the same list. Publishing starts only once the total equals
-                            // imageCount. URLs are appended in completion order, which may differ
-                            // from the on-screen order.
-                            if (uploadedUrls.size() == imageCount) {
-                                handler.sendMessage(handler.obtainMessage(4, MSG_UPLOAD_READY));
-
+                            // Success callbacks arrive asynchronously, one per upload on their
+                            // own threads, and each adds to the same list under one lock.
+                            // Publishing starts only once the total equals imageCount. URLs are
+                            // appended in completion order, which may differ from the on-screen order.
+                            synchronized (NeedPublishAcitvity.this) {
+                                uploadedUrls.add("https://images.example/" + request.getObjectKey());
+                                if (uploadedUrls.size() == imageCount) {
+                                    handler.sendMessage(handler.obtainMessage(4, MSG_UPLOAD_READY));
+                                }
                             }
                             Log.d("PutObject", "UploadSuccess");
                             Log.d("ETag", request.getObjectKey());

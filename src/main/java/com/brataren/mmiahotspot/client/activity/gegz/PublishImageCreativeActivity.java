@@ -481,10 +481,10 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                         // add under one lock. The URL order can differ from the grid order.
                         synchronized (PublishImageCreativeActivity.this) {
                             uploadedUrls.add("https://images.example/" + request.getObjectKey());
-                        }
-                        // 全部图片上传完成后发布
-                        if (uploadedUrls.size() == imageCount) {
-                            handler.sendMessage(handler.obtainMessage(4, MSG_SUBMIT));
+                            // 全部图片上传完成后发布
+                            if (uploadedUrls.size() == imageCount) {
+                                handler.sendMessage(handler.obtainMessage(4, MSG_SUBMIT));
+                            }
                         }
                     }
 
