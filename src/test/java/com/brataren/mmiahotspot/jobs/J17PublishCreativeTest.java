@@ -141,9 +141,9 @@ public class J17PublishCreativeTest extends JobTestBase {
         screenshot(publish, "J17-video-creative");
         tap(publish.findViewById(R.id.tv_right));
         awaitRequest("/upload/aliyun/video/auth");
-        // the VOD upload to the address the server gave: the OSS SDK puts the file name after a "/",
-        // to http://127.0.0.1:18080//video/v1.mp4, recorded as sent
-        ContentServer.Request put = awaitRequest("//video/v1.mp4");
+        // the VOD upload to the address the server gave: its endpoint is a host name, as the app's own
+        // oss_endpoint is, so the OSS SDK puts the file name in the path, to http://localhost:18080/video/v1.mp4
+        ContentServer.Request put = awaitRequest("/video/v1.mp4");
         assertEquals("PUT", put.method);
         ContentServer.Request creative = awaitRequest("/creative/publish");
         assertTrue(creative.body, creative.body.contains("\"title\":\"Street food\"")
