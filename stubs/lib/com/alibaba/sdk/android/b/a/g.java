@@ -126,7 +126,8 @@ public class g implements f_2 {
         });
     }
 
-    // The app makes none of the calls below (STS mode, short video, pause/resume, retries).
+    // The app makes none of the calls below (STS mode, short video, pause/resume, retries) but c(String),
+    // the resume with a refreshed upload auth: this stand-in's auth never expires, so no upload waits on it.
 
     @Override
     public void a(int value) {
