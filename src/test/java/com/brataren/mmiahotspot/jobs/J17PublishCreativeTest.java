@@ -157,12 +157,7 @@ public class J17PublishCreativeTest extends JobTestBase {
 
     @Test
     public void anUploadWhoseAuthExpiresResumesWithTheRenewedAuth() throws Exception {
-        videoOf(15000);
-        PublishVideoCreativeActivity publish = openVideoCreative();
-        VideoSelectorActivity selector = pickClip(publish);
-        assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
+        PublishVideoCreativeActivity publish = titledClip();
         // the screen's VOD client, noting the auth it is resumed with (resumeWithAuth, named c)
         List<String> resumedWith = new ArrayList<>();
         com.alibaba.sdk.android.b.a.g uploader = new com.alibaba.sdk.android.b.a.g(app()) {
@@ -178,6 +173,17 @@ public class J17PublishCreativeTest extends JobTestBase {
         ReflectionHelpers.<com.alibaba.sdk.android.b.a.e_2>getField(uploader, "listener").a();
         assertEquals("videoId=v1", awaitRequest("/upload/aliyun/video/refresh").query);
         assertTrue(waitFor(() -> resumedWith.contains("eyJBY2Nlc3NLZXlJZCI6ImtleTIiLCJBY2Nlc3NLZXlTZWNyZXQiOiJzZWNyZXQyIiwiU2VjdXJpdHlUb2tlbiI6InRva2VuMiJ9")));
+    }
+
+    /** The video creative screen with a 15 s clip picked and a title typed. */
+    private PublishVideoCreativeActivity titledClip() throws Exception {
+        videoOf(15000);
+        PublishVideoCreativeActivity publish = openVideoCreative();
+        VideoSelectorActivity selector = pickClip(publish);
+        assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
+        return publish;
     }
 
     @Test
@@ -212,12 +218,7 @@ public class J17PublishCreativeTest extends JobTestBase {
 
     @Test
     public void deletingThePickedVideoDisablesPublishing() throws Exception {
-        videoOf(15000);
-        PublishVideoCreativeActivity publish = openVideoCreative();
-        VideoSelectorActivity selector = pickClip(publish);
-        assertTrue(waitFor(() -> shadowOf(selector).getResultIntent() != null));
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Street food");
+        PublishVideoCreativeActivity publish = titledClip();
         assertTrue(publish.findViewById(R.id.tv_right).isEnabled());
         tap(publish.findViewById(R.id.iv_delete));
         assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
