@@ -146,6 +146,16 @@ public class J15DiscussTest extends JobTestBase {
         row(rows, 13);   // the footer again, once the failed reply is in
         assertTrue(waitFor(() -> requests("/discuss/list").size() == 3));
         assertEquals("page=2&pageSize=10", awaitRequest("/discuss/list").query);
+
+        tap(rowOnScreen(rows, 0));   // 我的讨论: the same with its own full first page
+        MyDiscussActivity mine = follow(list, MyDiscussActivity.class);
+        RecyclerView mineRows = mine.findViewById(R.id.rv_discuss_all);
+        assertTrue(waitFor(() -> mineRows.getAdapter().getItemCount() == 11));   // 10 of mine, footer
+        row(mineRows, 10);
+        assertTrue(waitFor(() -> requests("/discuss/mine").size() == 2 && mine.loadState != BaseActivity.LoadState.loading));
+        row(mineRows, 10);
+        assertTrue(waitFor(() -> requests("/discuss/mine").size() == 3));
+        assertEquals("page=2&pageSize=10", awaitRequest("/discuss/mine").query);
     }
 
     @Test
