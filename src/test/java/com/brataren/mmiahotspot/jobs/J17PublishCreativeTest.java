@@ -158,9 +158,15 @@ public class J17PublishCreativeTest extends JobTestBase {
     @Test
     public void anUploadWhoseAuthExpiresResumesWithTheRenewedAuth() throws Exception {
         PublishVideoCreativeActivity publish = titledClip();
-        // the screen's VOD client, noting the auth it is resumed with (resumeWithAuth, named c)
+        // the screen's VOD client, its upload kept in flight, noting the auth it is resumed with (resumeWithAuth, named c)
+        List<String> uploading = new ArrayList<>();
         List<String> resumedWith = new ArrayList<>();
         com.alibaba.sdk.android.b.a.g uploader = new com.alibaba.sdk.android.b.a.g(app()) {
+            @Override
+            public void a(com.alibaba.sdk.android.b.a.e.e_2 info, String uploadAuth, String uploadAddress) {
+                uploading.add(uploadAuth);
+            }
+
             @Override
             public void c(String uploadAuth) {
                 resumedWith.add(uploadAuth);
@@ -168,7 +174,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         };
         ReflectionHelpers.setField(publish, "uploader", uploader);
         tap(publish.findViewById(R.id.tv_right));
-        assertTrue(waitFor(() -> ReflectionHelpers.getField(uploader, "listener") != null));
+        assertTrue(waitFor(() -> !uploading.isEmpty()));
         // mid-upload the SDK reports the auth expired (onUploadTokenExpired): the screen asks for a new one
         ReflectionHelpers.<com.alibaba.sdk.android.b.a.e_2>getField(uploader, "listener").a();
         assertEquals("videoId=v1", awaitRequest("/upload/aliyun/video/refresh").query);
