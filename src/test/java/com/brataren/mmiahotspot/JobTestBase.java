@@ -22,6 +22,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -273,6 +275,18 @@ public abstract class JobTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
         return intent;
+    }
+
+    /** A link off the page's own host opens outside the app, not in the view that carries the bridge; one on it stays there. */
+    protected static void outsideLinksLeaveTheBridge(Activity a, WebView web, String sameHost) {
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/news"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent out = nextStarted(a);
+        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news", out.getAction() + " " + out.getDataString());
+        client.shouldOverrideUrlLoading(web, sameHost);
+        assertEquals(sameHost, shadowOf(web).getLastLoadedUrl());
     }
 
     /** Follows the next intent started from an activity: checks its target and builds it through resume. */

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,15 +97,7 @@ public class J07WebArticleTest extends JobTestBase {
     @Test
     public void outsideLinksOpenOutsideTheApp() {
         WebArticleDetailActivity article = open();
-        WebView web = article.findViewById(R.id.webView);
-        String page = shadowOf(web).getLastLoadedUrl();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/news"));
-        assertEquals(page, shadowOf(web).getLastLoadedUrl());   // not in the view that carries the bridge
-        Intent out = nextStarted(article);
-        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news", out.getAction() + " " + out.getDataString());
-        client.shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/web/a2.html");
-        assertEquals("http://127.0.0.1:18080/web/a2.html", shadowOf(web).getLastLoadedUrl());
+        outsideLinksLeaveTheBridge(article, article.findViewById(R.id.webView), "http://127.0.0.1:18080/web/a2.html");
     }
 
     @Test

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 
@@ -103,28 +99,16 @@ public class J42GoldCoinTest extends JobTestBase {
         assertTrue(task.isFinishing());
     }
 
-    /** A link off the page's own host opens outside the app, not in the view that carries the bridge. */
-    private static void outsideLinksLeaveTheBridge(Activity a, String sameHost) {
-        WebView web = a.findViewById(R.id.webview);
-        String page = shadowOf(web).getLastLoadedUrl();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/news"));
-        assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        Intent out = nextStarted(a);
-        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news", out.getAction() + " " + out.getDataString());
-        client.shouldOverrideUrlLoading(web, sameHost);
-        assertEquals(sameHost, shadowOf(web).getLastLoadedUrl());
-    }
-
     @Test
     public void taskPageAndMallOpenOutsideLinksOutsideTheApp() {
         WebTaskActivity task = Robolectric.buildActivity(WebTaskActivity.class,
                 WebTaskActivity.createIntent(app(), "http://127.0.0.1:18080/task.html")).setup().get();
-        outsideLinksLeaveTheBridge(task, "http://127.0.0.1:18080/task2.html");
+        outsideLinksLeaveTheBridge(task, task.findViewById(R.id.webview), "http://127.0.0.1:18080/task2.html");
         MyGoldCoinActivity a = openCoins();
         assertTrue(waitFor(() -> "120".equals(text(a.getWindow().getDecorView(), R.id.tv_gold_num))));
         tap(a.findViewById(R.id.iv_right));
-        outsideLinksLeaveTheBridge(follow(a, WebGoldCoinMallActivity.class), "http://127.0.0.1:18080/mall2.html");
+        WebGoldCoinMallActivity mall = follow(a, WebGoldCoinMallActivity.class);
+        outsideLinksLeaveTheBridge(mall, mall.findViewById(R.id.webview), "http://127.0.0.1:18080/mall2.html");
     }
 
     @Test
