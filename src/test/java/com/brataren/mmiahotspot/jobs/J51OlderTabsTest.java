@@ -85,7 +85,7 @@ public class J51OlderTabsTest extends JobTestBase {
         settle(300);
     }
 
-    /** 公益榜单's next page lost to the network: a tap on the failed footer asks for that page again. */
+    /** 公益榜单's next page lost to the network, then refused by a busy server: a tap on the failed footer asks for that page again. */
     @Test
     public void aRankingPageLostToTheNetworkIsAskedAgain() throws Exception {
         CommonWealFragment tab = new CommonWealFragment();
@@ -93,13 +93,16 @@ public class J51OlderTabsTest extends JobTestBase {
         tap((View) withText(tab.getView(), "公益榜单").getParent());
         quiet("/public/ranking"); // the list pages itself to a full screen
         RecyclerView list = findFragment(home, PublicRankingFragment.class).getView().findViewById(R.id.recyclerView);
-        serve("none"); // every request fails
-        rowOnScreen(list, list.getAdapter().getItemCount() - 1); // the footer asks for the next page
-        String lost = awaitRequest("/public/ranking").query;
-        settle(300);
-        serve(dataDir());
-        tap(rowOnScreen(list, list.getAdapter().getItemCount() - 1)); // the failed footer
-        assertEquals(lost, awaitRequest("/public/ranking").query);
+        for (String failing : new String[] {"none", "busy"}) { // every request fails; every one is answered 服务繁忙
+            serve(failing);
+            rowOnScreen(list, list.getAdapter().getItemCount() - 1); // the footer asks for the next page
+            String lost = awaitRequest("/public/ranking").query;
+            settle(300);
+            serve(dataDir());
+            tap(rowOnScreen(list, list.getAdapter().getItemCount() - 1)); // the failed footer
+            assertEquals(failing, lost, awaitRequest("/public/ranking").query);
+            quiet("/public/ranking"); // the page is in, and the list filled again
+        }
     }
 
     @Test

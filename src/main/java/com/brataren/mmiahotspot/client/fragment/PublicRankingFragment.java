@@ -176,6 +176,10 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
                     } else {
                         showToast(rank.getMessage());
                     }
+                    // As on a lost page, page steps back so that a retry asks for it again.
+                    if (page > 0) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     loadState = LoadState.loadingFailed;
                 }
