@@ -78,9 +78,10 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
         lastCreateTime = null;
         adapter = null;
         initAdapter();
-        // Only shows the loading state. Requests go out from loadMoreData, which in this class is
-        // called only from onLoadMoreRequested.
+        // Shows the loading state and asks for the first page; later pages go out from
+        // onLoadMoreRequested.
         loadingLayout.showLoading();
+        loadMoreData();
     }
 
     @Override
@@ -89,6 +90,7 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
+                loadMoreData();
             }
         });
     }
@@ -103,7 +105,9 @@ public class MyCommentListActivity extends BaseActivity implements BaseQuickAdap
     }
 
     public void initAdapter(){
-
+        adapter = new MyCommentAdapter(comments, false, null);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
