@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brataren.mmiahotspot.JobTestBase;
+import com.brataren.mmiahotspot.bean.DiscoverHeadBean;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
@@ -186,6 +187,52 @@ public class J19AdCircleTest extends JobTestBase {
         assertTrue(waitFor(form::isFinishing));
         assertEquals("发布成功", toast());
         assertEquals(200, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void editingMyNeedKeepsItsRegionAndCategoryAndPreviewsThePicturesShown() throws Exception {
+        login("{\"userId\":\"p2\"}");
+        ADCircleActivity a = open();
+        RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        tap(needs.findViewHolderForAdapterPosition(0).itemView);
+        NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
+        TextView connect = detail.findViewById(R.id.tv_connect);
+        assertTrue(waitFor(() -> "编辑".equals(connect.getText().toString())));
+        tap(connect);
+        NeedPublishAcitvity form = follow(detail, NeedPublishAcitvity.class);
+        awaitRequest("/demand/category");
+        settle(200);
+        assertEquals("上海", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+        tap(((ViewGroup) form.findViewById(R.id.flow_need)).getChildAt(0));
+
+        // two pictures added, the first previewed, then deleted: the preview then shows the one left
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = form.findViewById(R.id.rv_image);
+        tap(row(images, 0));
+        Intent gallery = nextStarted(form);
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("edit" + i, ".png");
+            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
+            picked.add(picture.getPath());
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        tap(row(images, 0));
+        assertEquals(2, ((ArrayList<?>) nextStarted(form).getSerializableExtra("list")).size());
+        tap(row(images, 0).findViewById(R.id.iv_delete_goods_img));
+        tap(row(images, 0));
+        ArrayList<DiscoverHeadBean> preview = (ArrayList<DiscoverHeadBean>) nextStarted(form).getSerializableExtra("list");
+        assertEquals(1, preview.size());
+        assertEquals(picked.get(1), preview.get(0).getImgUrl());
+
+        // published without picking the region or the category again: the need keeps both
+        tap(form.findViewById(R.id.tv_publish));
+        String body = awaitRequest("/demand/publish").body;
+        for (String part : new String[]{"\"articleId\":\"d1\"", "\"provinceName\":\"上海\"", "\"cityName\":\"上海\"",
+                "\"categoryId\":\"c1\"", "\"title\":\"求设计一个标志\"", "\"price\":\"500\""}) {
+            assertTrue(body, body.contains(part));
+        }
     }
 
     @Test

@@ -43,6 +43,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brataren.mmiahotspot.bean.DiscoverHeadBean;
 import com.brataren.mmiahotspot.bean.ad.AddressBean;
+import com.brataren.mmiahotspot.bean.ad.CategorySecondBean;
 import com.brataren.mmiahotspot.bean.ad.NeedCategoryBean;
 import com.brataren.mmiahotspot.bean.store.ImageBean;
 import com.brataren.mmiahotspot.bean.store.ImageMultiItem;
@@ -243,6 +244,16 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
             tvCategory.setText(detailBean.getChildCategoryName());
         }
         tvAddress.setText(detailBean.getCityName());
+        // 不重新选择地区时沿用原来的市和它所在的省
+        cityName = detailBean.getCityName();
+        AddressBean places = JsonUtils.fromJsonSafe(ImageFileUtils.readAssetAsString(context, "province2city.json"), AddressBean.class);
+        for (AddressBean.ProvincesBean province : places.getProvinces()) {
+            for (AddressBean.ProvincesBean.CitiesBean city : province.getCities()) {
+                if (city.getName().equals(cityName)) {
+                    provinceName = province.getName();
+                }
+            }
+        }
         eTTitle.setText(detailBean.getTitle());
         eTDesc.setText(detailBean.getDescribe());
         // "价格可谈" is the marker for a negotiable price. publish() sends the same string when the
@@ -394,6 +405,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                         // imageCount must drop with every removal. The picker limit and the upload
                         // completion check both compare against it.
                         imageCount--;
+                        previewList = null;
                         if (imageItems.get(imageItems.size() - 1).getItemType() != 2) {
                             ImageMultiItem imageItem = new ImageMultiItem();
                             imageItem.setItemType(2);
@@ -414,7 +426,8 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                     if (baseQuickAdapter.getItemViewType(position) == 2) {
                         openImagePicker();
                     } else {
-                        // The preview list is built on the first preview click and then reused.
+                        // The preview list is built on the first preview click and then reused
+                        // until images are added or deleted.
                         // Only image items (not the tile) are included, so an item's adapter
                         // position matches its index in the preview.
                         if (previewList == null) {
@@ -746,6 +759,7 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
         // only real images. For example, picking 3 images into an empty list gives 3 image items
         // plus the tile, so imageItems.size() is 4 and imageCount is 3.
         imageCount = imageItems.size();
+        previewList = null;
         // Five is the image limit. At exactly 5 images no add tile is appended, so the grid then
         // holds images only.
         if (imageItems.size() < 5) {
@@ -931,6 +945,21 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
         // Marks the first top-level category as selected. This expects the list to have at least
         // one entry.
         categories.get(0).setSelected(true);
+        // 编辑时不重新选择品类，按原来的品类名沿用它的id
+        if (detailBean != null) {
+            for (NeedCategoryBean category : categories) {
+                if (category.getName().equals(detailBean.getCategoryName())) {
+                    categoryId = category.getCategoryId();
+                    if (!TextUtils.isEmpty(detailBean.getChildCategoryName())) {
+                        for (CategorySecondBean child : category.getChildCategory()) {
+                            if (child.getName().equals(detailBean.getChildCategoryName())) {
+                                childCategoryId = child.getCategoryId();
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**
