@@ -243,6 +243,23 @@ public class J17PublishCreativeTest extends JobTestBase {
     }
 
     @Test
+    public void aPictureAddedAfterTheTitleEnablesPublishingUntilItIsDeleted() throws Exception {
+        PublishMiddleActivity middle = openCreatives();
+        tap(middle.findViewById(R.id.rl1));
+        PublishImageCreativeActivity publish = follow(middle, PublishImageCreativeActivity.class);
+        ((EditText) publish.findViewById(R.id.et_pics_title)).setText("Cat cafe");
+        RecyclerView images = publish.findViewById(R.id.rv_image);
+        tap(row(images, 0));
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File(dataDir(), "gallery/cat1.png").getAbsolutePath());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertTrue(publish.findViewById(R.id.tv_right).isEnabled());
+        tap(row(images, 0).findViewById(R.id.iv_delete_goods_img));
+        assertFalse(publish.findViewById(R.id.tv_right).isEnabled());
+    }
+
+    @Test
     public void pictureCreativeUploadsToOss() throws Exception {
         PublishMiddleActivity middle = openCreatives();
         tap(middle.findViewById(R.id.rl1));

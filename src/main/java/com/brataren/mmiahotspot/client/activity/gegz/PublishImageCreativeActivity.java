@@ -210,6 +210,7 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                             imageItems.add(imTag);
                         }
                         adapter.notifyDataSetChanged();
+                        updateSubmitButton();
                         break;
                 }
             }
@@ -343,9 +344,9 @@ public class PublishImageCreativeActivity extends BaseActivity implements Catego
                     ArrayList<String> imageList = data.getStringArrayListExtra("select_result");
                     if (imageList.size() > 0) {
                         hasPickedImages = true;
-                        updateSubmitButton();
                     }
                     appendImages(imageList);
+                    updateSubmitButton();
                     break;
             }
         }
