@@ -220,6 +220,7 @@ public class J17PublishCreativeTest extends JobTestBase {
         folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 1);   // the camera folder
         idleFor(200);
         assertEquals("DCIM", ((TextView) selector.findViewById(R.id.category_btn)).getText().toString());
+        assertEquals(1, ((GridView) selector.findViewById(R.id.grid)).getAdapter().getCount());   // its one video, once
     }
 
     @Test

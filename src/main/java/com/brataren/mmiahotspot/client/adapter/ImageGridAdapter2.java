@@ -191,11 +191,10 @@ public class ImageGridAdapter2 extends BaseAdapter {
         selectedImages.clear();
         if (imgs != null && imgs.size() > 0) {
             if(videoOnly) {
+                this.images.clear();
                 for (Image image : imgs) {
                     if(FileTypeUtils.getMediaType(image.getMmType()) == 2) {
-                        // In video-only mode matching entries are appended to the current list,
-                        // not swapped in. replaceImages clears first so that the result is only
-                        // the new entries.
+                        // In video-only mode the matching entries replace the current list.
                         this.images.add(image);
                     }
                 }
@@ -215,7 +214,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
      * @param images
      */
     public void replaceImages(List<Image> images) {
-        // Clearing first matters for video-only mode, where setImages appends.
+        // setImages itself replaces the list in both modes.
         this.images.clear();
         this.setImages(images);
     }
