@@ -206,7 +206,12 @@ public class WebTaskActivity extends BaseActivity {
         if (!UserPrefs.isLoggedIn(context)) {
             startLogin();
         } else {
-            showPublishPopup();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showPublishPopup();
+                }
+            });
         }
     }
 
