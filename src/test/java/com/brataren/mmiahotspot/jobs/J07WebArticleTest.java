@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +95,24 @@ public class J07WebArticleTest extends JobTestBase {
 
         tap(article.findViewById(R.id.tv_header_name));
         assertEquals("u9", nextStarted(article).getStringExtra("userActionId"));
+    }
+
+    /** Calls the bridge as the page does, on the WebView's own thread, then runs what it posted to the main thread. */
+    private static void fromPage(Runnable call) throws Exception {
+        FutureTask<Void> page = new FutureTask<>(call, null);
+        new Thread(page).start();
+        page.get();
+        idle();
+    }
+
+    @Test
+    public void thePageHidesTheMoreButtonAndOpensTheDislikeBoxFromItsOwnThread() throws Exception {
+        WebArticleDetailActivity article = open();
+        fromPage(() -> bridge(article).jsCallNativeSentReportParam("{\"userId\":\"u9\",\"articleId\":\"a1\"}"));
+        fromPage(() -> bridge(article).hideMoreOption());
+        assertEquals(View.GONE, article.findViewById(R.id.iv_right).getVisibility());
+        fromPage(() -> bridge(article).jsCallNativeDislike("{\"categoryId\":\"c1\",\"origin\":\"本地\"}"));
+        assertTrue(shadowOf((Application) app()).getLatestPopupWindow().isShowing());
     }
 
     @Test

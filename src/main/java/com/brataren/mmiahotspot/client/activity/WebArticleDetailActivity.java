@@ -624,7 +624,7 @@ public class WebArticleDetailActivity extends BaseActivity
         if (jsReportType != null && reportType != null) {
             reportType.setCategoryId(jsReportType.getCategoryId());
             reportType.setOrigin(jsReportType.getOrigin());
-            showDislikePopup();
+            sendUiMessage(5);
         }
     }
 
@@ -693,7 +693,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
     @JavascriptInterface//如果targetSdkVersion >= 17，则加此注视指定需要暴露给JS的函数
     public void hideMoreOption() {   //隐藏更多操作入口
-        rightImage.setVisibility(View.GONE);
+        sendUiMessage(6);
     }
 
     @JavascriptInterface//如果targetSdkVersion >= 17，则加此注视指定需要暴露给JS的函数
@@ -861,6 +861,12 @@ public class WebArticleDetailActivity extends BaseActivity
                     ApiManager.getInstance(context).recordBehavior(handler,
                             BehaviorUtil.buildBehavior(context, BehaviorUtil.ACTION_VIEW, data, itemType, callBack));
                 }
+                break;
+            case 5:
+                showDislikePopup();
+                break;
+            case 6:
+                rightImage.setVisibility(View.GONE);
                 break;
             case 101:  //scall show
                 viewPlaceHolder.setVisibility(View.GONE);
