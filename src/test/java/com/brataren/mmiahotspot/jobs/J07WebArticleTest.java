@@ -21,9 +21,15 @@ import com.brataren.mmiahotspot.client.activity.CommentHomeActivity;
 import com.brataren.mmiahotspot.client.activity.ReportActivity;
 import com.brataren.mmiahotspot.client.activity.WebArticleDetailActivity;
 import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
+import com.brataren.mmiahotspot.event.IndexedLabel;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +109,37 @@ public class J07WebArticleTest extends JobTestBase {
         new Thread(page).start();
         page.get();
         idle();
+    }
+
+    /** What a subscriber on the app's EventBus threw (EventBus catches it and posts it as this event). */
+    public static class Failures {
+        public final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void beforeThePageNamesTheAuthorAFollowSendsNothingAndBlocksNothing() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        WebArticleDetailActivity article = open();
+        assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        EventBus.getDefault().post(new IndexedLabel(1, "u9"));   // as HomePageActivity tells of a follow
+        assertEquals("[]", failures.thrown.toString());
+
+        fromPage(() -> bridge(article).jsCallNativeShowTitle(true));
+        tap(article.findViewById(R.id.btn_follow));
+        tap(article.findViewById(R.id.icon_sc));
+        assertTrue(awaitRequest("/favorite/add").query.contains("articleId=a1"));
+        assertTrue(waitFor(() -> article.loadState != BaseActivity.LoadState.loading));
+        fromPage(() -> bridge(article).jsCallNativeIsAttention());
+        tap(article.findViewById(R.id.rl_support));
+        assertTrue(awaitRequest("/support/add").query.contains("articleId=a1"));
+        assertTrue(requests("/user/follow").isEmpty());
     }
 
     @Test

@@ -716,8 +716,8 @@ public class WebArticleDetailActivity extends BaseActivity
                     ApiManager.getInstance(context).followUser(handler,
                             UserPrefs.getUserId(context), reportType.getUserId(), attentionType == 0 ?
                                     1 : 2, REQUEST_FOLLOW);
+                    loadState = LoadState.loading;
                 }
-                loadState = LoadState.loading;
             }
         }
     }
@@ -1253,7 +1253,7 @@ public class WebArticleDetailActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexedLabel indexedLabel) {
-        if (reportType.getUserId().equals(indexedLabel.getLabel())) {
+        if (reportType != null && indexedLabel.getLabel().equals(reportType.getUserId())) {
             attentionType = indexedLabel.getIndex();
             sendUiMessage(2);
         }
@@ -1331,8 +1331,8 @@ public class WebArticleDetailActivity extends BaseActivity
                             ApiManager.getInstance(context).followUser(handler,
                                     UserPrefs.getUserId(context), reportType.getUserId(),
                                     attentionType != 0 ? 2 : 1, REQUEST_FOLLOW);
+                            loadState = LoadState.loading;
                         }
-                        loadState = LoadState.loading;
                     }
                     break;
                 case R.id.et_pl:
