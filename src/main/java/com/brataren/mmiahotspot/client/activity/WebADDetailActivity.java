@@ -254,7 +254,12 @@ public class WebADDetailActivity extends BaseActivity{
      */
     @android.webkit.JavascriptInterface
     public void hideMoreOption() {
-        rightImage.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rightImage.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**

@@ -578,7 +578,7 @@ if(hideHeader) {
     }
     @JavascriptInterface
     public void hideMoreOption() {
-        rightImage.setVisibility(View.GONE);
+        postAction(5);
     }
 
     @JavascriptInterface
@@ -710,6 +710,9 @@ if(hideHeader) {
         switch (msg.arg1) {
             case 2:
                 updateTitleStyle();
+                break;
+            case 5:
+                rightImage.setVisibility(View.GONE);
                 break;
             case 3:
                 ShareBean requestBean = gson.fromJson(shareJson, ShareBean.class);
