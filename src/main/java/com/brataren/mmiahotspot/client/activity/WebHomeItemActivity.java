@@ -299,7 +299,7 @@ public class WebHomeItemActivity extends BaseActivity {
   public void jsCallNativeIsClosed(boolean isClosed) {
     goBackRequested = false;
     if (isClosed) {
-      exitPage();
+      sendHandlerMessage(5);
     }
   }
 
@@ -359,6 +359,9 @@ public class WebHomeItemActivity extends BaseActivity {
   public void onExtraMessage(Message msg) {
     super.onExtraMessage(msg);
     switch (msg.arg1) {
+      case 5:
+        exitPage();
+        break;
       case 3:
         ShareBean shareBean = gson.fromJson(shareJson, ShareBean.class);
         ShareContentBean shareContentBean = new ShareContentBean();
