@@ -544,7 +544,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
 
     @JavascriptInterface
     public void hideMoreOption() {
-        rightImage.setVisibility(View.GONE);
+        sendHandlerMessage(5);
     }
 
     @JavascriptInterface
@@ -689,6 +689,9 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
         switch (msg.arg1) {
             case 2:
                 updateTitleBar();
+                break;
+            case 5:
+                rightImage.setVisibility(View.GONE);
                 break;
             case 3:
                 ShareBean params = gson.fromJson(shareParams, ShareBean.class);
