@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.widget.ExpandableListView;
 
 import com.brataren.mmiahotspot.JobTestBase;
@@ -15,9 +16,11 @@ import com.brataren.mmiahotspot.client.activity.BrandRankingActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
 import com.brataren.mmiahotspot.client.activity.gegz.BrandActivity;
+import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** J21: the brand library (the feed's 品牌库: brands, and the goods/service ranking entries at its head) and a brand ranking. */
 public class J21BrandTest extends JobTestBase {
@@ -75,6 +78,27 @@ public class J21BrandTest extends JobTestBase {
         assertFalse(groups.isGroupExpanded(0));
         groups.performItemClick(null, 0, 0); // tapped again: opens it
         assertTrue(groups.isGroupExpanded(0));
+    }
+
+    @Test
+    public void aCommenterFollowedFromTheBrandPage() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        HomeActivity home = homeOnFeed(dataDir());
+        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_ppk);
+        BrandActivity a = follow(home, BrandActivity.class);
+        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        tap(row(list, 1).findViewById(R.id.ll_brand));
+        WebBrandDetailActivity page = follow(a, WebBrandDetailActivity.class);
+        RecyclerView comments = page.findViewById(R.id.rv_comment);
+        assertTrue(waitFor(() -> { layOut(comments); return shows(comments, "好品牌"); }));
+        tap(row(comments, 1).findViewById(R.id.img_t)); // below the comments' head
+        HomePageActivity her = follow(page, HomePageActivity.class);
+        assertTrue(waitFor(() -> "关注".equals(text(her, R.id.btn_follow))));
+        tap(her.findViewById(R.id.btn_follow));
+        assertTrue(waitFor(() -> "已关注".equals(text(her, R.id.btn_follow))));
+        // the brand page underneath, whose web page sent no parameters, takes the news without an error
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.type >= Log.ERROR));
     }
 
 }

@@ -1000,7 +1000,7 @@ if(hideHeader) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexedLabel indexedLabel) {
-        if (reportInfo.getUserId().equals(indexedLabel.getLabel())) {
+        if (reportInfo != null && reportInfo.getUserId().equals(indexedLabel.getLabel())) {
             attentionType = indexedLabel.getIndex();//刷新关注状态
             postAction(2);
         }
