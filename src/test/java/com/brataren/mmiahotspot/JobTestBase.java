@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -191,6 +192,14 @@ public abstract class JobTestBase {
     }
 
     /** Advances the fake clock by ms, running the delayed posts that fall due (timers). */
+    /** Calls the bridge as the page does, on the WebView's own thread, then runs what it posted to the main thread. */
+    protected static void fromPage(Runnable call) throws Exception {
+        FutureTask<Void> page = new FutureTask<>(call, null);
+        new Thread(page).start();
+        page.get();
+        idle();
+    }
+
     protected static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }

@@ -141,7 +141,7 @@ public class J03PushTest extends JobTestBase {
     }
 
     @Test
-    public void pushedWebPagesHideTheirShareIconWhenThePageAsks() throws Exception {
+    public void pushedWebPagesHideTheirShareIconAndOpenTheDislikeBoxWhenThePageAsks() throws Exception {
         appRunning(true);
         WebADDetailActivity ad = Robolectric.buildActivity(WebADDetailActivity.class,
                 opened("{\"type\":3,\"articleType\":12,\"articleId\":\"d\",\"articleUrl\":\"http://127.0.0.1:18080/web/d.html?isShare=true\"}")).setup().get();
@@ -154,22 +154,9 @@ public class J03PushTest extends JobTestBase {
         assertEquals(View.VISIBLE, brand.findViewById(R.id.iv_right).getVisibility());
         fromPage(brand::hideMoreOption);
         assertEquals(View.GONE, brand.findViewById(R.id.iv_right).getVisibility());
-    }
-
-    /** Calls a bridge method as the page's script does, on a thread of its own (the WebView's), then runs the main looper. */
-    private static void fromPage(Runnable call) throws Exception {
-        Throwable[] thrown = new Throwable[1];
-        Thread page = new Thread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        page.start();
-        page.join();
-        idle();
-        if (thrown[0] != null) throw new AssertionError("the page's call threw", thrown[0]);
+        fromPage(() -> brand.jsCallNativeSentReportParam("{\"userId\":\"u9\",\"articleId\":\"b\"}"));
+        fromPage(() -> brand.jsCallNativeDislike("{\"categoryId\":\"c1\",\"origin\":\"本地\"}"));
+        assertTrue(shadowOf((Application) app()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.brataren.mmiahotspot.event.IndexedLabel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,14 +100,6 @@ public class J07WebArticleTest extends JobTestBase {
 
         tap(article.findViewById(R.id.tv_header_name));
         assertEquals("u9", nextStarted(article).getStringExtra("userActionId"));
-    }
-
-    /** Calls the bridge as the page does, on the WebView's own thread, then runs what it posted to the main thread. */
-    private static void fromPage(Runnable call) throws Exception {
-        FutureTask<Void> page = new FutureTask<>(call, null);
-        new Thread(page).start();
-        page.get();
-        idle();
     }
 
     /** What a subscriber on the app's EventBus threw (EventBus catches it and posts it as this event). */

@@ -20,7 +20,6 @@ import com.brataren.mmiahotspot.client.activity.user.LoginActivity;
 import com.brataren.mmiahotspot.client.activity.user.MyGoldCoinActivity;
 import com.brataren.mmiahotspot.client.activity.user.SingRuleActivity;
 
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,10 +119,7 @@ public class J42GoldCoinTest extends JobTestBase {
         WebTaskActivity task = Robolectric.buildActivity(WebTaskActivity.class,
                 WebTaskActivity.createIntent(app(), "http://127.0.0.1:18080/task.html")).setup().get();
         for (int option = 1; option <= 2; option++) {
-            FutureTask<Void> page = new FutureTask<>(task::jsCallNativeClickPublish, null);   // on the page's bridge thread
-            new Thread(page).start();
-            page.get();
-            idle();
+            fromPage(task::jsCallNativeClickPublish);
             GridView grid = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.publish_grid);
             grid.performItemClick(grid, option, option);
             // option 1 picks many (mode 1), option 2 one (mode 0)

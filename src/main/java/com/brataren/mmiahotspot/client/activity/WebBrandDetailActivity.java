@@ -526,7 +526,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
         if (report != null) {
             reportInfo.setCategoryId(report.getCategoryId());
             reportInfo.setOrigin(report.getOrigin());
-            showDislikePopup();
+            postAction(6);
         }
     }
 
@@ -713,6 +713,9 @@ if(hideHeader) {
                 break;
             case 5:
                 rightImage.setVisibility(View.GONE);
+                break;
+            case 6:
+                showDislikePopup();
                 break;
             case 3:
                 ShareBean requestBean = gson.fromJson(shareJson, ShareBean.class);
