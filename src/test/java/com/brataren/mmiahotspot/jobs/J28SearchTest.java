@@ -199,6 +199,19 @@ public class J28SearchTest extends JobTestBase {
     }
 
     @Test
+    public void twoCharactersTypedQuicklyAreSuggestedForTheLatest() throws Exception {
+        SearchResultActivity result = searchFor("news");
+        awaitRequest("/search/result");
+        EditText edit = result.findViewById(R.id.search_edittext);
+        edit.setText("newsl");
+        edit.setText("newsle");
+        Thread.sleep(800); // both delayed searches fire before the reply for "newsl" is handled
+        assertTrue(waitFor(() -> requests("/search/suggestion").stream().anyMatch(r -> r.body.contains("\"key\":\"newsle\""))));
+        RecyclerView list = result.findViewById(R.id.search_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
     public void emptyResultShowsTheEmptyLayout() {
         SearchResultActivity result = searchFor("zzz");
         awaitRequest("/search/result");

@@ -69,6 +69,8 @@ public class SearchFragment extends BaseFragment implements StateListener {
     private View rootView;
     private SwipeMenuRecyclerView recyclerView;
     private String currentQuery;
+    // The latest query that fired while a suggestion request was loading; searched when it ends
+    private String pendingQuery;
     /**
      * Each keystroke schedules a task here. Tasks are never cancelled, so every one scheduled
      * still runs after its delay.
@@ -175,6 +177,7 @@ public class SearchFragment extends BaseFragment implements StateListener {
                 } else {
                     loadState = LoadState.loadingFailed;
                 }
+                searchPending();
                 break;
             case HOT_WORDS_WHAT:
                 ResponseHotWords hotWordsResponse = gson.fromJson(holder.responseData, ResponseHotWords.class);
@@ -198,12 +201,23 @@ public class SearchFragment extends BaseFragment implements StateListener {
     public void onNetworkError(Message msg) {
         showToast(getResources().getString(R.string.warning_network_none));
         loadState = LoadState.networkError;
+        searchPending();
     }
 
     @Override
     public void onLoadFailed(Message msg) {
         loadState = LoadState.loadingFailed;
         showToast(getResources().getString(R.string.warning_network_error));
+        searchPending();
+    }
+
+    /** Searches the query kept while the last request loaded, unless the box was emptied since. */
+    private void searchPending() {
+        String query = pendingQuery;
+        pendingQuery = null;
+        if (query != null && !suppressSearch) {
+            doSearch(query);
+        }
     }
 
     /**
@@ -223,9 +237,10 @@ public class SearchFragment extends BaseFragment implements StateListener {
     }
 
     private void doSearch(String query) {
-        // Only one suggestion request may be in flight. A query typed while loading is dropped,
-        // not queued. Any later response, failure or error leaves the loading state.
+        // Only one suggestion request may be in flight. A query typed while loading is kept, the
+        // latest one only, and searched when the response, failure or error comes.
         if (loadState == LoadState.loading) {
+            pendingQuery = query;
             return;
         }
         suggestions.clear();
