@@ -69,6 +69,21 @@ public class J50ShortVideoTest extends JobTestBase {
         assertEquals("Top one", text(row(ranking, 0), R.id.tv_title));
     }
 
+    @Test
+    public void aPullWhileTheNextVideosLoadShowsTheNewFeedAlone() {
+        HotVideoFragment tab = HotVideoFragment.newInstance();
+        hostTab(tab);
+        HotVideoRecommendFragment recommend = recommend(tab);
+        ViewPager videos = recommend.getView().findViewById(R.id.viewpager);
+        assertTrue(waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2));
+        videos.setCurrentItem(1, false);   // the last video: the next ones are asked
+        videos.setCurrentItem(0, false);   // back to the first, where the pull works
+        recommend.refreshVideos(null);   // a pull while they load
+        assertTrue(waitFor(() -> requests("/video/hot").size() == 3));
+        settle(300);   // the reply for the next videos of the old feed is not added
+        assertEquals(2, videos.getAdapter().getCount());
+    }
+
     /** The video tab's search button: the search screen. */
     private static VideoSearchActivity openVideoSearch() {
         HotVideoFragment tab = HotVideoFragment.newInstance();

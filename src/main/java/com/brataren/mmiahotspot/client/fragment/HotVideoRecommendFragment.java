@@ -83,6 +83,8 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
     private boolean initialized = false;
     private boolean scrollDown = false;
     private boolean networkError;
+    /** Replies still to come for lists a refresh replaced; each is dropped when it comes. */
+    private int staleResponses;
 
     Unbinder unbinder;
 
@@ -139,8 +141,13 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
     /**
      * Resets all paging and behaviour state before loading, so positions from the old list cannot
      * be reported against the new one. A null videoId requests the feed without a starting video.
+     * A list still loading is of the old feed: its reply is dropped and the new one asked.
      */
     public void refreshVideos(String videoId) {
+        if (loadState == LoadState.loading) {
+            staleResponses++;
+            loadState = LoadState.loadingSuccess;
+        }
         behaviors.clear();
         removedPositions.clear();
         lastBehaviorCount = 0;
@@ -166,6 +173,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
 
     @Override
     public void showContent(Message msg) {
+        if (isStaleResponse(msg)) return;
         // A flagged network error wins over any response: the error screen is shown and the
         // message is not parsed.
         if (networkError) {
@@ -395,12 +403,20 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
 
     @Override
     public void onNetworkError(Message msg) {
+        if (isStaleResponse(msg)) return;
         super.onNetworkError(msg);
         swipeRefreshLayout.setRefreshing(false);
     }
 
+    private boolean isStaleResponse(Message msg) {
+        if (staleResponses == 0 || ((HttpRequestManager.RequestHolder) msg.obj).requestType != REQUEST_HOT_VIDEOS) return false;
+        staleResponses--;
+        return true;
+    }
+
     @Override
     public void onLoadFailed(Message msg) {
+        if (isStaleResponse(msg)) return;
         super.onLoadFailed(msg);
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
