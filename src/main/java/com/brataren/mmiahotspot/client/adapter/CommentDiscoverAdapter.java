@@ -161,6 +161,7 @@ public class CommentDiscoverAdapter extends RecyclerView.Adapter {
             timeText = (TextView) view.findViewById(R.id.tv_timeout_t);
             replyText = (TextView) view.findViewById(R.id.tv_huifu_t);
             countText = (TextView) view.findViewById(R.id.tv_count_s);
+            supportText = (TextView) view.findViewById(R.id.tv_likecount_t);
         }
     }
 
