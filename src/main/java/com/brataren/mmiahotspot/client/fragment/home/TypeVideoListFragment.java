@@ -443,8 +443,9 @@ public class TypeVideoListFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void onClick(View v) {
                 // This is a retry from the error/empty state. It clears the list and report state
-                // like resetAndReload, but keeps pageNumber and firstPage as they are.
+                // like resetAndReload, but keeps pageNumber as it is.
                 items.clear();
+                firstPage = true;
                 behaviorMap.clear();
                 reportedPositions.clear();
                 reportedCount = 0;
