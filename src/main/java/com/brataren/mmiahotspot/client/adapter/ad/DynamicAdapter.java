@@ -76,8 +76,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * Defaults to true. See the dislike visibility in each bind method, because the two binders
-     * read it in opposite ways.
+     * Defaults to true. Both binders read it inverted: true hides the dislike view (see the
+     * dislike visibility in each bind method).
      */
     private boolean showDislike = true;
 
@@ -509,8 +509,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
     private void bindHomePicItem(BaseViewHolder helper, HomeMultiItem homeMultiItem) {
         MobileArticleResponse mobileArticleResponse = homeMultiItem.getMobileArticleResponse();
 
-        // Unlike bindNewsItem, this passes !showDislike directly, so showDislike true means the
-        // dislike view is visible here.
+        // As in bindNewsItem, showDislike true hides the dislike view here.
         helper.setGone(R.id.tv_pic_dislike, !showDislike)
                 .setGone(R.id.tv_pic_agree, mobileArticleResponse.getCommentNumber() > 0)
                 .setGone(R.id.tv_pic_tag, mobileArticleResponse.getActivity() == 1)
