@@ -200,14 +200,22 @@ public class J28SearchTest extends JobTestBase {
 
     @Test
     public void twoCharactersTypedQuicklyAreSuggestedForTheLatest() throws Exception {
-        SearchResultActivity result = searchFor("news");
+        SearchActivity search = openSearch();
+        typeTwoQuickly(search.findViewById(R.id.search_edittext), "new", "news", search.findViewById(R.id.main_list));
+        ((EditText) search.findViewById(R.id.search_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        SearchResultActivity result = follow(search, SearchResultActivity.class);
         awaitRequest("/search/result");
-        EditText edit = result.findViewById(R.id.search_edittext);
-        edit.setText("newsl");
-        edit.setText("newsle");
-        Thread.sleep(800); // both delayed searches fire before the reply for "newsl" is handled
-        assertTrue(waitFor(() -> requests("/search/suggestion").stream().anyMatch(r -> r.body.contains("\"key\":\"newsle\""))));
-        RecyclerView list = result.findViewById(R.id.search_list);
+        typeTwoQuickly(result.findViewById(R.id.search_edittext), "newsl", "newsle", result.findViewById(R.id.search_list));
+    }
+
+    /** Types first, then latest once first's delayed search has fired and before its reply is handled: latest is asked and shown. */
+    private void typeTwoQuickly(EditText edit, String first, String latest, RecyclerView list) throws Exception {
+        edit.setText(first);
+        Thread.sleep(700);
+        edit.setText(latest);
+        Thread.sleep(700);
+        assertTrue(waitFor(() -> requests("/search/suggestion").stream().anyMatch(r -> r.body.contains("\"key\":\"" + latest + "\""))));
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
     }
 

@@ -75,6 +75,8 @@ public class SearchActivity extends BaseActivity implements StateListener {
     private final static int HISTORY_CODE = 102;
     private String initialKeyword;
     private int searchType;
+    // The latest keyword that fired while a suggestion request was loading; asked when it ends
+    private String pendingKeyword;
     /**
      * Suggestion tasks run on this pool and only hand results to the main thread through
      * searchHandler.
@@ -336,13 +338,24 @@ public class SearchActivity extends BaseActivity implements StateListener {
     }
 
     private void loadSuggestions(String keyword) {
-        // While a request is loading, new suggestions are skipped rather than queued; a later
-        // keystroke is needed to retry.
+        // While a request is loading, the latest new keyword is kept, not sent, and asked when the
+        // response, failure or error comes.
         if (loadState != LoadState.loading) {
             suggestionKeywords.clear();
             mainList.setAdapter(suggestionAdapter);
             ApiManager.getInstance(this).associativeWords(handler, keyword, 10, SUGGESTION_CODE);
             loadState = LoadState.loading;
+        } else {
+            pendingKeyword = keyword;
+        }
+    }
+
+    /** Asks for the keyword kept while the last request loaded, unless the box was emptied since. */
+    private void loadPending() {
+        String keyword = pendingKeyword;
+        pendingKeyword = null;
+        if (keyword != null && !isQueryEmpty) {
+            loadSuggestions(keyword);
         }
     }
 
@@ -383,6 +396,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
             ex.printStackTrace();
             loadState = LoadState.loadingFailed;
         }
+        loadPending();
     }
 
     @Override
@@ -434,6 +448,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
     public void onLoadFailed(Message msg) {
         loadState = LoadState.loadingFailed;
         AppUtils.showToast(this, R.string.warning_network_error);
+        loadPending();
     }
 
     @Override
@@ -444,6 +459,7 @@ public class SearchActivity extends BaseActivity implements StateListener {
             networkErrorShown = true;
             AppUtils.showToast(this, R.string.warning_network_none);
         }
+        loadPending();
     }
 
     /**
