@@ -192,16 +192,16 @@ public abstract class JobTestBase {
     }
 
     /** Advances the fake clock by ms, running the delayed posts that fall due (timers). */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
     /** Calls the bridge as the page does, on the WebView's own thread, then runs what it posted to the main thread. */
     protected static void fromPage(Runnable call) throws Exception {
         FutureTask<Void> page = new FutureTask<>(call, null);
         new Thread(page).start();
         page.get();
         idle();
-    }
-
-    protected static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
     /** Lets the main looper run while background replies are posted to it, until cond holds (true) or 10 s pass (false). */

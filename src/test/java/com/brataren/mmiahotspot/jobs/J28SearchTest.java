@@ -201,6 +201,7 @@ public class J28SearchTest extends JobTestBase {
     @Test
     public void twoCharactersTypedQuicklyAreSuggestedForTheLatest() throws Exception {
         SearchActivity search = openSearch();
+        quiet("/search/hotwords");   // the screen's hot words are in before the user types
         typeTwoQuickly(search.findViewById(R.id.search_edittext), "new", "news", search.findViewById(R.id.main_list));
         ((EditText) search.findViewById(R.id.search_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
