@@ -57,6 +57,22 @@ public class J19AdCircleTest extends JobTestBase {
     }
 
     /** The ad circle as the feed's tools row opens it (广告圈, layout_ggc), with the needs list shown. */
+    /** Two pictures from the picker that the form's add tile opens; their paths. */
+    private static ArrayList<String> pickTwoPictures(NeedPublishAcitvity form, RecyclerView images) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(row(images, 0));
+        Intent gallery = nextStarted(form);
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("need" + i, ".png");
+            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
+            picked.add(picture.getPath());
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        return picked;
+    }
+
     private ADCircleActivity open() throws Exception {
         return open(23, R.id.layout_ggc);
     }
@@ -146,18 +162,8 @@ public class J19AdCircleTest extends JobTestBase {
         assertTrue(form.findViewById(R.id.tv_publish).isEnabled());
 
         // two pictures from the picker the add tile opens
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView images = form.findViewById(R.id.rv_image);
-        tap(row(images, 0));
-        Intent gallery = nextStarted(form);
-        ArrayList<String> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File picture = File.createTempFile("need" + i, ".png");
-            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
-            picked.add(picture.getPath());
-        }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ArrayList<String> picked = pickTwoPictures(form, images);
 
         // while the pictures cannot be read their uploads fail: the wait ends, the user is told, nothing is published
         for (String p : picked) assertTrue(new File(p).renameTo(new File(p + ".away")));
@@ -206,18 +212,8 @@ public class J19AdCircleTest extends JobTestBase {
         tap(((ViewGroup) form.findViewById(R.id.flow_need)).getChildAt(0));
 
         // two pictures added, the first previewed, then deleted: the preview then shows the one left
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView images = form.findViewById(R.id.rv_image);
-        tap(row(images, 0));
-        Intent gallery = nextStarted(form);
-        ArrayList<String> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File picture = File.createTempFile("edit" + i, ".png");
-            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
-            picked.add(picture.getPath());
-        }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ArrayList<String> picked = pickTwoPictures(form, images);
         tap(row(images, 0));
         assertEquals(2, ((ArrayList<?>) nextStarted(form).getSerializableExtra("list")).size());
         tap(row(images, 0).findViewById(R.id.iv_delete_goods_img));

@@ -25,15 +25,24 @@ import org.robolectric.shadows.ShadowLog;
 /** J21: the brand library (the feed's 品牌库: brands, and the goods/service ranking entries at its head) and a brand ranking. */
 public class J21BrandTest extends JobTestBase {
 
+    /** The feed's 品牌库 row: the brand library, its list loaded. */
+    private BrandActivity openBrands() throws Exception {
+        HomeActivity home = homeOnFeed(dataDir());
+        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_ppk);
+        BrandActivity a = follow(home, BrandActivity.class);
+        RecyclerView list = brandList(a);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        return a;
+    }
+
+    private static RecyclerView brandList(BrandActivity a) {
+        return a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+    }
+
     @Test
     public void brandsAndTheGoodsRanking() throws Exception {
-        HomeActivity home = homeOnFeed(dataDir());
-        RecyclerView feed = findFragment(home, NewsListFragment.class).recyclerView;
-        J05HomeFeedTest.tapInRow(feed, 23, R.id.layout_ppk);
-        BrandActivity a = follow(home, BrandActivity.class);
-
-        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        BrandActivity a = openBrands();
+        RecyclerView list = brandList(a);
         assertTrue(requests("/brand/exchange").get(0).query.contains("offset=0"));
         quiet("/brand/exchange");
         assertEquals("商品榜", text(row(list, 0), R.id.tv_goods));
@@ -64,11 +73,8 @@ public class J21BrandTest extends JobTestBase {
 
     @Test
     public void aClosedBrandGroupOpensAgain() throws Exception {
-        HomeActivity home = homeOnFeed(dataDir());
-        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_ppk);
-        BrandActivity a = follow(home, BrandActivity.class);
-        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        BrandActivity a = openBrands();
+        RecyclerView list = brandList(a);
         tap(row(list, 0).findViewById(R.id.rl_goods));
         BrandRankingActivity ranking = follow(a, BrandRankingActivity.class);
         ExpandableListView groups = ranking.findViewById(R.id.expand_list);
@@ -83,11 +89,8 @@ public class J21BrandTest extends JobTestBase {
     @Test
     public void aCommenterFollowedFromTheBrandPage() throws Exception {
         login("{\"userId\":\"u1\"}");
-        HomeActivity home = homeOnFeed(dataDir());
-        J05HomeFeedTest.tapInRow(findFragment(home, NewsListFragment.class).recyclerView, 23, R.id.layout_ppk);
-        BrandActivity a = follow(home, BrandActivity.class);
-        RecyclerView list = a.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        BrandActivity a = openBrands();
+        RecyclerView list = brandList(a);
         tap(row(list, 1).findViewById(R.id.ll_brand));
         WebBrandDetailActivity page = follow(a, WebBrandDetailActivity.class);
         RecyclerView comments = page.findViewById(R.id.rv_comment);

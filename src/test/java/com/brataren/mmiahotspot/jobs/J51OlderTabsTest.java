@@ -187,10 +187,13 @@ public class J51OlderTabsTest extends JobTestBase {
         screenshot(home, "J51-all-themes");
     }
 
+    private static CreativeActivity openCreativeLibrary() {
+        return Robolectric.buildActivity(CreativeActivity.class, new Intent(app(), CreativeActivity.class)).setup().get();
+    }
+
     @Test
     public void creativeLibrary() throws Exception {
-        CreativeActivity library = Robolectric.buildActivity(CreativeActivity.class,
-                new Intent(app(), CreativeActivity.class)).setup().get();
+        CreativeActivity library = openCreativeLibrary();
         assertTrue(awaitRequest("/category/type").query.contains("type=6"));
         assertTrue(awaitRequest("/creative/list").query.contains("type=c1"));
         assertTrue(appears(library, "Red poster"));
@@ -201,8 +204,7 @@ public class J51OlderTabsTest extends JobTestBase {
     @Test
     public void aVideoCreativeWithoutAPictureOpens() throws Exception {
         serve("video");
-        CreativeActivity library = Robolectric.buildActivity(CreativeActivity.class,
-                new Intent(app(), CreativeActivity.class)).setup().get();
+        CreativeActivity library = openCreativeLibrary();
         awaitRequest("/creative/list");
         assertTrue(appears(library, "Red clip"));
         RecyclerView list = library.findViewById(R.id.recyclerView);
@@ -214,8 +216,7 @@ public class J51OlderTabsTest extends JobTestBase {
     @Test
     public void aRankingHeaderOfTwoTopCreatives() throws Exception {
         serve("top");
-        CreativeActivity library = Robolectric.buildActivity(CreativeActivity.class,
-                new Intent(app(), CreativeActivity.class)).setup().get();
+        CreativeActivity library = openCreativeLibrary();
         awaitRequest("/creative/list");
         assertTrue(appears(library, "Blue clip"));
         tap(library.findViewById(R.id.iv_pic_one2));
