@@ -246,8 +246,10 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
         tvAddress.setText(detailBean.getCityName());
         // 不重新选择地区时沿用原来的市和它所在的省
         cityName = detailBean.getCityName();
-        AddressBean places = JsonUtils.fromJsonSafe(ImageFileUtils.readAssetAsString(context, "province2city.json"), AddressBean.class);
-        for (AddressBean.ProvincesBean province : places.getProvinces()) {
+        if (address == null) {
+            address = JsonUtils.fromJsonSafe(ImageFileUtils.readAssetAsString(context, "province2city.json"), AddressBean.class);
+        }
+        for (AddressBean.ProvincesBean province : address.getProvinces()) {
             for (AddressBean.ProvincesBean.CitiesBean city : province.getCities()) {
                 if (city.getName().equals(cityName)) {
                     provinceName = province.getName();
@@ -476,8 +478,8 @@ public class NeedPublishAcitvity extends BaseActivity implements AddressPickerDi
                     onBackPressed();
                     break;
                 case R.id.ll_address:
-                    // The province/city data is parsed from assets on the first tap only and kept
-                    // for later taps.
+                    // The province/city data is parsed from assets once (on the first tap, or
+                    // when an edited need is filled in) and kept for later taps.
                     if (address == null) {
                         String addressStr = ImageFileUtils.readAssetAsString(context, "province2city.json");
                         address = JsonUtils.fromJsonSafe(addressStr, AddressBean.class);
