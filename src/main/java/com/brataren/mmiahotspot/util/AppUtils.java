@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -334,6 +335,19 @@ public class AppUtils {
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum));
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens url outside the app when its host is not the host of pageUrl, the page that a WebView
+     * with the native bridge loaded, so that another site never runs with the bridge. Returns
+     * whether it did.
+     */
+    public static boolean openOutsideHost(Context context, String url, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        openUrl(context, url);
+        return true;
     }
 
     public static void openUrl(Context context, String url) {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -13,7 +12,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -1300,8 +1298,7 @@ public class BrandDetailActivity extends BaseActivity implements CommentDeleteLi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BrandDetailActivity.this.url).getHost())) {
-                AppUtils.openUrl(context, url);
+            if (AppUtils.openOutsideHost(context, url, BrandDetailActivity.this.url)) {
                 return true;
             }
             view.loadUrl(url);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -198,8 +197,7 @@ public class WebADDetailActivity extends BaseActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebADDetailActivity.this.url).getHost())) {
-                AppUtils.openUrl(context, url);
+            if (AppUtils.openOutsideHost(context, url, WebADDetailActivity.this.url)) {
                 return true;
             }
             view.loadUrl(url);

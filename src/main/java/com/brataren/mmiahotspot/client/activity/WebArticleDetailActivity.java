@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -543,8 +542,7 @@ public class WebArticleDetailActivity extends BaseActivity
     class ArticleWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebArticleDetailActivity.this.url).getHost())) {
-                AppUtils.openUrl(context, url);
+            if (AppUtils.openOutsideHost(context, url, WebArticleDetailActivity.this.url)) {
                 return true;
             }
             view.loadUrl(url);//使用当前WebView处理跳转

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -485,8 +484,7 @@ public class WebBrandDetailActivity extends BaseActivity implements CommentDelet
     class WebPageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
-                AppUtils.openUrl(context, url);
+            if (AppUtils.openOutsideHost(context, url, pageUrl)) {
                 return true;
             }
             view.loadUrl(url);

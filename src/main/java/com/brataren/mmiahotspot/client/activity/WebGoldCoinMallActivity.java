@@ -2,10 +2,8 @@ package com.brataren.mmiahotspot.client.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -255,8 +253,7 @@ public class WebGoldCoinMallActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebGoldCoinMallActivity.this.url).getHost())) {
-                AppUtils.openUrl(context, url);
+            if (AppUtils.openOutsideHost(context, url, WebGoldCoinMallActivity.this.url)) {
                 return true;
             }
             view.loadUrl(url);

@@ -5,11 +5,9 @@ import com.brataren.mmiahotspot.util.DeviceUtils;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -523,8 +521,7 @@ public class WebHomeItemActivity extends BaseActivity {
   class HomeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebHomeItemActivity.this.url).getHost())) {
-        AppUtils.openUrl(context, url);
+      if (AppUtils.openOutsideHost(context, url, WebHomeItemActivity.this.url)) {
         return true;
       }
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

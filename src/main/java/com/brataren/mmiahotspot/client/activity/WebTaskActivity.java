@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -424,8 +422,7 @@ public class WebTaskActivity extends BaseActivity {
     class TaskWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebTaskActivity.this.url).getHost())) {
-                AppUtils.openUrl(context, url);
+            if (AppUtils.openOutsideHost(context, url, WebTaskActivity.this.url)) {
                 return true;
             }
             view.loadUrl(url);

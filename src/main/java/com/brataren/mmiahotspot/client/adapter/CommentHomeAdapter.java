@@ -3,7 +3,6 @@ package com.brataren.mmiahotspot.client.adapter;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -333,8 +332,7 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
     class ArticleWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!TextUtils.equals(Uri.parse(url).getHost(), "test.example")) {
-                AppUtils.openUrl(mContext, url);
+            if (AppUtils.openOutsideHost(mContext, url, "http://test.example")) {
                 return true;
             }
             view.loadUrl(url);
