@@ -49,7 +49,10 @@ public class RangeInputFilter implements InputFilter {
             String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                     + dest.subSequence(dend, dest.length());
             float value = Float.valueOf(result).floatValue();
-            boolean isInRange = this.isInRange(this.minValue, this.maxValue, value);
+            // While typing, a value below a positive lower bound may be the first digits of one in
+            // range, so only zero is held as the lower bound here; the upper bound is kept.
+            boolean isInRange = this.isInRange(Math.min(0, Math.min(this.minValue, this.maxValue)),
+                    Math.max(this.minValue, this.maxValue), value);
             return !isInRange ? "" : null;
         } catch (Exception e) {
             return "";
