@@ -88,6 +88,14 @@ public class ApiManager {
         return request;
     }
 
+    /** 带密码的请求体：密码放在请求体里，不进请求地址 */
+    private static RequestBase withPassword(String userId, String password) {
+        RequestChangePwd request = new RequestChangePwd();
+        request.setUserId(userId);
+        request.setPassword(password);
+        return request;
+    }
+
     /** 路径加查询参数：withQuery("a/b", "k1", v1, "k2", v2) */
     private static String withQuery(String path, Object... params) {
         Uri.Builder builder = Uri.parse(path).buildUpon();
@@ -567,7 +575,7 @@ public class ApiManager {
     // ---- 用户 ----
 
     public void login(Handler handler, String account, String password, int requestCode) {
-        post(handler, withQuery("user/login", "account", account, "password", password), requestCode, new RequestBase());
+        post(handler, withQuery("user/login", "account", account), requestCode, withPassword(null, password));
     }
 
     public void thirdLogin(Handler handler, RequestThirdLogin request, int requestCode) {
@@ -589,7 +597,7 @@ public class ApiManager {
     }
 
     public void register(Handler handler, String phone, String password, String verifyCode, int requestCode) {
-        post(handler, withQuery("user/register", "phone", phone, "password", password, "verifyCode", verifyCode), requestCode, new RequestBase());
+        post(handler, withQuery("user/register", "phone", phone, "verifyCode", verifyCode), requestCode, withPassword(null, password));
     }
 
     public void registerHot(Handler handler, RequestHotRegister request, int requestCode) {
@@ -612,8 +620,8 @@ public class ApiManager {
     }
 
     public void resetPassword(Handler handler, String account, String password, String verifyCode, int requestCode) {
-        post(handler, withQuery("user/password/reset", "account", account, "password", password, "verifyCode", verifyCode),
-                requestCode, new RequestBase());
+        post(handler, withQuery("user/password/reset", "account", account, "verifyCode", verifyCode),
+                requestCode, withPassword(null, password));
     }
 
     public void changePassword(Handler handler, RequestChangePwd request, int requestCode) {
@@ -621,7 +629,7 @@ public class ApiManager {
     }
 
     public void bindPhone(Handler handler, String userId, String account, String verifyCode, String password, int requestCode) {
-        post(handler, withQuery("user/phone/bind", "account", account, "verifyCode", verifyCode, "password", password), requestCode, user(userId));
+        post(handler, withQuery("user/phone/bind", "account", account, "verifyCode", verifyCode), requestCode, withPassword(userId, password));
     }
 
     public void goToBinding(Handler handler, String userId, int loginType, int requestCode) {

@@ -63,7 +63,10 @@ public class J29LoginTest extends JobTestBase {
         Posted posted = listen();
         tap(button);
 
-        assertEquals("account=13800000000&password=5ebe2294ecd0e0f08eab7690d2a6ee69", awaitRequest("/user/login").query);
+        // the password travels in the body, never in the address that logs and proxies keep
+        assertEquals("account=13800000000", awaitRequest("/user/login").query);
+        String body = awaitRequest("/user/login").body;
+        assertTrue(body, body.contains("\"password\":\"5ebe2294ecd0e0f08eab7690d2a6ee69\""));
         assertTrue(waitFor(login::isFinishing));
         assertEquals("u1", UserPrefs.getUserId(app()));
         assertEquals("phone", UserPrefs.getLoginType(app()));

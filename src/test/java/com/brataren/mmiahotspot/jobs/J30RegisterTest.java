@@ -73,8 +73,9 @@ public class J30RegisterTest extends JobTestBase {
         idleFor(500);
         screenshot(register, "J30-register");
         tap(ok);
-        assertEquals("phone=13900000000&password=" + "e52d98c459819a11775936d8dfbb7929" + "&verifyCode=1234",
-                awaitRequest("/user/register").query);
+        assertEquals("phone=13900000000&verifyCode=1234", awaitRequest("/user/register").query);
+        body = awaitRequest("/user/register").body;
+        assertTrue(body, body.contains("\"password\":\"e52d98c459819a11775936d8dfbb7929\""));
         assertTrue(waitFor(register::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("u7", UserPrefs.getUserId(app()));

@@ -51,8 +51,9 @@ public class J31RetrievePwdTest extends JobTestBase {
         type(retrieve, "bob@example.com", "5678", "secret1", "secret1");
         screenshot(retrieve, "J31-retrieve");
         tap(retrieve.findViewById(R.id.retrieve_btn_ok));
-        assertEquals("account=bob%40example.com&password=e52d98c459819a11775936d8dfbb7929&verifyCode=5678",
-                awaitRequest("/user/password/reset").query);
+        assertEquals("account=bob%40example.com&verifyCode=5678", awaitRequest("/user/password/reset").query);
+        body = awaitRequest("/user/password/reset").body;
+        assertTrue(body, body.contains("\"password\":\"e52d98c459819a11775936d8dfbb7929\""));
         assertTrue(waitFor(retrieve::isFinishing));
         assertEquals(app().getString(R.string.toast_pwd_success), toast());
     }

@@ -61,9 +61,9 @@ public class J47AccountTest extends JobTestBase {
         type(bind, R.id.edit_password, "secret1");
         assertTrue(bind.findViewById(R.id.btn_submit).isEnabled());
         tap(bind.findViewById(R.id.btn_submit));
-        String q = awaitRequest("/user/phone/bind").query;
-        assertTrue(q, q.contains("account=13900005678") && q.contains("verifyCode=1234")
-                && q.contains("password=" + EncryptUtil.md5("secret1")));
+        assertEquals("account=13900005678&verifyCode=1234", awaitRequest("/user/phone/bind").query);
+        body = awaitRequest("/user/phone/bind").body;
+        assertTrue(body, body.contains("\"userId\":\"u1\"") && body.contains("\"password\":\"" + EncryptUtil.md5("secret1") + "\""));
         assertTrue(waitFor(bind::isFinishing));
         assertEquals("绑定成功", toast());
     }
