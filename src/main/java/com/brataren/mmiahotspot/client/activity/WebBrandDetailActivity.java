@@ -748,12 +748,14 @@ if(hideHeader) {
     @Override
     public void onLoadFailed(Message msg) {
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        loadState = LoadState.loadingFailed;
         AppUtils.showToast(context, R.string.warning_network_error);
     }
 
     @Override
     public void onNetworkError(Message msg) {
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
+        loadState = LoadState.networkError;
         AppUtils.showToast(context, R.string.warning_network_none);
     }
 
