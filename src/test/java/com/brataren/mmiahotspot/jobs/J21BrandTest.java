@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.brataren.mmiahotspot.JobTestBase;
 import com.brataren.mmiahotspot.bean.BrandRankingArticle;
 import com.brataren.mmiahotspot.client.R;
+import com.brataren.mmiahotspot.client.activity.BaseActivity;
 import com.brataren.mmiahotspot.client.activity.BrandRankingActivity;
 import com.brataren.mmiahotspot.client.activity.HomeActivity;
 import com.brataren.mmiahotspot.client.activity.WebBrandDetailActivity;
@@ -20,6 +23,7 @@ import com.brataren.mmiahotspot.client.activity.user.HomePageActivity;
 import com.brataren.mmiahotspot.client.fragment.NewsListFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** J21: the brand library (the feed's 品牌库: brands, and the goods/service ranking entries at its head) and a brand ranking. */
@@ -102,6 +106,26 @@ public class J21BrandTest extends JobTestBase {
         assertTrue(waitFor(() -> "已关注".equals(text(her, R.id.btn_follow))));
         // the brand page underneath, whose web page sent no parameters, takes the news without an error
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.type >= Log.ERROR));
+    }
+
+    @Test
+    public void aFailedCommentListLeavesTheBrandPageUsable() throws Exception {
+        login("{\"userId\":\"u1\"}");
+        BrandActivity a = openBrands();
+        serve("gone"); // from here every request fails: the page's comment list too
+        tap(row(brandList(a), 1).findViewById(R.id.ll_brand));
+        WebBrandDetailActivity page = follow(a, WebBrandDetailActivity.class);
+        awaitRequest("/comment/list");
+        assertTrue(waitFor(() -> page.loadState != BaseActivity.LoadState.loading)); // the failure ends the loading
+        // collect before any comment list came: whether it is collected is not known, so nothing is sent
+        tap(page.findViewById(R.id.icon_sc));
+        assertTrue(requests("/favorite/add").isEmpty() && requests("/favorite/remove").isEmpty());
+        // the failed list does not hold back a comment
+        tap(page.findViewById(R.id.et_pl));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("好");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        awaitRequest("/comment/add");
     }
 
 }

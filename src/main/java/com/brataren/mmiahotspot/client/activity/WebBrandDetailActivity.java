@@ -1104,7 +1104,7 @@ if(hideHeader) {
                 case R.id.icon_sc://收藏
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         if (StringUtil.isNotEmpty(articleId)) {
-                            if (loadState != LoadState.loading) {
+                            if (loadState != LoadState.loading && commentResponse != null) {//收藏状态随评论列表而来
                                 if (commentResponse.isCollect()) {
                                     cancelCollect();
                                 } else {
