@@ -204,13 +204,34 @@ public class J05HomeFeedTest extends JobTestBase {
     }
 
     @Test
-    public void aPullWhileThePageAfterLoadsKeepsTheListAndAddsThatPage() {
+    public void aPullWhileThePageAfterLoadsShowsTheNewFeedAlone() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NewsListAdapter adapter = (NewsListAdapter) feed(home).getAdapter();
-        int shown = adapter.getData().size();
         NewsListFragment news = findFragment(home, NewsListFragment.class);
+        quiet("/home/list");
+        int asked = requests("/home/list").size();
         news.onLoadMoreRequested();
         news.refresh(); // a pull while the page after is loading
-        assertTrue(waitFor(() -> adapter.getData().size() > shown));
+        assertTrue(waitFor(() -> requests("/home/list").size() == asked + 2));
+        String q = requests("/home/list").get(asked + 1).query;
+        assertTrue(q, q.contains("offset=0") && q.contains("page=1"));
+        quiet("/home/list");
+        assertEquals(19, adapter.getData().size()); // the feed's page alone: the page after, of the old feed, is not added
+    }
+
+    @Test
+    public void aPullWhileAFollowIsSentAsksTheFeed() {
+        login("{\"userId\":\"u1\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        View follow = rowOnScreen(list, rowOfType(list, 21)).findViewById(R.id.btn_follow);
+        quiet("/home/list");
+        int asked = requests("/home/list").size();
+        resetClickGuards();
+        follow.performClick();
+        findFragment(home, NewsListFragment.class).refresh(); // a pull before the follow's reply
+        assertTrue(waitFor(() -> requests("/home/list").size() == asked + 1));
+        assertTrue(requests("/home/list").get(asked).query.contains("offset=0"));
+        assertEquals(1, requests("/user/follow").size());
     }
 }

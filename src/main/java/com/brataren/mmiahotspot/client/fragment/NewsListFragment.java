@@ -125,6 +125,8 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     private int articlePageSize = 50;// 每页请求数量
     private int reportedCount;// 数据行为上报总数
     private boolean isRefreshing = false;// 下拉刷新标识
+    private boolean isLoadingPage = false;// 列表分页请求未返回标识
+    private int staleResponses;// 下拉刷新替换掉的旧列表仍未返回的分页请求数,返回时丢弃
     private boolean useLocalCache = true;// 是否缓存数据
     private boolean isViewCreated = false;
     private boolean pendingTabRefresh = false;// 是否需要分发tabRefresh事件
@@ -465,17 +467,13 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     /**
      * Restarts the feed from the top. The paging offset, the createTime cursor and all exposure
      * bookkeeping are cleared, so items seen before the refresh can be reported again. With no
-     * network, pageNum is kept and the request asks for cached data. While another request is
-     * loading, the pull is closed and nothing is asked.
+     * network, pageNum is kept and the request asks for cached data. A page still loading is of
+     * the old list: its reply is dropped and the refresh asked.
      */
     public void refresh() {
-        if (loadState == LoadState.loading) {
-            refreshLayout.finishRefreshing();
-            if (pendingTabRefresh) {
-                EventBus.getDefault().post("tabRefresh");
-                pendingTabRefresh = false;
-            }
-            return;
+        if (isLoadingPage) {
+            staleResponses++;
+            isLoadingPage = false;
         }
         // Position 0 is the "no video" value used by the scroll listener, so autoplay re-evaluates
         // after new data arrives.
@@ -512,6 +510,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     public void showContent(Message msg) {
+        if (isStaleResponse(msg)) return;
         super.showContent(msg);
 
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
@@ -731,6 +730,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     public void onNetworkError(Message msg) {
+        if (isStaleResponse(msg)) return;
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -753,6 +753,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     public void onLoadFailed(Message msg) {
+        if (isStaleResponse(msg)) return;
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -771,11 +772,24 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         }
     }
 
+    /**
+     * A page reply ends the page loading; one for a list a refresh replaced is dropped instead.
+     */
+    private boolean isStaleResponse(Message msg) {
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType != REQUEST_HOME) return false;
+        if (staleResponses == 0) {
+            isLoadingPage = false;
+            return false;
+        }
+        staleResponses--;
+        return true;
+    }
+
     // 首页分页加载列表
     public void requestArticles() {
-        // loadState is shared with the like and follow requests. While any of them is in flight,
-        // article requests are dropped rather than queued.
-        if (loadState!=LoadState.loading) {//防止重复加载
+        // loadState is shared with the like and follow requests, so only a page request in flight
+        // keeps another from being sent; a like or follow in flight does not.
+        if (!isLoadingPage) {//防止重复加载
             // Feeds with a non-zero content type never read from the cache.
             if (contentType != 0) {
                 useLocalCache = false;
@@ -796,6 +810,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
             // The loading state is set after the call returns, so a callback that ran
             // synchronously inside the call would be overwritten here.
             loadState = LoadState.loading;
+            isLoadingPage = true;
         }
     }
 
