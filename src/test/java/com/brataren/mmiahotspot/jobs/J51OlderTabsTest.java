@@ -105,6 +105,35 @@ public class J51OlderTabsTest extends JobTestBase {
         }
     }
 
+    /** A pull on 公益资讯 or 公益榜单 while its next page loads asks for the first page again, and the list shows that page alone. */
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPageAlone() {
+        serve("full"); // first pages of 20 articles and 20 rankings: each list fills the screen without paging itself
+        CommonWealFragment tab = new CommonWealFragment();
+        HomeActivity home = hostTab(tab);
+        pullWhileTheNextPageLoads(findFragment(home, PublicReportFragment.class).getView(), "/public/list", "offset=0&");
+        tap((View) withText(tab.getView(), "公益榜单").getParent());
+        pullWhileTheNextPageLoads(findFragment(home, PublicRankingFragment.class).getView(), "/public/ranking", "page=0&");
+    }
+
+    /** Once a list's first page is in, the user scrolls to its footer and, as it asks for the next page, back up and pulls. */
+    private void pullWhileTheNextPageLoads(View page, String path, String firstPage) {
+        quiet(path);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TwinklingRefreshLayout refresh = page.findViewById(R.id.refresh);
+        int asked = requests(path).size();
+        list.scrollToPosition(20);
+        layOut(list.getRootView(), 1280); // the footer is on screen and asks for the next page
+        list.post(() -> { // right after it is asked, before it is in: back at the top, the user pulls
+            list.scrollToPosition(0);
+            refresh.startRefresh();
+        });
+        assertTrue(path, waitFor(() -> requests(path).size() == asked + 2));
+        assertTrue(path, requests(path).get(asked + 1).query.contains(firstPage));
+        settle(300); // the next page's reply is not added
+        assertEquals(path, 21, list.getAdapter().getItemCount()); // the first page and the footer
+    }
+
     @Test
     public void shopsTab() {
         login();

@@ -50,6 +50,8 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     private View            rootView;
     private Unbinder        unbinder;
     private boolean         viewReady = false;
+    /** Replies still to come for pages a refresh replaced; each is dropped when it comes. */
+    private int             staleResponses;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -118,10 +120,11 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         requestList();
     }
 
+    /** A page still loading is of the old list: its reply is dropped and the first page asked. */
     public void refresh() {
         if (loadState == LoadState.loading) {
-            refreshLayout.finishRefreshing();
-            return;
+            staleResponses++;
+            loadState = LoadState.loadingSuccess;
         }
         refreshing = true;
         page = 0;
@@ -131,6 +134,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void showContent(Message message) {
+        if (isStaleResponse()) return;
         super.showContent(message);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) message.obj;
         int requestType = holder.requestType;
@@ -189,6 +193,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onNetworkError(Message message) {
+        if (isStaleResponse()) return;
         // The refresh layout is unbound in onDestroyView, and a response can still arrive after
         // that, hence the null check.
         if(refreshLayout!=null){
@@ -207,6 +212,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onLoadFailed(Message message) {
+        if (isStaleResponse()) return;
         if(refreshLayout!=null){
             refreshLayout.finishRefreshing();
         }
@@ -219,10 +225,16 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
         }
     }
 
+    private boolean isStaleResponse() {
+        if (staleResponses == 0) return false;
+        staleResponses--;
+        return true;
+    }
+
     public void requestList() {
         if (loadState != LoadState.loading) {
             // Requests 20 items for the current page number. The loading state blocks concurrent
-            // requests.
+            // requests; only a refresh clears it, to replace a page still loading.
             ApiManager.getInstance(activity).getPublicRanking(messageHandler, page, 20, REQUEST_LIST,noNetwork);
             loadState = LoadState.loading;
         }

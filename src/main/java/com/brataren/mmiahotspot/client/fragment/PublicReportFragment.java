@@ -79,6 +79,8 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
     private View rootView;
     private Unbinder unbinder;
     private boolean viewReady = false;
+    /** Replies still to come for pages a refresh replaced; each is dropped when it comes. */
+    private int staleResponses;
 
     public static PublicReportFragment newInstance(String dataArg) {
         PublicReportFragment fragment = new PublicReportFragment();
@@ -185,12 +187,13 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     /**
      * Pull-to-refresh resets paging but keeps the current items until the response arrives, so the
-     * list is not blank while loading.
+     * list is not blank while loading. A page still loading is of the old list: its reply is
+     * dropped and the first page asked.
      */
     public void reload() {
         if (loadState == LoadState.loading) {
-            refreshLayout.finishRefreshing();
-            return;
+            staleResponses++;
+            loadState = LoadState.loadingSuccess;
         }
         isRefreshing = true;
         offset = 0;
@@ -206,6 +209,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void showContent(Message msg) {
+        if (isStaleResponse()) return;
         super.showContent(msg);
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = requestHolder.requestType;
@@ -271,6 +275,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onNetworkError(Message msg) {
+        if (isStaleResponse()) return;
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -286,6 +291,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onLoadFailed(Message msg) {
+        if (isStaleResponse()) return;
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -297,9 +303,15 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
         }
     }
 
+    private boolean isStaleResponse() {
+        if (staleResponses == 0) return false;
+        staleResponses--;
+        return true;
+    }
+
     public void requestList() {
-        // Skips the call while a request is in flight, so repeated refreshes or load-more triggers
-        // cannot send duplicates.
+        // Skips the call while a request is in flight, so repeated load-more triggers cannot send
+        // duplicates; a refresh clears the state first, to replace a page still loading.
         if (loadState != LoadState.loading) {
             // Page size is fixed at 20; offline comes from the connectivity check made before the
             // call.
