@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import com.brataren.mmiahotspot.application.HotSpotApp;
 import com.brataren.mmiahotspot.client.R;
 import com.brataren.mmiahotspot.client.view.LoadingStateLayout;
+import com.brataren.mmiahotspot.manager.HttpRequestManager;
 import com.brataren.mmiahotspot.util.AppUtils;
 import com.brataren.mmiahotspot.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -63,6 +65,8 @@ public abstract class BaseFragment extends Fragment {
 	protected boolean       needLoad            = true;
 	protected Handler       messageHandler;
 	private   BroadcastReceiver networkReceiver;
+	/** Replies still to come, by request type, to requests that a newer one replaced; each is dropped when it comes. */
+	private final SparseIntArray staleReplies = new SparseIntArray();
 	
 	public BaseFragment() {
 		// msg.what picks the handler: 0 shows content, 1 load failed, 2 network error, 4 last page
@@ -70,6 +74,7 @@ public abstract class BaseFragment extends Fragment {
 		this.messageHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (isStaleReply(msg)) return;
 				switch (msg.what) {
 					case 0:
 						showContent(msg);
@@ -90,6 +95,23 @@ public abstract class BaseFragment extends Fragment {
 		};
 	}
 	
+	/**
+	 * The reply still to come to a request of this type belongs to a list that a newer request
+	 * replaces: it is dropped when it comes, whether it is content, a failure or a network error.
+	 */
+	protected void dropPendingReply(int requestType) {
+		staleReplies.put(requestType, staleReplies.get(requestType) + 1);
+	}
+
+	private boolean isStaleReply(Message msg) {
+		if (!(msg.obj instanceof HttpRequestManager.RequestHolder)) return false;
+		int requestType = ((HttpRequestManager.RequestHolder) msg.obj).requestType;
+		int stale = staleReplies.get(requestType);
+		if (stale == 0) return false;
+		staleReplies.put(requestType, stale - 1);
+		return true;
+	}
+
 	protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 	
 	protected abstract void initData();

@@ -83,8 +83,6 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
     private boolean initialized = false;
     private boolean scrollDown = false;
     private boolean networkError;
-    /** Replies still to come for lists a refresh replaced; each is dropped when it comes. */
-    private int staleResponses;
 
     Unbinder unbinder;
 
@@ -145,7 +143,7 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
      */
     public void refreshVideos(String videoId) {
         if (loadState == LoadState.loading) {
-            staleResponses++;
+            dropPendingReply(REQUEST_HOT_VIDEOS);
             loadState = LoadState.loadingSuccess;
         }
         behaviors.clear();
@@ -173,7 +171,6 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
 
     @Override
     public void showContent(Message msg) {
-        if (isStaleResponse(msg)) return;
         // A flagged network error wins over any response: the error screen is shown and the
         // message is not parsed.
         if (networkError) {
@@ -403,20 +400,12 @@ public class HotVideoRecommendFragment extends BaseFragment implements HotVideoF
 
     @Override
     public void onNetworkError(Message msg) {
-        if (isStaleResponse(msg)) return;
         super.onNetworkError(msg);
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private boolean isStaleResponse(Message msg) {
-        if (staleResponses == 0 || ((HttpRequestManager.RequestHolder) msg.obj).requestType != REQUEST_HOT_VIDEOS) return false;
-        staleResponses--;
-        return true;
-    }
-
     @Override
     public void onLoadFailed(Message msg) {
-        if (isStaleResponse(msg)) return;
         super.onLoadFailed(msg);
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);

@@ -126,7 +126,6 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
     private int reportedCount;// 数据行为上报总数
     private boolean isRefreshing = false;// 下拉刷新标识
     private boolean isLoadingPage = false;// 列表分页请求未返回标识
-    private int staleResponses;// 下拉刷新替换掉的旧列表仍未返回的分页请求数,返回时丢弃
     private boolean useLocalCache = true;// 是否缓存数据
     private boolean isViewCreated = false;
     private boolean pendingTabRefresh = false;// 是否需要分发tabRefresh事件
@@ -472,7 +471,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
      */
     public void refresh() {
         if (isLoadingPage) {
-            staleResponses++;
+            dropPendingReply(REQUEST_HOME);
             isLoadingPage = false;
         }
         // Position 0 is the "no video" value used by the scroll listener, so autoplay re-evaluates
@@ -510,7 +509,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     public void showContent(Message msg) {
-        if (isStaleResponse(msg)) return;
+        endPageLoading(msg);
         super.showContent(msg);
 
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
@@ -730,7 +729,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     public void onNetworkError(Message msg) {
-        if (isStaleResponse(msg)) return;
+        endPageLoading(msg);
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -753,7 +752,7 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     public void onLoadFailed(Message msg) {
-        if (isStaleResponse(msg)) return;
+        endPageLoading(msg);
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -772,17 +771,9 @@ public class NewsListFragment extends BaseFragment implements BaseQuickAdapter.R
         }
     }
 
-    /**
-     * A page reply ends the page loading; one for a list a refresh replaced is dropped instead.
-     */
-    private boolean isStaleResponse(Message msg) {
-        if (((HttpRequestManager.RequestHolder) msg.obj).requestType != REQUEST_HOME) return false;
-        if (staleResponses == 0) {
-            isLoadingPage = false;
-            return false;
-        }
-        staleResponses--;
-        return true;
+    /** A page reply ends the page loading; BaseFragment drops one for a list a refresh replaced. */
+    private void endPageLoading(Message msg) {
+        if (((HttpRequestManager.RequestHolder) msg.obj).requestType == REQUEST_HOME) isLoadingPage = false;
     }
 
     // 首页分页加载列表

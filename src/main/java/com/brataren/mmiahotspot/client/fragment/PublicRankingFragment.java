@@ -50,8 +50,6 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     private View            rootView;
     private Unbinder        unbinder;
     private boolean         viewReady = false;
-    /** Replies still to come for pages a refresh replaced; each is dropped when it comes. */
-    private int             staleResponses;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -123,7 +121,7 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
     /** A page still loading is of the old list: its reply is dropped and the first page asked. */
     public void refresh() {
         if (loadState == LoadState.loading) {
-            staleResponses++;
+            dropPendingReply(REQUEST_LIST);
             loadState = LoadState.loadingSuccess;
         }
         refreshing = true;
@@ -134,7 +132,6 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void showContent(Message message) {
-        if (isStaleResponse()) return;
         super.showContent(message);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) message.obj;
         int requestType = holder.requestType;
@@ -193,7 +190,6 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onNetworkError(Message message) {
-        if (isStaleResponse()) return;
         // The refresh layout is unbound in onDestroyView, and a response can still arrive after
         // that, hence the null check.
         if(refreshLayout!=null){
@@ -212,7 +208,6 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onLoadFailed(Message message) {
-        if (isStaleResponse()) return;
         if(refreshLayout!=null){
             refreshLayout.finishRefreshing();
         }
@@ -223,12 +218,6 @@ public class PublicRankingFragment extends BaseFragment implements BaseQuickAdap
             page--;
             adapter.loadMoreFail();
         }
-    }
-
-    private boolean isStaleResponse() {
-        if (staleResponses == 0) return false;
-        staleResponses--;
-        return true;
     }
 
     public void requestList() {

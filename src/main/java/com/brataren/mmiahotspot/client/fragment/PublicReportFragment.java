@@ -79,8 +79,6 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
     private View rootView;
     private Unbinder unbinder;
     private boolean viewReady = false;
-    /** Replies still to come for pages a refresh replaced; each is dropped when it comes. */
-    private int staleResponses;
 
     public static PublicReportFragment newInstance(String dataArg) {
         PublicReportFragment fragment = new PublicReportFragment();
@@ -192,7 +190,7 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
      */
     public void reload() {
         if (loadState == LoadState.loading) {
-            staleResponses++;
+            dropPendingReply(LIST_REQUEST_CODE);
             loadState = LoadState.loadingSuccess;
         }
         isRefreshing = true;
@@ -209,7 +207,6 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void showContent(Message msg) {
-        if (isStaleResponse()) return;
         super.showContent(msg);
         HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
         int requestType = requestHolder.requestType;
@@ -275,7 +272,6 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onNetworkError(Message msg) {
-        if (isStaleResponse()) return;
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -291,7 +287,6 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onLoadFailed(Message msg) {
-        if (isStaleResponse()) return;
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -301,12 +296,6 @@ public class PublicReportFragment extends BaseFragment implements BaseQuickAdapt
         } else if (adapter != null) {
             adapter.loadMoreFail();
         }
-    }
-
-    private boolean isStaleResponse() {
-        if (staleResponses == 0) return false;
-        staleResponses--;
-        return true;
     }
 
     public void requestList() {

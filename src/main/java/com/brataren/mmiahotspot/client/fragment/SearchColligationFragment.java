@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.util.SparseIntArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -66,7 +65,6 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
     private int fetchedCount;
     private int followPosition;
     private int pendingRequest;
-    private final SparseIntArray staleResponses = new SparseIntArray();
     private static final int REQUEST_LIST = 101;
     private static final int REQUEST_HOME_PAGE = 102;
     private static final int REQUEST_FOLLOW = 103;
@@ -151,7 +149,7 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
      */
     public void search(String keyword){
         if (loadState == LoadState.loading) {
-            staleResponses.put(pendingRequest, staleResponses.get(pendingRequest) + 1);
+            dropPendingReply(pendingRequest);
             loadState = LoadState.loadingSuccess;
         }
         items.clear();
@@ -298,7 +296,6 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void showContent(Message msg){
-        if (isStaleResponse(msg)) return;
         super.showContent(msg);
         HttpRequestManager.RequestHolder holder = (HttpRequestManager.RequestHolder) msg.obj;
         int request = holder.requestType;
@@ -370,14 +367,6 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
         }else{
             showEmptyView();
         }
-    }
-
-    private boolean isStaleResponse(Message msg) {
-        int request = ((HttpRequestManager.RequestHolder) msg.obj).requestType;
-        int stale = staleResponses.get(request);
-        if (stale == 0) return false;
-        staleResponses.put(request, stale - 1);
-        return true;
     }
 
     private void showEmptyView(){
@@ -453,7 +442,6 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onNetworkError(Message msg) {
-        if (isStaleResponse(msg)) return;
         loadState = LoadState.networkError;
         if(pageIndex == 0){
             super.onNetworkError(msg);
@@ -465,7 +453,6 @@ public class SearchColligationFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onLoadFailed(Message msg){
-        if (isStaleResponse(msg)) return;
         loadState = LoadState.loadingFailed;
         if(pageIndex == 0){
             super.onLoadFailed(msg);

@@ -47,10 +47,6 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
   private int pageIndex = 0;
   private int pageSize = 10;
 
-  /**
-   * Number of responses still due for searches that were replaced by a newer one. They are dropped.
-   */
-  private int staleResponses = 0;
 
   private RecyclerView resultRecycler;
   private ImageView noResultView;
@@ -79,7 +75,7 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
     videos = new ArrayList<>();
     setupAdapter();
     if (loadState == LoadState.loading) {
-      staleResponses++;
+      dropPendingReply(LOAD_REQUEST_CODE);
       loadState = LoadState.loadingFailed;
     }
 
@@ -145,10 +141,6 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   @Override
   public void showContent(Message msg) {
-    if (staleResponses > 0) {
-      staleResponses--;
-      return;
-    }
     super.showContent(msg);
     HttpRequestManager.RequestHolder requestHolder = (HttpRequestManager.RequestHolder) msg.obj;
     int requestCode = requestHolder.requestType;
@@ -217,10 +209,6 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   @Override
   public void onNetworkError(Message msg) {
-    if (staleResponses > 0) {
-      staleResponses--;
-      return;
-    }
     loadState = LoadState.networkError;
     // On the first page the base class shows its full-screen error. Later pages only mark the
     // load-more footer as failed, so the items already shown stay visible.
@@ -233,10 +221,6 @@ public class VideoSearchResultFragment extends BaseFragment implements BaseQuick
 
   @Override
   public void onLoadFailed(Message msg) {
-    if (staleResponses > 0) {
-      staleResponses--;
-      return;
-    }
     loadState = LoadState.loadingFailed;
     if (pageIndex == 0) {
       super.onLoadFailed(msg);
