@@ -88,6 +88,13 @@ public class J19AdCircleTest extends JobTestBase {
         return a;
     }
 
+    /** The first need of the circle's list, opened by a tap on its row. */
+    private static NeedsDetailActivity openFirstNeed(ADCircleActivity a) {
+        RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        tap(needs.findViewHolderForAdapterPosition(0).itemView);
+        return follow(a, NeedsDetailActivity.class);
+    }
+
     @Test
     public void openANeedAndContactThePoster() throws Exception {
         login("{\"userId\":\"u1\"}");
@@ -101,8 +108,7 @@ public class J19AdCircleTest extends JobTestBase {
         layOut(a.getWindow().getDecorView(), 1280);
         screenshot(a, "J19-ad-circle");
 
-        tap(needs.findViewHolderForAdapterPosition(0).itemView);
-        NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
+        NeedsDetailActivity detail = openFirstNeed(a);
         assertTrue(awaitRequest("/demand/detail").query.contains("articleId=d1"));
         // the content is in the list's header, there once the list has laid it out
         assertTrue(waitFor(() -> detail.findViewById(R.id.tv_need_content) != null && "简洁".equals(text(detail, R.id.tv_need_content))));
@@ -118,10 +124,7 @@ public class J19AdCircleTest extends JobTestBase {
     @Test
     public void reportANeed() throws Exception {
         login("{\"userId\":\"u1\"}");
-        ADCircleActivity a = open();
-        RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        tap(needs.findViewHolderForAdapterPosition(0).itemView);
-        NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
+        NeedsDetailActivity detail = openFirstNeed(open());
         awaitRequest("/demand/detail");
         assertTrue(waitFor(() -> detail.findViewById(R.id.tv_need_content) != null));
         tap(detail.findViewById(R.id.iv_report));
@@ -198,10 +201,7 @@ public class J19AdCircleTest extends JobTestBase {
     @Test
     public void editingMyNeedKeepsItsRegionAndCategoryAndPreviewsThePicturesShown() throws Exception {
         login("{\"userId\":\"p2\"}");
-        ADCircleActivity a = open();
-        RecyclerView needs = a.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        tap(needs.findViewHolderForAdapterPosition(0).itemView);
-        NeedsDetailActivity detail = follow(a, NeedsDetailActivity.class);
+        NeedsDetailActivity detail = openFirstNeed(open());
         TextView connect = detail.findViewById(R.id.tv_connect);
         assertTrue(waitFor(() -> "编辑".equals(connect.getText().toString())));
         tap(connect);
